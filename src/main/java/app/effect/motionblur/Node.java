@@ -1,0 +1,121 @@
+package app.effect.motionblur;
+
+import app.gl.texture.FrameBuffer;
+
+/**
+ * A drawable node with its own geometry and a cached framebuffer. Invalidation spreads upward to
+ * its parent container.
+ */
+public interface Node {
+
+    EffectParams getParams();
+
+    float getSkew();
+
+    void setHeight(float height);
+
+    void setVisible(boolean visible);
+
+    float getStretch();
+
+    void setRotation(float rotationInDegrees);
+
+    void setWidth(float width);
+
+    void setNeedsRedraw(boolean needsRedraw);
+
+    void invalidateParent();
+
+    void setDebugName(String name);
+
+    void setY(float y);
+
+    float getPivotX();
+
+    float getScaleX();
+
+    void invalidate();
+
+    float getRotationAngle();
+
+    float getRotation();
+
+    void setScale(float scaleX, float scaleY);
+
+    /**
+     * Render modes: 0 is the node's own size, 1 is the parent's size, and 2 is dynamic.
+     */
+    int getRenderMode();
+
+    void setX(float x);
+
+    void release();
+
+    /**
+     * Returns a {width, height} pair in pixels for the given render mode.
+     */
+    int[] computeFittedSize(int renderMode);
+
+    float getScaleY();
+
+    void setAlpha(float alpha);
+
+    float getZoom();
+
+    int getZOrder();
+
+    void setPivotX(float pivotX);
+
+    void setKeepCache(boolean keepCache);
+
+    float getBrightness();
+
+    void render();
+
+    float getContrast();
+
+    float getCenterY();
+
+    void setMirrored(boolean mirrored);
+
+    boolean isVisible();
+
+    boolean isFlagged();
+
+    float getCenterX();
+
+    /**
+     * Pixel size of the render cache for the node's current render mode.
+     */
+    int[] getSize();
+
+    void setParent(ContainerNode parent);
+
+    float getBlend();
+
+    FrameBuffer getRenderCache();
+
+    void setLocked(boolean locked);
+
+    void setPosition(float x, float y);
+
+    void setSize(float width, float height);
+
+    boolean isNeedsUpdate();
+
+    float getAlpha();
+
+    boolean isRenderCacheValid();
+
+    void setOpacity(float opacity);
+
+    ContainerNode getParent();
+
+    float getHeight();
+
+    float getWidth();
+
+    float getX();
+
+    float getY();
+}

@@ -1,0 +1,7 @@
+package app.task.model;
+
+/**
+ * Declares no members; RemoteModelFileManager holds one, possibly null.
+ */
+public interface ModelObserver {
+}

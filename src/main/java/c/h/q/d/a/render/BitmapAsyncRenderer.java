@@ -1,0 +1,88 @@
+package c.h.q.d.a.render;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import app.render.handler.RunnableHandler;
+import image.bitmap.BitmapUtil;
+import app.graphics.compose.util.media.FrameTask;
+
+import java.io.IOException;
+
+/**
+ * Keeps the decoded bitmap so acquireBitmap can return it, which is why the upload step does not
+ * recycle it.
+ */
+public class BitmapAsyncRenderer extends AsyncGlRenderer{
+    private final FrameTask source;
+    private Bitmap cachedBitmap;
+
+
+    @Override
+    protected boolean shouldRecycle() {
+        return false;
+    }
+
+    public BitmapAsyncRenderer(RunnableHandler handler, int targetArea, FrameTask source) {
+        super(handler);
+        if(source ==null) {
+            throw new RuntimeException("???");
+        }
+        this.source = source;
+        // Queues the first decode at targetArea.
+        this.setRequestedArea(targetArea);
+    }
+
+    @Override
+    protected Bitmap decodeBitmap(int area) {
+        Bitmap bmDecode;
+        if(this.source.type == 0) {
+            bmDecode = BitmapUtil.decodeFile(this.source.path, area);
+            if(bmDecode == null) {
+                Log.e("ImageBitmapAsyncGLRenderer", "decodeBm file not found: " + this.source.path);
+            }
+        } else {
+            // Type 0 is a file path and type 1 is an asset; any other type throws.
+            if(this.source.type != 1) {
+                throw new RuntimeException("TODO");
+            }
+
+            try {
+                bmDecode = BitmapUtil.decodeAsset(this.source.path, area);
+            } catch (IOException e) {
+                Log.e("ImageBitmapAsyncGLRenderer", "decodeBm: ", e);
+                bmDecode = null;
+            }
+        }
+        // 清除上次的Bitmap
+        this.recycleBitmap();
+
+        // The previous bitmap is recycled even when this decode failed, so cachedBitmap can become
+        // null.
+        this.cachedBitmap = bmDecode;
+        return bmDecode;
+    }
+
+    /**
+     * Returns the latest decoded bitmap, which may be null.
+     */
+    public Bitmap acquireBitmap(boolean strict,long timeout) {
+        this.lockTexture(strict,timeout);
+        return this.cachedBitmap;
+    }
+
+    @Override
+    public void release() {
+        // Pending decodes are dropped before the cached bitmap is recycled.
+        super.release();
+        this.recycleBitmap();
+    }
+
+    public void recycleBitmap() {
+        if(this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
+            this.cachedBitmap.recycle();
+            this.cachedBitmap = null;
+        }
+    }
+
+}

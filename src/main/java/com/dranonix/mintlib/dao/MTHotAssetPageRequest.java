@@ -1,0 +1,8 @@
+package com.dranonix.mintlib.dao;
+
+/**
+ * pageNum is an int that defaults to 0.
+ */
+public class MTHotAssetPageRequest extends MTBaseServer {
+    public int pageNum;
+}

@@ -1,0 +1,169 @@
+package com.prilaren.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/*
+* Loads assets, files and raw resources with the application context, decrypting them through ESU
+* */
+public class ResourceLoader {
+
+    /**
+     * Built when the class is first used. The constructor copies whatever AppContext.context holds
+     * at that moment, and it is never read again.
+     */
+    public static ResourceLoader instance = new ResourceLoader();
+
+    //whether loaded data is passed through the native decryption
+    private boolean ready = true;
+    private Context context;
+
+    private ResourceLoader(){
+        try {
+            context = AppContext.context;
+            ready = true;
+        }catch (Throwable e){
+            e.printStackTrace();
+            initFailed = true;
+        }
+    }
+
+    public boolean initFailed = false; //true if getting the application context failed
+
+    /**
+     * Locks ResourceLoader.class on top of dpd's own lock on ESU.class. The first call initializes
+     * ESU, and building ESU.instance loads the native library.
+     */
+    private synchronized static byte[] decrypt(byte[] data){
+        return ESU.dpd(data);
+    }
+
+    private byte[] readAssetBytes(String fileName, boolean isEncrypted){
+        InputStream is;
+        try{
+            is = context.getAssets().open(fileName);
+            ByteArrayOutputStream bOut = new ByteArrayOutputStream(1000);
+            int len;
+            byte[] buffer = new byte[1000];
+            while ((len = is.read(buffer)) != -1)
+                bOut.write(buffer, 0, len);
+            is.close();
+            bOut.close();
+            byte[] bytes = bOut.toByteArray();
+
+            if(isEncrypted){
+                bytes = decrypt(bytes);
+            }
+
+            return bytes;
+        }catch (Exception e){
+            // Only the asset byte reader prints the failure. The other readers here drop it
+            // silently.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private byte[] readFileBytes(String filePath, boolean isEncrypted){
+        InputStream is;
+        try{
+            is = new FileInputStream(filePath);
+            ByteArrayOutputStream bOut = new ByteArrayOutputStream(1000);
+            int len;
+            byte[] buffer = new byte[1000];
+            while ((len = is.read(buffer)) != -1)
+                bOut.write(buffer, 0, len);
+            is.close();
+            bOut.close();
+            byte[] bytes = bOut.toByteArray();
+
+            if(isEncrypted){
+                bytes = decrypt(bytes);
+            }
+
+            return bytes;
+        }catch (Exception e){
+        }
+        return null;
+    }
+
+    /**
+     * Null or zero-length data gives "" before any UTF-8 decoding is tried.
+     */
+    private String readAssetString(String fileName, boolean isEncrypted){
+        try{
+            byte[] bytes = readAssetBytes(fileName, isEncrypted);
+            if (bytes == null || bytes.length == 0) {
+                return "";
+            }
+            String res = new String(bytes, "utf-8");
+            return res;
+        }catch (Exception e){
+        }
+        return "";
+    }
+
+    private String readRawString(int id, boolean isEncrypted){
+        String res = "";
+        try{
+            InputStream is = context.getResources().openRawResource(id);
+            ByteArrayOutputStream bOut = new ByteArrayOutputStream(1000);
+            int len;
+            byte[] buffer = new byte[1000];
+            while ((len = is.read(buffer)) != -1)
+                bOut.write(buffer, 0, len);
+            is.close();
+            bOut.close();
+            byte[] bytes = bOut.toByteArray();
+
+            if(isEncrypted){
+                bytes = decrypt(bytes);
+            }
+
+            res = new String(bytes,"utf-8");
+        }catch (Exception e){
+        }
+        return res;
+    }
+
+    /**
+     * ready starts true and is never cleared, so every public loader here decrypts.
+     */
+    public byte[] loadAssetBytes(String fileName){
+        return readAssetBytes(fileName, ready);
+    }
+
+    public byte[] loadFileBytes(String filePath){
+        return readFileBytes(filePath, ready);
+    }
+
+    /**
+     * Always decrypts, whatever ready holds. A failed read gives "".
+     */
+    public String loadFileString(String filePath) {
+        byte[] bytes = readFileBytes(filePath, true);
+        if (bytes == null) {
+            return "";
+        }
+        String res;
+        try {
+            res = new String(bytes, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            res = "";
+        }
+        return res;
+    }
+
+    public String loadAssetString(String fileName){
+        return readAssetString(fileName, ready);
+    }
+
+    public String loadRawString(int id){
+        return readRawString(id, ready);
+    }
+
+}

@@ -1,0 +1,35 @@
+package prilaren.com.nft;
+
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+
+import java.io.InputStream;
+
+import prilaren.com.nft.codec.HttpClientFactory;
+import prilaren.com.nft.picture.PictureDecoder;
+import prilaren.com.nft.picture.PictureDrawableTranscoder;
+
+/**
+ * Network images loaded through GlideUrl go through the OkHttp client from HttpClientFactory.
+ */
+public class MyGlideModule extends AppGlideModule {
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
+        registry
+                .u(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.getClient()));
+
+        // Adds a decoder from InputStream to c.b.a.g_2 and a transcoder from that to
+        // PictureDrawable, so PictureDrawable requests can be served from streams.
+        registry.register(c.b.a.g_2.class, PictureDrawable.class, new PictureDrawableTranscoder())
+                .c(InputStream.class, c.b.a.g_2.class, new PictureDecoder());
+    }
+}

@@ -1,0 +1,157 @@
+package prilaren.com.nft.adapter.mint;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.k_2;
+import com.bumptech.glide.load.q.d.a0;
+import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.s.d_2;
+import com.dranonix.nft.R;
+
+import java.util.List;
+
+import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
+import prilaren.com.nft.utils.DensityUtils;
+
+/**
+ * Binds each CollectionListItem to a thumbnail and its group name. The list passed in is stored as
+ * given, so the caller's later changes to it show up after a notify call.
+ */
+public class MTCharacterCollectionMediaAdapt extends RecyclerView.Adapter {
+    private Context context;
+
+    private ItemClickListener listener;
+    private List<CollectionListItem> items;
+
+    public interface ItemClickListener {
+        void onItemClick(CollectionListItem item);
+    }
+
+    public MTCharacterCollectionMediaAdapt(Context context, List<CollectionListItem> items) {
+        this.context = context;
+        setItems(items);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so the adapter can be created before data arrives.
+        return items == null ? 0 : items.size();
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<CollectionListItem>  items) {
+        this.items = items;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            ((ItemViewHolder) holder).bind();
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The layout resource id doubles as the view type, and onCreateViewHolder inflates it
+        // directly. Every row shares this one type.
+        return R.layout.item_media_mt_character_colletion_item;
+    }
+
+    class ItemViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView name;
+
+        public ItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            image = itemView.findViewById(R.id.iv_image);
+            name = itemView.findViewById(R.id.tv_name);
+        }
+
+        private void handleClick(CollectionListItem item, View view) {
+            if (listener != null) {
+                listener.onItemClick(item);
+            }
+        }
+
+        public void bind() {
+            // The position is read at bind time and can be -1 (NO_POSITION). The range check below
+            // handles that case.
+            int position = getAbsoluteAdapterPosition();
+
+            // The first item gets 10dp on both sides and later items only 10dp at the end, which
+            // leaves equal 10dp gaps along the whole row. Both branches set both margins because
+            // holders are recycled: a holder that once showed position 0 must drop its start
+            // margin.
+            if (position == 0) {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.setMarginStart(DensityUtils.dp(10.0F));
+                layoutParams.setMarginEnd(DensityUtils.dp(10.0F));
+                itemView.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.setMarginStart(DensityUtils.dp(0.0F));
+                layoutParams.setMarginEnd(DensityUtils.dp(10.0F));
+                itemView.setLayoutParams(layoutParams);
+            }
+
+            if (items.size() > position && position >= 0) {
+                CollectionListItem item = items.get(position);
+
+                // A null entry is skipped, and nothing is bound for it.
+                if (item == null) {
+                    return;
+                }
+                name.setText(item.groupName);
+
+                long updateTime = item.updateTime;
+
+                String path = item.getUsedThumbPath();
+
+                // the update time is used as cache signature so changed thumbnails reload
+                h_2 options = new h_2()
+                        .k0(new d_2(updateTime));
+
+                h_2 crop = new h_2()
+                        .w0(
+                                new i_2(),
+                                new a0(DensityUtils.dp(10.0F))
+                        );
+
+                ((k_2) c_2.v(context)
+                        .x(path)
+                        .a(options)
+                        .a(crop)
+                        .c0(R.drawable.mycolletions_icon_empty_portrait))
+                        .V0(com.bumptech.glide.b_2.f(R.anim.slide_in))
+                        .J0(image);
+
+                // The listener is reset on every bind, so a recycled view reports the item it
+                // currently shows.
+                itemView.setOnClickListener(v -> handleClick(item, v));
+            }
+
+        }
+    }
+}

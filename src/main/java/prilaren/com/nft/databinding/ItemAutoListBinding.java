@@ -1,0 +1,20 @@
+package prilaren.com.nft.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root, typed as RelativeLayout, with no children.
+ */
+public final class ItemAutoListBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout root;
+
+  @NonNull
+  @Override
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package prilaren.com.nft.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import prilaren.com.nft.view.SquareRelativeLayout;
+
+/**
+ * Only the SquareRelativeLayout root is exposed; no child views are bound.
+ */
+public final class ItemTextFontBinding implements ViewBinding {
+    @NonNull
+    private SquareRelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public SquareRelativeLayout getRoot(){
+        return rootView;
+    }
+}

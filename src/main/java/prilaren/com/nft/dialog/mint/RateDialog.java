@@ -1,0 +1,352 @@
+package prilaren.com.nft.dialog.mint;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import core.helpers.rating.RatingHelper;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.dranonix.nft.R;
+
+import prilaren.com.nft.dialog.BaseDialog;
+import prilaren.com.nft.utils.DensityUtils;
+import prilaren.com.nft.utils.ToastUtils;
+import prilaren.com.nft.view.mint.MTCustomBoldFontTextView;
+import prilaren.com.nft.view.mint.MTCustomFontTextView;
+import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+
+/**
+ * Rating dialog built entirely in code. Touching the star bar picks a rating from 1 to 5. Only a
+ * 5-star submit reaches the listener and opens the store page.
+ */
+public class RateDialog extends BaseDialog {
+
+    /**
+     * The width is 300dp, capped at 84% of the screen width. For example, a 320dp-wide screen
+     * gives about 269dp.
+     */
+    private int dialogWidth = (int) Math.min(DensityUtils.dp2px(300),DensityUtils.getScreenWidth() * 0.84);
+    private RatingListener ratingListener;
+
+    private LottieAnimationView starAnimation;
+    private TextView rateButton;
+    private ImageView pointIcon;
+    private ImageView remindIcon;
+    private int rating = 0; // 0 = none, otherwise 1-5
+    private ImageView illustrationView;
+    private ImageView illustrationView2;
+    protected View root;
+
+    private RateDialog(@NonNull Context context) {
+        super(context, R.style.CommonDialog);
+        // The root is kept so show() and dismiss() can fade it in and out.
+        setContentView(root = createContentView());
+    }
+
+    public static RateDialog create(Context context, RatingListener listener) {
+        RateDialog dialog = new RateDialog(context);
+        dialog.ratingListener = listener;
+        return dialog;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (root == null) {
+            return;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofFloat(root, View.ALPHA, 0, 1);
+        animator.setDuration(250);
+        animator.start();
+    }
+
+    @Override
+    public void dismiss() {
+        // The dialog is not closed here. It fades out over 250ms and only then closes through
+        // dismissDialog().
+        ObjectAnimator animator = ObjectAnimator.ofFloat(root, View.ALPHA, 1, 0);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                dismissDialog();
+            }
+        });
+        animator.setDuration(250);
+        animator.start();
+    }
+
+    private void onDismissClick(View v) {
+        dismiss();
+    }
+
+    private void onNotNowClick(View v) {
+        dismiss();
+    }
+
+    private void onSubmitClick(View v) {
+        // A rating of 0 means nothing is chosen, so submitting does nothing.
+        if (rating == 0) {
+            return;
+        }
+        // Only a 5-star rating is passed to the listener and sent to the store page. Lower ratings
+        // show a toast, and the listener is not called.
+        if (rating == 5) {
+            if (ratingListener != null) {
+                ratingListener.onRated(rating);
+            }
+            // Store page failures are logged and swallowed, so the dismiss below still runs.
+            try {
+                Context context = getContext();
+                RatingHelper reviewManager = new RatingHelper(context);
+                reviewManager.openStorePage(context.getPackageName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ToastUtils.show("Thank you for rating!");
+        }
+        // Reached for every non-zero rating, whatever the branch.
+        dismiss();
+    }
+
+    @SuppressLint({"ClickableViewAccessibility", "RtlHardcoded"})
+    public View createContentView() {
+        FrameLayout root = new FrameLayout(getContext());
+        // Translucent backdrop. Tapping outside the card dismisses the dialog.
+        root.setBackgroundColor(0x99000000);
+        root.setOnClickListener(this::onDismissClick);
+
+        RelativeLayout rl2 = new RelativeLayout(getContext());
+        FrameLayout.LayoutParams rl2LP = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rl2LP.gravity = Gravity.CENTER;
+        root.addView(rl2,rl2LP);
+
+        LinearLayout rlItem = new LinearLayout(getContext());
+        rlItem.setOrientation(LinearLayout.VERTICAL);
+        RoundedClipDrawable.setRoundBackground(rlItem, DensityUtils.dp2px(10), 0xFFFFFFFF);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The 120dp (70 + 50) offset puts the card below the top of the 170dp illustration, so the
+        // illustration overlaps the card's top 50dp.
+        lp2.topMargin = DensityUtils.dp2px(0+70+50);
+        rl2.addView(rlItem, lp2);
+        // This empty listener consumes taps on the card, so they don't fall through to the root
+        // and dismiss the dialog.
+        rlItem.setOnClickListener(v -> {});
+
+        MTCustomMediumFontTextView msg = new MTCustomMediumFontTextView(getContext());
+        msg.setText("We are striving for a better userexperience. We would appreciate it if you could rate us.");
+        msg.setTextColor(Color.BLACK);
+        msg.setTextSize(14);
+        msg.setGravity(Gravity.CENTER);
+        msg.setLineSpacing(-5, 1);
+        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, -2);
+        llp2.setMargins(DensityUtils.dp2px(25), DensityUtils.dp2px(47), DensityUtils.dp2px(25), DensityUtils.dp2px(0));
+        rlItem.addView(msg, llp2);
+
+        FrameLayout starContainer = new FrameLayout(getContext());
+        // The touch-to-rating mapping divides by this view's width, so resizing it keeps the five
+        // equal zones.
+        LinearLayout.LayoutParams scllp = new LinearLayout.LayoutParams(DensityUtils.dp2px(256), DensityUtils.dp2px(60));
+        scllp.gravity = Gravity.CENTER;
+        rlItem.addView(starContainer, scllp);
+
+        LottieAnimationView effectView = new LottieAnimationView(getContext());
+        effectView.setAnimation("lotties/rate_star/data2.json");
+        effectView.setImageAssetsFolder("lotties/rate_star");
+        effectView.animate();
+        effectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(-1, -1);
+        starContainer.addView(effectView, felp);
+        effectView.e(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+            }
+        });
+        // Kept so onStarTouch and setRating can read its width and drive its progress.
+        starAnimation = effectView;
+        effectView.h();
+
+        ImageView point = new ImageView(getContext());
+        point.setImageResource(R.drawable.popoup_icon_rate_point2);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(DensityUtils.dp2px(50), DensityUtils.dp2px(50));
+        flp.gravity = Gravity.TOP | Gravity.RIGHT;
+        flp.setMargins(0, DensityUtils.dp2px(5), DensityUtils.dp2px(9), 0);
+        starContainer.addView(point, flp);
+        pointIcon = point;
+
+        ImageView remind = new ImageView(getContext());
+        remind.setImageResource(R.drawable.popoup_icon_rate_remind);
+        flp = new FrameLayout.LayoutParams(DensityUtils.dp2px(35), DensityUtils.dp2px(35));
+        flp.gravity = Gravity.TOP | Gravity.RIGHT;
+        flp.setMargins(0, DensityUtils.dp2px(13), DensityUtils.dp2px(16), 0);
+        starContainer.addView(remind, flp);
+        remindIcon = remind;
+
+        RelativeLayout rlItem2 = new RelativeLayout(getContext());
+        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
+        // The negative margin pulls the Worst/Best labels 15dp up under the stars.
+        lp5.topMargin = DensityUtils.dp2px(-15);
+        lp5.bottomMargin = DensityUtils.dp2px(0);
+        lp5.leftMargin = DensityUtils.dp2px(40);
+        lp5.rightMargin = DensityUtils.dp2px(40);
+        rlItem.addView(rlItem2,lp5);
+
+        MTCustomMediumFontTextView textView = new MTCustomMediumFontTextView(getContext());
+        textView.setTextColor(Color.parseColor("#737373"));
+        textView.setTextSize(10);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText("Worst");
+        rlItem2.addView(textView);
+
+        MTCustomMediumFontTextView textView2 = new MTCustomMediumFontTextView(getContext());
+        RelativeLayout.LayoutParams r2lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(32), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        textView2.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView2.setTextColor(Color.parseColor("#737373"));
+        textView2.setTextSize(10);
+        textView2.setGravity(Gravity.CENTER);
+        textView2.setText("Best");
+        rlItem2.addView(textView2,r2lp);
+
+        ImageView arrow = new ImageView(getContext());
+        r2lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(15), DensityUtils.dp2px(13));
+        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        r2lp.topMargin = DensityUtils.dp2px(13);
+        r2lp.setMarginEnd(DensityUtils.dp2px(10));
+        arrow.setImageResource(R.drawable.popup_rate_icon_arrows);
+        rlItem2.addView(arrow,r2lp);
+
+        MTCustomMediumFontTextView textView3 = new MTCustomMediumFontTextView(getContext());
+        r2lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        r2lp.topMargin = DensityUtils.dp2px(13);
+        r2lp.setMarginEnd(DensityUtils.dp2px(30));
+        textView3.setTextColor(Color.parseColor("#FF5D37"));
+        textView3.setTextSize(13);
+        textView3.setText("The best we can get");
+        rlItem2.addView(textView3,r2lp);
+
+        MTCustomBoldFontTextView btn = new MTCustomBoldFontTextView(getContext());
+        btn.setTextColor(0xFFFFFFFF);
+        btn.setTypeface(Typeface.DEFAULT_BOLD);
+        btn.setTextSize(18);
+        btn.setGravity(Gravity.CENTER);
+        btn.setBackgroundResource(R.drawable.shade_bg_ff5d37_8dp);
+        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(45));
+        llp3.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(5), DensityUtils.dp2px(15), DensityUtils.dp2px(0));
+        rlItem.addView(btn, llp3);
+        btn.setOnClickListener(this::onSubmitClick);
+        rateButton = btn;
+
+        TextView textView4 = new MTCustomFontTextView(getContext());
+        textView4.setTextColor(Color.parseColor("#B3B3B3"));
+        textView4.setTextSize(18);
+        textView4.setGravity(Gravity.CENTER);
+        textView4.setText("I don’t like");
+        LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        llp5.topMargin = DensityUtils.dp2px(15);
+        llp5.bottomMargin = DensityUtils.dp2px(22);
+        llp5.leftMargin = DensityUtils.dp2px(15);
+        llp5.rightMargin = DensityUtils.dp2px(15);
+        rlItem.addView(textView4,llp5);
+        textView4.setOnClickListener(this::onNotNowClick);
+
+        ImageView imageView2 = new ImageView(getContext());
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+                DensityUtils.dp2px(260), DensityUtils.dp2px(170));
+        lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rl2.addView(imageView2,lp3);
+        imageView2.setImageResource(R.drawable.popup_rate_illustraiton);
+        illustrationView = imageView2;
+        // Added straight to the root and centred at dialog width. setRating shows it only at
+        // rating 5.
+        illustrationView2 = new ImageView(getContext());
+        illustrationView2.setAdjustViewBounds(true);
+        flp = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        flp.gravity = Gravity.CENTER;
+        root.addView(illustrationView2,flp);
+        illustrationView2.setImageResource(R.drawable.popup_rate_illustraiton2);
+
+        starAnimation.setOnTouchListener((v, event) -> onStarTouch(v, event));
+        // This must run after every view field is assigned, otherwise setRating's guard returns
+        // before updating the views. The dialog opens at 3 stars.
+        setRating(3);
+        return root;
+    }
+
+    // Maps the touch position across the star bar to a rating of 1-5.
+    private boolean onStarTouch(View v, MotionEvent event) {
+        // The bar is split into five equal zones. With a 500px width, x = 100 gives 100/500*5 = 1,
+        // so rating 2. x = 500 gives 6, which is clamped to 5.
+        int rating = (int) (event.getX() / starAnimation.getWidth() * 5) + 1;
+        rating = Math.min(rating, 5);
+        setRating(rating);
+        // Returning true consumes down and move events, so the rating follows the finger while
+        // dragging.
+        return true;
+    }
+
+    private void setRating(int rating) {
+        this.rating = rating;
+        // The field is always stored, but the views are updated only once they exist.
+        if (starAnimation == null || rateButton == null) {
+            return;
+        }
+        // Progress is rating / 5. For example, 3 gives 0.6 and 5 gives 1.0.
+        starAnimation.setProgress(rating * 0.2f);
+        rateButton.setText("Rate");
+        rateButton.setEnabled(rating == 0 ? false : true);
+        // At rating 5 the two icons are hidden and the second illustration is shown. Below 5 it is
+        // the reverse.
+        pointIcon.setVisibility(rating == 5 ? View.INVISIBLE : View.VISIBLE);
+        remindIcon.setVisibility(rating == 5 ? View.INVISIBLE : View.VISIBLE);
+        illustrationView2.setVisibility(rating != 5 ? View.INVISIBLE : View.VISIBLE);
+
+        // Ratings 0, 4 and 5 use the default illustration. Ratings 1 and 2 use
+        // popup_rate3_illustraiton, and rating 3 uses popup_rate2_illustraiton.
+        if (illustrationView != null) {
+            if (rating == 0) {
+                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+            } else if (rating < 3) {
+                Glide.v(getContext()).load(R.drawable.popup_rate3_illustraiton).into(illustrationView);
+            } else if (rating < 4) {
+                Glide.v(getContext()).load(R.drawable.popup_rate2_illustraiton).into(illustrationView);
+            } else {
+                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+            }
+        }
+    }
+
+    /**
+     * Calls the base dismiss directly. Calling this.dismiss() would start another fade and loop
+     * forever.
+     */
+    private void dismissDialog() {
+        super.dismiss();
+    }
+
+    /**
+     * Called only when a 5-star rating is submitted.
+     */
+    public interface RatingListener {
+        void onRated(int rating);
+    }
+}

@@ -1,0 +1,117 @@
+package prilaren.com.nft.feature.tool;
+
+import android.opengl.GLES20;
+import android.util.Log;
+
+import com.dranonix.nft.R;
+
+import java.nio.FloatBuffer;
+
+import prilaren.com.nft.video.gpuimage.GlBuffers;
+
+/**
+ * Draws one quad from two textures. Its GL calls need a current context on the calling thread.
+ */
+public class OutlineFilter {
+
+    /**
+     * Static, so the shader source is read once when the class loads and is shared by all
+     * instances.
+     */
+    public static final String fragmentShader = GlBuffers.readShaderSource(R.raw.compare_fs, true);
+
+    private int program = -1;
+    private int positionAttrib;
+    private int textureCoordAttrib;
+    private int textureCoord2Attrib;
+    private int inputTextureUniform;
+    private int inputTexture2Uniform;
+    private int texMatrixUniform;
+    private int vertexMatrixUniform;
+    private int offsetUniform;
+
+    public OutlineFilter() {
+        program = GlBuffers.createProgram(GlBuffers.readShader(R.raw.two_input_vs), fragmentShader);
+        positionAttrib = GLES20.glGetAttribLocation(program, "position");
+        textureCoordAttrib = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+        textureCoord2Attrib = GLES20.glGetAttribLocation(program, "inputTextureCoordinate2");
+        inputTextureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture");
+        inputTexture2Uniform = GLES20.glGetUniformLocation(program, "inputImageTexture2");
+        texMatrixUniform = GLES20.glGetUniformLocation(program, "texMatrix");
+        vertexMatrixUniform = GLES20.glGetUniformLocation(program, "vertexMatrix");
+        offsetUniform = GLES20.glGetUniformLocation(program, "offset");
+
+        Log.e("JYIOutlineFilter", program + "/" + textureCoordAttrib + "/" + textureCoord2Attrib + "/" + inputTextureUniform + "/" + inputTexture2Uniform
+                + "/" + offsetUniform);
+    }
+
+    /**
+     * Both coordinate attributes read the same shared texture buffer.
+     */
+    public void draw(int textureId, int texturewId2) {
+        FloatBuffer vertexBuffer = GlBuffers.vertexBuffer;
+        FloatBuffer texBuffer = GlBuffers.textureBuffer;
+        FloatBuffer texBuffer2 = GlBuffers.textureBuffer;
+
+        drawWithBuffers(textureId, texturewId2, vertexBuffer, texBuffer, texBuffer2);
+    }
+
+    /**
+     * Null buffers fall back to the shared GlBuffers ones.
+     */
+    public void drawWithBuffers(int textureId, int texturewId2, FloatBuffer vertexBuf, FloatBuffer textureBuf, FloatBuffer texture2Buf) {
+        if (vertexBuf == null) {
+            vertexBuf = GlBuffers.vertexBuffer;
+        }
+        if (textureBuf == null) {
+            textureBuf = GlBuffers.textureBuffer;
+        }
+        if (texture2Buf == null) {
+            texture2Buf = GlBuffers.textureBuffer;
+        }
+
+        GLES20.glUseProgram(program);
+
+        GLES20.glEnable(GLES20.GL_BLEND);
+
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        // The uniform takes the unit index, so this yields 0 and the second input yields 1.
+        GLES20.glUniform1i(inputTextureUniform, GLES20.GL_TEXTURE0 - GLES20.GL_TEXTURE0);
+
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturewId2);
+        GLES20.glUniform1i(inputTexture2Uniform, GLES20.GL_TEXTURE1 - GLES20.GL_TEXTURE0);
+
+        // Unlike the vertex matrix, texMatrix gets GlBuffers.textureMatrix rather than identity.
+        GLES20.glUniformMatrix4fv(texMatrixUniform, 1, false, GlBuffers.textureMatrix, 0);
+        GLES20.glUniformMatrix4fv(vertexMatrixUniform, 1, false, GlBuffers.identityMatrix, 0);
+
+        // Rewound because glVertexAttribPointer reads from the buffer's current position.
+        vertexBuf.position(0);
+        GLES20.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 2 * 4, vertexBuf);
+        GLES20.glEnableVertexAttribArray(positionAttrib);
+
+        textureBuf.position(0);
+        GLES20.glVertexAttribPointer(textureCoordAttrib, 2, GLES20.GL_FLOAT, false, 2 * 4, textureBuf);
+        GLES20.glEnableVertexAttribArray(textureCoordAttrib);
+
+        texture2Buf.position(0);
+        GLES20.glVertexAttribPointer(textureCoord2Attrib, 2, GLES20.GL_FLOAT, false, 2 * 4, texture2Buf);
+        GLES20.glEnableVertexAttribArray(textureCoord2Attrib);
+
+        // Four strip vertices make one quad, so each buffer needs at least 8 floats.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+
+        GLES20.glDisable(GLES20.GL_BLEND);
+
+        GLES20.glDisableVertexAttribArray(positionAttrib);
+        GLES20.glDisableVertexAttribArray(textureCoordAttrib);
+        GLES20.glDisableVertexAttribArray(textureCoord2Attrib);
+
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+
+        GLES20.glUseProgram(0);
+    }
+
+}

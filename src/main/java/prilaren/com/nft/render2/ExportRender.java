@@ -1,0 +1,176 @@
+package prilaren.com.nft.render2;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import app.media.composition.gl.GlState;
+import app.gl.filter.AntiAliasingFilter;
+import app.media.composition.gl.target.FrameBuffer;
+import app.effect.motionblur.Node;
+import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
+import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
+import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
+import prilaren.com.nft.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Renders one project offscreen to a Bitmap through the shared RenderCore. Layers are built on the
+ * GL thread at construction, and exports and teardown are posted there too.
+ */
+public class ExportRender extends CharacterRender {
+    private RenderCore renderContext;
+
+    private List<CMPropertyBase> propertyList = new ArrayList<>();
+
+    public ExportRender(
+            @NonNull CMProjectDetail project,
+            String rootPath,
+            @NonNull RenderCore renderContext,
+            int width,
+            int height,
+            List<CMPropertyBase> propertyList
+    ) {
+        super(
+                project,
+                rootPath,
+                renderContext.textureCache,
+                renderContext.glHandler,
+                width,
+                height
+        );
+        this.renderContext = renderContext;
+        this.propertyList = propertyList;
+
+        onPrepare();
+    }
+
+    /**
+     * Runs on the GL thread. If a GL step throws, the callback still fires once, with null.
+     */
+    private void renderExport(BitmapCallback callback) {
+        Bitmap result = null;
+
+        if (!ready) {
+            buildLayers();
+        }
+
+        //屏蔽
+        if (propertyList != null && !propertyList.isEmpty()) {
+            for (CMWidgetBase widget : project.widgets) {
+                Node layer = layers.get(widget.id);
+                layer.setVisible(true);
+
+                for (CMPropertyBase propertyBase : propertyList) {
+                    if (propertyBase != null && propertyBase.groupIdentifier != null && propertyBase.groupIdentifier.equals(widget.groupIdentifier)) {
+                        layer.setVisible(false);
+                    }
+                }
+            }
+        }
+
+        try {
+            renderContext.glCore.makeCurrent(renderContext.surface);
+
+            prepareIfNeeded();
+
+            // fbo1
+            FrameBuffer fbo1 = renderContext.textureCache.acquire(1, width, height, "--export1...");
+            if (fbo1 == null) {
+                throw new NullPointerException("acquire FrameBuffer export fb null");
+            }
+            // Cleared so contents of the pooled buffer from an earlier use don't show through.
+            fbo1.bind();
+            GlState.clear(0);
+            fbo1.unbind();
+            rootLayer.draw(fbo1);
+
+            // fbo2
+            FrameBuffer fbo2 = renderContext.textureCache.acquire(1, width, height, "--export2...");
+            if (fbo2 == null) {
+                throw new NullPointerException("acquire FrameBuffer fbRet null");
+            }
+            fbo2.bind();
+            GlState.clear(0);
+            fbo2.unbind();
+
+            AntiAliasingFilter antiAliasingFilter = new AntiAliasingFilter();
+            antiAliasingFilter.init();
+            antiAliasingFilter.setViewport(0, 0, width, height);
+            antiAliasingFilter.use();
+
+            antiAliasingFilter.setTexture(antiAliasingFilter.getInputTextureLocation(), fbo1.getTexture());
+            antiAliasingFilter
+                    .getShape()
+                    .reset()
+                    .apply();
+            // Anti-aliasing pass: reads fbo1's texture and writes into fbo2, which is then read
+            // back.
+            antiAliasingFilter.drawTo(fbo2);
+            result = fbo2.readBitmap();
+
+            renderContext.textureCache.recycle(fbo1);
+            renderContext.textureCache.recycle(fbo2);
+
+            antiAliasingFilter.unuse();
+            antiAliasingFilter.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        callback.onBitmap(result);
+    }
+
+    /**
+     * Runs on the GL thread after release. The isReady guard makes a repeat call a no-op, so
+     * pendingTasks drops once per export.
+     */
+    private void onExportFinished(ReleaseCallback callback) {
+        if (!isReady()) {
+            return;
+        }
+        if (rootLayer != null) {
+            rootLayer.release();
+            rootLayer = null;
+        }
+        layers.clear();
+        materialCount = 1;
+
+        ready = false;
+
+        renderContext.pendingTasks.getAndDecrement();
+
+        if (callback != null) {
+            LogUtils.logError("===pxrender", "释放完成：" + renderContext.pendingTasks.get());
+            callback.onFinished(renderContext.isIdle());
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        if (renderContext != null && renderContext.glThread != null) {
+            renderContext.glThread.post(this::buildLayers);
+        }
+    }
+
+    @Override
+    public void release(ReleaseCallback callback) {
+        super.release(callback);
+
+        // Pending exports are cancelled first, so none runs after the layers are torn down.
+        renderContext.glThread.cancelMessages(1001);
+        renderContext.glThread.post(()->onExportFinished(callback));
+    }
+
+    public void export(@NonNull BitmapCallback callback) {
+        renderContext.glThread.postMessage(()->{
+            renderExport(callback);
+        }, 1001);
+    }
+
+    interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
+    }
+}

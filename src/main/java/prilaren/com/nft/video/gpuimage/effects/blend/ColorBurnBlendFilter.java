@@ -1,0 +1,14 @@
+package prilaren.com.nft.video.gpuimage.effects.blend;
+
+import prilaren.com.nft.utils.AssetUtils2;
+import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
+
+public class ColorBurnBlendFilter extends ScaledMixtureFilter {
+
+    /**
+     * alpha becomes the base mixture, later scaled by setScale.
+     */
+    public ColorBurnBlendFilter(float alpha) {
+        super(AssetUtils2.load("shader/pscolorburnblend.glsl"), alpha);
+    }
+}

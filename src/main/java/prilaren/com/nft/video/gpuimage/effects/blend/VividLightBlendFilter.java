@@ -1,0 +1,14 @@
+package prilaren.com.nft.video.gpuimage.effects.blend;
+
+import prilaren.com.nft.utils.AssetUtils2;
+import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
+
+public class VividLightBlendFilter extends ScaledMixtureFilter {
+
+    /**
+     * alpha sets the base mixture; setScale scales it.
+     */
+    public VividLightBlendFilter(float alpha) {
+        super(AssetUtils2.load("shader/psvividlightblend.glsl"), alpha);
+    }
+}

@@ -1,0 +1,65 @@
+package prilaren.com.nft.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.util.HashMap;
+
+public class AppUITextView extends AppCompatTextView {
+
+    /**
+     * This cache is separate from AppUIBoldTextView's, so each class loads and keeps its own copy
+     * of any font.
+     */
+    private static HashMap<String,Typeface> fontCache = new HashMap<String,Typeface>();
+
+    public AppUITextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyRegularFont(context);
+    }
+
+    public static Typeface loadFont(String fontName, Context context){
+        // The font name should include its relative assets path.
+        // e.g. font/Jost-Regular.ttf or font/Jost-Bold.ttf
+        Typeface typeface = fontCache.get(fontName);
+
+        if(typeface == null){
+            try {
+                typeface = Typeface.createFromAsset(context.getAssets(), fontName);
+            } catch (Exception e) {
+                return null;
+            }
+            fontCache.put(fontName, typeface);
+        }
+
+        return typeface;
+    }
+
+    private void applyRegularFont(Context context){
+        Typeface regFont = loadFont("font/Jost-Regular.ttf", context);
+        if(regFont != null){
+            this.setTypeface(regFont);
+        }
+    }
+
+    /**
+     * Either branch replaces the Jost-Regular face with a system default, so toggling weight drops
+     * the custom font.
+     */
+    public void setBold(boolean bold){ // call it any time you need to toggle the weight
+        Typeface toBeSetFont = null;
+        if(bold){
+            toBeSetFont = Typeface.DEFAULT_BOLD;
+        }else{
+            toBeSetFont = Typeface.DEFAULT;
+        }
+
+        if(toBeSetFont != null){
+            this.setTypeface(toBeSetFont);
+        }
+    }
+
+}
