@@ -94,7 +94,7 @@ public class Blend {
                     .into(imageView);
         }else {
             String url = ParamCodec.decodeParam(assetPath);
-            GlideImages.load(imageView, url)
+            GlideImages.loadImageIntoView(imageView, url)
                     .placeholder(R.drawable.template_icon_loading_4)
                     .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
                     .into(imageView);

@@ -152,7 +152,7 @@ public class Brush {
             // The remote path uses "brush/thumbnail/", while the asset check uses
             // "brushes/thumbnail/".
             String url = ParamCodec.decodeParam("brush/thumbnail/" + this.thumbnail);
-            GlideImages.load(imageView, url)
+            GlideImages.loadImageIntoView(imageView, url)
                     .placeholder(R.drawable.template_icon_loading_4)
                     .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
                     .into(imageView);
