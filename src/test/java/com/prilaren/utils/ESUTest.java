@@ -1,0 +1,20 @@
+package com.prilaren.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ESUTest {
+    @Test
+    public void libraryLoadsAndDpdCallsThrough() {
+        assertFalse(ESU.instance.nativeLoadFailed);
+        byte[] in = {1, 2, 3};
+        assertArrayEquals(in, ESU.dpd(in));
+    }
+}
