@@ -1344,7 +1344,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         surfaceView.setRenderer(this);
         // The bitmap is taken from CutoutCache as it is; a null or recycled bitmap later ends the
         // screen through showLoadFailure.
-        originalBitmap = CutoutCache.getInstance().bitmap;
+        originalBitmap = CutoutCache.getInstance().inputBitmap;
 
         offsetSmallView.fillColor = 0xaaff5d37;
         offsetSmallView.drawBorder = false;

@@ -138,6 +138,11 @@ public class NsfwDetectorManager {
         downloadModel(getModelRelativePath(), dstPath, null);
     }
 
+    /** A model that failed to run is loaded again by the next loadModel. */
+    public void onDetectFailed() {
+        modelReady = false;
+    }
+
     public void removeListener(NsfwDetectorListener listener) {
         if (listener != null) {
             listeners.remove(listener);

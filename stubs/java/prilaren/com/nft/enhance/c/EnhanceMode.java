@@ -1,0 +1,6 @@
+package prilaren.com.nft.enhance.c;
+
+/** Stand-in for the picture enhancement engine's modes (see EnhanceEngine). */
+public enum EnhanceMode {
+    NORMAL
+}

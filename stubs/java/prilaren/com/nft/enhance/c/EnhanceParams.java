@@ -1,0 +1,15 @@
+package prilaren.com.nft.enhance.c;
+
+/** Stand-in for the picture enhancement engine's parameters (see EnhanceEngine): the output size. */
+public class EnhanceParams {
+    int outputWidth, outputHeight;
+
+    public void setOutputSize(int width, int height) {
+        outputWidth = width;
+        outputHeight = height;
+    }
+
+    public void destroy() {
+        outputWidth = outputHeight = 0;
+    }
+}
