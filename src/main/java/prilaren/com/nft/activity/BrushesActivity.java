@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import c.d.b.d.a;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.brush.particle.BrushParticle;
+import com.particle.system.Particle;
 import com.dranonix.nft.R;
 import com.prilaren.utils.Logger;
 
@@ -766,7 +766,7 @@ public class BrushesActivity extends Activity {
                 };
                 // Once one Pro brush has opened the free-limit dialog, later particles skip the
                 // Pro check but are still recorded.
-                for (BrushParticle proxy : brushesView.getParticles()) {
+                for (Particle proxy : brushesView.getParticles()) {
                     // 记录使用信息
                     final Brush brush = proxy.getBrush();
                     if (!proBrush && proxy.isPro()) {
