@@ -1,7 +1,7 @@
 package app.task;
 
 import app.lib.base.common.tasks.TaskCompleter;
-import app.lib.ml.kit.MlKitException;
+import lib.ml.kit.common.MlKitException;
 
 import java.util.concurrent.Callable;
 

@@ -10,12 +10,12 @@ import app.task.ModelStorage;
 import app.task.ModelType;
 import app.task.RemoteModel;
 
-import com.google.android.gms.common.internal.h_2;
+import lib.ml.base.core.internal.logging.SdkLogger;
 
 import java.io.File;
 
 public class RemoteModelFileManager {
-    private static final h_2 logger = new h_2("RemoteModelFileManager", "");
+    private static final SdkLogger logger = new SdkLogger("RemoteModelFileManager", "");
     private final RemoteModel remoteModel;
     private final ModelType modelType;
     private final String modelName;
