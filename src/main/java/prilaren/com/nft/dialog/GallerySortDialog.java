@@ -71,7 +71,7 @@ public class GallerySortDialog extends BaseDialog {
         btnAscend.getPaint().setFlags(0);
     }
 
-    private void initViews() {
+    protected void initViews() {
         resetSelection();
     }
 

@@ -41,7 +41,7 @@ public class GlitchFiltersShowDialog extends BaseDialog {
 
     public GlitchFiltersCallback listener;
 
-    private void initViews() {
+    protected void initViews() {
         adapter = new PictureFilterItemAdapter(getHostContext());
         rvFileItem.setLayoutManager(new LinearLayoutManager(getContext()));
         rvFileItem.setAdapter(adapter);

@@ -36,7 +36,7 @@ public class InteractiveDialog extends BaseDialog {
         initViews();
     }
     
-    private void initViews() {
+    protected void initViews() {
     
     }
     

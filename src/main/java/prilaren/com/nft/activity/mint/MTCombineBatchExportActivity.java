@@ -675,7 +675,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         });
     }
 
-    private void dismissLoading() {
+    protected void dismissLoading() {
         hideLoading();
     }
 

@@ -570,7 +570,7 @@ public class MTMintNFTActivity extends BaseActivity {
         ThreadUtils.runBackground(this::requestMintDetail);
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -1227,7 +1227,7 @@ public class MTMintNFTActivity extends BaseActivity {
         }
     }
 
-    private void dismissLoading() {
+    protected void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -452,14 +452,14 @@ public class MTMintingActivity extends BaseActivity {
     }
 
     private void showChainMismatch() {
-        if (isConnected()) {
+        if (isActivityInvalid()) {
             return;
         }
         dispatchState(1002);
     }
 
     private void retryChainMismatch() {
-        if (isConnected()) {
+        if (isActivityInvalid()) {
             return;
         }
         dispatchState(1002);
@@ -749,8 +749,8 @@ public class MTMintingActivity extends BaseActivity {
     }
 
     private void applyStateIfActive(int type) {
-        // State updates are dropped while isConnected() returns true.
-        if (isConnected()) {
+        // State updates are dropped once the screen is closing.
+        if (isActivityInvalid()) {
             return;
         }
         dispatchState(type);

@@ -297,7 +297,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
         getContext().startActivity(intent);
     }
 
-    private void initViews() {
+    protected void initViews() {
         binding.rlBtnMetamask.setOnClickListener(this);
 
         binding.tvPrivacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

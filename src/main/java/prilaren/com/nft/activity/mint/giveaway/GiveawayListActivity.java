@@ -151,7 +151,7 @@ public class GiveawayListActivity extends BaseActivity {
         allTweets = favoriteTweets.get(0);
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         binding.rlLoading.setBackgroundColor(Color.TRANSPARENT);
         binding.ivLoading.q();
         binding.rlLoading.setVisibility(View.GONE);
