@@ -14,6 +14,6 @@ public class AppContextHolder {
     }
 
     private static void onContextSet() {
-        // no op.
+        com.prilaren.utils.AppContext.init(appContext);
     }
 }

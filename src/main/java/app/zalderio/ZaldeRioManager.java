@@ -36,7 +36,7 @@ import app.effect.shader.SubdivisionShader;
 import com.weltetec.artblocks.param.ZaldeRioConfig;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -8,7 +8,7 @@ import app.gl.pool.TexturePool;
 
 import com.weltetec.resutil.ResInfo;
 import com.weltetec.resutil.ResourceManager;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.vavcomposition.utils.file.FileUtil;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import prilaren.com.nft.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;

@@ -58,7 +58,7 @@ import prilaren.com.nft.shape.text.TextItem;
 import prilaren.com.nft.utils.BitmapChecks;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.OpencvUtil;
 import prilaren.com.nft.utils.ThreadUtils;

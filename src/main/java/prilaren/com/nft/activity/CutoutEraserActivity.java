@@ -57,7 +57,7 @@ import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;

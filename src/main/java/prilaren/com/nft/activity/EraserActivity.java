@@ -73,7 +73,7 @@ import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.utils.AffineUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.GeometryUtils2;
 import prilaren.com.nft.utils.ThreadUtils;

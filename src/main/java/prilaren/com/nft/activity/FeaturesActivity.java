@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dranonix.nft.R;
-import com.prilaren.utils.FileHelper;
 import com.prilaren.utils.Logger;
 
 import java.io.File;
@@ -82,7 +81,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.LimitProData;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.PermissionHelper;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
@@ -885,7 +884,7 @@ public class FeaturesActivity extends FragmentActivity {
         File templateFolder = new File(templateProject.getFileDir());
         if (templateFolder.exists()) {
             templateProject.downloadState = DownloadState.SUCCESS;
-        } else if (FileHelper.copyAsset(App.appContext, templateProject.getAssetZipDir(), templateProject.getFileZipPath())) {
+        } else if (FileUtils.copyAsset(App.appContext, templateProject.getAssetZipDir(), templateProject.getFileZipPath())) {
             if (templateProject.unZipFile()) {
                 String tips = getString(R.string.Downloading);
                 FeaturesProgressDialog progressDialog = new FeaturesProgressDialog(this, tips, true);
@@ -1011,7 +1010,7 @@ public class FeaturesActivity extends FragmentActivity {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
 
         try {
-            File file = FileHelper.createFile(StoragePaths.getInstance().getImagesDir() + "camera/" + System.currentTimeMillis() + ".jpg");
+            File file = FileUtils.createFile(StoragePaths.getInstance().getImagesDir() + "camera/" + System.currentTimeMillis() + ".jpg");
             file.setWritable(true);
             // Grants the receiving camera app read access to the content URI.
             capture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

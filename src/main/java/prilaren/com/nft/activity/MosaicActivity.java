@@ -36,7 +36,7 @@ import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.GeometryUtils.FloatRect;
 import prilaren.com.nft.utils.ThreadUtils;

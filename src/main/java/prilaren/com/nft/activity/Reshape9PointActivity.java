@@ -29,7 +29,7 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.databinding.ActivityReshape9PointBinding;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.Mesh9PointView;

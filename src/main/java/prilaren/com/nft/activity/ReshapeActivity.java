@@ -21,7 +21,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.analytics.EventTracker;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.MeshPointView;

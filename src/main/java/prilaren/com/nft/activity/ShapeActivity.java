@@ -47,7 +47,6 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.GeometryUtils;
-import prilaren.com.nft.utils.StorageUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ViewAnimUtils;
@@ -496,8 +495,8 @@ public class ShapeActivity extends Activity {
             return;
         }
         // PNG keeps the transparency outside the shape.
-        String path = StorageUtils.getDirPath(".temp") + StorageUtils.newFileName() + ".png";
-        StorageUtils.saveBitmap(bitmap, path);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.newFileName() + ".png";
+        FileUtils.saveBitmap(bitmap, path);
         bitmap.recycle();
         
         ThreadUtils.runOnUi(() -> onCropSaved(dialog, path));

@@ -54,7 +54,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.shape.pair.TextLayerPair;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.RotationUtils;
 import prilaren.com.nft.utils.ThreadUtils;

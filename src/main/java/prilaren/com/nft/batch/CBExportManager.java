@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,7 +202,7 @@ public class CBExportManager {
                             if (bitmap != null && !bitmap.isRecycled()) {
 
                                 Log.e("qwe123456", "startThread: indxe：" + index + "完成 " + compressFile.getAbsolutePath());
-                                boolean saveResult = prilaren.com.nft.utils.FileUtils.saveBitmap(bitmap, compressFile.getAbsolutePath());
+                                boolean saveResult = com.prilaren.utils.FileUtils.saveBitmap(bitmap, compressFile.getAbsolutePath());
                                 bitmap.recycle();
 
                                 // An unsaved image cancels the run only when reported space is 80

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class CBExportThumbManager {
                         // bitmap, so listeners advance for every rendered spec.
                         if (bitmap != null && !bitmap.isRecycled()) {
                             Log.e("CBExportThumbManager", "startThread: indxe：" + thumbIndex + " width: " + bitmap.getWidth() + " height: " + bitmap.getHeight() + "  " + compressFile.getAbsolutePath());
-                            prilaren.com.nft.utils.FileUtils.saveBitmap(bitmap, compressFile.getAbsolutePath());
+                            com.prilaren.utils.FileUtils.saveBitmap(bitmap, compressFile.getAbsolutePath());
                             bitmap.recycle();
                         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -20,7 +20,6 @@ import prilaren.com.nft.bean.charactermaker.CMUnilander;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.utils.AssetUtils;
-import prilaren.com.nft.utils.StorageUtils;
 
 public class CMDraftManager {
     private static CMDraftManager instance = new CMDraftManager();
@@ -37,7 +36,7 @@ public class CMDraftManager {
     }
 
     private String getDraftListFilePath() {
-        String folderPath = StorageUtils.getDirPath(".config");
+        String folderPath = FileUtils.getDirPath(".config");
         // The name is appended without a separator, so the path relies on getDirPath ending with
         // one. The same holds for the draft and resource roots.
         String filePath = folderPath + "characterDraft.json";
@@ -189,7 +188,7 @@ public class CMDraftManager {
     }
 
     public String getDraftRootPath() {
-        String folderPath = StorageUtils.getDirPath(".characterDraft");
+        String folderPath = FileUtils.getDirPath(".characterDraft");
         return folderPath;
     }
 
@@ -275,7 +274,7 @@ public class CMDraftManager {
     }
 
     public String getResRootPath() {
-        String folderPath = StorageUtils.getDirPath(".characterRes");
+        String folderPath = FileUtils.getDirPath(".characterRes");
         return folderPath;
     }
 
@@ -323,7 +322,7 @@ public class CMDraftManager {
      */
     public void saveDraftProject(CMDraft draft, Bitmap bitmap, CMProjectDetail projectDetail) {
         String projectJson = JsonUtil.serialize(projectDetail);
-        StorageUtils.saveBitmap(bitmap, draft.getUsedThumbPath());
+        FileUtils.saveBitmap(bitmap, draft.getUsedThumbPath());
         FileUtils.writeStringToFile(projectJson, draft.getUsedProjectPath());
         draft.editTime = System.currentTimeMillis();
         saveDrafts();

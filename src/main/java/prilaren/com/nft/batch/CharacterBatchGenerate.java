@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,6 @@ import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseProb;
 import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.utils.RandomUtils;
-import prilaren.com.nft.utils.StorageUtils;
 
 public class CharacterBatchGenerate {
     private static CharacterBatchGenerate instance;
@@ -89,7 +88,7 @@ public class CharacterBatchGenerate {
     }
 
     public String getRootDir() {
-        String path = StorageUtils.getDirPath(".characterBatch");
+        String path = FileUtils.getDirPath(".characterBatch");
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -98,11 +97,11 @@ public class CharacterBatchGenerate {
     }
 
     /**
-     * The identifier is appended directly to the StorageUtils path with no separator added here.
+     * The identifier is appended directly to the FileUtils.getDirPath path with no separator added here.
      * The directory is created if absent.
      */
     public String getBatchRootDir(String symbolIdentifier) {
-        String path = StorageUtils.getDirPath(".characterBatch") + symbolIdentifier;
+        String path = FileUtils.getDirPath(".characterBatch") + symbolIdentifier;
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -27,7 +27,6 @@ import prilaren.com.nft.bean.charactermaker.custom.CMCollection;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.utils.AssetUtils;
-import prilaren.com.nft.utils.StorageUtils;
 
 public class CharacterCollectionManager {
 
@@ -57,7 +56,7 @@ public class CharacterCollectionManager {
     }
 
     private String getCollectionListPath() {
-        return StorageUtils.getDirPath(".config") + "characterCollectionList.json";
+        return FileUtils.getDirPath(".config") + "characterCollectionList.json";
     }
 
     /**
@@ -378,7 +377,7 @@ public class CharacterCollectionManager {
             if(symbol.equals(item.symbolIdentifier)
                     && TextUtils.isEmpty(item.thumbnailName) ) {
                 item.thumbnailName = "thumb.raw";
-                StorageUtils.saveBitmap(bitmap, item.getUsedThumbPath());
+                FileUtils.saveBitmap(bitmap, item.getUsedThumbPath());
                 saveCollectionList();
             }
         }

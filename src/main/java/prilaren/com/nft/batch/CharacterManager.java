@@ -11,7 +11,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.Logger;
 
 import java.io.File;
@@ -506,7 +506,7 @@ public class CharacterManager {
      * supplies this path.
      */
     public  String getResRootPath(){
-        return  prilaren.com.nft.utils.FileUtils.getPath(".characterRes");
+        return  com.prilaren.utils.FileUtils.getPath(".characterRes");
     }
 
     /**

@@ -151,7 +151,7 @@ public class CharacterStaticManager {
         // thumbnail name instead, so thumb.png is still written.
         Bitmap bitmap = BitmapUtils.decodeScaledBitmap(path, 512.0F);
         if (bitmap != null) {
-            prilaren.com.nft.utils.FileUtils.saveBitmap(bitmap, thumbnailPath);
+            com.prilaren.utils.FileUtils.saveBitmap(bitmap, thumbnailPath);
             // Recycled right after saving because the bitmap is not used again.
             bitmap.recycle();
         } else {

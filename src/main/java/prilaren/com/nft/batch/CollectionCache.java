@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -20,7 +20,6 @@ import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.bean.charactermaker.custom.CMCollection;
 import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
-import prilaren.com.nft.utils.PathUtils;
 
 /**
  * Process-wide singleton. It keeps three things in memory and mirrors each to a JSON file: the
@@ -132,7 +131,7 @@ public class CollectionCache {
     }
 
     private String getCollectionsFilePath() {
-        return PathUtils.getDirPath(".config") + "characterCollection.json";
+        return FileUtils.getDirPath(".config") + "characterCollection.json";
     }
 
     /**
@@ -153,7 +152,7 @@ public class CollectionCache {
             return null;
         }
 
-        String collectionFolder = PathUtils.getDirPath(".characterCollection") + symbolId;
+        String collectionFolder = FileUtils.getDirPath(".characterCollection") + symbolId;
         File collectionFolderFile = new File(collectionFolder);
         if (!collectionFolderFile.exists()) {
             collectionFolderFile.mkdirs();
@@ -168,7 +167,7 @@ public class CollectionCache {
             return null;
         }
 
-        String collectionFolder = PathUtils.getDirPath(".characterCollection") + collection.symbolIdentifier;
+        String collectionFolder = FileUtils.getDirPath(".characterCollection") + collection.symbolIdentifier;
         File collectionFolderFile = new File(collectionFolder);
         if (!collectionFolderFile.exists()) {
             collectionFolderFile.mkdirs();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -18,7 +18,6 @@ import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.bean.charactermaker.collection.CMCollectionModel;
 import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
-import prilaren.com.nft.utils.PathUtils;
 
 /**
  * Same caching scheme as CollectionCache, for imported sets under .characterCustomImport. The set
@@ -43,11 +42,11 @@ public class CustomImportCache {
 
 
     private String getImportJsonFilePath() {
-        return PathUtils.getDirPath(".config") + "characterCustomImport.json";
+        return FileUtils.getDirPath(".config") + "characterCustomImport.json";
     }
 
     private String getImportGroupsFilePath(String symbolIdentifier) {
-        return PathUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/propertyGroup.json";
+        return FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/propertyGroup.json";
     }
 
     private void loadWidgets(CMPropertyBase base) {
@@ -197,7 +196,7 @@ public class CustomImportCache {
     }
 
     public String getImportFolder(String symbolIdentifier) {
-        String groupFolder = PathUtils.getDirPath(".characterCustomImport") + symbolIdentifier;
+        String groupFolder = FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier;
         File groupFolderFile = new File(groupFolder);
         if (!groupFolderFile.exists()) {
             groupFolderFile.mkdirs();
@@ -207,7 +206,7 @@ public class CustomImportCache {
     }
 
     public String getImportGroupFolder(String symbolIdentifier, String groupIdentifier) {
-        String groupFolder = PathUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/" + groupIdentifier;
+        String groupFolder = FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/" + groupIdentifier;
         File groupFolderFile = new File(groupFolder);
         if (!groupFolderFile.exists()) {
             groupFolderFile.mkdirs();
@@ -232,7 +231,7 @@ public class CustomImportCache {
      * one. The folder is created if absent.
      */
     public String getImportPropertyGroupFolder(CMPropertyBase base) {
-        String groupFolder = PathUtils.getDirPath(".characterCustomImport") + base.symbolIdentifier + "/" + base.groupIdentifier;
+        String groupFolder = FileUtils.getDirPath(".characterCustomImport") + base.symbolIdentifier + "/" + base.groupIdentifier;
         File groupFolderFile = new File(groupFolder);
         if (!groupFolderFile.exists()) {
             groupFolderFile.mkdirs();
@@ -377,7 +376,7 @@ public class CustomImportCache {
      * symbolIdentifier, and the result is written to the set's own file.
      */
     public void importPropertyGroups(String symbolIdentifier) {
-        String importedPropertyGroupJson = PathUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/propertyGroup.json";
+        String importedPropertyGroupJson = FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/propertyGroup.json";
         File importedPropertyGroupJsonFile = new File(importedPropertyGroupJson);
         if (importedPropertyGroupJsonFile.exists()) {
             return;
@@ -402,10 +401,10 @@ public class CustomImportCache {
         }
         for (CMCustomPropertyGroup group : base1) {
             group.symbolIdentifier = symbolIdentifier;
-            String groupFolder = PathUtils.getDirPath(".characterCustomImport") + group.symbolIdentifier + "/" + group.groupIdentifier;
+            String groupFolder = FileUtils.getDirPath(".characterCustomImport") + group.symbolIdentifier + "/" + group.groupIdentifier;
             File folderFile = new File(groupFolder);
             if(folderFile.exists()){
-                FileUtils.copyDirectory(groupFolder,PathUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/" + group.groupIdentifier);
+                FileUtils.copyDirectory(groupFolder,FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/" + group.groupIdentifier);
             }
         }
 

@@ -1,7 +1,7 @@
 package prilaren.com.nft.bean;
 
 import prilaren.com.nft.codec.ParamCodec;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 
 public class PictureDemoItem extends FileItem {
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 import com.prilaren.utils.Logger;
 

@@ -1,7 +1,7 @@
 package prilaren.com.nft.cmreport;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.Logger;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 
 public class PixelateDataManager {
 

@@ -19,7 +19,7 @@ import prilaren.com.nft.gl.core.FrameBuffer2;
 import prilaren.com.nft.shape.text.FirstPair;
 import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.shape.text.SecondPair;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ToastUtils;
 
 public class ReMaskHelper {

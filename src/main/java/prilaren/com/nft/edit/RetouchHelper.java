@@ -15,7 +15,7 @@ import java.util.Stack;
 import prilaren.com.nft.App;
 import prilaren.com.nft.gl.core.FrameBuffer2;
 import prilaren.com.nft.shape.layer.LayerItem;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ToastUtils;
 
 /**

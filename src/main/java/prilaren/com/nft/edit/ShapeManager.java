@@ -134,7 +134,7 @@ public class ShapeManager {
             srcBitmap.recycle();
             Bitmap maskBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
             maskBitmap.setPixels(pixel, 0, maskWidth, 0, 0, maskWidth, maskHeight);
-            prilaren.com.nft.utils.FileUtils.saveBitmap(maskBitmap, shapeItem.getMaskPath());
+            com.prilaren.utils.FileUtils.saveBitmap(maskBitmap, shapeItem.getMaskPath());
             maskBitmap.recycle();
         } catch (Exception e) {
         } catch (Error error) {

@@ -17,7 +17,7 @@ import prilaren.com.nft.render.gl.FrameBuffer2;
 import prilaren.com.nft.shape.text.FirstPair;
 import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.shape.text.SecondPair;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 

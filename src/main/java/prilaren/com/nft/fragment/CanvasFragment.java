@@ -57,7 +57,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.RecyclerUtils;
 import prilaren.com.nft.utils.ThreadUtils;

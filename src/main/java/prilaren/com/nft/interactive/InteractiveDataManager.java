@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.io.File;
 import java.io.IOException;

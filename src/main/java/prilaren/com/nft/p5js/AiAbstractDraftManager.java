@@ -3,8 +3,7 @@ package prilaren.com.nft.p5js;
 import android.graphics.Bitmap;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.FileIOUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +16,7 @@ import prilaren.com.nft.bean.unidream.AiAbstractDraft;
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.utils.AssetUtils2;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 
 /**
  * Keeps the abstract draft list in memory and mirrors it to aiAbstractConfig.json inside the draft
@@ -48,7 +47,7 @@ public class AiAbstractDraftManager {
         }
 
         try {
-            String json = FileIOUtils.readText(configFilePath);
+            String json = FileUtils.readText(configFilePath);
             drafts = JsonUtil.readValue(json, new TypeReference<ArrayList<AiAbstractDraft>>() {
             });
         } catch (Exception e) {
@@ -157,7 +156,7 @@ public class AiAbstractDraftManager {
         }
         final String json = JsonUtil.serialize(drafts);
         final String configFilePath = getConfigPath();
-        return FileIOUtils.writeText(json, configFilePath);
+        return FileUtils.writeText(json, configFilePath);
     }
 
     /**

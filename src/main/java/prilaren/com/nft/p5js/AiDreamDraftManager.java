@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,8 +15,6 @@ import java.util.List;
 import prilaren.com.nft.bean.unidream.AiDreamDraft;
 import prilaren.com.nft.bean.unidream.AiDreamProject;
 import prilaren.com.nft.event.BaseEvent;
-import prilaren.com.nft.utils.LocalFileUtils;
-import prilaren.com.nft.utils.StringFileUtils;
 
 /**
  * Process-wide singleton. The draft list stays null until getDrafts or saveDraft first loads it
@@ -72,8 +70,8 @@ public class AiDreamDraftManager {
         draft.thumbnail = draft.id + ".png";
         draft.projectJsonName = draft.id + ".json";
         String jsonData = JsonUtil.serialize(project);
-        LocalFileUtils.saveBitmap(thumbBmp, draft.getUsedThumbPath(), 80, Bitmap.CompressFormat.JPEG);
-        StringFileUtils.writeString(jsonData, draft.getUsedProjectPath());
+        FileUtils.saveBitmap(thumbBmp, draft.getUsedThumbPath(), 80, Bitmap.CompressFormat.JPEG);
+        FileUtils.writeString(jsonData, draft.getUsedProjectPath());
         if (drafts == null) {
             loadDrafts();
         }
@@ -116,7 +114,7 @@ public class AiDreamDraftManager {
         File file = new File(getDraftDir(draft.id));
         if (file.exists() && file.isDirectory()) {
             // 删除文件夹下的文件
-            LocalFileUtils.deleteDirectory(file.getAbsolutePath());
+            FileUtils.deleteDirectory(file.getAbsolutePath());
         }
 
         EventBus.getDefault().post(new BaseEvent(1006));

@@ -2,7 +2,7 @@ package prilaren.com.nft.p5js;
 
 import android.text.TextUtils;
 
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 
 public class DraftPaths {
     private static final DraftPaths INSTANCE = new DraftPaths();

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 import com.prilaren.vavcomposition.export.ExportListener;
 import com.prilaren.vavcomposition.export.ExportResult;
@@ -35,7 +35,6 @@ import prilaren.com.nft.config.PreviewImageRenderer;
 import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.dialog.busy.ExportingDialog;
 import prilaren.com.nft.utils.AssetUtils2;
-import prilaren.com.nft.utils.BitmapFileUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.RandomUtils;
 import prilaren.com.nft.utils.ThreadUtils;
@@ -894,7 +893,7 @@ public class P5JsTemplateManager {
     public static void saveFrameBitmap(Bitmap bitmap) {
         File targetFile = new File(getSaveResDir(), "p5jsSaveTemp" + savedFrameCount + ".jpg");
         // 保存
-        boolean saveCompleted = BitmapFileUtils.saveBitmap(bitmap, targetFile.getAbsolutePath(), 100, Bitmap.CompressFormat.JPEG);
+        boolean saveCompleted = FileUtils.saveBitmap(bitmap, targetFile.getAbsolutePath(), 100, Bitmap.CompressFormat.JPEG);
         if (saveCompleted) {
             savedFrameCount++;
             Log.e("P5JSTemplateManager", "saveP5jsBitmap: " + savedFrameCount + "  path: " + targetFile.getAbsolutePath());
@@ -1291,7 +1290,7 @@ public class P5JsTemplateManager {
                         canvasBitmap = BitmapUtils.transformBitmap(scaleBitmap, 0);
                     }
                     // 保存图片
-                    BitmapFileUtils.saveBitmap(canvasBitmap, path, 100, Bitmap.CompressFormat.PNG);
+                    FileUtils.saveBitmap(canvasBitmap, path, 100, Bitmap.CompressFormat.PNG);
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + path)));
                     canvasBitmap.recycle();

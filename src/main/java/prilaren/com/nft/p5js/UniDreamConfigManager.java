@@ -2,7 +2,7 @@ package prilaren.com.nft.p5js;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.vavcomposition.export.ResourceResolver;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import prilaren.com.nft.bean.collage.CollageLayer;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ViewAnimUtils;
 import prilaren.com.nft.view.ImageView.CollageImageView;
 import prilaren.com.nft.view.svg.SvgIcon;

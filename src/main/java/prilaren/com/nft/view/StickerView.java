@@ -34,7 +34,7 @@ import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ViewAnimUtils;

@@ -27,7 +27,7 @@ import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.edit.BitmapProcessor;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.MyImageView;

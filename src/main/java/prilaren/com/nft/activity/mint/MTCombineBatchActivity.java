@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.view.mint.character.CharacterBatchBottomLayout;
 import prilaren.com.nft.view.mint.character.CharacterLayerListLayout;
 import prilaren.com.nft.view.mint.combine.MTCombineView;

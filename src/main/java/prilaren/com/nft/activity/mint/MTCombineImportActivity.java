@@ -37,7 +37,6 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.batch.CharacterStaticManager;
 import prilaren.com.nft.render2.RenderCore;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.PathUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.mint.combine.MTCombineView;
@@ -323,7 +322,7 @@ public class MTCombineImportActivity extends BaseActivity {
 
                 @Override
                 public void onResult(Bitmap bitmap) {
-                    String saveFileDir = PathUtils.getSaveDir("rs");
+                    String saveFileDir = FileUtils.getSaveDir("rs");
                     // The file name is the current time in milliseconds, so two saves land in
                     // separate files.
                     String path = saveFileDir + System.currentTimeMillis() + ".png";

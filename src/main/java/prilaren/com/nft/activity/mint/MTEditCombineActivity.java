@@ -21,8 +21,7 @@ import app.mint.api.ResponseCallback;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.JsonUtil;
-import com.prilaren.utils.TextFileUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.vavcomposition.export.ExportInfo;
 import com.prilaren.vavcomposition.export.ExportListener;
 import com.prilaren.vavcomposition.export.ExportResult;
@@ -86,7 +85,7 @@ import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.view.ColorPicker.ColorHexUtils;
 import prilaren.com.nft.view.mint.character.CharacterBottomLayout;
 import prilaren.com.nft.view.mint.character.CharacterLayerListLayout;
@@ -408,7 +407,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 projectPath = draft.getUsedProjectPath();
             }
             if (projectPath != null) {
-                String projectJson = TextFileUtil.readText(projectPath);
+                String projectJson = FileUtils.readText(projectPath);
                 projectDetail = CMDraftManager.getInstance().parseProjectDetail(projectJson);
             }
         }

@@ -24,7 +24,7 @@ import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.databinding.ActivityMtImageCropBinding;
 import prilaren.com.nft.edit.BitmapProcessor;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ImageMath;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.mint.crop.CropPreset;

@@ -64,7 +64,7 @@ import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils2;
 import prilaren.com.nft.utils.NsfwDetector;
 import prilaren.com.nft.utils.ThreadUtils;

@@ -49,7 +49,7 @@ import prilaren.com.nft.batch.CharacterStaticManager;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.view.ColorPicker.ColorPickerDialog2;
 import prilaren.com.nft.view.ColorPicker.ColorHexUtils;

@@ -68,7 +68,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.u.shader.OverlayBlendRenderer;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;

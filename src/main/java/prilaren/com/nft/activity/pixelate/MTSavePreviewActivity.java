@@ -32,7 +32,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.FileHelper;
 import com.prilaren.utils.Logger;
 import com.prilaren.vavcomposition.audio.AudioFormat;
 import com.prilaren.vavcomposition.export.AudioCallback;
@@ -86,7 +85,7 @@ import prilaren.com.nft.render2.GenerativeRender;
 import prilaren.com.nft.render2.ImageExporter;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ShareHelper;
 import prilaren.com.nft.utils.ThreadUtils;
@@ -465,7 +464,7 @@ public class MTSavePreviewActivity extends BaseActivity {
         ThreadUtils.runAsync(() -> {
             String outPath = StoragePaths.getInstance().getTempDir() + finalFileName;
 
-            FileHelper.writeString(finalCode, outPath);
+            FileUtils.writeString(finalCode, outPath);
 
             runOnUiThread(() -> shareFile(outPath));
         });
@@ -570,7 +569,7 @@ public class MTSavePreviewActivity extends BaseActivity {
                 ? getCacheDir().getPath() + File.separator + System.currentTimeMillis() + "." + suffix
                 : getExternalCacheDir().getPath() + File.separator + System.currentTimeMillis() + "." + suffix;
 
-        FileHelper.copyFile(imagePath, outImagePath);
+        FileUtils.copyFile(imagePath, outImagePath);
 
         ThreadUtils.runOnMain(() -> copyToGallery(outImagePath));
     }
@@ -1494,7 +1493,7 @@ public class MTSavePreviewActivity extends BaseActivity {
         String exportPath = StoragePaths.getInstance().getDcimDir() + "AI_Generative_Art-" + System.currentTimeMillis() + ".mp4";
         final ExportInfo exportInfo;
         try {
-            FileHelper.createFile(exportPath);
+            FileUtils.createFile(exportPath);
 
             // The aspect comes from the preview renderer's size. The duration is in microseconds:
             // 3 s gives 3 * 1000 * 1000 = 3,000,000.
@@ -1912,7 +1911,7 @@ public class MTSavePreviewActivity extends BaseActivity {
 
     private void saveVideoToAlbum() {
         final String outImagePath = StoragePaths.getInstance().getDcimDir() + System.currentTimeMillis() + ".mp4";
-        FileHelper.copyFile(imagePath, outImagePath);
+        FileUtils.copyFile(imagePath, outImagePath);
         ThreadUtils.runOnMain(() -> scanMediaFile(outImagePath));
     }
 

@@ -3,7 +3,7 @@ package prilaren.com.nft.bean.template;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.io.IOException;
 import java.io.Serializable;

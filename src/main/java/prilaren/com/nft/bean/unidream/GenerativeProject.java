@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import image.bitmap.BitmapUtil;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;

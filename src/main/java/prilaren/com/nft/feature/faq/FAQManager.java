@@ -2,7 +2,7 @@ package prilaren.com.nft.feature.faq;
 
 import androidx.annotation.Nullable;
 
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;

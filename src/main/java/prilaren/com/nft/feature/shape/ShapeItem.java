@@ -10,7 +10,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.imageload.GlideImages;
 import prilaren.com.nft.codec.ParamCodec;
 import prilaren.com.nft.utils.AssetUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.download.DownloadState;
 
 public class ShapeItem {

@@ -16,7 +16,7 @@ import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.codec.ParamCodec;
 import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.DateUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.download.DownloadState;
 
 public class StickerGroup {

@@ -3,7 +3,7 @@ package prilaren.com.nft.feature.text;
 import c.a.a.i.b_2;
 
 import prilaren.com.nft.codec.ParamCodec;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.download.DownloadState;
 
 public class StickerItem {

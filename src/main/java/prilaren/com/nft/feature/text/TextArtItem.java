@@ -7,7 +7,7 @@ import java.io.File;
 
 import prilaren.com.nft.App;
 import prilaren.com.nft.codec.ParamCodec;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.download.DownloadState;
 
 public class TextArtItem {

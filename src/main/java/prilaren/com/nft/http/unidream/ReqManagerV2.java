@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.feedback.crypto.DesDecryptor;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.s.Se;
 
 import java.io.IOException;

@@ -41,7 +41,7 @@ import prilaren.com.nft.cmreport.CMReportManager;
 import prilaren.com.nft.databinding.ActivityMtCmReportBinding;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;

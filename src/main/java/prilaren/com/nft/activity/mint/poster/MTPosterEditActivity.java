@@ -35,7 +35,7 @@ import prilaren.com.nft.render2.RenderCore;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.view.mint.poster.PosterClipView;
 import prilaren.com.nft.view.mint.poster.ClipEditCallback;
 
