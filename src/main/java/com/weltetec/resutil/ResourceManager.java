@@ -8,7 +8,7 @@ import android.util.LongSparseArray;
 
 import androidx.annotation.NonNull;
 
-import lib.base.net.ServerConfig;
+import core.lib.server.ServerConfig;
 import lib.base.utils.common.JsonUtils;
 import lib.base.utils.common.MainExecutors;
 import lib.base.utils.common.collection.LongSparseArrays;

@@ -17,7 +17,7 @@ import androidx.multidex.MultiDex;
 import com.common.AdManager;
 import analytics.EventTracker;
 import com.common.base.BaseModule;
-import com.common.config.ServerConfig;
+import core.lib.server.ServerConfig;
 import app.context.AppContextHolder;
 import com.common.exception.ExceptionCatcher;
 import com.common.exception.ExceptionHandler;

@@ -62,7 +62,7 @@ import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.OpencvUtil;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.PrefsHolder.PrefsManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;

@@ -52,7 +52,7 @@ import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.edit.EditState;
 import prilaren.com.nft.utils.GeometryUtils;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
@@ -1095,7 +1095,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         imageView.setImageBitmap(originalBitmap);
         backImageView.setImageBitmap(originalBitmap);
 
-        ivSmartSwitch.setSelected(PrefsHolder.instance().getDefaultStore().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getDefaultStore().getBoolean("EraserSmartSwitch", true));
 
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(imageLayout.wInt(), imageLayout.hInt());
         fl.leftMargin = imageLayout.xInt();
@@ -1110,12 +1110,12 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         rl.leftMargin = App.screenWidth / 6 - DensityUtils.dp2px(20);
         rlAutoHint.setLayoutParams(rl);
 
-        int hintTimes = PrefsHolder.instance().getDefaultStore().getInt("sp_cutout_eraser_auto_hint_times", 0) + 1;
+        int hintTimes = PrefsManager.getInstance().getDefaultStore().getInt("sp_cutout_eraser_auto_hint_times", 0) + 1;
         if (hintTimes > 5) {
             rlAutoHint.setVisibility(View.GONE);
         } else if (interactive == null) {
             rlAutoHint.setVisibility(View.GONE);
-            PrefsHolder.instance().getDefaultStore().putInt("sp_cutout_eraser_auto_hint_times", hintTimes);
+            PrefsManager.getInstance().getDefaultStore().putInt("sp_cutout_eraser_auto_hint_times", hintTimes);
         }
         surfaceView.postGlEventDelayed(this::setupRendering, 48);
         bindTouchListeners();
@@ -1304,8 +1304,8 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
             case R.id.ivSmartSwitch:
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
 
-                PrefsHolder.instance().getDefaultStore().getBoolean("EraserSmartSwitch", true);
-                PrefsHolder.instance().getDefaultStore().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getDefaultStore().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getDefaultStore().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 // The renderer is updated on the GL thread; the preference keeps the choice for
                 // the next visit.
                 surfaceView.queueGlEvent(this::syncSmartSwitch);

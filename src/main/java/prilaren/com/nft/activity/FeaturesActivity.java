@@ -85,9 +85,9 @@ import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.PermissionHelper;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.utils.DownloadManager;
-import prilaren.com.nft.utils.DownloadState;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -843,11 +843,11 @@ public class FeaturesActivity extends FragmentActivity {
         // The flag is keyed by feature name and written false before the dialog opens, so each
         // feature shows the tip at most once.
         String key = "sp_features_portrait_show_" + feature.name;
-        boolean v = PrefsHolder.getInstance().getDefaultStore().getBoolean(key, true);
+        boolean v = PrefsManager.getInstance().getDefaultStore().getBoolean(key, true);
         if (!v) {
             return;
         }
-        PrefsHolder.getInstance().getDefaultStore().putBoolean(key, false);
+        PrefsManager.getInstance().getDefaultStore().putBoolean(key, false);
         final TipsDialog tipsDialog = new TipsDialog(this, getString(R.string.Tips),
                 getString(R.string.It_would_be_better_if_you_choose_a_portrait_here),
                 getString(R.string.ok), "");

@@ -27,7 +27,7 @@ import prilaren.com.nft.bean.PictureDemoItem;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.edit.ClickUtils;
 import prilaren.com.nft.edit.DemoPictureChecker;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.utils.ToastUtils;
 
 /**
@@ -58,10 +58,10 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
     public FeaturesFileItemAdapter(int mode) {
         this.mode = mode;
         // 仅第一次加载相册时为true
-        isFirstLoad = PrefsHolder.PrefsManager.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
+        isFirstLoad = PrefsManager.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
         // Only the first true read is written back, so later adapters pass false to loadThumbnail.
         if (isFirstLoad) {
-            PrefsHolder.PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
+            PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
         }
     }
 

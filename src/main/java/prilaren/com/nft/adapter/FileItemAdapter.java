@@ -19,7 +19,7 @@ import java.util.List;
 
 import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.edit.ClickUtils;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 /**
  * Plain file grid with no camera or demo entries, so an adapter position is the list index.
@@ -41,9 +41,9 @@ public class FileItemAdapter extends RecyclerView.Adapter {
     public FileItemAdapter(int mode) {
         this.mode = mode;
         // 仅第一次加载相册时为true
-        isFirstLoad = PrefsHolder.PrefsManager.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
+        isFirstLoad = PrefsManager.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
         if (isFirstLoad) {
-            PrefsHolder.PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
+            PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
         }
     }
 

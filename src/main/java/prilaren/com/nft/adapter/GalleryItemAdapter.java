@@ -37,7 +37,7 @@ import prilaren.com.nft.edit.DemoPictureChecker;
 import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.utils.AssetUtils2;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 /**
  * Gallery grid adapter. The list always starts with fixed entries (template, canvas, camera), then
@@ -95,9 +95,9 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
     public GalleryItemAdapter(int maxSelect) {
         this.maxSelect = maxSelect;
         // the flag is cleared right away, so only the very first gallery gets true
-        firstLoad = PrefsHolder.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
+        firstLoad = PrefsManager.getInstance().getDefaultStore().getBoolean("isFirstLoadGallery", true);
         if (firstLoad) {
-            PrefsHolder.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
+            PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstLoadGallery", false);
         }
     }
 

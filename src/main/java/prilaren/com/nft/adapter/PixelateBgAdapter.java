@@ -25,7 +25,7 @@ import prilaren.com.nft.feature.tool.FillItem;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.DownloadHelper;
+import prilaren.com.nft.utils.download.DownloadManager;
 import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.view.CircleColorView;
 
@@ -130,7 +130,7 @@ public class PixelateBgAdapter extends RecyclerView.Adapter<PixelateBgAdapter.Pi
             // A missing resource starts a download and shows progress. The state becomes ING, so
             // this tap stops at the SUCCESS check below.
             if (item.downloadState == DownloadState.FAIL) {
-                DownloadHelper.getInstance().download(item.img, posterUrl, color, new DownloadHelper.DownloadCallback() {
+                DownloadManager.getInstance().download(item.img, posterUrl, color, new DownloadManager.DownloadCallback() {
                     private void notifySuccess(int position, FillItem item) {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;

@@ -209,7 +209,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
                     if(item.downloadState == DownloadState.FAIL){
                         DownloadManager.getInstance().download(item.name, item.getImageUrl(), item.getImagePath(), new DownloadManager.DownloadCallback() {
                             @Override
-                            public void onUpdate(String key, long total, long cur, DownloadState state) {
+                            public void onDownloadUpdate(String key, long total, long cur, DownloadState state) {
                                 // View changes from the download callback are posted to the UI
                                 // thread.
                                 ThreadUtils.runOnUiThread(() -> {

@@ -163,7 +163,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
                                 FillItemManager.instance.getSavePath(texture),
                                 new DownloadManager.DownloadCallback() {
                                     @Override
-                                    public void onStateChanged(String url, long progress, long total, DownloadState state) {
+                                    public void onDownloadUpdate(String url, long progress, long total, DownloadState state) {
                                         // Callbacks may come off the UI thread. Only SUCCESS and
                                         // FAIL update the view, and progress reports are ignored.
                                         if (state == DownloadState.SUCCESS) {

@@ -65,7 +65,8 @@ import prilaren.com.nft.render.filter.BlendFilter;
 import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.AssetUtils;
 import prilaren.com.nft.utils.AssetUtils2;
-import prilaren.com.nft.utils.DownloadHelper;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.utils.RandomUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.prefs.PrefsManager;
@@ -255,7 +256,7 @@ public class ConfigManager {
                 // An exposure counts as downloaded only when its directory exists. Otherwise its
                 // state is left as parsed.
                 if (new File(exposure.getFileDir()).exists()) {
-                    exposure.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                    exposure.downloadState = DownloadState.SUCCESS;
                 }
             }
         }
@@ -275,7 +276,7 @@ public class ConfigManager {
                     for (Filter filter : favoritefilters) {
                         File destFile = new File(filter.getImagePath());
                         if (destFile.exists()) {
-                            filter.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                            filter.downloadState = DownloadState.SUCCESS;
                         }
                     }
                 }
@@ -344,14 +345,14 @@ public class ConfigManager {
                     for (Filter f : filters) {
                         File destFile2 = new File(f.getImagePath());
                         if (destFile2.exists()) {
-                            f.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                            f.downloadState = DownloadState.SUCCESS;
                         } else {
                             // filters 0 and 10086 are copied from the assets instead of being downloaded
                             if (f.id == 0 || f.id == 10086) {
                                 boolean result = AssetUtils.instance.copyAsset(f.getImageAsset(), destFile2.getAbsolutePath());
 
                                 if (result) {
-                                    f.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                                    f.downloadState = DownloadState.SUCCESS;
                                 }
                             }
                         }
@@ -392,7 +393,7 @@ public class ConfigManager {
                 for (Frame f : frames) {
                     File destFile = new File(f.getFramePath());
                     if (destFile.exists()) {
-                        f.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                        f.downloadState = DownloadState.SUCCESS;
                     } else {
                         // Only the frame with id 1 is copied from the assets when missing. Other
                         // frames stay undownloaded until their file exists.
@@ -400,7 +401,7 @@ public class ConfigManager {
                             boolean result = AssetUtils.instance.copyAsset(f.getAssetPath(), destFile.getAbsolutePath());
 
                             if (result) {
-                                f.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                                f.downloadState = DownloadState.SUCCESS;
                             }
                         }
                     }
@@ -581,7 +582,7 @@ public class ConfigManager {
                 for (SkyFilter filter : skyFilters) {
                     File destFile = new File(filter.getFileDir());
                     if (destFile.exists()) {
-                        filter.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                        filter.downloadState = DownloadState.SUCCESS;
                     }
                 }
             }
@@ -671,7 +672,7 @@ public class ConfigManager {
                     for (TutorialAdvance.Material s : t.materials) {
                         File imageSourceFile = new File(s.getFilePath());
                         if (imageSourceFile.exists()) {
-                            s.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                            s.downloadState = DownloadState.SUCCESS;
                         }
                     }
                 }
@@ -745,7 +746,7 @@ public class ConfigManager {
             watercolors = a.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
             for (Watercolor wc : watercolors) {
                 if (new File(wc.getFileDir()).exists()) {
-                    wc.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                    wc.downloadState = DownloadState.SUCCESS;
                 }
             }
         }
@@ -925,7 +926,7 @@ public class ConfigManager {
                         // non-empty. Other missing images are not checked unless the id is 57.
                         File imageSourceFile = new File(b.getFileDir() + b.images.get(0));
                         if (imageSourceFile.exists()) {
-                            b.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                            b.downloadState = DownloadState.SUCCESS;
                         } else {
                             // brush 57 is copied from the assets; copying stops after the first failure
                             if (b.id == 57) {
@@ -949,7 +950,7 @@ public class ConfigManager {
                                 }
 
                                 if (result) {
-                                    b.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                                    b.downloadState = DownloadState.SUCCESS;
                                 }
                             }
                         }
@@ -1179,7 +1180,7 @@ public class ConfigManager {
                         // whether or not a model file exists. All other types need the file at
                         // getModelPath.
                         if (type == ArtType.Cartoon || type == ArtType.Cartoon_1 || type == ArtType.Cartoon_2 || new File(a.getModelPath()).exists() || type == ArtType.Pixel) {
-                            a.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                            a.downloadState = DownloadState.SUCCESS;
                         }
                     }
                 }

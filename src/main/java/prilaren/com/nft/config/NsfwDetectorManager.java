@@ -44,7 +44,7 @@ public class NsfwDetectorManager {
                 toPath,
                 new DownloadManager.DownloadCallback() {
                     @Override
-                    public void onUpdate(String dstPath, long progress, long max, DownloadState downloadState) {
+                    public void onDownloadUpdate(String dstPath, long progress, long max, DownloadState downloadState) {
                         if (downloadState == DownloadState.ING) {
                             // Fraction from 0 to 1. For example, 512 of 2048 bytes gives 0.25. If
                             // max is 0, float division gives NaN or infinity.

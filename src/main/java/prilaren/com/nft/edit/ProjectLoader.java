@@ -20,10 +20,10 @@ import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.config.TweetManager;
 import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.DownloadManager;
-import prilaren.com.nft.utils.DownloadManager.DownloadCallback;
-import prilaren.com.nft.utils.DownloadState;
-import prilaren.com.nft.utils.PrefsManager;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadManager.DownloadCallback;
+import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -28,8 +28,8 @@ import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.AssetUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.DownloadManager;
-import prilaren.com.nft.utils.DownloadState;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadState;
 
 /**
  * An interactive tutorial entry. Its zip is downloaded into the images directory and unpacked

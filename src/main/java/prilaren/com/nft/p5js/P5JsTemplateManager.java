@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.server.config.ServerConfig;
+import core.lib.server.ServerConfig;
 import prilaren.com.nft.analytics.ResultCallback;
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.config.PreviewImageRenderer;

@@ -16,7 +16,7 @@ import java.io.IOException;
 import javax.net.ssl.SSLHandshakeException;
 
 import app.common.HttpClientProvider;
-import app.common.server.ServerConfig;
+import core.lib.server.ServerConfig;
 import app.wallet.ChainLinks;
 import ext.json.JsonArray;
 import ext.json.JsonObject;

@@ -394,7 +394,7 @@ public class MTCharacterImportListActivity extends BaseActivity {
                             }
                         }
                         @Override
-                        public void onUpdate(String url, long current, long max, DownloadState state) {
+                        public void onDownloadUpdate(String url, long current, long max, DownloadState state) {
                             // Progress updates arrive repeatedly. Only FAIL and SUCCESS act, and
                             // they are handled on the UI thread.
                             ThreadUtils.runOnUi(() -> {

@@ -69,7 +69,7 @@ import prilaren.com.nft.utils.GeometryUtils2;
 import prilaren.com.nft.utils.NsfwDetector;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.utils.PrefsManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 
 /**

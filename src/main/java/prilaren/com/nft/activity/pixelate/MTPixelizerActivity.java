@@ -72,7 +72,7 @@ import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.utils.DownloadState;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;

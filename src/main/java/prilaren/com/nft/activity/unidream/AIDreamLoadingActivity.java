@@ -277,7 +277,7 @@ public class AIDreamLoadingActivity extends AppCompatActivity {
         Log.e("AIDreamLoadingActivity", "onResponse: " + finalFile);
         DownloadManager.getInstance().download("AiDreamPic", finalFile, dstPath, new DownloadManager.DownloadCallback() {
             @Override
-            public void onUpdate(String url, long progress, long total, DownloadState downloadState) {
+            public void onDownloadUpdate(String url, long progress, long total, DownloadState downloadState) {
                 // Download callbacks that arrive after the activity is gone are ignored.
                 if (isFinishing() || isDestroyed()) {
                     return;

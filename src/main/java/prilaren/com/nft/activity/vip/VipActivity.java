@@ -56,7 +56,7 @@ import prilaren.com.nft.utils.AnalyticsHelper;
 import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.PrefsManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.utils.timer.TickTimer;
 
 import org.greenrobot.eventbus.EventBus;

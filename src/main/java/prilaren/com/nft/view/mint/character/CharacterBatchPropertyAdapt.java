@@ -36,7 +36,7 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.batch.CharacterStaticManager;
 import prilaren.com.nft.utils.AssetUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.DownloadHelper.DownloadState;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 
