@@ -12,7 +12,7 @@ import core.lib.server.ServerConfig;
 import lib.base.utils.common.JsonUtils;
 import lib.base.utils.common.MainExecutors;
 import lib.base.utils.common.collection.LongSparseArrays;
-import lib.base.utils.common.collection.ObjectUtil;
+import app.lib.core.media.util.ObjectsCompat;
 
 import com.prilaren.utils.ResourceLoader;
 import com.prilaren.vavcomposition.utils.file.FileUtil;
@@ -308,7 +308,7 @@ public class ResourceManager {
             LocalActualResLocation oldV = localResMap.put(local.id, local);
             // Re-adding an equal location is silent. A different one is logged but still replaces
             // the old one.
-            if (oldV != null && !ObjectUtil.equals(local, oldV)) {
+            if (oldV != null && !ObjectsCompat.equals(local, oldV)) {
                 Log.e("RM", "addLocalRes: res id conflict??? oldV->" + oldV + " newV->" + local);
             }
         }
@@ -682,12 +682,12 @@ public class ResourceManager {
             if (obj == null || getClass() != obj.getClass()) return false;
 
             DownloadTask that = (DownloadTask) obj;
-            return ObjectUtil.equals(resInfo, that.resInfo);
+            return ObjectsCompat.equals(resInfo, that.resInfo);
         }
 
         @Override
         public int hashCode() {
-            return ObjectUtil.hash(resInfo);
+            return ObjectsCompat.hash(resInfo);
         }
 
         private long lastNotifyTime;

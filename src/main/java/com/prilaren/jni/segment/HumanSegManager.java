@@ -90,7 +90,7 @@ public class HumanSegManager {
 
         DownloadManager.getInstance().download("CartoonSegManager", url, modelPath, new DownloadManager.DownloadCallback() {
             @Override
-            public void onResult(String filePath,
+            public void onDownloadUpdate(String filePath,
                                  long currentSize,
                                  long totalSize,
                                  DownloadState state) {

@@ -1,6 +1,6 @@
 package prilaren.com.nft.config;
 
-import app.context.json.JsonUtils;
+import lib.base.utils.common.JsonUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.prilaren.utils.FileUtils;

@@ -124,6 +124,15 @@ public final class AppUtils {
         return TextUtils.isEmpty(v) ? def : v;
     }
 
+    /** From a language-code map ("en", "zh", …): the entry for the current language, else the default name. */
+    public static String getLocalizedName(java.util.Map<String, String> names, String def) {
+        if (names == null) return def;
+        Locale l = Locale.getDefault();
+        String v = names.get(l.getLanguage() + "-" + l.getCountry());
+        if (TextUtils.isEmpty(v)) v = names.get(l.getLanguage());
+        return TextUtils.isEmpty(v) ? def : v;
+    }
+
     public static String getLocalizedText(LocalizedCategory lc, String def) { return getLocalizedName(lc, def); }
     public static String getLocalizedCategoryName(LocalizedCategory lc, String def) { return getLocalizedName(lc, def); }
     public static String localizeName(LocalizedCategory lc, String def) { return getLocalizedName(lc, def); }

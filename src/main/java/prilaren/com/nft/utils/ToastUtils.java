@@ -27,6 +27,7 @@ public final class ToastUtils {
     public static void showToast(CharSequence text) { show(text); }
     public static void showToast(int resId) { show(resId); }
     public static void showMessage(CharSequence text) { show(text); }
+    public static void showMessage(int resId) { show(resId); }
     public static void showError(CharSequence text) { show(text); }
     public static void showShort(CharSequence text) { show(text); }
     public static void showShort(int resId) { show(resId); }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import app.context.AppContextHolder;
 import image.bitmap.BitmapUtil;
 import app.lib.core.media.util.ObjectsCompat;
-import app.lib.file.PathUtil;
+import app.core.file.PathUtil;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;

@@ -2,7 +2,7 @@ package com.google.mlkit.common.internal.a;
 
 import lib.ml.base.core.internal.logging.SdkLogger;
 import lib.ml.base.core.internal.logging.SdkLoggerRegistry;
-import lib.ml.base.core.tasks.PendingTask;
+import app.lib.base.common.tasks.PendingTask;
 import lib.ml.base.core.tasks.PendingTasks;
 import lib.ml.kit.common.MlKitException;
 import lib.ml.kit.common.model.RemoteModelInfo;

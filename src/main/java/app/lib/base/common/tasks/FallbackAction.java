@@ -1,0 +1,5 @@
+package app.lib.base.common.tasks;
+
+public interface FallbackAction {
+    void fallback();
+}
