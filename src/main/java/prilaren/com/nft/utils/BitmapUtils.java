@@ -75,6 +75,14 @@ public final class BitmapUtils {
         return false;
     }
 
+    /** Whether an image file has transparent pixels (checked on a small decode). */
+    public static boolean hasAlpha(String path) {
+        Bitmap b = decodeSampledBitmap(path, 256, 256);
+        boolean alpha = hasAlpha(b);
+        recycle(b);
+        return alpha;
+    }
+
     public static boolean isPngPath(String path) { return path != null && path.toLowerCase().endsWith(".png"); }
 
     public static void recycle(Bitmap b) {
@@ -195,7 +203,7 @@ public final class BitmapUtils {
     public static Bitmap loadBitmap(String path) { return decodeScaled(path); }
     public static Bitmap loadBitmap(String path, int maxSide) { return decodeScaled(path, maxSide); }
     public static Bitmap loadBounded(String path, int maxSide) { return decodeScaled(path, maxSide); }
-    public static Bitmap decodeSampled(String path, int maxSide) { return decodeScaled(path, maxSide); }
+    public static Bitmap decodeSampled(String path, float maxSide) { return decodeScaled(path, maxSide); }
     public static Bitmap decodeLimited(String path, int maxSide) { return decodeScaled(path, maxSide); }
     public static Bitmap decodeToMaxSide(String path, int maxSide) { return decodeScaled(path, maxSide); }
 
@@ -317,6 +325,7 @@ public final class BitmapUtils {
     public static Bitmap cropBitmap(Bitmap b, int x, int y, int w, int h) { return crop(b, x, y, w, h); }
     public static Bitmap cropBitmap(Bitmap b, float x, float y, float w, float h) { return crop(b, x, y, w, h); }
     public static Bitmap cropBitmap(Bitmap b, Rect r) { return crop(b, r.left, r.top, r.width(), r.height()); }
+    public static Bitmap cropBitmap(Bitmap b, GeometryUtils.FloatRect r) { return crop(b, r.x, r.y, r.width, r.height); }
     public static Bitmap cropBitmap(Bitmap b, RectF r) { return crop(b, r.left, r.top, r.width(), r.height()); }
 
     /** The largest centred part with the given width/height ratio. */

@@ -26,6 +26,7 @@ import prilaren.com.nft.edit.BitmapProcessor;
 import prilaren.com.nft.utils.BitmapUtils;
 import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ImageMath;
+import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.mint.crop.CropPreset;
 import prilaren.com.nft.view.mint.crop.CropView;
@@ -88,7 +89,7 @@ public class MTImageCropActivity extends BaseActivity {
                 }
                 // The default crop is the whole image. It is used when a page was never created or
                 // its view has no save rect yet.
-                ImageMath.BitmapRegion region = ImageMath.fitInsideNormalized(cropItems.get(i).width, cropItems.get(i).height, 1.0f);
+                GeometryUtils.FloatRect region = ImageMath.fitInsideNormalized(cropItems.get(i).width, cropItems.get(i).height, 1.0f);
                 boolean flipHorizontal = false;
                 boolean flipVertical = false;
                 // Pages are cached in pageViews only once they have been shown. Unvisited pages
