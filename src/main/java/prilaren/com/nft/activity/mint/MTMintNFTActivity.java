@@ -64,12 +64,12 @@ import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils2;
 import prilaren.com.nft.utils.NsfwDetector;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.utils.PrefsManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 
 /**

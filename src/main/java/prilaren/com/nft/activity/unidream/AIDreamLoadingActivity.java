@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranonix.nft.R;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,7 +277,7 @@ public class AIDreamLoadingActivity extends AppCompatActivity {
         Log.e("AIDreamLoadingActivity", "onResponse: " + finalFile);
         DownloadManager.getInstance().download("AiDreamPic", finalFile, dstPath, new DownloadManager.DownloadCallback() {
             @Override
-            public void onUpdate(String url, long progress, long total, DownloadState downloadState) {
+            public void onDownloadUpdate(String url, long progress, long total, DownloadState downloadState) {
                 // Download callbacks that arrive after the activity is gone are ignored.
                 if (isFinishing() || isDestroyed()) {
                     return;
