@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
+import android.widget.TextView;
 
 /**
  * Holds typed references to the views of R.layout.activity_edit_ai_abstract_code. Each field is
@@ -77,6 +78,51 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
   @NonNull
   public final View viewMask;
 
+  @NonNull
+  public final TextView backButton;
+
+  @NonNull
+  public final TextView doneButton;
+
+  @NonNull
+  public final TextView generateButton;
+
+  @NonNull
+  public final TextView undoButton;
+
+  @NonNull
+  public final TextView redoButton;
+
+  @NonNull
+  public final EditText etCode;
+
+  @NonNull
+  public final View keyboardSpace;
+
+  @NonNull
+  public final FrameLayout previewContainer;
+
+  @NonNull
+  public final FrameLayout editPanel;
+
+  @NonNull
+  public final WebView webView;
+
+  @NonNull
+  public final FrameLayout loadingContainer;
+
+  @NonNull
+  public final FrameLayout loadingView;
+
+  @NonNull
+  public final FrameLayout loadingMask;
+
+  @NonNull
+  public final FrameLayout errorView;
+
+  @NonNull
+  public final FrameLayout editArea;
+
   private ActivityEditAiAbstractCodeBinding(@NonNull RelativeLayout rootView,
       @NonNull EditText codeEditText, @NonNull WebView editWebView,
       @NonNull FrameLayout flSaveContain, @NonNull ImageView ivBtnBack,
@@ -85,7 +131,37 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
       @NonNull ImageView ivUndoNext, @NonNull LinearLayout llErrorArea,
       @NonNull View placeholderView, @NonNull RelativeLayout rlBottomArea,
       @NonNull RelativeLayout rlContain, @NonNull RelativeLayout rlLoading,
-      @NonNull LinearLayout rlNavTop, @NonNull ScrollView scrollView, @NonNull View viewMask) {
+      @NonNull LinearLayout rlNavTop, @NonNull ScrollView scrollView, @NonNull View viewMask,
+      @NonNull TextView backButton,
+      @NonNull TextView doneButton,
+      @NonNull TextView generateButton,
+      @NonNull TextView undoButton,
+      @NonNull TextView redoButton,
+      @NonNull EditText etCode,
+      @NonNull View keyboardSpace,
+      @NonNull FrameLayout previewContainer,
+      @NonNull FrameLayout editPanel,
+      @NonNull WebView webView,
+      @NonNull FrameLayout loadingContainer,
+      @NonNull FrameLayout loadingView,
+      @NonNull FrameLayout loadingMask,
+      @NonNull FrameLayout errorView,
+      @NonNull FrameLayout editArea) {
+    this.backButton = backButton;
+    this.doneButton = doneButton;
+    this.generateButton = generateButton;
+    this.undoButton = undoButton;
+    this.redoButton = redoButton;
+    this.etCode = etCode;
+    this.keyboardSpace = keyboardSpace;
+    this.previewContainer = previewContainer;
+    this.editPanel = editPanel;
+    this.webView = webView;
+    this.loadingContainer = loadingContainer;
+    this.loadingView = loadingView;
+    this.loadingMask = loadingMask;
+    this.errorView = errorView;
+    this.editArea = editArea;
     this.rootView = rootView;
     this.codeEditText = codeEditText;
     this.editWebView = editWebView;
@@ -246,10 +322,100 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
 
       // The root passed to bind must itself be a RelativeLayout, or this cast throws
       // ClassCastException.
+      id = R.id.backButton;
+      TextView backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.doneButton;
+      TextView doneButton = rootView.findViewById(id);
+      if (doneButton == null) {
+        break missingId;
+      }
+
+      id = R.id.generateButton;
+      TextView generateButton = rootView.findViewById(id);
+      if (generateButton == null) {
+        break missingId;
+      }
+
+      id = R.id.undoButton;
+      TextView undoButton = rootView.findViewById(id);
+      if (undoButton == null) {
+        break missingId;
+      }
+
+      id = R.id.redoButton;
+      TextView redoButton = rootView.findViewById(id);
+      if (redoButton == null) {
+        break missingId;
+      }
+
+      id = R.id.etCode;
+      EditText etCode = rootView.findViewById(id);
+      if (etCode == null) {
+        break missingId;
+      }
+
+      id = R.id.keyboardSpace;
+      View keyboardSpace = rootView.findViewById(id);
+      if (keyboardSpace == null) {
+        break missingId;
+      }
+
+      id = R.id.previewContainer;
+      FrameLayout previewContainer = rootView.findViewById(id);
+      if (previewContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.editPanel;
+      FrameLayout editPanel = rootView.findViewById(id);
+      if (editPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      WebView webView = rootView.findViewById(id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingContainer;
+      FrameLayout loadingContainer = rootView.findViewById(id);
+      if (loadingContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingView;
+      FrameLayout loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingMask;
+      FrameLayout loadingMask = rootView.findViewById(id);
+      if (loadingMask == null) {
+        break missingId;
+      }
+
+      id = R.id.errorView;
+      FrameLayout errorView = rootView.findViewById(id);
+      if (errorView == null) {
+        break missingId;
+      }
+
+      id = R.id.editArea;
+      FrameLayout editArea = rootView.findViewById(id);
+      if (editArea == null) {
+        break missingId;
+      }
+
       return new ActivityEditAiAbstractCodeBinding((RelativeLayout) rootView, codeEditText,
           editWebView, flSaveContain, ivBtnBack, ivBtnRandom, ivBtnSave, ivLoading, ivUndoBack,
           ivUndoNext, llErrorArea, placeholderView, rlBottomArea, rlContain, rlLoading, rlNavTop,
-          scrollView, viewMask);
+          scrollView, viewMask, backButton, doneButton, generateButton, undoButton, redoButton, etCode, keyboardSpace, previewContainer, editPanel, webView, loadingContainer, loadingView, loadingMask, errorView, editArea);
     }
     // Converts the numeric id into its package:type/name resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -113,6 +113,12 @@ public final class ActivityGenerativeEditBinding implements ViewBinding {
   /**
    * Private, so instances come only from bind, which passes views that have already been checked.
    */
+  @NonNull
+  public final ImageView collapseImage;
+
+  @NonNull
+  public final FrameLayout renderLayout;
+
   private ActivityGenerativeEditBinding(@NonNull RelativeLayout root, @NonNull FrameLayout maskArea,
       @NonNull FrameLayout maskContainer, @NonNull FrameLayout reminderArea,
       @NonNull ImageView backImage, @NonNull ImageView closeImage, @NonNull ImageView codeImage,
@@ -126,7 +132,11 @@ public final class ActivityGenerativeEditBinding implements ViewBinding {
       @NonNull RecyclerView overColorList, @NonNull RecyclerView positionList,
       @NonNull RecyclerView selectedList, @NonNull ScrollView scrollView,
       @NonNull SurfaceView surfaceView, @NonNull TransformView transformView,
-      @NonNull MTCustomMediumFontTextView selectedText) {
+      @NonNull MTCustomMediumFontTextView selectedText,
+      @NonNull ImageView collapseImage,
+      @NonNull FrameLayout renderLayout) {
+    this.collapseImage = collapseImage;
+    this.renderLayout = renderLayout;
     this.root = root;
     this.maskArea = maskArea;
     this.maskContainer = maskContainer;
@@ -372,11 +382,23 @@ public final class ActivityGenerativeEditBinding implements ViewBinding {
 
       // The root cast runs only after every child is found, so a missing child is reported before
       // a wrong root type.
+      id = R.id.collapseImage;
+      ImageView collapseImage = rootView.findViewById(id);
+      if (collapseImage == null) {
+        break missingId;
+      }
+
+      id = R.id.renderLayout;
+      FrameLayout renderLayout = rootView.findViewById(id);
+      if (renderLayout == null) {
+        break missingId;
+      }
+
       return new ActivityGenerativeEditBinding((RelativeLayout) rootView, maskArea, maskContainer,
           reminderArea, backImage, closeImage, codeImage, mixColorImage, overColorImage,
           positionImage, previewImage, redoImage, saveImage, selectedTipsImage, undoImage,
           shaderContainer, bottomArea, container, navTop, renderArea, mixColorList, overColorList,
-          positionList, selectedList, scrollView, surfaceView, transformView, selectedText);
+          positionList, selectedList, scrollView, surfaceView, transformView, selectedText, collapseImage, renderLayout);
     }
     // Resolving the name happens only on the failure path, so successful binds never pay for it.
     String missingId = rootView.getResources().getResourceName(id);

@@ -15,6 +15,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
 import prilaren.com.nft.view.mint.MTImageScaleView;
+import android.widget.TextView;
 
 /**
  * Holds the views of activity_mt_add_nft_metamask. bind looks up every field once, and none is
@@ -48,10 +49,15 @@ public final class ActivityMtAddNftMetamaskBinding implements ViewBinding {
   @NonNull
   public final MTCustomMediumFontTextView tvBtnMyNft;
 
+  @NonNull
+  public final TextView backButton;
+
   private ActivityMtAddNftMetamaskBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView btnBack, @NonNull MTImageScaleView image1, @NonNull MTImageScaleView image2,
       @NonNull MTImageScaleView image3, @NonNull ImageView topImage, @NonNull LinearLayout llContain,
-      @NonNull RelativeLayout rlTop, @NonNull MTCustomMediumFontTextView tvBtnMyNft) {
+      @NonNull RelativeLayout rlTop, @NonNull MTCustomMediumFontTextView tvBtnMyNft,
+      @NonNull TextView backButton) {
+    this.backButton = backButton;
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.image1 = image1;
@@ -145,8 +151,14 @@ public final class ActivityMtAddNftMetamaskBinding implements ViewBinding {
 
       // This cast throws ClassCastException if the layout's root is not a RelativeLayout, even
       // when every lookup succeeded.
+      id = R.id.backButton;
+      TextView backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
       return new ActivityMtAddNftMetamaskBinding((RelativeLayout) rootView, btnBack, image1, image2,
-          image3, topImage, llContain, rlTop, tvBtnMyNft);
+          image3, topImage, llContain, rlTop, tvBtnMyNft, backButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,6 +16,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.NoScrollHasListenerViewPager;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.TextView;
 
 /**
  * Typed references to the views of the activity_mt_character_widget_selector layout, looked up
@@ -59,13 +60,53 @@ public final class ActivityMtCharacterWidgetSelectorBinding implements ViewBindi
   @NonNull
   public final View viewTopNavSelector;
 
+  @NonNull
+  public final ImageView ivImportVip;
+
+  @NonNull
+  public final TextView tvImport;
+
+  @NonNull
+  public final FrameLayout importBar;
+
+  @NonNull
+  public final TextView tabIndicator;
+
+  @NonNull
+  public final TextView tvTabDefault;
+
+  @NonNull
+  public final TextView tvTabCreated;
+
+  @NonNull
+  public final TextView btnImport;
+
+  @NonNull
+  public final TextView tabContainer;
+
   private ActivityMtCharacterWidgetSelectorBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout collectionSelector, @NonNull ImageView btnBack,
       @NonNull ImageView vipImport, @NonNull RelativeLayout btnImportCount,
       @NonNull RelativeLayout importLayout, @NonNull RelativeLayout navTop,
       @NonNull MTCustomMediumFontTextView importCount, @NonNull MTCustomFontTextView topNav1,
       @NonNull MTCustomFontTextView topNav2, @NonNull NoScrollHasListenerViewPager viewPager,
-      @NonNull View viewTopNavSelector) {
+      @NonNull View viewTopNavSelector,
+      @NonNull ImageView ivImportVip,
+      @NonNull TextView tvImport,
+      @NonNull FrameLayout importBar,
+      @NonNull TextView tabIndicator,
+      @NonNull TextView tvTabDefault,
+      @NonNull TextView tvTabCreated,
+      @NonNull TextView btnImport,
+      @NonNull TextView tabContainer) {
+    this.ivImportVip = ivImportVip;
+    this.tvImport = tvImport;
+    this.importBar = importBar;
+    this.tabIndicator = tabIndicator;
+    this.tvTabDefault = tvTabDefault;
+    this.tvTabCreated = tvTabCreated;
+    this.btnImport = btnImport;
+    this.tabContainer = tabContainer;
     this.rootView = rootView;
     this.collectionSelector = collectionSelector;
     this.btnBack = btnBack;
@@ -182,9 +223,57 @@ public final class ActivityMtCharacterWidgetSelectorBinding implements ViewBindi
 
       // The layout's root element must be a RelativeLayout, or this cast throws ClassCastException
       // after every lookup has succeeded.
+      id = R.id.ivImportVip;
+      ImageView ivImportVip = rootView.findViewById(id);
+      if (ivImportVip == null) {
+        break missingId;
+      }
+
+      id = R.id.tvImport;
+      TextView tvImport = rootView.findViewById(id);
+      if (tvImport == null) {
+        break missingId;
+      }
+
+      id = R.id.importBar;
+      FrameLayout importBar = rootView.findViewById(id);
+      if (importBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tabIndicator;
+      TextView tabIndicator = rootView.findViewById(id);
+      if (tabIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTabDefault;
+      TextView tvTabDefault = rootView.findViewById(id);
+      if (tvTabDefault == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTabCreated;
+      TextView tvTabCreated = rootView.findViewById(id);
+      if (tvTabCreated == null) {
+        break missingId;
+      }
+
+      id = R.id.btnImport;
+      TextView btnImport = rootView.findViewById(id);
+      if (btnImport == null) {
+        break missingId;
+      }
+
+      id = R.id.tabContainer;
+      TextView tabContainer = rootView.findViewById(id);
+      if (tabContainer == null) {
+        break missingId;
+      }
+
       return new ActivityMtCharacterWidgetSelectorBinding((RelativeLayout) rootView,
           collectionSelector, btnBack, vipImport, btnImportCount, importLayout, navTop,
-          importCount, topNav1, topNav2, viewPager, viewTopNavSelector);
+          importCount, topNav1, topNav2, viewPager, viewTopNavSelector, ivImportVip, tvImport, importBar, tabIndicator, tvTabDefault, tvTabCreated, btnImport, tabContainer);
     }
     // getResourceName turns the numeric id into a readable package:type/name string for the
     // message.

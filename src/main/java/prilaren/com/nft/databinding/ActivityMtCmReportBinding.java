@@ -16,6 +16,8 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Typed references to the views of the activity_mt_cm_report layout, looked up once in bind. Only
@@ -109,6 +111,69 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
    * Parameter order must match the argument list in bind exactly. Many neighbouring parameters
    * share a type, so a swap still compiles but binds the wrong view to a field.
    */
+  @NonNull
+  public final FrameLayout identityLayout;
+
+  @NonNull
+  public final TextView identityText;
+
+  @NonNull
+  public final ImageView userIcon;
+
+  @NonNull
+  public final TextView uploadButton;
+
+  @NonNull
+  public final FrameLayout page2Layout;
+
+  @NonNull
+  public final TextView teamMemberText;
+
+  @NonNull
+  public final TextView commonUserText;
+
+  @NonNull
+  public final View backButton2;
+
+  @NonNull
+  public final TextView questionText;
+
+  @NonNull
+  public final TextView typeText;
+
+  @NonNull
+  public final FrameLayout identityContainer;
+
+  @NonNull
+  public final ImageView uploadIcon;
+
+  @NonNull
+  public final EditText contentInput;
+
+  @NonNull
+  public final TextView descriptionCount;
+
+  @NonNull
+  public final ImageView emailIcon;
+
+  @NonNull
+  public final EditText emailInput;
+
+  @NonNull
+  public final TextView submitButton;
+
+  @NonNull
+  public final TextView nextButton;
+
+  @NonNull
+  public final FrameLayout containerLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView backButton;
+
   private ActivityMtCmReportBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout container, @NonNull ImageView ivBack, @NonNull ImageView ivBack2,
       @NonNull ImageView ivEmail, @NonNull ImageView ivExpand, @NonNull ImageView ivUpload,
@@ -121,7 +186,49 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
       @NonNull MTCustomMediumFontTextView tvNext, @NonNull MTCustomMediumFontTextView tvQuestion,
       @NonNull MTCustomMediumFontTextView tvSubmit, @NonNull MTCustomMediumFontTextView tvTeamMember,
       @NonNull MTCustomMediumFontTextView tvTitle, @NonNull MTCustomMediumFontTextView tvType,
-      @NonNull MTCustomMediumFontTextView tvUpload) {
+      @NonNull MTCustomMediumFontTextView tvUpload,
+      @NonNull FrameLayout identityLayout,
+      @NonNull TextView identityText,
+      @NonNull ImageView userIcon,
+      @NonNull TextView uploadButton,
+      @NonNull FrameLayout page2Layout,
+      @NonNull TextView teamMemberText,
+      @NonNull TextView commonUserText,
+      @NonNull View backButton2,
+      @NonNull TextView questionText,
+      @NonNull TextView typeText,
+      @NonNull FrameLayout identityContainer,
+      @NonNull ImageView uploadIcon,
+      @NonNull EditText contentInput,
+      @NonNull TextView descriptionCount,
+      @NonNull ImageView emailIcon,
+      @NonNull EditText emailInput,
+      @NonNull TextView submitButton,
+      @NonNull TextView nextButton,
+      @NonNull FrameLayout containerLayout,
+      @NonNull TextView titleText,
+      @NonNull TextView backButton) {
+    this.identityLayout = identityLayout;
+    this.identityText = identityText;
+    this.userIcon = userIcon;
+    this.uploadButton = uploadButton;
+    this.page2Layout = page2Layout;
+    this.teamMemberText = teamMemberText;
+    this.commonUserText = commonUserText;
+    this.backButton2 = backButton2;
+    this.questionText = questionText;
+    this.typeText = typeText;
+    this.identityContainer = identityContainer;
+    this.uploadIcon = uploadIcon;
+    this.contentInput = contentInput;
+    this.descriptionCount = descriptionCount;
+    this.emailIcon = emailIcon;
+    this.emailInput = emailInput;
+    this.submitButton = submitButton;
+    this.nextButton = nextButton;
+    this.containerLayout = containerLayout;
+    this.titleText = titleText;
+    this.backButton = backButton;
     this.rootView = rootView;
     this.container = container;
     this.ivBack = ivBack;
@@ -338,10 +445,136 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
 
       // The root element must be a RelativeLayout, or this cast throws ClassCastException after
       // all 25 lookups have succeeded.
+      id = R.id.identityLayout;
+      FrameLayout identityLayout = rootView.findViewById(id);
+      if (identityLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.identityText;
+      TextView identityText = rootView.findViewById(id);
+      if (identityText == null) {
+        break missingId;
+      }
+
+      id = R.id.userIcon;
+      ImageView userIcon = rootView.findViewById(id);
+      if (userIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.uploadButton;
+      TextView uploadButton = rootView.findViewById(id);
+      if (uploadButton == null) {
+        break missingId;
+      }
+
+      id = R.id.page2Layout;
+      FrameLayout page2Layout = rootView.findViewById(id);
+      if (page2Layout == null) {
+        break missingId;
+      }
+
+      id = R.id.teamMemberText;
+      TextView teamMemberText = rootView.findViewById(id);
+      if (teamMemberText == null) {
+        break missingId;
+      }
+
+      id = R.id.commonUserText;
+      TextView commonUserText = rootView.findViewById(id);
+      if (commonUserText == null) {
+        break missingId;
+      }
+
+      id = R.id.backButton2;
+      View backButton2 = rootView.findViewById(id);
+      if (backButton2 == null) {
+        break missingId;
+      }
+
+      id = R.id.questionText;
+      TextView questionText = rootView.findViewById(id);
+      if (questionText == null) {
+        break missingId;
+      }
+
+      id = R.id.typeText;
+      TextView typeText = rootView.findViewById(id);
+      if (typeText == null) {
+        break missingId;
+      }
+
+      id = R.id.identityContainer;
+      FrameLayout identityContainer = rootView.findViewById(id);
+      if (identityContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.uploadIcon;
+      ImageView uploadIcon = rootView.findViewById(id);
+      if (uploadIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.contentInput;
+      EditText contentInput = rootView.findViewById(id);
+      if (contentInput == null) {
+        break missingId;
+      }
+
+      id = R.id.descriptionCount;
+      TextView descriptionCount = rootView.findViewById(id);
+      if (descriptionCount == null) {
+        break missingId;
+      }
+
+      id = R.id.emailIcon;
+      ImageView emailIcon = rootView.findViewById(id);
+      if (emailIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.emailInput;
+      EditText emailInput = rootView.findViewById(id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = R.id.submitButton;
+      TextView submitButton = rootView.findViewById(id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      id = R.id.nextButton;
+      TextView nextButton = rootView.findViewById(id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.id.containerLayout;
+      FrameLayout containerLayout = rootView.findViewById(id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.backButton;
+      TextView backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
       return new ActivityMtCmReportBinding((RelativeLayout) rootView, container, ivBack, ivBack2,
           ivEmail, ivExpand, ivUpload, ivUser, llIdentity, rlIdentity, rlPage1, rlPage2, topBar,
           topBar2, tvCommonUser, tvContent, tvDescriptionCount, tvEmail, tvIdentity, tvNext,
-          tvQuestion, tvSubmit, tvTeamMember, tvTitle, tvType, tvUpload);
+          tvQuestion, tvSubmit, tvTeamMember, tvTitle, tvType, tvUpload, identityLayout, identityText, userIcon, uploadButton, page2Layout, teamMemberText, commonUserText, backButton2, questionText, typeText, identityContainer, uploadIcon, contentInput, descriptionCount, emailIcon, emailInput, submitButton, nextButton, containerLayout, titleText, backButton);
     }
     // getResourceName gives the package:type/name form of the id, so the message names the view
     // rather than a bare integer.

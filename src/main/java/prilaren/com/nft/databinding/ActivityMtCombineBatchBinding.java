@@ -17,6 +17,7 @@ import prilaren.com.nft.view.mint.character.CharacterBatchAdjustmentLayout;
 import prilaren.com.nft.view.mint.character.CharacterBatchBottomLayout;
 import prilaren.com.nft.view.mint.character.CharacterLayerListLayout;
 import prilaren.com.nft.view.mint.combine.MTCombineView;
+import android.widget.FrameLayout;
 
 /**
  * Typed references to the views of the activity_mt_combine_batch layout, looked up once in bind.
@@ -62,13 +63,28 @@ public final class ActivityMtCombineBatchBinding implements ViewBinding {
   @NonNull
   public final CharacterLayerListLayout tabShowLayer;
 
+  @NonNull
+  public final CharacterBatchBottomLayout batchBottomLayout;
+
+  @NonNull
+  public final CharacterLayerListLayout layerListLayout;
+
+  @NonNull
+  public final FrameLayout contentView;
+
   private ActivityMtCombineBatchBinding(@NonNull RelativeLayout rootView,
       @NonNull CharacterBatchAdjustmentLayout batchAdjustment,
       @NonNull CharacterBatchBottomLayout batchBottom, @NonNull ImageView backButton,
       @NonNull ImageView previewButton, @NonNull MTCustomMediumFontTextView saveButton,
       @NonNull MTCombineView combineView, @NonNull RelativeLayout editContainer,
       @NonNull RelativeLayout root, @NonNull RelativeLayout navBottom,
-      @NonNull RelativeLayout navTop, @NonNull CharacterLayerListLayout tabShowLayer) {
+      @NonNull RelativeLayout navTop, @NonNull CharacterLayerListLayout tabShowLayer,
+      @NonNull CharacterBatchBottomLayout batchBottomLayout,
+      @NonNull CharacterLayerListLayout layerListLayout,
+      @NonNull FrameLayout contentView) {
+    this.batchBottomLayout = batchBottomLayout;
+    this.layerListLayout = layerListLayout;
+    this.contentView = contentView;
     this.rootView = rootView;
     this.batchAdjustment = batchAdjustment;
     this.batchBottom = batchBottom;
@@ -180,9 +196,27 @@ public final class ActivityMtCombineBatchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.batchBottomLayout;
+      CharacterBatchBottomLayout batchBottomLayout = rootView.findViewById(id);
+      if (batchBottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.layerListLayout;
+      CharacterLayerListLayout layerListLayout = rootView.findViewById(id);
+      if (layerListLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.contentView;
+      FrameLayout contentView = rootView.findViewById(id);
+      if (contentView == null) {
+        break missingId;
+      }
+
       return new ActivityMtCombineBatchBinding((RelativeLayout) rootView, batchAdjustment,
           batchBottom, backButton, previewButton, saveButton, combineView, editContainer, root,
-          navBottom, navTop, tabShowLayer);
+          navBottom, navTop, tabShowLayer, batchBottomLayout, layerListLayout, contentView);
     }
     // getResourceName converts the failed id into its package:type/name string for the exception
     // message.

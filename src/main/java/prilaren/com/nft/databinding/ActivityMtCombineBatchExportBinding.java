@@ -16,6 +16,8 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
 import prilaren.com.nft.view.mint.character.CharacterBatchNumberSelectView;
+import android.widget.TextView;
+import android.widget.FrameLayout;
 
 /**
  * Typed references to the views of activity_mt_combine_batch_export. Instances come only from
@@ -61,6 +63,33 @@ public final class ActivityMtCombineBatchExportBinding implements ViewBinding {
   @NonNull
   public final CharacterBatchNumberSelectView viewPagerCountSelect;
 
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvExport;
+
+  @NonNull
+  public final ImageView ivPrev;
+
+  @NonNull
+  public final ImageView ivNext;
+
+  @NonNull
+  public final TextView tvSelect;
+
+  @NonNull
+  public final TextView tvRegenerate;
+
+  @NonNull
+  public final TextView tvPageIndex;
+
+  @NonNull
+  public final CharacterBatchNumberSelectView numberSelectView;
+
+  @NonNull
+  public final FrameLayout normalBottomLayout;
+
   private ActivityMtCombineBatchExportBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull ImageView ivBtnPageBack,
       @NonNull ImageView ivBtnPageNext, @NonNull RelativeLayout rlNavBottom,
@@ -68,7 +97,25 @@ public final class ActivityMtCombineBatchExportBinding implements ViewBinding {
       @NonNull MTCustomMediumFontTextView tvBtnRegenerate,
       @NonNull MTCustomMediumFontTextView tvBtnSelect, @NonNull MTCustomFontTextView tvPageMessage,
       @NonNull MTCustomMediumFontTextView tvTitle, @NonNull ViewPager viewPager,
-      @NonNull CharacterBatchNumberSelectView viewPagerCountSelect) {
+      @NonNull CharacterBatchNumberSelectView viewPagerCountSelect,
+      @NonNull ImageView ivBack,
+      @NonNull TextView tvExport,
+      @NonNull ImageView ivPrev,
+      @NonNull ImageView ivNext,
+      @NonNull TextView tvSelect,
+      @NonNull TextView tvRegenerate,
+      @NonNull TextView tvPageIndex,
+      @NonNull CharacterBatchNumberSelectView numberSelectView,
+      @NonNull FrameLayout normalBottomLayout) {
+    this.ivBack = ivBack;
+    this.tvExport = tvExport;
+    this.ivPrev = ivPrev;
+    this.ivNext = ivNext;
+    this.tvSelect = tvSelect;
+    this.tvRegenerate = tvRegenerate;
+    this.tvPageIndex = tvPageIndex;
+    this.numberSelectView = numberSelectView;
+    this.normalBottomLayout = normalBottomLayout;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.ivBtnPageBack = ivBtnPageBack;
@@ -193,9 +240,63 @@ public final class ActivityMtCombineBatchExportBinding implements ViewBinding {
       }
 
       // rootView itself must be a RelativeLayout, matching getRoot's return type.
+      id = R.id.ivBack;
+      ImageView ivBack = rootView.findViewById(id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExport;
+      TextView tvExport = rootView.findViewById(id);
+      if (tvExport == null) {
+        break missingId;
+      }
+
+      id = R.id.ivPrev;
+      ImageView ivPrev = rootView.findViewById(id);
+      if (ivPrev == null) {
+        break missingId;
+      }
+
+      id = R.id.ivNext;
+      ImageView ivNext = rootView.findViewById(id);
+      if (ivNext == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSelect;
+      TextView tvSelect = rootView.findViewById(id);
+      if (tvSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRegenerate;
+      TextView tvRegenerate = rootView.findViewById(id);
+      if (tvRegenerate == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPageIndex;
+      TextView tvPageIndex = rootView.findViewById(id);
+      if (tvPageIndex == null) {
+        break missingId;
+      }
+
+      id = R.id.numberSelectView;
+      CharacterBatchNumberSelectView numberSelectView = rootView.findViewById(id);
+      if (numberSelectView == null) {
+        break missingId;
+      }
+
+      id = R.id.normalBottomLayout;
+      FrameLayout normalBottomLayout = rootView.findViewById(id);
+      if (normalBottomLayout == null) {
+        break missingId;
+      }
+
       return new ActivityMtCombineBatchExportBinding((RelativeLayout) rootView, ivBtnBack,
           ivBtnPageBack, ivBtnPageNext, rlNavBottom, rlNavTop, tvBtnExport, tvBtnRegenerate,
-          tvBtnSelect, tvPageMessage, tvTitle, viewPager, viewPagerCountSelect);
+          tvBtnSelect, tvPageMessage, tvTitle, viewPager, viewPagerCountSelect, ivBack, tvExport, ivPrev, ivNext, tvSelect, tvRegenerate, tvPageIndex, numberSelectView, normalBottomLayout);
     }
     // getResourceName gives the "package:id/entry" form, e.g. ending in "id/view_pager", so the
     // message names the view.

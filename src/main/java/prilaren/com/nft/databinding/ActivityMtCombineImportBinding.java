@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.combine.MTCombineView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Typed references to the views of activity_mt_combine_import. Only bind creates instances, and it
@@ -44,11 +46,36 @@ public final class ActivityMtCombineImportBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlNavTop;
 
+  @NonNull
+  public final MTCombineView combineView;
+
+  @NonNull
+  public final RecyclerView rvProperties;
+
+  @NonNull
+  public final FrameLayout previewContainer;
+
+  @NonNull
+  public final TextView btnSave;
+
+  @NonNull
+  public final ImageView ivBack;
+
   private ActivityMtCombineImportBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull ImageView ivBtnSave,
       @NonNull MTCombineView mtCombineView, @NonNull RecyclerView recyclerView,
       @NonNull RelativeLayout rlEditContain, @NonNull RelativeLayout rlNavBottom,
-      @NonNull RelativeLayout rlNavTop) {
+      @NonNull RelativeLayout rlNavTop,
+      @NonNull MTCombineView combineView,
+      @NonNull RecyclerView rvProperties,
+      @NonNull FrameLayout previewContainer,
+      @NonNull TextView btnSave,
+      @NonNull ImageView ivBack) {
+    this.combineView = combineView;
+    this.rvProperties = rvProperties;
+    this.previewContainer = previewContainer;
+    this.btnSave = btnSave;
+    this.ivBack = ivBack;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.ivBtnSave = ivBtnSave;
@@ -133,8 +160,38 @@ public final class ActivityMtCombineImportBinding implements ViewBinding {
       }
 
       // The root passed to bind must itself be a RelativeLayout.
+      id = R.id.combineView;
+      MTCombineView combineView = rootView.findViewById(id);
+      if (combineView == null) {
+        break missingId;
+      }
+
+      id = R.id.rvProperties;
+      RecyclerView rvProperties = rootView.findViewById(id);
+      if (rvProperties == null) {
+        break missingId;
+      }
+
+      id = R.id.previewContainer;
+      FrameLayout previewContainer = rootView.findViewById(id);
+      if (previewContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSave;
+      TextView btnSave = rootView.findViewById(id);
+      if (btnSave == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBack;
+      ImageView ivBack = rootView.findViewById(id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
       return new ActivityMtCombineImportBinding((RelativeLayout) rootView, ivBtnBack, ivBtnSave,
-          mtCombineView, recyclerView, rlEditContain, rlNavBottom, rlNavTop);
+          mtCombineView, recyclerView, rlEditContain, rlNavBottom, rlNavTop, combineView, rvProperties, previewContainer, btnSave, ivBack);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranonix.nft.R;
+import android.widget.TextView;
+import android.widget.FrameLayout;
 
 /**
  * Binding for activity_mt_course; bind requires iv_btn_back, ll_contain and view_pager to all be
@@ -31,8 +33,18 @@ public final class ActivityMtCourseBinding implements ViewBinding {
   @NonNull
   public final ViewPager viewPager;
 
+  @NonNull
+  public final TextView backButton;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
   private ActivityMtCourseBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBtnBack,
-      @NonNull LinearLayout llContain, @NonNull ViewPager viewPager) {
+      @NonNull LinearLayout llContain, @NonNull ViewPager viewPager,
+      @NonNull TextView backButton,
+      @NonNull FrameLayout contentContainer) {
+    this.backButton = backButton;
+    this.contentContainer = contentContainer;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.llContain = llContain;
@@ -85,8 +97,20 @@ public final class ActivityMtCourseBinding implements ViewBinding {
       }
 
       // The cast requires the layout's root to be a RelativeLayout.
+      id = R.id.backButton;
+      TextView backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.contentContainer;
+      FrameLayout contentContainer = rootView.findViewById(id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
       return new ActivityMtCourseBinding((RelativeLayout) rootView, ivBtnBack, llContain,
-          viewPager);
+          viewPager, backButton, contentContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,6 +15,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.TextView;
 
 /**
  * Typed references to the views of activity_mt_credit_projects_protocol. Every field is checked in
@@ -60,13 +61,43 @@ public final class ActivityMtCreditProjectsProtocolBinding implements ViewBindin
   @NonNull
   public final MTCustomFontTextView tvTechnical5;
 
+  @NonNull
+  public final TextView backButton;
+
+  @NonNull
+  public final TextView technicalText1;
+
+  @NonNull
+  public final TextView technicalText2;
+
+  @NonNull
+  public final TextView technicalText3;
+
+  @NonNull
+  public final TextView technicalText4;
+
+  @NonNull
+  public final TextView technicalText5;
+
   private ActivityMtCreditProjectsProtocolBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull ImageView ivTop, @NonNull LinearLayout llContain,
       @NonNull LinearLayout llEthContainer, @NonNull LinearLayout llPolygonContainer,
       @NonNull RelativeLayout rlTop, @NonNull MTCustomMediumFontTextView tvMessage,
       @NonNull MTCustomFontTextView tvTechnical1, @NonNull MTCustomFontTextView tvTechnical2,
       @NonNull MTCustomFontTextView tvTechnical3, @NonNull MTCustomFontTextView tvTechnical4,
-      @NonNull MTCustomFontTextView tvTechnical5) {
+      @NonNull MTCustomFontTextView tvTechnical5,
+      @NonNull TextView backButton,
+      @NonNull TextView technicalText1,
+      @NonNull TextView technicalText2,
+      @NonNull TextView technicalText3,
+      @NonNull TextView technicalText4,
+      @NonNull TextView technicalText5) {
+    this.backButton = backButton;
+    this.technicalText1 = technicalText1;
+    this.technicalText2 = technicalText2;
+    this.technicalText3 = technicalText3;
+    this.technicalText4 = technicalText4;
+    this.technicalText5 = technicalText5;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.ivTop = ivTop;
@@ -187,9 +218,45 @@ public final class ActivityMtCreditProjectsProtocolBinding implements ViewBindin
 
       // Both the root and each view must match their declared types, or a ClassCastException is
       // thrown.
+      id = R.id.backButton;
+      TextView backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.technicalText1;
+      TextView technicalText1 = rootView.findViewById(id);
+      if (technicalText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.technicalText2;
+      TextView technicalText2 = rootView.findViewById(id);
+      if (technicalText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.technicalText3;
+      TextView technicalText3 = rootView.findViewById(id);
+      if (technicalText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.technicalText4;
+      TextView technicalText4 = rootView.findViewById(id);
+      if (technicalText4 == null) {
+        break missingId;
+      }
+
+      id = R.id.technicalText5;
+      TextView technicalText5 = rootView.findViewById(id);
+      if (technicalText5 == null) {
+        break missingId;
+      }
+
       return new ActivityMtCreditProjectsProtocolBinding((RelativeLayout) rootView, ivBtnBack,
           ivTop, llContain, llEthContainer, llPolygonContainer, rlTop, tvMessage, tvTechnical1,
-          tvTechnical2, tvTechnical3, tvTechnical4, tvTechnical5);
+          tvTechnical2, tvTechnical3, tvTechnical4, tvTechnical5, backButton, technicalText1, technicalText2, technicalText3, technicalText4, technicalText5);
     }
     // The message carries the resource name in "package:id/entry" form.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,6 +16,8 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.ObservableHorizontalScrollView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.HorizontalScrollView;
+import android.widget.FrameLayout;
 
 /**
  * Typed references to the views of activity_mt_draft_list. Only bind creates instances, and only
@@ -43,10 +45,25 @@ public final class ActivityMtDraftListBinding implements ViewBinding {
   @NonNull
   public final ViewPager viewPager;
 
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final HorizontalScrollView tabScrollView;
+
+  @NonNull
+  public final FrameLayout tabContainer;
+
   private ActivityMtDraftListBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull LinearLayoutCompat llTabContain,
       @NonNull RelativeLayout rlNavTop, @NonNull ObservableHorizontalScrollView scrollViewTab,
-      @NonNull MTCustomMediumFontTextView tvTitle, @NonNull ViewPager viewPager) {
+      @NonNull MTCustomMediumFontTextView tvTitle, @NonNull ViewPager viewPager,
+      @NonNull ImageView ivBack,
+      @NonNull HorizontalScrollView tabScrollView,
+      @NonNull FrameLayout tabContainer) {
+    this.ivBack = ivBack;
+    this.tabScrollView = tabScrollView;
+    this.tabContainer = tabContainer;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.llTabContain = llTabContain;
@@ -123,8 +140,26 @@ public final class ActivityMtDraftListBinding implements ViewBinding {
       }
 
       // The root view must be a RelativeLayout for this cast to succeed.
+      id = R.id.ivBack;
+      ImageView ivBack = rootView.findViewById(id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tabScrollView;
+      HorizontalScrollView tabScrollView = rootView.findViewById(id);
+      if (tabScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.tabContainer;
+      FrameLayout tabContainer = rootView.findViewById(id);
+      if (tabContainer == null) {
+        break missingId;
+      }
+
       return new ActivityMtDraftListBinding((RelativeLayout) rootView, ivBtnBack, llTabContain,
-          rlNavTop, scrollViewTab, tvTitle, viewPager);
+          rlNavTop, scrollViewTab, tvTitle, viewPager, ivBack, tabScrollView, tabContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.dranonix.nft.R;
+import android.widget.TextView;
+import android.widget.FrameLayout;
 
 /**
  * Holds references to the views with ids in R.layout.activity_mt_poster_edit. Every field is
@@ -44,11 +46,46 @@ public final class ActivityMtPosterEditBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlNavTop;
 
+  @NonNull
+  public final RelativeLayout rlPoster;
+
+  @NonNull
+  public final TextView btnBack;
+
+  @NonNull
+  public final TextView btnSave;
+
+  @NonNull
+  public final ImageView btnImage;
+
+  @NonNull
+  public final ImageView btnUndo;
+
+  @NonNull
+  public final ImageView btnRedo;
+
+  @NonNull
+  public final FrameLayout viewPreview;
+
   private ActivityMtPosterEditBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull ImageView ivBtnChangeImage,
       @NonNull ImageView ivBtnComparison, @NonNull ImageView ivBtnDone,
       @NonNull ImageView ivBtnRedo, @NonNull ImageView ivBtnUndo,
-      @NonNull RelativeLayout rlContent, @NonNull RelativeLayout rlNavTop) {
+      @NonNull RelativeLayout rlContent, @NonNull RelativeLayout rlNavTop,
+      @NonNull RelativeLayout rlPoster,
+      @NonNull TextView btnBack,
+      @NonNull TextView btnSave,
+      @NonNull ImageView btnImage,
+      @NonNull ImageView btnUndo,
+      @NonNull ImageView btnRedo,
+      @NonNull FrameLayout viewPreview) {
+    this.rlPoster = rlPoster;
+    this.btnBack = btnBack;
+    this.btnSave = btnSave;
+    this.btnImage = btnImage;
+    this.btnUndo = btnUndo;
+    this.btnRedo = btnRedo;
+    this.viewPreview = viewPreview;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.ivBtnChangeImage = ivBtnChangeImage;
@@ -139,8 +176,50 @@ public final class ActivityMtPosterEditBinding implements ViewBinding {
       }
 
       // rootView must be a RelativeLayout. Any other root type throws ClassCastException here.
+      id = R.id.rlPoster;
+      RelativeLayout rlPoster = rootView.findViewById(id);
+      if (rlPoster == null) {
+        break missingId;
+      }
+
+      id = R.id.btnBack;
+      TextView btnBack = rootView.findViewById(id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSave;
+      TextView btnSave = rootView.findViewById(id);
+      if (btnSave == null) {
+        break missingId;
+      }
+
+      id = R.id.btnImage;
+      ImageView btnImage = rootView.findViewById(id);
+      if (btnImage == null) {
+        break missingId;
+      }
+
+      id = R.id.btnUndo;
+      ImageView btnUndo = rootView.findViewById(id);
+      if (btnUndo == null) {
+        break missingId;
+      }
+
+      id = R.id.btnRedo;
+      ImageView btnRedo = rootView.findViewById(id);
+      if (btnRedo == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPreview;
+      FrameLayout viewPreview = rootView.findViewById(id);
+      if (viewPreview == null) {
+        break missingId;
+      }
+
       return new ActivityMtPosterEditBinding((RelativeLayout) rootView, ivBtnBack, ivBtnChangeImage,
-          ivBtnComparison, ivBtnDone, ivBtnRedo, ivBtnUndo, rlContent, rlNavTop);
+          ivBtnComparison, ivBtnDone, ivBtnRedo, ivBtnUndo, rlContent, rlNavTop, rlPoster, btnBack, btnSave, btnImage, btnUndo, btnRedo, viewPreview);
     }
     // The message carries the resource name, not the raw int, for example a name ending in
     // id/rl_content.

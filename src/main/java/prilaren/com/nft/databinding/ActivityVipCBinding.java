@@ -21,6 +21,7 @@ import prilaren.com.nft.view.AutoPollRecyclerView;
 import prilaren.com.nft.view.MidLineTextView;
 import prilaren.com.nft.view.mint.MTCustomBoldFontTextView;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
+import android.widget.FrameLayout;
 
 /**
  * Holds typed references to the views of R.layout.activity_vip_c. Instances come only from bind,
@@ -133,6 +134,21 @@ public final class ActivityVipCBinding implements ViewBinding {
    * Private so that bind is the only way to build one; it assigns without checks because bind has
    * already verified each argument.
    */
+  @NonNull
+  public final FrameLayout topArea;
+
+  @NonNull
+  public final FrameLayout bottomArea;
+
+  @NonNull
+  public final View monthlyTab;
+
+  @NonNull
+  public final TextView tvTermsOfUse;
+
+  @NonNull
+  public final TextView tvPrivacyPolicy;
+
   private ActivityVipCBinding(@NonNull RelativeLayout rootView,
       @NonNull AutoPollRecyclerView arvFeatures, @NonNull RelativeLayout btnRestorePro,
       @NonNull ImageView backIcon, @NonNull ImageView hintIcon, @NonNull ImageView tipsBgIcon,
@@ -150,7 +166,17 @@ public final class ActivityVipCBinding implements ViewBinding {
       @NonNull MTCustomFontTextView privacyText, @NonNull TextView savePercentText,
       @NonNull MTCustomFontTextView termsText, @NonNull TextView yearMonthlyPriceText,
       @NonNull MTCustomBoldFontTextView tabYearPrice, @NonNull MidLineTextView tabYearPriceOld,
-      @NonNull TextView tabYearPriceSale, @NonNull TextView tabYearPriceSaleOff) {
+      @NonNull TextView tabYearPriceSale, @NonNull TextView tabYearPriceSaleOff,
+      @NonNull FrameLayout topArea,
+      @NonNull FrameLayout bottomArea,
+      @NonNull View monthlyTab,
+      @NonNull TextView tvTermsOfUse,
+      @NonNull TextView tvPrivacyPolicy) {
+    this.topArea = topArea;
+    this.bottomArea = bottomArea;
+    this.monthlyTab = monthlyTab;
+    this.tvTermsOfUse = tvTermsOfUse;
+    this.tvPrivacyPolicy = tvPrivacyPolicy;
     this.rootView = rootView;
     this.arvFeatures = arvFeatures;
     this.btnRestorePro = btnRestorePro;
@@ -431,13 +457,43 @@ public final class ActivityVipCBinding implements ViewBinding {
 
       // rootView itself must be a RelativeLayout. Any other root type throws a ClassCastException
       // here, even after every child was found.
+      id = R.id.topArea;
+      FrameLayout topArea = rootView.findViewById(id);
+      if (topArea == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomArea;
+      FrameLayout bottomArea = rootView.findViewById(id);
+      if (bottomArea == null) {
+        break missingId;
+      }
+
+      id = R.id.monthlyTab;
+      View monthlyTab = rootView.findViewById(id);
+      if (monthlyTab == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTermsOfUse;
+      TextView tvTermsOfUse = rootView.findViewById(id);
+      if (tvTermsOfUse == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrivacyPolicy;
+      TextView tvPrivacyPolicy = rootView.findViewById(id);
+      if (tvPrivacyPolicy == null) {
+        break missingId;
+      }
+
       return new ActivityVipCBinding((RelativeLayout) rootView, arvFeatures, btnRestorePro,
           backIcon, hintIcon, tipsBgIcon, tabContainer, unipixelLayout, rlBottomArea, rlTopArea,
           rlTopBg, proTipsList, scrollView, tabContent, tabMonthly, tabOneTime, tabYearly,
           tabYearlySale, contentText, continueText, guideText, limitTimeText, tabMonthlyPrice,
           tabOneTimePrice, planHintText, popularText, privacyText, savePercentText, termsText,
           yearMonthlyPriceText, tabYearPrice, tabYearPriceOld, tabYearPriceSale,
-          tabYearPriceSaleOff);
+          tabYearPriceSaleOff, topArea, bottomArea, monthlyTab, tvTermsOfUse, tvPrivacyPolicy);
     }
     // id still holds the failed lookup's id. getResourceName turns it into a "package:type/name"
     // string for the message.

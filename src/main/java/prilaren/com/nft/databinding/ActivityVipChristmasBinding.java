@@ -18,6 +18,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.AppUIBoldTextView;
 import prilaren.com.nft.view.AppUITextView;
 import prilaren.com.nft.view.AutoPollRecyclerView;
+import android.widget.FrameLayout;
 
 /**
  * Typed references to the views of R.layout.activity_vip_christmas. Instances come only from bind,
@@ -69,6 +70,24 @@ public final class ActivityVipChristmasBinding implements ViewBinding {
   /**
    * Assigns without checks because bind has verified every argument before calling.
    */
+  @NonNull
+  public final TextView tvFullDigit;
+
+  @NonNull
+  public final TextView tvActualPrice;
+
+  @NonNull
+  public final FrameLayout viewDefaultStyle;
+
+  @NonNull
+  public final FrameLayout viewAltStyle;
+
+  @NonNull
+  public final FrameLayout viewAltStyleExtra;
+
+  @NonNull
+  public final TextView tvSaleTime;
+
   private ActivityVipChristmasBinding(@NonNull ScrollView rootView,
       @NonNull AutoPollRecyclerView arvFeatures, @NonNull LinearLayout bannerTab,
       @NonNull ImageView backIcon, @NonNull TextView guideText,
@@ -76,7 +95,19 @@ public final class ActivityVipChristmasBinding implements ViewBinding {
       @NonNull AppUIBoldTextView saleOnlyText, @NonNull AppUIBoldTextView salePriceText,
       @NonNull ImageView titleBgIcon, @NonNull AppUIBoldTextView titleText1,
       @NonNull AppUIBoldTextView titleText2, @NonNull AppUITextView titleTimeText,
-      @NonNull AppUIBoldTextView unlockText) {
+      @NonNull AppUIBoldTextView unlockText,
+      @NonNull TextView tvFullDigit,
+      @NonNull TextView tvActualPrice,
+      @NonNull FrameLayout viewDefaultStyle,
+      @NonNull FrameLayout viewAltStyle,
+      @NonNull FrameLayout viewAltStyleExtra,
+      @NonNull TextView tvSaleTime) {
+    this.tvFullDigit = tvFullDigit;
+    this.tvActualPrice = tvActualPrice;
+    this.viewDefaultStyle = viewDefaultStyle;
+    this.viewAltStyle = viewAltStyle;
+    this.viewAltStyleExtra = viewAltStyleExtra;
+    this.tvSaleTime = tvSaleTime;
     this.rootView = rootView;
     this.arvFeatures = arvFeatures;
     this.bannerTab = bannerTab;
@@ -205,9 +236,45 @@ public final class ActivityVipChristmasBinding implements ViewBinding {
       }
 
       // The root must be a ScrollView, or this cast throws even though all children were found.
+      id = R.id.tvFullDigit;
+      TextView tvFullDigit = rootView.findViewById(id);
+      if (tvFullDigit == null) {
+        break missingId;
+      }
+
+      id = R.id.tvActualPrice;
+      TextView tvActualPrice = rootView.findViewById(id);
+      if (tvActualPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.viewDefaultStyle;
+      FrameLayout viewDefaultStyle = rootView.findViewById(id);
+      if (viewDefaultStyle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewAltStyle;
+      FrameLayout viewAltStyle = rootView.findViewById(id);
+      if (viewAltStyle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewAltStyleExtra;
+      FrameLayout viewAltStyleExtra = rootView.findViewById(id);
+      if (viewAltStyleExtra == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSaleTime;
+      TextView tvSaleTime = rootView.findViewById(id);
+      if (tvSaleTime == null) {
+        break missingId;
+      }
+
       return new ActivityVipChristmasBinding((ScrollView) rootView, arvFeatures, bannerTab,
           backIcon, guideText, oldPriceText, proTipsList, saleOnlyText, salePriceText, titleBgIcon,
-          titleText1, titleText2, titleTimeText, unlockText);
+          titleText1, titleText2, titleTimeText, unlockText, tvFullDigit, tvActualPrice, viewDefaultStyle, viewAltStyle, viewAltStyleExtra, tvSaleTime);
     }
     // Turns the failed id into its resource name so the message names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

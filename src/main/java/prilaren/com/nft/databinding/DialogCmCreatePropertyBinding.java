@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of dialog_cm_create_property. All fields are non-null once bind
@@ -38,9 +40,24 @@ public final class DialogCmCreatePropertyBinding implements ViewBinding {
   @NonNull
   public final MTCustomFontTextView txtTitle;
 
+  @NonNull
+  public final EditText etName;
+
+  @NonNull
+  public final FrameLayout contentLayout;
+
+  @NonNull
+  public final TextView btnConfirm;
+
   private DialogCmCreatePropertyBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView btnCancel, @NonNull ImageView btnDone, @NonNull EditText editText,
-      @NonNull RelativeLayout rlContain, @NonNull MTCustomFontTextView txtTitle) {
+      @NonNull RelativeLayout rlContain, @NonNull MTCustomFontTextView txtTitle,
+      @NonNull EditText etName,
+      @NonNull FrameLayout contentLayout,
+      @NonNull TextView btnConfirm) {
+    this.etName = etName;
+    this.contentLayout = contentLayout;
+    this.btnConfirm = btnConfirm;
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnDone = btnDone;
@@ -112,8 +129,26 @@ public final class DialogCmCreatePropertyBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root view is a RelativeLayout.
+      id = R.id.etName;
+      EditText etName = rootView.findViewById(id);
+      if (etName == null) {
+        break missingId;
+      }
+
+      id = R.id.contentLayout;
+      FrameLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.btnConfirm;
+      TextView btnConfirm = rootView.findViewById(id);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
       return new DialogCmCreatePropertyBinding((RelativeLayout) rootView, btnCancel, btnDone,
-          editText, rlContain, txtTitle);
+          editText, rlContain, txtTitle, etName, contentLayout, btnConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

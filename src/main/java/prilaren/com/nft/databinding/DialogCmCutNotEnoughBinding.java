@@ -14,6 +14,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of dialog_cm_cut_not_enough. bind either fills every field or throws.
@@ -34,9 +35,19 @@ public final class DialogCmCutNotEnoughBinding implements ViewBinding {
   @NonNull
   public final View viewBg;
 
+  @NonNull
+  public final TextView tvMessage;
+
+  @NonNull
+  public final TextView btnClose;
+
   private DialogCmCutNotEnoughBinding(@NonNull FrameLayout rootView,
       @NonNull MTCustomMediumFontTextView okBtn, @NonNull RelativeLayout rlContain,
-      @NonNull MTCustomFontTextView tvCutMessage, @NonNull View viewBg) {
+      @NonNull MTCustomFontTextView tvCutMessage, @NonNull View viewBg,
+      @NonNull TextView tvMessage,
+      @NonNull TextView btnClose) {
+    this.tvMessage = tvMessage;
+    this.btnClose = btnClose;
     this.rootView = rootView;
     this.okBtn = okBtn;
     this.rlContain = rlContain;
@@ -98,8 +109,20 @@ public final class DialogCmCutNotEnoughBinding implements ViewBinding {
       }
 
       // The root view must be a FrameLayout, or the cast throws ClassCastException.
+      id = R.id.tvMessage;
+      TextView tvMessage = rootView.findViewById(id);
+      if (tvMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.btnClose;
+      TextView btnClose = rootView.findViewById(id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
       return new DialogCmCutNotEnoughBinding((FrameLayout) rootView, okBtn, rlContain, tvCutMessage,
-          viewBg);
+          viewBg, tvMessage, btnClose);
     }
     // getResourceName throws Resources.NotFoundException if the id is absent from these resources.
     String missingId = rootView.getResources().getResourceName(id);

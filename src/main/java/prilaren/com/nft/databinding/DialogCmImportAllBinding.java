@@ -14,6 +14,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of dialog_cm_import_all. bind either fills every field or throws.
@@ -34,9 +35,19 @@ public final class DialogCmImportAllBinding implements ViewBinding {
   @NonNull
   public final View viewBg;
 
+  @NonNull
+  public final TextView tvMessage;
+
+  @NonNull
+  public final TextView btnClose;
+
   private DialogCmImportAllBinding(@NonNull FrameLayout rootView,
       @NonNull MTCustomMediumFontTextView okBtn, @NonNull RelativeLayout rlContain,
-      @NonNull MTCustomFontTextView tvImportAll, @NonNull View viewBg) {
+      @NonNull MTCustomFontTextView tvImportAll, @NonNull View viewBg,
+      @NonNull TextView tvMessage,
+      @NonNull TextView btnClose) {
+    this.tvMessage = tvMessage;
+    this.btnClose = btnClose;
     this.rootView = rootView;
     this.okBtn = okBtn;
     this.rlContain = rlContain;
@@ -99,8 +110,20 @@ public final class DialogCmImportAllBinding implements ViewBinding {
       }
 
       // Fails with ClassCastException if the layout's root is not a FrameLayout.
+      id = R.id.tvMessage;
+      TextView tvMessage = rootView.findViewById(id);
+      if (tvMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.btnClose;
+      TextView btnClose = rootView.findViewById(id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
       return new DialogCmImportAllBinding((FrameLayout) rootView, okBtn, rlContain, tvImportAll,
-          viewBg);
+          viewBg, tvMessage, btnClose);
     }
     // Reports only the first missing view, not every one absent.
     String missingId = rootView.getResources().getResourceName(id);

@@ -17,6 +17,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.unidream.colorPicker.CircleHueView;
 import prilaren.com.nft.view.unidream.colorPicker.ColorSeekBar;
+import android.widget.TextView;
 
 /**
  * Holds the views of R.layout.dialog_color_picker_v3. The constructor is private and only bind()
@@ -92,6 +93,21 @@ public final class DialogColorPickerV3Binding implements ViewBinding {
   @NonNull
   public final MTCustomFontTextView tvRGB;
 
+  @NonNull
+  public final FrameLayout containLayout;
+
+  @NonNull
+  public final ImageView closeImage;
+
+  @NonNull
+  public final ImageView doneImage;
+
+  @NonNull
+  public final TextView colorStrText;
+
+  @NonNull
+  public final ColorSeekBar valueSeekBar;
+
   private DialogColorPickerV3Binding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout containerView, @NonNull CircleHueView hueView,
       @NonNull ImageView ivClose, @NonNull ImageView ivDone, @NonNull LinearLayout llContain,
@@ -102,7 +118,17 @@ public final class DialogColorPickerV3Binding implements ViewBinding {
       @NonNull MTCustomFontTextView tvColor2, @NonNull MTCustomFontTextView tvColor3,
       @NonNull MTCustomFontTextView tvColorStr, @NonNull MTCustomFontTextView tvHSL,
       @NonNull MTCustomFontTextView tvNum1, @NonNull MTCustomFontTextView tvNum2,
-      @NonNull MTCustomFontTextView tvNum3, @NonNull MTCustomFontTextView tvRGB) {
+      @NonNull MTCustomFontTextView tvNum3, @NonNull MTCustomFontTextView tvRGB,
+      @NonNull FrameLayout containLayout,
+      @NonNull ImageView closeImage,
+      @NonNull ImageView doneImage,
+      @NonNull TextView colorStrText,
+      @NonNull ColorSeekBar valueSeekBar) {
+    this.containLayout = containLayout;
+    this.closeImage = closeImage;
+    this.doneImage = doneImage;
+    this.colorStrText = colorStrText;
+    this.valueSeekBar = valueSeekBar;
     this.rootView = rootView;
     this.containerView = containerView;
     this.hueView = hueView;
@@ -296,10 +322,40 @@ public final class DialogColorPickerV3Binding implements ViewBinding {
 
       // The root must itself be a FrameLayout. Any other root type makes this cast throw
       // ClassCastException, even when all children were found.
+      id = R.id.containLayout;
+      FrameLayout containLayout = rootView.findViewById(id);
+      if (containLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.closeImage;
+      ImageView closeImage = rootView.findViewById(id);
+      if (closeImage == null) {
+        break missingId;
+      }
+
+      id = R.id.doneImage;
+      ImageView doneImage = rootView.findViewById(id);
+      if (doneImage == null) {
+        break missingId;
+      }
+
+      id = R.id.colorStrText;
+      TextView colorStrText = rootView.findViewById(id);
+      if (colorStrText == null) {
+        break missingId;
+      }
+
+      id = R.id.valueSeekBar;
+      ColorSeekBar valueSeekBar = rootView.findViewById(id);
+      if (valueSeekBar == null) {
+        break missingId;
+      }
+
       return new DialogColorPickerV3Binding((FrameLayout) rootView, containerView, hueView, ivClose,
           ivDone, llContain, rgColorType, sbColor1, sbColor2, sbColor3, sbV, style1Bottom,
           style2Bottom, tabColorPanel, tvColor1, tvColor2, tvColor3, tvColorStr, tvHSL, tvNum1,
-          tvNum2, tvNum3, tvRGB);
+          tvNum2, tvNum3, tvRGB, containLayout, closeImage, doneImage, colorStrText, valueSeekBar);
     }
     // getResourceName turns the numeric id into its "package:type/name" form for the message. An
     // id unknown to these resources throws Resources.NotFoundException instead.

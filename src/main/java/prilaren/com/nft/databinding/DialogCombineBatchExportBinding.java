@@ -14,6 +14,8 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.TextView;
+import android.widget.FrameLayout;
 
 /**
  * Holds the views of R.layout.dialog_combine_batch_export. Instances come only from bind(), so all
@@ -47,12 +49,47 @@ public final class DialogCombineBatchExportBinding implements ViewBinding {
   @NonNull
   public final View viewBackground;
 
+  @NonNull
+  public final TextView checkLaterButton;
+
+  @NonNull
+  public final TextView cancelButton;
+
+  @NonNull
+  public final View noFreeMessage;
+
+  @NonNull
+  public final FrameLayout containLayout;
+
+  @NonNull
+  public final FrameLayout backgroundView;
+
+  @NonNull
+  public final TextView progressMessage;
+
+  @NonNull
+  public final TextView progressText;
+
   private DialogCombineBatchExportBinding(@NonNull RelativeLayout rootView,
       @NonNull ProgressBar progressBar, @NonNull RelativeLayout rlContain,
       @NonNull MTCustomMediumFontTextView tvBtnCancel,
       @NonNull MTCustomMediumFontTextView tvBtnCheckLater,
       @NonNull MTCustomFontTextView tvNoFreeMessage, @NonNull MTCustomMediumFontTextView tvProgress,
-      @NonNull MTCustomFontTextView tvProgressMessage, @NonNull View viewBackground) {
+      @NonNull MTCustomFontTextView tvProgressMessage, @NonNull View viewBackground,
+      @NonNull TextView checkLaterButton,
+      @NonNull TextView cancelButton,
+      @NonNull View noFreeMessage,
+      @NonNull FrameLayout containLayout,
+      @NonNull FrameLayout backgroundView,
+      @NonNull TextView progressMessage,
+      @NonNull TextView progressText) {
+    this.checkLaterButton = checkLaterButton;
+    this.cancelButton = cancelButton;
+    this.noFreeMessage = noFreeMessage;
+    this.containLayout = containLayout;
+    this.backgroundView = backgroundView;
+    this.progressMessage = progressMessage;
+    this.progressText = progressText;
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.rlContain = rlContain;
@@ -146,9 +183,51 @@ public final class DialogCombineBatchExportBinding implements ViewBinding {
 
       // A root that is not a RelativeLayout throws ClassCastException here, even after every child
       // lookup succeeded.
+      id = R.id.checkLaterButton;
+      TextView checkLaterButton = rootView.findViewById(id);
+      if (checkLaterButton == null) {
+        break missingId;
+      }
+
+      id = R.id.cancelButton;
+      TextView cancelButton = rootView.findViewById(id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.noFreeMessage;
+      View noFreeMessage = rootView.findViewById(id);
+      if (noFreeMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.containLayout;
+      FrameLayout containLayout = rootView.findViewById(id);
+      if (containLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.backgroundView;
+      FrameLayout backgroundView = rootView.findViewById(id);
+      if (backgroundView == null) {
+        break missingId;
+      }
+
+      id = R.id.progressMessage;
+      TextView progressMessage = rootView.findViewById(id);
+      if (progressMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.progressText;
+      TextView progressText = rootView.findViewById(id);
+      if (progressText == null) {
+        break missingId;
+      }
+
       return new DialogCombineBatchExportBinding((RelativeLayout) rootView, progressBar, rlContain,
           tvBtnCancel, tvBtnCheckLater, tvNoFreeMessage, tvProgress, tvProgressMessage,
-          viewBackground);
+          viewBackground, checkLaterButton, cancelButton, noFreeMessage, containLayout, backgroundView, progressMessage, progressText);
     }
     // Reports the id by resource name. An id not in these resources throws
     // Resources.NotFoundException.

@@ -15,6 +15,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.CalendarView;
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.LinearLayout;
 
 /**
  * Binds dialog_cryptocurrency_set_time. All four CalendarView pickers and the lock icon are
@@ -60,13 +61,18 @@ public final class DialogCryptocurrencySetTimeBinding implements ViewBinding {
   @NonNull
   public final View viewBackground;
 
+  @NonNull
+  public final LinearLayout llPicker;
+
   private DialogCryptocurrencySetTimeBinding(@NonNull RelativeLayout rootView,
       @NonNull CalendarView calendarViewAmpm, @NonNull CalendarView calendarViewDay,
       @NonNull CalendarView calendarViewHour, @NonNull CalendarView calendarViewMin,
       @NonNull ImageView ivVipLock, @NonNull RelativeLayout loopViewContainer,
       @NonNull RelativeLayout rlContain, @NonNull MTCustomMediumFontTextView tvBtnCancel,
       @NonNull MTCustomMediumFontTextView tvBtnDone, @NonNull MTCustomFontTextView tvSuccess,
-      @NonNull MTCustomFontTextView tvTitle, @NonNull View viewBackground) {
+      @NonNull MTCustomFontTextView tvTitle, @NonNull View viewBackground,
+      @NonNull LinearLayout llPicker) {
+    this.llPicker = llPicker;
     this.rootView = rootView;
     this.calendarViewAmpm = calendarViewAmpm;
     this.calendarViewDay = calendarViewDay;
@@ -190,9 +196,15 @@ public final class DialogCryptocurrencySetTimeBinding implements ViewBinding {
       }
 
       // The root must be a RelativeLayout, otherwise this cast throws ClassCastException.
+      id = R.id.llPicker;
+      LinearLayout llPicker = rootView.findViewById(id);
+      if (llPicker == null) {
+        break missingId;
+      }
+
       return new DialogCryptocurrencySetTimeBinding((RelativeLayout) rootView, calendarViewAmpm,
           calendarViewDay, calendarViewHour, calendarViewMin, ivVipLock, loopViewContainer, rlContain,
-          tvBtnCancel, tvBtnDone, tvSuccess, tvTitle, viewBackground);
+          tvBtnCancel, tvBtnDone, tvSuccess, tvTitle, viewBackground, llPicker);
     }
     // The exception names the missing view by resource name, in the form package:id/name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.FrameLayout;
 
 /**
  * Holds typed references to the views of layout_character_batch_bottom_panel. bind checks every
@@ -73,6 +74,9 @@ public final class LayoutCharacterBatchBottomPanelBinding implements ViewBinding
   @NonNull
   public final ViewPager viewPager;
 
+  @NonNull
+  public final FrameLayout rootPanel;
+
   private LayoutCharacterBatchBottomPanelBinding(@NonNull RelativeLayout rootView,
       @NonNull HorizontalScrollView horizontalScrollView, @NonNull ImageView ivAdd,
       @NonNull ImageView ivDeleteIcon, @NonNull ImageView ivSelectAll, @NonNull ImageView ivSetting,
@@ -81,7 +85,9 @@ public final class LayoutCharacterBatchBottomPanelBinding implements ViewBinding
       @NonNull RelativeLayout rlRoot,
       @NonNull RelativeLayout rlPanelNavBottom, @NonNull RelativeLayout rlSelectAll,
       @NonNull RelativeLayout rlTitle, @NonNull MTCustomMediumFontTextView tvDeleteHint,
-      @NonNull View vLine, @NonNull ViewPager viewPager) {
+      @NonNull View vLine, @NonNull ViewPager viewPager,
+      @NonNull FrameLayout rootPanel) {
+    this.rootPanel = rootPanel;
     this.rootView = rootView;
     this.horizontalScrollView = horizontalScrollView;
     this.ivAdd = ivAdd;
@@ -224,10 +230,16 @@ public final class LayoutCharacterBatchBottomPanelBinding implements ViewBinding
 
       // rlRoot appears twice because the root is both the binding root and a named field. If the
       // root is not a RelativeLayout, the earlier cast throws ClassCastException.
+      id = R.id.rootPanel;
+      FrameLayout rootPanel = rootView.findViewById(id);
+      if (rootPanel == null) {
+        break missingId;
+      }
+
       return new LayoutCharacterBatchBottomPanelBinding(rlRoot,
           horizontalScrollView, ivAdd, ivDeleteIcon, ivSelectAll, ivSetting, llBtnRarity,
           llTabContain, plPanelNavTop, rlDeleteMessage, rlRoot, rlPanelNavBottom, rlSelectAll, rlTitle,
-          tvDeleteHint, vLine, viewPager);
+          tvDeleteHint, vLine, viewPager, rootPanel);
     }
     // This is reached only through a break. The resource name makes the failing ID readable in the
     // crash message.

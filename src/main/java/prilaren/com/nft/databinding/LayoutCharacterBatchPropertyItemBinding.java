@@ -13,6 +13,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.view.mint.MTCustomFontTextView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
+import android.widget.FrameLayout;
 
 /**
  * Binds layout_character_batch_property_item. The fields percent and title map to the IDs
@@ -31,9 +32,14 @@ public final class LayoutCharacterBatchPropertyItemBinding implements ViewBindin
   @NonNull
   public final View viewSelectItem;
 
+  @NonNull
+  public final FrameLayout selectItemView;
+
   private LayoutCharacterBatchPropertyItemBinding(@NonNull LinearLayout rootView,
       @NonNull MTCustomMediumFontTextView percent, @NonNull MTCustomFontTextView title,
-      @NonNull View viewSelectItem) {
+      @NonNull View viewSelectItem,
+      @NonNull FrameLayout selectItemView) {
+    this.selectItemView = selectItemView;
     this.rootView = rootView;
     this.percent = percent;
     this.title = title;
@@ -84,8 +90,14 @@ public final class LayoutCharacterBatchPropertyItemBinding implements ViewBindin
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
+      id = R.id.selectItemView;
+      FrameLayout selectItemView = rootView.findViewById(id);
+      if (selectItemView == null) {
+        break missingId;
+      }
+
       return new LayoutCharacterBatchPropertyItemBinding((LinearLayout) rootView, percent, title,
-          viewSelectItem);
+          viewSelectItem, selectItemView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

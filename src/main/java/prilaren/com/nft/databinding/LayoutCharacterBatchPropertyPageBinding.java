@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.dranonix.nft.R;
+import android.widget.TextView;
 
 /**
  * Binds layout_character_batch_property_page. All three child views are required, so bind throws
@@ -30,9 +31,14 @@ public final class LayoutCharacterBatchPropertyPageBinding implements ViewBindin
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final TextView llImportPropertiesBtn;
+
   private LayoutCharacterBatchPropertyPageBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout llEmptyProperty, @NonNull LinearLayout llImportYourPropertiesBtn,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull RecyclerView recyclerView,
+      @NonNull TextView llImportPropertiesBtn) {
+    this.llImportPropertiesBtn = llImportPropertiesBtn;
     this.rootView = rootView;
     this.llEmptyProperty = llEmptyProperty;
     this.llImportYourPropertiesBtn = llImportYourPropertiesBtn;
@@ -83,8 +89,14 @@ public final class LayoutCharacterBatchPropertyPageBinding implements ViewBindin
       }
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException.
+      id = R.id.llImportPropertiesBtn;
+      TextView llImportPropertiesBtn = rootView.findViewById(id);
+      if (llImportPropertiesBtn == null) {
+        break missingId;
+      }
+
       return new LayoutCharacterBatchPropertyPageBinding((RelativeLayout) rootView,
-          llEmptyProperty, llImportYourPropertiesBtn, recyclerView);
+          llEmptyProperty, llImportYourPropertiesBtn, recyclerView, llImportPropertiesBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

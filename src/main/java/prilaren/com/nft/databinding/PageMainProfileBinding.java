@@ -116,6 +116,9 @@ public final class PageMainProfileBinding implements ViewBinding {
   /**
    * Private: bind is the only caller, and it passes arguments that have each passed a null check.
    */
+  @NonNull
+  public final View userNotLogged;
+
   private PageMainProfileBinding(@NonNull RelativeLayout root, @NonNull ImageView btnChangeMessage,
       @NonNull ImageView btnChangeWalletTokenCopy, @NonNull ImageView btnRefresh,
       @NonNull ImageView btnSetting, @NonNull ImageView btnSurvey, @NonNull ImageView btnVip,
@@ -129,7 +132,9 @@ public final class PageMainProfileBinding implements ViewBinding {
       @NonNull MTCustomFontTextView myNftsLabel, @NonNull MTCustomMediumFontTextView userNameLabel,
       @NonNull MTCustomFontTextView walletAddress, @NonNull MTCustomFontTextView walletNetwork,
       @NonNull MTCustomFontTextView walletNetworkName, @NonNull View lineDrafts,
-      @NonNull View lineMyNfts, @NonNull ViewPager viewPager, @NonNull View walletTokenLine) {
+      @NonNull View lineMyNfts, @NonNull ViewPager viewPager, @NonNull View walletTokenLine,
+      @NonNull View userNotLogged) {
+    this.userNotLogged = userNotLogged;
     this.root = root;
     this.btnChangeMessage = btnChangeMessage;
     this.btnChangeWalletTokenCopy = btnChangeWalletTokenCopy;
@@ -355,12 +360,18 @@ public final class PageMainProfileBinding implements ViewBinding {
 
       // Casting view to RelativeLayout assumes it is the inflated root of this layout; any other
       // view class throws ClassCastException here.
+      id = R.id.userNotLogged;
+      View userNotLogged = rootView.findViewById(id);
+      if (userNotLogged == null) {
+        break missingId;
+      }
+
       return new PageMainProfileBinding((RelativeLayout) view, btnChangeMessage,
           btnChangeWalletTokenCopy, btnRefresh, btnSetting, btnSurvey, btnVip, noUserPortraits,
           userPortraits, profileSelect, btnDrafts, btnMyNfts, networkState, userLogged, userLogin,
           userMessage, userName, walletNetState, walletToken, btnLogin, tvDrafts, myNftsLabel,
           userNameLabel, walletAddress, walletNetwork, walletNetworkName, lineDrafts, lineMyNfts,
-          viewPager, walletTokenLine);
+          viewPager, walletTokenLine, userNotLogged);
     }
     // Only a break leads here, and id then holds the failed lookup's resource id. The label and
     // the String share the name missingId without conflict, because Java keeps labels and

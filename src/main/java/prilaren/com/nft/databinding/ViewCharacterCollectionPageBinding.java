@@ -23,8 +23,13 @@ public final class ViewCharacterCollectionPageBinding implements ViewBinding {
   @NonNull
   public final RecyclerView collectionList;
 
+  @NonNull
+  public final FrameLayout collectionContainer;
+
   private ViewCharacterCollectionPageBinding(@NonNull FrameLayout rootView,
-      @NonNull RecyclerView collectionList) {
+      @NonNull RecyclerView collectionList,
+      @NonNull FrameLayout collectionContainer) {
+    this.collectionContainer = collectionContainer;
     this.rootView = rootView;
     this.collectionList = collectionList;
   }
@@ -61,7 +66,13 @@ public final class ViewCharacterCollectionPageBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      return new ViewCharacterCollectionPageBinding((FrameLayout) rootView, collectionList);
+      id = R.id.collectionContainer;
+      FrameLayout collectionContainer = rootView.findViewById(id);
+      if (collectionContainer == null) {
+        break missingId;
+      }
+
+      return new ViewCharacterCollectionPageBinding((FrameLayout) rootView, collectionList, collectionContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,73 @@
+package prilaren.com.nft.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dranonix.nft.R;
+
+public final class DialogMtDeleteFailNftBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView primaryButton;
+
+  @NonNull
+  public final TextView secondaryButton;
+
+  private DialogMtDeleteFailNftBinding(@NonNull LinearLayout rootView, @NonNull TextView primaryButton, @NonNull TextView secondaryButton) {
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogMtDeleteFailNftBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogMtDeleteFailNftBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_mt_delete_fail_nft, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogMtDeleteFailNftBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.primaryButton;
+      TextView primaryButton = rootView.findViewById(id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+
+      id = R.id.secondaryButton;
+      TextView secondaryButton = rootView.findViewById(id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+
+      return new DialogMtDeleteFailNftBinding((LinearLayout) rootView, primaryButton, secondaryButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,83 @@
+package prilaren.com.nft.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dranonix.nft.R;
+
+public final class DialogMtNftPubliclyDisplayedBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView closeButton;
+
+  @NonNull
+  public final TextView linkText;
+
+  @NonNull
+  public final TextView confirmButton;
+
+  private DialogMtNftPubliclyDisplayedBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton, @NonNull TextView linkText, @NonNull TextView confirmButton) {
+    this.rootView = rootView;
+    this.closeButton = closeButton;
+    this.linkText = linkText;
+    this.confirmButton = confirmButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogMtNftPubliclyDisplayedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogMtNftPubliclyDisplayedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_mt_nft_publicly_displayed, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogMtNftPubliclyDisplayedBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.closeButton;
+      TextView closeButton = rootView.findViewById(id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.linkText;
+      TextView linkText = rootView.findViewById(id);
+      if (linkText == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      TextView confirmButton = rootView.findViewById(id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      return new DialogMtNftPubliclyDisplayedBinding((LinearLayout) rootView, closeButton, linkText, confirmButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
