@@ -79,6 +79,12 @@ public final class ActivityMtCreditProjectsProtocolBinding implements ViewBindin
   @NonNull
   public final TextView technicalText5;
 
+  @NonNull
+  public final LinearLayout ethContainer;
+
+  @NonNull
+  public final LinearLayout polygonContainer;
+
   private ActivityMtCreditProjectsProtocolBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull ImageView ivTop, @NonNull LinearLayout llContain,
       @NonNull LinearLayout llEthContainer, @NonNull LinearLayout llPolygonContainer,
@@ -91,13 +97,17 @@ public final class ActivityMtCreditProjectsProtocolBinding implements ViewBindin
       @NonNull TextView technicalText2,
       @NonNull TextView technicalText3,
       @NonNull TextView technicalText4,
-      @NonNull TextView technicalText5) {
+      @NonNull TextView technicalText5,
+      @NonNull LinearLayout ethContainer,
+      @NonNull LinearLayout polygonContainer) {
     this.backButton = backButton;
     this.technicalText1 = technicalText1;
     this.technicalText2 = technicalText2;
     this.technicalText3 = technicalText3;
     this.technicalText4 = technicalText4;
     this.technicalText5 = technicalText5;
+    this.ethContainer = ethContainer;
+    this.polygonContainer = polygonContainer;
     this.rootView = rootView;
     this.ivBtnBack = ivBtnBack;
     this.ivTop = ivTop;
@@ -254,9 +264,21 @@ public final class ActivityMtCreditProjectsProtocolBinding implements ViewBindin
         break missingId;
       }
 
+      id = R.id.ethContainer;
+      LinearLayout ethContainer = rootView.findViewById(id);
+      if (ethContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.polygonContainer;
+      LinearLayout polygonContainer = rootView.findViewById(id);
+      if (polygonContainer == null) {
+        break missingId;
+      }
+
       return new ActivityMtCreditProjectsProtocolBinding((RelativeLayout) rootView, ivBtnBack,
           ivTop, llContain, llEthContainer, llPolygonContainer, rlTop, tvMessage, tvTechnical1,
-          tvTechnical2, tvTechnical3, tvTechnical4, tvTechnical5, backButton, technicalText1, technicalText2, technicalText3, technicalText4, technicalText5);
+          tvTechnical2, tvTechnical3, tvTechnical4, tvTechnical5, backButton, technicalText1, technicalText2, technicalText3, technicalText4, technicalText5, ethContainer, polygonContainer);
     }
     // The message carries the resource name in "package:id/entry" form.
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
@@ -46,7 +46,7 @@ public final class ActivityUnibabyNftspaceBinding implements ViewBinding {
   public final TextView ownershipText;
 
   @NonNull
-  public final ViewPager eggPager;
+  public final ViewPager2 eggPager;
 
   @NonNull
   public final TextView mintButton;
@@ -87,7 +87,7 @@ public final class ActivityUnibabyNftspaceBinding implements ViewBinding {
   @NonNull
   public final TextView soldOutCountText;
 
-  private ActivityUnibabyNftspaceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView nftInfoList, @NonNull ImageView mintLabel, @NonNull ImageView priceLabel, @NonNull TextView priceText, @NonNull TextView remainingCountText, @NonNull ImageView bannerImage, @NonNull TextView freeTitleText, @NonNull TextView ownershipText, @NonNull ViewPager eggPager, @NonNull TextView mintButton, @NonNull TextView closeButton, @NonNull TextView twitterButton, @NonNull TextView discordButton, @NonNull LottieAnimationView mintAnimationView, @NonNull FrameLayout animationLayout, @NonNull View twitterBubble, @NonNull View discordBubble, @NonNull FrameLayout loadingView, @NonNull ImageView twitterHalo, @NonNull ImageView discordHalo, @NonNull FrameLayout soldOutLayout, @NonNull TextView soldOutCountText) {
+  private ActivityUnibabyNftspaceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView nftInfoList, @NonNull ImageView mintLabel, @NonNull ImageView priceLabel, @NonNull TextView priceText, @NonNull TextView remainingCountText, @NonNull ImageView bannerImage, @NonNull TextView freeTitleText, @NonNull TextView ownershipText, @NonNull ViewPager2 eggPager, @NonNull TextView mintButton, @NonNull TextView closeButton, @NonNull TextView twitterButton, @NonNull TextView discordButton, @NonNull LottieAnimationView mintAnimationView, @NonNull FrameLayout animationLayout, @NonNull View twitterBubble, @NonNull View discordBubble, @NonNull FrameLayout loadingView, @NonNull ImageView twitterHalo, @NonNull ImageView discordHalo, @NonNull FrameLayout soldOutLayout, @NonNull TextView soldOutCountText) {
     this.rootView = rootView;
     this.nftInfoList = nftInfoList;
     this.mintLabel = mintLabel;
@@ -187,7 +187,7 @@ public final class ActivityUnibabyNftspaceBinding implements ViewBinding {
       }
 
       id = R.id.eggPager;
-      ViewPager eggPager = rootView.findViewById(id);
+      ViewPager2 eggPager = rootView.findViewById(id);
       if (eggPager == null) {
         break missingId;
       }

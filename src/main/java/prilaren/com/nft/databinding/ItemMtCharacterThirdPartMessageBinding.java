@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import com.dranonix.nft.R;
 
 public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final TextView tvPicsCount;
@@ -25,7 +26,7 @@ public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding
   @NonNull
   public final LinearLayout llLinks;
 
-  private ItemMtCharacterThirdPartMessageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPicsCount, @NonNull TextView tvAttribution, @NonNull LinearLayout llLinks) {
+  private ItemMtCharacterThirdPartMessageBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvPicsCount, @NonNull TextView tvAttribution, @NonNull LinearLayout llLinks) {
     this.rootView = rootView;
     this.tvPicsCount = tvPicsCount;
     this.tvAttribution = tvAttribution;
@@ -34,7 +35,7 @@ public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -75,7 +76,7 @@ public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding
         break missingId;
       }
 
-      return new ItemMtCharacterThirdPartMessageBinding((LinearLayout) rootView, tvPicsCount, tvAttribution, llLinks);
+      return new ItemMtCharacterThirdPartMessageBinding((RelativeLayout) rootView, tvPicsCount, tvAttribution, llLinks);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

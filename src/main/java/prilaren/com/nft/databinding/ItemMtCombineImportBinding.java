@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +16,7 @@ import com.dranonix.nft.R;
 
 public final class ItemMtCombineImportBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final TextView tvCustomTag;
@@ -30,7 +30,7 @@ public final class ItemMtCombineImportBinding implements ViewBinding {
   @NonNull
   public final FrameLayout itemContainer;
 
-  private ItemMtCombineImportBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCustomTag, @NonNull ImageView ivThumbnail, @NonNull ImageView ivSelectedMark, @NonNull FrameLayout itemContainer) {
+  private ItemMtCombineImportBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvCustomTag, @NonNull ImageView ivThumbnail, @NonNull ImageView ivSelectedMark, @NonNull FrameLayout itemContainer) {
     this.rootView = rootView;
     this.tvCustomTag = tvCustomTag;
     this.ivThumbnail = ivThumbnail;
@@ -40,7 +40,7 @@ public final class ItemMtCombineImportBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -87,7 +87,7 @@ public final class ItemMtCombineImportBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMtCombineImportBinding((LinearLayout) rootView, tvCustomTag, ivThumbnail, ivSelectedMark, itemContainer);
+      return new ItemMtCombineImportBinding((RelativeLayout) rootView, tvCustomTag, ivThumbnail, ivSelectedMark, itemContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -361,7 +361,7 @@ public final class PageMainProfileBinding implements ViewBinding {
       // Casting view to RelativeLayout assumes it is the inflated root of this layout; any other
       // view class throws ClassCastException here.
       id = R.id.userNotLogged;
-      View userNotLogged = rootView.findViewById(id);
+      View userNotLogged = view.findViewById(id);
       if (userNotLogged == null) {
         break missingId;
       }

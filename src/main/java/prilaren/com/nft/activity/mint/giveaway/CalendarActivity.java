@@ -126,7 +126,7 @@ public class CalendarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ActivityCalendarBinding.c(getLayoutInflater());
+        binding = ActivityCalendarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // The extra may be absent, in which case the calendar opens on today.

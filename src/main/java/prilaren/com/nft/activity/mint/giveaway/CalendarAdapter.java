@@ -112,7 +112,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
     @NonNull
     @Override
     public CalendarAdapter.DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RvItemCalendarBinding binding = RvItemCalendarBinding.c(LayoutInflater.from(parent.getContext()), parent, false);
+        RvItemCalendarBinding binding = RvItemCalendarBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         View view = binding.getRoot();
 
         // Each cell takes 60% of a column's width and is square. With a 700 px width, a column is
