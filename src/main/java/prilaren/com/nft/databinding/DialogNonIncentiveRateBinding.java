@@ -12,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
-
-import prilaren.com.nft.view.mint.NftShareView;
 
 public final class DialogNonIncentiveRateBinding implements ViewBinding {
   @NonNull
@@ -42,7 +41,7 @@ public final class DialogNonIncentiveRateBinding implements ViewBinding {
   public final ImageView ivEmoji;
 
   @NonNull
-  public final NftShareView starAnimView;
+  public final LottieAnimationView starAnimView;
 
   @NonNull
   public final TextView btnClose;
@@ -50,7 +49,7 @@ public final class DialogNonIncentiveRateBinding implements ViewBinding {
   @NonNull
   public final FrameLayout contentPanel;
 
-  private DialogNonIncentiveRateBinding(@NonNull LinearLayout rootView, @NonNull ImageView star1, @NonNull ImageView star2, @NonNull ImageView star3, @NonNull ImageView star4, @NonNull ImageView star5, @NonNull TextView btnRate, @NonNull ImageView ivEmoji, @NonNull NftShareView starAnimView, @NonNull TextView btnClose, @NonNull FrameLayout contentPanel) {
+  private DialogNonIncentiveRateBinding(@NonNull LinearLayout rootView, @NonNull ImageView star1, @NonNull ImageView star2, @NonNull ImageView star3, @NonNull ImageView star4, @NonNull ImageView star5, @NonNull TextView btnRate, @NonNull ImageView ivEmoji, @NonNull LottieAnimationView starAnimView, @NonNull TextView btnClose, @NonNull FrameLayout contentPanel) {
     this.rootView = rootView;
     this.star1 = star1;
     this.star2 = star2;
@@ -132,7 +131,7 @@ public final class DialogNonIncentiveRateBinding implements ViewBinding {
       }
 
       id = R.id.starAnimView;
-      NftShareView starAnimView = rootView.findViewById(id);
+      LottieAnimationView starAnimView = rootView.findViewById(id);
       if (starAnimView == null) {
         break missingId;
       }
