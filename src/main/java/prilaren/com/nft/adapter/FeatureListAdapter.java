@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.k_2;
 import com.bumptech.glide.load.q.d.s;
-import com.google.android.gms.ads.formats.i_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dranonix.nft.R;
 
 import java.io.File;
@@ -75,7 +77,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Loaded ads keyed by adapter position. Access is locked on the map because ad load callbacks
      * write to it.
      */
-    private final Map<Integer, i_2> nativeAds = new HashMap<>();
+    private final Map<Integer, UnifiedNativeAd> nativeAds = new HashMap<>();
     private FeatureClickListener clickListener;
     private MutedVideoView videoView;
 
@@ -117,10 +119,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Calls a() on every cached ad and empties the map, under the same lock that onAdLoaded
         // uses.
         synchronized (nativeAds) {
-            Collection<i_2> values = nativeAds.values();
+            Collection<UnifiedNativeAd> values = nativeAds.values();
             Logger.log(TAG, "destroyNativeAd: 数量->" + values.size());
-            for (i_2 nativeAd : values) {
-                nativeAd.a();
+            for (UnifiedNativeAd nativeAd : values) {
+                nativeAd.destroy();
             }
             nativeAds.clear();
         }
@@ -450,7 +452,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 binding.nativeAdView.setVisibility(View.GONE);
                 return;
             }
-            i_2 nativeAdTemp = null;
+            UnifiedNativeAd nativeAdTemp = null;
             synchronized (nativeAds) {
                 // Ads are cached per adapter position, so a row shows only the ad loaded for that
                 // same position.
@@ -462,9 +464,9 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 binding.nativeAdView.setStyles(styles);
                 FrameLayout mediaView = binding.nativeAdView.getMediaView();
                 if (mediaView != null) {
-                    l_2 mediaContent = nativeAdTemp.h();
+                    MediaContent mediaContent = nativeAdTemp.getMediaContent();
                     if (mediaContent != null) {
-                        float mediaRatio = mediaContent.y();
+                        float mediaRatio = mediaContent.getAspectRatio();
                         // Media height follows the card width, e.g. a mediaRatio of 1.5 at 427.5px
                         // wide gives 285px.
                         float mediaHeight = cardWidth / mediaRatio;
@@ -479,21 +481,21 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // Hidden while an ad loads. onAdLoaded caches it and rebinds this position to show
                 // it. Each bind with no cached ad starts another load.
                 binding.nativeAdView.setVisibility(View.GONE);
-                new com.google.android.gms.ads.d_2.a(activity, AdConfig.nativeAdId)
-                        .e(nativeAd -> {
+                new AdLoader.Builder(activity, AdConfig.nativeAdId)
+                        .forUnifiedNativeAd(nativeAd -> {
                             onAdLoaded(position, nativeAd);
                         })
-                        .a()
-                        .a(new com.google.android.gms.ads.e_2.a().d());
+                        .build()
+                        .loadAd(new AdRequest.Builder().build());
                 Logger.log(TAG, "bindData: 加载ad->" + position);
             }
         }
 
-        private void onAdLoaded(int position, i_2 nativeAd) {
-            // An ad that arrives after the activity is finishing or destroyed has a() called and
+        private void onAdLoaded(int position, UnifiedNativeAd nativeAd) {
+            // An ad that arrives after the activity is finishing or destroyed is destroyed and
             // is not cached.
             if (activity.isDestroyed() || activity.isFinishing()) {
-                nativeAd.a();
+                nativeAd.destroy();
             } else {
                 synchronized (nativeAds) {
                     nativeAds.put(position, nativeAd);

@@ -6,9 +6,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.z.c_2;
-import com.google.android.gms.ads.z.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * init must run before show, because loadAd builds the ad from the stored context and placement
@@ -22,28 +24,32 @@ public class RewardedAdManager {
 
     private Context appContext;
     private String placementId;
-    private com.google.android.gms.ads.z.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     private RewardedAdManager() {
     }
 
     private void loadAd() {
-        rewardedAd = new com.google.android.gms.ads.z.b_2(appContext, placementId);
-        d_2 adLoadCallback = new d_2() {
+        rewardedAd = new RewardedAd(appContext, placementId);
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void a(int errorCode) {
+            public void onRewardedAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "onRewardedAdFailedToLoad:" + errorCode);
                 // Cleared so that the next show starts a new load instead of reusing a failed ad.
                 rewardedAd = null;
             }
 
             @Override
-            public void b() {
+            public void onRewardedAdLoaded() {
             }
         };
 
-        e_2.a builder = new e_2.a();
-        rewardedAd.b(builder.d(), adLoadCallback);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        rewardedAd.loadAd(builder.build(), adLoadCallback);
+    }
+
+    public static void setup(Context context, String placementId) {
+        INSTANCE.init(context, placementId);
     }
 
     public void init(Context context, String placementId) {
@@ -60,28 +66,28 @@ public class RewardedAdManager {
             return false;
         }
 
-        if (rewardedAd.a()) {
-            c_2 mRewardedAdCallback = new c_2() {
+        if (rewardedAd.isLoaded()) {
+            RewardedAdCallback mRewardedAdCallback = new RewardedAdCallback() {
                 @Override
-                public void a() {
+                public void onRewardedAdClosed() {
                     // Loads the next ad as soon as this callback fires.
                     loadAd();
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedAdOpened() {
                 }
 
                 @Override
-                public void d(@NonNull com.google.android.gms.ads.z.a adReward) {
+                public void onUserEarnedReward(@NonNull RewardItem adReward) {
                 }
 
                 @Override
-                public void b(int errorCode) {
+                public void onRewardedAdFailedToShow(int errorCode) {
                     Log.e(TAG, "onRewardedAdFailedToShow: " + errorCode);
                 }
             };
-            rewardedAd.c(activity, mRewardedAdCallback);
+            rewardedAd.show(activity, mRewardedAdCallback);
             return true;
         } else {
             // A load is already in progress here, so no new one is started.
