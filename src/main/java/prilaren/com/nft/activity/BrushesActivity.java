@@ -637,7 +637,7 @@ public class BrushesActivity extends Activity {
         if (requestCode == 2000) {
             // When the user is still not VIP, they are offered removal of Pro strokes. After that,
             // Done has to be pressed again to save.
-            if (BillingManager2.isVip()) {
+            if (BillingManager2.hasAnyAccess()) {
                 new TipsDialog(this, null, getString(R.string.unlock_successfully), getString(R.string.ok)).show();
                 // 更新状态
                 if (listAdapter != null) {
@@ -770,7 +770,7 @@ public class BrushesActivity extends Activity {
                     // 记录使用信息
                     final Brush brush = proxy.getBrush();
                     if (!proBrush && proxy.isPro()) {
-                        if (!BillingManager2.isVip()) {
+                        if (!BillingManager2.hasAnyAccess()) {
                             int showState = brush.getShowState();
                             switch (showState) {
                                 // This break leaves the switch, not the loop. The save then waits

@@ -730,7 +730,7 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
         // A non-VIP user with a pro gradient or pattern selected is sent to the VIP screen when
         // the free limit is off. Otherwise the free-limit dialog may show, and processing starts
         // when it is dismissed. If it does not show, processing starts at once.
-        if (!BillingManager2.isVip()) {
+        if (!BillingManager2.hasAnyAccess()) {
             boolean freePick = StatusData.getInstance().isFreeLimitEnabled();
             DialogInterface.OnDismissListener dismissListener = dialog -> onProcessDismiss(dialog);
             if (isProSelected()) {

@@ -611,7 +611,7 @@ public class ShapeActivity extends Activity {
                 // shop 8 decides. If it is missing, unpurchased with state 0, or has a non-zero
                 // show state, the VIP page opens. With the flag, the free-limit dialog may
                 // intercept and starts the crop when dismissed.
-                if (selectedShape.pro && !BillingManager2.isVip()) {
+                if (selectedShape.pro && !BillingManager2.hasAnyAccess()) {
                     if (!StatusData.getInstance().isLegacyEnabled()) {
                         Shop shop = ConfigManager.getInstance().getShopById(8);
                         if (shop == null) {
@@ -622,7 +622,7 @@ public class ShapeActivity extends Activity {
                         int type = shop.getShowState();
                         
                         if (shop.state == 0) {
-                            if (!BillingManager2.isPurchased(shop.sku)) {
+                            if (!BillingManager2.hasAccessTo(shop.sku)) {
                                 VipActivity.launch(ShapeActivity.this, true, 0, 6);
                                 return;
                             }

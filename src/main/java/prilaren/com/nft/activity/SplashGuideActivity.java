@@ -318,7 +318,7 @@ public class SplashGuideActivity extends Activity {
      */
     private void proceedToVip() {
         StatusData.getInstance().setFirstLaunch(false);
-        if (BillingManager2.isVip()) {
+        if (BillingManager2.hasAnyAccess()) {
             SplashActivity.start(this, true);
             return;
         }

@@ -589,7 +589,7 @@ public class TextActivity extends Activity {
         TextFontItem font = FontManager.instance.findFont(textView.fontName);
         EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u4f7f\u7528\u5b57\u4f53" + font.name);
         if (font.pro == 1) {
-            if (!BillingManager2.isVip()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 Shop shop = ConfigManager.getInstance().getShop(9);
                 if(shop == null){
                     VipActivity.start(this, true, 2, 0);
@@ -597,7 +597,7 @@ public class TextActivity extends Activity {
                 }
                 int state = shop.getShowState();
                 if(shop.state == 0){
-                    if(BillingManager2.needsPurchase(shop.sku)){
+                    if(!BillingManager2.hasAccessTo(shop.sku)){
                         VipActivity.start(this, true, 2, 0);
                         return;
                     }
@@ -815,7 +815,7 @@ public class TextActivity extends Activity {
             FillItem fillItem = FillItemManager.instance.findGradientById(textView.textColorImg);
             if (fillItem != null) {
                 if (fillItem.pro) {
-                    if (!BillingManager2.isVip()) {
+                    if (!BillingManager2.hasAnyAccess()) {
                         VipActivity.start(this, true, 2, 0);
                         return;
                     }
@@ -825,7 +825,7 @@ public class TextActivity extends Activity {
             FillItem fillItem = FillItemManager.instance.findTextureById(textView.textColorImg);
             if (fillItem != null) {
                 if (fillItem.pro) {
-                    if (!BillingManager2.isVip()) {
+                    if (!BillingManager2.hasAnyAccess()) {
                         VipActivity.start(this, true, 2, 0);
                         return;
                     }

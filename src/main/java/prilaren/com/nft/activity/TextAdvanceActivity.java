@@ -3861,14 +3861,14 @@ public class TextAdvanceActivity extends Activity {
     private boolean isFontAllowed() {
         FontManager instance = FontManager.instance;
         TextFontItem font = instance.getFontByName(textView.fontName);
-        if (font != null && font.pro == 1 && !BillingManager2.isVip()) {
+        if (font != null && font.pro == 1 && !BillingManager2.hasAnyAccess()) {
             Shop detail = ConfigManager.getInstance().getShop(9);
             if (detail == null) {
                 return false;
             }
             int state = detail.getShowState();
             if (detail.state == 0) {
-                if (!BillingManager2.isPurchased(detail.sku)) {
+                if (!BillingManager2.hasAccessTo(detail.sku)) {
                     return false;
                 }
             } else if (state != 0) {
@@ -3877,12 +3877,12 @@ public class TextAdvanceActivity extends Activity {
         }
         if (textView.textColorMode == 1) {
             FillItem fillItem = FillItemManager.instance.getGradient(textView.textColorImage);
-            if (fillItem != null && fillItem.pro && !BillingManager2.isVip()) {
+            if (fillItem != null && fillItem.pro && !BillingManager2.hasAnyAccess()) {
                 return false;
             }
         } else if (textView.textColorMode == 2) {
             FillItem fillItem = FillItemManager.instance.getTexture(textView.textColorImage);
-            if (fillItem != null && fillItem.pro && !BillingManager2.isVip()) {
+            if (fillItem != null && fillItem.pro && !BillingManager2.hasAnyAccess()) {
                 return false;
             }
         }

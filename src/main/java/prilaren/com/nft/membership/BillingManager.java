@@ -106,20 +106,20 @@ public class BillingManager implements PurchasesUpdatedListener {
     private boolean restoreRequested;
 
     private void addValidPurchase(Purchase purchase, Map<String, Purchase> validPurchaseMap) {
-        String signedData = purchase.a();
-        String signature = purchase.e();
+        String signedData = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
         // Purchases that fail the signature check never reach the listener.
         if (!isSignatureValid(signedData, signature)) {
             return;
         }
-        // Keyed by f(); a later purchase with the same key replaces an earlier one.
-        validPurchaseMap.put(purchase.f(), purchase);
+        // Keyed by product id; a later purchase with the same key replaces an earlier one.
+        validPurchaseMap.put(purchase.getProducts().get(0), purchase);
     }
 
     /**
      * Passes a successful query result on to {@link #onPurchasesUpdated}.
      */
-    private void handleQueryResult(Purchase.PurchasesResult purchasesResult) {
+    private void handleQueryResult(PurchasesResult purchasesResult) {
         if (billingClient == null) {
             return;
         }
@@ -191,9 +191,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void acknowledgePurchase(Purchase purchase, AcknowledgePurchaseResponseListener listener) {
         // Needs init first, because billingClient is used without a null check.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-            if (!purchase.g()) {
-                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.d()).build();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 billingClient.acknowledgePurchase(params, listener);
             }
         }
@@ -213,7 +213,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Blocks the calling thread until every consume callback has counted the latch down.
      */
     public void consumePurchases(List<String> skuList) {
-        Purchase.PurchasesResult purchaseResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+        PurchasesResult purchaseResult = queryPurchasesBlocking(BillingClient.SkuType.INAPP);
         if (purchaseResult == null) {
             if (listener != null) {
                 listener.onConsumed(Collections.emptyList(), Collections.emptyList());
@@ -242,8 +242,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         // can finish.
         final CountDownLatch latch = new CountDownLatch(purchases.size());
         for (Purchase purchase : purchases) {
-            if (skuList != null && skuList.contains(purchase.f())
-                    && purchase.b() == Purchase.PurchaseState.PURCHASED) {
+            if (skuList != null && skuList.contains(purchase.getProducts().get(0))
+                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 consumePurchase(purchase, new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(@NonNull BillingResult result, @NonNull String purchaseToken) {
@@ -279,10 +279,52 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void consumePurchase(Purchase purchase, ConsumeResponseListener listener) {
         // For any other state nothing is sent, and the listener is never called.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.d()).build();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             billingClient.consumeAsync(params, listener);
         }
+    }
+
+    /** One purchase query's answer: the billing result and the purchases it lists. */
+    private static class PurchasesResult {
+        private final BillingResult billingResult;
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
+        }
+
+        BillingResult getBillingResult() {
+            return billingResult;
+        }
+
+        int getResponseCode() {
+            return billingResult.getResponseCode();
+        }
+
+        List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
+
+    /**
+     * The client answers purchase queries only asynchronously, on the main thread; this waits for
+     * the answer, so it runs on a background thread only (consumePurchases does). Null if interrupted.
+     */
+    private PurchasesResult queryPurchasesBlocking(String skuType) {
+        final PurchasesResult[] answer = new PurchasesResult[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        billingClient.queryPurchasesAsync(skuType, (result, purchases) -> {
+            answer[0] = new PurchasesResult(result, purchases);
+            latch.countDown();
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            return null;
+        }
+        return answer[0];
     }
 
     public boolean isReady() {
@@ -372,25 +414,27 @@ public class BillingManager implements PurchasesUpdatedListener {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                Purchase.PurchasesResult inappResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                // If merging subscriptions throws, only the in-app purchases are reported.
-                try {
-                    if (areSubscriptionsSupported2()) {
-                        Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
-                        if (subscriptionResult.getResponseCode() == 0) {
-                            List<Purchase> subscriptionPurchases = subscriptionResult.getPurchasesList();
-                            if (subscriptionPurchases != null && !subscriptionPurchases.isEmpty()) {
-                                // Subscriptions are appended to the in-app list, so they share its
-                                // response code. A non-OK in-app result drops both.
-                                inappResult.getPurchasesList().addAll(subscriptionPurchases);
-                            }
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (inappBilling, inappPurchases) -> {
+                    PurchasesResult inappResult = new PurchasesResult(inappBilling, new ArrayList<>(inappPurchases));
+                    // If merging subscriptions throws, only the in-app purchases are reported.
+                    try {
+                        if (areSubscriptionsSupported2()) {
+                            billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (subscriptionResult, subscriptionPurchases) -> {
+                                if (subscriptionResult.getResponseCode() == 0 && !subscriptionPurchases.isEmpty()) {
+                                    // Subscriptions are appended to the in-app list, so they share
+                                    // its response code. A non-OK in-app result drops both.
+                                    inappResult.getPurchasesList().addAll(subscriptionPurchases);
+                                }
+                                handleQueryResult(inappResult);
+                            });
+                            return;
                         }
+                    } catch (Exception e) {
+                        Log.e("BillingManager", "query subscription purchase error!");
                     }
-                } catch (Exception e) {
-                    Log.e("BillingManager", "query subscription purchase error!");
-                }
 
-                handleQueryResult(inappResult);
+                    handleQueryResult(inappResult);
+                });
             }
         });
     }

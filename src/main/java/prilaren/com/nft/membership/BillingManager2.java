@@ -122,13 +122,13 @@ public class BillingManager2 {
             for (int i = 0; i < results.size(); i++) {
                 BillingResult result = results.get(i);
                 Purchase purchase = purchases.get(i);
-                if (result.b() == 0) {
-                    ownedSkus.remove(purchase.f());
-                    saveSkuPurchaseTime(purchase.f(), 0);
+                if (result.getResponseCode() == 0) {
+                    ownedSkus.remove(purchase.getProducts().get(0));
+                    saveSkuPurchaseTime(purchase.getProducts().get(0), 0);
                 }
-                ToastUtils.showToast("消耗了：" + results.get(0).b());
+                ToastUtils.showToast("消耗了：" + results.get(0).getResponseCode());
             }
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         }
     }
 
@@ -136,7 +136,7 @@ public class BillingManager2 {
         Log.e("BillingManager", "onPackPurchaseFail:" + sku);
         if (isFirstEnable) {
             ownedSkus.add(sku);
-            EventBus.c().k(new PackPurchaseEvent(sku));
+            EventBus.getDefault().post(new PackPurchaseEvent(sku));
         } else {
             ThreadUtils.runOnUiThread(() -> ToastUtils.showToastRes(R.string.Purchase_Failure));
         }
@@ -145,7 +145,7 @@ public class BillingManager2 {
     private static void handlePackPurchaseSuccess(String sku) {
         Log.e("BillingManager", "onPackPurchaseSuccess:" + sku);
         ownedSkus.add(sku);
-        EventBus.c().k(new PackPurchaseEvent(sku));
+        EventBus.getDefault().post(new PackPurchaseEvent(sku));
     }
 
     private static void handleSubsPurchaseFailure(String sku, boolean isFirstEnable) {
@@ -160,7 +160,7 @@ public class BillingManager2 {
         Log.e("BillingManager", "onVipPurchaseFail:" + sku);
         if (isFirstEnable) {
             ownedSkus.add(sku);
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         } else {
             ThreadUtils.runOnUiThread(() -> ToastUtils.showToastRes(R.string.Purchase_Failure));
         }
@@ -170,9 +170,9 @@ public class BillingManager2 {
         Log.e("BillingManager", "onVipPurchaseSuccess:" + sku);
         ownedSkus.add(sku);
         if ("com.dranonix.nft.unibabypurchase".equals(sku)) {
-            EventBus.c().k(new BaseEvent(1006));
+            EventBus.getDefault().post(new BaseEvent(1006));
         } else {
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         }
     }
 
@@ -181,11 +181,11 @@ public class BillingManager2 {
     }
 
     private static void launchPurchaseFlow(Activity activity, String sku, String skuType) {
-        if (!BillingManager.getInstance().isConnected()) {
+        if (!BillingManager.getInstance().isReady()) {
             ToastUtils.showToast(activity.getResources().getString(R.string.tips_google_play));
             return;
         }
-        BillingManager.getInstance().launchBillingFlow(activity, sku, skuType);
+        BillingManager.getInstance().launchPurchaseFlow(activity, sku, skuType);
     }
 
     private static void loadOwnedSkus() {
@@ -196,7 +196,7 @@ public class BillingManager2 {
     }
 
     private static void initBillingListener() {
-        BillingManager.getInstance().setPurchaseListener(
+        BillingManager.getInstance().setListener(
                 new BillingManager.PurchaseListener() {
                     @Override
                     public void onPurchaseFailed(String sku, String skuType, boolean isFirstEnable) {
@@ -205,24 +205,24 @@ public class BillingManager2 {
                     }
 
                     @Override
-                    public void onPurchaseCancel() {
+                    public void onUserCancelled() {
                         LogUtil.log("BillingManager", "onPurchaseCancel: ");
                     }
 
                     @Override
-                    public void onBillingClientConnected() {
+                    public void onConnected() {
                         BillingManager.getInstance().queryPurchases();
                         BillingManager.getInstance().querySkuDetails("subs",
                                 subscriptionSkus,
                                 (billingResult, skuDetailsList) -> {
-                                    if (billingResult.b() == 0 && skuDetailsList != null) {
+                                    if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                         saveSkuDetails(skuDetailsList);
                                     } else {
                                         Log.e("BillingManager", "SUBS onSkuDetailsResponse: " + billingResult);
                                     }
                                 });
                         BillingManager.getInstance().querySkuDetails("inapp", inAppSkus, (billingResult, skuDetailsList) -> {
-                            if (billingResult.b() == 0 && skuDetailsList != null) {
+                            if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                                 saveSkuDetails(skuDetailsList);
                             } else {
                                 Log.e("BillingManager", "INAPP onSkuDetailsResponse: " + billingResult);
@@ -231,24 +231,24 @@ public class BillingManager2 {
                     }
 
                     @Override
-                    public void onConsumeFinished(List<Purchase> purchases, List<BillingResult> results) {
+                    public void onConsumed(List<Purchase> purchases, List<BillingResult> results) {
                         handleConsumeResult(purchases, results);
                         saveState();
                     }
 
                     @Override
-                    public void onPurchaseSuccess(@NonNull Purchase purchase, String skuType) {
+                    public void onAcknowledged(@NonNull Purchase purchase, String skuType) {
                         handlePurchaseUpdate(purchase, skuType);
                         saveState();
                     }
 
                     @Override
-                    public void onBillingClientConnectFailed() {
+                    public void onDisconnected() {
                         LogUtil.log("BillingManager", "onBillingClientConnectFailed: ");
                     }
 
                     @Override
-                    public void onQueryPurchasesFinished(Map<String, Purchase> purchases) {
+                    public void onPurchasesRestored(Map<String, Purchase> purchases) {
                         handleQueryResult(purchases);
                         saveState();
                     }
@@ -272,10 +272,10 @@ public class BillingManager2 {
         SharedPreferences sp = appContext.getSharedPreferences("AppBilling", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         for (SkuDetails detail : details) {
-            editor.putString(detail.f(), detail.c());
-            editor.putString(detail.f() + "_code", detail.e());
-            editor.putLong(detail.f() + "_micros", detail.d());
-            editor.putString(detail.f() + "_free_trial", detail.a());
+            editor.putString(detail.getSku(), detail.getPrice());
+            editor.putString(detail.getSku() + "_code", detail.getPriceCurrencyCode());
+            editor.putLong(detail.getSku() + "_micros", detail.getPriceAmountMicros());
+            editor.putString(detail.getSku() + "_free_trial", detail.getFreeTrialPeriod());
         }
         editor.apply();
     }
@@ -293,9 +293,9 @@ public class BillingManager2 {
             List<String> deletedSkus = new ArrayList<>(purchasesMap.size());
             for (Map.Entry<String, Purchase> entry : purchasesMap.entrySet()) {
                 Purchase purchase = entry.getValue();
-                if (purchase.b() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     deletedSkus.add(entry.getKey());
-                } else if (!purchase.g()) {
+                } else if (!purchase.isAcknowledged()) {
                     BillingManager.getInstance().acknowledgePurchase(purchase, billingResult -> {
                     });
                 }
@@ -326,7 +326,7 @@ public class BillingManager2 {
     }
 
     public static void consumePurchases(final List<String> skus) {
-        if (!BillingManager.getInstance().isConnected()) {
+        if (!BillingManager.getInstance().isReady()) {
             return;
         }
         ThreadUtils.runBackground(() -> BillingManager.getInstance().consumePurchases(skus));
@@ -446,9 +446,9 @@ public class BillingManager2 {
             List<String> deletedSkus = new ArrayList<>(purchasesMap.size());
             for (Map.Entry<String, Purchase> entry : purchasesMap.entrySet()) {
                 Purchase purchase = entry.getValue();
-                if (purchase.b() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     deletedSkus.add(entry.getKey());
-                } else if (!purchase.g()) {
+                } else if (!purchase.isAcknowledged()) {
                     BillingManager.getInstance().acknowledgePurchase(purchase, billingResult -> {
                     });
                 }
@@ -459,15 +459,15 @@ public class BillingManager2 {
             Log.e("BillingManager", "handlePurchaseQueryResult:" + purchasesMap.keySet());
             ownedSkus.addAll(purchasesMap.keySet());
             for (Purchase purchase : purchasesMap.values()) {
-                saveSkuPurchaseTime(purchase.f(), purchase.c());
+                saveSkuPurchaseTime(purchase.getProducts().get(0), purchase.getPurchaseTime());
             }
         }
-        EventBus.c().k(new BaseEvent(1000));
+        EventBus.getDefault().post(new BaseEvent(1000));
     }
 
     private static void handlePurchaseUpdate(Purchase purchase, String skuType) {
-        String sku = purchase.f();
-        saveSkuPurchaseTime(sku, purchase.c());
+        String sku = purchase.getProducts().get(0);
+        saveSkuPurchaseTime(sku, purchase.getPurchaseTime());
         if ("inapp".equals(skuType)) {
             if (BillingManager2.inAppSkus.contains(sku)) {
                 handleVipPurchaseSuccess(sku);

@@ -154,7 +154,7 @@ public class MTEditCombineActivity extends BaseActivity {
         super.onResume();
         // The watermark and pro state are checked again on every resume, so a purchase made on the
         // VIP screen takes effect right away.
-        if (BillingManager2.isVip()) {
+        if (BillingManager2.hasAnyAccess()) {
             binding.watermarkContainer.setVisibility(View.GONE);
         } else {
             binding.watermarkContainer.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The panels and canvas are refreshed only after initDraft has loaded the project.
         if (projectDetail != null && projectDetail.widgets != null) {
-            if (BillingManager2.isProUnlocked()) {
+            if (BillingManager2.hasAnyAccess()) {
                 binding.bottomLayout.refreshData();
                 updateProBanner();
             }
@@ -836,7 +836,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (isVideo) {
             intent.putExtra("mediaType", 1);//video
             //是否加了水印
-            if (!BillingManager2.isVip()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 // Only a video exported by a non-VIP user is flagged as watermarked. The same VIP
                 // check decides whether ImageExporter draws the watermark.
                 intent.putExtra("videoHasWatermark", true);
@@ -860,7 +860,7 @@ public class MTEditCombineActivity extends BaseActivity {
             return;
         }
 
-        ImageExporter imageExporter = new ImageExporter(detail2, draft.symbolIdentifier, !BillingManager2.isVip());
+        ImageExporter imageExporter = new ImageExporter(detail2, draft.symbolIdentifier, !BillingManager2.hasAnyAccess());
         ExportTask task = new ExportTask();
         task.setDataSource(imageExporter, null);
         // The aspect ratio comes from width / height, which is 1 for the 720x720 call. The frame
@@ -1267,7 +1267,7 @@ public class MTEditCombineActivity extends BaseActivity {
     private boolean updateProBanner() {
         binding.ivProTag.setVisibility(View.INVISIBLE);
         if (projectDetail != null && projectDetail.widgets != null) {
-            if (!BillingManager2.isProUnlocked()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 for (int i = 0; i < projectDetail.widgets.size(); i++) {
                     if (projectDetail.widgets.get(i).pro == 1) {
                         binding.ivProTag.setVisibility(View.VISIBLE);

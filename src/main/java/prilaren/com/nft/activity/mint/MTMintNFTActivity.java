@@ -659,7 +659,7 @@ public class MTMintNFTActivity extends BaseActivity {
         binding.tvChainDesc.setText(R.string.A_decentralised_Ethereum_scaling);
 
         // 有服务器后台免费mint次数，或者首次polygon免费提示显示过的情况下，显示免费
-        boolean hasFreeMint = info.serverMintEnable == 1 && BillingManager2.isVip();
+        boolean hasFreeMint = info.serverMintEnable == 1 && BillingManager2.hasAnyAccess();
         if (hasShownGasFreeHint) {
             hasFreeMint = true;
         }
@@ -813,7 +813,7 @@ public class MTMintNFTActivity extends BaseActivity {
         if (getChainId() == ChainLinks.mainnetChainId) {
             // Ethereum
             EventTracker.trackCastSelectEthereum();
-            boolean canMint = BillingManager2.isVip();
+            boolean canMint = BillingManager2.hasAnyAccess();
             if (canMint) {
                 startMinting();
             } else {
@@ -827,7 +827,7 @@ public class MTMintNFTActivity extends BaseActivity {
             // Polygon
             EventTracker.trackCastSelectPolygon();
             // Polygon is free for VIPs, or once the first-time hint was shown in this activity.
-            if (hasShownGasFreeHint || BillingManager2.isVip()) {
+            if (hasShownGasFreeHint || BillingManager2.hasAnyAccess()) {
                 startMinting();
             } else {
                 // 跳转会员页面
@@ -1270,7 +1270,7 @@ public class MTMintNFTActivity extends BaseActivity {
 
         // Resumes a mint deferred to the VIP screen, once. The Polygon fee is redrawn because VIP
         // status can make it free.
-        if (pendingMintAfterVip && BillingManager2.isVip()) {
+        if (pendingMintAfterVip && BillingManager2.hasAnyAccess()) {
             pendingMintAfterVip = false;
             startMinting();
             if (getChainId() == ChainLinks.defaultChainId) {

@@ -139,7 +139,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
     
     private void updateImportButton() {
         binding.ivImportVip.setVisibility(View.INVISIBLE);
-        if (!BillingManager2.isVip()) {
+        if (!BillingManager2.hasAnyAccess()) {
             // Non-VIP users see the VIP badge once the selection exceeds their remaining quota.
             // For example, with remainCount 2 and 3 selected, the badge is shown.
             if (remainCount < selectedWidgets.size()) {
@@ -190,7 +190,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
      * property except the originals.
      */
     private void onPropertyClicked(CMPropertyBase cmPropertyBase) {
-        if (!BillingManager2.isVip()) {
+        if (!BillingManager2.hasAnyAccess()) {
             VipActivity.start(MtCharacterWidgetSelectorActivity.this, 9,
                     true, isDefaultProperty, 0);
             return;
@@ -245,7 +245,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
 
         // Non-VIP users may import at most remainCount widgets. remainCount defaults to 0 when the
         // intent omits it, so every non-empty import then opens the VIP screen.
-        if (!BillingManager2.isVip()) {
+        if (!BillingManager2.hasAnyAccess()) {
             if (remainCount < widgetBases.size()) {
                 VipActivity.start(MtCharacterWidgetSelectorActivity.this, -1,
                         true, isDefaultProperty, 0);

@@ -963,11 +963,11 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      */
     private void exportWithVipCheck() {
         AnalyticsHelper.trackPixelEditFilterPageExport();
-        if (showVipForWidgetMax && !BillingManager2.isVip()) {
+        if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
             VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
             return;
         }
-        if (pixelateTab == 3 && !BillingManager2.isVip()) {
+        if (pixelateTab == 3 && !BillingManager2.hasAnyAccess()) {
             VipActivity.launch(this, 24, 0);
             return;
         }
@@ -1160,7 +1160,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void updateVipVisibility() {
-        if (BillingManager2.isVip()) {
+        if (BillingManager2.hasAnyAccess()) {
             binding.ivPro.setVisibility(View.INVISIBLE);
             binding.ivBtnVip.setVisibility(View.INVISIBLE);
         } else {
@@ -1171,7 +1171,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 binding.ivBtnVip.setVisibility(View.INVISIBLE);
             }
         }
-        if (BillingManager2.isWatermarkFree()) {
+        if (BillingManager2.hasAccessOrWatermarkRemoved()) {
             binding.rlWatermarkContain.setVisibility(View.GONE);
         } else {
             binding.rlWatermarkContain.setVisibility(View.VISIBLE);
