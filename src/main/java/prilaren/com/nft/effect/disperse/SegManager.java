@@ -32,6 +32,10 @@ public class SegManager {
         return maskBitmap;
     }
 
+    public static synchronized Bitmap getMoveMask() {
+        return moveMask;
+    }
+
     public static synchronized void release() {
         for (Bitmap b : new Bitmap[]{result, maskBitmap, moveMask}) {
             if (b != null && !b.isRecycled()) b.recycle();
