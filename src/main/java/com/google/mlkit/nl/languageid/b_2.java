@@ -3,7 +3,7 @@ package com.google.mlkit.nl.languageid;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.n_2;
+import java.util.Objects;
 
 import java.util.concurrent.Executor;
 
@@ -33,12 +33,12 @@ public class b_2
 		final b_2 options = (b_2)o;
 		// Equality uses only threshold and executor, the same two fields hashCode uses, so the two
 		// stay consistent.
-		return n_2.a(options.b, this.b) && n_2.a(options.c, this.c);
+		return Objects.equals(options.b, this.b) && Objects.equals(options.c, this.c);
 	}
 	
 	@Override
 	public int hashCode() {
-		return n_2.b(this.b, this.c);
+		return Objects.hash(this.b, this.c);
 	}
 	
 	/**
