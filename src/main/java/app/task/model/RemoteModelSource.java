@@ -12,5 +12,5 @@ public interface RemoteModelSource<RemoteT extends ModelOptions> {
      * The set is available only once the returned task completes.
      */
     @NonNull
-    PendingTask<Set<RemoteT>> loadModels();
+    PendingTask<Set<RemoteT>> getDownloadedModels();
 }
