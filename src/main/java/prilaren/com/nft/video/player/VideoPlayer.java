@@ -713,12 +713,12 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
         if (layer.isChangeTexture || assetsChanged || hideCrop) {
             if (artStyleEnabled && layer.artStyle != null && layer.artStyle.id != 0) {
                 if (layer.artStyle.artEffect != null && layer.artStyle.getType() == ArtType.Cartoon) {
-                    if (assetsChanged || layer.artStyle.artEffect.d == -1) {
+                    if (assetsChanged || layer.artStyle.artEffect.outputTexture == -1) {
                         GeometryUtils.FloatRect r = GeometryUtils.fitWithoutScaling(width, height, layer.width, layer.height);
-                        layer.artStyle.artEffect.h((int) r.width, (int) r.height);
-                        layerTextureId = layer.artStyle.artEffect.b(layerTextureId);
+                        layer.artStyle.artEffect.setSize((int) r.width, (int) r.height);
+                        layerTextureId = layer.artStyle.artEffect.apply(layerTextureId);
                     } else {
-                        layerTextureId = layer.artStyle.artEffect.d;
+                        layerTextureId = layer.artStyle.artEffect.outputTexture;
                     }
                 } else if (layer.artStyle.filter != null) {
                     if (layer.artStyle.getType() == ArtType.Pixel && layer.artStyle.filter instanceof FilterGroup2) {
