@@ -3,7 +3,7 @@ package app.chain;
 import app.mint.api.ApiConfig;
 import app.api.ResponseCallback;
 
-import app.http.HttpClientProvider;
+import app.common.HttpClientProvider;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.dao.MTFileUploadResponse;
