@@ -1,0 +1,132 @@
+package prilaren.com.nft.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dranonix.nft.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import prilaren.com.nft.activity.activitylauncher.ActivityLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharedDialogsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    static TextView viewWithText(Dialog dialog, String text) {
+        List<View> queue = new ArrayList<>();
+        queue.add(dialog.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View v = queue.remove(0);
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    queue.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messageDialogShowsItsTextAndReportsTheButtons() {
+        List<String> calls = new ArrayList<>();
+        MessageDialog dialog = new MessageDialog(activity, "Allow access?", "Allow", new MessageDialog.DialogListener() {
+            @Override
+            public void onConfirm() {
+                calls.add("confirm");
+            }
+
+            @Override
+            public void onCancel(MessageDialog d) {
+                calls.add("cancel");
+                d.dismiss();
+            }
+        });
+        dialog.show();
+        dialog.setButtonStyle(0);
+        assertNotNull(viewWithText(dialog, "Allow access?"));
+        viewWithText(dialog, activity.getString(R.string.Cancel)).performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        viewWithText(dialog, "Allow").performClick();
+        assertEquals(List.of("cancel", "confirm"), calls);
+        assertFalse(dialog.isShowing());
+
+        // Without a listener there is one button, and it closes the dialog.
+        MessageDialog plain = new MessageDialog(activity, "Network error", "Got it");
+        plain.show();
+        assertNull(viewWithText(plain, activity.getString(R.string.Cancel)));
+        viewWithText(plain, "Got it").performClick();
+        assertFalse(plain.isShowing());
+    }
+
+    @Test
+    public void tipsSheetOkClosesAndTheOtherButtonReachesTheCallback() {
+        boolean[] called = {false};
+        TipsSheetDialog sheet = new TipsSheetDialog(activity, null, "Download problem", "Ok", "Feedback");
+        sheet.setCallback(() -> called[0] = true);
+        sheet.show();
+        assertNotNull(viewWithText(sheet, "Download problem"));
+        viewWithText(sheet, "Feedback").performClick();
+        assertTrue(called[0]);
+        viewWithText(sheet, "Ok").performClick();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void editDialogHandsOnTheTextAndRefusesAnEmptyOne() {
+        List<String> names = new ArrayList<>();
+        EditDialog dialog = new EditDialog(activity);
+        dialog.setTitle("Rename");
+        dialog.setHint("Please enter a name");
+        dialog.setText("old");
+        dialog.setOnConfirmListener((text, prompt) -> names.add(text + "|" + prompt));
+        dialog.show();
+        TextView ok = dialog.findViewById(R.id.btn_ok);
+        TextView edit = dialog.findViewById(R.id.edit_text);
+        edit.setText("  ");
+        ok.performClick();
+        assertTrue(names.isEmpty());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_alert).getVisibility());
+        edit.setText("New name");
+        ok.performClick();
+        assertEquals(List.of("New name|null"), names);
+    }
+
+    @Test
+    public void activityLauncherHandsTheResultToTheCallback() {
+        int[] result = {0};
+        Intent target = new Intent(activity, Activity.class);
+        ActivityLauncher.with(activity).startActivityForResult(target, (code, data) -> result[0] = code);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(target.getComponent(), started.getComponent());
+        Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, result[0]);
+    }
+}
