@@ -72,7 +72,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        hideLoading();
+        // The own dialog directly: subclasses may override hideLoading for views of their own.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
