@@ -119,6 +119,54 @@ public class SharedDialogsTest {
     }
 
     @Test
+    public void actionChoiceReachesEachCallersNameForTheMode() {
+        List<String> picks = new ArrayList<>();
+        // The three screens name the same three modes differently.
+        ActionChoiceDialog.AutoModeListener pixelizer = new ActionChoiceDialog.AutoModeListener() {
+            @Override
+            public void onHumanSegment() { picks.add("human"); }
+
+            @Override
+            public void onMaskSegment() { picks.add("mask"); }
+
+            @Override
+            public void onLocalSegment() { picks.add("local"); }
+        };
+        ActionChoiceDialog.AutoModeListener eraser = new ActionChoiceDialog.AutoModeListener() {
+            @Override
+            public void onPerson() { picks.add("person"); }
+
+            @Override
+            public void onCancel() { picks.add("third"); }
+        };
+        String[] labels = {"Portrait", "Scenery", "Other"};
+        for (ActionChoiceDialog.AutoModeListener listener : List.of(pixelizer, eraser)) {
+            for (String label : labels) {
+                ActionChoiceDialog dialog = new ActionChoiceDialog(activity);
+                dialog.setListener(listener);
+                dialog.show();
+                viewWithText(dialog, label).performClick();
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertEquals(List.of("human", "mask", "local", "person", "third"), picks);
+    }
+
+    @Test
+    public void autoApplyingDialogTimesOutOrCancelsThroughItsCallbacks() {
+        List<String> calls = new ArrayList<>();
+        AutoApplyingDialog dialog = new AutoApplyingDialog(activity, "Auto processing", 8000L, 90L);
+        dialog.show();
+        dialog.setOnTimeout(() -> calls.add("timeout"));
+        dialog.setOnCancelClick(() -> calls.add("cancel"));
+        viewWithText(dialog, activity.getString(R.string.Cancel)).performClick();
+        ShadowLooper.idleMainLooper(8100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("cancel", "timeout"), calls);
+        assertNotNull(viewWithText(dialog, "Auto processing 90%"));
+        dialog.dismiss();
+    }
+
+    @Test
     public void activityLauncherHandsTheResultToTheCallback() {
         int[] result = {0};
         Intent target = new Intent(activity, Activity.class);
