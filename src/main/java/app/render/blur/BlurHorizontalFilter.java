@@ -14,7 +14,7 @@ public class BlurHorizontalFilter extends AntiAliasingFilter {
 
     public BlurHorizontalFilter(float stride) {
         super("attribute vec4 position;\nattribute vec2 inputTextureCoordinate;\n\nuniform mat4 uVertexMatrix;\nuniform mat4 uTextureMatrix;\nvarying vec2 textureCoordinate;\n\nvoid main(){\n    gl_Position = uVertexMatrix*position;\n    textureCoordinate = (uTextureMatrix*vec4(inputTextureCoordinate,0,1)).xy;\n}",
-                ResourceLoader.PathUtils.readAsset("shader/blur_h_fs.glsl"));
+                ResourceLoader.instance.loadAssetString("shader/blur_h_fs.glsl"));
         setStride(stride);
     }
 

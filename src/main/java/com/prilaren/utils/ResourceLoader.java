@@ -166,4 +166,23 @@ public class ResourceLoader {
         return readRawString(id, ready);
     }
 
+    /** Paths that name a resource by where it lives, usable directly (Glide, FileUtils readers). */
+    public static final class PathUtils {
+        private PathUtils() {
+        }
+
+        public static String assetPath(String assetName) {
+            return FileUtils.ASSET_PREFIX + assetName;
+        }
+
+        public static String resPath(int resId) {
+            return "android.resource://" + AppContext.context.getPackageName() + "/" + resId;
+        }
+
+        /** A path under the app's files directory, or the path itself when absolute. */
+        public static String storagePath(String path) {
+            return path.startsWith("/") ? path : AppContext.context.getFilesDir().getAbsolutePath() + "/" + path;
+        }
+    }
+
 }

@@ -30,7 +30,7 @@ public class HumanSegProcessor {
         // Only modelArch 2 selects SI. Arch 1 and every other value use U2.
         long hSegModel = SegmentHelper.nativeCreateSegModel(
                 modelArch == 2 ? SegmentHelper.SEG_MODEL_ARCH_SI : SegmentHelper.SEG_MODEL_ARCH_U2,
-                ResourceLoader.INSTANCE.readBytes(HumanSegManager.getInstance().getModelPath(modelPath)));
+                ResourceLoader.instance.loadFileBytes(HumanSegManager.getInstance().getModelPath(modelPath)));
         byte[] inputBuffer = BitmapUtils.toByteArray(sourceBitmap);
         int ndInputFormat = PixelFormat.PIXEL_RGB.getId();
         int[] arrayKeyInfoOdd = new int[0];

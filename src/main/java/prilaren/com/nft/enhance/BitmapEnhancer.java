@@ -18,7 +18,7 @@ public class BitmapEnhancer {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }
-        ReminiJniUtil.initWaifu2xMnn(ResourceLoader.PathUtils.readBytes("remini/6988b15653e2c5d8.dat"), 1);
+        ReminiJniUtil.initWaifu2xMnn(ResourceLoader.instance.loadAssetBytes("remini/6988b15653e2c5d8.dat"), 1);
         // The target is twice each side, e.g. 1000x800 becomes 2000x1600.
         Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth() * 2, bitmap.getHeight() * 2, bitmap.getConfig());
         ReminiJniUtil.normalEnhance(bitmap, outBitmap, 0);

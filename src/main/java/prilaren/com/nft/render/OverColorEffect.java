@@ -18,7 +18,7 @@ public class OverColorEffect extends AntiAliasingFilter {
     private float[] colorRgba = new float[4];
 
     public OverColorEffect() {
-        super(ResourceLoader.instance.readRawText(R.raw.replacesymbol));
+        super(ResourceLoader.instance.loadRawString(R.raw.replacesymbol));
         setColor(Color.WHITE);
     }
 
