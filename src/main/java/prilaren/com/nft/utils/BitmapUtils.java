@@ -298,15 +298,23 @@ public final class BitmapUtils {
     public static Bitmap rotateBitmap(Bitmap b, float degrees) { return rotate(b, degrees); }
     public static Bitmap transformBitmap(Bitmap b, float degrees) { return rotate(b, degrees); }
 
-    public static Bitmap flip(Bitmap b, boolean horizontal) {
+    /** Upside down; with bothAxes also left to right (a half turn). */
+    public static Bitmap flip(Bitmap b, boolean bothAxes) {
         if (isInvalid(b)) return null;
         Matrix m = new Matrix();
-        if (horizontal) m.setScale(-1, 1); else m.setScale(1, -1);
+        m.setScale(bothAxes ? -1 : 1, -1);
         return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
     }
 
-    public static Bitmap flipHorizontal(Bitmap b) { return flip(b, true); }
-    public static Bitmap mirror(Bitmap b) { return flip(b, true); }
+    /** Left to right. */
+    public static Bitmap mirror(Bitmap b) {
+        if (isInvalid(b)) return null;
+        Matrix m = new Matrix();
+        m.setScale(-1, 1);
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+    }
+
+    public static Bitmap flipHorizontal(Bitmap b) { return mirror(b); }
 
     public static Bitmap crop(Bitmap b, int x, int y, int w, int h) {
         if (isInvalid(b)) return null;
