@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ public final class ActivityCalendarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View b;
+  public final ImageView b;
 
   @NonNull
   public final ViewPager d;
@@ -26,7 +27,7 @@ public final class ActivityCalendarBinding implements ViewBinding {
   @NonNull
   public final FrameLayout c;
 
-  private ActivityCalendarBinding(@NonNull LinearLayout rootView, @NonNull View b, @NonNull ViewPager d, @NonNull FrameLayout c) {
+  private ActivityCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView b, @NonNull ViewPager d, @NonNull FrameLayout c) {
     this.rootView = rootView;
     this.b = b;
     this.d = d;
@@ -58,19 +59,19 @@ public final class ActivityCalendarBinding implements ViewBinding {
   public static ActivityCalendarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.b;
-      View b = rootView.findViewById(id);
+      id = R.id.ivCalendarBack;
+      ImageView b = rootView.findViewById(id);
       if (b == null) {
         break missingId;
       }
 
-      id = R.id.d;
+      id = R.id.calendarPager;
       ViewPager d = rootView.findViewById(id);
       if (d == null) {
         break missingId;
       }
 
-      id = R.id.c;
+      id = R.id.reminderContainer;
       FrameLayout c = rootView.findViewById(id);
       if (c == null) {
         break missingId;

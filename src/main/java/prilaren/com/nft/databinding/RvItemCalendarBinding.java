@@ -3,6 +3,8 @@ package prilaren.com.nft.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,13 +19,13 @@ public final class RvItemCalendarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View g;
+  public final ImageView g;
 
   @NonNull
-  public final View f;
+  public final ImageView f;
 
   @NonNull
-  public final View b;
+  public final FrameLayout b;
 
   @NonNull
   public final View h;
@@ -37,7 +39,7 @@ public final class RvItemCalendarBinding implements ViewBinding {
   @NonNull
   public final TextView d;
 
-  private RvItemCalendarBinding(@NonNull LinearLayout rootView, @NonNull View g, @NonNull View f, @NonNull View b, @NonNull View h, @NonNull TextView c, @NonNull TextView e, @NonNull TextView d) {
+  private RvItemCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView g, @NonNull ImageView f, @NonNull FrameLayout b, @NonNull View h, @NonNull TextView c, @NonNull TextView e, @NonNull TextView d) {
     this.rootView = rootView;
     this.g = g;
     this.f = f;
@@ -73,43 +75,43 @@ public final class RvItemCalendarBinding implements ViewBinding {
   public static RvItemCalendarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.g;
-      View g = rootView.findViewById(id);
+      id = R.id.comingDot;
+      ImageView g = rootView.findViewById(id);
       if (g == null) {
         break missingId;
       }
 
-      id = R.id.f;
-      View f = rootView.findViewById(id);
+      id = R.id.pastDot;
+      ImageView f = rootView.findViewById(id);
       if (f == null) {
         break missingId;
       }
 
-      id = R.id.b;
-      View b = rootView.findViewById(id);
+      id = R.id.dayCell;
+      FrameLayout b = rootView.findViewById(id);
       if (b == null) {
         break missingId;
       }
 
-      id = R.id.h;
+      id = R.id.selectedBg;
       View h = rootView.findViewById(id);
       if (h == null) {
         break missingId;
       }
 
-      id = R.id.c;
+      id = R.id.tvDay;
       TextView c = rootView.findViewById(id);
       if (c == null) {
         break missingId;
       }
 
-      id = R.id.e;
+      id = R.id.tvComingCount;
       TextView e = rootView.findViewById(id);
       if (e == null) {
         break missingId;
       }
 
-      id = R.id.d;
+      id = R.id.tvPastCount;
       TextView d = rootView.findViewById(id);
       if (d == null) {
         break missingId;
