@@ -2031,4 +2031,8 @@ public final class ResourceStyleables {
         2130904176,
         2130904177,
         2130904178};
+    /** Read by BrushShowView: index 0 is particleCount. */
+    public static final int[] BrushShowView = com.dranonix.nft.R.styleable.BrushShowView;
+    /** Read by PixelateImageView: index 0 is pixelSize. */
+    public static final int[] PIXELATE_IMAGE_VIEW = com.dranonix.nft.R.styleable.PixelateImageView;
 }
