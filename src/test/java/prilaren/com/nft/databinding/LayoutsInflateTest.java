@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Inflates every layout through its binding; bind throws when a bound view is missing. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application until prilaren.com.nft.App compiles; then drop this line.
 @Config(application = Application.class)
 public class LayoutsInflateTest {
   @Test
