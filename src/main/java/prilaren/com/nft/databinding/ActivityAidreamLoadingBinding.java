@@ -23,7 +23,8 @@ public final class ActivityAidreamLoadingBinding implements ViewBinding {
   @NonNull
   public final TextView cancelButton;
 
-  private ActivityAidreamLoadingBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout loadingView, @NonNull TextView cancelButton) {
+  private ActivityAidreamLoadingBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout loadingView, @NonNull TextView cancelButton) {
     this.rootView = rootView;
     this.loadingView = loadingView;
     this.cancelButton = cancelButton;

@@ -45,7 +45,11 @@ public final class ActivityArtWorkPreviewBinding implements ViewBinding {
   @NonNull
   public final ImageView ivSaveVip;
 
-  private ActivityArtWorkPreviewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout previewContainer, @NonNull FrameLayout loadingView, @NonNull ImageView ivLoading, @NonNull ImageView ivBtnBack, @NonNull TextView tvBtnCreate, @NonNull TextView tvBtnSave, @NonNull TextView tvBtnCustom, @NonNull ImageView ivCreateVip, @NonNull ImageView ivSaveVip) {
+  private ActivityArtWorkPreviewBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout previewContainer, @NonNull FrameLayout loadingView,
+      @NonNull ImageView ivLoading, @NonNull ImageView ivBtnBack, @NonNull TextView tvBtnCreate,
+      @NonNull TextView tvBtnSave, @NonNull TextView tvBtnCustom, @NonNull ImageView ivCreateVip,
+      @NonNull ImageView ivSaveVip) {
     this.rootView = rootView;
     this.previewContainer = previewContainer;
     this.loadingView = loadingView;
@@ -137,7 +141,9 @@ public final class ActivityArtWorkPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityArtWorkPreviewBinding((LinearLayout) rootView, previewContainer, loadingView, ivLoading, ivBtnBack, tvBtnCreate, tvBtnSave, tvBtnCustom, ivCreateVip, ivSaveVip);
+      return new ActivityArtWorkPreviewBinding((LinearLayout) rootView, previewContainer,
+          loadingView, ivLoading, ivBtnBack, tvBtnCreate, tvBtnSave, tvBtnCustom, ivCreateVip,
+          ivSaveVip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,7 +31,9 @@ public final class ActivityBrushesBinding implements ViewBinding {
   @NonNull
   public final ImageView imageView;
 
-  private ActivityBrushesBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout canvasContainer, @NonNull FrameLayout editContainer, @NonNull TouchMatrixView touchView, @NonNull ImageView imageView) {
+  private ActivityBrushesBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout canvasContainer, @NonNull FrameLayout editContainer,
+      @NonNull TouchMatrixView touchView, @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.canvasContainer = canvasContainer;
     this.editContainer = editContainer;
@@ -88,7 +90,8 @@ public final class ActivityBrushesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityBrushesBinding((LinearLayout) rootView, canvasContainer, editContainer, touchView, imageView);
+      return new ActivityBrushesBinding((LinearLayout) rootView, canvasContainer, editContainer,
+          touchView, imageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

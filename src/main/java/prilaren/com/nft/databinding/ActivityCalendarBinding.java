@@ -27,7 +27,8 @@ public final class ActivityCalendarBinding implements ViewBinding {
   @NonNull
   public final FrameLayout c;
 
-  private ActivityCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView b, @NonNull ViewPager d, @NonNull FrameLayout c) {
+  private ActivityCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView b,
+      @NonNull ViewPager d, @NonNull FrameLayout c) {
     this.rootView = rootView;
     this.b = b;
     this.d = d;

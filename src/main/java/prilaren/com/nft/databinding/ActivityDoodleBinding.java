@@ -27,7 +27,8 @@ public final class ActivityDoodleBinding implements ViewBinding {
   @NonNull
   public final ImageView previewImage;
 
-  private ActivityDoodleBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageContainer, @NonNull TouchMatrixView touchMatrixView, @NonNull ImageView previewImage) {
+  private ActivityDoodleBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageContainer,
+      @NonNull TouchMatrixView touchMatrixView, @NonNull ImageView previewImage) {
     this.rootView = rootView;
     this.imageContainer = imageContainer;
     this.touchMatrixView = touchMatrixView;
@@ -77,7 +78,8 @@ public final class ActivityDoodleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDoodleBinding((LinearLayout) rootView, imageContainer, touchMatrixView, previewImage);
+      return new ActivityDoodleBinding((LinearLayout) rootView, imageContainer, touchMatrixView,
+          previewImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -50,7 +50,11 @@ public final class ActivityDreamEditBinding implements ViewBinding {
   @NonNull
   public final TextView vipTag;
 
-  private ActivityDreamEditBinding(@NonNull LinearLayout rootView, @NonNull ScrollView scrollView, @NonNull FrameLayout inputContainer, @NonNull TextView btnClear, @NonNull EditText etPrompt, @NonNull TextView btnBack, @NonNull TextView tvMaxLength, @NonNull TextView btnGenerate, @NonNull RecyclerView rvStyles, @NonNull FrameLayout sampleContainer, @NonNull TextView vipTag) {
+  private ActivityDreamEditBinding(@NonNull LinearLayout rootView, @NonNull ScrollView scrollView,
+      @NonNull FrameLayout inputContainer, @NonNull TextView btnClear, @NonNull EditText etPrompt,
+      @NonNull TextView btnBack, @NonNull TextView tvMaxLength, @NonNull TextView btnGenerate,
+      @NonNull RecyclerView rvStyles, @NonNull FrameLayout sampleContainer,
+      @NonNull TextView vipTag) {
     this.rootView = rootView;
     this.scrollView = scrollView;
     this.inputContainer = inputContainer;
@@ -149,7 +153,8 @@ public final class ActivityDreamEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDreamEditBinding((LinearLayout) rootView, scrollView, inputContainer, btnClear, etPrompt, btnBack, tvMaxLength, btnGenerate, rvStyles, sampleContainer, vipTag);
+      return new ActivityDreamEditBinding((LinearLayout) rootView, scrollView, inputContainer,
+          btnClear, etPrompt, btnBack, tvMaxLength, btnGenerate, rvStyles, sampleContainer, vipTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -65,7 +65,13 @@ public final class ActivityEditAiAbstractBinding implements ViewBinding {
   @NonNull
   public final FrameLayout loadingMask;
 
-  private ActivityEditAiAbstractBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack, @NonNull ImageView ivRandom, @NonNull ImageView ivSave, @NonNull ImageView ivUndo, @NonNull ImageView ivRedo, @NonNull ImageView ivPreview, @NonNull ImageView ivCode, @NonNull WebView webView, @NonNull FrameLayout canvasContainer, @NonNull FrameLayout canvasMask, @NonNull P5jsEditPanelLayout editPanel, @NonNull FrameLayout progressView, @NonNull FrameLayout loadingLayout, @NonNull FrameLayout loadingView, @NonNull FrameLayout loadingMask) {
+  private ActivityEditAiAbstractBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
+      @NonNull ImageView ivRandom, @NonNull ImageView ivSave, @NonNull ImageView ivUndo,
+      @NonNull ImageView ivRedo, @NonNull ImageView ivPreview, @NonNull ImageView ivCode,
+      @NonNull WebView webView, @NonNull FrameLayout canvasContainer,
+      @NonNull FrameLayout canvasMask, @NonNull P5jsEditPanelLayout editPanel,
+      @NonNull FrameLayout progressView, @NonNull FrameLayout loadingLayout,
+      @NonNull FrameLayout loadingView, @NonNull FrameLayout loadingMask) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivRandom = ivRandom;
@@ -199,7 +205,9 @@ public final class ActivityEditAiAbstractBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEditAiAbstractBinding((LinearLayout) rootView, ivBack, ivRandom, ivSave, ivUndo, ivRedo, ivPreview, ivCode, webView, canvasContainer, canvasMask, editPanel, progressView, loadingLayout, loadingView, loadingMask);
+      return new ActivityEditAiAbstractBinding((LinearLayout) rootView, ivBack, ivRandom, ivSave,
+          ivUndo, ivRedo, ivPreview, ivCode, webView, canvasContainer, canvasMask, editPanel,
+          progressView, loadingLayout, loadingView, loadingMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,12 @@ public final class ActivityEraserBinding implements ViewBinding {
   @NonNull
   public final FrameLayout loadingView;
 
-  private ActivityEraserBinding(@NonNull LinearLayout rootView, @NonNull TextView restoreHint, @NonNull View restoreHintClose, @NonNull RelativeLayout rlRadius, @NonNull RelativeLayout rlHardness, @NonNull RelativeLayout rlOpacity, @NonNull RelativeLayout rlOffset, @NonNull ImageView restoreOverlayView, @NonNull ImageView compareImageView, @NonNull TextView restoreBtn, @NonNull FrameLayout loadingView) {
+  private ActivityEraserBinding(@NonNull LinearLayout rootView, @NonNull TextView restoreHint,
+      @NonNull View restoreHintClose, @NonNull RelativeLayout rlRadius,
+      @NonNull RelativeLayout rlHardness, @NonNull RelativeLayout rlOpacity,
+      @NonNull RelativeLayout rlOffset, @NonNull ImageView restoreOverlayView,
+      @NonNull ImageView compareImageView, @NonNull TextView restoreBtn,
+      @NonNull FrameLayout loadingView) {
     this.rootView = rootView;
     this.restoreHint = restoreHint;
     this.restoreHintClose = restoreHintClose;
@@ -148,7 +153,9 @@ public final class ActivityEraserBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEraserBinding((LinearLayout) rootView, restoreHint, restoreHintClose, rlRadius, rlHardness, rlOpacity, rlOffset, restoreOverlayView, compareImageView, restoreBtn, loadingView);
+      return new ActivityEraserBinding((LinearLayout) rootView, restoreHint, restoreHintClose,
+          rlRadius, rlHardness, rlOpacity, rlOffset, restoreOverlayView, compareImageView,
+          restoreBtn, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -64,7 +64,13 @@ public final class ActivityMtEditCombineBinding implements ViewBinding {
   @NonNull
   public final ImageView ivWatermark;
 
-  private ActivityMtEditCombineBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout watermarkContainer, @NonNull CharacterBottomLayout bottomLayout, @NonNull MTCombineView combineView, @NonNull FrameLayout canvasContainer, @NonNull ImageView ivRandom, @NonNull CharacterLayerListLayout layerListLayout, @NonNull CharacterColorListLayout colorPanel, @NonNull ImageView ivUndo, @NonNull ImageView ivRedo, @NonNull ImageView ivProTag, @NonNull ImageView ivSave, @NonNull ImageView ivBack, @NonNull ImageView ivVip, @NonNull ImageView ivWatermark) {
+  private ActivityMtEditCombineBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout watermarkContainer, @NonNull CharacterBottomLayout bottomLayout,
+      @NonNull MTCombineView combineView, @NonNull FrameLayout canvasContainer,
+      @NonNull ImageView ivRandom, @NonNull CharacterLayerListLayout layerListLayout,
+      @NonNull CharacterColorListLayout colorPanel, @NonNull ImageView ivUndo,
+      @NonNull ImageView ivRedo, @NonNull ImageView ivProTag, @NonNull ImageView ivSave,
+      @NonNull ImageView ivBack, @NonNull ImageView ivVip, @NonNull ImageView ivWatermark) {
     this.rootView = rootView;
     this.watermarkContainer = watermarkContainer;
     this.bottomLayout = bottomLayout;
@@ -191,7 +197,9 @@ public final class ActivityMtEditCombineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtEditCombineBinding((LinearLayout) rootView, watermarkContainer, bottomLayout, combineView, canvasContainer, ivRandom, layerListLayout, colorPanel, ivUndo, ivRedo, ivProTag, ivSave, ivBack, ivVip, ivWatermark);
+      return new ActivityMtEditCombineBinding((LinearLayout) rootView, watermarkContainer,
+          bottomLayout, combineView, canvasContainer, ivRandom, layerListLayout, colorPanel, ivUndo,
+          ivRedo, ivProTag, ivSave, ivBack, ivVip, ivWatermark);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

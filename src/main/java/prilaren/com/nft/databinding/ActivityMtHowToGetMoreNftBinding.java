@@ -47,7 +47,11 @@ public final class ActivityMtHowToGetMoreNftBinding implements ViewBinding {
   @NonNull
   public final ImageView altIcon;
 
-  private ActivityMtHowToGetMoreNftBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton, @NonNull TextView twitterButton, @NonNull TextView discordButton, @NonNull ImageView bannerImage, @NonNull TextView twitterText, @NonNull TextView discordText, @NonNull TextView mainText, @NonNull TextView altText, @NonNull ImageView mainIcon, @NonNull ImageView altIcon) {
+  private ActivityMtHowToGetMoreNftBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView backButton, @NonNull TextView twitterButton,
+      @NonNull TextView discordButton, @NonNull ImageView bannerImage,
+      @NonNull TextView twitterText, @NonNull TextView discordText, @NonNull TextView mainText,
+      @NonNull TextView altText, @NonNull ImageView mainIcon, @NonNull ImageView altIcon) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.twitterButton = twitterButton;
@@ -146,7 +150,9 @@ public final class ActivityMtHowToGetMoreNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtHowToGetMoreNftBinding((LinearLayout) rootView, backButton, twitterButton, discordButton, bannerImage, twitterText, discordText, mainText, altText, mainIcon, altIcon);
+      return new ActivityMtHowToGetMoreNftBinding((LinearLayout) rootView, backButton,
+          twitterButton, discordButton, bannerImage, twitterText, discordText, mainText, altText,
+          mainIcon, altIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,7 +41,11 @@ public final class ActivityMtImageCropBinding implements ViewBinding {
   @NonNull
   public final TextView saveButton;
 
-  private ActivityMtImageCropBinding(@NonNull LinearLayout rootView, @NonNull ViewPager viewPager, @NonNull TextView previousButton, @NonNull TextView nextButton, @NonNull TextView pageIndicator, @NonNull TextView flipHorizontalButton, @NonNull TextView flipVerticalButton, @NonNull TextView backButton, @NonNull TextView saveButton) {
+  private ActivityMtImageCropBinding(@NonNull LinearLayout rootView, @NonNull ViewPager viewPager,
+      @NonNull TextView previousButton, @NonNull TextView nextButton,
+      @NonNull TextView pageIndicator, @NonNull TextView flipHorizontalButton,
+      @NonNull TextView flipVerticalButton, @NonNull TextView backButton,
+      @NonNull TextView saveButton) {
     this.rootView = rootView;
     this.viewPager = viewPager;
     this.previousButton = previousButton;
@@ -126,7 +130,9 @@ public final class ActivityMtImageCropBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtImageCropBinding((LinearLayout) rootView, viewPager, previousButton, nextButton, pageIndicator, flipHorizontalButton, flipVerticalButton, backButton, saveButton);
+      return new ActivityMtImageCropBinding((LinearLayout) rootView, viewPager, previousButton,
+          nextButton, pageIndicator, flipHorizontalButton, flipVerticalButton, backButton,
+          saveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,7 +26,8 @@ public final class ActivityMtKeepBlockchainWalletCourseBinding implements ViewBi
   @NonNull
   public final ImageView image;
 
-  private ActivityMtKeepBlockchainWalletCourseBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton, @NonNull TextView descriptionText, @NonNull ImageView image) {
+  private ActivityMtKeepBlockchainWalletCourseBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView backButton, @NonNull TextView descriptionText, @NonNull ImageView image) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.descriptionText = descriptionText;
@@ -76,7 +77,8 @@ public final class ActivityMtKeepBlockchainWalletCourseBinding implements ViewBi
         break missingId;
       }
 
-      return new ActivityMtKeepBlockchainWalletCourseBinding((LinearLayout) rootView, backButton, descriptionText, image);
+      return new ActivityMtKeepBlockchainWalletCourseBinding((LinearLayout) rootView, backButton,
+          descriptionText, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

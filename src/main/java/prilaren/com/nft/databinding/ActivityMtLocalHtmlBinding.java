@@ -26,7 +26,8 @@ public final class ActivityMtLocalHtmlBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  private ActivityMtLocalHtmlBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton, @NonNull TextView titleText, @NonNull WebView webView) {
+  private ActivityMtLocalHtmlBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton,
+      @NonNull TextView titleText, @NonNull WebView webView) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleText = titleText;
@@ -76,7 +77,8 @@ public final class ActivityMtLocalHtmlBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtLocalHtmlBinding((LinearLayout) rootView, backButton, titleText, webView);
+      return new ActivityMtLocalHtmlBinding((LinearLayout) rootView, backButton, titleText,
+          webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

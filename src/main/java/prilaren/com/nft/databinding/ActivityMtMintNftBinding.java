@@ -85,7 +85,15 @@ public final class ActivityMtMintNftBinding implements ViewBinding {
   @NonNull
   public final TextView tvGasUsd;
 
-  private ActivityMtMintNftBinding(@NonNull LinearLayout rootView, @NonNull EditText etName, @NonNull RoundedImageView ivPreview, @NonNull TextView tvNameCount, @NonNull EditText etDescription, @NonNull TextView tvDescriptionCount, @NonNull ImageView ivBack, @NonNull ImageView ivAddImage, @NonNull RelativeLayout rlPolygon, @NonNull RelativeLayout rlEthereum, @NonNull TextView tvMint, @NonNull ImageView ivMintHint, @NonNull TextView tvOriginalWork, @NonNull TextView tvSensitive, @NonNull CustomScrollView scrollView, @NonNull LinearLayout llChainNetwork, @NonNull TextView tvChainNetwork, @NonNull TextView tvChainDesc, @NonNull TextView tvGasFree, @NonNull LinearLayout llGasFee, @NonNull TextView tvGasAmount, @NonNull TextView tvGasUsd) {
+  private ActivityMtMintNftBinding(@NonNull LinearLayout rootView, @NonNull EditText etName,
+      @NonNull RoundedImageView ivPreview, @NonNull TextView tvNameCount,
+      @NonNull EditText etDescription, @NonNull TextView tvDescriptionCount,
+      @NonNull ImageView ivBack, @NonNull ImageView ivAddImage, @NonNull RelativeLayout rlPolygon,
+      @NonNull RelativeLayout rlEthereum, @NonNull TextView tvMint, @NonNull ImageView ivMintHint,
+      @NonNull TextView tvOriginalWork, @NonNull TextView tvSensitive,
+      @NonNull CustomScrollView scrollView, @NonNull LinearLayout llChainNetwork,
+      @NonNull TextView tvChainNetwork, @NonNull TextView tvChainDesc, @NonNull TextView tvGasFree,
+      @NonNull LinearLayout llGasFee, @NonNull TextView tvGasAmount, @NonNull TextView tvGasUsd) {
     this.rootView = rootView;
     this.etName = etName;
     this.ivPreview = ivPreview;
@@ -261,7 +269,10 @@ public final class ActivityMtMintNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtMintNftBinding((LinearLayout) rootView, etName, ivPreview, tvNameCount, etDescription, tvDescriptionCount, ivBack, ivAddImage, rlPolygon, rlEthereum, tvMint, ivMintHint, tvOriginalWork, tvSensitive, scrollView, llChainNetwork, tvChainNetwork, tvChainDesc, tvGasFree, llGasFee, tvGasAmount, tvGasUsd);
+      return new ActivityMtMintNftBinding((LinearLayout) rootView, etName, ivPreview, tvNameCount,
+          etDescription, tvDescriptionCount, ivBack, ivAddImage, rlPolygon, rlEthereum, tvMint,
+          ivMintHint, tvOriginalWork, tvSensitive, scrollView, llChainNetwork, tvChainNetwork,
+          tvChainDesc, tvGasFree, llGasFee, tvGasAmount, tvGasUsd);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

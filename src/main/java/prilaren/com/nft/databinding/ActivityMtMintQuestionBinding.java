@@ -23,7 +23,8 @@ public final class ActivityMtMintQuestionBinding implements ViewBinding {
   @NonNull
   public final ImageView image;
 
-  private ActivityMtMintQuestionBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton, @NonNull ImageView image) {
+  private ActivityMtMintQuestionBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView backButton, @NonNull ImageView image) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.image = image;

@@ -126,7 +126,23 @@ public final class ActivityMtMintingBinding implements ViewBinding {
   @NonNull
   public final TextView tvStatus;
 
-  private ActivityMtMintingBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivNftImage, @NonNull TextView tvNftName, @NonNull TextView tvChainName, @NonNull ImageView ivChainLabel, @NonNull TextView tvSwitchNetworkHint, @NonNull TextView tvReconnectHint, @NonNull FrameLayout viewCloseDisabled, @NonNull TextView btnBackHome, @NonNull TextView btnDone, @NonNull TextView btnClose, @NonNull FrameLayout layoutStepWallet, @NonNull FrameLayout layoutStepPrepare, @NonNull FrameLayout layoutStepMint, @NonNull FrameLayout layoutWalletReady, @NonNull FrameLayout layoutSwitchNetwork, @NonNull FrameLayout layoutInstallWallet, @NonNull FrameLayout layoutWalletPending, @NonNull FrameLayout layoutReconnectWallet, @NonNull FrameLayout layoutPrepareProgress, @NonNull FrameLayout layoutPrepareDone, @NonNull FrameLayout layoutPrepareFailed, @NonNull TextView btnReconnect, @NonNull TextView btnOpenWallet, @NonNull FrameLayout layoutMintProgress, @NonNull FrameLayout layoutMintFailed, @NonNull FrameLayout layoutMintSuccess, @NonNull FrameLayout layoutMintResume, @NonNull TextView btnRetryMint, @NonNull TextView btnResumeMint, @NonNull TextView tvContractAddress, @NonNull TextView tvTokenId, @NonNull TextView tvTxHash, @NonNull TextView btnViewMyNft, @NonNull TextView btnRetryPrepare, @NonNull ImageView ivPrepareLoading, @NonNull TextView tvStatus) {
+  private ActivityMtMintingBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivNftImage,
+      @NonNull TextView tvNftName, @NonNull TextView tvChainName, @NonNull ImageView ivChainLabel,
+      @NonNull TextView tvSwitchNetworkHint, @NonNull TextView tvReconnectHint,
+      @NonNull FrameLayout viewCloseDisabled, @NonNull TextView btnBackHome,
+      @NonNull TextView btnDone, @NonNull TextView btnClose, @NonNull FrameLayout layoutStepWallet,
+      @NonNull FrameLayout layoutStepPrepare, @NonNull FrameLayout layoutStepMint,
+      @NonNull FrameLayout layoutWalletReady, @NonNull FrameLayout layoutSwitchNetwork,
+      @NonNull FrameLayout layoutInstallWallet, @NonNull FrameLayout layoutWalletPending,
+      @NonNull FrameLayout layoutReconnectWallet, @NonNull FrameLayout layoutPrepareProgress,
+      @NonNull FrameLayout layoutPrepareDone, @NonNull FrameLayout layoutPrepareFailed,
+      @NonNull TextView btnReconnect, @NonNull TextView btnOpenWallet,
+      @NonNull FrameLayout layoutMintProgress, @NonNull FrameLayout layoutMintFailed,
+      @NonNull FrameLayout layoutMintSuccess, @NonNull FrameLayout layoutMintResume,
+      @NonNull TextView btnRetryMint, @NonNull TextView btnResumeMint,
+      @NonNull TextView tvContractAddress, @NonNull TextView tvTokenId, @NonNull TextView tvTxHash,
+      @NonNull TextView btnViewMyNft, @NonNull TextView btnRetryPrepare,
+      @NonNull ImageView ivPrepareLoading, @NonNull TextView tvStatus) {
     this.rootView = rootView;
     this.ivNftImage = ivNftImage;
     this.tvNftName = tvNftName;
@@ -407,7 +423,14 @@ public final class ActivityMtMintingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtMintingBinding((LinearLayout) rootView, ivNftImage, tvNftName, tvChainName, ivChainLabel, tvSwitchNetworkHint, tvReconnectHint, viewCloseDisabled, btnBackHome, btnDone, btnClose, layoutStepWallet, layoutStepPrepare, layoutStepMint, layoutWalletReady, layoutSwitchNetwork, layoutInstallWallet, layoutWalletPending, layoutReconnectWallet, layoutPrepareProgress, layoutPrepareDone, layoutPrepareFailed, btnReconnect, btnOpenWallet, layoutMintProgress, layoutMintFailed, layoutMintSuccess, layoutMintResume, btnRetryMint, btnResumeMint, tvContractAddress, tvTokenId, tvTxHash, btnViewMyNft, btnRetryPrepare, ivPrepareLoading, tvStatus);
+      return new ActivityMtMintingBinding((LinearLayout) rootView, ivNftImage, tvNftName,
+          tvChainName, ivChainLabel, tvSwitchNetworkHint, tvReconnectHint, viewCloseDisabled,
+          btnBackHome, btnDone, btnClose, layoutStepWallet, layoutStepPrepare, layoutStepMint,
+          layoutWalletReady, layoutSwitchNetwork, layoutInstallWallet, layoutWalletPending,
+          layoutReconnectWallet, layoutPrepareProgress, layoutPrepareDone, layoutPrepareFailed,
+          btnReconnect, btnOpenWallet, layoutMintProgress, layoutMintFailed, layoutMintSuccess,
+          layoutMintResume, btnRetryMint, btnResumeMint, tvContractAddress, tvTokenId, tvTxHash,
+          btnViewMyNft, btnRetryPrepare, ivPrepareLoading, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

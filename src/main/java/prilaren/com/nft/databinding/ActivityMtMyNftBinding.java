@@ -81,7 +81,15 @@ public final class ActivityMtMyNftBinding implements ViewBinding {
   @NonNull
   public final TextView burningTip;
 
-  private ActivityMtMyNftBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout shareContainer, @NonNull TextView explorerLink, @NonNull TextView sellOnOpenSea, @NonNull TextView sellTip, @NonNull TextView back, @NonNull TextView copyAddress, @NonNull TextView shareButton, @NonNull View txExplorer, @NonNull TextView getFree, @NonNull ImageView imageLoading, @NonNull ImageView nftImage, @NonNull TextView nftName, @NonNull TextView description, @NonNull TextView contractAddress, @NonNull TextView tokenId, @NonNull TextView chainName, @NonNull TextView scanName, @NonNull ImageView chainIcon, @NonNull ImageView chainTabIcon, @NonNull View burningLoading, @NonNull TextView burningTip) {
+  private ActivityMtMyNftBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout shareContainer, @NonNull TextView explorerLink,
+      @NonNull TextView sellOnOpenSea, @NonNull TextView sellTip, @NonNull TextView back,
+      @NonNull TextView copyAddress, @NonNull TextView shareButton, @NonNull View txExplorer,
+      @NonNull TextView getFree, @NonNull ImageView imageLoading, @NonNull ImageView nftImage,
+      @NonNull TextView nftName, @NonNull TextView description, @NonNull TextView contractAddress,
+      @NonNull TextView tokenId, @NonNull TextView chainName, @NonNull TextView scanName,
+      @NonNull ImageView chainIcon, @NonNull ImageView chainTabIcon, @NonNull View burningLoading,
+      @NonNull TextView burningTip) {
     this.rootView = rootView;
     this.shareContainer = shareContainer;
     this.explorerLink = explorerLink;
@@ -257,7 +265,10 @@ public final class ActivityMtMyNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtMyNftBinding((LinearLayout) rootView, shareContainer, explorerLink, sellOnOpenSea, sellTip, back, copyAddress, shareButton, txExplorer, getFree, imageLoading, nftImage, nftName, description, contractAddress, tokenId, chainName, scanName, chainIcon, chainTabIcon, burningLoading, burningTip);
+      return new ActivityMtMyNftBinding((LinearLayout) rootView, shareContainer, explorerLink,
+          sellOnOpenSea, sellTip, back, copyAddress, shareButton, txExplorer, getFree, imageLoading,
+          nftImage, nftName, description, contractAddress, tokenId, chainName, scanName, chainIcon,
+          chainTabIcon, burningLoading, burningTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -53,7 +53,11 @@ public final class ActivityMtNftAirdropBinding implements ViewBinding {
   @NonNull
   public final FrameLayout headerAnchor;
 
-  private ActivityMtNftAirdropBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView tweet, @NonNull TextView discord, @NonNull TextView website, @NonNull TextView twitter, @NonNull TextView discordJoin, @NonNull TextView siteLink, @NonNull FrameLayout floatingHeader, @NonNull SimplyAutoPollRecyclerView babyList, @NonNull ObservableScrollView scrollView, @NonNull FrameLayout headerAnchor) {
+  private ActivityMtNftAirdropBinding(@NonNull LinearLayout rootView, @NonNull TextView back,
+      @NonNull TextView tweet, @NonNull TextView discord, @NonNull TextView website,
+      @NonNull TextView twitter, @NonNull TextView discordJoin, @NonNull TextView siteLink,
+      @NonNull FrameLayout floatingHeader, @NonNull SimplyAutoPollRecyclerView babyList,
+      @NonNull ObservableScrollView scrollView, @NonNull FrameLayout headerAnchor) {
     this.rootView = rootView;
     this.back = back;
     this.tweet = tweet;
@@ -159,7 +163,8 @@ public final class ActivityMtNftAirdropBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtNftAirdropBinding((LinearLayout) rootView, back, tweet, discord, website, twitter, discordJoin, siteLink, floatingHeader, babyList, scrollView, headerAnchor);
+      return new ActivityMtNftAirdropBinding((LinearLayout) rootView, back, tweet, discord, website,
+          twitter, discordJoin, siteLink, floatingHeader, babyList, scrollView, headerAnchor);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -84,7 +84,15 @@ public final class ActivityMtOpenSeaCollectionBinding implements ViewBinding {
   @NonNull
   public final View itemsTabIndicator;
 
-  private ActivityMtOpenSeaCollectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack, @NonNull TextView btnItemsTab, @NonNull TextView btnInfoTab, @NonNull ImageView ivOpenLink, @NonNull ImageView ivShare, @NonNull ImageView ivBanner, @NonNull ImageView ivAvatar, @NonNull TextView tvName, @NonNull TextView tvDescription, @NonNull TextView tvItemCount, @NonNull TextView tvOwnerCount, @NonNull TextView tvFloorPrice, @NonNull TextView tvTotalVolume, @NonNull TextView tvMore, @NonNull ImageView ivEdit, @NonNull ViewPager viewPager, @NonNull ImageView infoTabBg, @NonNull ImageView itemsTabBg, @NonNull TextView tvInfoTab, @NonNull TextView tvItemsTab, @NonNull View infoTabIndicator, @NonNull View itemsTabIndicator) {
+  private ActivityMtOpenSeaCollectionBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivBack, @NonNull TextView btnItemsTab, @NonNull TextView btnInfoTab,
+      @NonNull ImageView ivOpenLink, @NonNull ImageView ivShare, @NonNull ImageView ivBanner,
+      @NonNull ImageView ivAvatar, @NonNull TextView tvName, @NonNull TextView tvDescription,
+      @NonNull TextView tvItemCount, @NonNull TextView tvOwnerCount, @NonNull TextView tvFloorPrice,
+      @NonNull TextView tvTotalVolume, @NonNull TextView tvMore, @NonNull ImageView ivEdit,
+      @NonNull ViewPager viewPager, @NonNull ImageView infoTabBg, @NonNull ImageView itemsTabBg,
+      @NonNull TextView tvInfoTab, @NonNull TextView tvItemsTab, @NonNull View infoTabIndicator,
+      @NonNull View itemsTabIndicator) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.btnItemsTab = btnItemsTab;
@@ -267,7 +275,10 @@ public final class ActivityMtOpenSeaCollectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtOpenSeaCollectionBinding((LinearLayout) rootView, ivBack, btnItemsTab, btnInfoTab, ivOpenLink, ivShare, ivBanner, ivAvatar, tvName, tvDescription, tvItemCount, tvOwnerCount, tvFloorPrice, tvTotalVolume, tvMore, ivEdit, viewPager, infoTabBg, itemsTabBg, tvInfoTab, tvItemsTab, infoTabIndicator, itemsTabIndicator);
+      return new ActivityMtOpenSeaCollectionBinding((LinearLayout) rootView, ivBack, btnItemsTab,
+          btnInfoTab, ivOpenLink, ivShare, ivBanner, ivAvatar, tvName, tvDescription, tvItemCount,
+          tvOwnerCount, tvFloorPrice, tvTotalVolume, tvMore, ivEdit, viewPager, infoTabBg,
+          itemsTabBg, tvInfoTab, tvItemsTab, infoTabIndicator, itemsTabIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -80,7 +80,16 @@ public final class ActivityMtOpenSeaCollectionItemDetailBinding implements ViewB
   @NonNull
   public final ImageView ivShare;
 
-  private ActivityMtOpenSeaCollectionItemDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivImage, @NonNull TextView tvName, @NonNull TextView tvDescription, @NonNull TextView tvMore, @NonNull ImageView ivPriceToken, @NonNull TextView tvLastSalePrice, @NonNull LinearLayout llLastSale, @NonNull LinearLayout llExtraInfo, @NonNull View vExtraInfoDivider, @NonNull TextView tvChain, @NonNull TextView tvContractAddress, @NonNull TextView llContractAddress, @NonNull View vContractDivider, @NonNull TextView tvTokenId, @NonNull TextView llTokenId, @NonNull View vTokenDivider, @NonNull ImageView ivBack, @NonNull ImageView ivOpenLink, @NonNull ImageView ivCopyContract, @NonNull ImageView ivCopyToken, @NonNull ImageView ivShare) {
+  private ActivityMtOpenSeaCollectionItemDetailBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivImage, @NonNull TextView tvName, @NonNull TextView tvDescription,
+      @NonNull TextView tvMore, @NonNull ImageView ivPriceToken, @NonNull TextView tvLastSalePrice,
+      @NonNull LinearLayout llLastSale, @NonNull LinearLayout llExtraInfo,
+      @NonNull View vExtraInfoDivider, @NonNull TextView tvChain,
+      @NonNull TextView tvContractAddress, @NonNull TextView llContractAddress,
+      @NonNull View vContractDivider, @NonNull TextView tvTokenId, @NonNull TextView llTokenId,
+      @NonNull View vTokenDivider, @NonNull ImageView ivBack, @NonNull ImageView ivOpenLink,
+      @NonNull ImageView ivCopyContract, @NonNull ImageView ivCopyToken,
+      @NonNull ImageView ivShare) {
     this.rootView = rootView;
     this.ivImage = ivImage;
     this.tvName = tvName;
@@ -256,7 +265,11 @@ public final class ActivityMtOpenSeaCollectionItemDetailBinding implements ViewB
         break missingId;
       }
 
-      return new ActivityMtOpenSeaCollectionItemDetailBinding((LinearLayout) rootView, ivImage, tvName, tvDescription, tvMore, ivPriceToken, tvLastSalePrice, llLastSale, llExtraInfo, vExtraInfoDivider, tvChain, tvContractAddress, llContractAddress, vContractDivider, tvTokenId, llTokenId, vTokenDivider, ivBack, ivOpenLink, ivCopyContract, ivCopyToken, ivShare);
+      return new ActivityMtOpenSeaCollectionItemDetailBinding((LinearLayout) rootView, ivImage,
+          tvName, tvDescription, tvMore, ivPriceToken, tvLastSalePrice, llLastSale, llExtraInfo,
+          vExtraInfoDivider, tvChain, tvContractAddress, llContractAddress, vContractDivider,
+          tvTokenId, llTokenId, vTokenDivider, ivBack, ivOpenLink, ivCopyContract, ivCopyToken,
+          ivShare);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

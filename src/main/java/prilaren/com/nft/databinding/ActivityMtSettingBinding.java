@@ -59,7 +59,13 @@ public final class ActivityMtSettingBinding implements ViewBinding {
   @NonNull
   public final FrameLayout layoutVip;
 
-  private ActivityMtSettingBinding(@NonNull LinearLayout rootView, @NonNull TextView btnSignOut, @NonNull TextView btnSurvey, @NonNull TextView btnBack, @NonNull TextView btnRate, @NonNull TextView btnPrivacy, @NonNull TextView btnTerms, @NonNull TextView btnShop, @NonNull TextView btnCreditProjects, @NonNull TextView btnTwitter, @NonNull TextView btnDiscord, @NonNull TextView btnWebsite, @NonNull TextView btnSubDescription, @NonNull TextView tvUpgrade, @NonNull FrameLayout layoutVip) {
+  private ActivityMtSettingBinding(@NonNull LinearLayout rootView, @NonNull TextView btnSignOut,
+      @NonNull TextView btnSurvey, @NonNull TextView btnBack, @NonNull TextView btnRate,
+      @NonNull TextView btnPrivacy, @NonNull TextView btnTerms, @NonNull TextView btnShop,
+      @NonNull TextView btnCreditProjects, @NonNull TextView btnTwitter,
+      @NonNull TextView btnDiscord, @NonNull TextView btnWebsite,
+      @NonNull TextView btnSubDescription, @NonNull TextView tvUpgrade,
+      @NonNull FrameLayout layoutVip) {
     this.rootView = rootView;
     this.btnSignOut = btnSignOut;
     this.btnSurvey = btnSurvey;
@@ -186,7 +192,9 @@ public final class ActivityMtSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtSettingBinding((LinearLayout) rootView, btnSignOut, btnSurvey, btnBack, btnRate, btnPrivacy, btnTerms, btnShop, btnCreditProjects, btnTwitter, btnDiscord, btnWebsite, btnSubDescription, tvUpgrade, layoutVip);
+      return new ActivityMtSettingBinding((LinearLayout) rootView, btnSignOut, btnSurvey, btnBack,
+          btnRate, btnPrivacy, btnTerms, btnShop, btnCreditProjects, btnTwitter, btnDiscord,
+          btnWebsite, btnSubDescription, tvUpgrade, layoutVip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -83,7 +83,17 @@ public final class ActivityMtShopBinding implements ViewBinding {
   @NonNull
   public final TextView tvYearlyTotal;
 
-  private ActivityMtShopBinding(@NonNull LinearLayout rootView, @NonNull TextView countdownEntry, @NonNull ImageView ivGift, @NonNull TextView monthlyPlan, @NonNull TextView monthlyPlanCheck, @NonNull TextView yearlyPlan, @NonNull TextView yearlyPlanCheck, @NonNull TextView lifetimePlan, @NonNull TextView lifetimePlanCheck, @NonNull TextView tvCountdown, @NonNull TextView btnPurchase, @NonNull TextView btnFloatingPurchase, @NonNull TextView btnSeePlans, @NonNull CustomScrollView scrollView, @NonNull FrameLayout floatingPurchaseBar, @NonNull TextView btnBack, @NonNull FrameLayout headerLayout, @NonNull TextView tvMonthlyPrice, @NonNull TextView tvYearlyPrice, @NonNull TextView tvOneTimePrice, @NonNull TextView tvYearlyPerMonth, @NonNull TextView tvYearlyTotal) {
+  private ActivityMtShopBinding(@NonNull LinearLayout rootView, @NonNull TextView countdownEntry,
+      @NonNull ImageView ivGift, @NonNull TextView monthlyPlan, @NonNull TextView monthlyPlanCheck,
+      @NonNull TextView yearlyPlan, @NonNull TextView yearlyPlanCheck,
+      @NonNull TextView lifetimePlan, @NonNull TextView lifetimePlanCheck,
+      @NonNull TextView tvCountdown, @NonNull TextView btnPurchase,
+      @NonNull TextView btnFloatingPurchase, @NonNull TextView btnSeePlans,
+      @NonNull CustomScrollView scrollView, @NonNull FrameLayout floatingPurchaseBar,
+      @NonNull TextView btnBack, @NonNull FrameLayout headerLayout,
+      @NonNull TextView tvMonthlyPrice, @NonNull TextView tvYearlyPrice,
+      @NonNull TextView tvOneTimePrice, @NonNull TextView tvYearlyPerMonth,
+      @NonNull TextView tvYearlyTotal) {
     this.rootView = rootView;
     this.countdownEntry = countdownEntry;
     this.ivGift = ivGift;
@@ -259,7 +269,11 @@ public final class ActivityMtShopBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtShopBinding((LinearLayout) rootView, countdownEntry, ivGift, monthlyPlan, monthlyPlanCheck, yearlyPlan, yearlyPlanCheck, lifetimePlan, lifetimePlanCheck, tvCountdown, btnPurchase, btnFloatingPurchase, btnSeePlans, scrollView, floatingPurchaseBar, btnBack, headerLayout, tvMonthlyPrice, tvYearlyPrice, tvOneTimePrice, tvYearlyPerMonth, tvYearlyTotal);
+      return new ActivityMtShopBinding((LinearLayout) rootView, countdownEntry, ivGift, monthlyPlan,
+          monthlyPlanCheck, yearlyPlan, yearlyPlanCheck, lifetimePlan, lifetimePlanCheck,
+          tvCountdown, btnPurchase, btnFloatingPurchase, btnSeePlans, scrollView,
+          floatingPurchaseBar, btnBack, headerLayout, tvMonthlyPrice, tvYearlyPrice, tvOneTimePrice,
+          tvYearlyPerMonth, tvYearlyTotal);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

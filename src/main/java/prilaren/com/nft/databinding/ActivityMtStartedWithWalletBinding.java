@@ -26,7 +26,8 @@ public final class ActivityMtStartedWithWalletBinding implements ViewBinding {
   @NonNull
   public final ImageView image;
 
-  private ActivityMtStartedWithWalletBinding(@NonNull LinearLayout rootView, @NonNull TextView backButton, @NonNull TextView connectButton, @NonNull ImageView image) {
+  private ActivityMtStartedWithWalletBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView backButton, @NonNull TextView connectButton, @NonNull ImageView image) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.connectButton = connectButton;
@@ -76,7 +77,8 @@ public final class ActivityMtStartedWithWalletBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtStartedWithWalletBinding((LinearLayout) rootView, backButton, connectButton, image);
+      return new ActivityMtStartedWithWalletBinding((LinearLayout) rootView, backButton,
+          connectButton, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,7 +44,10 @@ public final class ActivityNftBrandWithUsBinding implements ViewBinding {
   @NonNull
   public final ImageView banner;
 
-  private ActivityNftBrandWithUsBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView formLink, @NonNull TextView copyEmail, @NonNull TextView emailText, @NonNull TextView twitter, @NonNull TextView discord, @NonNull TextView website, @NonNull TextView whitepaper, @NonNull ImageView banner) {
+  private ActivityNftBrandWithUsBinding(@NonNull LinearLayout rootView, @NonNull TextView back,
+      @NonNull TextView formLink, @NonNull TextView copyEmail, @NonNull TextView emailText,
+      @NonNull TextView twitter, @NonNull TextView discord, @NonNull TextView website,
+      @NonNull TextView whitepaper, @NonNull ImageView banner) {
     this.rootView = rootView;
     this.back = back;
     this.formLink = formLink;
@@ -136,7 +139,8 @@ public final class ActivityNftBrandWithUsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityNftBrandWithUsBinding((LinearLayout) rootView, back, formLink, copyEmail, emailText, twitter, discord, website, whitepaper, banner);
+      return new ActivityNftBrandWithUsBinding((LinearLayout) rootView, back, formLink, copyEmail,
+          emailText, twitter, discord, website, whitepaper, banner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

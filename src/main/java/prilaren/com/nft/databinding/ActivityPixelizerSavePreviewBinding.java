@@ -79,7 +79,16 @@ public final class ActivityPixelizerSavePreviewBinding implements ViewBinding {
   @NonNull
   public final ImageView ivWatermark;
 
-  private ActivityPixelizerSavePreviewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivHome, @NonNull TextView btnExportCode, @NonNull ImageView btnShareImage, @NonNull ImageView ivBack, @NonNull TextView btnMint, @NonNull TextView btnShare, @NonNull TextView btnSave, @NonNull TextView btnRemoveWatermark, @NonNull FrameLayout previewLayout, @NonNull FrameLayout webContainer, @NonNull ImageView ivPreview, @NonNull SurfaceView surfaceView, @NonNull FrameLayout previewContainer, @NonNull FrameLayout surfaceContainer, @NonNull FrameLayout canvasContainer, @NonNull FrameLayout framePreview, @NonNull FrameLayout frameLayout, @NonNull ImageView ivPreviewBg, @NonNull ImageView ivPreviewFrame, @NonNull ImageView ivWatermark) {
+  private ActivityPixelizerSavePreviewBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivHome, @NonNull TextView btnExportCode, @NonNull ImageView btnShareImage,
+      @NonNull ImageView ivBack, @NonNull TextView btnMint, @NonNull TextView btnShare,
+      @NonNull TextView btnSave, @NonNull TextView btnRemoveWatermark,
+      @NonNull FrameLayout previewLayout, @NonNull FrameLayout webContainer,
+      @NonNull ImageView ivPreview, @NonNull SurfaceView surfaceView,
+      @NonNull FrameLayout previewContainer, @NonNull FrameLayout surfaceContainer,
+      @NonNull FrameLayout canvasContainer, @NonNull FrameLayout framePreview,
+      @NonNull FrameLayout frameLayout, @NonNull ImageView ivPreviewBg,
+      @NonNull ImageView ivPreviewFrame, @NonNull ImageView ivWatermark) {
     this.rootView = rootView;
     this.ivHome = ivHome;
     this.btnExportCode = btnExportCode;
@@ -248,7 +257,10 @@ public final class ActivityPixelizerSavePreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityPixelizerSavePreviewBinding((LinearLayout) rootView, ivHome, btnExportCode, btnShareImage, ivBack, btnMint, btnShare, btnSave, btnRemoveWatermark, previewLayout, webContainer, ivPreview, surfaceView, previewContainer, surfaceContainer, canvasContainer, framePreview, frameLayout, ivPreviewBg, ivPreviewFrame, ivWatermark);
+      return new ActivityPixelizerSavePreviewBinding((LinearLayout) rootView, ivHome, btnExportCode,
+          btnShareImage, ivBack, btnMint, btnShare, btnSave, btnRemoveWatermark, previewLayout,
+          webContainer, ivPreview, surfaceView, previewContainer, surfaceContainer, canvasContainer,
+          framePreview, frameLayout, ivPreviewBg, ivPreviewFrame, ivWatermark);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

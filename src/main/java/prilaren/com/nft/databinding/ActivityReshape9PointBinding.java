@@ -35,7 +35,10 @@ public final class ActivityReshape9PointBinding implements ViewBinding {
   @NonNull
   public final Reshape9View reshapeView;
 
-  private ActivityReshape9PointBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout canvasArea, @NonNull ImageView bottomImageView, @NonNull ImageView upImageView, @NonNull Mesh9PointView meshView, @NonNull Reshape9View reshapeView) {
+  private ActivityReshape9PointBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout canvasArea, @NonNull ImageView bottomImageView,
+      @NonNull ImageView upImageView, @NonNull Mesh9PointView meshView,
+      @NonNull Reshape9View reshapeView) {
     this.rootView = rootView;
     this.canvasArea = canvasArea;
     this.bottomImageView = bottomImageView;
@@ -99,7 +102,8 @@ public final class ActivityReshape9PointBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityReshape9PointBinding((LinearLayout) rootView, canvasArea, bottomImageView, upImageView, meshView, reshapeView);
+      return new ActivityReshape9PointBinding((LinearLayout) rootView, canvasArea, bottomImageView,
+          upImageView, meshView, reshapeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,7 +52,12 @@ public final class ActivityTextAdvanceBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlFontSubLocal;
 
-  private ActivityTextAdvanceBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTip, @NonNull TextView tvFontLocal, @NonNull ImageView ivLocalFontNew, @NonNull ImageView ivAddFont, @NonNull TextView tvAddFont, @NonNull ImageView ivAddLocalFont, @NonNull RecyclerView rvLocalFont, @NonNull RecyclerView rlLocalFontList, @NonNull RelativeLayout rlLocalFontEmpty, @NonNull LinearLayout llLocalFontGuide, @NonNull RelativeLayout rlFontSubLocal) {
+  private ActivityTextAdvanceBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTip,
+      @NonNull TextView tvFontLocal, @NonNull ImageView ivLocalFontNew,
+      @NonNull ImageView ivAddFont, @NonNull TextView tvAddFont, @NonNull ImageView ivAddLocalFont,
+      @NonNull RecyclerView rvLocalFont, @NonNull RecyclerView rlLocalFontList,
+      @NonNull RelativeLayout rlLocalFontEmpty, @NonNull LinearLayout llLocalFontGuide,
+      @NonNull RelativeLayout rlFontSubLocal) {
     this.rootView = rootView;
     this.tvTip = tvTip;
     this.tvFontLocal = tvFontLocal;
@@ -158,7 +163,9 @@ public final class ActivityTextAdvanceBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityTextAdvanceBinding((LinearLayout) rootView, tvTip, tvFontLocal, ivLocalFontNew, ivAddFont, tvAddFont, ivAddLocalFont, rvLocalFont, rlLocalFontList, rlLocalFontEmpty, llLocalFontGuide, rlFontSubLocal);
+      return new ActivityTextAdvanceBinding((LinearLayout) rootView, tvTip, tvFontLocal,
+          ivLocalFontNew, ivAddFont, tvAddFont, ivAddLocalFont, rvLocalFont, rlLocalFontList,
+          rlLocalFontEmpty, llLocalFontGuide, rlFontSubLocal);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -87,7 +87,17 @@ public final class ActivityUnibabyNftspaceBinding implements ViewBinding {
   @NonNull
   public final TextView soldOutCountText;
 
-  private ActivityUnibabyNftspaceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView nftInfoList, @NonNull ImageView mintLabel, @NonNull ImageView priceLabel, @NonNull TextView priceText, @NonNull TextView remainingCountText, @NonNull ImageView bannerImage, @NonNull TextView freeTitleText, @NonNull TextView ownershipText, @NonNull ViewPager2 eggPager, @NonNull TextView mintButton, @NonNull TextView closeButton, @NonNull TextView twitterButton, @NonNull TextView discordButton, @NonNull LottieAnimationView mintAnimationView, @NonNull FrameLayout animationLayout, @NonNull View twitterBubble, @NonNull View discordBubble, @NonNull FrameLayout loadingView, @NonNull ImageView twitterHalo, @NonNull ImageView discordHalo, @NonNull FrameLayout soldOutLayout, @NonNull TextView soldOutCountText) {
+  private ActivityUnibabyNftspaceBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView nftInfoList, @NonNull ImageView mintLabel,
+      @NonNull ImageView priceLabel, @NonNull TextView priceText,
+      @NonNull TextView remainingCountText, @NonNull ImageView bannerImage,
+      @NonNull TextView freeTitleText, @NonNull TextView ownershipText,
+      @NonNull ViewPager2 eggPager, @NonNull TextView mintButton, @NonNull TextView closeButton,
+      @NonNull TextView twitterButton, @NonNull TextView discordButton,
+      @NonNull LottieAnimationView mintAnimationView, @NonNull FrameLayout animationLayout,
+      @NonNull View twitterBubble, @NonNull View discordBubble, @NonNull FrameLayout loadingView,
+      @NonNull ImageView twitterHalo, @NonNull ImageView discordHalo,
+      @NonNull FrameLayout soldOutLayout, @NonNull TextView soldOutCountText) {
     this.rootView = rootView;
     this.nftInfoList = nftInfoList;
     this.mintLabel = mintLabel;
@@ -270,7 +280,11 @@ public final class ActivityUnibabyNftspaceBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityUnibabyNftspaceBinding((LinearLayout) rootView, nftInfoList, mintLabel, priceLabel, priceText, remainingCountText, bannerImage, freeTitleText, ownershipText, eggPager, mintButton, closeButton, twitterButton, discordButton, mintAnimationView, animationLayout, twitterBubble, discordBubble, loadingView, twitterHalo, discordHalo, soldOutLayout, soldOutCountText);
+      return new ActivityUnibabyNftspaceBinding((LinearLayout) rootView, nftInfoList, mintLabel,
+          priceLabel, priceText, remainingCountText, bannerImage, freeTitleText, ownershipText,
+          eggPager, mintButton, closeButton, twitterButton, discordButton, mintAnimationView,
+          animationLayout, twitterBubble, discordBubble, loadingView, twitterHalo, discordHalo,
+          soldOutLayout, soldOutCountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,10 @@ public final class ActivityUnidreamMainBinding implements ViewBinding {
   @NonNull
   public final FrameLayout loadingView;
 
-  private ActivityUnidreamMainBinding(@NonNull LinearLayout rootView, @NonNull ImageView backgroundView, @NonNull TextView backButton, @NonNull TextView guideButton, @NonNull BannerViewPager bannerView, @NonNull RecyclerView featureList, @NonNull FrameLayout loadingView) {
+  private ActivityUnidreamMainBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView backgroundView, @NonNull TextView backButton,
+      @NonNull TextView guideButton, @NonNull BannerViewPager bannerView,
+      @NonNull RecyclerView featureList, @NonNull FrameLayout loadingView) {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
     this.backButton = backButton;
@@ -109,7 +112,8 @@ public final class ActivityUnidreamMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityUnidreamMainBinding((LinearLayout) rootView, backgroundView, backButton, guideButton, bannerView, featureList, loadingView);
+      return new ActivityUnidreamMainBinding((LinearLayout) rootView, backgroundView, backButton,
+          guideButton, bannerView, featureList, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -54,7 +54,12 @@ public final class ActivityUserMessageDetailBinding implements ViewBinding {
   @NonNull
   public final TextView btnEditTwitter;
 
-  private ActivityUserMessageDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivAvatar, @NonNull EditText etName, @NonNull EditText etEmail, @NonNull EditText etTwitter, @NonNull EditText etDiscord, @NonNull TextView btnBack, @NonNull TextView btnCamera, @NonNull TextView btnSave, @NonNull TextView btnEditName, @NonNull TextView btnEditEmail, @NonNull TextView btnEditDiscord, @NonNull TextView btnEditTwitter) {
+  private ActivityUserMessageDetailBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivAvatar, @NonNull EditText etName, @NonNull EditText etEmail,
+      @NonNull EditText etTwitter, @NonNull EditText etDiscord, @NonNull TextView btnBack,
+      @NonNull TextView btnCamera, @NonNull TextView btnSave, @NonNull TextView btnEditName,
+      @NonNull TextView btnEditEmail, @NonNull TextView btnEditDiscord,
+      @NonNull TextView btnEditTwitter) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
     this.etName = etName;
@@ -167,7 +172,9 @@ public final class ActivityUserMessageDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityUserMessageDetailBinding((LinearLayout) rootView, ivAvatar, etName, etEmail, etTwitter, etDiscord, btnBack, btnCamera, btnSave, btnEditName, btnEditEmail, btnEditDiscord, btnEditTwitter);
+      return new ActivityUserMessageDetailBinding((LinearLayout) rootView, ivAvatar, etName,
+          etEmail, etTwitter, etDiscord, btnBack, btnCamera, btnSave, btnEditName, btnEditEmail,
+          btnEditDiscord, btnEditTwitter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

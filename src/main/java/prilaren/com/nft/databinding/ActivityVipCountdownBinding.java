@@ -44,7 +44,10 @@ public final class ActivityVipCountdownBinding implements ViewBinding {
   @NonNull
   public final TextView tvSeconds;
 
-  private ActivityVipCountdownBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFullDigit, @NonNull TextView tvActualPrice, @NonNull FrameLayout viewBackground, @NonNull FrameLayout viewAltStyle, @NonNull TextView viewDays, @NonNull TextView tvDays, @NonNull TextView tvHours, @NonNull TextView tvMinutes, @NonNull TextView tvSeconds) {
+  private ActivityVipCountdownBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFullDigit,
+      @NonNull TextView tvActualPrice, @NonNull FrameLayout viewBackground,
+      @NonNull FrameLayout viewAltStyle, @NonNull TextView viewDays, @NonNull TextView tvDays,
+      @NonNull TextView tvHours, @NonNull TextView tvMinutes, @NonNull TextView tvSeconds) {
     this.rootView = rootView;
     this.tvFullDigit = tvFullDigit;
     this.tvActualPrice = tvActualPrice;
@@ -136,7 +139,8 @@ public final class ActivityVipCountdownBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityVipCountdownBinding((LinearLayout) rootView, tvFullDigit, tvActualPrice, viewBackground, viewAltStyle, viewDays, tvDays, tvHours, tvMinutes, tvSeconds);
+      return new ActivityVipCountdownBinding((LinearLayout) rootView, tvFullDigit, tvActualPrice,
+          viewBackground, viewAltStyle, viewDays, tvDays, tvHours, tvMinutes, tvSeconds);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

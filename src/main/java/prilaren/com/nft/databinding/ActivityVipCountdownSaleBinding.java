@@ -52,7 +52,12 @@ public final class ActivityVipCountdownSaleBinding implements ViewBinding {
   @NonNull
   public final TextView tvSecondUnits;
 
-  private ActivityVipCountdownSaleBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPurchaseDetail, @NonNull TextView tvSalePrice, @NonNull TextView tvYearlyPrice, @NonNull SimplyAutoPollRecyclerView arvFeatures, @NonNull RecyclerView rvProTips, @NonNull TextView tvHourTens, @NonNull TextView tvHourUnits, @NonNull TextView tvMinuteTens, @NonNull TextView tvMinuteUnits, @NonNull TextView tvSecondTens, @NonNull TextView tvSecondUnits) {
+  private ActivityVipCountdownSaleBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView tvPurchaseDetail, @NonNull TextView tvSalePrice,
+      @NonNull TextView tvYearlyPrice, @NonNull SimplyAutoPollRecyclerView arvFeatures,
+      @NonNull RecyclerView rvProTips, @NonNull TextView tvHourTens, @NonNull TextView tvHourUnits,
+      @NonNull TextView tvMinuteTens, @NonNull TextView tvMinuteUnits,
+      @NonNull TextView tvSecondTens, @NonNull TextView tvSecondUnits) {
     this.rootView = rootView;
     this.tvPurchaseDetail = tvPurchaseDetail;
     this.tvSalePrice = tvSalePrice;
@@ -158,7 +163,9 @@ public final class ActivityVipCountdownSaleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityVipCountdownSaleBinding((LinearLayout) rootView, tvPurchaseDetail, tvSalePrice, tvYearlyPrice, arvFeatures, rvProTips, tvHourTens, tvHourUnits, tvMinuteTens, tvMinuteUnits, tvSecondTens, tvSecondUnits);
+      return new ActivityVipCountdownSaleBinding((LinearLayout) rootView, tvPurchaseDetail,
+          tvSalePrice, tvYearlyPrice, arvFeatures, rvProTips, tvHourTens, tvHourUnits, tvMinuteTens,
+          tvMinuteUnits, tvSecondTens, tvSecondUnits);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

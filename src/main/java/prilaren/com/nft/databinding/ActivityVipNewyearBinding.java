@@ -35,7 +35,10 @@ public final class ActivityVipNewyearBinding implements ViewBinding {
   @NonNull
   public final TextView tvSaleTime;
 
-  private ActivityVipNewyearBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFullDigit, @NonNull TextView tvActualPrice, @NonNull FrameLayout viewDefaultStyle, @NonNull FrameLayout viewAltStyle, @NonNull FrameLayout viewAltStyleExtra, @NonNull TextView tvSaleTime) {
+  private ActivityVipNewyearBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFullDigit,
+      @NonNull TextView tvActualPrice, @NonNull FrameLayout viewDefaultStyle,
+      @NonNull FrameLayout viewAltStyle, @NonNull FrameLayout viewAltStyleExtra,
+      @NonNull TextView tvSaleTime) {
     this.rootView = rootView;
     this.tvFullDigit = tvFullDigit;
     this.tvActualPrice = tvActualPrice;
@@ -106,7 +109,8 @@ public final class ActivityVipNewyearBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityVipNewyearBinding((LinearLayout) rootView, tvFullDigit, tvActualPrice, viewDefaultStyle, viewAltStyle, viewAltStyleExtra, tvSaleTime);
+      return new ActivityVipNewyearBinding((LinearLayout) rootView, tvFullDigit, tvActualPrice,
+          viewDefaultStyle, viewAltStyle, viewAltStyleExtra, tvSaleTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,7 +47,11 @@ public final class DialogExportCodeConfigBinding implements ViewBinding {
   @NonNull
   public final TextView sizeText;
 
-  private DialogExportCodeConfigBinding(@NonNull LinearLayout rootView, @NonNull TextView durationLabel, @NonNull SeekBar durationSeekBar, @NonNull TextView btnCancel, @NonNull TextView btnConfirm, @NonNull TextView tabPng, @NonNull TextView tabGif, @NonNull TextView tabMp4, @NonNull TextView tabBar, @NonNull TextView formatText, @NonNull TextView sizeText) {
+  private DialogExportCodeConfigBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView durationLabel, @NonNull SeekBar durationSeekBar,
+      @NonNull TextView btnCancel, @NonNull TextView btnConfirm, @NonNull TextView tabPng,
+      @NonNull TextView tabGif, @NonNull TextView tabMp4, @NonNull TextView tabBar,
+      @NonNull TextView formatText, @NonNull TextView sizeText) {
     this.rootView = rootView;
     this.durationLabel = durationLabel;
     this.durationSeekBar = durationSeekBar;
@@ -146,7 +150,9 @@ public final class DialogExportCodeConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogExportCodeConfigBinding((LinearLayout) rootView, durationLabel, durationSeekBar, btnCancel, btnConfirm, tabPng, tabGif, tabMp4, tabBar, formatText, sizeText);
+      return new DialogExportCodeConfigBinding((LinearLayout) rootView, durationLabel,
+          durationSeekBar, btnCancel, btnConfirm, tabPng, tabGif, tabMp4, tabBar, formatText,
+          sizeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,7 +41,10 @@ public final class DialogExportConfigBinding implements ViewBinding {
   @NonNull
   public final TextView formatText;
 
-  private DialogExportConfigBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel, @NonNull TextView btnConfirm, @NonNull TextView tabPng, @NonNull TextView tabGif, @NonNull TextView tabMp4, @NonNull RangeSeekBar rangeSeekBar, @NonNull TextView tabBar, @NonNull TextView formatText) {
+  private DialogExportConfigBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel,
+      @NonNull TextView btnConfirm, @NonNull TextView tabPng, @NonNull TextView tabGif,
+      @NonNull TextView tabMp4, @NonNull RangeSeekBar rangeSeekBar, @NonNull TextView tabBar,
+      @NonNull TextView formatText) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnConfirm = btnConfirm;
@@ -126,7 +129,8 @@ public final class DialogExportConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogExportConfigBinding((LinearLayout) rootView, btnCancel, btnConfirm, tabPng, tabGif, tabMp4, rangeSeekBar, tabBar, formatText);
+      return new DialogExportConfigBinding((LinearLayout) rootView, btnCancel, btnConfirm, tabPng,
+          tabGif, tabMp4, rangeSeekBar, tabBar, formatText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

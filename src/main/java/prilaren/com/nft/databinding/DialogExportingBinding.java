@@ -26,7 +26,8 @@ public final class DialogExportingBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
-  private DialogExportingBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel, @NonNull ImageView loadingImage, @NonNull TextView messageText) {
+  private DialogExportingBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel,
+      @NonNull ImageView loadingImage, @NonNull TextView messageText) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.loadingImage = loadingImage;
@@ -76,7 +77,8 @@ public final class DialogExportingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogExportingBinding((LinearLayout) rootView, btnCancel, loadingImage, messageText);
+      return new DialogExportingBinding((LinearLayout) rootView, btnCancel, loadingImage,
+          messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,8 @@ public final class DialogGenerativeDeleteBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
-  private DialogGenerativeDeleteBinding(@NonNull LinearLayout rootView, @NonNull TextView btnConfirm, @NonNull TextView btnCancel, @NonNull TextView messageText) {
+  private DialogGenerativeDeleteBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnConfirm, @NonNull TextView btnCancel, @NonNull TextView messageText) {
     this.rootView = rootView;
     this.btnConfirm = btnConfirm;
     this.btnCancel = btnCancel;
@@ -75,7 +76,8 @@ public final class DialogGenerativeDeleteBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogGenerativeDeleteBinding((LinearLayout) rootView, btnConfirm, btnCancel, messageText);
+      return new DialogGenerativeDeleteBinding((LinearLayout) rootView, btnConfirm, btnCancel,
+          messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

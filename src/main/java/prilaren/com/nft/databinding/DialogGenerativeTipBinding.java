@@ -22,7 +22,8 @@ public final class DialogGenerativeTipBinding implements ViewBinding {
   @NonNull
   public final TextView tipText;
 
-  private DialogGenerativeTipBinding(@NonNull LinearLayout rootView, @NonNull TextView btnClose, @NonNull TextView tipText) {
+  private DialogGenerativeTipBinding(@NonNull LinearLayout rootView, @NonNull TextView btnClose,
+      @NonNull TextView tipText) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.tipText = tipText;

@@ -22,7 +22,8 @@ public final class DialogLoadingBinding implements ViewBinding {
   @NonNull
   public final FrameLayout progressView;
 
-  private DialogLoadingBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout contentView, @NonNull FrameLayout progressView) {
+  private DialogLoadingBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout contentView,
+      @NonNull FrameLayout progressView) {
     this.rootView = rootView;
     this.contentView = contentView;
     this.progressView = progressView;

@@ -22,7 +22,8 @@ public final class DialogMintRemindBinding implements ViewBinding {
   @NonNull
   public final TextView termsText;
 
-  private DialogMintRemindBinding(@NonNull LinearLayout rootView, @NonNull TextView dismissButton, @NonNull TextView termsText) {
+  private DialogMintRemindBinding(@NonNull LinearLayout rootView, @NonNull TextView dismissButton,
+      @NonNull TextView termsText) {
     this.rootView = rootView;
     this.dismissButton = dismissButton;
     this.termsText = termsText;

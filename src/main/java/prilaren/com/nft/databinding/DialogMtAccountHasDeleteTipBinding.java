@@ -19,7 +19,8 @@ public final class DialogMtAccountHasDeleteTipBinding implements ViewBinding {
   @NonNull
   public final TextView btnConfirm;
 
-  private DialogMtAccountHasDeleteTipBinding(@NonNull LinearLayout rootView, @NonNull TextView btnConfirm) {
+  private DialogMtAccountHasDeleteTipBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnConfirm) {
     this.rootView = rootView;
     this.btnConfirm = btnConfirm;
   }

@@ -27,7 +27,9 @@ public final class DialogMtCharacterBatchBillingBinding implements ViewBinding {
   @NonNull
   public final TextView btnSubscribe;
 
-  private DialogMtCharacterBatchBillingBinding(@NonNull LinearLayout rootView, @NonNull TextureView textureView, @NonNull ImageView ivClose, @NonNull TextView btnSubscribe) {
+  private DialogMtCharacterBatchBillingBinding(@NonNull LinearLayout rootView,
+      @NonNull TextureView textureView, @NonNull ImageView ivClose,
+      @NonNull TextView btnSubscribe) {
     this.rootView = rootView;
     this.textureView = textureView;
     this.ivClose = ivClose;
@@ -77,7 +79,8 @@ public final class DialogMtCharacterBatchBillingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtCharacterBatchBillingBinding((LinearLayout) rootView, textureView, ivClose, btnSubscribe);
+      return new DialogMtCharacterBatchBillingBinding((LinearLayout) rootView, textureView, ivClose,
+          btnSubscribe);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

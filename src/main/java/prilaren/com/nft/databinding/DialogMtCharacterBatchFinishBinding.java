@@ -25,7 +25,8 @@ public final class DialogMtCharacterBatchFinishBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private DialogMtCharacterBatchFinishBinding(@NonNull LinearLayout rootView, @NonNull TextView btnOk, @NonNull TextView tvHowToSee, @NonNull TextView tvTitle) {
+  private DialogMtCharacterBatchFinishBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnOk, @NonNull TextView tvHowToSee, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnOk = btnOk;
     this.tvHowToSee = tvHowToSee;
@@ -75,7 +76,8 @@ public final class DialogMtCharacterBatchFinishBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtCharacterBatchFinishBinding((LinearLayout) rootView, btnOk, tvHowToSee, tvTitle);
+      return new DialogMtCharacterBatchFinishBinding((LinearLayout) rootView, btnOk, tvHowToSee,
+          tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

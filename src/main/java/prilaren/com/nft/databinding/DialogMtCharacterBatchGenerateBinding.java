@@ -50,7 +50,11 @@ public final class DialogMtCharacterBatchGenerateBinding implements ViewBinding 
   @NonNull
   public final TextView tvCountAll;
 
-  private DialogMtCharacterBatchGenerateBinding(@NonNull LinearLayout rootView, @NonNull SeekBar seekBar, @NonNull TextView tvAvailable, @NonNull TextView tvEstimate, @NonNull TextView tvNoSpace, @NonNull TextView btnGenerate, @NonNull TextView btnClose, @NonNull TextView tvCount1, @NonNull TextView tvCount2, @NonNull TextView tvCount3, @NonNull TextView tvCount4, @NonNull TextView tvCountAll) {
+  private DialogMtCharacterBatchGenerateBinding(@NonNull LinearLayout rootView,
+      @NonNull SeekBar seekBar, @NonNull TextView tvAvailable, @NonNull TextView tvEstimate,
+      @NonNull TextView tvNoSpace, @NonNull TextView btnGenerate, @NonNull TextView btnClose,
+      @NonNull TextView tvCount1, @NonNull TextView tvCount2, @NonNull TextView tvCount3,
+      @NonNull TextView tvCount4, @NonNull TextView tvCountAll) {
     this.rootView = rootView;
     this.seekBar = seekBar;
     this.tvAvailable = tvAvailable;
@@ -156,7 +160,9 @@ public final class DialogMtCharacterBatchGenerateBinding implements ViewBinding 
         break missingId;
       }
 
-      return new DialogMtCharacterBatchGenerateBinding((LinearLayout) rootView, seekBar, tvAvailable, tvEstimate, tvNoSpace, btnGenerate, btnClose, tvCount1, tvCount2, tvCount3, tvCount4, tvCountAll);
+      return new DialogMtCharacterBatchGenerateBinding((LinearLayout) rootView, seekBar,
+          tvAvailable, tvEstimate, tvNoSpace, btnGenerate, btnClose, tvCount1, tvCount2, tvCount3,
+          tvCount4, tvCountAll);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,9 @@ public final class DialogMtCharacterCollectionSettingBinding implements ViewBind
   @NonNull
   public final TextView btnOption4;
 
-  private DialogMtCharacterCollectionSettingBinding(@NonNull LinearLayout rootView, @NonNull TextView btnOption2, @NonNull TextView btnOption3, @NonNull TextView btnOption1, @NonNull TextView btnOption4) {
+  private DialogMtCharacterCollectionSettingBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnOption2, @NonNull TextView btnOption3, @NonNull TextView btnOption1,
+      @NonNull TextView btnOption4) {
     this.rootView = rootView;
     this.btnOption2 = btnOption2;
     this.btnOption3 = btnOption3;
@@ -85,7 +87,8 @@ public final class DialogMtCharacterCollectionSettingBinding implements ViewBind
         break missingId;
       }
 
-      return new DialogMtCharacterCollectionSettingBinding((LinearLayout) rootView, btnOption2, btnOption3, btnOption1, btnOption4);
+      return new DialogMtCharacterCollectionSettingBinding((LinearLayout) rootView, btnOption2,
+          btnOption3, btnOption1, btnOption4);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

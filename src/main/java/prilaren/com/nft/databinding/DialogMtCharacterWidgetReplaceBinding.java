@@ -25,7 +25,8 @@ public final class DialogMtCharacterWidgetReplaceBinding implements ViewBinding 
   @NonNull
   public final TextView btnDiscard;
 
-  private DialogMtCharacterWidgetReplaceBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel, @NonNull TextView btnConfirm, @NonNull TextView btnDiscard) {
+  private DialogMtCharacterWidgetReplaceBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnCancel, @NonNull TextView btnConfirm, @NonNull TextView btnDiscard) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnConfirm = btnConfirm;
@@ -75,7 +76,8 @@ public final class DialogMtCharacterWidgetReplaceBinding implements ViewBinding 
         break missingId;
       }
 
-      return new DialogMtCharacterWidgetReplaceBinding((LinearLayout) rootView, btnCancel, btnConfirm, btnDiscard);
+      return new DialogMtCharacterWidgetReplaceBinding((LinearLayout) rootView, btnCancel,
+          btnConfirm, btnDiscard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -34,7 +34,9 @@ public final class DialogMtCustomBinding implements ViewBinding {
   @NonNull
   public final TextView tvCancel;
 
-  private DialogMtCustomBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvMessage, @NonNull TextView btnConfirm, @NonNull TextView btnCancel, @NonNull TextView tvConfirm, @NonNull TextView tvCancel) {
+  private DialogMtCustomBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle,
+      @NonNull TextView tvMessage, @NonNull TextView btnConfirm, @NonNull TextView btnCancel,
+      @NonNull TextView tvConfirm, @NonNull TextView tvCancel) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.tvMessage = tvMessage;
@@ -105,7 +107,8 @@ public final class DialogMtCustomBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtCustomBinding((LinearLayout) rootView, tvTitle, tvMessage, btnConfirm, btnCancel, tvConfirm, tvCancel);
+      return new DialogMtCustomBinding((LinearLayout) rootView, tvTitle, tvMessage, btnConfirm,
+          btnCancel, tvConfirm, tvCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,8 @@ public final class DialogMtCustomNoTitleBinding implements ViewBinding {
   @NonNull
   public final TextView btnCancel;
 
-  private DialogMtCustomNoTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView tvContent, @NonNull TextView btnConfirm, @NonNull TextView btnCancel) {
+  private DialogMtCustomNoTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView tvContent,
+      @NonNull TextView btnConfirm, @NonNull TextView btnCancel) {
     this.rootView = rootView;
     this.tvContent = tvContent;
     this.btnConfirm = btnConfirm;
@@ -75,7 +76,8 @@ public final class DialogMtCustomNoTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtCustomNoTitleBinding((LinearLayout) rootView, tvContent, btnConfirm, btnCancel);
+      return new DialogMtCustomNoTitleBinding((LinearLayout) rootView, tvContent, btnConfirm,
+          btnCancel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

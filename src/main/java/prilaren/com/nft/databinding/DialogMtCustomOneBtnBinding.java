@@ -22,7 +22,8 @@ public final class DialogMtCustomOneBtnBinding implements ViewBinding {
   @NonNull
   public final TextView okButton;
 
-  private DialogMtCustomOneBtnBinding(@NonNull LinearLayout rootView, @NonNull TextView messageText, @NonNull TextView okButton) {
+  private DialogMtCustomOneBtnBinding(@NonNull LinearLayout rootView, @NonNull TextView messageText,
+      @NonNull TextView okButton) {
     this.rootView = rootView;
     this.messageText = messageText;
     this.okButton = okButton;

@@ -25,7 +25,8 @@ public final class DialogMtDeleteCharacterDraftBinding implements ViewBinding {
   @NonNull
   public final TextView btnKeep;
 
-  private DialogMtDeleteCharacterDraftBinding(@NonNull LinearLayout rootView, @NonNull TextView tvContent, @NonNull TextView btnDelete, @NonNull TextView btnKeep) {
+  private DialogMtDeleteCharacterDraftBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView tvContent, @NonNull TextView btnDelete, @NonNull TextView btnKeep) {
     this.rootView = rootView;
     this.tvContent = tvContent;
     this.btnDelete = btnDelete;
@@ -75,7 +76,8 @@ public final class DialogMtDeleteCharacterDraftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtDeleteCharacterDraftBinding((LinearLayout) rootView, tvContent, btnDelete, btnKeep);
+      return new DialogMtDeleteCharacterDraftBinding((LinearLayout) rootView, tvContent, btnDelete,
+          btnKeep);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

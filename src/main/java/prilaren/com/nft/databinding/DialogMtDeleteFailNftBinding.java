@@ -22,7 +22,8 @@ public final class DialogMtDeleteFailNftBinding implements ViewBinding {
   @NonNull
   public final TextView secondaryButton;
 
-  private DialogMtDeleteFailNftBinding(@NonNull LinearLayout rootView, @NonNull TextView primaryButton, @NonNull TextView secondaryButton) {
+  private DialogMtDeleteFailNftBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView primaryButton, @NonNull TextView secondaryButton) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
@@ -65,7 +66,8 @@ public final class DialogMtDeleteFailNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtDeleteFailNftBinding((LinearLayout) rootView, primaryButton, secondaryButton);
+      return new DialogMtDeleteFailNftBinding((LinearLayout) rootView, primaryButton,
+          secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,9 @@ public final class DialogMtDifferentWalletAddressBinding implements ViewBinding 
   @NonNull
   public final TextView secondaryButton;
 
-  private DialogMtDifferentWalletAddressBinding(@NonNull LinearLayout rootView, @NonNull TextView messageText, @NonNull TextView primaryButton, @NonNull TextView secondaryButton) {
+  private DialogMtDifferentWalletAddressBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView messageText, @NonNull TextView primaryButton,
+      @NonNull TextView secondaryButton) {
     this.rootView = rootView;
     this.messageText = messageText;
     this.primaryButton = primaryButton;
@@ -75,7 +77,8 @@ public final class DialogMtDifferentWalletAddressBinding implements ViewBinding 
         break missingId;
       }
 
-      return new DialogMtDifferentWalletAddressBinding((LinearLayout) rootView, messageText, primaryButton, secondaryButton);
+      return new DialogMtDifferentWalletAddressBinding((LinearLayout) rootView, messageText,
+          primaryButton, secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,8 @@ public final class DialogMtFirstGasFreeBinding implements ViewBinding {
   @NonNull
   public final TextView confirmButton;
 
-  private DialogMtFirstGasFreeBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton, @NonNull TextView confirmButton) {
+  private DialogMtFirstGasFreeBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton,
+      @NonNull TextView confirmButton) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.confirmButton = confirmButton;

@@ -48,7 +48,12 @@ public final class DialogMtGetFreeNftBinding implements ViewBinding {
   @NonNull
   public final TextView discordButton;
 
-  private DialogMtGetFreeNftBinding(@NonNull LinearLayout rootView, @NonNull ImageView twitterRipple, @NonNull ImageView discordRipple, @NonNull FrameLayout twitterFloatView, @NonNull FrameLayout discordFloatView, @NonNull FrameLayout mintTipView, @NonNull TextView contentText, @NonNull ImageView illustrationImage, @NonNull TextView closeButton, @NonNull TextView twitterButton, @NonNull TextView discordButton) {
+  private DialogMtGetFreeNftBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView twitterRipple, @NonNull ImageView discordRipple,
+      @NonNull FrameLayout twitterFloatView, @NonNull FrameLayout discordFloatView,
+      @NonNull FrameLayout mintTipView, @NonNull TextView contentText,
+      @NonNull ImageView illustrationImage, @NonNull TextView closeButton,
+      @NonNull TextView twitterButton, @NonNull TextView discordButton) {
     this.rootView = rootView;
     this.twitterRipple = twitterRipple;
     this.discordRipple = discordRipple;
@@ -147,7 +152,9 @@ public final class DialogMtGetFreeNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtGetFreeNftBinding((LinearLayout) rootView, twitterRipple, discordRipple, twitterFloatView, discordFloatView, mintTipView, contentText, illustrationImage, closeButton, twitterButton, discordButton);
+      return new DialogMtGetFreeNftBinding((LinearLayout) rootView, twitterRipple, discordRipple,
+          twitterFloatView, discordFloatView, mintTipView, contentText, illustrationImage,
+          closeButton, twitterButton, discordButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

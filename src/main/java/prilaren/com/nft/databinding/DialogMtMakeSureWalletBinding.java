@@ -25,7 +25,9 @@ public final class DialogMtMakeSureWalletBinding implements ViewBinding {
   @NonNull
   public final TextView cancelButton;
 
-  private DialogMtMakeSureWalletBinding(@NonNull LinearLayout rootView, @NonNull TextView walletAddressText, @NonNull TextView confirmButton, @NonNull TextView cancelButton) {
+  private DialogMtMakeSureWalletBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView walletAddressText, @NonNull TextView confirmButton,
+      @NonNull TextView cancelButton) {
     this.rootView = rootView;
     this.walletAddressText = walletAddressText;
     this.confirmButton = confirmButton;
@@ -75,7 +77,8 @@ public final class DialogMtMakeSureWalletBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtMakeSureWalletBinding((LinearLayout) rootView, walletAddressText, confirmButton, cancelButton);
+      return new DialogMtMakeSureWalletBinding((LinearLayout) rootView, walletAddressText,
+          confirmButton, cancelButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,8 @@ public final class DialogMtNftFaqBinding implements ViewBinding {
   @NonNull
   public final TextView contentText;
 
-  private DialogMtNftFaqBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton, @NonNull TextView contentText) {
+  private DialogMtNftFaqBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton,
+      @NonNull TextView contentText) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.contentText = contentText;

@@ -25,7 +25,8 @@ public final class DialogMtNftPubliclyDisplayedBinding implements ViewBinding {
   @NonNull
   public final TextView confirmButton;
 
-  private DialogMtNftPubliclyDisplayedBinding(@NonNull LinearLayout rootView, @NonNull TextView closeButton, @NonNull TextView linkText, @NonNull TextView confirmButton) {
+  private DialogMtNftPubliclyDisplayedBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView closeButton, @NonNull TextView linkText, @NonNull TextView confirmButton) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.linkText = linkText;
@@ -75,7 +76,8 @@ public final class DialogMtNftPubliclyDisplayedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtNftPubliclyDisplayedBinding((LinearLayout) rootView, closeButton, linkText, confirmButton);
+      return new DialogMtNftPubliclyDisplayedBinding((LinearLayout) rootView, closeButton, linkText,
+          confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,7 +39,10 @@ public final class DialogMtPurchaseDiscountBinding implements ViewBinding {
   @NonNull
   public final FrameLayout viewMask;
 
-  private DialogMtPurchaseDiscountBinding(@NonNull LinearLayout rootView, @NonNull TextView btnClose, @NonNull TextView btnBuy, @NonNull TextView tvSecond, @NonNull TextView tvMinute, @NonNull TextView tvHour, @NonNull RelativeLayout rlContent, @NonNull FrameLayout viewMask) {
+  private DialogMtPurchaseDiscountBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnClose, @NonNull TextView btnBuy, @NonNull TextView tvSecond,
+      @NonNull TextView tvMinute, @NonNull TextView tvHour, @NonNull RelativeLayout rlContent,
+      @NonNull FrameLayout viewMask) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.btnBuy = btnBuy;
@@ -117,7 +120,8 @@ public final class DialogMtPurchaseDiscountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtPurchaseDiscountBinding((LinearLayout) rootView, btnClose, btnBuy, tvSecond, tvMinute, tvHour, rlContent, viewMask);
+      return new DialogMtPurchaseDiscountBinding((LinearLayout) rootView, btnClose, btnBuy,
+          tvSecond, tvMinute, tvHour, rlContent, viewMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

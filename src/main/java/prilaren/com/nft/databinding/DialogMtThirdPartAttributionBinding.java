@@ -55,7 +55,12 @@ public final class DialogMtThirdPartAttributionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout llContent;
 
-  private DialogMtThirdPartAttributionBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose, @NonNull TextView tvDone, @NonNull TextView tvTitle, @NonNull TextView tvDate, @NonNull TextView tvDescription, @NonNull LinearLayout llAttribution, @NonNull TextView tvPlatform, @NonNull TextView tvPlatformUrl, @NonNull MTImageScaleView ivDisplay, @NonNull ImageView ivMore, @NonNull TextView tvReport, @NonNull LinearLayout llContent) {
+  private DialogMtThirdPartAttributionBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ivClose, @NonNull TextView tvDone, @NonNull TextView tvTitle,
+      @NonNull TextView tvDate, @NonNull TextView tvDescription,
+      @NonNull LinearLayout llAttribution, @NonNull TextView tvPlatform,
+      @NonNull TextView tvPlatformUrl, @NonNull MTImageScaleView ivDisplay,
+      @NonNull ImageView ivMore, @NonNull TextView tvReport, @NonNull LinearLayout llContent) {
     this.rootView = rootView;
     this.ivClose = ivClose;
     this.tvDone = tvDone;
@@ -168,7 +173,9 @@ public final class DialogMtThirdPartAttributionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogMtThirdPartAttributionBinding((LinearLayout) rootView, ivClose, tvDone, tvTitle, tvDate, tvDescription, llAttribution, tvPlatform, tvPlatformUrl, ivDisplay, ivMore, tvReport, llContent);
+      return new DialogMtThirdPartAttributionBinding((LinearLayout) rootView, ivClose, tvDone,
+          tvTitle, tvDate, tvDescription, llAttribution, tvPlatform, tvPlatformUrl, ivDisplay,
+          ivMore, tvReport, llContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,8 @@ public final class DialogNftSurveyBinding implements ViewBinding {
   @NonNull
   public final TextView skipButton;
 
-  private DialogNftSurveyBinding(@NonNull LinearLayout rootView, @NonNull TextView commitButton, @NonNull TextView skipButton) {
+  private DialogNftSurveyBinding(@NonNull LinearLayout rootView, @NonNull TextView commitButton,
+      @NonNull TextView skipButton) {
     this.rootView = rootView;
     this.commitButton = commitButton;
     this.skipButton = skipButton;

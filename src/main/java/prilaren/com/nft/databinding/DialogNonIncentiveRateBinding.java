@@ -49,7 +49,11 @@ public final class DialogNonIncentiveRateBinding implements ViewBinding {
   @NonNull
   public final FrameLayout contentPanel;
 
-  private DialogNonIncentiveRateBinding(@NonNull LinearLayout rootView, @NonNull ImageView star1, @NonNull ImageView star2, @NonNull ImageView star3, @NonNull ImageView star4, @NonNull ImageView star5, @NonNull TextView btnRate, @NonNull ImageView ivEmoji, @NonNull LottieAnimationView starAnimView, @NonNull TextView btnClose, @NonNull FrameLayout contentPanel) {
+  private DialogNonIncentiveRateBinding(@NonNull LinearLayout rootView, @NonNull ImageView star1,
+      @NonNull ImageView star2, @NonNull ImageView star3, @NonNull ImageView star4,
+      @NonNull ImageView star5, @NonNull TextView btnRate, @NonNull ImageView ivEmoji,
+      @NonNull LottieAnimationView starAnimView, @NonNull TextView btnClose,
+      @NonNull FrameLayout contentPanel) {
     this.rootView = rootView;
     this.star1 = star1;
     this.star2 = star2;
@@ -148,7 +152,8 @@ public final class DialogNonIncentiveRateBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogNonIncentiveRateBinding((LinearLayout) rootView, star1, star2, star3, star4, star5, btnRate, ivEmoji, starAnimView, btnClose, contentPanel);
+      return new DialogNonIncentiveRateBinding((LinearLayout) rootView, star1, star2, star3, star4,
+          star5, btnRate, ivEmoji, starAnimView, btnClose, contentPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

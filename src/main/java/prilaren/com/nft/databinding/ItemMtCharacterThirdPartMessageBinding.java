@@ -26,7 +26,9 @@ public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding
   @NonNull
   public final LinearLayout llLinks;
 
-  private ItemMtCharacterThirdPartMessageBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvPicsCount, @NonNull TextView tvAttribution, @NonNull LinearLayout llLinks) {
+  private ItemMtCharacterThirdPartMessageBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView tvPicsCount, @NonNull TextView tvAttribution,
+      @NonNull LinearLayout llLinks) {
     this.rootView = rootView;
     this.tvPicsCount = tvPicsCount;
     this.tvAttribution = tvAttribution;
@@ -76,7 +78,8 @@ public final class ItemMtCharacterThirdPartMessageBinding implements ViewBinding
         break missingId;
       }
 
-      return new ItemMtCharacterThirdPartMessageBinding((RelativeLayout) rootView, tvPicsCount, tvAttribution, llLinks);
+      return new ItemMtCharacterThirdPartMessageBinding((RelativeLayout) rootView, tvPicsCount,
+          tvAttribution, llLinks);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

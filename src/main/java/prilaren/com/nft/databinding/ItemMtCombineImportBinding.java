@@ -30,7 +30,9 @@ public final class ItemMtCombineImportBinding implements ViewBinding {
   @NonNull
   public final FrameLayout itemContainer;
 
-  private ItemMtCombineImportBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvCustomTag, @NonNull ImageView ivThumbnail, @NonNull ImageView ivSelectedMark, @NonNull FrameLayout itemContainer) {
+  private ItemMtCombineImportBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView tvCustomTag, @NonNull ImageView ivThumbnail,
+      @NonNull ImageView ivSelectedMark, @NonNull FrameLayout itemContainer) {
     this.rootView = rootView;
     this.tvCustomTag = tvCustomTag;
     this.ivThumbnail = ivThumbnail;
@@ -87,7 +89,8 @@ public final class ItemMtCombineImportBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMtCombineImportBinding((RelativeLayout) rootView, tvCustomTag, ivThumbnail, ivSelectedMark, itemContainer);
+      return new ItemMtCombineImportBinding((RelativeLayout) rootView, tvCustomTag, ivThumbnail,
+          ivSelectedMark, itemContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

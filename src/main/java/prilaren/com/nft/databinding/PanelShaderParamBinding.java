@@ -38,7 +38,10 @@ public final class PanelShaderParamBinding implements ViewBinding {
   @NonNull
   public final FrameLayout bottomBar;
 
-  private PanelShaderParamBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout contentLayout, @NonNull TextView undoButton, @NonNull TextView redoButton, @NonNull TextView closeButton, @NonNull TextView deleteButton, @NonNull FrameLayout paramContainer, @NonNull FrameLayout bottomBar) {
+  private PanelShaderParamBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout contentLayout, @NonNull TextView undoButton,
+      @NonNull TextView redoButton, @NonNull TextView closeButton, @NonNull TextView deleteButton,
+      @NonNull FrameLayout paramContainer, @NonNull FrameLayout bottomBar) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.undoButton = undoButton;
@@ -116,7 +119,8 @@ public final class PanelShaderParamBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PanelShaderParamBinding((LinearLayout) rootView, contentLayout, undoButton, redoButton, closeButton, deleteButton, paramContainer, bottomBar);
+      return new PanelShaderParamBinding((LinearLayout) rootView, contentLayout, undoButton,
+          redoButton, closeButton, deleteButton, paramContainer, bottomBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

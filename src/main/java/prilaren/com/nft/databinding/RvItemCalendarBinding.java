@@ -39,7 +39,9 @@ public final class RvItemCalendarBinding implements ViewBinding {
   @NonNull
   public final TextView d;
 
-  private RvItemCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView g, @NonNull ImageView f, @NonNull FrameLayout b, @NonNull View h, @NonNull TextView c, @NonNull TextView e, @NonNull TextView d) {
+  private RvItemCalendarBinding(@NonNull LinearLayout rootView, @NonNull ImageView g,
+      @NonNull ImageView f, @NonNull FrameLayout b, @NonNull View h, @NonNull TextView c,
+      @NonNull TextView e, @NonNull TextView d) {
     this.rootView = rootView;
     this.g = g;
     this.f = f;

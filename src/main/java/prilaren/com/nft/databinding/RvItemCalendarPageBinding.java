@@ -29,7 +29,8 @@ public final class RvItemCalendarPageBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvCalendar;
 
-  private RvItemCalendarPageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMonth, @NonNull TextView btnPrev, @NonNull TextView btnNext, @NonNull RecyclerView rvCalendar) {
+  private RvItemCalendarPageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMonth,
+      @NonNull TextView btnPrev, @NonNull TextView btnNext, @NonNull RecyclerView rvCalendar) {
     this.rootView = rootView;
     this.tvMonth = tvMonth;
     this.btnPrev = btnPrev;
@@ -86,7 +87,8 @@ public final class RvItemCalendarPageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RvItemCalendarPageBinding((LinearLayout) rootView, tvMonth, btnPrev, btnNext, rvCalendar);
+      return new RvItemCalendarPageBinding((LinearLayout) rootView, tvMonth, btnPrev, btnNext,
+          rvCalendar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

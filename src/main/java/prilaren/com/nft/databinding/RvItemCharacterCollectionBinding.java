@@ -41,7 +41,10 @@ public final class RvItemCharacterCollectionBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvItems;
 
-  private RvItemCharacterCollectionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCollectionName, @NonNull TextView btnDelete, @NonNull TextView btnRemove, @NonNull TextView btnRename, @NonNull TextView btnShare, @NonNull TextView btnEdit, @NonNull TextView btnPublish, @NonNull RecyclerView rvItems) {
+  private RvItemCharacterCollectionBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView tvCollectionName, @NonNull TextView btnDelete, @NonNull TextView btnRemove,
+      @NonNull TextView btnRename, @NonNull TextView btnShare, @NonNull TextView btnEdit,
+      @NonNull TextView btnPublish, @NonNull RecyclerView rvItems) {
     this.rootView = rootView;
     this.tvCollectionName = tvCollectionName;
     this.btnDelete = btnDelete;
@@ -126,7 +129,8 @@ public final class RvItemCharacterCollectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RvItemCharacterCollectionBinding((LinearLayout) rootView, tvCollectionName, btnDelete, btnRemove, btnRename, btnShare, btnEdit, btnPublish, rvItems);
+      return new RvItemCharacterCollectionBinding((LinearLayout) rootView, tvCollectionName,
+          btnDelete, btnRemove, btnRename, btnShare, btnEdit, btnPublish, rvItems);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -57,7 +57,12 @@ public final class RvItemCharacterCollectionItemBinding implements ViewBinding {
   @NonNull
   public final ImageView ivAddImage;
 
-  private RvItemCharacterCollectionItemBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout createNewLayout, @NonNull ImageView ivThumb, @NonNull ImageView ivPro, @NonNull ImageView ivBatchTag, @NonNull ImageView ivDelete, @NonNull ImageView ivProcessing, @NonNull TextView tvCreateNew, @NonNull ImageView ivState, @NonNull TextView batchTag, @NonNull ImageView addIcon, @NonNull FrameLayout loadingView, @NonNull ImageView ivMark, @NonNull ImageView ivAddImage) {
+  private RvItemCharacterCollectionItemBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout createNewLayout, @NonNull ImageView ivThumb, @NonNull ImageView ivPro,
+      @NonNull ImageView ivBatchTag, @NonNull ImageView ivDelete, @NonNull ImageView ivProcessing,
+      @NonNull TextView tvCreateNew, @NonNull ImageView ivState, @NonNull TextView batchTag,
+      @NonNull ImageView addIcon, @NonNull FrameLayout loadingView, @NonNull ImageView ivMark,
+      @NonNull ImageView ivAddImage) {
     this.rootView = rootView;
     this.createNewLayout = createNewLayout;
     this.ivThumb = ivThumb;
@@ -177,7 +182,9 @@ public final class RvItemCharacterCollectionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RvItemCharacterCollectionItemBinding((LinearLayout) rootView, createNewLayout, ivThumb, ivPro, ivBatchTag, ivDelete, ivProcessing, tvCreateNew, ivState, batchTag, addIcon, loadingView, ivMark, ivAddImage);
+      return new RvItemCharacterCollectionItemBinding((LinearLayout) rootView, createNewLayout,
+          ivThumb, ivPro, ivBatchTag, ivDelete, ivProcessing, tvCreateNew, ivState, batchTag,
+          addIcon, loadingView, ivMark, ivAddImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,8 @@ public final class RvItemCharacterCollectionItemPageBinding implements ViewBindi
   @NonNull
   public final RecyclerView recyclerView;
 
-  private RvItemCharacterCollectionItemPageBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView) {
+  private RvItemCharacterCollectionItemPageBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
