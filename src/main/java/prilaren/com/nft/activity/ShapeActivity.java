@@ -47,7 +47,6 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.GeometryUtils;
-import prilaren.com.nft.utils.StorageUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ViewAnimUtils;
@@ -496,8 +495,8 @@ public class ShapeActivity extends Activity {
             return;
         }
         // PNG keeps the transparency outside the shape.
-        String path = StorageUtils.getDirPath(".temp") + StorageUtils.newFileName() + ".png";
-        StorageUtils.saveBitmap(bitmap, path);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.newFileName() + ".png";
+        FileUtils.saveBitmap(bitmap, path);
         bitmap.recycle();
         
         ThreadUtils.runOnUi(() -> onCropSaved(dialog, path));
@@ -611,7 +610,7 @@ public class ShapeActivity extends Activity {
                 // shop 8 decides. If it is missing, unpurchased with state 0, or has a non-zero
                 // show state, the VIP page opens. With the flag, the free-limit dialog may
                 // intercept and starts the crop when dismissed.
-                if (selectedShape.pro && !BillingManager2.isVip()) {
+                if (selectedShape.pro && !BillingManager2.hasAnyAccess()) {
                     if (!StatusData.getInstance().isLegacyEnabled()) {
                         Shop shop = ConfigManager.getInstance().getShopById(8);
                         if (shop == null) {
@@ -622,7 +621,7 @@ public class ShapeActivity extends Activity {
                         int type = shop.getShowState();
                         
                         if (shop.state == 0) {
-                            if (!BillingManager2.isPurchased(shop.sku)) {
+                            if (!BillingManager2.hasAccessTo(shop.sku)) {
                                 VipActivity.launch(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
