@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.context.AppContextHolder;
+
 import com.dranonix.nft.R;
 
 import java.io.File;
@@ -19,16 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Inflates every layout through its binding; bind throws when a bound view is missing. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until prilaren.com.nft.App compiles; then drop this line.
+// A plain Application until prilaren.com.nft.App compiles; then drop this line and the
+// setAppContext call, which App.onCreate makes.
 @Config(application = Application.class)
 public class LayoutsInflateTest {
   @Test
   public void everyBindingInflatesItsLayout() throws Exception {
+    AppContextHolder.setAppContext(RuntimeEnvironment.getApplication()); // font views read it
     ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
     controller.get().setTheme(R.style.AppTheme);
     LayoutInflater inflater = controller.create().get().getLayoutInflater();
