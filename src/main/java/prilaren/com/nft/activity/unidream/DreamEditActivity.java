@@ -146,8 +146,8 @@ public class DreamEditActivity extends AppCompatActivity {
             if (respBean == ResponseBase.SUCCESS) {
                 try {
                     long tm = Long.parseLong(time);
-                    PrefsManager.getInstance().getDefaultStore().putLong("SP_SERVER_TIME", tm);
-                    PrefsManager.getInstance().getDefaultStore().putLong("SP_CUR_TIME", System.currentTimeMillis());
+                    PrefsManager.getInstance().getStore("ProCardManager").putLong("SP_SERVER_TIME", tm);
+                    PrefsManager.getInstance().getStore("ProCardManager").putLong("SP_CUR_TIME", System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,7 +11,7 @@ public class ReqManager {
     public static void getTime(Callback<String> callback) {
         // callback may be null; results are forwarded only when it is set. On success the raw
         // string arrives with ResponseBase.SUCCESS.
-        ApiClient.getString("https://api.example/token/synctime", new ApiClient.ResultCallback<String>() {
+        ApiClient.getString(System.getProperty("unidream.api.url", "https://api.example") + "/token/synctime", new ApiClient.ResultCallback<String>() {
             @Override
             public void onFailure(ResponseBean message) {
                 if (callback != null) {
@@ -33,7 +33,7 @@ public class ReqManager {
      * "/".
      */
     public static <T> void requestCommonResponse(String url,Object param, TypeReference<T> valueType, Callback<T> callback){
-        ApiClient.postAsync("https://api.example"+url, param,
+        ApiClient.postAsync(System.getProperty("unidream.api.url", "https://api.example")+url, param,
                 valueType, new ApiClient.ResultCallback<T>() {
                     @Override
                     public void onFailure(ResponseBean message) {

@@ -96,7 +96,7 @@ public class ReqManagerV2 {
     public static <T> void requestCommonResponse(String shortUrl, Object param, TypeReference<T> valueType, @NonNull ReqCallback<T> callback) {
         String body = Se.e(JsonUtil.serialize(param));
         String jwt = Se.et(ProCardManager.getInstance().getToken());
-        PostMan.getInstance().asycFormDataPost("https://api.example", shortUrl, "data", body, jwt, new okhttp3.Callback() {
+        PostMan.getInstance().asycFormDataPost(System.getProperty("unidream.api.url", "https://api.example"), shortUrl, "data", body, jwt, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network failure: both data and base are null.
@@ -172,7 +172,7 @@ public class ReqManagerV2 {
         request.setAuthKey(mTime);
         String body = Se.e(JsonUtil.serialize(request));
         // No token is sent on this request, so the header value is "" rather than null.
-        PostMan.getInstance().asycFormDataPost("https://api.example", "/token/generate2", "data", body, "", new okhttp3.Callback() {
+        PostMan.getInstance().asycFormDataPost(System.getProperty("unidream.api.url", "https://api.example"), "/token/generate2", "data", body, "", new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: ", e);
