@@ -617,7 +617,7 @@ public class DoodleActivity extends Activity {
         binding.touchMatrixView.setUseRotate(false);
         binding.touchMatrixView.setUseSingleMove(false);
         binding.touchMatrixView.setMaxScale(10);
-        binding.touchMatrixView.setImageSize(matrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        binding.touchMatrixView.setupMatrix(matrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         binding.touchMatrixView.pointListener = new TouchMatrixView.PointListener() {
             @Override
             public void onTouchDown(PointF p) {
