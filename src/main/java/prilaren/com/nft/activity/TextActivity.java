@@ -250,7 +250,7 @@ public class TextActivity extends Activity {
      */
     private void applyStrokePickedColor(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener colorSelectListener, View view){
         container.removeView(colorPickerView);
-        int color = colorPickerView.color;
+        int color = colorPickerView.circleColor;
         textView.outlineColor = color;
         textView.invalidate();
         rlPickerHint.setVisibility(View.GONE);
@@ -286,9 +286,9 @@ public class TextActivity extends Activity {
         if(imageBitmap == null || imageBitmap.isRecycled()){
             return;
         }
-        colorPickerView.centerPoint = new Point(container.getWidth()/2, container.getHeight()/2);
+        colorPickerView.touchPoint = new Point(container.getWidth()/2, container.getHeight()/2);
         int centerColor = imageBitmap.getPixel(imageBitmap.getWidth()/2, imageBitmap.getHeight()/2);
-        colorPickerView.setColor(centerColor);
+        colorPickerView.setCircleColor(centerColor);
         ivMovePickColor.setBackgroundColor(centerColor);
     }
 
@@ -338,9 +338,9 @@ public class TextActivity extends Activity {
         if(imageBitmap == null || imageBitmap.isRecycled()){
             return;
         }
-        colorPickerView.centerPoint = new Point(container.getWidth()/2, container.getHeight()/2);
+        colorPickerView.touchPoint = new Point(container.getWidth()/2, container.getHeight()/2);
         int centerColor = imageBitmap.getPixel(imageBitmap.getWidth()/2, imageBitmap.getHeight()/2);
-        colorPickerView.setColor(centerColor);
+        colorPickerView.setCircleColor(centerColor);
         ivMovePickColor.setBackgroundColor(centerColor);
     }
 
@@ -351,9 +351,9 @@ public class TextActivity extends Activity {
         if(imageBitmap == null || imageBitmap.isRecycled()){
             return;
         }
-        colorPickerView.centerPoint = new Point(container.getWidth()/2, container.getHeight()/2);
+        colorPickerView.touchPoint = new Point(container.getWidth()/2, container.getHeight()/2);
         int centerColor = imageBitmap.getPixel(imageBitmap.getWidth()/2, imageBitmap.getHeight()/2);
-        colorPickerView.setColor(centerColor);
+        colorPickerView.setCircleColor(centerColor);
         ivMovePickColor.setBackgroundColor(centerColor);
     }
 
@@ -368,7 +368,7 @@ public class TextActivity extends Activity {
     }
 
     private void applyShadowPickedColor(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener colorSelectListener, View view){
-        int color = colorPickerView.color;
+        int color = colorPickerView.circleColor;
         container.removeView(colorPickerView);
         textView.shadowColor = color;
         textView.invalidate();
@@ -486,21 +486,21 @@ public class TextActivity extends Activity {
             @Override
             public void onTouchDown(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchMove(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchUp(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
         };
@@ -720,7 +720,7 @@ public class TextActivity extends Activity {
 
     private void applyBackgroundPickedColor(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener colorSelectListener, View view){
         container.removeView(colorPickerView);
-        int color = colorPickerView.color;
+        int color = colorPickerView.circleColor;
         textView.setBackgroundColorAlpha(color, backgroundSeekBar.getProgress());
         textView.invalidate();
         stickerView.getTouchCallback().onTouchMoved(stickerView.getLayer(), false, false);
@@ -742,7 +742,7 @@ public class TextActivity extends Activity {
     private void applyTextPickedColor(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener colorSelectListener, View view){
         EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u4f7f\u7528\u5438\u8272\u5668");
         container.removeView(colorPickerView);
-        int color = colorPickerView.color;
+        int color = colorPickerView.circleColor;
         textView.setColorColor(color);
         textView.invalidate();
         rlPickerHint.setVisibility(View.GONE);
@@ -771,21 +771,21 @@ public class TextActivity extends Activity {
             @Override
             public void onTouchDown(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchMove(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchUp(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
         };
@@ -1386,21 +1386,21 @@ public class TextActivity extends Activity {
             @Override
             public void onTouchDown(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchMove(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchUp(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
         };
@@ -2022,21 +2022,21 @@ public class TextActivity extends Activity {
             @Override
             public void onTouchDown(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchMove(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
 
             @Override
             public void onTouchUp(Point point, PointF pointF) {
                 int color = getPixelColor(pointF);
-                colorPickerView.setColor(color);
+                colorPickerView.setCircleColor(color);
                 ivMovePickColor.setBackgroundColor(color);
             }
         };
@@ -2463,9 +2463,9 @@ public class TextActivity extends Activity {
         if(imageBitmap == null || imageBitmap.isRecycled()){
             return;
         }
-        colorPickerView.centerPoint = new Point(container.getWidth()/2, container.getHeight()/2);
+        colorPickerView.touchPoint = new Point(container.getWidth()/2, container.getHeight()/2);
         int centerColor = imageBitmap.getPixel(imageBitmap.getWidth()/2, imageBitmap.getHeight()/2);
-        colorPickerView.setColor(centerColor);
+        colorPickerView.setCircleColor(centerColor);
         ivMovePickColor.setBackgroundColor(centerColor);
     }
 

@@ -55,6 +55,8 @@ public class StickerView extends FrameLayout {
     public static final int iconSize = DensityUtils.dip2px(30.0F);
     public static final int minSize = iconSize * 2;
     public static final int halfIconSize = iconSize / 2;
+    /** What the frame adds to the content on each axis. */
+    public static final int borderPadding = iconSize;
 
     protected View contentView;
     private View borderView;
@@ -328,7 +330,7 @@ public class StickerView extends FrameLayout {
 
     /**
      * Only DRAG compares against snapTarget. snappedX and snappedY are passed on through
-     * touchCallback.onTransform.
+     * touchCallback.onTouchMoved.
      */
     private void setPositionSnapped(float x, float y) {
         if (touchMode == DRAG && Math.abs(x - snapTarget.x) < 0f) {
@@ -421,7 +423,7 @@ public class StickerView extends FrameLayout {
         }
 
         if(this.touchCallback != null) {
-            this.touchCallback.onTransform(layer, snappedX, snappedY);
+            this.touchCallback.onTouchMoved(layer, snappedX, snappedY);
         }
     }
 
@@ -805,7 +807,7 @@ public class StickerView extends FrameLayout {
                     if (isTouchInside(event, cancelIcon)) {
                         if (deletable) {
                             if (operationListener != null) {
-                                operationListener.onDelete(this);
+                                operationListener.onDeleteClick(this);
                             }
                         }
                     } else {
@@ -821,11 +823,11 @@ public class StickerView extends FrameLayout {
                             }
                         } else if(currentTime - lastTapTime < 200) {
                             if (operationListener != null) {
-                                operationListener.onTap(this);
+                                operationListener.onStickerDoubleClick(this);
                             }
                         } else {
                             if (operationListener != null) {
-                                operationListener.onDrag(this, event.getRawX(), event.getRawY());
+                                operationListener.onStickerClick(this, event.getRawX(), event.getRawY());
                             }
                         }
                     }
@@ -1361,12 +1363,13 @@ public class StickerView extends FrameLayout {
 
     public interface OperationListener {
 
-        void onReplaceClick(StickerView stickerView);
-        void onDelete(StickerView stickerView);
+        default void onReplaceClick(StickerView stickerView) {}
+        default void onCopyClick(StickerView stickerView) {}
+        void onDeleteClick(StickerView stickerView);
 
-        void onTap(StickerView stickerView);
+        void onStickerDoubleClick(StickerView stickerView);
         void onEditClick(StickerView stickerView);
-        void onDrag(StickerView stickerView, float x, float y);
+        void onStickerClick(StickerView stickerView, float x, float y);
 
     }
 
@@ -1374,14 +1377,16 @@ public class StickerView extends FrameLayout {
 
         void onTouchDown(Layer layer);
         void onTouchUp(Layer layer);
-        void onTransform(Layer layer, boolean isSnappedX, boolean isSnappedY);
-        void onTransformEnd(Layer layer);
-        void onTapLayer(Layer layer);
+        void onTouchMoved(Layer layer, boolean isSnappedX, boolean isSnappedY);
+        default void onTransformEnd(Layer layer) {}
+        default void onTapLayer(Layer layer) {}
+        default void onLayerSelected(Layer layer) {}
+        default void onLayerUnselected(Layer layer) {}
 
     }
 
     /**
-     * onReplaceClick and onDelete stay abstract.
+     * onDeleteClick stays abstract.
      */
     public static abstract class OperationListenerAdapter implements OperationListener {
 
@@ -1391,12 +1396,12 @@ public class StickerView extends FrameLayout {
         }
 
         @Override
-        public void onTap(StickerView stickerView) {
+        public void onStickerDoubleClick(StickerView stickerView) {
 
         }
 
         @Override
-        public void onDrag(StickerView stickerView, float x, float y) {
+        public void onStickerClick(StickerView stickerView, float x, float y) {
 
         }
     }
