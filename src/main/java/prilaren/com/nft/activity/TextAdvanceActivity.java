@@ -497,7 +497,7 @@ public class TextAdvanceActivity extends Activity {
             editLayer.y = (imageRect.height - exactHeight) / 2;
         }
 
-        stickerView.updateLayer(editLayer, imageRect.width, imageRect.height);
+        stickerView.bindLayer(editLayer, imageRect.width, imageRect.height);
 
         // Mirrors the sticker layer's position, rotation and size onto previewImageView so the
         // rendered text follows it.
@@ -582,7 +582,7 @@ public class TextAdvanceActivity extends Activity {
 
                 editLayer.x += ox;
                 editLayer.y += oy;
-                stickerView.updateLayer(editLayer, imageRect.width, imageRect.height);
+                stickerView.bindLayer(editLayer, imageRect.width, imageRect.height);
                 stickerView.getTouchCallback().onTouchMoved(editLayer, true, true);
             }
         };
@@ -623,7 +623,7 @@ public class TextAdvanceActivity extends Activity {
                 // originWidth and originHeight follow the live size during pinch.
                 editLayer.originWidth = editLayer.width;
                 editLayer.originHeight = editLayer.height;
-                stickerView.updateLayer(editLayer, imageRect.width, imageRect.height);
+                stickerView.bindLayer(editLayer, imageRect.width, imageRect.height);
                 stickerView.getTouchCallback().onTouchMoved(editLayer, false, false);
             }
 
@@ -648,7 +648,7 @@ public class TextAdvanceActivity extends Activity {
                 return 0;
             }
         };
-        // Opens the font tab. It runs after updateLayer because onClick ignores taps while
+        // Opens the font tab. It runs after bindLayer because onClick ignores taps while
         // stickerView has no layer.
         btnFont.callOnClick();
         binding.tvTip.setVisibility(View.INVISIBLE);
@@ -3726,7 +3726,7 @@ public class TextAdvanceActivity extends Activity {
 
         Log.e("TextAdvanceActivity", "asyncGenerateBitmap:9 ");
 
-        stickerView.refreshSize(renderMode);
+        stickerView.adjustAspect(renderMode);
 
         Log.e("TextAdvanceActivity", "asyncGenerateBitmap:10 ");
 

@@ -450,7 +450,7 @@ public class StickerView2 extends FrameLayout {
         }
 
         if (touchCallback != null) {
-            touchCallback.onTransformChanged(layer, snappedX, snappedY);
+            touchCallback.onTouchMoved(layer, snappedX, snappedY);
         }
     }
 
@@ -552,29 +552,29 @@ public class StickerView2 extends FrameLayout {
                         touchMode = 4;
                         if (isTouchInside(event, cancelIcon)) {
                             if (operationListener != null) {
-                                operationListener.onDelete(this);
+                                operationListener.onDeleteClick(this);
                             }
                         } else if (isTouchInside(event, editIcon)) {
                             if (operationListener != null) {
-                                operationListener.onEdit(this);
+                                operationListener.onEditClick(this);
                             }
                         } else if (currentClickTime - lastClickTime < doubleTapInterval) {
                             if (operationListener != null) {
-                                operationListener.onTap(this);
+                                operationListener.onStickerDoubleClick(this);
                             }
                         } else {
                             if (operationListener != null) {
-                                operationListener.onLongPress(this, event.getRawX(), event.getRawY());
+                                operationListener.onStickerClick(this, event.getRawX(), event.getRawY());
                             }
                         }
                     } else {
                         if (touchCallback != null) {
-                            touchCallback.onTapMissed(layer);
+                            touchCallback.onTouchCancel(layer);
                         }
                     }
                 } else {
                     if (touchCallback != null) {
-                        touchCallback.onTapMissed(layer);
+                        touchCallback.onTouchCancel(layer);
                     }
                 }
 
@@ -753,7 +753,7 @@ public class StickerView2 extends FrameLayout {
 
         invalidate();
 
-        touchCallback.onTransformChanged(this.layer, false, false);
+        touchCallback.onTouchMoved(this.layer, false, false);
     }
 
     protected Context context;
@@ -783,13 +783,13 @@ public class StickerView2 extends FrameLayout {
 
     public interface OperationListener {
 
-        void onDelete(StickerView2 stickerView);
+        void onDeleteClick(StickerView2 stickerView);
 
-        void onEdit(StickerView2 stickerView);
+        void onEditClick(StickerView2 stickerView);
 
-        void onTap(StickerView2 stickerView);
+        void onStickerDoubleClick(StickerView2 stickerView);
 
-        void onLongPress(StickerView2 stickerView, float globalX, float globalY);
+        void onStickerClick(StickerView2 stickerView, float globalX, float globalY);
     }
 
     public interface TouchCallback {
@@ -798,8 +798,8 @@ public class StickerView2 extends FrameLayout {
 
         void onTouchUp(Layer layer);
 
-        void onTransformChanged(Layer layer, boolean snappedX, boolean snappedY);
+        void onTouchMoved(Layer layer, boolean snappedX, boolean snappedY);
 
-        void onTapMissed(Layer layer);//点击未命中
+        void onTouchCancel(Layer layer);//点击未命中
     }
 }
