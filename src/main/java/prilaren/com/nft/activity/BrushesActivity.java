@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import c.d.b.d.a;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.brush.particle.BrushParticle;
+import com.particle.system.Particle;
 import com.dranonix.nft.R;
 import com.prilaren.utils.Logger;
 
@@ -54,7 +54,7 @@ import prilaren.com.nft.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
@@ -637,7 +637,7 @@ public class BrushesActivity extends Activity {
         if (requestCode == 2000) {
             // When the user is still not VIP, they are offered removal of Pro strokes. After that,
             // Done has to be pressed again to save.
-            if (BillingManager2.isVip()) {
+            if (BillingManager2.hasAnyAccess()) {
                 new TipsDialog(this, null, getString(R.string.unlock_successfully), getString(R.string.ok)).show();
                 // 更新状态
                 if (listAdapter != null) {
@@ -766,11 +766,11 @@ public class BrushesActivity extends Activity {
                 };
                 // Once one Pro brush has opened the free-limit dialog, later particles skip the
                 // Pro check but are still recorded.
-                for (BrushParticle proxy : brushesView.getParticles()) {
+                for (Particle proxy : brushesView.getParticles()) {
                     // 记录使用信息
                     final Brush brush = proxy.getBrush();
                     if (!proBrush && proxy.isPro()) {
-                        if (!BillingManager2.isVip()) {
+                        if (!BillingManager2.hasAnyAccess()) {
                             int showState = brush.getShowState();
                             switch (showState) {
                                 // This break leaves the switch, not the loop. The save then waits
