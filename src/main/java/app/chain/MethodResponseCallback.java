@@ -4,14 +4,14 @@ import app.mint.api.ResponseCallback;
 
 import com.dranonix.mintlib.request.http.MTResponseBase;
 
-import h.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.walletconnect.Session;
 
 /**
  * Turns a WalletConnect method-call response into one ResponseCallback result.
  */
-public final class MethodResponseCallback implements l_2 {
+public final class MethodResponseCallback implements Function1 {
     public final ResponseCallback<String> callback;
 
     public MethodResponseCallback(ResponseCallback<String> callback) {

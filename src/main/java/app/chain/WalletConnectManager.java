@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import app.mint.api.ResponseCallback;
 import app.wallet.ChainLinks;
 
-import c.k.a.s;
 
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.mintlib.utils.ThreadUtil;
@@ -55,7 +54,7 @@ public class WalletConnectManager implements Session.Callback {
     private ConnectedCallback connectListener;
     private Runnable pendingRunnable;
     private String bridgeUrl = "https://bridge.walletconnect.org/";
-    private s httpClient;
+    private OkHttpClient httpClient;
 
     private String account;
     private long chainId;
@@ -81,7 +80,7 @@ public class WalletConnectManager implements Session.Callback {
     }
 
     private void initHttpClient() {
-        httpClient = new s.a().a();
+        httpClient = new OkHttpClient.a().a();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.weltetec.resutil;
 
-import m.d_2;
-import m.z.f_2;
-import m.z.y;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -10,6 +10,6 @@ import okhttp3.ResponseBody;
  * Each call takes a url string and yields the body as ResponseBody.
  */
 public interface ResDownloadService {
-    @f_2
-    d_2<ResponseBody> downloadFile(@y String url);
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
 }

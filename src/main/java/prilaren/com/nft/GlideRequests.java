@@ -34,11 +34,11 @@ public class GlideRequests extends RequestManager {
      * The superclass therefore only ever receives GlideRequestOptions from this override.
      */
     @Override
-    protected void C(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.C(options);
+            super.setRequestOptions(options);
         } else {
-            super.C(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
 
     }
@@ -58,35 +58,35 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     public <ResourceType> GlideTypedRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideTypedRequestBuilder<>(d, this, resourceClass, f);
+        return new GlideTypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideTypedRequestBuilder<Bitmap> g() {
-        return (GlideTypedRequestBuilder<Bitmap>) super.g();
+    public GlideTypedRequestBuilder<Bitmap> asBitmap() {
+        return (GlideTypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideTypedRequestBuilder<Drawable> l() {
-        return (GlideTypedRequestBuilder<Drawable>) super.l();
+    public GlideTypedRequestBuilder<Drawable> asDrawable() {
+        return (GlideTypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideTypedRequestBuilder<GifDrawable> m() {
-        return (GlideTypedRequestBuilder<GifDrawable>) super.m();
+    public GlideTypedRequestBuilder<GifDrawable> asGif() {
+        return (GlideTypedRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideTypedRequestBuilder<File> p() {
-        return (GlideTypedRequestBuilder<File>) super.p();
+    public GlideTypedRequestBuilder<File> asFile() {
+        return (GlideTypedRequestBuilder<File>) super.asFile();
     }
 
     /**
@@ -117,8 +117,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideTypedRequestBuilder<Drawable> w(@Nullable Object model) {
-        return (GlideTypedRequestBuilder<Drawable>) super.w(model);
+    public GlideTypedRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (GlideTypedRequestBuilder<Drawable>) super.load(model);
     }
 
 

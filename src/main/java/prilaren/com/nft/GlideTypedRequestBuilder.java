@@ -43,15 +43,15 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> p0(boolean enabled) {
-        return (GlideTypedRequestBuilder) super.p0(enabled);
+    public GlideTypedRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (GlideTypedRequestBuilder) super.skipMemoryCache(enabled);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> q0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideTypedRequestBuilder) super.q0(transformation);
+    public GlideTypedRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideTypedRequestBuilder) super.transform(transformation);
     }
 
     /**
@@ -69,8 +69,8 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> x0(boolean enabled) {
-        return (GlideTypedRequestBuilder) super.x0(enabled);
+    public GlideTypedRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideTypedRequestBuilder) super.useAnimationPool(enabled);
     }
 
     /**
@@ -79,8 +79,8 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> y0(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideTypedRequestBuilder) super.y0(listener);
+    public GlideTypedRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideTypedRequestBuilder) super.addListener(listener);
     }
 
     @Override
@@ -93,15 +93,15 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> c() {
-        return (GlideTypedRequestBuilder) super.c();
+    public GlideTypedRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideTypedRequestBuilder) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> d() {
-        return (GlideTypedRequestBuilder) super.d();
+    public GlideTypedRequestBuilder<TranscodeType> centerInside() {
+        return (GlideTypedRequestBuilder) super.centerInside();
     }
 
     /**
@@ -130,8 +130,8 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> h() {
-        return (GlideTypedRequestBuilder) super.h();
+    public GlideTypedRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideTypedRequestBuilder) super.dontAnimate();
     }
 
     @Override
@@ -144,22 +144,22 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> j(@DrawableRes int resourceId) {
-        return (GlideTypedRequestBuilder) super.j(resourceId);
+    public GlideTypedRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideTypedRequestBuilder) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> k() {
-        return (GlideTypedRequestBuilder) super.k();
+    public GlideTypedRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideTypedRequestBuilder) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> L0(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideTypedRequestBuilder) super.L0(listener);
+    public GlideTypedRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideTypedRequestBuilder) super.listener(listener);
     }
 
     /**
@@ -193,8 +193,8 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> P0(@Nullable Object model) {
-        return (GlideTypedRequestBuilder) super.P0(model);
+    public GlideTypedRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideTypedRequestBuilder) super.load(model);
     }
 
     @Override
@@ -206,36 +206,36 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
 
     @Override
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> R() {
-        return (GlideTypedRequestBuilder) super.R();
+    public GlideTypedRequestBuilder<TranscodeType> lock() {
+        return (GlideTypedRequestBuilder) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> T() {
-        return (GlideTypedRequestBuilder) super.T();
+    public GlideTypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideTypedRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> U() {
-        return (GlideTypedRequestBuilder) super.U();
+    public GlideTypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideTypedRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> V() {
-        return (GlideTypedRequestBuilder) super.V();
+    public GlideTypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideTypedRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> X(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideTypedRequestBuilder) super.X(transformation);
+    public GlideTypedRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideTypedRequestBuilder) super.optionalTransform(transformation);
     }
 
     /**
@@ -244,16 +244,16 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideTypedRequestBuilder<TranscodeType> Z(@NonNull Class<Y> resourceClass,
+    public <Y> GlideTypedRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass,
             @NonNull Transformation<Y> transformation) {
-        return (GlideTypedRequestBuilder) super.Z(resourceClass, transformation);
+        return (GlideTypedRequestBuilder) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> a0(int value) {
-        return (GlideTypedRequestBuilder) super.a0(value);
+    public GlideTypedRequestBuilder<TranscodeType> override(int value) {
+        return (GlideTypedRequestBuilder) super.override(value);
     }
 
     @Override
@@ -266,8 +266,8 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     @Override
     @CheckResult
     @NonNull
-    public GlideTypedRequestBuilder<TranscodeType> c0(@DrawableRes int resourceId) {
-        return (GlideTypedRequestBuilder) super.c0(resourceId);
+    public GlideTypedRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideTypedRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override

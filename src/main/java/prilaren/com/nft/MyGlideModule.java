@@ -25,11 +25,11 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
         registry
-                .u(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.getClient()));
+                .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()));
 
         // Adds a decoder from InputStream to c.b.a.g_2 and a transcoder from that to
         // PictureDrawable, so PictureDrawable requests can be served from streams.
-        registry.register(c.b.a.g_2.class, PictureDrawable.class, new PictureDrawableTranscoder())
-                .c(InputStream.class, c.b.a.g_2.class, new PictureDecoder());
+        registry.register(com.caverock.androidsvg.SVG.class, PictureDrawable.class, new PictureDrawableTranscoder())
+                .append(InputStream.class, com.caverock.androidsvg.SVG.class, new PictureDecoder());
     }
 }

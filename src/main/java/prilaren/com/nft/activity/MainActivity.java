@@ -563,20 +563,20 @@ public class MainActivity extends BannerAdFragmentActivity {
         // Views must be bound before initPages, which uses viewPager and tvList. This registration
         // is paired with EventBus.c().r(this) in onDestroy.
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initPages();
         initDebugInfo();
         initServices();
 
-        Glide.d(this).c();
+        Glide.get(this).c();
         AppStartup.onHomeCreated(this, false);
     }
 
     @Override
     protected void onDestroy() {
-        Glide.d(this).c();
+        Glide.get(this).c();
         StoragePaths.getInstance().clearTempDir();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.cancelAll();
         super.onDestroy();
     }

@@ -314,9 +314,9 @@ public class MosaicActivity extends Activity {
                 .asBitmap()
                 .load(srcImagePath)
                 .apply(new RequestOptions()
-                        .d()
+                        .centerInside()
                         .signature(new ObjectKey(project.editTime)))
-                .L0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (e != null) {

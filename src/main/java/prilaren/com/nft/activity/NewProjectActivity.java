@@ -191,7 +191,7 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
         setContentView(binding.getRoot());
         ButterKnife.bind(this);
         // Unregistered in onDestroy, so events are only received while the activity exists.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         viewPager.setScanScroll(true);
         onlyShowAlbum = getIntent().getBooleanExtra("onlyShowAlbum", false);
         startIndex = getIntent().getIntExtra("index", 0);
@@ -203,7 +203,7 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshAdVisibility() {

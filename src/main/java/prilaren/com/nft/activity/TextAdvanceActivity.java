@@ -1856,7 +1856,7 @@ public class TextAdvanceActivity extends Activity {
     LinearLayout llTextPanel;
 
     private void setupFontList() {
-        Glide.get(this).c();
+        Glide.get(this).clearMemory();
 
         ThreadUtils.runBackground(this::clearGlideCache);
 
@@ -1935,7 +1935,7 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void clearGlideCache() {
-        Glide.get(this).b();
+        Glide.get(this).clearDiskCache();
     }
 
     private void setupLocalFonts() {

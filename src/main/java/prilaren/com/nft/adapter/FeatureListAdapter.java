@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.q.d.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.google.android.gms.ads.formats.i_2;
 import com.google.android.gms.ads.l_2;
 import com.dranonix.nft.R;
@@ -275,8 +275,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     GlideApp.with(binding.showImage.getContext())
                             // 添加占位图
-                            .v(R.drawable.template_icon_loading)
-                            .J0(binding.placeHolderImage);
+                            .load(R.drawable.template_icon_loading)
+                            .into(binding.placeHolderImage);
                 } catch (Exception e) {
                     Logger.log(TAG, "initShow: " + e);
                 }
@@ -349,15 +349,15 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // The cover comes from app assets when bundled there. Otherwise it loads through
                 // GlideImages with the decoded form of the same path.
                 if (AssetUtils.assetExists(activity, "tutorialsAdvance/sticker_box_5.webp")) {
-                    ((k_2) c_2.u(activity)
-                            .x("file:///android_asset/tutorialsAdvance/sticker_box_5.webp")
-                            .q0(new s(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(2.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F))))
-                            .J0(binding.showImage);
+                    ((RequestBuilder) Glide.with(activity)
+                            .load("file:///android_asset/tutorialsAdvance/sticker_box_5.webp")
+                            .transform(new GranularRoundedCorners(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(2.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F))))
+                            .into(binding.showImage);
                 } else {
                     String cover = "tutorialsAdvance/sticker_box_5.webp";
                     GlideImages
                             .loadImage(activity, ParamCodec.decodeParam(cover))
-                            .J0(binding.showImage);
+                            .into(binding.showImage);
                 }
             }
 

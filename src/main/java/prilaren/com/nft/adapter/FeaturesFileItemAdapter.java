@@ -155,9 +155,9 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
                             .into(ivFrontShow);
                     ivShow.setScaleType(ImageView.ScaleType.CENTER);
                     ((RequestBuilder) Glide
-                            .v(itemView.getContext())
+                            .with(itemView.getContext())
                             .load(R.drawable.transparent)
-                            .d())
+                            .centerInside())
                             .into(ivShow);
                 } else {
                     ivShow.setBackgroundColor(Color.WHITE);
@@ -170,10 +170,10 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
                         String assetPath = "file:///android_asset/pictureDemo/";
                         assetPath += (((PictureDemoItem) item).preview);
                         ((RequestBuilder) Glide
-                                .v(itemView.getContext())
-                                .g()
+                                .with(itemView.getContext())
+                                .asBitmap()
                                 .load(assetPath)
-                                .c())
+                                .centerCrop())
                                 .into(ivShow);
                     } else {
                         item.loadThumbnail(ivShow, isFirstLoad, true);
@@ -186,10 +186,10 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
                     String assetPath = "file:///android_asset/pictureDemo/";
                     assetPath += (((PictureDemoItem) item).preview);
                     ((RequestBuilder) Glide
-                            .v(itemView.getContext())
-                            .g()
+                            .with(itemView.getContext())
+                            .asBitmap()
                             .load(assetPath)
-                            .c())
+                            .centerCrop())
                             .into(ivShow);
                 } else {
                     item.loadThumbnail(ivShow, isFirstLoad, false);

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dranonix.nft.R;
 
 import java.io.File;
@@ -54,8 +54,8 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
         void onItemSelected(FileItem item, int position, @NonNull List<FileItem> selected, int maxSelected);
     }
 
-    private static final a0 CORNER_TRANSFORMATION = new a0(DensityUtils.dp2px(6));
-    private static final n_2<Bitmap> BITMAP_TRANSFORMATION = new i_2();
+    private static final RoundedCorners CORNER_TRANSFORMATION = new RoundedCorners(DensityUtils.dp2px(6));
+    private static final Transformation<Bitmap> BITMAP_TRANSFORMATION = new CenterCrop();
     boolean first;
     boolean isTpl;
     @Nullable
@@ -232,41 +232,41 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     tvHint.setText(R.string.Camera);
 
                     ivFrontShow.setVisibility(View.VISIBLE);
-                    c_2.v(itemView.getContext()).v(R.drawable.img_list_icon_camera)
-                            .J0(ivFrontShow);
-                    c_2.v(itemView.getContext()).v(R.drawable.icon_camear).d()
-                    .J0(ivShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.img_list_icon_camera)
+                            .into(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.icon_camear).centerInside()
+                    .into(ivShow);
                     break;
                 case ICON_PHOTO_COLLAGE:
                     tvHint.setText(R.string.Photo_Collage_title);
                     tvHint.setVisibility(View.VISIBLE);
                     ivFrontShow.setVisibility(View.VISIBLE);
                     ivShow.setBackgroundColor(0xffe5e5e5);
-                    c_2.v(itemView.getContext()).v(R.drawable.img_list_icon_collage).
-                            J0(ivFrontShow);
-                    c_2.v(itemView.getContext()).v(R.drawable.transparent).d()
-                            .J0(ivShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.img_list_icon_collage).
+                            into(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside()
+                            .into(ivShow);
 
                     break;
                 case ICON_FREE_PHOTOS:
                     tvHint.setVisibility(View.VISIBLE);
                     tvHint.setText(R.string.Free_Photos);
                     ivFrontShow.setVisibility(View.VISIBLE);
-                    c_2.v(itemView.getContext()).v(R.drawable.img_list_icon_freephotos)
-                            .J0(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.img_list_icon_freephotos)
+                            .into(ivFrontShow);
                     ivShow.setBackgroundColor(0xFF252434);
-                    c_2.v(itemView.getContext()).v(R.drawable.transparent).d()
-                            .J0(ivShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside()
+                            .into(ivShow);
                     break;
                 case ICON_CANVAS:
                     tvHint.setText(R.string.Canvas);
                     tvHint.setVisibility(View.VISIBLE);
                     ivFrontShow.setVisibility(View.VISIBLE);
                     ivShow.setBackgroundColor(0xFF252434);
-                    c_2.v(itemView.getContext()).v(R.drawable.img_list_icon_canvas).
-                            J0(ivFrontShow);
-                    c_2.v(itemView.getContext()).v(R.drawable.transparent).d()
-                            .J0(ivShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.img_list_icon_canvas).
+                            into(ivFrontShow);
+                    Glide.with(itemView.getContext()).load(R.drawable.transparent).centerInside()
+                            .into(ivShow);
                     break;
                 case PICTURE_DEMO:
                     tvHint.setVisibility(View.GONE);
@@ -281,16 +281,16 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                         String preName = demoItem.preview.replace(".png", ".webp");
                         preName = preName.replace(".jpg", ".webp");
                         if (AssetUtils2.assetExists(preName, "pictureDemo")) {
-                            c_2.v(itemView.getContext()).g().
+                            Glide.with(itemView.getContext()).asBitmap().
                                     Q0("file:///android_asset/pictureDemo/" + preName).c()
                                     .J0(ivShow);
                         } else {
-                            c_2.v(itemView.getContext()).g().
+                            Glide.with(itemView.getContext()).asBitmap().
                                     Q0("file:///android_asset/pictureDemo/" + demoItem.preview).c()
                                     .J0(ivShow);
                         }
                     } else {
-                        c_2.v(itemView.getContext()).g().
+                        Glide.with(itemView.getContext()).asBitmap().
                                 Q0(item.getFilePath()).c().J0(ivShow);
                     }
                     break;
@@ -301,11 +301,11 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     // others.
                     if (interactive != null && interactive.id == 3) {
                         ivShow.setBackgroundColor(Color.WHITE);
-                        c_2.v(itemView.getContext()).g().
+                        Glide.with(itemView.getContext()).asBitmap().
                                 Q0(item.getFilePath()).k().J0(ivShow);
                     }else{
                         ivShow.setBackgroundColor(Color.TRANSPARENT);
-                        c_2.v(itemView.getContext()).g().
+                        Glide.with(itemView.getContext()).asBitmap().
                                 Q0(item.getFilePath()).c().J0(ivShow);
                     }
                     break;
@@ -316,20 +316,20 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     // viewBg instead.
                     if ("template".equals(item.getFileName())) {
                         //template
-                        c_2.v(itemView.getContext())
-                                .v(R.drawable.image_tab_icon_templates_def_1_4).J0(ivIcon);
+                        Glide.with(itemView.getContext())
+                                .load(R.drawable.image_tab_icon_templates_def_1_4).into(ivIcon);
                         tvName.setText(R.string.Templates);
                         tvName.setTextColor(Color.parseColor("#FFFFFF"));
-                        c_2.v(itemView.getContext())
-                                .v(R.drawable.character_album_template_gif)
-                                .X(BITMAP_TRANSFORMATION)
-                                .Z(WebpDrawable.class, new m_2(CORNER_TRANSFORMATION))
-                                .J0(ivShow);
+                        Glide.with(itemView.getContext())
+                                .load(R.drawable.character_album_template_gif)
+                                .optionalTransform(BITMAP_TRANSFORMATION)
+                                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(CORNER_TRANSFORMATION))
+                                .into(ivShow);
                     } else if ("canvas".equals(item.getFileName())) {
                         //canvas
-                        c_2.v(itemView.getContext())
-                                .v(R.drawable.image_tab_icon_canvas_def)
-                                .J0(ivIcon);
+                        Glide.with(itemView.getContext())
+                                .load(R.drawable.image_tab_icon_canvas_def)
+                                .into(ivIcon);
                         tvName.setText(R.string.Canvas);
                         tvName.setTextColor(Color.parseColor("#737373"));
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -87,8 +87,8 @@ public class GuideProjectListAdapter extends RecyclerView.Adapter {
             layoutParams.height = (int) viewHeightPX;
             ivImage.setLayoutParams(layoutParams);
 
-            c_2.u(context).
-                    x(project.getImagePath()).J0(ivImage);
+            Glide.with(context).
+                    load(project.getImagePath()).into(ivImage);
             tvName.setText(project.name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

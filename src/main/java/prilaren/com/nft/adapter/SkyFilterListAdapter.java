@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
 
 import java.io.File;
@@ -296,10 +296,10 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
                 return;
             }
 
-            c_2.v(itemView.getContext())
-                    .x(filter.getThumbnail())
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(ivShow);
+            Glide.with(itemView.getContext())
+                    .load(filter.getThumbnail())
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(ivShow);
 
             ivIcon.setVisibility(View.VISIBLE);
             // Show states 1, 3 and 4 each pick a badge drawable; any other value hides the badge.

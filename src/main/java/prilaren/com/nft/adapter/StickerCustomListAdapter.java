@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -115,15 +115,15 @@ public class StickerCustomListAdapter extends RecyclerView.Adapter{
                     ivTool.setImageResource(R.drawable.edit_sticker_icon_setting2);
                 } else {
                     ivTool.setVisibility(View.INVISIBLE);
-                    final h_2 options = new h_2()
-                            .w0(
-                                    new i_2(),
-                                    new a0(DensityUtils.dp2px(3.0f)));
-                    c_2.v(ivShow.getContext())
-                            .x(item.getImagePath())
-                            .a(options)
-                            .a0(100)
-                            .J0(ivShow);
+                    final RequestOptions options = new RequestOptions()
+                            .transform(
+                                    new CenterCrop(),
+                                    new RoundedCorners(DensityUtils.dp2px(3.0f)));
+                    Glide.with(ivShow.getContext())
+                            .load(item.getImagePath())
+                            .apply(options)
+                            .override(100)
+                            .into(ivShow);
 
                 }
             }catch (Exception e){

@@ -261,9 +261,9 @@ public class StickerListAdapter extends RecyclerView.Adapter {
             progressState.setVisibility(View.GONE);
             // the first two entries are the add and settings buttons
             if(position == 0){
-                Glide.with(ivShow).load(R.drawable.sticker_custom_btn_add).a0(100).into(ivShow);
+                Glide.with(ivShow).load(R.drawable.sticker_custom_btn_add).override(100).into(ivShow);
             } else if(position == 1){
-                Glide.with(ivShow).load(R.drawable.sticker_custom_settings).a0(100).into(ivShow);
+                Glide.with(ivShow).load(R.drawable.sticker_custom_settings).override(100).into(ivShow);
             }else{
                 StickerManager.instance.loadStickerImage(item, ivShow);
             }

@@ -133,7 +133,7 @@ public class StickerManagerGroupAdapter extends RecyclerView.Adapter {
             }
             tvTitle.setText(item.getName());
             ivPreview.setBackgroundColor(0);
-            GlideImages.loadImageOrFileIntoView(ivPreview, item.getStorePreviewAssetsOrUrl()).c0(R.drawable.template_icon_loading_4).into(ivPreview);
+            GlideImages.loadImageOrFileIntoView(ivPreview, item.getStorePreviewAssetsOrUrl()).placeholder(R.drawable.template_icon_loading_4).into(ivPreview);
 
             // 更新下载状态
             updateDownloadState(item);

@@ -164,7 +164,7 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
                 tvFont.setVisibility(View.INVISIBLE);
             }
             Glide.with(ivPreview).load("file:///android_asset/font/fontThumb/" + font.getPreviewName() + ".webp").
-                    c0(R.drawable.font_default).into(ivPreview);
+                    placeholder(R.drawable.font_default).into(ivPreview);
 
             // a status of 0 means the font is not available locally yet
             font.downloadState = FontManager.instance.getDownloadStatus(font.name) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;

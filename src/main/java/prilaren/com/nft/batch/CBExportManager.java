@@ -211,14 +211,14 @@ public class CBExportManager {
                                 if (!saveResult) {
                                     long availableSize = AppUtils.getAvailableSize();
                                     if (availableSize <= 80) {
-                                        EventBus.c().k(new UpdateBatchExportEvent(3, index, symbolId));
+                                        EventBus.getDefault().post(new UpdateBatchExportEvent(3, index, symbolId));
                                         cancelled = true;
                                     }
                                 } else {
                                     // Persisting the remaining list after each save lets a paused
                                     // or restarted task continue with only the unfinished specs.
                                     saveExportedList();
-                                    EventBus.c().k(new UpdateBatchExportEvent(0, index, symbolId));
+                                    EventBus.getDefault().post(new UpdateBatchExportEvent(0, index, symbolId));
                                 }
 
                                 // Any non-null bitmap resets the count, so failCount counts
@@ -270,7 +270,7 @@ public class CBExportManager {
                     state = 0;
                 } else {
                     CharacterBatchGenerate.getInstance().markTaskFinished(exportSymbolId);
-                    EventBus.c().k(new UpdateBatchExportEvent(2, 0, exportSymbolId));
+                    EventBus.getDefault().post(new UpdateBatchExportEvent(2, 0, exportSymbolId));
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

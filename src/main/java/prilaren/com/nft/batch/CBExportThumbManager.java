@@ -145,7 +145,7 @@ public class CBExportThumbManager {
                             bitmap.recycle();
                         }
 
-                        EventBus.c().k(new UpdateBatchExportEvent(1, thumbIndex, exportSymbolId));
+                        EventBus.getDefault().post(new UpdateBatchExportEvent(1, thumbIndex, exportSymbolId));
                         mainCountDownLatch.countDown();
                     }
                 });

@@ -7,8 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 
@@ -57,9 +57,9 @@ public class Doodle extends Brush {
     @JsonIgnore
     public void loadThumbnail(ImageView ivImage) {
         String thumbnailPath = "file:///android_asset/brushes/thumbnail/" + this.thumbnail;
-        c_2.w(ivImage).x(thumbnailPath)
-                .V0(b_2.f(R.anim.slide_in_left))
-                .J0(ivImage);
+        Glide.with(ivImage).load(thumbnailPath)
+                .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                .into(ivImage);
     }
 
     @Override

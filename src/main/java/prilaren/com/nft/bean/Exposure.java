@@ -2,11 +2,11 @@ package prilaren.com.nft.bean;
 
 import android.widget.ImageView;
 
-import c.a.a.a;
+import com.alibaba.fastjson.JSON;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
@@ -108,7 +108,7 @@ public class Exposure {
             try {
                 // For id 7 this reads <images>/exposures/7/7.json.
                 json = FileUtils.readString(getFileDir() + id + ".json");
-                filters = a.parseArray(json, ExposureFilter.class);
+                filters = JSON.parseArray(json, ExposureFilter.class);
             } catch (Throwable t) {
                 t.printStackTrace();
                 // Any read or parse failure removes the unzipped directory and marks the download
@@ -163,14 +163,14 @@ public class Exposure {
         // A bundled asset thumbnail is preferred; otherwise the image is loaded from the decoded
         // path with a loading placeholder.
         if (AssetUtils.exists(ivImage.getContext(), thumbnailPath)) {
-            c_2.w(ivImage).x("file:///android_asset/" + thumbnailPath)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(ivImage);
+            Glide.with(ivImage).load("file:///android_asset/" + thumbnailPath)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(ivImage);
         } else {
-            ((k_2) GlideImages.loadImageIntoView(ivImage, ParamCodec.decodeParam(thumbnailPath))
-                    .c0(R.drawable.template_icon_loading_4))
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(ivImage);
+            ((RequestBuilder) GlideImages.loadImageIntoView(ivImage, ParamCodec.decodeParam(thumbnailPath))
+                    .placeholder(R.drawable.template_icon_loading_4))
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(ivImage);
         }
 
     }

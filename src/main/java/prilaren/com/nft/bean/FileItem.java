@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 
@@ -95,13 +95,13 @@ public class FileItem implements Serializable,Comparable<FileItem> {
      * animation, and both come before into().
      */
     public void loadThumbnail(ImageView ivImage, boolean needAnim, boolean needCenterCrop) {
-        k_2 builder = c_2.w(ivImage)
-                .g().Q0(getFilePath());
+        RequestBuilder builder = Glide.with(ivImage)
+                .asBitmap().load(getFilePath());
         if (needCenterCrop)
-            builder = (k_2) builder.c();
+            builder = (RequestBuilder) builder.centerCrop();
         if (needAnim)
-            builder = builder.V0(b_2.f(R.anim.slide_in_top));
-        builder.J0(ivImage);
+            builder = builder.transition(GenericTransitionOptions.with(R.anim.slide_in_top));
+        builder.into(ivImage);
     }
 
     public void setDate(String date) {

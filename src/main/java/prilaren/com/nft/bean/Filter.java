@@ -2,8 +2,8 @@ package prilaren.com.nft.bean;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 
@@ -112,12 +112,12 @@ public class Filter {
         String thumbnailAssetPath = "filter/thumbnail/" + thumbnail;
         if (AssetUtils.assetExists(imageView.getContext(), thumbnailAssetPath)) {
             String remoteUrl = "file:///android_asset/" + thumbnailAssetPath;
-            c_2.w(imageView).x(remoteUrl).V0(b_2.f(R.anim.slide_in_left)).J0(imageView);
+            Glide.with(imageView).load(remoteUrl).transition(GenericTransitionOptions.with(R.anim.slide_in_left)).into(imageView);
         } else {
             GlideImages.loadImageIntoView(imageView, ParamCodec.decodeParam(thumbnailAssetPath))
-                    .c0(R.drawable.template_icon_loading_4)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(imageView);
+                    .placeholder(R.drawable.template_icon_loading_4)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(imageView);
         }
     }
 

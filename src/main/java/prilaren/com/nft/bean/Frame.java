@@ -3,10 +3,10 @@ package prilaren.com.nft.bean;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 
@@ -96,25 +96,25 @@ public class Frame implements Serializable {
         final String thumbAssetPath = "frame/preview/" + preview;
         // Built once and applied in both branches. 5 dp is converted to pixels for the current
         // screen density.
-        h_2 options = h_2.y0(new a0(DensityUtils.dp2px(5.0F)));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(5.0F)));
         // A bundled preview asset wins. Otherwise the same "frame/preview/" path is turned into a
         // remote URL.
         if (AssetUtils.assetExists(imageView.getContext(), thumbAssetPath)) {
             String remoteUrl = "file:///android_asset/" + thumbAssetPath;
-            c_2.w(imageView)
-                    .x(remoteUrl)
-                    .c0(R.drawable.template_icon_loading_4)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .a(options)
-                    .J0(imageView);
+            Glide.with(imageView)
+                    .load(remoteUrl)
+                    .placeholder(R.drawable.template_icon_loading_4)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .apply(options)
+                    .into(imageView);
 
         } else {
             String remoteUrl = ParamCodec.decodeParam(thumbAssetPath);
             GlideImages.loadImageIntoView(imageView, remoteUrl)
-                    .c0(R.drawable.template_icon_loading_4)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .a(options)
-                    .J0(imageView);
+                    .placeholder(R.drawable.template_icon_loading_4)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .apply(options)
+                    .into(imageView);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dranonix.nft.R;
 
@@ -82,16 +82,16 @@ public class PictureDemoFilterItem {
         // into a remote URL.
         if (AssetUtils.assetExists(imageView.getContext(), thumbAssetPath)) {
             String remoteUrl = "file:///android_asset/" + thumbAssetPath;
-            c_2.w(imageView)
-                    .x(remoteUrl)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(imageView);
+            Glide.with(imageView)
+                    .load(remoteUrl)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(imageView);
 
         } else {
             String remoteUrl = ParamCodec.decodeParam(thumbAssetPath);
             GlideImages.loadImageIntoView(imageView, remoteUrl)
-                    .V0(b_2.f(R.anim.slide_in_left))
-                    .J0(imageView);
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
+                    .into(imageView);
         }
     }
 }

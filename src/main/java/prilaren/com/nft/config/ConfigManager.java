@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -250,7 +250,7 @@ public class ConfigManager {
 
     public List<Exposure> getExposures() {
         if (exposures == null) {
-            exposures = a.parseArray(FileUtils.readString(AssetUtils.instance.open("config/exposures.json")), Exposure.class);
+            exposures = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/exposures.json")), Exposure.class);
             for (Exposure exposure : exposures) {
                 // An exposure counts as downloaded only when its directory exists. Otherwise its
                 // state is left as parsed.
@@ -574,7 +574,7 @@ public class ConfigManager {
         if (skyFilterGroups == null) {
             // Sky filters are read through AssetUtils2 with the application context, unlike the
             // other lists, which use AssetUtils.instance.
-            skyFilterGroups = a.parseArray(AssetUtils2.readText(App.appContext, "config/skyfilters.json"), SkyFilterGroup.class);
+            skyFilterGroups = JSON.parseArray(AssetUtils2.readText(App.appContext, "config/skyfilters.json"), SkyFilterGroup.class);
             for (SkyFilterGroup filterGroup : skyFilterGroups) {
                 List<SkyFilter> skyFilters = filterGroup.skyFilters;
 
@@ -742,7 +742,7 @@ public class ConfigManager {
 
     public List<Watercolor> getWatercolors() {
         if (watercolors == null) {
-            watercolors = a.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
+            watercolors = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
             for (Watercolor wc : watercolors) {
                 if (new File(wc.getFileDir()).exists()) {
                     wc.downloadState = DownloadHelper.DownloadState.SUCCESS;
@@ -1166,20 +1166,20 @@ public class ConfigManager {
                 for (ArtStyleGroup g : artStyleGroups) {
                     List<ArtStyle> as = g.artStyles;
 
-                    for (ArtStyle a : as) {
+                    for (ArtStyle JSON : as) {
                         // Like the glitch effects, a state of 3 from the asset is rewritten to 1
                         // when loading.
-                        if (a.state == 3) {
-                            a.state = 1;
+                        if (JSON.state == 3) {
+                            JSON.state = 1;
                         }
 
-                        ArtType type = a.getType();
+                        ArtType type = JSON.getType();
 
                         // The Cartoon, Cartoon_1, Cartoon_2 and Pixel types count as downloaded
                         // whether or not a model file exists. All other types need the file at
                         // getModelPath.
-                        if (type == ArtType.Cartoon || type == ArtType.Cartoon_1 || type == ArtType.Cartoon_2 || new File(a.getModelPath()).exists() || type == ArtType.Pixel) {
-                            a.downloadState = DownloadHelper.DownloadState.SUCCESS;
+                        if (type == ArtType.Cartoon || type == ArtType.Cartoon_1 || type == ArtType.Cartoon_2 || new File(JSON.getModelPath()).exists() || type == ArtType.Pixel) {
+                            JSON.downloadState = DownloadHelper.DownloadState.SUCCESS;
                         }
                     }
                 }
@@ -1201,9 +1201,9 @@ public class ConfigManager {
             for (ArtStyleGroup as : groups) {
                 List<ArtStyle> artStyles = as.artStyles;
 
-                for (ArtStyle a : artStyles) {
-                    if (name.equals(a.displayName)) {
-                        return a;
+                for (ArtStyle JSON : artStyles) {
+                    if (name.equals(JSON.displayName)) {
+                        return JSON;
                     }
                 }
             }

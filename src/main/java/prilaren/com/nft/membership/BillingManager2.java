@@ -128,7 +128,7 @@ public class BillingManager2 {
                 }
                 ToastUtils.showToast("消耗了：" + results.get(0).b());
             }
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         }
     }
 
@@ -136,7 +136,7 @@ public class BillingManager2 {
         Log.e("BillingManager", "onPackPurchaseFail:" + sku);
         if (isFirstEnable) {
             ownedSkus.add(sku);
-            EventBus.c().k(new PackPurchaseEvent(sku));
+            EventBus.getDefault().k(new PackPurchaseEvent(sku));
         } else {
             ThreadUtils.runOnUiThread(() -> ToastUtils.showToastRes(R.string.Purchase_Failure));
         }
@@ -145,7 +145,7 @@ public class BillingManager2 {
     private static void handlePackPurchaseSuccess(String sku) {
         Log.e("BillingManager", "onPackPurchaseSuccess:" + sku);
         ownedSkus.add(sku);
-        EventBus.c().k(new PackPurchaseEvent(sku));
+        EventBus.getDefault().k(new PackPurchaseEvent(sku));
     }
 
     private static void handleSubsPurchaseFailure(String sku, boolean isFirstEnable) {
@@ -160,7 +160,7 @@ public class BillingManager2 {
         Log.e("BillingManager", "onVipPurchaseFail:" + sku);
         if (isFirstEnable) {
             ownedSkus.add(sku);
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         } else {
             ThreadUtils.runOnUiThread(() -> ToastUtils.showToastRes(R.string.Purchase_Failure));
         }
@@ -170,9 +170,9 @@ public class BillingManager2 {
         Log.e("BillingManager", "onVipPurchaseSuccess:" + sku);
         ownedSkus.add(sku);
         if ("com.dranonix.nft.unibabypurchase".equals(sku)) {
-            EventBus.c().k(new BaseEvent(1006));
+            EventBus.getDefault().post(new BaseEvent(1006));
         } else {
-            EventBus.c().k(new BaseEvent(1000));
+            EventBus.getDefault().post(new BaseEvent(1000));
         }
     }
 
@@ -462,7 +462,7 @@ public class BillingManager2 {
                 saveSkuPurchaseTime(purchase.f(), purchase.c());
             }
         }
-        EventBus.c().k(new BaseEvent(1000));
+        EventBus.getDefault().post(new BaseEvent(1000));
     }
 
     private static void handlePurchaseUpdate(Purchase purchase, String skuType) {

@@ -106,7 +106,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityMtCharacterProjectListBinding.inflate(getLayoutInflater());
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         setContentView(binding.getRoot());
 
         // Collection data is read off the main thread. Building the views is posted back to the
@@ -117,7 +117,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -936,7 +936,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
     private void onDraftDeleted(CMCollectionShortInfoItem collectionItem) {
         notifyCollectionChanged(collectionItem.getCollectionIdentifier());
         hideLoading();
-        EventBus.getDefault().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
     }
 
     /**

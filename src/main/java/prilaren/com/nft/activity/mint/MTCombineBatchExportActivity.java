@@ -82,13 +82,13 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         ThreadUtils.runBackground(this::loadData);
         
         EventTracker.trackBatchEnterExportPage();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindClickListeners() {

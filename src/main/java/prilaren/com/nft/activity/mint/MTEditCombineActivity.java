@@ -710,7 +710,7 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void finishWithEvent() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 
@@ -972,7 +972,7 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void finishWithEventNow() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class MTImageCropActivity extends BaseActivity {
 
     private void parseFileItems() {
         String json = getIntent().getStringExtra("fileItemList");
-        fileItems = a.parseArray(json, FileItem.class);
+        fileItems = JSON.parseArray(json, FileItem.class);
         for (FileItem fileItem : fileItems) {
             if (fileItem == null) continue;
             // Entries that are null or have no path are dropped, so cropItems can be shorter than

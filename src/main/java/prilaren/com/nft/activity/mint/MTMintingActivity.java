@@ -97,7 +97,7 @@ public class MTMintingActivity extends BaseActivity {
         setupEvents();
 
         // register event
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     // route a state code to its status layer
@@ -280,7 +280,7 @@ public class MTMintingActivity extends BaseActivity {
         // if user is logged in, check address same or not.
         if (UserSession.getInstance().isLoggedIn()) {
             // send logged event
-            EventBus.c().k(new BaseEvent(10004));
+            EventBus.getDefault().post(new BaseEvent(10004));
 
             // check wallet address is same, if not, return
             MTDBUserInfo existUserInfo = DatabaseManager.getInstance().findUserInfo(0L);
@@ -342,7 +342,7 @@ public class MTMintingActivity extends BaseActivity {
             @Override
             public void onResponse(MTUserInfoResponse response) {
                 // The response body is not read. Only the chain id is checked before starting.
-                EventBus.c().k(new BaseEvent(100001));
+                EventBus.getDefault().post(new BaseEvent(100001));
 
                 if (getChainId() != WalletConnectManager.getInstance().getChainId()) {
                     ThreadUtils.runOnMain(() -> {
@@ -926,7 +926,7 @@ public class MTMintingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -92,7 +92,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
         if(UserSession.getInstance().getProfile() != null) {
             Glide.with(binding.ivAvatar)
                  .load(UserSession.getInstance().getProfile().avatar)
-                 .apply(new RequestOptions().q0(new com.bumptech.glide.load.q.d.k_2()))
+                 .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                  .c0(R.drawable.porfile_icon_empty_portrait)
                  .into(binding.ivAvatar);
 
@@ -431,7 +431,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
                 avatarPath = data.getStringExtra("imagePath");
                 Glide.with(binding.ivAvatar)
                         .load(avatarPath)
-                        .apply(new RequestOptions().q0(new com.bumptech.glide.load.q.d.k_2()))
+                        .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into(binding.ivAvatar);
             }
 
@@ -481,7 +481,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
         if(!TextUtils.isEmpty(avatarPath)){
             pendingUploadCount.addAndGet(1);
             MintApi.updateAvatar(avatarPath, (uploadImageResult, response) -> {
-                EventBus.getDefault().k(new BaseEvent(10004));
+                EventBus.getDefault().post(new BaseEvent(10004));
                 if(response != MTResponseBase.SUCCESS){
                     avatarError.set(true);
                     ToastUtils.show("update avatar error");
@@ -504,7 +504,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
             MTUpdateNameRequest request = new MTUpdateNameRequest();
             request.name = nickname;
             MintApi.updateName(request, (upRequest, upResponse) -> {
-                EventBus.getDefault().k(new BaseEvent(10004));
+                EventBus.getDefault().post(new BaseEvent(10004));
                 if(upResponse != MTResponseBase.SUCCESS){
                     nameError.set(true);
                     ToastUtils.show("update username error");
@@ -541,7 +541,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
             request.twitter = twitter;
             request.email = email;
             MintApi.updateUserInfo(request, (upRequest, upResponse) -> {
-                EventBus.getDefault().k(new BaseEvent(10004));
+                EventBus.getDefault().post(new BaseEvent(10004));
                 if(upResponse != MTResponseBase.SUCCESS){
                     userInfoError.set(true);
                     ToastUtils.show("update message error");

@@ -174,7 +174,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         loadingDialog.dismiss();
         if (op == 0) {
             finish();
-            EventBus.c().k(new BaseEvent(1006));
+            EventBus.getDefault().post(new BaseEvent(1006));
         } else if (op == 1) {
             Intent intent = new Intent(MTPixelizerActivity.this, MTSavePreviewActivity.class);
             intent.putExtra("fromType", 101);
@@ -1578,7 +1578,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         bindRenderer();
         hideProgressHint();
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1590,7 +1590,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         binding.renderView.queueGlEvent(this::releaseGlResources);
         BitmapUtils.recycle(sourceBitmap);
         BitmapUtils.recycle(cutoutBitmap);
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

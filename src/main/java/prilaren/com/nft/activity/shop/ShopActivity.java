@@ -288,7 +288,7 @@ public class ShopActivity extends FragmentActivity {
         setContentView(binding.getRoot());
         // Must bind before setupViews, which uses the bound views.
         ButterKnife.bind(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         setupViews();
 
         EventTracker.logParamEvent("商店", "商店_进入");
@@ -305,7 +305,7 @@ public class ShopActivity extends FragmentActivity {
             promoAnim.cancel();
         }
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

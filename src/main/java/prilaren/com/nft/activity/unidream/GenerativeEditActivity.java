@@ -98,7 +98,7 @@ public class GenerativeEditActivity extends AppCompatActivity {
         binding = ActivityGenerativeEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // loadLimitLevel runs only once ZaldeRioManager has loaded. It posts setupPreview, which
         // creates the adapters, so the adapters stay null until then.
@@ -113,7 +113,7 @@ public class GenerativeEditActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         GenerativeManager.getInstance().clearCurrentProject();
         GenerativeOpHistory.getInstance().clear();
@@ -686,12 +686,12 @@ public class GenerativeEditActivity extends AppCompatActivity {
     }
 
     private void finishWithEvent() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 
     private void finishAfterBack() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 

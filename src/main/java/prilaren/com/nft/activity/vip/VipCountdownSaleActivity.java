@@ -56,7 +56,7 @@ public class VipCountdownSaleActivity extends Activity {
         setContentView(binding.getRoot());
 
         // Must stay matched with EventBus.c().r(this) in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Runs before the entry log because bindContent, called from here, replaces regionLabel.
         // The trigger and entry events therefore carry the final label, not the initial default.
@@ -188,7 +188,7 @@ public class VipCountdownSaleActivity extends Activity {
             countdownTimer.cancel();
         }
 
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override

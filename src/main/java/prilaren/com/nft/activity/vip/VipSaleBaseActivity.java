@@ -106,7 +106,7 @@ public abstract class VipSaleBaseActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Must stay matched with EventBus.c().r(this) in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // A new subclass needs its own branch here. Otherwise its events are tagged "无活动".
         if (this instanceof VipChristmasActivity) {
@@ -142,7 +142,7 @@ public abstract class VipSaleBaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
@@ -285,11 +285,11 @@ public class CharacterCollectionItemAdapter extends RecyclerView.Adapter<Charact
             Glide.with(itemView.getContext())
                     .load(path)
                     .apply(new RequestOptions()
-                            .w0(
-                                    new i_2(),
+                            .transform(
+                                    new CenterCrop(),
                                     new RoundedCorners(DensityUtils.dp2px(5.0F))
                             ))
-                    .c0(R.drawable.make_nft_empty)
+                    .placeholder(R.drawable.make_nft_empty)
                     .into(binding.ivThumb);
 
             itemView.setOnClickListener(v -> onBatchItemClick(batchItem, v));
@@ -315,7 +315,7 @@ public class CharacterCollectionItemAdapter extends RecyclerView.Adapter<Charact
                 Glide.with(itemView.getContext())
                         .load(path)
                         .apply(new RequestOptions().signature(new ObjectKey(item.getUpdateTime())))
-                        .apply(new RequestOptions().w0(new i_2(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
                         .into(binding.ivThumb);
             }
 
@@ -337,7 +337,7 @@ public class CharacterCollectionItemAdapter extends RecyclerView.Adapter<Charact
             Glide.with(itemView.getContext())
                     .load(path)
                     .apply(options)
-                    .Z(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
                     .into(binding.ivThumb);
 
             itemView.setOnClickListener(v -> onPresetClick(item, v));

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.s.d_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
 
 import java.util.ArrayList;
@@ -229,8 +229,8 @@ public class MTCharacterCollectionItemAdapter extends RecyclerView.Adapter<MTCha
                     item.batchSymbolIdentifier, item.thumb);
             Glide.with(itemView.getContext())
                     .load(path)
-                    .apply(new h_2().w0(new i_2(), new a0(DensityUtils.dp2px(5.0F))))
-                    .c0(R.drawable.make_nft_empty)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
+                    .placeholder(R.drawable.make_nft_empty)
                     .into(binding.ivThumb);
 
             itemView.setOnClickListener(v -> {
@@ -285,8 +285,8 @@ public class MTCharacterCollectionItemAdapter extends RecyclerView.Adapter<MTCha
                 String path = ((CMDraft) draft).getUsedThumbPath();
                 Glide.with(itemView.getContext())
                         .load(path)
-                        .apply(new h_2().k0(new d_2(draft.getUpdateTime())))
-                        .apply(new h_2().w0(new i_2(), new a0(DensityUtils.dp2px(5.0F))))
+                        .apply(new RequestOptions().signature(new ObjectKey(draft.getUpdateTime())))
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
                         .into(binding.ivThumb);
             }
 
@@ -306,15 +306,15 @@ public class MTCharacterCollectionItemAdapter extends RecyclerView.Adapter<MTCha
          * calling.
          */
         private void bindPreset(int position) {
-            a0 roundedCorners = new a0(DensityUtils.dp2px(10.0F));
-            h_2 options = h_2.y0(roundedCorners);
+            RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dp2px(10.0F));
+            RequestOptions options = RequestOptions.bitmapTransform(roundedCorners);
             CMPresetCharacterItem presetCharacterItem = collectionInfo.presetArray.get(position);
             String url = presetCharacterItem.getUsedThumbUrl(collectionInfo.getSymbolIdentifier());
             binding.ivPro.setVisibility(presetCharacterItem.getPro() == 1 && !BillingManager2.hasAnyAccess() ? View.VISIBLE : View.GONE);
             Glide.with(itemView.getContext())
                     .load(url)
                     .apply(options)
-                    .Z(WebpDrawable.class, new m_2(roundedCorners))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
                     .into(this.binding.ivThumb);
 
             itemView.setOnClickListener(v -> {

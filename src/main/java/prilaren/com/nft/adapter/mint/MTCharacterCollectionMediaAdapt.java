@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.s.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -130,22 +130,22 @@ public class MTCharacterCollectionMediaAdapt extends RecyclerView.Adapter {
                 String path = item.getUsedThumbPath();
 
                 // the update time is used as cache signature so changed thumbnails reload
-                h_2 options = new h_2()
-                        .k0(new d_2(updateTime));
+                RequestOptions options = new RequestOptions()
+                        .signature(new ObjectKey(updateTime));
 
-                h_2 crop = new h_2()
-                        .w0(
-                                new i_2(),
-                                new a0(DensityUtils.dp(10.0F))
+                RequestOptions crop = new RequestOptions()
+                        .transform(
+                                new CenterCrop(),
+                                new RoundedCorners(DensityUtils.dp(10.0F))
                         );
 
-                ((k_2) c_2.v(context)
-                        .x(path)
-                        .a(options)
-                        .a(crop)
-                        .c0(R.drawable.mycolletions_icon_empty_portrait))
-                        .V0(com.bumptech.glide.b_2.f(R.anim.slide_in))
-                        .J0(image);
+                ((RequestBuilder) Glide.with(context)
+                        .load(path)
+                        .apply(options)
+                        .apply(crop)
+                        .placeholder(R.drawable.mycolletions_icon_empty_portrait))
+                        .transition(com.bumptech.glide.GenericTransitionOptions.with(R.anim.slide_in))
+                        .into(image);
 
                 // The listener is reset on every bind, so a recycled view reports the item it
                 // currently shows.

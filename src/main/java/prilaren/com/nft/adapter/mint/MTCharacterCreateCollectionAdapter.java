@@ -18,8 +18,8 @@ import analytics.EventTracker;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
@@ -265,9 +265,9 @@ public class MTCharacterCreateCollectionAdapter extends RecyclerView.Adapter{
             // load image
             Glide.with(thumbnailImage).load(collection.getThumbnailUrl())
                     .apply(new RequestOptions()
-                            .w0(new i_2(), new a0(DensityUtils.dp2px(10)))
+                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10)))
                     )
-                    .c0(R.drawable.mycolletions_icon_empty_portrait)
+                    .placeholder(R.drawable.mycolletions_icon_empty_portrait)
                     .transition(GenericTransitionOptions.with(R.anim.slide_in))
                     .into(thumbnailImage);
 

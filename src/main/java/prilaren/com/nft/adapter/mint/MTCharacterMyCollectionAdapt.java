@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
@@ -192,9 +192,9 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
             // reloaded once updateTime changes.
             Glide.with(context).load(thumb)
                     .apply(new RequestOptions().signature(new ObjectKey(time)))
-                    .apply(new RequestOptions().w0(new i_2(), new a0(DensityUtils.dp2px(10)))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10)))
                     )
-                    .c0(R.drawable.mycolletions_icon_empty_portrait)
+                    .placeholder(R.drawable.mycolletions_icon_empty_portrait)
                     .transition(GenericTransitionOptions.with(R.anim.slide_in))
                     .into(image);
 

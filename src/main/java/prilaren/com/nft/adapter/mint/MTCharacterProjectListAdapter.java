@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.EventTracker;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.s.d_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -438,15 +438,15 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                 if (thirdPartCollection != null) {
                     String thumbnailUrl = thirdPartCollection.getThumbnailUrl();
 
-                    c_2.w(avatarView)
-                            .x(thumbnailUrl)
-                            .a(new h_2()
-                                    .w0(new i_2(),
-                                            new a0(DensityUtils.dp2px(38))
+                    Glide.with(avatarView)
+                            .load(thumbnailUrl)
+                            .apply(new RequestOptions()
+                                    .transform(new CenterCrop(),
+                                            new RoundedCorners(DensityUtils.dp2px(38))
                                     )
                             )
-                            .V0(b_2.f(R.anim.slide_in))
-                            .J0(avatarView);
+                            .transition(GenericTransitionOptions.with(R.anim.slide_in))
+                            .into(avatarView);
 
                 }
             }else {
@@ -458,27 +458,27 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                         // Without a thumbnailName, the default portrait drawable is loaded instead
                         // of a local path.
                         if (!TextUtils.isEmpty(item.thumbnailName)) {
-                            c_2.v(context)
-                                    .x(localPath)
-                                    .a(new h_2().k0(new d_2(modify)))
-                                    .a(new h_2()
-                                            .w0(new i_2(),
-                                                    new a0(DensityUtils.dp2px(38))
+                            Glide.with(context)
+                                    .load(localPath)
+                                    .apply(new RequestOptions().signature(new ObjectKey(modify)))
+                                    .apply(new RequestOptions()
+                                            .transform(new CenterCrop(),
+                                                    new RoundedCorners(DensityUtils.dp2px(38))
                                             )
                                     )
-                                    .c0(R.drawable.mycolletions_icon_empty_portrait)
-                                    .V0(b_2.f(R.anim.slide_in))
-                                    .J0(avatarView);
+                                    .placeholder(R.drawable.mycolletions_icon_empty_portrait)
+                                    .transition(GenericTransitionOptions.with(R.anim.slide_in))
+                                    .into(avatarView);
                         }else {
-                            c_2.v(context)
-                                    .v(R.drawable.mycolletions_icon_empty_portrait)
-                                    .a(new h_2()
-                                            .w0(new i_2(),
-                                                    new a0(DensityUtils.dp2px(38))
+                            Glide.with(context)
+                                    .load(R.drawable.mycolletions_icon_empty_portrait)
+                                    .apply(new RequestOptions()
+                                            .transform(new CenterCrop(),
+                                                    new RoundedCorners(DensityUtils.dp2px(38))
                                             )
                                     )
-                                    .V0(b_2.f(R.anim.slide_in))
-                                    .J0(avatarView);
+                                    .transition(GenericTransitionOptions.with(R.anim.slide_in))
+                                    .into(avatarView);
                         }
                     }
                 }
@@ -554,19 +554,19 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                 // Icons are chosen by exact file name. An unmatched iconName still adds a 28dp
                 // view that opens the link, but with no image.
                 if ("details_tab_icon_web.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_web).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_web).into(linkIcon);
                 }else if ("details_tab_icon_opensea.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_opensea).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_opensea).into(linkIcon);
                 }else if ("details_tab_icon_twitter.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_twitter).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_twitter).into(linkIcon);
                 }else if ("details_tab_icon_discord.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_discord).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_discord).into(linkIcon);
                 }else if ("details_tab_icon_etherscan.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_etherscan).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_etherscan).into(linkIcon);
                 }else if ("details_tab_icon_medium.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_medium).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_medium).into(linkIcon);
                 }else if ("details_tab_icon_linkree.png".equals(link.iconName)) {
-                    c_2.w(linkIcon).v(R.drawable.details_tab_icon_linkree).J0(linkIcon);
+                    Glide.with(linkIcon).load(R.drawable.details_tab_icon_linkree).into(linkIcon);
                 }
                 binding.llLinks.addView(linkIcon);
             }
@@ -689,9 +689,9 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                 binding.ivVipIcon.setVisibility(View.VISIBLE);
             }
             binding.llAddMessage.setVisibility(View.VISIBLE);
-            c_2.v(itemView.getContext())
-                    .v(R.drawable.shape_create_new_bg)
-                    .J0(binding.ivImage);
+            Glide.with(itemView.getContext())
+                    .load(R.drawable.shape_create_new_bg)
+                    .into(binding.ivImage);
             itemView.setOnClickListener(this::onCreateNewClick);
         }
 
@@ -702,9 +702,9 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
 
             // Edit Batch shows the VIP badge to every user without access.
             binding.ivVipIcon.setVisibility(BillingManager2.hasAnyAccess() ? View.GONE : View.VISIBLE);
-            c_2.v(itemView.getContext())
-                    .v(R.drawable.edit_batch_enerate)
-                    .J0(binding.ivBatchImage);
+            Glide.with(itemView.getContext())
+                    .load(R.drawable.edit_batch_enerate)
+                    .into(binding.ivBatchImage);
             itemView.setOnClickListener(this::onEditBatchClick);
         }
 
@@ -718,13 +718,13 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
             CMBatchItem batchItem = batchItems.get(batchItemIdx);
 
             String localPath = CharacterBatchGenerate.getInstance().getFilePath(batchItem.batchSymbolIdentifier, batchItem.thumb);
-            c_2.v(itemView.getContext())
-                    .x(localPath)
-                    .a(new h_2()
-                            .w0(new i_2(), new a0(DensityUtils.dp2px(5)))
+            Glide.with(itemView.getContext())
+                    .load(localPath)
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5)))
                     )
-                    .c0(R.drawable.make_nft_empty)
-                    .J0(binding.ivImage);
+                    .placeholder(R.drawable.make_nft_empty)
+                    .into(binding.ivImage);
             itemView.setOnClickListener(v -> onBatchItemClick(batchItem, v));
 
             binding.ivBtnSetting.setVisibility(View.VISIBLE);
@@ -748,14 +748,14 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
             // recycled holder last showed it.
             if (baseProject instanceof CMDraft) {
                 String localPath = ((CMDraft) baseProject).getUsedThumbPath();
-                c_2.v(itemView.getContext())
-                        .x(localPath)
-                        .a(new h_2()
-                                .k0(new d_2(baseProject.getUpdateTime())))
-                        .a(new h_2()
-                                .w0(new i_2(), new a0(DensityUtils.dp2px(5)))
+                Glide.with(itemView.getContext())
+                        .load(localPath)
+                        .apply(new RequestOptions()
+                                .signature(new ObjectKey(baseProject.getUpdateTime())))
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5)))
                         )
-                        .J0(binding.ivImage);
+                        .into(binding.ivImage);
             }
             binding.ivVipIcon.setVisibility(View.GONE);
 
@@ -765,8 +765,8 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
         }
 
         private void bindPreset(int index) {
-            a0 cornersTransformation = new a0(DensityUtils.dp2px(10f));
-            h_2 options = h_2.y0(cornersTransformation);
+            RoundedCorners cornersTransformation = new RoundedCorners(DensityUtils.dp2px(10f));
+            RequestOptions options = RequestOptions.bitmapTransform(cornersTransformation);
 
             CMPresetCharacterItem presetItem = collectionInfo.presetArray.get(index);
             String url = presetItem.getUsedThumbUrl(collectionInfo.getSymbolIdentifier());
@@ -779,11 +779,11 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                             View.GONE);
 
             // deal with webp
-            c_2.v(itemView.getContext())
-                    .x(url)
-                    .a(options)
-                    .Z(WebpDrawable.class, new m_2(cornersTransformation))
-                    .J0(binding.ivImage);
+            Glide.with(itemView.getContext())
+                    .load(url)
+                    .apply(options)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(cornersTransformation))
+                    .into(binding.ivImage);
             itemView.setOnClickListener(v -> onPresetClick(presetItem, v));
         }
 

@@ -15,8 +15,8 @@ import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
@@ -183,13 +183,13 @@ public class MTCombineImportAdapter extends RecyclerView.Adapter{
                     }
                     // One transformation instance serves static images and, through
                     // WebpDrawableTransformation, animated WebP, so both are drawn alike.
-                    a0 transformation = new a0(DensityUtils.dp2px(28));
+                    RoundedCorners transformation = new RoundedCorners(DensityUtils.dp2px(28));
                     Glide.with(context)
                             .load(path)
                             .apply(new RequestOptions()
-                                    .w0(new i_2(), transformation)
+                                    .transform(new CenterCrop(), transformation)
                             )
-                            .Z(WebpDrawable.class, new WebpDrawableTransformation(transformation))
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                             .transition(GenericTransitionOptions.with(R.anim.slide_in))
                             .into(binding.ivThumbnail);
                 }

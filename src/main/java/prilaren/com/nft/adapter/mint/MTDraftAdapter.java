@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
@@ -186,7 +186,7 @@ public class MTDraftAdapter extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(path)
                     .apply(new RequestOptions().signature(new ObjectKey(key)))
-                    .apply(new RequestOptions().w0(new i_2(), new a0(
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(
                             DensityUtils.dp2px(10)
                     )))
                     .transition(GenericTransitionOptions.with(R.anim.slide_in))

@@ -22,7 +22,7 @@ import analytics.EventTracker;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.opensea.MTCollectionAssetPackModel;
 import com.dranonix.mintlib.model.opensea.MTCollectionInfoPackModel;
@@ -413,14 +413,14 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
             if(!TextUtils.isEmpty(item.imagePreviewUrl)){
                 Glide.with(context)
                         .load(item.imagePreviewUrl)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), transformation)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .c0(R.drawable.make_nft_empty)
                         .into(image);
             } else {
                 Glide.with(context)
                         .load(R.drawable.make_nft_empty)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), transformation)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .into(image);
             }

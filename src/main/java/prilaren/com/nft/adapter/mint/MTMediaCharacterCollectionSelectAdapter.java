@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.s.d_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -110,16 +110,16 @@ public class MTMediaCharacterCollectionSelectAdapter extends RecyclerView.Adapte
             String thumbPath = item.getUsedThumbPath();
 
             // the update time is used as the cache key so a changed thumbnail is reloaded
-            c_2
-                    .v(context)
-                    .x(thumbPath)
-                    .a(new h_2()
-                            .k0(new d_2(lastModified)))
-                    .a(new h_2()
-                            .w0(new i_2(), new a0(DensityUtils.dp2px(10.0F))))
-                    .c0(R.drawable.mycolletions_icon_empty_portrait)
-                    .V0(b_2.f(R.anim.slide_in))
-                    .J0(imageView);
+            Glide
+                    .with(context)
+                    .load(thumbPath)
+                    .apply(new RequestOptions()
+                            .signature(new ObjectKey(lastModified)))
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10.0F))))
+                    .placeholder(R.drawable.mycolletions_icon_empty_portrait)
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in))
+                    .into(imageView);
 
             // The listener receives the item captured at bind time, not one looked up by position
             // at click time.

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
 import java.util.ArrayList;
@@ -225,11 +225,11 @@ public class MTMediaSelectAdapter extends RecyclerView.Adapter {
                 demoView.setVisibility(View.INVISIBLE);
             }
 
-            c_2.v(context)
-                    .x(item.getFilePath())
-                    .a(new h_2().w0(new i_2(), new a0(DensityUtils.dp2px(10.0F))))
-                    .V0(b_2.f(R.anim.slide_in))
-                    .J0(imageView);
+            Glide.with(context)
+                    .load(item.getFilePath())
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10.0F))))
+                    .transition(GenericTransitionOptions.with(R.anim.slide_in))
+                    .into(imageView);
 
             // Hidden first so a recycled holder does not keep an earlier selection mark.
             selectedMark.setVisibility(View.INVISIBLE);

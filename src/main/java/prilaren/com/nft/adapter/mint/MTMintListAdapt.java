@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.dao.MTNftProfile;
@@ -155,7 +155,7 @@ public class MTMintListAdapt extends RecyclerView.Adapter {
             }
             Glide.with(context)
                     .load(profile.getThumbUrl())
-                    .apply(new RequestOptions().transform(new i_2(), new RoundedCorners(DensityUtils.dpToPx(10.0F))))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(10.0F))))
                     .transition(GenericTransitionOptions.with(R.anim.slide_in))
                     .into(image);
 

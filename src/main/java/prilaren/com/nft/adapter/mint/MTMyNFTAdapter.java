@@ -19,7 +19,7 @@ import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -231,10 +231,10 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(profile.getThumbUrl())
-                    .apply(new RequestOptions().transform(new i_2(), new RoundedCorners(DensityUtils.dpToPx(10.0F))))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(10.0F))))
                     .transition(GenericTransitionOptions.with(R.anim.slide_in))
-                    .c0(R.drawable.porfile_image_empty)
-                    .L0(new RequestListener<Drawable>() {
+                    .placeholder(R.drawable.porfile_image_empty)
+                    .listener(new RequestListener<Drawable>() {
                         // Returning false leaves the failure to Glide's normal handling.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaEventModel;
 import com.dranonix.nft.R;
@@ -151,7 +151,7 @@ public class MTOpenSeaCollectionActivityAdapter extends RecyclerView.Adapter {
             if (items.asset != null && !TextUtils.isEmpty(items.asset.imageThumbnailUrl)) {
                 Glide.with(context)
                         .load(items.asset.imageThumbnailUrl)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), transformation)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .c0(R.drawable.porfile_image_empty)
                         .into(image);

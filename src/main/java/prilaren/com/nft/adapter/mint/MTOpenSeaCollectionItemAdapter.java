@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaAssetModel;
 import com.dranonix.nft.R;
@@ -205,7 +205,7 @@ public class MTOpenSeaCollectionItemAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(assetModel.imagePreviewUrl)) {
                 Glide.with(context)
                         .load(assetModel.imagePreviewUrl)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), cornerTransform)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), cornerTransform)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .c0(R.drawable.porfile_image_empty)
                         .into(image);

@@ -15,7 +15,7 @@ import analytics.EventTracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
@@ -206,7 +206,7 @@ public class MTSimpleCharacterProjectListAdapter extends RecyclerView.Adapter {
                     // stays at the same path loads again instead of showing the cached image.
                     Glide.with(itemView.getContext()).load(imagePath)
                             .apply(new RequestOptions().signature(new ObjectKey(project.getUpdateTime())))
-                            .apply(new RequestOptions().w0(new i_2(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5.0F))))
                             .into(binding.ivImage);
                 }
                 // Drafts never show the VIP badge. It is cleared because a recycled preset cell
@@ -231,7 +231,7 @@ public class MTSimpleCharacterProjectListAdapter extends RecyclerView.Adapter {
 
                 Glide.with(itemView.getContext()).load(imagePath)
                         .apply(options)
-                        .Z(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
                         .into(binding.ivImage);
                 itemView.setOnClickListener(v -> onPresetClick(preset, v));
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
@@ -152,7 +152,7 @@ public class MTSortDraftAdapter extends RecyclerView.Adapter {
            Glide.with(context)
                    .load(path)
                    .apply(new RequestOptions().signature(new ObjectKey(versionKey)))
-                   .apply(new RequestOptions().w0(new i_2(), new RoundedCorners(DensityUtils.dp2px(10.0F))))
+                   .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(10.0F))))
                    .transition(GenericTransitionOptions.with(R.anim.slide_in))
                    .into(thumbView);
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaCollectionModel;
 import com.dranonix.nft.R;
@@ -158,19 +158,19 @@ public class MTTrendingCollectionAdapter extends RecyclerView.Adapter {
             // 加载主图
             if (!TextUtils.isEmpty(collectionModel.featuredImageUrl)) {
                 Glide.with(context).load(collectionModel.featuredImageUrl)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), cornerTransform)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), cornerTransform)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .placeholder(R.drawable.make_nft_empty)
                         .into(image);
             } else if (!TextUtils.isEmpty(collectionModel.bannerImageUrl)) {
                 Glide.with(context).load(collectionModel.bannerImageUrl)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), cornerTransform)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), cornerTransform)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .placeholder(R.drawable.make_nft_empty)
                         .into(image);
             } else {
                 Glide.with(context).load(R.drawable.make_nft_empty)
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), cornerTransform)))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), cornerTransform)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .into(image);
             }

@@ -81,7 +81,7 @@ public class ShowStickerGroupListAdapter extends RecyclerView.Adapter<ShowSticke
             tvName.setText(data.getName());
 
             GlideImages.loadImageOrFile(activity, data.getStorePreviewAssetsOrUrl())
-                    .c0(R.drawable.template_icon_loading_4)
+                    .placeholder(R.drawable.template_icon_loading_4)
                     .into(ivPreview);
             // Selection is set both ways here because views are recycled. Otherwise a reused view
             // would keep the highlight of an earlier row.

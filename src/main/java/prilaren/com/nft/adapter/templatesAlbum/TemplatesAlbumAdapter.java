@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.r;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
@@ -211,12 +211,12 @@ public class TemplatesAlbumAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             itemLayoutParams.height = DensityUtils.dp2px(135.0f);
             rootView.setLayoutParams(itemLayoutParams);
 
-            a0 roundedCorners = new a0(DensityUtils.dp2px(8.0f));
-            RequestOptions options = new RequestOptions().w0(new r(), roundedCorners);
+            RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dp2px(8.0f));
+            RequestOptions options = new RequestOptions().transform(new FitCenter(), roundedCorners);
 
             album.loadThumbnailRequest(ivPreview)
-                    .a(options)
-                    .c0(R.drawable.make_nft_empty)
+                    .apply(options)
+                    .placeholder(R.drawable.make_nft_empty)
                     .into(ivPreview);
         }
     }

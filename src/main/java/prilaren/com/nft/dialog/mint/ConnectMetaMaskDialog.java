@@ -104,7 +104,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
         MintApi.logout(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean obj, MTResponseBase errCode) {
-                EventBus.c().k(new BaseEvent(100002));
+                EventBus.getDefault().post(new BaseEvent(100002));
                 ThreadUtils.runOnMainThreadDelayed(() -> retryLogin(), 2000L);
             }
 
@@ -241,7 +241,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
                 }
             }
             // Success without a server call. This path is also taken when no stored user is found.
-            EventBus.c().k(new BaseEvent(10004));
+            EventBus.getDefault().post(new BaseEvent(10004));
             if (listener != null) {
                 listener.onResult(this, MTResponseBase.SUCCESS);
             }
@@ -269,7 +269,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
                         if (listener != null) {
                             listener.onResult(ConnectMetaMaskDialog.this, MTResponseBase.SUCCESS);
                         }
-                        EventBus.c().k(new BaseEvent(100001));
+                        EventBus.getDefault().post(new BaseEvent(100001));
                     }
 
                     private void showTipHideLoading() {

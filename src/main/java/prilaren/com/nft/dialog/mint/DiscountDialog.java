@@ -138,13 +138,13 @@ public class DiscountDialog extends AnimDialog {
         super.onAttachedToWindow();
         // Kept paired with the call in onDetachedFromWindow, so bus state follows window
         // attachment.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onCloseClick(View view) {

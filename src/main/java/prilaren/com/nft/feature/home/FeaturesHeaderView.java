@@ -57,7 +57,7 @@ public class FeaturesHeaderView extends RelativeLayout {
                 // startText.
                 if(ClickGuard.isDuplicateClick(binding.startText)) return;
 
-                EventBus.getDefault().k(new BaseEvent(2000));
+                EventBus.getDefault().post(new BaseEvent(2000));
             }
         });
     }

@@ -46,7 +46,7 @@ public class ShapeItem {
         if(AssetUtils.assetExists(imageView.getContext(), thumbPath)){
             String url = "file:///android_asset/"+thumbPath;
             Glide.with(imageView).load(url)
-                    .c0(R.drawable.template_icon_loading_4)
+                    .placeholder(R.drawable.template_icon_loading_4)
                     .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
                     .into(imageView);
             return;
@@ -55,7 +55,7 @@ public class ShapeItem {
         // Uses the same placeholder and slide-in transition as the asset branch, so both sources
         // look alike while loading.
         GlideImages.loadImageIntoView(imageView, ParamCodec.decodeParam(thumbPath))
-                .c0(R.drawable.template_icon_loading_4)
+                .placeholder(R.drawable.template_icon_loading_4)
                 .transition(GenericTransitionOptions.with(R.anim.slide_in_left))
                 .into(imageView);
     }

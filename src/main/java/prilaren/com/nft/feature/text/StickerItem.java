@@ -1,19 +1,19 @@
 package prilaren.com.nft.feature.text;
 
-import c.a.a.i.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import prilaren.com.nft.codec.ParamCodec;
 import prilaren.com.nft.utils.FileUtils;
 import prilaren.com.nft.utils.download.DownloadState;
 
 public class StickerItem {
-    @b_2(name = "n")
+    @JSONField(name = "n")
     public String name;
-    @b_2(name = "p")
+    @JSONField(name = "p")
     public int pro;
-    @b_2(name = "b")
+    @JSONField(name = "b")
     public String blendMode;
-    @b_2(name = "w")
+    @JSONField(name = "w")
     public boolean isWhite = false;
     public String category;
 

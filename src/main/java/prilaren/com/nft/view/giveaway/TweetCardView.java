@@ -22,8 +22,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.twitter.TweetItemCalendar;
 
@@ -149,7 +149,7 @@ public class TweetCardView extends FrameLayout {
 
         //image
         String imageUrl = tweetItem.getImageUrl();
-        Glide.with(activity).load(imageUrl).apply(new RequestOptions().transform(new i_2(), new a0(DensityUtils.dp2px(5)))).into(binding.image);
+        Glide.with(activity).load(imageUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(5)))).into(binding.image);
 
         //blur
         if (!BillingManager2.hasAnyAccess() && tweetItem.isLockItem()) {

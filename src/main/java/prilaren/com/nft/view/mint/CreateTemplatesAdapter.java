@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.q.d.r;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
@@ -176,9 +176,9 @@ public class CreateTemplatesAdapter extends RecyclerView.Adapter<BaseViewHolder>
             Glide.with(imageView)
                     .load(thumbnailPath)
                     .apply(new RequestOptions()
-                            .w0(new r(), cornerTransform))
-                    .Z(WebpDrawable.class, new WebpDrawableTransformation(cornerTransform))
-                    .c0(R.drawable.make_nft_empty)
+                            .transform(new FitCenter(), cornerTransform))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(cornerTransform))
+                    .placeholder(R.drawable.make_nft_empty)
                     .into(imageView);
         }
     }

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import app.wallet.ChainLinks;
 import app.chain.UserSession;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dranonix.mintlib.dao.MTNftProfile;
 import com.dranonix.mintlib.dao.MTUserProfile;
 import com.dranonix.nft.R;
@@ -66,11 +66,11 @@ public class NftShareView extends RelativeLayout {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MMdd");
         String dateText = inputFormat.format(new Date(nftProfile.getCreateTime()));
         binding.dateText.setText(dateText);
-        c_2.w(binding.shareImage)
-                .x(nftProfile.getUrl())
-                .L0(new g_2<Drawable>() {
+        Glide.with(binding.shareImage)
+                .load(nftProfile.getUrl())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(@Nullable q e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                    public boolean e(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // callback may be null, so both methods check it.
                         if (callback != null) {
                             callback.onLoadFailed();
@@ -79,14 +79,14 @@ public class NftShareView extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean g(Drawable resource, Object model, j_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                    public boolean g(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoadSuccess();
                         }
                         return false;
                     }
                 })
-                .J0(binding.shareImage);
+                .into(binding.shareImage);
     }
 
     /**

@@ -243,8 +243,8 @@ public class ProfileView extends RelativeLayout {
         }
 
         Glide.with(binding.userPortraits).load(UserSession.getInstance().getProfile().avatar)
-                .apply(new RequestOptions().q0(new com.bumptech.glide.load.q.d.k_2()))
-                .c0(R.drawable.porfile_icon_empty_portrait)
+                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .placeholder(R.drawable.porfile_icon_empty_portrait)
                 .into(binding.userPortraits);
     }
 

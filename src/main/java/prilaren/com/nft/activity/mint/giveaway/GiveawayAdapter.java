@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.twitter.TweetItem;
 import com.dranonix.nft.R;
 
@@ -136,11 +136,11 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
                 binding.coinIcon.setVisibility(View.INVISIBLE);
             }
             String url = tweet.getImageUrl();
-            c_2.u(activity)
-                    .x(url)
-                    .c0(R.drawable.effect_featured_img_empty)
-                    .a(new h_2().w0(new i_2(), new a0(DensityUtils.dpToPx(5.0f))))
-                    .J0(binding.image);
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(R.drawable.effect_featured_img_empty)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5.0f))))
+                    .into(binding.image);
 
         }
 
@@ -155,7 +155,7 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             if (!tweetId.equalsIgnoreCase(tweet.getTweetId())) {
                 return;
             }
-            c_2.w(binding.blurTitleImage).t(bitmaps[0]).J0(binding.blurTitleImage);
+            Glide.with(binding.blurTitleImage).load(bitmaps[0]).into(binding.blurTitleImage);
         }
 
         /**
@@ -184,7 +184,7 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             if (!tweetId.equalsIgnoreCase(tweet.getTweetId())) {
                 return;
             }
-            c_2.w(binding.blurMessageImage).t(bitmaps[0]).J0(binding.blurMessageImage);
+            Glide.with(binding.blurMessageImage).load(bitmaps[0]).into(binding.blurMessageImage);
         }
 
         /**

@@ -43,7 +43,7 @@ import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.view.giveaway.CircleTextView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the single TweetItem passed in the intent under "tweetItem", and finishes at once if it is
@@ -202,7 +202,7 @@ public class GiveawayDetailActivity extends BaseActivity {
             binding.likeButton.setSelected(true);
         }
 
-        c_2.c().k(new BaseEvent(1008));
+        EventBus.getDefault().post(new BaseEvent(1008));
     }
 
     /**
@@ -310,11 +310,11 @@ public class GiveawayDetailActivity extends BaseActivity {
         }else {
             binding.showImage.setVisibility(View.VISIBLE);
             String url = tweetItem.getImageUrl();
-            com.bumptech.glide.c_2.w(binding.showImage)
-                    .x(url)
-                    .c0(R.drawable.details_image_empty)
-                    .a(new com.bumptech.glide.r.h_2().w0(new com.bumptech.glide.load.q.d.j_2()))
-                    .J0(binding.showImage);
+            com.bumptech.glide.Glide.with(binding.showImage)
+                    .load(url)
+                    .placeholder(R.drawable.details_image_empty)
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterInside()))
+                    .into(binding.showImage);
         }
 
         binding.likeButton.setSelected(false);

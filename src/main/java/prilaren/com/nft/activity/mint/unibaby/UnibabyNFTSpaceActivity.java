@@ -97,7 +97,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
         binding = ActivityUnibabyNftspaceBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Delivers events to updateVipState. It is undone in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         initHeader();
         adjustLayout();
@@ -109,7 +109,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The timers and animators touch binding on every tick or frame, so they are stopped here.
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (eggTimer != null) {
             eggTimer.cancel();
             eggTimer = null;
@@ -159,7 +159,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
         }
         binding.priceText.setText(price);
 
-        Glide.x(this).v(R.drawable.nft_banner).J0(binding.bannerImage);
+        Glide.with(this).load(R.drawable.nft_banner).J0(binding.bannerImage);
         String source = getString(R.string.GET_FREE_NFT);
         String freeText = "FREE";
         // GET_FREE_NFT must contain the exact text FREE in every translation. indexOf returns -1
@@ -555,7 +555,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
         }
         binding.animationLayout.setVisibility(View.VISIBLE);
         binding.mintAnimationView.r();
-        Glide.x(this).g().O0(getOwnNftDrawable(nftProfile.getTokenId()))
+        Glide.with(this).asBitmap().O0(getOwnNftDrawable(nftProfile.getTokenId()))
                 .g(DiskCacheStrategy.a_4)
                 .G0(new CustomTarget<Bitmap>() {
                     @Override

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import c.i.a.f_2;
 import c.i.a.i.e_2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.dranonix.nft.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.util.g_2;
@@ -111,7 +111,7 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
         public void bind() {
             int position = getAbsoluteAdapterPosition();
 
-            s transform = new s(DensityUtils.dp2px(10),
+            GranularRoundedCorners transform = new GranularRoundedCorners(DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10));
@@ -123,10 +123,10 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
             // Both branches set a new scale-button listener, so a recycled holder never keeps the
             // preview of a file it showed before.
             if (file.exists()) {
-                c_2.w(image)
+                Glide.with(image)
                         .u(file.getAbsoluteFile())
                         .p0(true)
-                        .g(j_2.b)
+                        .g(DiskCacheStrategy.b)
                         .q0(transform)
                         .J0(image);
 
@@ -135,10 +135,10 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
                 });
             }
             else {
-                c_2.w(image)
-                        .v(R.drawable.make_nft_empty)
-                        .q0(transform)
-                        .J0(image);
+                Glide.with(image)
+                        .load(R.drawable.make_nft_empty)
+                        .transform(transform)
+                        .into(image);
 
                 scaleButton.setOnClickListener(v -> {
                     // empty.

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
 import java.util.List;
@@ -127,11 +127,11 @@ public class CharacterBatchLayersRarityAdapt extends RecyclerView.Adapter {
                 return;
             }
 
-            a0 transform = new a0(DensityUtils.dp2px(5));
-            h_2 options = h_2.y0(transform);
+            RoundedCorners transform = new RoundedCorners(DensityUtils.dp2px(5));
+            RequestOptions options = RequestOptions.bitmapTransform(transform);
 
             String url = "";
-            k_2 temp = null;
+            RequestBuilder temp = null;
 
             // User-imported widgets load their thumbnail from the widget resource directory for
             // the draft's from-type. If no owner property is found, nothing is loaded.
@@ -141,11 +141,11 @@ public class CharacterBatchLayersRarityAdapt extends RecyclerView.Adapter {
                     String dir = CharacterStaticManager.getWidgetResDir(cmWidgetBase, CMDraftManager.getInstance().getFromType());
                     String path = dir +"/"+ cmWidgetBase.thumbnail;
 
-                    temp = c_2.v(itemView.getContext())
-                            .x(path)
-                            .a(options)
-                            .Z(WebpDrawable.class, new m_2(transform));
-                    temp.J0(image);
+                    temp = Glide.with(itemView.getContext())
+                            .load(path)
+                            .apply(options)
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform));
+                    temp.into(image);
                 }
             }
             else {
@@ -167,11 +167,11 @@ public class CharacterBatchLayersRarityAdapt extends RecyclerView.Adapter {
                 }
 
 
-                temp = c_2.v(itemView.getContext())
-                        .x(url)
-                        .a(options)
-                        .Z(WebpDrawable.class, new m_2(transform));
-                temp.J0(image);
+                temp = Glide.with(itemView.getContext())
+                        .load(url)
+                        .apply(options)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform));
+                temp.into(image);
             }
 
             // Seek-bar progress 0..99 is stored as weight progress + 1, so user edits give weights

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
 
 import prilaren.com.nft.databinding.ViewCharacterBatchPageBinding;
@@ -40,9 +40,9 @@ public class CharacterBatchPageView extends FrameLayout {
 
     private void loadImage() {
         // The icon is loaded once, at construction.
-        c_2.v(getContext())
-                .v(R.drawable.edit_batch_enerate)
-                .J0(binding.ivIcon);
+        Glide.with(getContext())
+                .load(R.drawable.edit_batch_enerate)
+                .into(binding.ivIcon);
     }
 
     private void onClick(View v) {

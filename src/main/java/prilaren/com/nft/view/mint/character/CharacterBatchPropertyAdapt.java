@@ -336,7 +336,7 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                     Glide.with(itemView.getContext())
                             .load(loadPath)
                             .apply(options)
-                            .Z(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
                 }
             } else {
                 CMPropertyBase propertyBase = CharacterStaticManager.findOwnerProperty(widget);
@@ -356,7 +356,7 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                 Glide.with(itemView.getContext())
                         .load(loadPath)
                         .apply(options)
-                        .Z(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
             }
         }
         

@@ -400,7 +400,7 @@ public class CharacterListAdapter extends RecyclerView.Adapter {
                 if (property != null) {
                     String propertyPath = CharacterStaticManager.getWidgetResDir(widget, CMDraftManager.getInstance().getFromType()) + "/" + widget.thumbnail;
                     Glide.with(itemView.getContext()).load(propertyPath).apply(options)
-                            .Z(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
                             .into(this.binding.ivShow);
                 }
             } else {
@@ -420,7 +420,7 @@ public class CharacterListAdapter extends RecyclerView.Adapter {
                 }
 
                 Glide.with(itemView.getContext()).load(filePath).apply(options)
-                        .Z(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundedCorners))
                         .into(this.binding.ivShow);
             }
 

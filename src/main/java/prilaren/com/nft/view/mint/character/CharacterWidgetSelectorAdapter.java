@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
 import java.util.ArrayList;
@@ -260,8 +260,8 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            a0 multi = new a0(DensityUtils.dpToPx(5.0F));
-            h_2 options = h_2.y0(multi);
+            RoundedCorners multi = new RoundedCorners(DensityUtils.dpToPx(5.0F));
+            RequestOptions options = RequestOptions.bitmapTransform(multi);
             CMPropertyBase selectedProperty = null;
             // Finds the property whose list contains this item, using CMWidgetBase equality. The
             // last match wins.
@@ -281,13 +281,13 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
                           folderPath = CharacterStaticManager.getWidgetFilePath(curItem.symbolIdentifier, curItem, 1);
                       }
                       String thumb = folderPath + "/" + curItem.thumbnail;
-                      c_2.v(itemView.getContext())
-                              .x(thumb)
-                              .a(options)
-                              .Z(
+                      Glide.with(itemView.getContext())
+                              .load(thumb)
+                              .apply(options)
+                              .optionalTransform(
                                       WebpDrawable.class, new WebpDrawableTransformation(multi)
                               )
-                              .J0(image);
+                              .into(image);
                 }
             } else {
                    String thumb = "";
@@ -303,13 +303,13 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
                            thumb = ParamCodec.decodeParam(assetPath);
                        }
                    }
-                   c_2.v(itemView.getContext())
-                            .x(thumb)
-                            .a(options)
-                            .Z(
+                   Glide.with(itemView.getContext())
+                            .load(thumb)
+                            .apply(options)
+                            .optionalTransform(
                                     WebpDrawable.class, new WebpDrawableTransformation(multi)
                             )
-                            .J0(image);
+                            .into(image);
             }
             if (selectedWidgets.contains(curItem)) {
                 selectItem.setVisibility(View.VISIBLE);

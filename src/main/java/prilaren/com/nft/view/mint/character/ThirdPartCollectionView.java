@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.nft.R;
 
@@ -68,7 +68,7 @@ public class ThirdPartCollectionView extends RelativeLayout {
         ImageTransformation transformation = new ImageTransformation(10, true, false);
         Glide.with(binding.hotItemImage)
                 .load(collection.getThumbnailUrl())
-                .apply(new RequestOptions().transform(new i_2(), transformation))
+                .apply(new RequestOptions().transform(new CenterCrop(), transformation))
                 .c0(R.drawable.mycolletions_icon_empty_portrait)
                 .transition(GenericTransitionOptions.with(R.anim.slide_in))
                 .into(binding.hotItemImage);

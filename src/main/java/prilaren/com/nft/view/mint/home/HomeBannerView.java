@@ -63,7 +63,7 @@ public class HomeBannerView extends RelativeLayout {
         post(this::loadBanners);
 
         // hooks this view up to the @Subscribe handlers below
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

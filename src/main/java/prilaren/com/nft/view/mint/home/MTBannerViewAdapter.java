@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.twitter.TweetItem;
@@ -122,10 +122,10 @@ public class MTBannerViewAdapter extends RecyclerView.Adapter<MTBannerViewAdapte
             itemView.setLayoutParams(lp);
 
             String url = ParamCodec.decodeParam("unipixel/banner/" + item.imageName);
-            RequestOptions requestOptions = new RequestOptions().q0(new RoundedCorners(DensityUtils.dpToPx(8f)));
+            RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(DensityUtils.dpToPx(8f)));
             Glide.with(context)
                 .load(url)
-                .c0(R.drawable.home_image_empty)
+                .placeholder(R.drawable.home_image_empty)
                 .apply(requestOptions)
                 .into(binding.ivShow);
 
@@ -143,12 +143,12 @@ public class MTBannerViewAdapter extends RecyclerView.Adapter<MTBannerViewAdapte
                 binding.tvMessage.setVisibility(View.VISIBLE);
                 binding.tvDate.setVisibility(View.VISIBLE);
                 binding.ivGiveaway.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().v0(new i_2(), new RoundedCorners(DensityUtils.dpToPx(30f)));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(30f)));
                 binding.tvMessage.setText(tweetItem.getContent());
                 binding.tvDate.setText(tweetItem.getCreateData());
                 Glide.with(context)
                     .load(tweetItem.getImageUrl())
-                    .c0(R.drawable.porfile_icon_empty_portrait)
+                    .placeholder(R.drawable.porfile_icon_empty_portrait)
                     .apply(options)
                     .into(binding.ivGiveaway);
             }
