@@ -433,9 +433,9 @@ public class MintApi {
                         if (callback != null) {
                             // This assumes HttpRequestHelper always reports a non-null error.
                             if (error.getResultCode() == MTResponseBase.USER_NOT_LOGIN.getResultCode()) {
-                                EventBus.getDefault().k(new UserLogoutEvent());
+                                EventBus.getDefault().post(new UserLogoutEvent());
                             } else if (error.getResultCode() == MTResponseBase.ACCOUNT_HAS_DELETE.getResultCode()) {
-                                EventBus.getDefault().k(new AccountDeleteEvent());
+                                EventBus.getDefault().post(new AccountDeleteEvent());
                             }
                             callback.onResult(null, error);
                         }
@@ -448,14 +448,14 @@ public class MintApi {
                             // other types reach the callback unchanged with SUCCESS.
                             if (data instanceof MTResponseBase) {
                                 if (((MTResponseBase) data).getResultCode() == MTResponseBase.USER_NOT_LOGIN.getResultCode()) {
-                                    EventBus.getDefault().k(new UserLogoutEvent());
+                                    EventBus.getDefault().post(new UserLogoutEvent());
                                     callback.onResult(data, MTResponseBase.USER_NOT_LOGIN);
                                     // Returning early keeps the callback to a single call carrying
                                     // the specific status.
                                     return;
                                 }
                                 if (((MTResponseBase) data).getResultCode() == MTResponseBase.ACCOUNT_HAS_DELETE.getResultCode()) {
-                                    EventBus.getDefault().k(new AccountDeleteEvent());
+                                    EventBus.getDefault().post(new AccountDeleteEvent());
                                     callback.onResult(data, MTResponseBase.ACCOUNT_HAS_DELETE);
                                     return;
                                 }

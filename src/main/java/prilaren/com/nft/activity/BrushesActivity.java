@@ -305,8 +305,8 @@ public class BrushesActivity extends Activity {
             // clears the stored flag, and the animation ending only hides it.
             tabLottie.setVisibility(View.VISIBLE);
             // 动画
-            animationView.r();
-            animationView.e(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
@@ -315,7 +315,7 @@ public class BrushesActivity extends Activity {
                 public void onAnimationEnd(Animator animator) {
                     // 仅播放一次，播完之后隐藏
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.h();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class BrushesActivity extends Activity {
         } else {
             // 隐藏引导页
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
@@ -890,7 +890,7 @@ public class BrushesActivity extends Activity {
         // 隐藏
         tabLottie.setVisibility(View.INVISIBLE);
         // 播放停止
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     // 滚动到指定的组 group

@@ -1197,7 +1197,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
 
     private void onTabLottieClick(View v) {
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
 
@@ -1409,8 +1409,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             return;
         }
         StatusData.getInstance().setColorSplashLottieTimes(n + 1);
-        animationView.r();
-        animationView.e(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -1418,7 +1418,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.h();
+                animationView.cancelAnimation();
             }
 
             @Override

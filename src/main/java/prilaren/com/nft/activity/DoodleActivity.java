@@ -389,8 +389,8 @@ public class DoodleActivity extends Activity {
         }
 
         if (StatusData.getInstance().shouldShowDoodleGuide()) {
-            animationView.r();
-            animationView.e(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -399,7 +399,7 @@ public class DoodleActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.h();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -416,7 +416,7 @@ public class DoodleActivity extends Activity {
             tabLottie.setOnClickListener(this::onLottieTabClicked);
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
@@ -425,7 +425,7 @@ public class DoodleActivity extends Activity {
         // this screen.
         StatusData.getInstance().setShowDoodleGuide(false);
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     /**

@@ -2173,7 +2173,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     hasShowTimes += 1;
                     StatusData.getInstance().setEraserLottieTimes(hasShowTimes);
                 }
-                animationView.r();   //  展示动画
+                animationView.playAnimation();   //  展示动画
                 tabLottie.setVisibility(View.VISIBLE);
 
                 animationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -2184,7 +2184,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         tabLottie.setVisibility(View.INVISIBLE);
-                        animationView.h();
+                        animationView.cancelAnimation();
                     }
 
                     @Override
@@ -2202,14 +2202,14 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             }
         } else { // 隐藏
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
     private void onTabLottieClick(View v) {
         StatusData.getInstance().setShowDoodleGuide(false);
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     /**

@@ -85,7 +85,7 @@ public class GuideMaterialActivity extends Activity {
         // When opened from the editor, the path is posted as ChoseGuideMaterialEvent instead of
         // starting a second EditActivity.
         if (fromEdit) {
-            EventBus.getDefault().k(new ChoseGuideMaterialEvent(imagePath));
+            EventBus.getDefault().post(new ChoseGuideMaterialEvent(imagePath));
         } else {
             Intent intent = new Intent(this, EditActivity.class);
             Project project = DataManager.getInstance().createProjectFromImage(imagePath);

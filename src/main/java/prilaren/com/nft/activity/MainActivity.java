@@ -561,20 +561,20 @@ public class MainActivity extends BannerAdFragmentActivity {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Views must be bound before initPages, which uses viewPager and tvList. This registration
-        // is paired with EventBus.c().r(this) in onDestroy.
+        // is paired with EventBus.getDefault().unregister(this) in onDestroy.
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initPages();
         initDebugInfo();
         initServices();
 
-        Glide.get(this).c();
+        Glide.get(this).clearMemory();
         AppStartup.onHomeCreated(this, false);
     }
 
     @Override
     protected void onDestroy() {
-        Glide.get(this).c();
+        Glide.get(this).clearMemory();
         StoragePaths.getInstance().clearTempDir();
         EventBus.getDefault().unregister(this);
         ApiClient.cancelAll();

@@ -205,8 +205,8 @@ public class MosaicActivity extends Activity {
      */
     private void showTutorial() {
         if (StatusData.getInstance().shouldShowDoodleGuide()) {
-            animationView.r();
-            animationView.e(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -214,7 +214,7 @@ public class MosaicActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.h();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -229,14 +229,14 @@ public class MosaicActivity extends Activity {
             tabLottie.setOnClickListener(this::onTutorialClick);
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
     private void onTutorialClick(View v) {
         StatusData.getInstance().setShowDoodleGuide(false);
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     /**

@@ -177,7 +177,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // space in the layout.
             ivIcon.setVisibility(fillItem.pro && !BillingManager2.hasAnyAccess() ? View.VISIBLE : View.INVISIBLE);
 
-            GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getGradientThumb(fillItem.thumb)).J0(ivShow);
+            GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getGradientThumb(fillItem.thumb)).into(ivShow);
 
             // The state is recomputed from disk on every bind. Any nonzero result counts as
             // downloaded.

@@ -165,7 +165,7 @@ public class FillPatternListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Reset first, because a recycled holder may still show another row's progress.
             progressContainer.setVisibility(View.GONE);
 
-            GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getPatternThumb(fillItem.thumb)).J0(ivShow);
+            GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getPatternThumb(fillItem.thumb)).into(ivShow);
 
             // The state is recomputed from disk on every bind. Any nonzero result counts as
             // downloaded.

@@ -282,16 +282,16 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                         preName = preName.replace(".jpg", ".webp");
                         if (AssetUtils2.assetExists(preName, "pictureDemo")) {
                             Glide.with(itemView.getContext()).asBitmap().
-                                    Q0("file:///android_asset/pictureDemo/" + preName).c()
-                                    .J0(ivShow);
+                                    load("file:///android_asset/pictureDemo/" + preName).centerCrop()
+                                    .into(ivShow);
                         } else {
                             Glide.with(itemView.getContext()).asBitmap().
-                                    Q0("file:///android_asset/pictureDemo/" + demoItem.preview).c()
-                                    .J0(ivShow);
+                                    load("file:///android_asset/pictureDemo/" + demoItem.preview).centerCrop()
+                                    .into(ivShow);
                         }
                     } else {
                         Glide.with(itemView.getContext()).asBitmap().
-                                Q0(item.getFilePath()).c().J0(ivShow);
+                                load(item.getFilePath()).centerCrop().into(ivShow);
                     }
                     break;
                 case PICTURE_INTERACTIVE:
@@ -302,11 +302,11 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
                     if (interactive != null && interactive.id == 3) {
                         ivShow.setBackgroundColor(Color.WHITE);
                         Glide.with(itemView.getContext()).asBitmap().
-                                Q0(item.getFilePath()).k().J0(ivShow);
+                                load(item.getFilePath()).fitCenter().into(ivShow);
                     }else{
                         ivShow.setBackgroundColor(Color.TRANSPARENT);
                         Glide.with(itemView.getContext()).asBitmap().
-                                Q0(item.getFilePath()).c().J0(ivShow);
+                                load(item.getFilePath()).centerCrop().into(ivShow);
                     }
                     break;
                 case FIXED_PICTURE:

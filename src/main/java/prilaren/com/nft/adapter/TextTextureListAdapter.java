@@ -136,7 +136,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
             // updateDownloadState below sets the real state.
             progressContainer.setVisibility(View.GONE);
             GlideImages.loadImageOrFileIntoView(ivShow, FillItemManager.getThumbPath(texture.thumb))
-                    .J0(ivShow);
+                    .into(ivShow);
 
             // a status of 0 means the texture is not available locally yet
             texture.downloadState = FillItemManager.instance.getDownloadStatus(texture) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;

@@ -90,9 +90,9 @@ public class SaleManager {
         final LottieAnimationView lottieAnim = (saleView instanceof LottieAnimationView) ? (LottieAnimationView) saleView : null;
         if (lottieAnim != null) {
             if (needAnim) {
-                lottieAnim.r();
+                lottieAnim.playAnimation();
             } else {
-                lottieAnim.h();
+                lottieAnim.cancelAnimation();
                 lottieAnim.setProgress(1f);
             }
         }
@@ -128,7 +128,7 @@ public class SaleManager {
 
             if (needAnim && lottieAnim != null) {
                 prefs.putBoolean("needAnimSaleIcon", false);
-                lottieAnim.h();
+                lottieAnim.cancelAnimation();
                 lottieAnim.setProgress(1f);
             }
         });

@@ -49,13 +49,13 @@ public class HeaderGlideUrl extends GlideUrl {
         }
 
         GlideUrl o = (GlideUrl) other;
-        return c().equals(o.c()) && !this.headersDiffer(getHeaders(), o.getHeaders());
+        return getCacheKey().equals(o.getCacheKey()) && !this.headersDiffer(getHeaders(), o.getHeaders());
     }
 
     @Override
     public int hashCode() {
         if (this.cachedHash == 0) {
-            cachedHash = c().hashCode();
+            cachedHash = getCacheKey().hashCode();
             if (getHeaders() != null) {
                 for (String key : getHeaders().keySet()) {
                     if (getHeaders().get(key) != null) {

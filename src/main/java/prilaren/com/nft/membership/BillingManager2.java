@@ -136,7 +136,7 @@ public class BillingManager2 {
         Log.e("BillingManager", "onPackPurchaseFail:" + sku);
         if (isFirstEnable) {
             ownedSkus.add(sku);
-            EventBus.getDefault().k(new PackPurchaseEvent(sku));
+            EventBus.getDefault().post(new PackPurchaseEvent(sku));
         } else {
             ThreadUtils.runOnUiThread(() -> ToastUtils.showToastRes(R.string.Purchase_Failure));
         }
@@ -145,7 +145,7 @@ public class BillingManager2 {
     private static void handlePackPurchaseSuccess(String sku) {
         Log.e("BillingManager", "onPackPurchaseSuccess:" + sku);
         ownedSkus.add(sku);
-        EventBus.getDefault().k(new PackPurchaseEvent(sku));
+        EventBus.getDefault().post(new PackPurchaseEvent(sku));
     }
 
     private static void handleSubsPurchaseFailure(String sku, boolean isFirstEnable) {

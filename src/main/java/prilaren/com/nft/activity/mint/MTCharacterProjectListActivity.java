@@ -186,14 +186,14 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         RoundedCorners transformation = new RoundedCorners(DensityUtils.dp2px(22.0F));
         Glide.with(this)
                 .load(R.drawable.character_icon_collection)
-                .Z(
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(transformation))
                 .into(binding.ivCollection);
 
         Glide.with(this)
                 .load(R.drawable.character_icon_batch)
-                .Z(
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(transformation))
                 .into(binding.ivBatch);

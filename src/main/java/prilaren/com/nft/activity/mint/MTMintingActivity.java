@@ -147,11 +147,11 @@ public class MTMintingActivity extends BaseActivity {
         // When both extras are present, the local info drives the image and name, while mintTask
         // is initialised from the profile (see readIntentExtras).
         if (isProfileOnly) {
-            Glide.with(this).load(nftProfile.thumbUrl).c().into(binding.ivNftImage);
+            Glide.with(this).load(nftProfile.thumbUrl).centerCrop().into(binding.ivNftImage);
             binding.tvNftName.setText(nftProfile.name);
             binding.tvChainName.setText(ChainLinks.getChainName(chainId));
         } else {
-            Glide.with(this).load(localNftInfo.imagePath).c().into(binding.ivNftImage);
+            Glide.with(this).load(localNftInfo.imagePath).centerCrop().into(binding.ivNftImage);
             binding.tvNftName.setText(localNftInfo.name);
             binding.tvChainName.setText(ChainLinks.getChainName(chainId));
         }

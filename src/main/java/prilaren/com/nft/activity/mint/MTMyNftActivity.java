@@ -353,7 +353,7 @@ public class MTMyNftActivity extends BaseActivity {
 
         binding.imageLoading.playLoading();
         Glide.with(binding.nftImage).load(profile.getUrl())
-                .L0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageLoaded = true;
@@ -369,7 +369,7 @@ public class MTMyNftActivity extends BaseActivity {
                         return false;
                     }
                 })
-                .c0(R.drawable.details_image_empty)
+                .placeholder(R.drawable.details_image_empty)
                 .into(binding.nftImage);
 
         binding.nftName.setText(profile.getName());

@@ -93,7 +93,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
             Glide.with(binding.ivAvatar)
                  .load(UserSession.getInstance().getProfile().avatar)
                  .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                 .c0(R.drawable.porfile_icon_empty_portrait)
+                 .placeholder(R.drawable.porfile_icon_empty_portrait)
                  .into(binding.ivAvatar);
 
             nickname = UserSession.getInstance().getProfile().name;

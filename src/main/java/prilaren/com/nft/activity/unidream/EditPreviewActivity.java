@@ -314,11 +314,11 @@ public class EditPreviewActivity extends AppCompatActivity {
 
     private void showLoading() {
         binding.ivLoading.setVisibility(View.VISIBLE);
-        binding.ivLoading.r();
+        binding.ivLoading.playAnimation();
     }
 
     private void hideLoading() {
         binding.ivLoading.setVisibility(View.INVISIBLE);
-        binding.ivLoading.q();
+        binding.ivLoading.pauseAnimation();
     }
 }

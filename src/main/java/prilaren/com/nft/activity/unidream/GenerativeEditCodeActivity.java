@@ -391,7 +391,7 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
 
     private void showRenderingOverlay() {
         binding.loadingArea.setVisibility(View.VISIBLE);
-        binding.loadingAnimation.r();
+        binding.loadingAnimation.playAnimation();
         binding.maskView.setVisibility(View.VISIBLE);
         // This listener consumes taps so views under the mask do not receive them during
         // rendering.
@@ -412,7 +412,7 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
 
     private void hideRenderingOverlay() {
         binding.loadingArea.setBackgroundColor(Color.TRANSPARENT);
-        binding.loadingAnimation.q();
+        binding.loadingAnimation.pauseAnimation();
         binding.loadingArea.setVisibility(View.GONE);
         binding.maskView.setVisibility(View.GONE);
     }

@@ -55,7 +55,7 @@ public class VipCountdownSaleActivity extends Activity {
         binding = ActivityVipCountdownSaleBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Must stay matched with EventBus.c().r(this) in onDestroy.
+        // Must stay matched with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
 
         // Runs before the entry log because bindContent, called from here, replaces regionLabel.

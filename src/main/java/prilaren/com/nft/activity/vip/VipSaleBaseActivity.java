@@ -105,7 +105,7 @@ public abstract class VipSaleBaseActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must stay matched with EventBus.c().r(this) in onDestroy.
+        // Must stay matched with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
 
         // A new subclass needs its own branch here. Otherwise its events are tagged "无活动".

@@ -415,7 +415,7 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
                         .load(item.imagePreviewUrl)
                         .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
-                        .c0(R.drawable.make_nft_empty)
+                        .placeholder(R.drawable.make_nft_empty)
                         .into(image);
             } else {
                 Glide.with(context)

@@ -227,7 +227,7 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
             // The loading animation starts on every bind. Only a successful load, in
             // onResourceReady, stops and hides it; on failure it keeps running.
             loadingAnim.setVisibility(View.VISIBLE);
-            loadingAnim.r();
+            loadingAnim.playAnimation();
 
             Glide.with(context)
                     .load(profile.getThumbUrl())
@@ -245,7 +245,7 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
                         // after the animation is hidden.
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            loadingAnim.q();
+                            loadingAnim.pauseAnimation();
                             loadingAnim.setVisibility(View.GONE);
                             return false;
                         }

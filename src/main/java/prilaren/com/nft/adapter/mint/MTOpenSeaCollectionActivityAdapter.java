@@ -153,7 +153,7 @@ public class MTOpenSeaCollectionActivityAdapter extends RecyclerView.Adapter {
                         .load(items.asset.imageThumbnailUrl)
                         .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
-                        .c0(R.drawable.porfile_image_empty)
+                        .placeholder(R.drawable.porfile_image_empty)
                         .into(image);
             } else {
                 Glide.with(context)

@@ -207,7 +207,7 @@ public class MTOpenSeaCollectionItemAdapter extends RecyclerView.Adapter {
                         .load(assetModel.imagePreviewUrl)
                         .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), cornerTransform)))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
-                        .c0(R.drawable.porfile_image_empty)
+                        .placeholder(R.drawable.porfile_image_empty)
                         .into(image);
                 Log.e("MTOpenSeaCollectionItem", "setData: " + assetModel.imagePreviewUrl);
             } else {
@@ -215,7 +215,7 @@ public class MTOpenSeaCollectionItemAdapter extends RecyclerView.Adapter {
                 // tiles match loaded ones.
                 Glide.with(context)
                         .load(R.drawable.porfile_image_empty)
-                        .apply(new RequestOptions().w0(cornerTransform))
+                        .apply(new RequestOptions().transform(cornerTransform))
                         .transition(GenericTransitionOptions.with(R.anim.slide_in))
                         .into(image);
             }

@@ -34,7 +34,7 @@ public class FreeLimitGifDialog extends BaseDialog {
     }
 
     private void startAnimation() {
-        animation_view.e(new Animator.AnimatorListener() {
+        animation_view.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 

@@ -98,7 +98,7 @@ public class FreeRateLifeDialog extends BaseDialog {
         if (!TextUtils.isEmpty(tipText)) {
             tvTips.setText(tipText);
         }
-        animation_view.e(new Animator.AnimatorListener() {
+        animation_view.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -110,7 +110,7 @@ public class FreeRateLifeDialog extends BaseDialog {
                 // indefinitely.
                 animation_view.setAnimation("lotties/emoji_play.json");
                 animation_view.setRepeatCount(ValueAnimator.INFINITE);
-                animation_view.r();
+                animation_view.playAnimation();
             }
 
             @Override

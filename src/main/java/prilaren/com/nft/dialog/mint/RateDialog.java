@@ -174,7 +174,7 @@ public class RateDialog extends BaseDialog {
         effectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(-1, -1);
         starContainer.addView(effectView, felp);
-        effectView.e(new AnimatorListenerAdapter() {
+        effectView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -182,7 +182,7 @@ public class RateDialog extends BaseDialog {
         });
         // Kept so onStarTouch and setRating can read its width and drive its progress.
         starAnimation = effectView;
-        effectView.h();
+        effectView.cancelAnimation();
 
         ImageView point = new ImageView(getContext());
         point.setImageResource(R.drawable.popoup_icon_rate_point2);

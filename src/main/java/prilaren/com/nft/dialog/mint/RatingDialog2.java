@@ -224,7 +224,7 @@ public class RatingDialog2 extends BaseDialog {
         starContainer.addView(starAnimation, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Kept hidden until the intro animation below finishes.
         starAnimation.setVisibility(View.INVISIBLE);
-        starAnimation.e(new AnimatorListenerAdapter() {
+        starAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -237,7 +237,7 @@ public class RatingDialog2 extends BaseDialog {
         dataView.setImageAssetsFolder("lotties/rate_star");
         dataView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         starContainer.addView(dataView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        dataView.e(new AnimatorListenerAdapter() {
+        dataView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -65,7 +65,7 @@ public class OpenSeaCollectionActivityPage extends RelativeLayout {
         adapter = new MTOpenSeaCollectionActivityAdapter(getContext());
         binding.swipeTarget.setAdapter(adapter);
 
-        binding.animationView.r();
+        binding.animationView.playAnimation();
         // The empty listener makes the overlay clickable, so taps on it are consumed instead of
         // reaching the views behind it.
         binding.rlLoading.setOnClickListener(v -> {
@@ -115,7 +115,7 @@ public class OpenSeaCollectionActivityPage extends RelativeLayout {
     private void applyPage(MTCollectionEventPackModel page) {
         adapter.setEvents(page.pageContent, page.lastPage, false);
 
-        binding.animationView.h();
+        binding.animationView.cancelAnimation();
         binding.rlLoading.setVisibility(GONE);
 
         // pageNum stops advancing once the last page arrives, and load-more is switched off at the
@@ -130,7 +130,7 @@ public class OpenSeaCollectionActivityPage extends RelativeLayout {
     private void applyPageData(MTCollectionEventPackModel page, boolean isRefresh) {
         adapter.setEvents(page.pageContent, page.lastPage, isRefresh);
 
-        binding.animationView.h();
+        binding.animationView.cancelAnimation();
         binding.rlLoading.setVisibility(GONE);
 
         if (!page.lastPage) {

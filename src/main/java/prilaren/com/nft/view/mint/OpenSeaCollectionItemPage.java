@@ -93,7 +93,7 @@ public class OpenSeaCollectionItemPage extends RelativeLayout {
                 }
             }
         });
-        binding.animationView.r();
+        binding.animationView.playAnimation();
         // The empty listener makes the overlay clickable, so taps on it don't reach the grid
         // behind it.
         binding.rlLoading.setOnClickListener(v -> {
@@ -137,7 +137,7 @@ public class OpenSeaCollectionItemPage extends RelativeLayout {
     private void applyPage(MTCollectionAssetPackModel page) {
         adapter.updateItems(page.pageContent, page.lastPage, false);
 
-        binding.animationView.h();
+        binding.animationView.cancelAnimation();
         binding.rlLoading.setVisibility(GONE);
 
         // pageNum stops advancing on the last page, and load-more is disabled at the same time.
@@ -151,7 +151,7 @@ public class OpenSeaCollectionItemPage extends RelativeLayout {
     private void applyPageData(MTCollectionAssetPackModel page, boolean reset) {
         adapter.updateItems(page.pageContent, page.lastPage, reset);
 
-        binding.animationView.h();
+        binding.animationView.cancelAnimation();
         binding.rlLoading.setVisibility(GONE);
 
         if (!page.lastPage) {

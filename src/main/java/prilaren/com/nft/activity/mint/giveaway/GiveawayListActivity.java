@@ -128,7 +128,7 @@ public class GiveawayListActivity extends BaseActivity {
 
     private void initLoading() {
         binding.rlLoading.setVisibility(View.VISIBLE);
-        binding.ivLoading.r();
+        binding.ivLoading.playAnimation();
         binding.viewMask.setVisibility(View.VISIBLE);
         // The empty listener makes the mask consume taps, so views beneath cannot be used while
         // data loads.
@@ -153,7 +153,7 @@ public class GiveawayListActivity extends BaseActivity {
 
     private void hideLoading() {
         binding.rlLoading.setBackgroundColor(Color.TRANSPARENT);
-        binding.ivLoading.q();
+        binding.ivLoading.pauseAnimation();
         binding.rlLoading.setVisibility(View.GONE);
         binding.viewMask.setVisibility(View.GONE);
     }

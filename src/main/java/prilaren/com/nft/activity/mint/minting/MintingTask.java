@@ -600,7 +600,7 @@ public class MintingTask implements Serializable {
         // 更新内存中的数据
         MTNftProfile newProfile = new MTNftProfile();
         BeanUtil.copyProperties(mtDBNftProfile, newProfile);
-        EventBus.getDefault().k(new NftProfileHolder(newProfile));
+        EventBus.getDefault().post(new NftProfileHolder(newProfile));
     }
 
     // 保存tokenId到本地
@@ -619,7 +619,7 @@ public class MintingTask implements Serializable {
         // 更新内存中的数据
         MTNftProfile newProfile = new MTNftProfile();
         BeanUtil.copyProperties(mtDBNftProfile, newProfile);
-        EventBus.getDefault().k(new NftProfileHolder(newProfile));
+        EventBus.getDefault().post(new NftProfileHolder(newProfile));
     }
 
     /**
@@ -650,7 +650,7 @@ public class MintingTask implements Serializable {
 
         MTNftProfile newProfile = new MTNftProfile();
         BeanUtil.copyProperties(data, newProfile);
-        EventBus.getDefault().k(new NftProfileHolder(newProfile));
+        EventBus.getDefault().post(new NftProfileHolder(newProfile));
         // 放到最前面
         if (isServerMint() == 1) {
             NftPollingManager.getInstance().prependProfile(newProfile);

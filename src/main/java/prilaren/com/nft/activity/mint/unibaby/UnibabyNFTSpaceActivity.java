@@ -159,7 +159,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
         }
         binding.priceText.setText(price);
 
-        Glide.with(this).load(R.drawable.nft_banner).J0(binding.bannerImage);
+        Glide.with(this).load(R.drawable.nft_banner).into(binding.bannerImage);
         String source = getString(R.string.GET_FREE_NFT);
         String freeText = "FREE";
         // GET_FREE_NFT must contain the exact text FREE in every translation. indexOf returns -1
@@ -212,7 +212,7 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
         binding.ownershipText.setOnClickListener(this::onOwnershipClick);
 
         // 动画结束
-        binding.mintAnimationView.e(new Animator.AnimatorListener() {
+        binding.mintAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -554,17 +554,17 @@ public class UnibabyNFTSpaceActivity extends AppCompatActivity {
             return;
         }
         binding.animationLayout.setVisibility(View.VISIBLE);
-        binding.mintAnimationView.r();
-        Glide.with(this).asBitmap().O0(getOwnNftDrawable(nftProfile.getTokenId()))
-                .g(DiskCacheStrategy.a_4)
-                .G0(new CustomTarget<Bitmap>() {
+        binding.mintAnimationView.playAnimation();
+        Glide.with(this).asBitmap().load(getOwnNftDrawable(nftProfile.getTokenId()))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        binding.mintAnimationView.v("image_5", resource);
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        binding.mintAnimationView.updateBitmap("image_5", resource);
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
+                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
 
                     }
                 });

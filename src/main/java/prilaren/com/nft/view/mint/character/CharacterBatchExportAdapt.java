@@ -124,11 +124,11 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
             // preview of a file it showed before.
             if (file.exists()) {
                 Glide.with(image)
-                        .u(file.getAbsoluteFile())
-                        .p0(true)
-                        .g(DiskCacheStrategy.b)
-                        .q0(transform)
-                        .J0(image);
+                        .load(file.getAbsoluteFile())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(transform)
+                        .into(image);
 
                 scaleButton.setOnClickListener(v -> {
                     showPreview(file, v);

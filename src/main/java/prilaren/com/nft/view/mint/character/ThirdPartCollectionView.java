@@ -69,7 +69,7 @@ public class ThirdPartCollectionView extends RelativeLayout {
         Glide.with(binding.hotItemImage)
                 .load(collection.getThumbnailUrl())
                 .apply(new RequestOptions().transform(new CenterCrop(), transformation))
-                .c0(R.drawable.mycolletions_icon_empty_portrait)
+                .placeholder(R.drawable.mycolletions_icon_empty_portrait)
                 .transition(GenericTransitionOptions.with(R.anim.slide_in))
                 .into(binding.hotItemImage);
 

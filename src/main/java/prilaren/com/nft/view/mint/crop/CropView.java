@@ -321,7 +321,7 @@ public class CropView extends RelativeLayout {
         if (directView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(imageView.getContext())
-                    .m()
+                    .asGif()
                     .load(imagePath)
                     .into(imageView);
 
@@ -368,7 +368,7 @@ public class CropView extends RelativeLayout {
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
                     .load(bitmap2)
-                    .h()
+                    .dontAnimate()
                     .into(createGlideTarget(imageView));
             bitmap.recycle();
             bitmap = null;
@@ -385,7 +385,7 @@ public class CropView extends RelativeLayout {
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
                     .load(bitmap2)
-                    .h()
+                    .dontAnimate()
                     .into(createGlideTarget(imageView));
             bitmap.recycle();
             bitmap = null;
