@@ -80,7 +80,7 @@ public class WalletConnectManager implements Session.Callback {
     }
 
     private void initHttpClient() {
-        httpClient = new OkHttpClient.a().a();
+        httpClient = new OkHttpClient.Builder().build();
     }
 
     /**
