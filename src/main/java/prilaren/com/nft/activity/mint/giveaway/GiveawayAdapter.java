@@ -25,6 +25,9 @@ import com.dranonix.nft.R;
 
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+
 import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.config.TweetManager;
 import prilaren.com.nft.databinding.ItemGiveawayBinding;
@@ -169,9 +172,9 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             if (bitmaps[0] != null) {
                 try {
-                    bitmaps[0] = g.a.a.a.a.b_2.a(itemView.getContext(), bitmaps[0], 10);
+                    bitmaps[0] = RSBlur.blur(itemView.getContext(), bitmaps[0], 10);
                 } catch (RSRuntimeException e) {
-                    bitmaps[0] = g.a.a.a.a.a.a(bitmaps[0], 10, true);
+                    bitmaps[0] = FastBlur.blur(bitmaps[0], 10, true);
                 }
                 ThreadUtils.runOnMainThread(() -> loadAvatar(tweetId, bitmaps));
             }
@@ -197,9 +200,9 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             if (bitmaps[0] != null) {
                 try {
-                    bitmaps[0] = g.a.a.a.a.b_2.a(itemView.getContext(), bitmaps[0], 12);
+                    bitmaps[0] = RSBlur.blur(itemView.getContext(), bitmaps[0], 12);
                 } catch (RSRuntimeException e) {
-                    bitmaps[0] = g.a.a.a.a.a.a(bitmaps[0], 12, true);
+                    bitmaps[0] = FastBlur.blur(bitmaps[0], 12, true);
                 }
             }
             ThreadUtils.runOnMainThread(() -> loadBanner(tweetId, bitmaps));
