@@ -59,8 +59,8 @@ public class ExportConfigDialog extends AnimDialog {
         binding.rangeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
-                float leftProgress = binding.rangeSeekBar.getLeftSeekBar().s();
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
+                float leftProgress = binding.rangeSeekBar.getLeftSeekBar().getProgress();
                 // Thumb progress divided by progress-per-step gives the tick index, truncated
                 // toward zero. It must stay within the active array's bounds.
                 float v = leftProgress / (binding.rangeSeekBar.getMaxProgress() / binding.rangeSeekBar.getSteps());
@@ -75,7 +75,7 @@ public class ExportConfigDialog extends AnimDialog {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
@@ -121,7 +121,7 @@ public class ExportConfigDialog extends AnimDialog {
         animateDismiss();
         // Reads the thumb again rather than the stored index, so the confirmed value is the one on
         // screen.
-        float leftProgress = binding.rangeSeekBar.getLeftSeekBar().s();
+        float leftProgress = binding.rangeSeekBar.getLeftSeekBar().getProgress();
         float v = leftProgress / (binding.rangeSeekBar.getMaxProgress() / binding.rangeSeekBar.getSteps());
         if (currentTab == 0) {
             selectedResolution = (int) v;
@@ -177,7 +177,7 @@ public class ExportConfigDialog extends AnimDialog {
             binding.formatText.setText(getContext().getString(R.string.PNG));
             // The new labels are set before this tab's stored index is restored.
             binding.rangeSeekBar.setTickMarkTextArray(resolutions);
-            binding.rangeSeekBar.r(0, resolutions.length - 1, 0);
+            binding.rangeSeekBar.setRange(0, resolutions.length - 1, 0);
             binding.rangeSeekBar.setProgress(selectedResolution);
             binding.rangeSeekBar.requestLayout();
         } else if (index == 1) {
@@ -185,7 +185,7 @@ public class ExportConfigDialog extends AnimDialog {
             binding.tabGif.setBackgroundResource(R.drawable.shade_bg_ffffff_56dp);
             binding.formatText.setText(getContext().getString(R.string.GIF));
             binding.rangeSeekBar.setTickMarkTextArray(qualities);
-            binding.rangeSeekBar.r(0, qualities.length - 1, 0);
+            binding.rangeSeekBar.setRange(0, qualities.length - 1, 0);
             binding.rangeSeekBar.setProgress(selectedQuality);
             binding.rangeSeekBar.invalidate();
         } else if (index == 2) {
@@ -193,7 +193,7 @@ public class ExportConfigDialog extends AnimDialog {
             binding.tabMp4.setBackgroundResource(R.drawable.shade_bg_ffffff_56dp);
             binding.formatText.setText(getContext().getString(R.string.MP4));
             binding.rangeSeekBar.setTickMarkTextArray(bitrates);
-            binding.rangeSeekBar.r(0, bitrates.length - 1, 0);
+            binding.rangeSeekBar.setRange(0, bitrates.length - 1, 0);
             binding.rangeSeekBar.setProgress(selectedBitrate);
             binding.rangeSeekBar.invalidate();
         }
