@@ -86,12 +86,12 @@ public class CreateArtWorkGuideActivity extends AppCompatActivity {
 
         // (screen width - 30dp) / 7. At density 3 on a 1080px screen: (1080 - 90) / 7 = 141px.
         int featureWidth = (int) (((float) DensityUtils.screenWidth() - (float) DensityUtils.dp(30)) / 7);
-        binding.bannerViewPager.C(4).y(true).z(true).D(8)
-                .G(300).F(featureWidth, featureWidth);
+        binding.bannerViewPager.setPageMargin(4).setAutoPlay(true).setCanLoop(true).setPageStyle(8)
+                .setScrollDuration(300).setRevealWidth(featureWidth, featureWidth);
 
         CreateArtWorkFeatureAdapter adapter = new CreateArtWorkFeatureAdapter(this);
 
-        binding.bannerViewPager.x(adapter).d(data);
+        binding.bannerViewPager.setAdapter(adapter).create(data);
     }
 
     @Override

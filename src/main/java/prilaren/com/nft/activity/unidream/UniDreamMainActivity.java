@@ -150,11 +150,11 @@ public class UniDreamMainActivity extends AppCompatActivity {
         // 750) / 2 = 165 px.
         int padding = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(250.0F)) / 2;
         binding.bannerView
-                .C(4)
-                .y(false)
-                .z(false)
-                .D(8)
-                .F(padding, padding);
+                .setPageMargin(4)
+                .setAutoPlay(false)
+                .setCanLoop(false)
+                .setPageStyle(8)
+                .setRevealWidth(padding, padding);
 
         HomeBannerAdapter adapter = new HomeBannerAdapter(this);
         adapter.setClickListener(item -> {
@@ -173,8 +173,8 @@ public class UniDreamMainActivity extends AppCompatActivity {
         });
 
         binding.bannerView
-                .x(adapter)
-                .d(items);
+                .setAdapter(adapter)
+                .create(items);
     }
 
     private void setupFeatureList() {

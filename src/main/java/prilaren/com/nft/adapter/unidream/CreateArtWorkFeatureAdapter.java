@@ -20,7 +20,7 @@ public class CreateArtWorkFeatureAdapter extends BaseBannerAdapter<Integer> {
     }
 
     @Override
-    protected void f(BaseViewHolder<Integer> holder, Integer data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<Integer> holder, Integer data, int position, int pageSize) {
         // The holder's view is already inflated, so it is bound rather than inflated here.
         ItemCreateArtworkFeatureBinding binding = ItemCreateArtworkFeatureBinding.bind(holder.itemView);
         Glide.with(context)
@@ -29,7 +29,7 @@ public class CreateArtWorkFeatureAdapter extends BaseBannerAdapter<Integer> {
     }
 
     @Override
-    public int i(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_create_artwork_feature;
     }
 }

@@ -31,7 +31,7 @@ public class HomeBannerAdapter extends BaseBannerAdapter<HomeBannerItem> {
     }
 
     @Override
-    protected void f(BaseViewHolder<HomeBannerItem> holder, HomeBannerItem data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomeBannerItem> holder, HomeBannerItem data, int position, int pageSize) {
         // The holder's view is already inflated, so it is bound rather than inflated here.
         VpItemHomeFeatureBinding binding = VpItemHomeFeatureBinding.bind(holder.itemView);
 
@@ -47,7 +47,7 @@ public class HomeBannerAdapter extends BaseBannerAdapter<HomeBannerItem> {
     }
 
     @Override
-    public int i(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.vp_item_home_feature;
     }
 
