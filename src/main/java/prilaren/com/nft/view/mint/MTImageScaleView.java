@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.i.a.f_2;
-import c.i.a.i.e_2;
 
 import com.dranonix.nft.R;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.util.g_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 /**
  * Opens a preview popup on tap, showing filePath if set, otherwise the drawable from the layout's
@@ -60,27 +60,27 @@ public class MTImageScaleView extends AppCompatImageView {
             if (imageResId == -1) {
                 return;
             }
-            new f_2.a(getContext())
-                    .b(true)
-                    .a(this, imageResId, false,
+            new XPopup.Builder(getContext())
+                    .isDestroyOnDismiss(true)
+                    .asImageViewer(this, imageResId, false,
                             Color.parseColor("#f1f1f1"), -1, 0, false, Color.parseColor("#77000000"),
-                            new g_2(R.drawable.make_nft_empty),
-                            new e_2() {
+                            new SmartGlideImageLoader(R.drawable.make_nft_empty),
+                            new OnSrcViewUpdateListener() {
                                 @Override
-                                public void a(BasePopupView popupView, int position) {
+                                public void onSrcViewUpdate(BasePopupView popupView, int position) {
                                 }
-                            }).G();
+                            }).show();
         }else{
-            new f_2.a(getContext())
-                    .b(true)
-                    .a(this, filePath, false,
+            new XPopup.Builder(getContext())
+                    .isDestroyOnDismiss(true)
+                    .asImageViewer(this, filePath, false,
                             Color.parseColor("#f1f1f1"), -1, 0, false, Color.parseColor("#77000000"),
-                            new g_2(R.drawable.make_nft_empty),
-                            new e_2() {
+                            new SmartGlideImageLoader(R.drawable.make_nft_empty),
+                            new OnSrcViewUpdateListener() {
                                 @Override
-                                public void a(BasePopupView popupView, int position) {
+                                public void onSrcViewUpdate(BasePopupView popupView, int position) {
                                 }
-                            }).G();
+                            }).show();
         }
     }
 

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.a.f_2;
-import c.i.a.i.e_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.dranonix.nft.R;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.util.g_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -179,9 +179,9 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
         }
 
         private void showPreview(File file, View v) {
-            new f_2.a(image.getContext())
-                    .b(true)
-                    .a(image,
+            new XPopup.Builder(image.getContext())
+                    .isDestroyOnDismiss(true)
+                    .asImageViewer(image,
                             file.getAbsoluteFile(),
                             false,
                             Color.parseColor("#f1f1f1"),
@@ -189,16 +189,16 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
                             0,
                             false,
                             Color.parseColor("#77000000"),
-                            new g_2(R.drawable.make_nft_empty),
-                            new e_2() {
+                            new SmartGlideImageLoader(R.drawable.make_nft_empty),
+                            new OnSrcViewUpdateListener() {
                                 @Override
-                                public void a(BasePopupView v, int position) {
+                                public void onSrcViewUpdate(BasePopupView v, int position) {
 
 
                                 }
                             }
                     )
-                    .G();
+                    .show();
         }
 
         /**
