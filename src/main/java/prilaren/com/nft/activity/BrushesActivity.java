@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.b.d.a;
+import app.ui.dialog.widget.ActionSheet;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.particle.system.Particle;
@@ -646,10 +646,10 @@ public class BrushesActivity extends Activity {
             } else {
                 // 显示操作面板
                 String[] items = {getString(R.string.Remove)};
-                a actionSheet = new a(this, items, null);
-                actionSheet.J(getString(R.string.Remove_all_Pro_brushes)).show();
-                actionSheet.L(15f);
-                actionSheet.I((parent, view, position, id) -> {
+                ActionSheet actionSheet = new ActionSheet(this, items, null);
+                actionSheet.title(getString(R.string.Remove_all_Pro_brushes)).show();
+                actionSheet.titleTextSize(15f);
+                actionSheet.setOnItemClick((parent, view, position, id) -> {
                     onRemoveProBrushItem(actionSheet, parent, view, position, id);
                 });
             }
@@ -867,7 +867,7 @@ public class BrushesActivity extends Activity {
     }
 
     // 移除当前 Pro 笔刷
-    private void onRemoveProBrushItem(a actionSheet, AdapterView<?> parent, View view, int position, long id) {
+    private void onRemoveProBrushItem(ActionSheet actionSheet, AdapterView<?> parent, View view, int position, long id) {
         // The action sheet stays on screen until this runs. The sheet and list arguments are not
         // otherwise used.
         brushesView.removeProParticles();

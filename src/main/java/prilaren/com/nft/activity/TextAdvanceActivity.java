@@ -39,6 +39,8 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import app.ui.dialog.widget.ActionSheet;
+
 import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
 import com.prilaren.utils.Logger;
@@ -3890,11 +3892,11 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void showRemoveFontMenu() {
-        c.d.b.d.a actionSheet = new c.d.b.d.a(this,
+        ActionSheet actionSheet = new ActionSheet(this,
                 new String[]{getString(R.string.Remove)}, null);
-        actionSheet.J(getString(R.string.Remove_all_Pro_Font));
-        actionSheet.L(20.0F);
-        actionSheet.K(DensityUtils.dp2px(40));
+        actionSheet.title(getString(R.string.Remove_all_Pro_Font));
+        actionSheet.titleTextSize(20.0F);
+        actionSheet.itemHeight(DensityUtils.dp2px(40));
 
         // Rows slide up from six times their own height over 250 ms, starting 0.12 of the duration
         // apart.
@@ -3910,14 +3912,14 @@ public class TextAdvanceActivity extends Activity {
         LayoutAnimationController controller = new LayoutAnimationController(
                 animation, 0.12f);
         controller.setInterpolator(new DecelerateInterpolator());
-        actionSheet.H(controller);
+        actionSheet.layoutAnimation(controller);
 
         actionSheet.show();
-        actionSheet.I((parent, view, position, id) -> onRemoveFontsSelected(actionSheet, parent, view, position, id));
+        actionSheet.setOnItemClick((parent, view, position, id) -> onRemoveFontsSelected(actionSheet, parent, view, position, id));
     }
 
 
-    private void onRemoveFontsSelected(c.d.b.d.a actionSheet, AdapterView<?> parent, View view, int position, long id) {
+    private void onRemoveFontsSelected(ActionSheet actionSheet, AdapterView<?> parent, View view, int position, long id) {
         // Only option 0 acts: it clears the pro content through clearWordArt and records a font
         // edit.
         if (position == 0) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.b.d.a;
+import app.ui.dialog.widget.ActionSheet;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -92,7 +92,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     /**
      * 删除工程
      */
-    private void removeProject(Project project, a actionSheet,
+    private void removeProject(Project project, ActionSheet actionSheet,
                                AdapterView<?> adapterView,
                                View view, int pos, long id) {
         // Matches by identity, not equals, and removes only the first match. The row is removed
@@ -170,7 +170,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
 
     private void showDeleteDialog(Project project) {
         String[] actions = new String[]{activity.getString(R.string.Delete)};
-        final a actionSheet = new a(activity, actions, null);
+        final ActionSheet actionSheet = new ActionSheet(activity, actions, null);
         // Each row starts six times its own height below its place and slides up over 350 ms,
         // slowing at the end.
         TranslateAnimation trans_y = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
@@ -184,13 +184,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         // successive rows.
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(trans_y, 0.12f);
         layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-        actionSheet.H(layoutAnimationController);
+        actionSheet.layoutAnimation(layoutAnimationController);
 
         actionSheet
-                .J(activity.getString(R.string.sure_delete_project))
-                .D(activity.getString(R.string.cancel))
+                .title(activity.getString(R.string.sure_delete_project))
+                .cancelText(activity.getString(R.string.cancel))
                 .show();
-        actionSheet.I((adapterView, view, pos,
+        actionSheet.setOnItemClick((adapterView, view, pos,
                        id) -> removeProject(project, actionSheet, adapterView, view, pos, id));
 
         // Reported as soon as the sheet opens, before any choice is made.
@@ -358,7 +358,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         return format;
     }
 
-    private void confirmBatchDelete(a actionSheet, ResultCallback<Boolean> callback,
+    private void confirmBatchDelete(ActionSheet actionSheet, ResultCallback<Boolean> callback,
                                     AdapterView<?> adapterView, View view, int pos, long id) {
         // Files are deleted on the IO thread. The row arguments are not used, so tapping any row
         // confirms.
@@ -382,7 +382,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         EventTracker.reportEvent("工程文件", "批量删除", "保存成功");
     }
 
-    private void onBatchDeleteDone(a actionSheet, ResultCallback<Boolean> callback) {
+    private void onBatchDeleteDone(ActionSheet actionSheet, ResultCallback<Boolean> callback) {
         // The list changes only here, on main, after the files are gone. removeAll uses equals,
         // unlike the identity match in removeProject. The selection itself is not cleared.
         projects.removeAll(selectedProjects);
@@ -393,7 +393,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void deleteSelectedProjects(a actionSheet,
+    private void deleteSelectedProjects(ActionSheet actionSheet,
                                         ResultCallback<Boolean> callback) {
         // Only files are deleted here. The list is left untouched until onBatchDeleteDone runs on
         // main.
@@ -480,7 +480,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
     public void showBatchDeleteDialog(ResultCallback<Boolean> callback) {
         String[] actions = new String[]{activity.getString(R.string.Delete)};
         // Same sheet animation as showDeleteDialog, with 42 ms between rows.
-        a actionSheet = new a(activity, actions, null);
+        ActionSheet actionSheet = new ActionSheet(activity, actions, null);
         TranslateAnimation trans_y = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 6.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -491,12 +491,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
         LayoutAnimationController layoutAnimationController =
                 new LayoutAnimationController(trans_y, 0.12f);
         layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-        actionSheet.H(layoutAnimationController);
+        actionSheet.layoutAnimation(layoutAnimationController);
 
-        actionSheet.D(activity.getString(R.string.cancel));
-        actionSheet.J(activity.getString(R.string.sure_delete_projects)).show();
-        actionSheet.L(14.0f);
-        actionSheet.I((adapterView, view, pos, id) -> confirmBatchDelete(actionSheet, callback, adapterView, view, pos, id));
+        actionSheet.cancelText(activity.getString(R.string.cancel));
+        actionSheet.title(activity.getString(R.string.sure_delete_projects)).show();
+        actionSheet.titleTextSize(14.0f);
+        actionSheet.setOnItemClick((adapterView, view, pos, id) -> confirmBatchDelete(actionSheet, callback, adapterView, view, pos, id));
 
         EventTracker.reportEvent("工程文件", "批量删除", "删除");
     }
@@ -552,7 +552,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                     activity.getString(R.string.Save), activity.getString(R.string.Duplicate),
                     activity.getString(R.string.Share), activity.getString(R.string.Delete)
             };
-            a actionSheet = new a(activity, actions, null);
+            ActionSheet actionSheet = new ActionSheet(activity, actions, null);
             TranslateAnimation trans_y = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                     6.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -562,12 +562,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             LayoutAnimationController layoutAnimationController =
                     new LayoutAnimationController(trans_y, 0.12f);
             layoutAnimationController.setInterpolator(new DecelerateInterpolator());
-            actionSheet.H(layoutAnimationController);
-            actionSheet.F(false).D(activity.getString(R.string.cancel)).show();
+            actionSheet.layoutAnimation(layoutAnimationController);
+            actionSheet.isTitleShow(false).cancelText(activity.getString(R.string.cancel)).show();
 
             // The project is captured when the menu opens, so the chosen action applies to that
             // item.
-            actionSheet.I((adapterView,
+            actionSheet.setOnItemClick((adapterView,
                            view, pos, id) -> onMenuItemClick(project, actionSheet, adapterView, view, pos, id));
         }
 
@@ -611,7 +611,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             return true;
         }
 
-        private void onMenuItemClick(Project project, a actionSheet,
+        private void onMenuItemClick(Project project, ActionSheet actionSheet,
                                      AdapterView<?> adapterView, View view,
                                      int pos, long id) {
             // The action runs before the sheet is dismissed.
