@@ -2,7 +2,7 @@ package com.weltetec.resutil;
 
 import androidx.annotation.Nullable;
 
-import c.h.q.i.j.e_2;
+import app.lib.core.media.util.ObjectsCompat;
 
 import com.prilaren.vavcomposition.utils.file.FileUtil;
 
@@ -32,12 +32,12 @@ public final class LocalActualResLocation {
 
         LocalActualResLocation _obj = (LocalActualResLocation) obj;
         return id == _obj.id && fileFrom == _obj.fileFrom &&
-                e_2.a(path, _obj.path);
+                ObjectsCompat.equals(path, _obj.path);
     }
 
     @Override
     public int hashCode() {
-        return e_2.f(id, fileFrom, path);
+        return ObjectsCompat.hash(id, fileFrom, path);
     }
 
     @Override

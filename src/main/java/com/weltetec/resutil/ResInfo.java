@@ -2,7 +2,7 @@ package com.weltetec.resutil;
 
 import androidx.annotation.Nullable;
 
-import c.h.q.i.j.e_2;
+import app.lib.core.media.util.ObjectsCompat;
 
 import java.util.LinkedHashMap;
 
@@ -38,7 +38,7 @@ public final class ResInfo {
 
     @Override
     public int hashCode() {
-        return e_2.f(id);
+        return ObjectsCompat.hash(id);
     }
 
     @Override
