@@ -561,22 +561,22 @@ public class MainActivity extends BannerAdFragmentActivity {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Views must be bound before initPages, which uses viewPager and tvList. This registration
-        // is paired with EventBus.c().r(this) in onDestroy.
+        // is paired with EventBus.getDefault().unregister(this) in onDestroy.
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initPages();
         initDebugInfo();
         initServices();
 
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         AppStartup.onHomeCreated(this, false);
     }
 
     @Override
     protected void onDestroy() {
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         StoragePaths.getInstance().clearTempDir();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         ApiClient.cancelAll();
         super.onDestroy();
     }

@@ -106,7 +106,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityMtCharacterProjectListBinding.inflate(getLayoutInflater());
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         setContentView(binding.getRoot());
 
         // Collection data is read off the main thread. Building the views is posted back to the
@@ -117,7 +117,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -186,14 +186,14 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         RoundedCorners transformation = new RoundedCorners(DensityUtils.dp2px(22.0F));
         Glide.with(this)
                 .load(R.drawable.character_icon_collection)
-                .Z(
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(transformation))
                 .into(binding.ivCollection);
 
         Glide.with(this)
                 .load(R.drawable.character_icon_batch)
-                .Z(
+                .optionalTransform(
                         WebpDrawable.class,
                         new WebpDrawableTransformation(transformation))
                 .into(binding.ivBatch);
@@ -936,7 +936,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
     private void onDraftDeleted(CMCollectionShortInfoItem collectionItem) {
         notifyCollectionChanged(collectionItem.getCollectionIdentifier());
         hideLoading();
-        EventBus.getDefault().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
     }
 
     /**

@@ -709,7 +709,7 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void finishWithEvent() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 
@@ -971,7 +971,7 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void finishWithEventNow() {
-        EventBus.c().k(new BaseEvent(1006));
+        EventBus.getDefault().post(new BaseEvent(1006));
         finish();
     }
 
