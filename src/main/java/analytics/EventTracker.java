@@ -1616,6 +1616,172 @@ public class EventTracker {
         EventTracker.logEvent("水印_水印内购页总次数", "1.9", false);
     }
 
+
+    // The events below carry their tracker's name (without the track/log prefix) and no version.
+    public static void trackCutoutEdit() {
+        EventTracker.logEvent("CutoutEdit", "", false);
+    }
+
+    public static void trackGiftDialogShow() {
+        EventTracker.logEvent("GiftDialogShow", "", false);
+    }
+
+    public static void trackRarityOpen() {
+        EventTracker.logEvent("RarityOpen", "", false);
+    }
+
+    public static void trackCustomizeEdit() {
+        EventTracker.logEvent("CustomizeEdit", "", false);
+    }
+
+    public static void trackCustomizeExport() {
+        EventTracker.logEvent("CustomizeExport", "", false);
+    }
+
+    public static void trackCollageEnter() {
+        EventTracker.logEvent("CollageEnter", "", false);
+    }
+
+    public static void trackAiArtPlusCompletePageShare() {
+        EventTracker.logEvent("AiArtPlusCompletePageShare", "", false);
+    }
+
+    public static void trackFreeNftDialogShow() {
+        EventTracker.logEvent("FreeNftDialogShow", "", false);
+    }
+
+    public static void trackAiArtGuideStart() {
+        EventTracker.logEvent("AiArtGuideStart", "", false);
+    }
+
+    public static void trackPropertyItemSelectPurchaseClick() {
+        EventTracker.logEvent("PropertyItemSelectPurchaseClick", "", false);
+    }
+
+    public static void logFreeNftDialogShown() {
+        EventTracker.logEvent("FreeNftDialogShown", "", false);
+    }
+
+    public static void logTwitterClicked() {
+        EventTracker.logEvent("TwitterClicked", "", false);
+    }
+
+    public static void logTwitterAppInstalled() {
+        EventTracker.logEvent("TwitterAppInstalled", "", false);
+    }
+
+    public static void logTwitterAppNotInstalled() {
+        EventTracker.logEvent("TwitterAppNotInstalled", "", false);
+    }
+
+    public static void logTwitterFollowFromFirstEntry() {
+        EventTracker.logEvent("TwitterFollowFromFirstEntry", "", false);
+    }
+
+    public static void logTwitterFollowFromSecondEntry() {
+        EventTracker.logEvent("TwitterFollowFromSecondEntry", "", false);
+    }
+
+    public static void logTwitterFollowFromThirdEntry() {
+        EventTracker.logEvent("TwitterFollowFromThirdEntry", "", false);
+    }
+
+    public static void logTwitterFollowFromFourthEntry() {
+        EventTracker.logEvent("TwitterFollowFromFourthEntry", "", false);
+    }
+
+    public static void logTwitterFollowFromFifthEntry() {
+        EventTracker.logEvent("TwitterFollowFromFifthEntry", "", false);
+    }
+
+    public static void logDiscordClicked() {
+        EventTracker.logEvent("DiscordClicked", "", false);
+    }
+
+    public static void logDiscordAppInstalled() {
+        EventTracker.logEvent("DiscordAppInstalled", "", false);
+    }
+
+    public static void logDiscordAppNotInstalled() {
+        EventTracker.logEvent("DiscordAppNotInstalled", "", false);
+    }
+
+    public static void logDiscordFollowFromFirstEntry() {
+        EventTracker.logEvent("DiscordFollowFromFirstEntry", "", false);
+    }
+
+    public static void logDiscordFollowFromSecondEntry() {
+        EventTracker.logEvent("DiscordFollowFromSecondEntry", "", false);
+    }
+
+    public static void logDiscordFollowFromThirdEntry() {
+        EventTracker.logEvent("DiscordFollowFromThirdEntry", "", false);
+    }
+
+    public static void logDiscordFollowFromFourthEntry() {
+        EventTracker.logEvent("DiscordFollowFromFourthEntry", "", false);
+    }
+
+    public static void logDiscordFollowFromFifthEntry() {
+        EventTracker.logEvent("DiscordFollowFromFifthEntry", "", false);
+    }
+
+    public static void trackUnidreamClick() {
+        EventTracker.logEvent("UnidreamClick", "", false);
+    }
+
+    public static void trackCreateWorkClickVariantA() {
+        EventTracker.logEvent("CreateWorkClickVariantA", "", false);
+    }
+
+    public static void trackCreateWorkClickVariantB() {
+        EventTracker.logEvent("CreateWorkClickVariantB", "", false);
+    }
+
+    public static void trackMintClickVariantA() {
+        EventTracker.logEvent("MintClickVariantA", "", false);
+    }
+
+    public static void trackMintClickVariantB() {
+        EventTracker.logEvent("MintClickVariantB", "", false);
+    }
+
+    public static void trackPixelizerClickVariantA() {
+        EventTracker.logEvent("PixelizerClickVariantA", "", false);
+    }
+
+    public static void trackPixelizerClickVariantB() {
+        EventTracker.logEvent("PixelizerClickVariantB", "", false);
+    }
+
+    public static void trackCmClickVariantA() {
+        EventTracker.logEvent("CmClickVariantA", "", false);
+    }
+
+    public static void trackCmClickVariantB() {
+        EventTracker.logEvent("CmClickVariantB", "", false);
+    }
+
+    public static void trackFreeNftClickVariantA() {
+        EventTracker.logEvent("FreeNftClickVariantA", "", false);
+    }
+
+    public static void trackFreeNftClickVariantB() {
+        EventTracker.logEvent("FreeNftClickVariantB", "", false);
+    }
+
+    public static void trackGiftAutoPopup() {
+        EventTracker.logEvent("GiftAutoPopup", "", false);
+    }
+
+    public static void trackNftSpaceClick() {
+        EventTracker.logEvent("NftSpaceClick", "", false);
+    }
+
+    public static void trackCustomImport(int count) {
+        EventTracker.logEvent("CustomImport_" + count, "", false);
+    }
+
     // Forwards the event to the logger; failures are only printed.
     public static void logEvent(String name, String version, boolean withExtras) {
         // Every tracker in this class passes withExtras = false, so from here only the plain

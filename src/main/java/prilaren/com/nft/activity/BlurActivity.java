@@ -620,7 +620,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                 if (mode == 1) {
                     return;
                 }
-                EventTracker.logParamEvent("工具", "模糊","普通模糊");
+                EventTracker.reportEvent("工具", "模糊","普通模糊");
                 editRecorder.blurEdit(mode, intensity, 50, fade, 0, smooth, 50);
                 selectMode(1, true);
                 requestRender(strength);
@@ -630,7 +630,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                     break;
                 }
 
-                EventTracker.logParamEvent("工具", "模糊","径向模糊");
+                EventTracker.reportEvent("工具", "模糊","径向模糊");
                 editRecorder.radiusEdit(mode, intensity, 50, fade, 0, smooth, 50, center, center);
                 selectMode(2, true);
                 // Falls back to the middle of the image area when no center exists yet.
@@ -643,7 +643,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                 if (mode == 3) {
                     break;
                 }
-                EventTracker.logParamEvent("工具", "模糊","智能模糊");
+                EventTracker.reportEvent("工具", "模糊","智能模糊");
                 autoDialog = new AutoApplyingDialog(this
                         , getString(R.string.Auto_processing)
                         , 8000L, 90L);
@@ -662,7 +662,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                     showShapeGuide();
                     PrefsManager.getInstance().getDefaultStore().putBoolean("guideFirstUseShape", false);
                 }
-                EventTracker.logParamEvent("工具", "模糊","形状模糊");
+                EventTracker.reportEvent("工具", "模糊","形状模糊");
                 // shapeSelect is visible only while mode 4 is active, because ivList index equals
                 // mode. A second tap toggles the shape type; the first entry always starts with
                 // type 0.

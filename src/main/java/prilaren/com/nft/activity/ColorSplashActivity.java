@@ -1098,7 +1098,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
     }
 
     private void reportAutoClick() {
-        EventTracker.logEvent("编辑页面", "工具_colorsplash_自动");
+        EventTracker.logParamEvent("编辑页面", "工具_colorsplash_自动");
     }
 
     @OnClick({R.id.backBtn, R.id.grayBtn, R.id.colorBtn, R.id.reverseBtn, R.id.autoBtn,
@@ -1131,7 +1131,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.colorBtn: {
                 onColorClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
                 }
                 break;
             }
@@ -1139,7 +1139,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.grayBtn: {
                 onGrayClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
                 }
                 break;
             }

@@ -281,15 +281,15 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void startAutoSegment() {
         rlAutoHint.setVisibility(View.GONE);
         if (!autoBtn.isSelected()) return;
-        EventTracker.trackClick("编辑页面", "剪刀裁剪", "智能");
+        EventTracker.reportEvent("编辑页面", "剪刀裁剪", "智能");
         edited = true;
         // The last argument is a random int from 70 to 89.
         autoDialog = new AutoApplyingDialog(this, getString(R.string.Auto_processing), 12000, (int) (Math.random() * 20 + 70));
         autoDialog.setCancelable(false);
         autoDialog.show();
         autoDialog.setCancelListener(() -> {
-            EventTracker.trackClick("剪刀抠图", "应用", "取消");
-            EventTracker.trackClick("剪刀抠图", "智能", "取消");
+            EventTracker.reportEvent("剪刀抠图", "应用", "取消");
+            EventTracker.reportEvent("剪刀抠图", "智能", "取消");
             if (interactive == null) {
                 autoDialog.dismiss();
             }
@@ -307,7 +307,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         // Cleared first so the next frame does not capture and start a second run.
         autoSegmenting = false;
         resultGeneration = 0;
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "剪刀auto");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "剪刀auto");
         if (BitmapUtils.isInvalid(baseBitmap)) {
             ThreadUtils.runOnUi(() -> onInvalidImage(baseBitmap));
             return;
@@ -362,10 +362,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                                 if (seg != null && resultGeneration == 0) {
                                     applySegmentedMask(seg);
                                     if (resultType == 0) {
-                                        EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
+                                        EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
                                         autoResultType = 3;
                                     } else if (resultType == 1 || resultType == 2) {
-                                        EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
+                                        EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
                                         autoResultType = 4;
                                     }
                                 } else {
@@ -434,10 +434,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                                             if (seg != null && resultGeneration == 0) {
                                                 applySegmentedMask(seg);
                                                 if (resultType == 0) {
-                                                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_百度");
+                                                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_百度");
                                                     autoResultType = 1;
                                                 } else if (resultType == 1 || resultType == 2) {
-                                                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
+                                                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
                                                     autoResultType = 2;
                                                 }
                                             } else {
@@ -472,21 +472,21 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void showAutoModeDialog() {
         if (!autoBtn.isSelected()) return;
         System.gc();
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "auto");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "auto");
         ActionChoiceDialog dialog = new ActionChoiceDialog(this);
         dialog.setListener(new ActionChoiceDialog.AutoModeListener() {
             @Override
             public void onPortrait() {
                 autoMode = 0;
                 startAutoSegment();
-                EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_点击");
+                EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_点击");
             }
 
             @Override
             public void onScenery() {
                 autoMode = 1;
                 startAutoSegment();
-                EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_点击");
+                EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_点击");
             }
 
             @Override
@@ -531,13 +531,13 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void onEraseSelected() {
         selectTool(eraseBtn);
         surfaceView.queueGlEvent(this::setEraseModeOnGl);
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "擦除");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "擦除");
     }
 
     private void onRestoreSelected() {
         selectTool(restoreBtn);
         surfaceView.queueGlEvent(this::setRestoreModeOnGl);
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "恢复");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "恢复");
     }
 
     /**
@@ -1245,7 +1245,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "返回");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "返回");
                 // With no strokes or auto runs, back closes without asking.
                 if (!edited) {
                     finish();
@@ -1269,36 +1269,36 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                 break;
             case R.id.doneBtn:
                 showSaveDialog();
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "确定");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "确定");
                 // autoResultType is set by runAutoSegment: 1 and 2 for the portrait path, 3 and 4
                 // for the scenery path, and 0 when no auto result was applied.
                 if (autoResultType == 1) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
                 } else if (autoResultType == 2) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
                 } else if (autoResultType == 3) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
                 } else if (autoResultType == 4) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
                 }
                 break;
             case R.id.autoBtn:
                 showAutoModeDialog();
                 break;
             case R.id.eraseBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "擦除");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "擦除");
                 onEraseSelected();
                 break;
             case R.id.restoreBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "恢复");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "恢复");
                 onRestoreSelected();
                 break;
             case R.id.ivUndo:
-                EventTracker.trackClick("编辑页面", "橡皮擦", "撤销");
+                EventTracker.reportEvent("编辑页面", "橡皮擦", "撤销");
                 EditState.instance.undo();
                 break;
             case R.id.ivRedo:
-                EventTracker.trackClick("编辑页面", "橡皮擦", "重做");
+                EventTracker.reportEvent("编辑页面", "橡皮擦", "重做");
                 EditState.instance.redo();
                 break;
             case R.id.ivSmartSwitch:
@@ -1351,7 +1351,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
 
         offsetSmallView.setVisibility(View.INVISIBLE);
         offsetBigView.setVisibility(View.INVISIBLE);
-        EventTracker.trackClick("编辑页面", "橡皮擦", "点击总次数");
+        EventTracker.reportEvent("编辑页面", "橡皮擦", "点击总次数");
         // The layout setup waits until the container has been laid out.
         tabContent.postDelayed(this::setupImageLayout, 48);
         loadingDialog = new LoadingDialog(this);

@@ -97,8 +97,8 @@ public class GuideMaterialActivity extends Activity {
         // below still runs.
         setResult(RESULT_OK);
         finish();
-        EventTracker.logEvent("进阶教程", tutorial.name, "Import成功");
-        EventTracker.logEvent("进阶教程", "Import成功", "总");
+        EventTracker.reportEvent("进阶教程", tutorial.name, "Import成功");
+        EventTracker.reportEvent("进阶教程", "Import成功", "总");
     }
 
     /**

@@ -136,13 +136,13 @@ public class MainActivity extends BannerAdFragmentActivity {
             }
             // device arch
             Logger.log("MainActivity", "initArch: " + arch);
-            EventTracker.logPageEvent("编辑页面", "开发_系统_" + Build.VERSION.SDK_INT);
-            EventTracker.logPageEvent("编辑页面", "开发_" + arch.replace("-", "_"));
+            EventTracker.logParamEvent("编辑页面", "开发_系统_" + Build.VERSION.SDK_INT);
+            EventTracker.logParamEvent("编辑页面", "开发_" + arch.replace("-", "_"));
             if (App.appContext.getExternalFilesDir("") == null) {
-                EventTracker.logPageEvent("编辑页面", "开发_沙盒空串_为空");
+                EventTracker.logParamEvent("编辑页面", "开发_沙盒空串_为空");
             }
             if (getExternalFilesDir(null) == null) {
-                EventTracker.logPageEvent("编辑页面", "开发_沙盒null_为空");
+                EventTracker.logParamEvent("编辑页面", "开发_沙盒null_为空");
             }
         } catch (Throwable t) {
             Logger.log("MainActivity", "initDebug: " + t);
@@ -233,11 +233,11 @@ public class MainActivity extends BannerAdFragmentActivity {
     private void onTabClicked(int finalI, View v) {
         viewPager.setCurrentItem(finalI);
         if (finalI == 0) {
-            EventTracker.logEvent("首页", "features", "点击");
-            EventTracker.logEvent("首页", "底部特效", "点击次数");
+            EventTracker.reportEvent("首页", "features", "点击");
+            EventTracker.reportEvent("首页", "底部特效", "点击次数");
         } else if (finalI == 1) {
-            EventTracker.logEvent("首页", "projects", "点击");
-            EventTracker.logEvent("首页", "底部项目", "点击次数");
+            EventTracker.reportEvent("首页", "projects", "点击");
+            EventTracker.reportEvent("首页", "底部项目", "点击次数");
         }
     }
 
@@ -245,15 +245,15 @@ public class MainActivity extends BannerAdFragmentActivity {
         // The helper is kept in a field so the denial callback can show its tip.
         permissionRequester = new PermissionHelper(this, this::onStoragePermissionResult);
         permissionRequester.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
-        EventTracker.logEvent("新建", "点击", "");
-        EventTracker.logEvent("首页", "新建按钮", "点击次数");
+        EventTracker.reportEvent("新建", "点击", "");
+        EventTracker.reportEvent("首页", "新建按钮", "点击次数");
     }
 
     private void onStoragePermissionResult(boolean granted) {
         if (!granted) {
             permissionRequester.showDeniedTip(R.string.no_photos_permission_tip);
         } else {
-            EventTracker.logEvent("首页", "新建", "点击次数");
+            EventTracker.reportEvent("首页", "新建", "点击次数");
             openNewProjectPage();
         }
     }
@@ -335,7 +335,7 @@ public class MainActivity extends BannerAdFragmentActivity {
         Intent intent = new Intent(this, NewProjectActivity.class);
         intent.putExtra("willShowCollage", true);
         startActivity(intent);
-        EventTracker.logEvent("首页", "新建项目", "点击新建项目");
+        EventTracker.reportEvent("首页", "新建项目", "点击新建项目");
     }
 
     private void refreshProjectList() {
@@ -347,7 +347,7 @@ public class MainActivity extends BannerAdFragmentActivity {
     @OnClick(R.id.ivPurchase)
     void clickPurchase() {
         VipActivity.startVip(this, false);
-        EventTracker.logEvent("内购页", "进入", "首页");
+        EventTracker.reportEvent("内购页", "进入", "首页");
     }
 
     @OnClick(2131231417)
@@ -358,7 +358,7 @@ public class MainActivity extends BannerAdFragmentActivity {
     @OnClick(2131232696)
     void clickCloseInteractive() {
         transitionFrameLayout.switchTo(tabMain, true).start();
-        EventTracker.logPageEvent("编辑页面", "交互式教程_点击_关闭");
+        EventTracker.logParamEvent("编辑页面", "交互式教程_点击_关闭");
     }
 
     /**

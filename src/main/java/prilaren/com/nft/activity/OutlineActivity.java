@@ -207,7 +207,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
         loadingDialog.show();
         showInteractiveGuide();
 
-        EventTracker.trackEventWithLabel("编辑页面", "工具轮廓", "点击次数");
+        EventTracker.reportEvent("编辑页面", "工具轮廓", "点击次数");
     }
 
     @Override
@@ -490,7 +490,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
                 }
 
                 if (interactiveDialog != null && interactiveDialog.getFlag() == 1) {
-                    EventTracker.trackEvent("编辑页面", "交互式教程_多图层_步骤四_拖动描边");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_多图层_步骤四_拖动描边");
                 }
             }
 

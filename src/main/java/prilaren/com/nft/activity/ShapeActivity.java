@@ -135,7 +135,7 @@ public class ShapeActivity extends Activity {
         // Container width and height are zero until the first layout pass, so sizing is deferred
         // rather than done here.
         container.postDelayed(this::resizeImage, 32);
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "点击次数");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "点击次数");
     }
     
     private void resizeImage() {
@@ -515,7 +515,7 @@ public class ShapeActivity extends Activity {
     
     private void onCropSaved(LoadingDialog dialog, String path) {
         
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "裁剪确定");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "裁剪确定");
 
         dialog.dismiss();
         Intent intent = new Intent(ShapeActivity.this, EditActivity.class);

@@ -456,7 +456,7 @@ public class TextActivity extends Activity {
     private void commitSpacing(TextLayer textLayer) {
         ivBack.setOnClickListener(this::onBackAfterSpacingConfirm);
         doContainer.setVisibility(View.VISIBLE);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u95f4\u8ddd", "\u70b9\u95f4\u8ddd\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u95f4\u8ddd", "\u70b9\u95f4\u8ddd\u786e\u5b9a");
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         strokeDoneButton.setOnClickListener(this::onDoneAfterSpacingConfirm);
@@ -561,7 +561,7 @@ public class TextActivity extends Activity {
 
     private void commitBackground(TextLayer textLayer) {
         doContainer.setVisibility(View.VISIBLE);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u80cc\u666f", "\u80cc\u666f\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u80cc\u666f", "\u80cc\u666f\u786e\u5b9a");
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterBackgroundConfirm);
@@ -587,7 +587,7 @@ public class TextActivity extends Activity {
         TextLayer textLayer2 = captureTextLayer();
         UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 2));
         TextFontItem font = FontManager.instance.findFont(textView.fontName);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u4f7f\u7528\u5b57\u4f53" + font.name);
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u4f7f\u7528\u5b57\u4f53" + font.name);
         if (font.pro == 1) {
             if (!BillingManager2.hasAnyAccess()) {
                 Shop shop = ConfigManager.getInstance().getShop(9);
@@ -740,7 +740,7 @@ public class TextActivity extends Activity {
     }
 
     private void applyTextPickedColor(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener colorSelectListener, View view){
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u4f7f\u7528\u5438\u8272\u5668");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u4f7f\u7528\u5438\u8272\u5668");
         container.removeView(colorPickerView);
         int color = colorPickerView.color;
         textView.setColorColor(color);
@@ -794,7 +794,7 @@ public class TextActivity extends Activity {
 
     private void commitStroke(TextLayer textLayer) {
         doContainer.setVisibility(View.VISIBLE);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u63cf\u8fb9", "\u63cf\u8fb9\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u63cf\u8fb9", "\u63cf\u8fb9\u786e\u5b9a");
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterStrokeConfirm);
@@ -852,7 +852,7 @@ public class TextActivity extends Activity {
     private void commitShadow(TextLayer textLayer) {
         doContainer.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(this::onBackAfterShadowConfirm);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u9634\u5f71", "\u9634\u5f71\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u9634\u5f71", "\u9634\u5f71\u786e\u5b9a");
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         btnShadowBack.setOnClickListener(this::onDoneAfterShadowConfirm);
@@ -870,7 +870,7 @@ public class TextActivity extends Activity {
 
     private void commitRotate(TextLayer textLayer) {
         doContainer.setVisibility(View.VISIBLE);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57\u65cb\u8f6c", "\u65cb\u8f6c\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57\u65cb\u8f6c", "\u65cb\u8f6c\u786e\u5b9a");
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterRotateConfirm);
@@ -1256,7 +1256,7 @@ public class TextActivity extends Activity {
      * Leaves the screen with RESULT_CANCELED, and nothing is saved.
      */
     private void cancelEdit() {
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u6587\u5b57\u53d6\u6d88");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u6587\u5b57\u53d6\u6d88");
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -1334,7 +1334,7 @@ public class TextActivity extends Activity {
     private void onTextInputBack(TextInputLayout textInputLayout, View view) {
         textInputLayout.hide();
         doContainer.setVisibility(View.VISIBLE);
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u9000\u51fa\u8f93\u5165");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u9000\u51fa\u8f93\u5165");
     }
 
     private void onTextInputDone(TextInputLayout textInputLayout, View view) {
@@ -1343,7 +1343,7 @@ public class TextActivity extends Activity {
         if (text.length() == 0) {
             return;
         }
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u8f93\u5165\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u8f93\u5165\u786e\u5b9a");
         doContainer.setVisibility(View.VISIBLE);
         // Snapshot taken before the new text and gravity go in. The snapshot taken after them
         // forms the undo pair of kind 1.
@@ -1375,7 +1375,7 @@ public class TextActivity extends Activity {
     }
 
     private void showTextColorPicker(CircleColorView.ColorSelectListener colorSelectListener, View view){
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u9009\u62e9\u5438\u8272\u5668");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u9009\u62e9\u5438\u8272\u5668");
         rlPickerHint.setVisibility(View.VISIBLE);
         ColorPickerView colorPickerView = new ColorPickerView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1624,7 +1624,7 @@ public class TextActivity extends Activity {
     }
 
     private void showTextColorPanel(CircleColorView.ColorSelectListener colorSelectListener, View view){
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u9009\u62e9\u8c03\u8272\u76d8");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u8272", "\u9009\u62e9\u8c03\u8272\u76d8");
         int color = textView.textColor;
         new ColorPickerDialog.ColorPickerBuilder(TextActivity.this, color)
                 .setSaveEnabled(true)
@@ -1725,7 +1725,7 @@ public class TextActivity extends Activity {
                     break;
                 }
                 case R.id.btnStroke:
-                    EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u63cf\u8fb9", "\u70b9\u51fb\u6b21\u6570");
+                    EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u63cf\u8fb9", "\u70b9\u51fb\u6b21\u6570");
                     topModeBar.setVisibility(View.VISIBLE);
                     tvMode.setText(R.string.Stroke);
                     rlStroke.setVisibility(View.VISIBLE);
@@ -1736,7 +1736,7 @@ public class TextActivity extends Activity {
                     strokeDoneButton.setOnClickListener(this::onStrokeConfirm);
                     break;
                 case R.id.btnShadow: {
-                    EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u9634\u5f71", "\u70b9\u51fb\u6b21\u6570");
+                    EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u9634\u5f71", "\u70b9\u51fb\u6b21\u6570");
                     topModeBar.setVisibility(View.VISIBLE);
                     tvMode.setText(R.string.Shadow);
                     rlShadow.setVisibility(View.VISIBLE);
@@ -1748,7 +1748,7 @@ public class TextActivity extends Activity {
                     break;
                 }
                 case R.id.btnSpacing: {
-                    EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u95f4\u8ddd", "\u70b9\u51fb\u6b21\u6570");
+                    EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u95f4\u8ddd", "\u70b9\u51fb\u6b21\u6570");
                     topModeBar.setVisibility(View.VISIBLE);
                     tvMode.setText(R.string.Spacing);
                     rlSpacing.setVisibility(View.VISIBLE);
@@ -1770,7 +1770,7 @@ public class TextActivity extends Activity {
                     ivDone.setOnClickListener(this::onRotateConfirm);
                     break;
                 case R.id.btnBackground: {
-                    EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u80cc\u666f", "\u70b9\u51fb\u6b21\u6570");
+                    EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u80cc\u666f", "\u70b9\u51fb\u6b21\u6570");
                     topModeBar.setVisibility(View.VISIBLE);
                     tvMode.setText(R.string.Background);
                     rlBackground.setVisibility(View.VISIBLE);
@@ -1798,7 +1798,7 @@ public class TextActivity extends Activity {
      * file exists.
      */
     private void confirmEdit() {
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u6587\u5b57\u786e\u5b9a");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u6587\u5b57\u786e\u5b9a");
         scheduleSave();
     }
 
@@ -2199,7 +2199,7 @@ public class TextActivity extends Activity {
         intent.putExtra("isModify", isModify);
         setResult(RESULT_CANCELED, intent);
         finish();
-        EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u53d6\u6d88");
+        EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u6587\u5b57", "\u53d6\u6d88");
     }
 
     @Override
@@ -2490,7 +2490,7 @@ public class TextActivity extends Activity {
                 String fontName = textView.fontName = textFontItem.name;
                 textView.fontTypeface = FontManager.instance.getTypeface(FontManager.instance.findFont(fontName));
                 stickerView.getTouchCallback().onTouchMoved(stickerView.getLayer(), false, false);
-                EventTracker.logEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u9009\u62e9\u5b57\u4f53" + textFontItem.name);
+                EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u9009\u62e9\u5b57\u4f53" + textFontItem.name);
             }
         });
         TextFontItem currentFontItem = FontManager.instance.findFont(textView.fontName);

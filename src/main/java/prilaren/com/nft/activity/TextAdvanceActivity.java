@@ -57,7 +57,7 @@ import prilaren.com.nft.adapter.FillGradientListAdapter;
 import prilaren.com.nft.adapter.TextAdvanceFontItemAdapter;
 import prilaren.com.nft.adapter.TextTextureListAdapter;
 import prilaren.com.nft.adapter.TextWordArtItemAdapter;
-import prilaren.com.nft.analytics.Analytics;
+import prilaren.com.nft.analytics.EventTracker;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.TextLayer;
@@ -840,7 +840,7 @@ public class TextAdvanceActivity extends Activity {
                 onDoneClicked();
                 break;
             case R.id.btnFont:
-                Analytics.logEvent("编辑页面", "文字_字体");
+                EventTracker.logParamEvent("编辑页面", "文字_字体");
 
                 selectBottomTab(btnFont);
 
@@ -860,7 +860,7 @@ public class TextAdvanceActivity extends Activity {
                 previousLayer = captureLayer();
                 break;
             case R.id.btnColor:
-                Analytics.logEvent("编辑页面", "文字_颜色");
+                EventTracker.logParamEvent("编辑页面", "文字_颜色");
 
                 selectBottomTab(btnColor);
                 topModeBar.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class TextAdvanceActivity extends Activity {
                 break;
             case R.id.btnStroke:
                 selectBottomTab(btnStroke);
-                Analytics.logEvent("编辑页面", "文字_字边");
+                EventTracker.logParamEvent("编辑页面", "文字_字边");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Stroke);
                 rlStroke.setVisibility(View.VISIBLE);
@@ -890,7 +890,7 @@ public class TextAdvanceActivity extends Activity {
                 break;
             case R.id.btnShadow:
                 selectBottomTab(btnShadow);
-                Analytics.logEvent("编辑页面", "文字_阴影");
+                EventTracker.logParamEvent("编辑页面", "文字_阴影");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Shadow);
                 rlShadow.setVisibility(View.VISIBLE);
@@ -904,7 +904,7 @@ public class TextAdvanceActivity extends Activity {
                 break;
             case R.id.btnSpacing:
                 selectBottomTab(btnSpacing);
-                Analytics.logEvent("编辑页面", "文字_间距");
+                EventTracker.logParamEvent("编辑页面", "文字_间距");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Spacing);
                 rlSpacing.setVisibility(View.VISIBLE);
@@ -921,7 +921,7 @@ public class TextAdvanceActivity extends Activity {
                 break;
             case R.id.btnBackground:
                 selectBottomTab(btnBackground);
-                Analytics.logEvent("编辑页面", "文字_背景");
+                EventTracker.logParamEvent("编辑页面", "文字_背景");
                 topModeBar.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.Background);
                 rlBackground.setVisibility(View.VISIBLE);
@@ -1009,12 +1009,12 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void confirmDiscardOrFinish() {
-        Analytics.logCategoryEvent("编辑页面", "文字", "文字确定");
+        EventTracker.reportEvent("编辑页面", "文字", "文字确定");
         if (!TextUtils.isEmpty(mapTextView.wordartName)) {
-            Analytics.logEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
-            Analytics.logEvent("编辑页面", "文字_艺术字体确定");
+            EventTracker.logParamEvent("编辑页面", "艺术字体_保存" + mapTextView.wordartName);
+            EventTracker.logParamEvent("编辑页面", "文字_艺术字体确定");
         } else {
-            Analytics.logEvent("编辑页面", "文字_普通字体确定");
+            EventTracker.logParamEvent("编辑页面", "文字_普通字体确定");
         }
         scheduleExport();
     }
@@ -1090,8 +1090,8 @@ public class TextAdvanceActivity extends Activity {
             public void onLeftClick() {
                 dialog.dismiss();
                 TextAdvanceActivity.this.finish();
-                Analytics.logCategoryEvent("编辑页面", "文字", "取消");
-                Analytics.logCategoryEvent("编辑页面", "文字", "文字取消");
+                EventTracker.reportEvent("编辑页面", "文字", "取消");
+                EventTracker.reportEvent("编辑页面", "文字", "文字取消");
             }
 
             @Override
@@ -1105,7 +1105,7 @@ public class TextAdvanceActivity extends Activity {
         TextInputLayout layout = TextInputLayout.create(this);
         layout.ivBack.setOnClickListener(view -> {
             layout.dismiss();
-            Analytics.logCategoryEvent("编辑页面", "文字", "退出输入");
+            EventTracker.reportEvent("编辑页面", "文字", "退出输入");
         });
         layout.ivDone.setOnClickListener(view -> onTextInputDone(layout, view));
         // Only the horizontal gravity is offered; the text field opens with the current text fully
@@ -1145,7 +1145,7 @@ public class TextAdvanceActivity extends Activity {
             buffer.append(list.get(i));
         }
         String result = buffer.toString();
-        Analytics.logCategoryEvent("编辑页面", "文字", "输入确定");
+        EventTracker.reportEvent("编辑页面", "文字", "输入确定");
         previousLayer = captureLayer();
         layout.textView.clearFocus();
         KeyboardUtils.hideSoftInput(layout.textView);
@@ -1511,7 +1511,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 try {
-                    Analytics.logEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
+                    EventTracker.logParamEvent("编辑页面", "文字_选择背景颜色_选择不透明度");
 
                     binding.tvTip.setVisibility(View.INVISIBLE);
 
@@ -1899,8 +1899,8 @@ public class TextAdvanceActivity extends Activity {
                 textView.importFromLocal = false;
                 textView.localFontPath = "";
 
-                Analytics.logEvent("编辑页面", "文字_选择字体_" + font.name);
-                Analytics.logCategoryEvent("编辑页面", "字体", "选择字体" + font.name);
+                EventTracker.logParamEvent("编辑页面", "文字_选择字体_" + font.name);
+                EventTracker.reportEvent("编辑页面", "字体", "选择字体" + font.name);
 
                 // Undo is recorded only after the preview has been rebuilt and its onFinish has
                 // run.
@@ -1954,13 +1954,13 @@ public class TextAdvanceActivity extends Activity {
                 // dialog comes first, kept in fontDialog so the import result can be reported to
                 // it.
                 if (AppUtils.isDirectFileAccess()) {
-                    Analytics.logEvent("编辑页面", "文字_自定义字体_添加");
+                    EventTracker.logParamEvent("编辑页面", "文字_自定义字体_添加");
                     ImportFontsActivity.startForResult(TextAdvanceActivity.this, importFontRequestCode);
                 } else {
                     fontDialog = new ImportFontDialog(TextAdvanceActivity.this, new ImportFontDialog.ImportListener() {
                         @Override
                         public void onImport() {
-                            Analytics.logEvent("编辑页面", "文字_自定义字体_添加");
+                            EventTracker.logParamEvent("编辑页面", "文字_自定义字体_添加");
                             ImportFontsActivity.startForResult(TextAdvanceActivity.this, importFontRequestCode);
                         }
                     });
@@ -1990,7 +1990,7 @@ public class TextAdvanceActivity extends Activity {
                     localFontAdapter.setFontItems(FontManager.instance.getLocalFonts());
                     return;
                 }
-                Analytics.logEvent("编辑页面", "文字_自定义字体_选择自定义字体");
+                EventTracker.logParamEvent("编辑页面", "文字_自定义字体_选择自定义字体");
 
                 previousLayer = captureLayer();
                 if (!TextUtils.isEmpty(textView.wordartName) && !textView.wordartName.equals("Default")) {
@@ -2014,8 +2014,8 @@ public class TextAdvanceActivity extends Activity {
                 textView.importFromLocal = item.importFontFromLocal;
                 textView.localFontPath = item.importFontLocalPath;
 
-                Analytics.logEvent("编辑页面", "文字_选择字体_" + item.name);
-                Analytics.logCategoryEvent("编辑页面", "字体", "选择字体" + item.name);
+                EventTracker.logParamEvent("编辑页面", "文字_选择字体_" + item.name);
+                EventTracker.reportEvent("编辑页面", "字体", "选择字体" + item.name);
 
                 buildPreview(new Runnable() {
                     @Override
@@ -2110,7 +2110,7 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void showLocalFonts(View ignore) {
-        Analytics.logEvent("编辑页面", "文字_自定义字体");
+        EventTracker.logParamEvent("编辑页面", "文字_自定义字体");
         PrefsManager.getInstance().getDefaultStore().putBoolean("sp.hasShowLocalFontNew", true);
         binding.ivLocalFontNew.setVisibility(View.GONE);
         tvFontBasic.setSelected(false);
@@ -2142,7 +2142,7 @@ public class TextAdvanceActivity extends Activity {
                 Log.e("TextAdvanceActivity", "onSelect: 选择1");
                 instance.applyWordArt(art, textView);
                 if (!TextUtils.isEmpty(art.name)) {
-                    Analytics.logEvent("编辑页面", "艺术字体_选择" + art.name);
+                    EventTracker.logParamEvent("编辑页面", "艺术字体_选择" + art.name);
                 }
                 Log.e("TextAdvanceActivity", "onSelect: 选择2");
                 // Word art keeps the width when the new preview is applied; undo is recorded as 11
@@ -2253,7 +2253,7 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Analytics.logEvent("编辑页面", "文字_选择字色_选择不透明度");
+                EventTracker.logParamEvent("编辑页面", "文字_选择字色_选择不透明度");
 
                 binding.tvTip.setVisibility(View.INVISIBLE);
                 previousLayer = captureLayer();
@@ -2277,11 +2277,11 @@ public class TextAdvanceActivity extends Activity {
         }
         int index = colorTabs.indexOf(tab);
         if (index == 0) {
-            Analytics.logCategoryEvent("编辑页面", "文字_sub", "颜色");
+            EventTracker.reportEvent("编辑页面", "文字_sub", "颜色");
         } else if (index == 1) {
-            Analytics.logCategoryEvent("编辑页面", "文字_sub", "渐变");
+            EventTracker.reportEvent("编辑页面", "文字_sub", "渐变");
         } else {
-            Analytics.logCategoryEvent("编辑页面", "文字_sub", "材质");
+            EventTracker.reportEvent("编辑页面", "文字_sub", "材质");
         }
         colorPanels.get(index).setVisibility(View.VISIBLE);
         tab.setSelected(true);
@@ -2398,7 +2398,7 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void startColorPicker(CircleColorView.ColorSelectListener listener, View view) {
-        Analytics.logCategoryEvent("编辑页面", "字色", "选择吸色器");
+        EventTracker.reportEvent("编辑页面", "字色", "选择吸色器");
         rlPickerHint.setVisibility(View.VISIBLE);
 
         ColorPickerView colorPickerView = new ColorPickerView(this);
@@ -2444,7 +2444,7 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void confirmColorPicker(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener listener, View view) {
-        Analytics.logCategoryEvent("编辑页面", "字色", "使用吸色器");
+        EventTracker.reportEvent("编辑页面", "字色", "使用吸色器");
         container.removeView(colorPickerView);
         int color = colorPickerView.circleColor;
 
@@ -2472,7 +2472,7 @@ public class TextAdvanceActivity extends Activity {
     }
 
     private void openTextColorPanel(CircleColorView.ColorSelectListener listener, View view) {
-        Analytics.logCategoryEvent("编辑页面", "字色", "选择调色盘");
+        EventTracker.reportEvent("编辑页面", "字色", "选择调色盘");
         int defaultColor = textView.textColor;
         new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).withAlphaSlider(true).withHexInput(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {

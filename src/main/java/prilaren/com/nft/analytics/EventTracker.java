@@ -1,5 +1,7 @@
 package prilaren.com.nft.analytics;
 
+import android.util.Log;
+
 public class EventTracker {
 
     public static int eventCount = 0;
@@ -39,9 +41,12 @@ public class EventTracker {
         }
     }
 
+    // Events are only written to the log here; nothing is sent.
     public static void logEvent(String id) {
+        Log.d("EventTracker", id);
     }
 
     public static void logParamEvent(String id, String key) {
+        logEvent(id + "_" + key);
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
 
-import common.helper.analytics.UsageTracker;
+import analytics.EventTracker;
 
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.config.AiFilterManager;
@@ -115,7 +115,7 @@ public class AiFilterGuideDialog extends BaseDialog {
     }
 
     private void onStartClicked(View view) {
-        UsageTracker.trackAiFilterStart();
+        EventTracker.trackAiFilterStart();
         // Without access this opens VipActivity and keeps the dialog open. The listener fires only
         // for users with access.
         if (!BillingManager2.hasAnyAccess()){

@@ -9,7 +9,7 @@ import androidx.core.util.Consumer;
 
 import com.prilaren.userresearch.UserResearchSdk;
 
-import common.helper.analytics.UsageTracker;
+import analytics.EventTracker;
 
 import prilaren.com.nft.databinding.DialogNftSurveyBinding;
 import prilaren.com.nft.event.SurveyCommitEvent;
@@ -34,17 +34,17 @@ public class SurveyDialog5 extends BaseDialog {
         binding.commitButton.setOnClickListener(this::onCommitClicked);
         binding.skipButton.setOnClickListener(this::onSkipClicked);
         // Logged each time onCreate sets up the listeners, once per dialog creation.
-        UsageTracker.trackQuestionnairePopupShow();
+        EventTracker.trackQuestionnairePopupShow();
     }
 
     private void onCommitClicked(View view) {
-        UsageTracker.trackQuestionnairePopupOk();
+        EventTracker.trackQuestionnairePopupOk();
         showSurveyPanel();
         dismiss();
     }
 
     private void onSkipClicked(View view) {
-        UsageTracker.trackQuestionnairePopupClose();
+        EventTracker.trackQuestionnairePopupClose();
         dismiss();
     }
 

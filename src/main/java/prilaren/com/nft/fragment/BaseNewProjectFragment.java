@@ -7,14 +7,13 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import common.helper.analytics.EventTracker;
+import analytics.EventTracker;
 
 import com.dranonix.nft.R;
 
 import java.io.File;
 
 import prilaren.com.nft.activity.EditActivity;
-import prilaren.com.nft.analytics.EventReporter;
 import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.charactermaker.edit.CMEditWorkParam;
@@ -91,7 +90,7 @@ public class BaseNewProjectFragment extends Fragment {
                 // tutorial or toolbox entry.
                 if (fromTutorialType==0 && toolboxIndex ==0) {
                     intent.putExtra("analysisCategory",  "新建");
-                    EventReporter.reportEvent("新建","进入编辑页", "");
+                    prilaren.com.nft.analytics.EventTracker.reportEvent("新建","进入编辑页", "");
                 }
                 // 商品跳转
                 int shopId = editIntent.getIntExtra("shopId", 0);

@@ -32,7 +32,6 @@ import com.dranonix.nft.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.analytics.events.AnalyticsEvents;
 import prilaren.com.nft.App;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.adapter.CustomSizeAdapter;
@@ -482,7 +481,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
                         applyCanvasSize(newSize);
 
                         if(toolboxIndex == 0){
-                            EventTracker.logEvent("首页","新建","背景画布_自定义ok");
+                            EventTracker.reportEvent("首页","新建","背景画布_自定义ok");
                         }
                     }
 
@@ -503,7 +502,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
             ivDone.setVisibility(View.GONE);
 
             if(toolboxIndex == 0){
-                EventTracker.logEvent("首页","新建","背景画布_自定义");
+                EventTracker.reportEvent("首页","新建","背景画布_自定义");
             }
         } else {
             applyCanvasSize(newSize);
@@ -589,7 +588,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
     }
 
     private void startExport() {
-        AnalyticsEvents.trackEditorImportPageCanvasImport();
+        analytics.EventTracker.trackEditorImportPageCanvasImport();
 
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
@@ -599,12 +598,12 @@ public class CanvasFragment extends BaseNewProjectFragment {
         });
 
         if(toolboxIndex == 0){
-            EventTracker.logEvent("首页","新建","背景画布_确定");
+            EventTracker.reportEvent("首页","新建","背景画布_确定");
         }
 
         // Logged only when the custom sentinel is the applied size.
         if (canvasSize == customCanvasSize && toolboxIndex == 0) {
-            EventTracker.logEvent("首页", "新建", "背景画布_自定义确定");
+            EventTracker.reportEvent("首页", "新建", "背景画布_自定义确定");
         }
     }
 
@@ -696,10 +695,10 @@ public class CanvasFragment extends BaseNewProjectFragment {
         if (imagePath != null) {
             toEditWithOptions(imagePath, isColorFill, canvasSize, templatePath);
 
-            AnalyticsEvents.trackEditCanvas();
+            analytics.EventTracker.trackEditCanvas();
 
             if (canvasSize != null) {
-                AnalyticsEvents.trackEditorImportPageCanvasImportItem(canvasSize.name);
+                analytics.EventTracker.trackEditorImportPageCanvasImportItem(canvasSize.name);
             }
         }
     }
@@ -809,7 +808,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
         RecyclerUtils.scrollToPosition(rvPattern, position, true);
 
         // Logs the pattern's image name.
-        EventTracker.logEvent("编辑页面","Canvas背景","选择" + fillItem.img);
+        EventTracker.reportEvent("编辑页面","Canvas背景","选择" + fillItem.img);
     }
 
     private void selectTexture(FillItem fillItem) {

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
-import common.helper.tracking.EventTracker;
+import analytics.EventTracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,6 @@ import java.util.List;
 import prilaren.com.nft.App;
 import prilaren.com.nft.adapter.FileKindAdapter;
 import prilaren.com.nft.adapter.GalleryItemAdapter;
-import prilaren.com.nft.analytics.EventReporter;
 import prilaren.com.nft.bean.Exposure;
 import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.FileKind;
@@ -299,7 +298,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         if (sortDialog == null) {
             sortDialog = new GallerySortDialog(getActivity());
         }
-        EventReporter.logEvent("展开相册列表_点击排序");
+        prilaren.com.nft.analytics.EventTracker.logEvent("展开相册列表_点击排序");
         sortDialog.setSortListener(this::sortFileKinds);
         sortDialog.showWithSort(sortType);
     }
@@ -324,7 +323,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
     private void downloadDemoPicture(PictureDemoItem demoItem) {
         if (toolboxIndex > 0) {
-            EventReporter.reportEvent("首页工具箱", ToolboxNames.getName(toolboxIndex), "模板照片");
+            prilaren.com.nft.analytics.EventTracker.reportEvent("首页工具箱", ToolboxNames.getName(toolboxIndex), "模板照片");
         }
         ProgressDialog progressDialog = new ProgressDialog(getContext(), getString(R.string.Downloading));
         progressDialog.show();
@@ -333,7 +332,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         DownloadManager.getInstance().download(demoItem.preview, demoItem.getImageUrl(), demoItem.getLocalPath(),
                 (key, current, contentLength, state) -> onDemoDownloadProgress(progressDialog, demoItem, key, current, contentLength, state));
         progressDialog.setCancelListener(() -> {
-            EventReporter.reportEvent("模板照片", "点击", "取消");
+            prilaren.com.nft.analytics.EventTracker.reportEvent("模板照片", "点击", "取消");
             progressDialog.dismiss();
         });
     }
@@ -544,7 +543,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // intent carries the latest choice to whoever reads it.
         getActivity().getIntent().putExtra("haveUseToolboxDemo", 0);
 
-        EventReporter.reportEvent("首页", "新建项目", "选择图片");
+        prilaren.com.nft.analytics.EventTracker.reportEvent("首页", "新建项目", "选择图片");
         switch (item.getType()) {
             case ICON_CAMERA:
                 clickCamera();
@@ -553,7 +552,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 openPhotoCollage();
                 return;
             case ICON_FREE_PHOTOS: {
-                EventReporter.reportEvent("新建", "免费图片", "点击");
+                prilaren.com.nft.analytics.EventTracker.reportEvent("新建", "免费图片", "点击");
                 DemoPictureChecker.TemplateListener templateListener = DemoPictureChecker.instance.templateListener;
                 if (templateListener != null) {
                     templateListener.onFreePhotosClick();
@@ -561,7 +560,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 break;
             }
             case ICON_CANVAS: {
-                EventReporter.reportEvent("新建", "Canvas", "点击");
+                prilaren.com.nft.analytics.EventTracker.reportEvent("新建", "Canvas", "点击");
                 DemoPictureChecker.TemplateListener templateListener = DemoPictureChecker.instance.templateListener;
                 if (templateListener != null) {
                     templateListener.onCanvasClick();
@@ -570,7 +569,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
             }
             case PICTURE_DEMO:
                 getActivity().getIntent().putExtra("haveUseToolboxDemo", 1);
-                EventReporter.reportEvent("首页工具箱", ToolboxNames.getName(toolboxIndex), "模板照片");
+                prilaren.com.nft.analytics.EventTracker.reportEvent("首页工具箱", ToolboxNames.getName(toolboxIndex), "模板照片");
                 PictureDemoItem pictureDemoItem = (PictureDemoItem) item;
                 // A demo already stored locally skips the download and routes straight away.
                 if (DemoPictureChecker.instance.hasDemoPicture(pictureDemoItem)) { //已经有本地图片就跳转
@@ -712,7 +711,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
                 } else {
                     toEditFromPath(cameraFile.getAbsolutePath());
                 }
-                EventReporter.reportEvent("首页", "新建项目", "选择相机");
+                prilaren.com.nft.analytics.EventTracker.reportEvent("首页", "新建项目", "选择相机");
             }
         }
     }

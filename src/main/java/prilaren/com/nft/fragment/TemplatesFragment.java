@@ -20,7 +20,7 @@ import com.dranonix.nft.R;
 
 import java.util.List;
 
-import core.helper.analytics.AnalyticsHelper;
+import analytics.EventTracker;
 import prilaren.com.nft.activity.EditActivity;
 import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
@@ -121,7 +121,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
 
     private void onBannerClick(TemplatesAlbum item, int position) {
         openAlbumProject(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("banner", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("banner", item.name);
     }
 
     /**
@@ -160,7 +160,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
      */
     private void onGraffitiClick(TemplatesAlbum item, int position) {
         openPosterEditor(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("graffiti", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("graffiti", item.name);
     }
 
     private void loadGraffitiAlbums() {
@@ -191,7 +191,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
 
     private void onMemesClick(TemplatesAlbum item, int position) {
         openAlbumProject(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("Memes", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("Memes", item.name);
     }
 
     private void loadMemesAlbums() {
@@ -222,7 +222,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
 
     private void onUniDreamersClick(TemplatesAlbum item, int position) {
         openAlbumProject(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("UniDreamersxOther", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("UniDreamersxOther", item.name);
     }
 
     private void loadUniDreamersAlbums() {
@@ -253,7 +253,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
 
     private void onPixelClick(TemplatesAlbum item, int position) {
         openAlbumProject(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("Pixel", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("Pixel", item.name);
     }
 
     private void loadPixelAlbums() {
@@ -286,7 +286,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
 
     private void onPosterClick(TemplatesAlbum item, int position) {
         openPosterEditor(item);
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplateItem("poster", item.name);
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplateItem("poster", item.name);
     }
 
     private void loadPosterAlbums() {
@@ -356,7 +356,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
      * templatesAlbum extra and this activity finishes.
      */
     private void openAlbumProject(TemplatesAlbum templatesAlbum) {
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplate();
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplate();
         if (project == null){
             // 打开项目
             Project project = DataManager.getInstance().createProjectFromAlbum(templatesAlbum);
@@ -376,7 +376,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
      * Same two modes as openAlbumProject, passing imagePath instead of an album.
      */
     private void onImagePicked(String imagePath) {
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplate();
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplate();
         if (project == null) {
             // The local shadows the field here too, so the field stays null.
             Project project = DataManager.getInstance().newImageProject(imagePath);
@@ -397,7 +397,7 @@ public class TemplatesFragment extends BaseNewProjectFragment {
      * the same way.
      */
     private void openPosterEditor(TemplatesAlbum templatesAlbum) {
-        AnalyticsHelper.trackEditorImportPageTemplateImportSelectTemplate();
+        EventTracker.trackEditorImportPageTemplateImportSelectTemplate();
         Intent intent = new Intent(getContext(), MTPosterEditActivity.class);
         int id = -1;
         try {

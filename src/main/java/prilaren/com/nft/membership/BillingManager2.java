@@ -471,14 +471,14 @@ public class BillingManager2 {
         if ("inapp".equals(skuType)) {
             if (BillingManager2.inAppSkus.contains(sku)) {
                 handleVipPurchaseSuccess(sku);
-                EventTracker.sendEvent("编辑页面", "开发_VIP");
+                EventTracker.logParamEvent("编辑页面", "开发_VIP");
             } else {
                 handlePackPurchaseSuccess(sku);
-                EventTracker.sendEvent("编辑页面", "开发_单包");
+                EventTracker.logParamEvent("编辑页面", "开发_单包");
             }
         } else if ("subs".equals(skuType)) {
             handleSubsPurchaseSuccess(sku);
-            EventTracker.sendEvent("编辑页面", "开发_订阅");
+            EventTracker.logParamEvent("编辑页面", "开发_订阅");
         }
     }
 

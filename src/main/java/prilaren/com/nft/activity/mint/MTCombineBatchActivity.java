@@ -1460,7 +1460,7 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
         }
         startActivityForResult(intent, REQUEST_CODE_ADD_WIDGET);
-        EventTracker.trackAddCustomCutout();
+        EventTracker.trackCmAddCustomCutout();
     }
 
     /**

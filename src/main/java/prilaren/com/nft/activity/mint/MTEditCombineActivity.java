@@ -895,7 +895,7 @@ public class MTEditCombineActivity extends BaseActivity {
         }
 
         startActivityForResult(intent, 1112);
-        EventTracker.trackAddCustomCutout();
+        EventTracker.trackCmAddCustomCutout();
     }
 
     /**

@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.helper.log.AnalyticsHelper;
 import app.mint.api.ResponseCallback;
 
 import com.bumptech.glide.Glide;
@@ -930,7 +929,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * onDrawFrame).
      */
     private void startColoring() {
-        AnalyticsHelper.trackPixelEditEnterEditPage();
+        analytics.EventTracker.trackPixelEditEnterEditPage();
         pendingRender = true;
         forceFullRender = true;
         loadingDialog.show();
@@ -962,7 +961,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * instead of exporting.
      */
     private void exportWithVipCheck() {
-        AnalyticsHelper.trackPixelEditFilterPageExport();
+        analytics.EventTracker.trackPixelEditFilterPageExport();
         if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
             VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
             return;

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.stats.events.PreviewEvents;
+import analytics.EventTracker;
 
 import com.bumptech.glide.Glide;
 import com.dranonix.nft.R;
@@ -299,12 +299,12 @@ public class EditPreviewActivity extends AppCompatActivity {
         // Same fromType test as in layoutPreview. The template branch passes the template itself,
         // and the project branch passes only the project ID.
         if (fromType == 102) {
-            PreviewEvents.onSaveTemplatePreview();
+            EventTracker.trackAiArtAbstractPreviewSave();
             intent.putExtra("fromType", 107);
             intent.putExtra("p5JSTemplate", p5jsTemplate);
             intent.putExtra("INPUT_JUMP_TYPE", 3);
         } else {
-            PreviewEvents.onSaveProjectPreview();
+            EventTracker.trackAiArtGenerativeEditPreviewSave();
             intent.putExtra("fromType", 108);
             intent.putExtra("INPUT_PROJECT_ID", project.projectID);
             intent.putExtra("INPUT_JUMP_TYPE", 1);

@@ -2,7 +2,7 @@ package prilaren.com.nft.activity.vip;
 
 import android.text.TextUtils;
 
-import common.tracking.analytics.PurchaseEventTracker;
+import analytics.EventTracker;
 
 /**
  * 按购买入口和商品上报内购统计事件
@@ -16,64 +16,64 @@ public class VipFeatureDispatcher {
      */
     public static void applyFeatureUnlock(int buyCode) {
         if (buyCode == 0) {
-            PurchaseEventTracker.trackEditEditVersionPurchase();
+            EventTracker.trackEditEditVersionPurchase();
         } else if (buyCode == 1) {
-            PurchaseEventTracker.trackCastCoreVersionPurchase();
+            EventTracker.trackCastCoreVersionPurchase();
         } else if (buyCode == 2) {
             // Code 2 logs two entry events. It is the only code left out of the summary count.
-            PurchaseEventTracker.trackFlashSaleInPurchaseEnter();
-            PurchaseEventTracker.trackFlashSaleOnlineEnter();
+            EventTracker.trackFlashSaleInPurchaseEnter();
+            EventTracker.trackFlashSaleOnlineEnter();
         } else if (buyCode == 3) {
-            PurchaseEventTracker.trackWatermarkEditVersionPurchase();
-            PurchaseEventTracker.trackEditPageWatermark();
+            EventTracker.trackWatermarkEditVersionPurchase();
+            EventTracker.trackEditPageWatermark();
         } else if (buyCode == 4) {
-            PurchaseEventTracker.trackPaidPresetEditVersionPurchaseMonthlyDone();
+            EventTracker.trackPaidPresetEditVersionPurchaseMonthlyDone();
         } else if (buyCode == 5) {
-            PurchaseEventTracker.trackPaidPresetEditVersionPurchase();
+            EventTracker.trackPaidPresetEditVersionPurchase();
         } else if (buyCode == 6) {
-            PurchaseEventTracker.trackCollectionEditVersionPurchase();
+            EventTracker.trackCollectionEditVersionPurchase();
         } else if (buyCode == 7) {
-            PurchaseEventTracker.trackCustomCutoutImportPurchase();
+            EventTracker.trackCustomCutoutImportPurchase();
         } else if (buyCode == 8) {
-            PurchaseEventTracker.trackEditableWorkflowFile31EditVersionPurchase();
+            EventTracker.trackEditableWorkflowFile31EditVersionPurchase();
         } else if (buyCode == 9) {
-            PurchaseEventTracker.trackImportAllEditVersionPurchase();
+            EventTracker.trackImportAllEditVersionPurchase();
         } else if (buyCode == 10) {
-            PurchaseEventTracker.trackBatchEditVersionPurchase();
+            EventTracker.trackBatchEditVersionPurchase();
         } else if (buyCode == 11) {
-            PurchaseEventTracker.trackAiFilterStartPurchase();
+            EventTracker.trackAiFilterStartPurchase();
         } else if (buyCode == 12) {
-            PurchaseEventTracker.trackPlusAVersionCmTemplatePurchase();
+            EventTracker.trackPlusAVersionCmTemplatePurchase();
         } else if (buyCode == 13) {
-            PurchaseEventTracker.trackPlusBVersionCmTemplatePurchase();
+            EventTracker.trackPlusBVersionCmTemplatePurchase();
         } else if (buyCode == 14) {
-            PurchaseEventTracker.trackPlusAVersionPosterTemplatePurchase();
+            EventTracker.trackPlusAVersionPosterTemplatePurchase();
         } else if (buyCode == 15) {
-            PurchaseEventTracker.trackPlusBVersionPosterTemplatePurchase();
+            EventTracker.trackPlusBVersionPosterTemplatePurchase();
         } else if (buyCode == 16) {
-            PurchaseEventTracker.trackCompletePageWatermarkPurchase();
+            EventTracker.trackCompletePageWatermarkPurchase();
         } else if (buyCode == 18) {
-            PurchaseEventTracker.trackAiArtPlusCreateClickPurchase();
+            EventTracker.trackAiArtPlusCreateClickPurchase();
         } else if (buyCode == 19) {
-            PurchaseEventTracker.trackAiArtGenerativeEditSelectedEffectPurchase();
+            EventTracker.trackAiArtGenerativeEditSelectedEffectPurchase();
         } else if (buyCode == 20) {
-            PurchaseEventTracker.trackAiArtDreamEditCreateClickPurchase();
+            EventTracker.trackAiArtDreamEditCreateClickPurchase();
         } else if (buyCode == 21) {
-            PurchaseEventTracker.trackAiArtTemplateClickInPurchase();
+            EventTracker.trackAiArtTemplateClickInPurchase();
         } else if (buyCode == 22) {
-            PurchaseEventTracker.trackFlashSaleBVersionEnter();
+            EventTracker.trackFlashSaleBVersionEnter();
         } else if (buyCode == 23) {
-            PurchaseEventTracker.trackFlashSaleOldVersionEnter();
+            EventTracker.trackFlashSaleOldVersionEnter();
         } else if (buyCode == 24) {
-            PurchaseEventTracker.trackPixelEditInPurchase();
+            EventTracker.trackPixelEditInPurchase();
         }
         // Codes 3 and 16 also count toward the watermark total, in addition to their own event.
         if (buyCode == 3 || buyCode == 16) {
-            PurchaseEventTracker.trackWatermarkTotalCount();
+            EventTracker.trackWatermarkTotalCount();
         }
         // Every code except 2 reaches the summary, including codes with no branch above.
         if (buyCode != 2) {
-            PurchaseEventTracker.trackPurchaseSummaryEnter();
+            EventTracker.trackPurchaseSummaryEnter();
         }
     }
 
@@ -95,69 +95,69 @@ public class VipFeatureDispatcher {
                 // Code 16 has no branch in this ladder and is counted only by the watermark event
                 // below. Code 17 has a branch here, though applyFeatureUnlock gives it none.
                 if (buyCode == 0) {
-                    PurchaseEventTracker.trackEditEditVersionPurchaseMonthly();
+                    EventTracker.trackEditEditVersionPurchaseMonthly();
                 } else if (buyCode == 1) {
-                    PurchaseEventTracker.trackCastCoreVersionPurchaseMonthlySuccess();
+                    EventTracker.trackCastCoreVersionPurchaseMonthly();
                 } else if (buyCode == 2) {
-                    PurchaseEventTracker.trackFlashSaleInPurchaseMonthly();
-                    PurchaseEventTracker.trackFlashSaleOnlineMonthly();
+                    EventTracker.trackFlashSaleInPurchaseMonthly();
+                    EventTracker.trackFlashSaleOnlineMonthly();
                 } else if (buyCode == 3) {
-                    PurchaseEventTracker.trackWatermarkEditVersionPurchaseMonthly();
+                    EventTracker.trackWatermarkEditVersionPurchaseMonthly();
                 } else if (buyCode == 4) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseMonthlySuccess();
+                    EventTracker.trackPaidPresetEditVersionPurchaseMonthlySuccess();
                 } else if (buyCode == 5) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseMonthly();
+                    EventTracker.trackPaidPresetEditVersionPurchaseMonthly();
                 } else if (buyCode == 6) {
-                    PurchaseEventTracker.trackCollectionEditVersionPurchaseMonthly();
+                    EventTracker.trackCollectionEditVersionPurchaseMonthly();
                 } else if (buyCode == 7) {
-                    PurchaseEventTracker.trackCustomCutoutImportPurchaseMonthly();
+                    EventTracker.trackCustomCutoutImportPurchaseMonthly();
                 } else if (buyCode == 8) {
-                    PurchaseEventTracker.trackEditableWorkflowFile31EditVersionPurchaseMonthly();
+                    EventTracker.trackEditableWorkflowFile31EditVersionPurchaseMonthly();
                 } else if (buyCode == 9) {
-                    PurchaseEventTracker.trackImportAllEditVersionPurchaseMonthly();
+                    EventTracker.trackImportAllEditVersionPurchaseMonthly();
                 } else if (buyCode == 10) {
-                    PurchaseEventTracker.trackBatchEditVersionPurchaseMonthly();
+                    EventTracker.trackBatchEditVersionPurchaseMonthly();
                 } else if (buyCode == 11) {
-                    PurchaseEventTracker.trackAiFilterStartPurchaseMonthly();
+                    EventTracker.trackAiFilterStartPurchaseMonthly();
                 } else if (buyCode == 12) {
-                    PurchaseEventTracker.trackPlusAVersionCmTemplatePurchaseMonthly();
+                    EventTracker.trackPlusAVersionCmTemplatePurchaseMonthly();
                 } else if (buyCode == 13) {
-                    PurchaseEventTracker.trackPlusBVersionCmTemplatePurchaseMonthly();
+                    EventTracker.trackPlusBVersionCmTemplatePurchaseMonthly();
                 } else if (buyCode == 14) {
-                    PurchaseEventTracker.trackPlusPosterPurchaseMonthly();
+                    EventTracker.trackPlusPosterPurchaseMonthly();
                 } else if (buyCode == 15) {
-                    PurchaseEventTracker.trackPlusBVersionPosterTemplatePurchaseMonthly();
+                    EventTracker.trackPlusBVersionPosterTemplatePurchaseMonthly();
                 } else if (buyCode == 17) {
-                    PurchaseEventTracker.trackLotteryInPurchaseMonthly();
+                    EventTracker.trackLotteryInPurchaseMonthly();
                 } else if (buyCode == 18) {
-                    PurchaseEventTracker.trackAiArtPlusCreateClickPurchaseMonthly();
+                    EventTracker.trackAiArtPlusCreateClickPurchaseMonthly();
                 } else if (buyCode == 19) {
-                    PurchaseEventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseMonthly();
+                    EventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseMonthly();
                 } else if (buyCode == 20) {
-                    PurchaseEventTracker.trackAiArtDreamEditCreateClickPurchaseMonthly();
+                    EventTracker.trackAiArtDreamEditCreateClickPurchaseMonthly();
                 } else if (buyCode == 21) {
-                    PurchaseEventTracker.trackAiArtTemplateClickPurchaseMonthly();
+                    EventTracker.trackAiArtTemplateClickPurchaseMonthly();
                 } else if (buyCode == 22) {
-                    PurchaseEventTracker.trackFlashSaleBVersionMonthly();
+                    EventTracker.trackFlashSaleBVersionMonthly();
                 } else if (buyCode == 23) {
-                    PurchaseEventTracker.trackFlashSaleOldVersionMonthly();
+                    EventTracker.trackFlashSaleOldVersionMonthly();
                 } else if (buyCode == 24) {
-                    PurchaseEventTracker.trackPixelEditInPurchaseMonthly();
+                    EventTracker.trackPixelEditInPurchaseMonthly();
                 }
                 // Code 16 reaches only this watermark event and the summary, not a ladder branch.
                 if (buyCode == 3 || buyCode == 16) {
-                    PurchaseEventTracker.trackWatermarkPurchaseMonthly();
+                    EventTracker.trackWatermarkPurchaseMonthly();
                 }
                 if (buyCode != 2) {
-                    PurchaseEventTracker.trackPurchaseSummaryTotalMonthly();
+                    EventTracker.trackPurchaseSummaryTotalMonthly();
                 }
                 // isCustomCutout is read only when isTrial is true. A non-trial purchase logs
                 // neither trial event.
                 if (isTrial) {
                     if (isCustomCutout) {
-                        PurchaseEventTracker.trackCustomCutoutEditPurchaseMonthlyDone();
+                        EventTracker.trackCustomCutoutEditPurchaseMonthlyDone();
                     } else {
-                        PurchaseEventTracker.trackCustomCutoutEditPurchaseMonthly();
+                        EventTracker.trackCustomCutoutEditPurchaseMonthly();
                     }
 
                 }
@@ -167,70 +167,70 @@ public class VipFeatureDispatcher {
             // adding it to all three ladders.
             case "com.dranonix.nft.yearly":
                 if (buyCode == 0) {
-                    PurchaseEventTracker.trackEditEditVersionPurchaseYearly();
+                    EventTracker.trackEditEditVersionPurchaseYearly();
                 } else if (buyCode == 1) {
-                    PurchaseEventTracker.trackCastCoreVersionPurchaseMonthly();
+                    EventTracker.trackCastCoreVersionPurchaseMonthly();
                 } else if (buyCode == 2) {
-                    PurchaseEventTracker.trackFlashSaleInPurchaseYearly();
-                    PurchaseEventTracker.trackFlashSaleOnlineYearly();
+                    EventTracker.trackFlashSaleInPurchaseYearly();
+                    EventTracker.trackFlashSaleOnlineYearly();
                 } else if (buyCode == 3) {
-                    PurchaseEventTracker.trackWatermarkEditVersionPurchaseYearly();
+                    EventTracker.trackWatermarkEditVersionPurchaseYearly();
                 } else if (buyCode == 4) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseYearlySuccess();
+                    EventTracker.trackPaidPresetEditVersionPurchaseYearlySuccess();
                 } else if (buyCode == 5) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseYearly();
+                    EventTracker.trackPaidPresetEditVersionPurchaseYearly();
                 } else if (buyCode == 6) {
-                    PurchaseEventTracker.trackCollectionEditVersionPurchaseYearly();
+                    EventTracker.trackCollectionEditVersionPurchaseYearly();
                 } else if (buyCode == 7) {
-                    PurchaseEventTracker.trackCustomCutoutImportPurchaseYearly();
+                    EventTracker.trackCustomCutoutImportPurchaseYearly();
                 } else if (buyCode == 8) {
-                    PurchaseEventTracker.trackEditableWorkflowFile31EditVersionPurchaseYearly();
+                    EventTracker.trackEditableWorkflowFile31EditVersionPurchaseYearly();
                 } else if (buyCode == 9) {
-                    PurchaseEventTracker.trackImportAllEditVersionPurchaseYearly();
+                    EventTracker.trackImportAllEditVersionPurchaseYearly();
                 } else if (buyCode == 10) {
-                    PurchaseEventTracker.trackBatchEditVersionPurchaseYearly();
+                    EventTracker.trackBatchEditVersionPurchaseYearly();
                 } else if (buyCode == 11) {
-                    PurchaseEventTracker.trackAiFilterStartPurchaseYearly();
+                    EventTracker.trackAiFilterStartPurchaseYearly();
                 } else if (buyCode == 12) {
-                    PurchaseEventTracker.trackPlusAVersionCmTemplatePurchaseYearly();
+                    EventTracker.trackPlusAVersionCmTemplatePurchaseYearly();
                 } else if (buyCode == 13) {
-                    PurchaseEventTracker.trackPlusBVersionCmTemplatePurchaseYearly();
+                    EventTracker.trackPlusBVersionCmTemplatePurchaseYearly();
                 } else if (buyCode == 14) {
-                    PurchaseEventTracker.trackPlusPosterPurchaseYearly();
+                    EventTracker.trackPlusPosterPurchaseYearly();
                 } else if (buyCode == 15) {
-                    PurchaseEventTracker.trackPlusBVersionPosterTemplatePurchaseYearly();
+                    EventTracker.trackPlusBVersionPosterTemplatePurchaseYearly();
                 } else if (buyCode == 17) {
-                    PurchaseEventTracker.trackLotteryInPurchaseYearly();
+                    EventTracker.trackLotteryInPurchaseYearly();
                 } else if (buyCode == 18) {
-                    PurchaseEventTracker.trackAiArtPlusCreateClickPurchaseYearly();
+                    EventTracker.trackAiArtPlusCreateClickPurchaseYearly();
                 } else if (buyCode == 19) {
-                    PurchaseEventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseYearly();
+                    EventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseYearly();
                 } else if (buyCode == 20) {
-                    PurchaseEventTracker.trackAiArtDreamEditCreateClickPurchaseYearly();
+                    EventTracker.trackAiArtDreamEditCreateClickPurchaseYearly();
                 } else if (buyCode == 21) {
-                    PurchaseEventTracker.trackAiArtTemplateClickPurchaseYearly();
+                    EventTracker.trackAiArtTemplateClickPurchaseYearly();
                 } else if (buyCode == 22) {
-                    PurchaseEventTracker.trackFlashSaleBVersionYearly();
+                    EventTracker.trackFlashSaleBVersionYearly();
                 } else if (buyCode == 23) {
-                    PurchaseEventTracker.trackFlashSaleOldVersionYearly();
+                    EventTracker.trackFlashSaleOldVersionYearly();
                 } else if (buyCode == 24) {
-                    PurchaseEventTracker.trackPixelEditInPurchaseYearly();
+                    EventTracker.trackPixelEditInPurchaseYearly();
                 }
 
                 if (buyCode == 3 || buyCode == 16) {
-                    PurchaseEventTracker.trackWatermarkPurchaseYearly();
+                    EventTracker.trackWatermarkPurchaseYearly();
                 }
                 if (buyCode != 2) {
-                    PurchaseEventTracker.trackPurchaseSummaryTotalYearly();
+                    EventTracker.trackPurchaseSummaryTotalYearly();
                 }
 
                 // As in the monthly case, the trial pair is skipped entirely when isTrial is
                 // false.
                 if (isTrial) {
                     if (isCustomCutout) {
-                        PurchaseEventTracker.trackCustomCutoutEditPurchaseYearly();
+                        EventTracker.trackCustomCutoutEditPurchaseYearly();
                     } else {
-                        PurchaseEventTracker.trackCustomCutout11EditVersionPurchaseYearly();
+                        EventTracker.trackCustomCutout11EditVersionPurchaseYearly();
                     }
                 }
                 break;
@@ -239,68 +239,68 @@ public class VipFeatureDispatcher {
             // trial split as the two subscription cases.
             case "com.dranonix.nft.vipforever":
                 if (buyCode == 0) {
-                    PurchaseEventTracker.trackEditEditVersionPurchaseOnce();
+                    EventTracker.trackEditEditVersionPurchaseOnce();
                 } else if (buyCode == 1) {
-                    PurchaseEventTracker.trackCastCoreVersionPurchaseYearly();
+                    EventTracker.trackCastCoreVersionPurchaseYearly();
                 } else if (buyCode == 2) {
-                    PurchaseEventTracker.trackFlashSaleInPurchaseOnce();
-                    PurchaseEventTracker.trackFlashSaleOnlineOnceSuccess();
+                    EventTracker.trackFlashSaleInPurchaseOnce();
+                    EventTracker.trackFlashSaleOnlineOnceSuccess();
                 } else if (buyCode == 3) {
-                    PurchaseEventTracker.trackWatermarkEditVersionPurchaseOnce();
+                    EventTracker.trackWatermarkEditVersionPurchaseOnce();
                 } else if (buyCode == 4) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseOnceSuccess();
+                    EventTracker.trackPaidPresetEditVersionPurchaseOnceSuccess();
                 } else if (buyCode == 5) {
-                    PurchaseEventTracker.trackPaidPresetEditVersionPurchaseOnce();
+                    EventTracker.trackPaidPresetEditVersionPurchaseOnce();
                 } else if (buyCode == 6) {
-                    PurchaseEventTracker.trackCollectionEditVersionPurchaseOnce();
+                    EventTracker.trackCollectionEditVersionPurchaseOnce();
                 } else if (buyCode == 7) {
-                    PurchaseEventTracker.trackCustomCutoutImportPurchaseOnce();
+                    EventTracker.trackCustomCutoutImportPurchaseOnce();
                 } else if (buyCode == 8) {
-                    PurchaseEventTracker.trackEditableWorkflowFile31EditVersionPurchaseOnce();
+                    EventTracker.trackEditableWorkflowFile31EditVersionPurchaseOnce();
                 } else if (buyCode == 9) {
-                    PurchaseEventTracker.trackImportAllEditVersionPurchaseOnce();
+                    EventTracker.trackImportAllEditVersionPurchaseOnce();
                 } else if (buyCode == 10) {
-                    PurchaseEventTracker.trackBatchEditVersionPurchaseOnce();
+                    EventTracker.trackBatchEditVersionPurchaseOnce();
                 } else if (buyCode == 11) {
-                    PurchaseEventTracker.trackAiFilterStartPurchaseYearlyOnce();
+                    EventTracker.trackAiFilterStartPurchaseYearlyOnce();
                 } else if (buyCode == 12) {
-                    PurchaseEventTracker.trackPlusAVersionCmTemplatePurchaseOnce();
+                    EventTracker.trackPlusAVersionCmTemplatePurchaseOnce();
                 } else if (buyCode == 13) {
-                    PurchaseEventTracker.trackPlusBVersionCmTemplatePurchaseOnce();
+                    EventTracker.trackPlusBVersionCmTemplatePurchaseOnce();
                 } else if (buyCode == 14) {
-                    PurchaseEventTracker.trackPlusPosterPurchaseOnce();
+                    EventTracker.trackPlusPosterPurchaseOnce();
                 } else if (buyCode == 15) {
-                    PurchaseEventTracker.trackPlusBVersionPosterTemplatePurchaseOnce();
+                    EventTracker.trackPlusBVersionPosterTemplatePurchaseOnce();
                 } else if (buyCode == 17) {
-                    PurchaseEventTracker.trackLotteryInPurchaseOnce();
+                    EventTracker.trackLotteryInPurchaseOnce();
                 } else if (buyCode == 18) {
-                    PurchaseEventTracker.trackAiArtPlusCreateClickPurchaseOnce();
+                    EventTracker.trackAiArtPlusCreateClickPurchaseOnce();
                 } else if (buyCode == 19) {
-                    PurchaseEventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseOnce();
+                    EventTracker.trackAiArtGenerativeEditSelectedEffectPurchaseOnce();
                 } else if (buyCode == 20) {
-                    PurchaseEventTracker.trackAiArtDreamEditCreateClickPurchaseOnce();
+                    EventTracker.trackAiArtDreamEditCreateClickPurchaseOnce();
                 } else if (buyCode == 21) {
-                    PurchaseEventTracker.trackAiArtTemplateClickPurchaseOnce();
+                    EventTracker.trackAiArtTemplateClickPurchaseOnce();
                 } else if (buyCode == 22) {
-                    PurchaseEventTracker.trackFlashSaleBVersionOnce();
+                    EventTracker.trackFlashSaleBVersionOnce();
                 } else if (buyCode == 23) {
-                    PurchaseEventTracker.trackFlashSaleOldVersionOnce();
+                    EventTracker.trackFlashSaleOldVersionOnce();
                 } else if (buyCode == 24) {
-                    PurchaseEventTracker.trackPixelEditInPurchaseOnce();
+                    EventTracker.trackPixelEditInPurchaseOnce();
                 }
 
                 if (buyCode == 3 || buyCode == 16) {
-                    PurchaseEventTracker.trackWatermarkPurchaseOnce();
+                    EventTracker.trackWatermarkPurchaseOnce();
                 }
                 if (buyCode != 2) {
-                    PurchaseEventTracker.trackPurchaseSummaryTotalOnce();
+                    EventTracker.trackPurchaseSummaryTotalOnce();
                 }
 
                 if (isTrial) {
                     if (isCustomCutout) {
-                        PurchaseEventTracker.trackCustomCutoutEditPurchaseOnce();
+                        EventTracker.trackCustomCutoutEditPurchaseOnce();
                     } else {
-                        PurchaseEventTracker.trackCustomCutout11EditVersionPurchaseOnce();
+                        EventTracker.trackCustomCutout11EditVersionPurchaseOnce();
                     }
 
                 }
@@ -311,7 +311,7 @@ public class VipFeatureDispatcher {
             case "com.dranonix.nft.removewatermark":
                 if (buyCode == 3
                         || buyCode == 16) {
-                    PurchaseEventTracker.trackWatermarkPurchaseSingleSuccess();
+                    EventTracker.trackWatermarkPurchaseSingleSuccess();
                 }
                 break;
 

@@ -142,7 +142,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                             // The event receives the count from before this creation, so the first
                             // group ever created reports 0.
                             int createTimes = StatusData.getInstance().getPropertyCreateTimes();
-                            EventTracker.trackPropertyCreateCount(createTimes);
+                            EventTracker.trackUniDreamersPropertyCreateCount(createTimes);
                             StatusData.getInstance().setPropertyCreateTimes(createTimes + 1);
                         } else if (dataSource == 1) {
                             CollectionCache.getInstance().createPropertyGroup(dialog.getPropertyName());
