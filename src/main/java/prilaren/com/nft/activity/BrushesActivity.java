@@ -788,7 +788,7 @@ public class BrushesActivity extends Activity {
                                     break;
                                 default:
                                     // 如果没有会员，需要弹出vip弹框
-                                    VipActivity.start(this, true, 4, 2, showState, brush.name, brush.getShop(), null);
+                                    VipActivity.startVipWithShop(this, true, 4, 2, showState, brush.name, brush.getShop(), null);
                                     // This returns without saving. Nothing collected so far is
                                     // kept, and after the VIP page closes, onActivityResult
                                     // decides what comes next.

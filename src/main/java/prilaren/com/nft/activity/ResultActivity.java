@@ -485,7 +485,7 @@ public class ResultActivity extends BaseAdActivity {
 
     @OnClick(R.id.ivPurchase)
     void clickPurchase() {
-        VipActivity.start(this, false);
+        VipActivity.startVip(this, false);
         EventTracker.reportEvent("内购页", "进入", "完成页");
     }
 
@@ -495,7 +495,7 @@ public class ResultActivity extends BaseAdActivity {
      */
     private void onRemoveWatermarkRequested() {
         if (!BillingManager2.hasAnyAccess()) {
-            VipActivity.start(this, false);
+            VipActivity.startVip(this, false);
             EventTracker.reportEvent("内购页", "进入", "完成页去水印");
             return;
         }

@@ -615,7 +615,7 @@ public class ShapeActivity extends Activity {
                     if (!StatusData.getInstance().isLegacyEnabled()) {
                         Shop shop = ConfigManager.getInstance().getShopById(8);
                         if (shop == null) {
-                            VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                            VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                             return;
                         }
                         
@@ -623,12 +623,12 @@ public class ShapeActivity extends Activity {
                         
                         if (shop.state == 0) {
                             if (!BillingManager2.hasAccessTo(shop.sku)) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         } else {
                             if (type != 0) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         }

@@ -329,20 +329,20 @@ public class SplashGuideActivity extends Activity {
             Config config = ConfigManager.getInstance().getConfig();
             if (config == null) {
                 splashVersion = 0;
-                VipActivity.startForResult(SplashGuideActivity.this, 2, requestCode);
+                VipActivity.startVipFromMint(SplashGuideActivity.this, 2, requestCode);
             } else {
                 // The draw is compared against cumulative thresholds. For example, versionA=50 and
                 // versionB=80 send 0–49 to A, 50–79 to B, and the rest to C.
                 int nextInt = RandomUtils.nextInt(0, 99);
                 if (nextInt < config.versionA) {
                     splashVersion = 0;
-                    VipActivity.startForResult(SplashGuideActivity.this, 2, requestCode);
+                    VipActivity.startVipFromMint(SplashGuideActivity.this, 2, requestCode);
                 } else if (nextInt < config.versionB) {
                     splashVersion = 1;
                     VipBActivity.startForResult(SplashGuideActivity.this, 22, requestCode);
                 } else {
                     splashVersion = 2;
-                    VipCActivity.startForResult(SplashGuideActivity.this, 23, requestCode);
+                    VipCActivity.launch(SplashGuideActivity.this, 23, requestCode);
                 }
             }
 
@@ -351,11 +351,11 @@ public class SplashGuideActivity extends Activity {
         } else {
             // Stored values outside 0 to 2 launch no paywall.
             if (splashVersion == 0) {
-                VipActivity.startForResult(SplashGuideActivity.this, 2, requestCode);
+                VipActivity.startVipFromMint(SplashGuideActivity.this, 2, requestCode);
             } else if (splashVersion == 1) {
                 VipBActivity.startForResult(SplashGuideActivity.this, 22, requestCode);
             } else if (splashVersion == 2) {
-                VipCActivity.startForResult(SplashGuideActivity.this, 23, requestCode);
+                VipCActivity.launch(SplashGuideActivity.this, 23, requestCode);
             }
         }
     }

@@ -592,18 +592,18 @@ public class TextActivity extends Activity {
             if (!BillingManager2.hasAnyAccess()) {
                 Shop shop = ConfigManager.getInstance().getShop(9);
                 if(shop == null){
-                    VipActivity.start(this, true, 2, 0);
+                    VipActivity.startVipWithFlags(this, true, 2, 0);
                     return;
                 }
                 int state = shop.getShowState();
                 if(shop.state == 0){
                     if(!BillingManager2.hasAccessTo(shop.sku)){
-                        VipActivity.start(this, true, 2, 0);
+                        VipActivity.startVipWithFlags(this, true, 2, 0);
                         return;
                     }
                 }else{
                     if(state != 0){
-                        VipActivity.start(this, true, 2, 0);
+                        VipActivity.startVipWithFlags(this, true, 2, 0);
                         return;
                     }
                 }
@@ -816,7 +816,7 @@ public class TextActivity extends Activity {
             if (fillItem != null) {
                 if (fillItem.pro) {
                     if (!BillingManager2.hasAnyAccess()) {
-                        VipActivity.start(this, true, 2, 0);
+                        VipActivity.startVipWithFlags(this, true, 2, 0);
                         return;
                     }
                 }
@@ -826,7 +826,7 @@ public class TextActivity extends Activity {
             if (fillItem != null) {
                 if (fillItem.pro) {
                     if (!BillingManager2.hasAnyAccess()) {
-                        VipActivity.start(this, true, 2, 0);
+                        VipActivity.startVipWithFlags(this, true, 2, 0);
                         return;
                     }
                 }

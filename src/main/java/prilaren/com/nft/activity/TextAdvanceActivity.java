@@ -992,7 +992,7 @@ public class TextAdvanceActivity extends Activity {
         if (!isFontAllowed()) {
             if (!StatusData.getInstance().isFreeTrialEnabled()) {
                 // The last argument is 1 when word art is applied, otherwise 0.
-                VipActivity.start(this, true, 2, TextUtils.isEmpty(mapTextView.wordartName) ? 0 : 1);
+                VipActivity.startVipWithFlags(this, true, 2, TextUtils.isEmpty(mapTextView.wordartName) ? 0 : 1);
                 return;
             } else {
                 if (FreeLimitDialog.tryShow(this, di -> onFreeLimitConfirmed(di))) {

@@ -1638,7 +1638,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void onExportRequested() {
         if (updateProBanner()) {
-            VipActivity.launch(this, 5, 0);
+            VipActivity.startVipFromMint(this, 5, 0);
             return;
         }
 
@@ -1699,11 +1699,11 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void onProClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     private void onVipClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     private void bindListeners() {
@@ -1812,9 +1812,9 @@ public class MTEditCombineActivity extends BaseActivity {
                 if (needVip) {
                     if (hasImported) {
                         boolean isDefaultProperty = property instanceof CMDefaultPropertyGroup;
-                        VipActivity.launchForImport(MTEditCombineActivity.this, 7, true, isDefaultProperty, 0);
+                        VipActivity.startVipFromMintType(MTEditCombineActivity.this, 7, true, isDefaultProperty, 0);
                     } else {
-                        VipActivity.launch(MTEditCombineActivity.this, 7, 0);
+                        VipActivity.startVipFromMint(MTEditCombineActivity.this, 7, 0);
                     }
                 } else {
                     openMediaSelect(property);

@@ -820,7 +820,7 @@ public class MTMintNFTActivity extends BaseActivity {
                 // Set before opening the VIP screen. onResume retries startMinting once the user
                 // is VIP; otherwise the flag stays set for a later resume.
                 pendingMintAfterVip = true;
-                VipActivity.start(MTMintNFTActivity.this, 1, 0);
+                VipActivity.startVipFromMint(MTMintNFTActivity.this, 1, 0);
             }
 
         } else {
@@ -834,7 +834,7 @@ public class MTMintNFTActivity extends BaseActivity {
                 if (StatusData.getInstance().hasUsedPolygonFree()) {
                     // The one free Polygon mint is already used, so only VIP can continue.
                     pendingMintAfterVip = true;
-                    VipActivity.start(MTMintNFTActivity.this, 1, 0);
+                    VipActivity.startVipFromMint(MTMintNFTActivity.this, 1, 0);
                     return;
 
                 }

@@ -191,7 +191,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
      */
     private void onPropertyClicked(CMPropertyBase cmPropertyBase) {
         if (!BillingManager2.hasAnyAccess()) {
-            VipActivity.start(MtCharacterWidgetSelectorActivity.this, 9,
+            VipActivity.startVipFromMintType(MtCharacterWidgetSelectorActivity.this, 9,
                     true, isDefaultProperty, 0);
             return;
         }
@@ -247,7 +247,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         // intent omits it, so every non-empty import then opens the VIP screen.
         if (!BillingManager2.hasAnyAccess()) {
             if (remainCount < widgetBases.size()) {
-                VipActivity.start(MtCharacterWidgetSelectorActivity.this, -1,
+                VipActivity.startVipFromMintType(MtCharacterWidgetSelectorActivity.this, -1,
                         true, isDefaultProperty, 0);
                 return;
             }

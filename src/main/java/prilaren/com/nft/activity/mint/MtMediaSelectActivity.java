@@ -661,7 +661,7 @@ public class MtMediaSelectActivity extends AppCompatActivity {
         //展示vip逻辑
         if (!BillingManager2.hasAnyAccess() && fromEditCombine) {
             if (remainCount < addSize) {
-                VipActivity.launch(this, -1, true, isDefaultProperty, 0);
+                VipActivity.startVipFromMintType(this, -1, true, isDefaultProperty, 0);
                 return;
             }
         }

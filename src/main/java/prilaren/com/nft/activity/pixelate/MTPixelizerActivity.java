@@ -558,7 +558,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -592,7 +592,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipBannerClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -963,11 +963,11 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     private void exportWithVipCheck() {
         analytics.EventTracker.trackPixelEditFilterPageExport();
         if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
+            VipActivity.startVipFromMintType(this, -1, true, isDefaultProperty, 0);
             return;
         }
         if (pixelateTab == 3 && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launch(this, 24, 0);
+            VipActivity.startVipFromMint(this, 24, 0);
             return;
         }
         pendingRender = true;
