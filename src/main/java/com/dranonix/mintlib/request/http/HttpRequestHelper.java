@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.Logger;
 
 import java.io.File;
@@ -16,10 +16,10 @@ import java.io.IOException;
 import javax.net.ssl.SSLHandshakeException;
 
 import app.common.HttpClientProvider;
-import app.common.server.ServerConfig;
+import core.lib.server.ServerConfig;
 import app.wallet.ChainLinks;
-import ext.json.JsonArray;
-import ext.json.JsonObject;
+import json.core.JsonArray;
+import json.core.JsonObject;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
