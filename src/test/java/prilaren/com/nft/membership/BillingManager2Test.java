@@ -1,0 +1,100 @@
+package prilaren.com.nft.membership;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Base64;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BillingManager2Test {
+    private static final String MONTHLY = "com.dranonix.nft.monthly";
+    private Context app;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As App.onCreate does; the billing client connects in the background and gets no Play Store.
+        Field key = BillingManager.class.getDeclaredField("purchaseKey");
+        key.setAccessible(true);
+        key.set(null, null);
+        BillingManager2.initialize(app);
+        for (int i = 0; i < 500 && key.get(null) == null; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void purchaseAttemptWithoutPlayStoreStaysUnpaid() {
+        assertFalse(BillingManager2.hasAnyAccess());
+        BillingManager2.subscribeProduct(activity, MONTHLY);
+        BillingManager.getInstance().launchPurchaseFlow(activity, MONTHLY, BillingClient.SkuType.SUBS);
+        ShadowLooper.idleMainLooper();
+        assertFalse(BillingManager2.hasAnyAccess());
+        assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
+    }
+
+    @Test
+    public void ownSignedPurchaseUnlocksAndForgedOneDoesNot() throws Exception {
+        KeyPair appKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(app, Base64.encodeToString(appKey.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(activity, MONTHLY, BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+
+        PrivateKey forger = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(forger)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(BillingManager2.hasAnyAccess());
+
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(appKey.getPrivate())));
+        ShadowLooper.idleMainLooper();
+        assertTrue(BillingManager2.hasAnyAccess());
+        assertTrue(BillingManager2.hasMonthlySub());
+    }
+
+    @Test
+    public void freeTrialOpensGateForSevenDaysOnly() {
+        assertFalse(BillingManager2.hasAnyAccess());
+        BillingManager2.startFreeTrial(7);
+        assertTrue(BillingManager2.hasAnyAccess());
+        long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
+        app.getSharedPreferences("AppBilling", Context.MODE_PRIVATE).edit().putLong("free_trial_time", eightDaysAgo).apply();
+        assertFalse(BillingManager2.hasAnyAccess());
+    }
+
+    private static Purchase purchase(PrivateKey signer) throws Exception {
+        String json = "{\"productId\":\"" + MONTHLY + "\",\"purchaseState\":0,\"purchaseTime\":1700000000000,"
+                + "\"purchaseToken\":\"token-1\",\"acknowledged\":false}";
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(signer);
+        signature.update(json.getBytes("UTF-8"));
+        return new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+    }
+}
