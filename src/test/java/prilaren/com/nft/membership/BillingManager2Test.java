@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Base64;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -38,7 +38,7 @@ public class BillingManager2Test {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As App.onCreate does; the billing client connects in the background and gets no Play Store.
         Field key = BillingManager.class.getDeclaredField("purchaseKey");
