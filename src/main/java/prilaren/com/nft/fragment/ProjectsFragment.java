@@ -210,7 +210,7 @@ public class ProjectsFragment extends Fragment {
     void clickGo(){
         if(getActivity()!=null && getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
-            activity.returnToFirstPage();
+            activity.showFirstPage();
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.helpers.rating.RatingHelper;
+import prilaren.com.nft.utils.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -114,8 +114,7 @@ public class RateDialog extends BaseDialog {
             // Store page failures are logged and swallowed, so the dismiss below still runs.
             try {
                 Context context = getContext();
-                RatingHelper reviewManager = new RatingHelper(context);
-                reviewManager.openStorePage(context.getPackageName());
+                AppUtils.openAppMarket(context, context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.helper.market.AppStoreOpener;
+import prilaren.com.nft.utils.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -108,7 +108,7 @@ public class RatingDialog2 extends BaseDialog {
             }
             // Any store failure is caught and printed so the dialog still dismisses.
             try {
-                new AppStoreOpener(getContext()).openStore(getContext().getPackageName());
+                AppUtils.openAppMarket(getContext(), getContext().getPackageName());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
