@@ -1,0 +1,22 @@
+package lib.media.player.frames;
+
+import android.graphics.Bitmap;
+
+/** A sequence of still frames that a player shows at a fixed frame rate. */
+public interface ShopManager {
+    long id();
+
+    int srcW();
+
+    int srcH();
+
+    long durationUs();
+
+    int frameCnt();
+
+    double frameRate();
+
+    Bitmap decodeFrame(int index);
+
+    int timeUs2FrameIdx(long timeUs);
+}
