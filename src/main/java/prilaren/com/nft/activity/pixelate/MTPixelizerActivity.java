@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.helper.log.AnalyticsHelper;
 import app.mint.api.ResponseCallback;
 
 import com.bumptech.glide.Glide;
@@ -559,7 +558,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -593,7 +592,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipBannerClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -930,7 +929,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * onDrawFrame).
      */
     private void startColoring() {
-        AnalyticsHelper.trackPixelEditEnterEditPage();
+        analytics.EventTracker.trackPixelEditEnterEditPage();
         pendingRender = true;
         forceFullRender = true;
         loadingDialog.show();
@@ -962,13 +961,13 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * instead of exporting.
      */
     private void exportWithVipCheck() {
-        AnalyticsHelper.trackPixelEditFilterPageExport();
+        analytics.EventTracker.trackPixelEditFilterPageExport();
         if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
+            VipActivity.startVipFromMintType(this, -1, true, isDefaultProperty, 0);
             return;
         }
         if (pixelateTab == 3 && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launch(this, 24, 0);
+            VipActivity.startVipFromMint(this, 24, 0);
             return;
         }
         pendingRender = true;
