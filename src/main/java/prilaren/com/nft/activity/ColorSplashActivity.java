@@ -45,7 +45,7 @@ import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.dialog.AutoApplyingDialog;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.edit.EditHistory;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;

@@ -66,7 +66,7 @@ import prilaren.com.nft.view.CircleGradientColorView;
 import prilaren.com.nft.view.MyImageView;
 import prilaren.com.nft.view.TouchPointView;
 import prilaren.com.nft.gl.core.GlSurface;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 
 public class CutoutEraserActivity extends Activity implements VideoTextureView.RenderCallback {
     @BindView(R.id.imageView)

@@ -60,7 +60,7 @@ import prilaren.com.nft.dialog.TipsLeftRightDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.edit.EditSession;
 import prilaren.com.nft.edit.FaceDetector;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;

@@ -55,7 +55,7 @@ import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.view.ColorPicker.ColorPickerDialog;
 import prilaren.com.nft.view.MyImageView;
 import prilaren.com.nft.view.ColorPickerView;
-import prilaren.com.nft.render.gl.GlSurface;
+import prilaren.com.nft.gl.core.GlSurface;
 
 /**
  * Lets the user add a colored outline around a layer image. The layer is drawn by OutlineFilter2

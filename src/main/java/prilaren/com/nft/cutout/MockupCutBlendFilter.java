@@ -3,7 +3,7 @@ package prilaren.com.nft.cutout;
 import android.opengl.GLES20;
 
 import prilaren.com.nft.render.filter.BlendFilter;
-import prilaren.com.nft.render.filter.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 
 /**
  * Chains multiply, then linear burn, then hard light, and finally a mask composite. The GL objects

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Stack;
 
 import prilaren.com.nft.App;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.shape.text.FirstPair;
 import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.shape.text.SecondPair;

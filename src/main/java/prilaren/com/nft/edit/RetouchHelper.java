@@ -13,7 +13,7 @@ import com.dranonix.nft.R;
 import java.util.Stack;
 
 import prilaren.com.nft.App;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.shape.layer.LayerItem;
 import prilaren.com.nft.utils.FileUtils;
 import prilaren.com.nft.utils.ToastUtils;

@@ -13,7 +13,7 @@ import com.dranonix.nft.R;
 import java.util.Stack;
 
 import prilaren.com.nft.App;
-import prilaren.com.nft.render.gl.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.shape.text.FirstPair;
 import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.shape.text.SecondPair;

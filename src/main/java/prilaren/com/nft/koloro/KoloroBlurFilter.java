@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GpuFilter;
-import prilaren.com.nft.render.filter.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 
 /**
  * Separable blur. The public constructor builds a vertical pass whose nextPass is the horizontal

@@ -3,7 +3,7 @@ package prilaren.com.nft.koloro;
 import java.nio.FloatBuffer;
 
 import prilaren.com.nft.video.gpuimage.GpuFilter;
-import prilaren.com.nft.render.filter.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 
 /**
  * Glow pass into frameBuffer1, then an optional separable blur, then a screen blend of that result

@@ -13,7 +13,7 @@ import java.util.List;
 import app.gl.pool.FramebufferPool;
 import app.gl.pool.Tex2DFramebufferPool;
 import lib.media.composition.gl.target.FrameBuffer;
-import lib.opengl.core.egl.EglCore;
+import com.media.composition.gl.EglCore;
 import lib.opengl.core.egl.GlUtil;
 import lib.opengl.core.filter.draw.TextureDrawer;
 import prilaren.com.nft.bean.unidream.GenerativeProject;

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
-import app.media.composition.gl.EglCore;
+import com.media.composition.gl.EglCore;
 import app.gl.pool.Tex2DFramebufferPool;
 import app.media.composition.gl.target.RenderSize;
 import app.effect.motionblur.Node;

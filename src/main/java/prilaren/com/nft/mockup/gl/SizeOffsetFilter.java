@@ -2,7 +2,7 @@ package prilaren.com.nft.mockup.gl;
 
 import android.opengl.GLES20;
 
-import prilaren.com.nft.video.gpuimage.BlendMode;
+import com.weltetec.blend.BlendMode;
 import prilaren.com.nft.video.gpuimage.multitexture.SecondTextureFilter;
 
 /**

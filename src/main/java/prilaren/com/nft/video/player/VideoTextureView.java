@@ -15,8 +15,8 @@ import android.view.TextureView;
 import java.lang.ref.WeakReference;
 
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.media.gl.GlSurface;
-import prilaren.com.nft.media.gl.GlSurface2;
+import prilaren.com.nft.gl.core.GlSurface;
+import prilaren.com.nft.gl.core.GlSurface2;
 
 /**
  * A TextureView that draws on its own HandlerThread. All context and surface work goes through

@@ -32,7 +32,7 @@ import prilaren.com.nft.video.player.VideoTextureView;
 import prilaren.com.nft.view.TouchCutoutRenderView;
 import prilaren.com.nft.gl.core.CutoutFilter;
 import prilaren.com.nft.gl.core.GlSurface;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 
 /**
  * Hosts a VideoTextureView and renders into it as its callback. Each frame paints a

@@ -27,7 +27,7 @@ import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
 import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.gl.core.GlSurface;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface2;
 
 /**

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import app.graphics.compose.gl.EglCore;
+import com.media.composition.gl.EglCore;
 import app.graphics.compose.gl.resource.ImageTexture;
 import app.graphics.compose.gl.resource.Texture;
 import app.render.handler.RunnableHandler;

@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import prilaren.com.nft.render.gl.FrameBuffer2;
-import prilaren.com.nft.video.gpuimage.BlendMode;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
+import com.weltetec.blend.BlendMode;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.gpuimage.GpuFilter;
