@@ -75,7 +75,7 @@ import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.face.detect.EffectProcessor;
 import prilaren.com.nft.face.detect.FaceDetector;
 import prilaren.com.nft.face.detect.FaceResult;
-import prilaren.com.nft.gl.render.Canvas2;
+import prilaren.com.nft.media.gl.Canvas2;
 import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.membership.BillingManager2;

@@ -30,7 +30,7 @@ public class FrameBuffer2 {
     private void create(int width, int height) {
         this.width = width;
         this.height = height;
-        textureId = GlBuffers.createTexture(true);
+        textureId = GlBuffers.createTexture(false);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         int[] fb = new int[1];

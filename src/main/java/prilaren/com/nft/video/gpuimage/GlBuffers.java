@@ -123,20 +123,16 @@ public class GlBuffers {
     }
 
     public static int createOesTexture() {
-        int[] tex = new int[1];
-        GLES20.glGenTextures(1, tex, 0);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, tex[0]);
-        setParams(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, true);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
-        return tex[0];
+        return createTexture(true);
     }
 
-    /** An empty 2D texture with linear (or nearest) filtering and clamped edges. */
-    public static int createTexture(boolean linear) {
+    /** A new texture with linear filtering and clamped edges: external (OES) or 2D, left bound. */
+    public static int createTexture(boolean external) {
+        int target = external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
         int[] tex = new int[1];
         GLES20.glGenTextures(1, tex, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[0]);
-        setParams(GLES20.GL_TEXTURE_2D, linear);
+        GLES20.glBindTexture(target, tex[0]);
+        setParams(target, true);
         return tex[0];
     }
 

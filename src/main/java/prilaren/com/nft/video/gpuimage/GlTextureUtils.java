@@ -14,7 +14,7 @@ public class GlTextureUtils {
             return textureId;
         }
         if (textureId <= 0) {
-            textureId = GlBuffers.createTexture(true);
+            textureId = GlBuffers.createTexture(false);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);

@@ -29,7 +29,7 @@ import prilaren.com.nft.media.decoder.BaseDecoder;
 import prilaren.com.nft.media.decoder.MediaDecoder;
 import prilaren.com.nft.media.gl.BlendFilter;
 import prilaren.com.nft.media.gl.Canvas2;
-import prilaren.com.nft.media.gl.CutoutFilter;
+import prilaren.com.nft.gl.core.CutoutFilter;
 import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.media.gl.QuadRenderer;

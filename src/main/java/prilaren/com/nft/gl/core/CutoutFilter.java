@@ -1,0 +1,64 @@
+package prilaren.com.nft.gl.core;
+
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
+
+import prilaren.com.nft.video.gpuimage.GlBuffers;
+
+/** Draws an external (OES) texture, such as a SurfaceTexture frame, with its transform matrix. */
+public class CutoutFilter {
+
+    private int program;
+    private int positionLoc, texCoordLoc, matrixLoc, textureLoc;
+
+    private void init() {
+        program = GlBuffers.createProgram("attribute vec4 position;\n"
+                        + "attribute vec4 inputTextureCoordinate;\n"
+                        + "uniform mat4 texMatrix;\n"
+                        + "varying vec2 textureCoordinate;\n"
+                        + "void main() {\n"
+                        + "    gl_Position = position;\n"
+                        + "    textureCoordinate = (texMatrix * inputTextureCoordinate).xy;\n"
+                        + "}",
+                "#extension GL_OES_EGL_image_external : require\n"
+                        + "precision mediump float;\n"
+                        + "varying vec2 textureCoordinate;\n"
+                        + "uniform samplerExternalOES inputImageTexture;\n"
+                        + "void main() {\n"
+                        + "    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
+                        + "}");
+        positionLoc = GLES20.glGetAttribLocation(program, "position");
+        texCoordLoc = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+        matrixLoc = GLES20.glGetUniformLocation(program, "texMatrix");
+        textureLoc = GLES20.glGetUniformLocation(program, "inputImageTexture");
+    }
+
+    public void draw(float[] texMatrix, int oesTexture) {
+        if (program == 0) {
+            init();
+        }
+        GLES20.glUseProgram(program);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTexture);
+        GLES20.glUniform1i(textureLoc, 0);
+        GLES20.glUniformMatrix4fv(matrixLoc, 1, false, texMatrix, 0);
+        GlBuffers.vertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(positionLoc);
+        GlBuffers.textureBuffer.position(0);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.textureBuffer);
+        GLES20.glEnableVertexAttribArray(texCoordLoc);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(positionLoc);
+        GLES20.glDisableVertexAttribArray(texCoordLoc);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glUseProgram(0);
+    }
+
+    public void release() {
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+    }
+}
