@@ -15,7 +15,7 @@ import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.imageload.GlideImages;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
-import prilaren.com.nft.render.gl.BlendFilter;
+import prilaren.com.nft.render.filter.BlendFilter;
 import prilaren.com.nft.utils.AssetUtils;
 
 public class Blend {

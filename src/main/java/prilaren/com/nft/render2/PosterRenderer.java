@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import app.blend.filter.BlendFilter;
+import app.fx.blend.filter.impl.BlendFilter;
 import com.weltetec.blend.BlendMode;
 import com.prilaren.vavcomposition.utils.entity.Area;
 import app.gl.pool.Tex2DFramebufferPool;

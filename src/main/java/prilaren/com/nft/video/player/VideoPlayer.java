@@ -27,7 +27,7 @@ import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.TextureCache;
 import prilaren.com.nft.media.decoder.BaseDecoder;
 import prilaren.com.nft.media.decoder.MediaDecoder;
-import prilaren.com.nft.media.gl.BlendFilter;
+import prilaren.com.nft.render.filter.BlendFilter;
 import prilaren.com.nft.media.gl.Canvas2;
 import prilaren.com.nft.gl.core.CutoutFilter;
 import prilaren.com.nft.gl.buffer.FrameBuffer2;
