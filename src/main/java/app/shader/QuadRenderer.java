@@ -2,7 +2,7 @@ package app.shader;
 
 import android.opengl.GLES20;
 
-import app.context.gl.GlState;
+import core.media.engine.gl.GlState;
 
 import java.nio.FloatBuffer;
 

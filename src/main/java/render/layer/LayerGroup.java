@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import androidx.annotation.NonNull;
 
 import app.gl.pool.FramebufferPool;
-import app.core.render.gl.resource.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 import app.render.filter.FilterBase;
 import c.h.q.d.a.ignorable.IgnorableStage;
 import c.h.q.d.a.legacy.LegacyStage;

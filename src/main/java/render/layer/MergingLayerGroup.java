@@ -6,9 +6,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.gl.pool.FramebufferPool;
-import app.core.render.gl.resource.FrameBuffer;
-import app.core.render.gl.resource.RenderSize;
-import app.core.render.gl.resource.Texture;
+import app.gl.texture.FrameBuffer;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.render.filter.FilterBase;
 import c.h.q.d.a.ignorable.IgnorableStage;
 import c.h.q.d.a.legacy.LegacyStage;

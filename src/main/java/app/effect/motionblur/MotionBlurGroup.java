@@ -5,10 +5,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
-import app.gl.GlState;
-import app.gl.buffer.FrameBuffer;
-import app.gl.buffer.RenderSize;
-import app.gl.buffer.Texture;
+import core.media.engine.gl.GlState;
+import app.gl.texture.FrameBuffer;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.filter.MotionBlurFilter;
 import app.gl.input.TextureInput;
 import app.gl.pool.FramebufferPool;

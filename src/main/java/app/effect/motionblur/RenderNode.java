@@ -4,13 +4,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.filter.PerspectiveFilter;
 import app.gl.filter.TileSampleFilter;
 import app.gl.pool.FramebufferPool;
 import app.gl.texture.FrameBuffer;
-import app.gl.texture.RenderSize;
-import app.gl.texture.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.util.GeometryUtil;
 import com.prilaren.vavcomposition.utils.entity.Area;
 

@@ -2,7 +2,7 @@ package app.effect.motionblur;
 
 import androidx.core.util.Supplier;
 
-import app.gl.texture.Texture;
+import core.media.engine.gl.target.Texture;
 
 public final class TextureSupplier implements Supplier {
     public final Texture texture;

@@ -2,7 +2,7 @@ package app.gl.pool;
 
 import androidx.annotation.NonNull;
 
-import app.gl.core.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 
 import com.prilaren.vavcomposition.utils.entity.TargetSize;
 

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.context.util.pool.AbstractPool;
 import app.gl.core.BaseFramebuffer;
-import app.gl.core.FrameBuffer;
-import app.gl.core.Texture;
+import app.gl.texture.FrameBuffer;
+import core.media.engine.gl.target.Texture;
 import app.gl.core.Texture2D;
 
 import com.prilaren.vavcomposition.utils.entity.TargetSize;

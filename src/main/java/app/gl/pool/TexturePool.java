@@ -2,7 +2,7 @@ package app.gl.pool;
 
 import androidx.annotation.NonNull;
 
-import app.gl.core.Texture;
+import core.media.engine.gl.target.Texture;
 
 import com.prilaren.vavcomposition.utils.entity.TargetSize;
 

@@ -3,8 +3,8 @@ package app.render.filter;
 import androidx.annotation.NonNull;
 
 import app.gl.pool.FramebufferPool;
-import app.gl.texture.RenderSize;
-import app.gl.texture.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import render.layer.BaseLayer;
 
 /**

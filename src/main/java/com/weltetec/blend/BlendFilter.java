@@ -1,7 +1,7 @@
 package com.weltetec.blend;
 
-import lib.media.composition.gl.texture.RenderSize;
-import lib.media.composition.gl.texture.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.pool.TexturePool;
 
 public interface BlendFilter {

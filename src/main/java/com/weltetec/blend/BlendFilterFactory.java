@@ -2,8 +2,8 @@ package com.weltetec.blend;
 
 import android.util.Log;
 
-import lib.media.composition.gl.texture.RenderSize;
-import lib.media.composition.gl.texture.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.pool.TexturePool;
 
 import com.weltetec.resutil.ResInfo;

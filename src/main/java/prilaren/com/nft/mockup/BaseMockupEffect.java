@@ -11,7 +11,7 @@ import app.render.handler.RunnableHandler;
 import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
 import app.gl.filter.AntiAliasingFilter;
-import core.media.engine.gl.target.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import app.effect.motionblur.BlurSizeTable;
 import app.effect.motionblur.Node;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.render.filter.FilterBase;
 import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
-import core.media.engine.gl.target.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import prilaren.com.nft.video.gpuimage.multitexture.GpuBlendRenderFilter;
 import prilaren.com.nft.video.gpuimage.multitexture.SecondTextureFilter;

@@ -6,9 +6,9 @@ import android.opengl.Matrix;
 import androidx.annotation.NonNull;
 
 import app.render.filter.FilterBase;
-import app.render.core.gl.GlState;
-import app.render.core.gl.buffer.RenderSize;
-import app.render.core.gl.buffer.Texture;
+import core.media.engine.gl.GlState;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.pool.FramebufferPool;
 
 import java.util.List;

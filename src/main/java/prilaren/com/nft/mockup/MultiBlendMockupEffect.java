@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import app.render.filter.FilterBase;
 import app.gl.pool.FramebufferPool;
-import core.media.engine.gl.target.FrameBuffer;
-import core.media.engine.gl.target.RenderSize;
+import app.gl.texture.FrameBuffer;
+import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import com.weltetec.blend.BlendFilter;
 import com.weltetec.blend.BlendFilterFactory;

@@ -3,9 +3,9 @@ package prilaren.com.nft.mockup;
 import androidx.annotation.NonNull;
 
 import app.render.filter.FilterBase;
-import app.render.core.gl.GlState;
-import app.render.core.gl.buffer.RenderSize;
-import app.render.core.gl.buffer.Texture;
+import core.media.engine.gl.GlState;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.pool.FramebufferPool;
 
 import com.dranonix.nft.R;

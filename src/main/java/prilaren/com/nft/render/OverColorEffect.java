@@ -3,8 +3,8 @@ package prilaren.com.nft.render;
 import android.graphics.Color;
 
 import app.gl.filter.AntiAliasingFilter;
-import core.media.composition.gl.texture.RenderSize;
-import core.media.composition.gl.texture.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.ResourceLoader;

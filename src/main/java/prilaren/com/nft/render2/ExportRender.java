@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.media.composition.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.filter.AntiAliasingFilter;
-import app.media.composition.gl.target.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 import app.effect.motionblur.Node;
 import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;

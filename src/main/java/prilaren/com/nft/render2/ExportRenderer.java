@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.prilaren.vavcomposition.export.FrameRenderer;
 import com.media.composition.gl.EglCore;
 import app.gl.pool.Tex2DFramebufferPool;
-import com.media.composition.gl.size.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import app.render.handler.RunnableHandler;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import lib.artblock.engine.render.ArtBlockEngine;
 import lib.artblock.engine.render.QuadRenderer;
 import app.shader.base.Effect2;
 import app.gl.filter.PerspectiveFilter;
-import lib.media.composition.gl.target.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import lib.media.composition.gl.target.TextureRef;
 import lib.opengl.core.egl.GlUtil;
 import lib.opengl.core.egl.OffscreenBuffer;

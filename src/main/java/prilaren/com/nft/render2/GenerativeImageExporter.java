@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.gl.pool.FramebufferPool;
 import app.gl.pool.Tex2DFramebufferPool;
-import lib.media.composition.gl.target.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 import com.media.composition.gl.EglCore;
 import lib.opengl.core.egl.GlUtil;
 import lib.opengl.core.filter.draw.TextureDrawer;

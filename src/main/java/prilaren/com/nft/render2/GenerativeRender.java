@@ -18,7 +18,7 @@ import app.fx.engine.shader.FilterEngine;
 import app.shader.QuadRenderer;
 import app.shader.base.Effect2;
 import app.gl.frame.buffer.OffscreenFbo;
-import app.media.composition.gl.GlState;
+import core.media.engine.gl.GlState;
 
 import com.weltetec.artblocks.param.ZaldeRioParamConfig;
 

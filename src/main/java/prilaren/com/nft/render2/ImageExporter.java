@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.media.composition.gl.EglCore;
 import app.gl.pool.Tex2DFramebufferPool;
-import app.media.composition.gl.target.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import app.effect.motionblur.Node;
 import app.render.handler.RunnableHandler;
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.media.engine.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.filter.AntiAliasingFilter;
-import app.media.engine.gl.render.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 import prilaren.com.nft.bean.posterTemplate.PosterProject;
 import prilaren.com.nft.utils.LogUtils;
 

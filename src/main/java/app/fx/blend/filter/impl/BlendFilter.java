@@ -2,8 +2,8 @@ package app.fx.blend.filter.impl;
 
 import androidx.annotation.NonNull;
 
-import app.media.render.gl.base.RenderSize;
-import app.media.render.gl.base.Texture;
+import app.graphics.compose.gl.resource.RenderSize;
+import core.media.engine.gl.target.Texture;
 import app.gl.pool.FramebufferPool;
 import app.render.filter.FilterBase;
 

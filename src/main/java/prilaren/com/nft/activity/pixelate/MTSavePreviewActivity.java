@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 
 import analytics.EventTracker;
 import app.core.render.gl.RenderTarget;
-import app.core.render.gl.frame.RenderSize;
+import app.graphics.compose.gl.resource.RenderSize;
 import app.graphics.gl.util.TextureUtils;
 import app.mint.api.ResponseCallback;
 

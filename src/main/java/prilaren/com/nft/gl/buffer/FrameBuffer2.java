@@ -90,11 +90,16 @@ public class FrameBuffer2 {
 
     /** The buffer's pixels, top row first. */
     public Bitmap readBitmap() {
+        return readBitmap(true);
+    }
+
+    /** flip: top row first (bitmap order); otherwise GL's bottom-up rows. */
+    public Bitmap readBitmap(boolean flip) {
         if (frameBufferId == -1) return null;
         int[] current = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, current, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferId);
-        Bitmap bitmap = GlBuffers.readBitmap(width, height, true);
+        Bitmap bitmap = GlBuffers.readBitmap(width, height, flip);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, current[0]);
         return bitmap;
     }

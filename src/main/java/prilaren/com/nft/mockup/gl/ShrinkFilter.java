@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dranonix.nft.R;
 import com.prilaren.utils.ResourceLoader;
 
-import app.render.core.gl.GlState;
+import core.media.engine.gl.GlState;
 
 import prilaren.com.nft.video.gpuimage.GpuFilter;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.gl.pool.FramebufferPool;
 import app.graphics.compose.gl.resource.RenderSize;
-import app.graphics.compose.gl.resource.Texture;
+import core.media.engine.gl.target.Texture;
 import render.layer.BaseLayer;
 
 /**

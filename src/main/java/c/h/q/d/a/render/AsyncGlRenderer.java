@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.media.composition.gl.EglCore;
 import app.graphics.compose.gl.resource.ImageTexture;
-import app.graphics.compose.gl.resource.Texture;
+import core.media.engine.gl.target.Texture;
 import app.render.handler.RunnableHandler;
 
 import java.util.concurrent.TimeUnit;

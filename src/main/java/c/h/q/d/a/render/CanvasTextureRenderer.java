@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.graphics.compose.canvas.CanvasPipeline;
 import app.graphics.compose.canvas.SourceInfo;
-import app.graphics.compose.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
 import app.graphics.compose.gl.resource.FrameCopier;
 import app.graphics.compose.gl.resource.RenderSize;

@@ -2,7 +2,7 @@ package c.h.q.d.a.render;
 
 import androidx.annotation.NonNull;
 
-import app.graphics.compose.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
 import app.graphics.compose.gl.resource.RenderSize;
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.graphics.compose.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
 import app.gl.filter.GradientColorFilter;
 import app.graphics.compose.gl.resource.RenderSize;

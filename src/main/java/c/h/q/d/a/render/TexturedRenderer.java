@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.graphics.compose.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
 import app.graphics.compose.gl.program.ImageFilter;
 import app.graphics.compose.gl.resource.RenderSize;
-import app.graphics.compose.gl.resource.Texture;
+import core.media.engine.gl.target.Texture;
 import app.render.handler.RunnableHandler;
 import com.prilaren.vavcomposition.utils.entity.TransformMatrix;
 

@@ -1,6 +1,6 @@
 package c.h.q.d.a.source;
 
-import app.graphics.compose.gl.resource.FrameBuffer;
+import app.gl.texture.FrameBuffer;
 import app.effect.motionblur.EffectParams;
 
 public class RenderInput {

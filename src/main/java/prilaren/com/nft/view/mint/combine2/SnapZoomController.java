@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import androidx.annotation.NonNull;
 
 import app.context.feedback.snap.SnapFeedback;
-import app.context.graphics.gl.GlState;
+import core.media.engine.gl.GlState;
 import app.context.graphics.geometry.GeometryUtil;
 
 import java.util.concurrent.TimeUnit;
