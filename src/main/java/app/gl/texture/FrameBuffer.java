@@ -6,8 +6,6 @@ import android.opengl.GLES20;
 import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 
-import com.prilaren.vavcomposition.utils.entity.TargetSize;
-
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 
 /** A framebuffer object drawing into an attached texture; its size is the texture's. */
@@ -53,10 +51,6 @@ public class FrameBuffer implements RenderSize {
 
     public float getAspect() {
         return getHeight() == 0 ? 0f : (float) getWidth() / getHeight();
-    }
-
-    public TargetSize size() {
-        return new TargetSize(getWidth(), getHeight());
     }
 
     public int getMemorySize() {
