@@ -92,7 +92,7 @@ public class EraserFilter {
         if (last != null) {
             float dx = point.x - last.x;
             float dy = (point.y - last.y) / aspectRatio;
-            int n = (int) (Math.sqrt(dx * dx + dy * dy) / step);
+            int n = (int) Math.ceil(Math.sqrt(dx * dx + dy * dy) / step);
             for (int i = 1; i < n; i++) {
                 float t = i / (float) n;
                 pending.add(new PointF(last.x + (point.x - last.x) * t, last.y + (point.y - last.y) * t));
