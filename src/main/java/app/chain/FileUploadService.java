@@ -1,7 +1,7 @@
 package app.chain;
 
 import app.mint.api.ApiConfig;
-import app.api.ResponseCallback;
+import app.mint.api.ResponseCallback;
 
 import app.common.HttpClientProvider;
 
@@ -37,12 +37,12 @@ public class FileUploadService {
                 name,
                 fileType,
                 fileData,
-                HttpClientProvider.getClient(),
+                HttpClientProvider.getDesKey(),
                 new TypeReference<MTFileUploadResponse>() {
                 },
-                new HttpRequestHelper.RequestCallback<MTFileUploadResponse>() {
+                new HttpRequestHelper.ResponseCallback<MTFileUploadResponse>() {
                     @Override
-                    public void onFailure(MTResponseBase resp) {
+                    public void onFailure2(MTResponseBase resp) {
                         if (cb != null) {
                             cb.onResult(null, resp);
                         }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.wallet.ChainLinks;
 import app.mint.api.MintApi;
-import app.api.ResponseCallback;
+import app.mint.api.ResponseCallback;
 
 import com.dranonix.mintlib.dao.MTCollectionInfoRequest;
 import com.dranonix.mintlib.dao.MTCollectionInfoResponse;

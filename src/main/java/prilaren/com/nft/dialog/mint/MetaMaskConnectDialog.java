@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.wallet.ChainLinks;
 import app.mint.api.MintApi;
-import app.mint.wallet.api.ResponseCallback;
+import app.mint.api.ResponseCallback;
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;

@@ -25,8 +25,8 @@ import com.dranonix.nft.R;
 import app.mint.api.MintApi;
 import app.mint.api.ResponseCallback;
 
-import format.validator.email.EmailValidator;
-import format.validator.email.ValidationException;
+import email.validation.core.EmailValidator;
+import email.validation.core.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
