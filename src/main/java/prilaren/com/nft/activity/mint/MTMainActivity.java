@@ -261,39 +261,39 @@ public class MTMainActivity extends BaseActivity {
 
         homeView.setCallBack(new CreatePageView.CreatePageCallback() {
             @Override
-            public void onVideoRequested() {
+            public void onMintClick() {
                 runWithStoragePermission(() -> pickMedia());
             }
 
             @Override
-            public void onDesignRequested() {
+            public void onPixelizerClick() {
                 runWithStoragePermission(() -> pickPixelizer());
             }
 
             @Override
-            public void onPhotoRequested() {
+            public void onCreateWorkClick() {
                 openCollageWithPermission();
             }
 
             @Override
-            public void onAlbumSelected(int templateType, String name, boolean isVip, TemplatesAlbum album) {
+            public void onTemplateItemClick(int templateType, String name, boolean isVip, TemplatesAlbum album) {
                 runWithStoragePermission(() ->
                         selectTemplate(templateType, name, isVip, album)
                 );
             }
 
             @Override
-            public void onNewRequested() {
+            public void onUnidreamClick() {
                 runWithStoragePermission(() -> openUniDream());
             }
 
             @Override
-            public void onAiRequested() {
+            public void onCmClick() {
                 runWithStoragePermission(() -> openCharacterList());
             }
 
             @Override
-            public void onMoreRequested(int templateType) {
+            public void onMoreClick(int templateType) {
                 openTemplateTypeWithPermission(templateType);
             }
 
