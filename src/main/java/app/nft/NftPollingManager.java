@@ -19,6 +19,8 @@ import com.dranonix.mintlib.model.MTERC721Token;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.mintlib.utils.BeanUtil;
 
+import org.litepal.crud.DataSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +159,7 @@ public class NftPollingManager {
         }
         MTDBNftProfile row = DatabaseManager.getInstance().findNftProfileById(profile.nftId);
         if (row != null) {
-            row.delete();
+            DataSupport.delete(MTDBNftProfile.class, row.id);
         }
         MTDeleteNftRequest request = new MTDeleteNftRequest();
         request.nftId = profile.nftId;
