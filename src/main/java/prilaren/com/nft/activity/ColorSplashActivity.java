@@ -45,7 +45,7 @@ import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.dialog.AutoApplyingDialog;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.edit.EditHistory;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
@@ -1098,7 +1098,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
     }
 
     private void reportAutoClick() {
-        EventTracker.logEvent("编辑页面", "工具_colorsplash_自动");
+        EventTracker.logParamEvent("编辑页面", "工具_colorsplash_自动");
     }
 
     @OnClick({R.id.backBtn, R.id.grayBtn, R.id.colorBtn, R.id.reverseBtn, R.id.autoBtn,
@@ -1131,7 +1131,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.colorBtn: {
                 onColorClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
                 }
                 break;
             }
@@ -1139,7 +1139,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.grayBtn: {
                 onGrayClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
                 }
                 break;
             }
@@ -1197,7 +1197,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
 
     private void onTabLottieClick(View v) {
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
 
@@ -1409,8 +1409,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             return;
         }
         StatusData.getInstance().setColorSplashLottieTimes(n + 1);
-        animationView.r();
-        animationView.e(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -1418,7 +1418,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.h();
+                animationView.cancelAnimation();
             }
 
             @Override

@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.helper.log.AnalyticsHelper;
 import app.mint.api.ResponseCallback;
 
 import com.bumptech.glide.Glide;
@@ -62,8 +61,8 @@ import prilaren.com.nft.edit.FillItemManager;
 import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.feature.tool.FillItem;
 import prilaren.com.nft.filter.base.FilterRenderer;
-import prilaren.com.nft.graphics.egl.FrameBuffer2;
-import prilaren.com.nft.graphics.egl.GlSurface;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
+import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.u.shader.OverlayBlendRenderer;
 import prilaren.com.nft.utils.BitmapUtils;
@@ -174,7 +173,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         loadingDialog.dismiss();
         if (op == 0) {
             finish();
-            EventBus.c().k(new BaseEvent(1006));
+            EventBus.getDefault().post(new BaseEvent(1006));
         } else if (op == 1) {
             Intent intent = new Intent(MTPixelizerActivity.this, MTSavePreviewActivity.class);
             intent.putExtra("fromType", 101);
@@ -559,7 +558,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -593,7 +592,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipBannerClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -930,7 +929,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * onDrawFrame).
      */
     private void startColoring() {
-        AnalyticsHelper.trackPixelEditEnterEditPage();
+        analytics.EventTracker.trackPixelEditEnterEditPage();
         pendingRender = true;
         forceFullRender = true;
         loadingDialog.show();
@@ -962,13 +961,13 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * instead of exporting.
      */
     private void exportWithVipCheck() {
-        AnalyticsHelper.trackPixelEditFilterPageExport();
+        analytics.EventTracker.trackPixelEditFilterPageExport();
         if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
+            VipActivity.startVipFromMintType(this, -1, true, isDefaultProperty, 0);
             return;
         }
         if (pixelateTab == 3 && !BillingManager2.hasAnyAccess()) {
-            VipActivity.launch(this, 24, 0);
+            VipActivity.startVipFromMint(this, 24, 0);
             return;
         }
         pendingRender = true;
@@ -1578,7 +1577,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         bindRenderer();
         hideProgressHint();
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1590,7 +1589,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         binding.renderView.queueGlEvent(this::releaseGlResources);
         BitmapUtils.recycle(sourceBitmap);
         BitmapUtils.recycle(cutoutBitmap);
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

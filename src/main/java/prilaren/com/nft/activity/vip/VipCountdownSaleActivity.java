@@ -55,8 +55,8 @@ public class VipCountdownSaleActivity extends Activity {
         binding = ActivityVipCountdownSaleBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // Must stay matched with EventBus.c().r(this) in onDestroy.
-        EventBus.c().o(this);
+        // Must stay matched with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
         // Runs before the entry log because bindContent, called from here, replaces regionLabel.
         // The trigger and entry events therefore carry the final label, not the initial default.
@@ -188,7 +188,7 @@ public class VipCountdownSaleActivity extends Activity {
             countdownTimer.cancel();
         }
 
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override

@@ -16,14 +16,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.q.d.a0;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranonix.mintlib.model.twitter.TweetItem;
 import com.dranonix.nft.R;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.config.TweetManager;
@@ -136,11 +139,11 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
                 binding.coinIcon.setVisibility(View.INVISIBLE);
             }
             String url = tweet.getImageUrl();
-            c_2.u(activity)
-                    .x(url)
-                    .c0(R.drawable.effect_featured_img_empty)
-                    .a(new h_2().w0(new i_2(), new a0(DensityUtils.dpToPx(5.0f))))
-                    .J0(binding.image);
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(R.drawable.effect_featured_img_empty)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5.0f))))
+                    .into(binding.image);
 
         }
 
@@ -155,7 +158,7 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             if (!tweetId.equalsIgnoreCase(tweet.getTweetId())) {
                 return;
             }
-            c_2.w(binding.blurTitleImage).t(bitmaps[0]).J0(binding.blurTitleImage);
+            Glide.with(binding.blurTitleImage).load(bitmaps[0]).into(binding.blurTitleImage);
         }
 
         /**
@@ -169,9 +172,9 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             if (bitmaps[0] != null) {
                 try {
-                    bitmaps[0] = g.a.a.a.a.b_2.a(itemView.getContext(), bitmaps[0], 10);
+                    bitmaps[0] = RSBlur.blur(itemView.getContext(), bitmaps[0], 10);
                 } catch (RSRuntimeException e) {
-                    bitmaps[0] = g.a.a.a.a.a.a(bitmaps[0], 10, true);
+                    bitmaps[0] = FastBlur.blur(bitmaps[0], 10, true);
                 }
                 ThreadUtils.runOnMainThread(() -> loadAvatar(tweetId, bitmaps));
             }
@@ -184,7 +187,7 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             if (!tweetId.equalsIgnoreCase(tweet.getTweetId())) {
                 return;
             }
-            c_2.w(binding.blurMessageImage).t(bitmaps[0]).J0(binding.blurMessageImage);
+            Glide.with(binding.blurMessageImage).load(bitmaps[0]).into(binding.blurMessageImage);
         }
 
         /**
@@ -197,9 +200,9 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             if (bitmaps[0] != null) {
                 try {
-                    bitmaps[0] = g.a.a.a.a.b_2.a(itemView.getContext(), bitmaps[0], 12);
+                    bitmaps[0] = RSBlur.blur(itemView.getContext(), bitmaps[0], 12);
                 } catch (RSRuntimeException e) {
-                    bitmaps[0] = g.a.a.a.a.a.a(bitmaps[0], 12, true);
+                    bitmaps[0] = FastBlur.blur(bitmaps[0], 12, true);
                 }
             }
             ThreadUtils.runOnMainThread(() -> loadBanner(tweetId, bitmaps));

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.a.f_2;
-import c.i.a.i.e_2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.dranonix.nft.R;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.util.g_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
         public void bind() {
             int position = getAbsoluteAdapterPosition();
 
-            s transform = new s(DensityUtils.dp2px(10),
+            GranularRoundedCorners transform = new GranularRoundedCorners(DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10),
                     DensityUtils.dp2px(10));
@@ -123,22 +123,22 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
             // Both branches set a new scale-button listener, so a recycled holder never keeps the
             // preview of a file it showed before.
             if (file.exists()) {
-                c_2.w(image)
-                        .u(file.getAbsoluteFile())
-                        .p0(true)
-                        .g(j_2.b)
-                        .q0(transform)
-                        .J0(image);
+                Glide.with(image)
+                        .load(file.getAbsoluteFile())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(transform)
+                        .into(image);
 
                 scaleButton.setOnClickListener(v -> {
                     showPreview(file, v);
                 });
             }
             else {
-                c_2.w(image)
-                        .v(R.drawable.make_nft_empty)
-                        .q0(transform)
-                        .J0(image);
+                Glide.with(image)
+                        .load(R.drawable.make_nft_empty)
+                        .transform(transform)
+                        .into(image);
 
                 scaleButton.setOnClickListener(v -> {
                     // empty.
@@ -179,9 +179,9 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
         }
 
         private void showPreview(File file, View v) {
-            new f_2.a(image.getContext())
-                    .b(true)
-                    .a(image,
+            new XPopup.Builder(image.getContext())
+                    .isDestroyOnDismiss(true)
+                    .asImageViewer(image,
                             file.getAbsoluteFile(),
                             false,
                             Color.parseColor("#f1f1f1"),
@@ -189,16 +189,16 @@ public class CharacterBatchExportAdapt extends RecyclerView.Adapter {
                             0,
                             false,
                             Color.parseColor("#77000000"),
-                            new g_2(R.drawable.make_nft_empty),
-                            new e_2() {
+                            new SmartGlideImageLoader(R.drawable.make_nft_empty),
+                            new OnSrcViewUpdateListener() {
                                 @Override
-                                public void a(BasePopupView v, int position) {
+                                public void onSrcViewUpdate(BasePopupView v, int position) {
 
 
                                 }
                             }
                     )
-                    .G();
+                    .show();
         }
 
         /**
