@@ -796,7 +796,7 @@ public class ConfigManager {
         String reqUrl = buildConfigUrl(configJsonName);
 
         ApiClient.getAsync(reqUrl, new TypeReference<String>() {
-        }, new ApiClient.RequestCallback<String>() {
+        }, new ApiClient.ResultCallback<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -1128,7 +1128,7 @@ public class ConfigManager {
         String configJsonName = "config/mtcourse_v2.json";
         String reqUrl = buildConfigUrl(configJsonName);
         ApiClient.getAsync(reqUrl, new TypeReference<String>() {
-        }, new ApiClient.RequestCallback<String>() {
+        }, new ApiClient.ResultCallback<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1222,7 +1222,7 @@ public class ConfigManager {
         String configJsonName = "config/third_part_nft_hide_config.json";
         String reqUrl = buildConfigUrl(configJsonName);
         ApiClient.getAsync(reqUrl, new TypeReference<String>() {
-        }, new ApiClient.RequestCallback<String>() {
+        }, new ApiClient.ResultCallback<String>() {
             @Override
             public void onResponse(String response) {
                 try {
