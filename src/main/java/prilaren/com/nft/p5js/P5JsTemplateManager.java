@@ -1006,7 +1006,7 @@ public class P5JsTemplateManager {
             exportingDialog.setListener(() -> {
                 exportTask.cancel();
                 isCanceled[0] = true;
-                exportingDialog.close();
+                exportingDialog.animateDismiss();
                 if (listener != null) {
                     listener.accept("");
                 }
@@ -1149,7 +1149,7 @@ public class P5JsTemplateManager {
                     Uri.parse("file://" + targetGifPath)));
             ThreadUtils.runOnUIThread(() -> {
                 isCanceled[0] = true;
-                exportingDialog.close();
+                exportingDialog.animateDismiss();
                 if (listener != null) {
                     listener.accept(gifTempPath);
                 }

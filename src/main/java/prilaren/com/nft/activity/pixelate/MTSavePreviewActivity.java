@@ -1445,9 +1445,9 @@ public class MTSavePreviewActivity extends BaseActivity {
         final boolean[] is_canceled = new boolean[1];
         exportingDialog.setListener(new ExportingDialog.ExportingListener() {
             @Override
-            public void cancel() {
+            public void onCancel() {
                 is_canceled[0] = true;
-                exportingDialog.close();
+                exportingDialog.animateDismiss();
             }
         });
 
@@ -1482,7 +1482,7 @@ public class MTSavePreviewActivity extends BaseActivity {
                         return;
                     }
                     trackSave(1);
-                    exportingDialog.close();
+                    exportingDialog.animateDismiss();
                     onSaveSuccess();
                 });
             }
@@ -1515,11 +1515,11 @@ public class MTSavePreviewActivity extends BaseActivity {
         dialog.show();
         dialog.setListener(new ExportingDialog.ExportingListener() {
             @Override
-            public void cancel() {
+            public void onCancel() {
                 if (!exportTask[0].isFinished()) {
                     exportTask[0].cancel();
                 }
-                dialog.close();
+                dialog.animateDismiss();
             }
         });
 
@@ -1532,7 +1532,7 @@ public class MTSavePreviewActivity extends BaseActivity {
                         return;
                     }
 
-                    dialog.close();
+                    dialog.animateDismiss();
 
                     if (exportTask[0] != null) {
                         exportTask[0].release();
@@ -1635,7 +1635,7 @@ public class MTSavePreviewActivity extends BaseActivity {
 
         trackSave(0);
 
-        dialog.close();
+        dialog.animateDismiss();
         onSaveSuccess();
     }
 
@@ -1735,7 +1735,7 @@ public class MTSavePreviewActivity extends BaseActivity {
         final boolean[] canceled = new boolean[1];
         dialog.setListener(() -> {
             canceled[0] = true;
-            dialog.close();
+            dialog.animateDismiss();
         });
 
         ThreadUtils.runAsync(() -> renderAndSave(width, height, hasWatermark, canceled, dialog));
@@ -1765,7 +1765,7 @@ public class MTSavePreviewActivity extends BaseActivity {
             return;
         }
 
-        dialog.close();
+        dialog.animateDismiss();
     }
 
     /**
