@@ -3,29 +3,30 @@ package prilaren.com.nft.shape.geometry;
 import android.graphics.PointF;
 
 /**
- * Point anchor plus an offset. Neither constructor sets kind, so it stays 0.
+ * A point with a scale and a rotation in degrees, as the blur tool's movable centre uses it.
+ * Neither constructor sets kind, so it stays 0.
  */
 public class AnchorShape extends ShapeBase{
 
-    public PointF anchor;
-    public float offsetX;
-    public float offsetY;
+    public PointF position;
+    public float scale;
+    public float rotation;
 
     public AnchorShape (PointF a, float x, float y) {
-        this.anchor = a;
-        this.offsetX = x;
-        this.offsetY = y;
+        this.position = a;
+        this.scale = x;
+        this.rotation = y;
     }
 
     /**
-     * Gives the copy its own anchor so edits to either do not affect the other; a null anchor
+     * Gives the copy its own point so edits to either do not affect the other; a null point
      * stays null.
      */
     public AnchorShape (AnchorShape s) {
-        if (s.anchor != null) {
-            this.anchor = new PointF(s.anchor.x, s.anchor.y);
+        if (s.position != null) {
+            this.position = new PointF(s.position.x, s.position.y);
         }
-        this.offsetX = s.offsetX;
-        this.offsetY = s.offsetY;
+        this.scale = s.scale;
+        this.rotation = s.rotation;
     }
 }
