@@ -115,9 +115,9 @@ public class SegHelper {
         List<Mat> channels = new ArrayList<>();
         Core.split(bitmapMat, channels);
         Mat alphaChannel = channels.get(3);
-        Imgproc.q(alphaChannel, alphaChannel, 0, 3, 0);
-        Core.u(new Mat(alphaChannel.v(), alphaChannel.d(), alphaChannel.z(), Scalar.all(255.0)), alphaChannel, alphaChannel);
-        Core.o(channels, bitmapMat);
+        Imgproc.threshold(alphaChannel, alphaChannel, 0, 3, 0);
+        Core.subtract(new Mat(alphaChannel.rows(), alphaChannel.cols(), alphaChannel.type(), Scalar.all(255.0)), alphaChannel, alphaChannel);
+        Core.merge(channels, bitmapMat);
         return bitmapMat;
     }
 
@@ -167,19 +167,19 @@ public class SegHelper {
             Mat imageMat = new Mat();
             Mat gradient = new Mat();
             Utils.bitmapToMat(btmp, imageMat, false);
-            Imgproc.f(imageMat, gradient, 1);
-            imageMat.t();
-            Imgproc.f(gradient, gradient, 40);
+            Imgproc.cvtColor(imageMat, gradient, 1);
+            imageMat.release();
+            Imgproc.cvtColor(gradient, gradient, 40);
             Log.e("SegHelper", "onAuto: back cvt");
             Mat mask = new Mat();
 
             List<Mat> channels = new ArrayList<>();
             Core.split(alphaMask, channels);
             Mat alphaChannel = channels.get(3);
-            Mat alphaInv = new Mat(alphaChannel.v(), alphaChannel.d(), alphaChannel.z(), Scalar.all(255.0));
+            Mat alphaInv = new Mat(alphaChannel.rows(), alphaChannel.cols(), alphaChannel.type(), Scalar.all(255.0));
 
-            Core.u(alphaInv, alphaChannel, mask);
-            alphaInv.t();
+            Core.subtract(alphaInv, alphaChannel, mask);
+            alphaInv.release();
 
             Rect rect = new Rect();
             Mat bgModel = new Mat();
@@ -192,9 +192,9 @@ public class SegHelper {
 
 
             Mat mask2 = new Mat();
-            Core.b(mask, new Mat(mask.v(), mask.d(), mask.z(), Scalar.all(1.0)), mask2);
-            Core.r(mask2, new Mat(mask.v(), mask.d(), mask.z(), Scalar.all(255.0)), mask2);
-            Imgproc.n(mask2, mask2, 2, Imgproc.getStructuringElement(2, new Size(5.0, 5.0)));
+            Core.bitwise_and(mask, new Mat(mask.rows(), mask.cols(), mask.type(), Scalar.all(1.0)), mask2);
+            Core.multiply(mask2, new Mat(mask.rows(), mask.cols(), mask.type(), Scalar.all(255.0)), mask2);
+            Imgproc.morphologyEx(mask2, mask2, 2, Imgproc.getStructuringElement(2, new Size(5.0, 5.0)));
             Log.e("SegHelper", "onAuto: back morphologyEx");
 
             List<MatOfPoint> samples = new ArrayList<>();
@@ -205,7 +205,7 @@ public class SegHelper {
 
             List<MatOfPoint2f> curves = new ArrayList<>();
             for (MatOfPoint e2 : samples) {
-                Point[] arraysS = e2.F();
+                Point[] arraysS = e2.toArray();
                 MatOfPoint2f dest = new MatOfPoint2f(arraysS);
                 curves.add(dest);
             }
@@ -223,22 +223,22 @@ public class SegHelper {
             samples.clear();
 
             for (MatOfPoint2f c2 : interpolates) {
-                Point[] arraysM = c2.F();
+                Point[] arraysM = c2.toArray();
                 MatOfPoint dest = new MatOfPoint(arraysM);
                 samples.add(dest);
             }
 
-            Mat mask3 = Mat.C(mask2.x(), CvType.a);
+            Mat mask3 = Mat.zeros(mask2.size(), CvType.CV_8UC1);
             Imgproc.fillPoly(mask3, samples, Scalar.all(255.0));
 
             Log.e("SegHelper", "onAuto: back fillPoly");
 
-            Mat mask4 = Mat.C(mask3.x(), CvType.c);
+            Mat mask4 = Mat.zeros(mask3.size(), CvType.CV_8UC3);
             List<Mat> bmp_channels = new ArrayList<>();
             bmp_channels.add(mask4);
             bmp_channels.add(mask3);
             Mat bitmapMat = new Mat();
-            Core.o(bmp_channels, bitmapMat);
+            Core.merge(bmp_channels, bitmapMat);
             Bitmap maskBmp = Bitmap.createBitmap(btmp.getWidth(), btmp.getHeight(), Bitmap.Config.ARGB_8888);
             btmp.recycle();
             if (maskBmp == null) {
@@ -251,11 +251,11 @@ public class SegHelper {
                 // pixel.
                 maskBmp = Bitmap.createScaledBitmap(smallMask, bitmap.getWidth(), bitmap.getHeight(), false);
                 smallMask.recycle();
-                bitmapMat.t();
-                mask3.t();
-                gradient.t();
-                mask.t();
-                alphaMask.t();
+                bitmapMat.release();
+                mask3.release();
+                gradient.release();
+                mask.release();
+                alphaMask.release();
                 System.gc();
             }
 

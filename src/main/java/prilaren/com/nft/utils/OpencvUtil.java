@@ -17,11 +17,11 @@ import java.util.List;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
-import org.opencv.core.b_2;
-import org.opencv.core.c_2;
-import org.opencv.core.e_2;
-import org.opencv.core.h_2;
-import org.opencv.core.i_2;
+import org.opencv.core.MatOfFloat;
+import org.opencv.core.MatOfInt;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 public class OpencvUtil {
@@ -36,17 +36,17 @@ public class OpencvUtil {
             Mat oriMat = new Mat();
             Mat dstMat = new Mat();
 
-            Utils.a(originalBitmap, oriMat);
+            Utils.bitmapToMat(originalBitmap, oriMat);
 
-            Imgproc.d(oriMat, dstMat, new i_2(level, level));
-            oriMat.t();
+            Imgproc.blur(oriMat, dstMat, new Size(level, level));
+            oriMat.release();
 
             Bitmap dstBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (dstBitmap == null) {
                 return null;
             }
-            Utils.c(dstMat, dstBitmap);
-            dstMat.t();
+            Utils.matToBitmap(dstMat, dstBitmap);
+            dstMat.release();
 
             return dstBitmap;
         } catch (Throwable t) {
@@ -101,28 +101,28 @@ public class OpencvUtil {
     public static List<Path> extractContours(Bitmap originalBitmap) {
         try {
             Mat mat = new Mat();
-            Utils.a(originalBitmap, mat);
+            Utils.bitmapToMat(originalBitmap, mat);
 
             List<Mat> mv = new ArrayList<Mat>();
-            Core.t(mat, mv);
+            Core.split(mat, mv);
             // alpha channel
             Mat m = mv.get(3);
             Mat hierarchyMat = new Mat();
-            List<e_2> contours = new ArrayList<>();
-            Imgproc.j(m, contours, hierarchyMat, 0, 1);
+            List<MatOfPoint> contours = new ArrayList<>();
+            Imgproc.findContours(m, contours, hierarchyMat, 0, 1);
 
 
-            m.t();
-            mat.t();
+            m.release();
+            mat.release();
 
             List<Path> paths = new ArrayList<>();
-            for (e_2 matOfPoint : contours) {
+            for (MatOfPoint matOfPoint : contours) {
                 Path path = new Path();
-                double[] lastPointArray = matOfPoint.m(0, 0);
+                double[] lastPointArray = matOfPoint.get(0, 0);
                 path.moveTo((float) lastPointArray[0], (float) lastPointArray[1]);
-                for (int i = 0; i < matOfPoint.v(); i++) {
-                    for (int j = 0; j < matOfPoint.d(); j++) {
-                        double[] data = matOfPoint.m(i, j);
+                for (int i = 0; i < matOfPoint.rows(); i++) {
+                    for (int j = 0; j < matOfPoint.cols(); j++) {
+                        double[] data = matOfPoint.get(i, j);
                         // The control point equals the segment start, so each segment draws as a
                         // straight line. The first point is repeated as a zero-length segment.
                         path.quadTo((float) lastPointArray[0], (float) lastPointArray[1], (float) data[0], (float) data[1]);
@@ -233,70 +233,70 @@ public class OpencvUtil {
             Mat oriMat = new Mat();
             Mat dstMat = new Mat();
 
-            Utils.b(bitmap, oriMat, true);
-            if (oriMat.a() <= 3) {
+            Utils.bitmapToMat(bitmap, oriMat, true);
+            if (oriMat.channels() <= 3) {
                 return colors;
             }
 
-            Imgproc.f(oriMat, dstMat, 40);
-            oriMat.t();
+            Imgproc.cvtColor(oriMat, dstMat, 40);
+            oriMat.release();
 
             List<Mat> hueVector = new ArrayList<>();
             hueVector.add(dstMat);
-            c_2 channels = new c_2(0, 1);
-            c_2 histSize = new c_2(40, 40);
-            b_2 hueRanges = new b_2(0f, 181f, 0f, 256f);
+            MatOfInt channels = new MatOfInt(0, 1);
+            MatOfInt histSize = new MatOfInt(40, 40);
+            MatOfFloat hueRanges = new MatOfFloat(0f, 181f, 0f, 256f);
             Mat result = new Mat();
 
-            Imgproc.e(hueVector, channels, new Mat(), result, histSize, hueRanges);
+            Imgproc.calcHist(hueVector, channels, new Mat(), result, histSize, hueRanges);
             // The histogram has 40 bins over hue 0..181 and saturation 0..256, so each bin spans
             // 4.525 hue units and 6.4 saturation units.
             final float hueScalingFactor = 181f / 40;
             final float satScalingFactor = 256f / 40;
             double max_val = 0.0;
             for (int i = 0; i < 40; ++i) {
-                max_val = Math.max(max_val, Core.v(result.u(i)).a[0]);
+                max_val = Math.max(max_val, Core.sumElems(result.row(i)).val[0]);
             }
-            int totalCount = dstMat.v() * dstMat.d();
+            int totalCount = dstMat.rows() * dstMat.cols();
 
             List<HsvColor> hsvList = new ArrayList<>();
 
             for (int h = 0; h < 40; h++) {
-                int count2 = (int) Core.v(result.u(h)).a[0];
+                int count2 = (int) Core.sumElems(result.row(h)).val[0];
                 // skip hues covering too small a share of the pixels
                 if (count2 * 1.0 / totalCount < 1.0 / 1600) {
                     continue;
                 }
 
-                int sat = (int) Core.p(result.u(h)).d.a;
+                int sat = (int) Core.minMaxLoc(result.row(h)).maxLoc.x;
 
                 Mat mask = new Mat();
                 Mat maskedHsv = new Mat();
                 Mat sum = new Mat();
                 // The mask spans one hue bin and one saturation bin at any brightness. Example: h
                 // = 10 covers hue 45.25 to about 48.78.
-                Core.l(dstMat, new h_2(h * hueScalingFactor, sat * satScalingFactor, 0),
-                        new h_2((h + 1) * hueScalingFactor - 1, (sat + 1) * satScalingFactor - 1, 255), mask);
-                dstMat.f(maskedHsv, mask);
-                Core.d(maskedHsv, sum, 2);
-                maskedHsv.t();
+                Core.inRange(dstMat, new Scalar(h * hueScalingFactor, sat * satScalingFactor, 0),
+                        new Scalar((h + 1) * hueScalingFactor - 1, (sat + 1) * satScalingFactor - 1, 255), mask);
+                dstMat.copyTo(maskedHsv, mask);
+                Core.extractChannel(maskedHsv, sum, 2);
+                maskedHsv.release();
                 float avgBrightness = 0f;
                 // An empty mask leaves the brightness at 0 instead of dividing by zero.
-                if (Core.c(mask) != 0) {
-                    avgBrightness = (float) (Core.v(sum).a[0] / Core.c(mask));
+                if (Core.countNonZero(mask) != 0) {
+                    avgBrightness = (float) (Core.sumElems(sum).val[0] / Core.countNonZero(mask));
                 }
-                sum.t();
+                sum.release();
 
                 // Uses bin centers, and the hue is doubled because the range is 0..181, half of
                 // 360 degrees. Example: h = 10 gives 10.5 * 4.525 * 2, about 95 degrees, and sat =
                 // 20 gives 20.5 * 6.4 / 255, about 0.51.
                 HsvColor hsvColor = new HsvColor((h + 0.5f) * hueScalingFactor * 2, (sat + 0.5f) * satScalingFactor / 255, avgBrightness / 255, count2);
-                mask.t();
+                mask.release();
 
                 hsvList.add(hsvColor);
             }
-            dstMat.t();
-            result.t();
+            dstMat.release();
+            result.release();
             // Sorts by pixel count in descending order. Collections.sort is stable, so ties keep
             // hue order.
             Collections.sort(hsvList, (o1, o2) -> o1.count > o2.count ? -1 : (o1.count < o2.count ? 1 : 0));
@@ -359,13 +359,13 @@ public class OpencvUtil {
             Mat oriMat = new Mat();
             Mat dstMat = new Mat();
 
-            Utils.a(originalBitmap, oriMat);
-            Imgproc.f(oriMat, dstMat, 7);
-            oriMat.t();
+            Utils.bitmapToMat(originalBitmap, oriMat);
+            Imgproc.cvtColor(oriMat, dstMat, 7);
+            oriMat.release();
 
             Bitmap blur = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Utils.c(dstMat, blur);
-            dstMat.t();
+            Utils.matToBitmap(dstMat, blur);
+            dstMat.release();
 
             Bitmap bitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
             Canvas canvas = new Canvas(bitmap);

@@ -57,13 +57,13 @@ public class PixelateHelper {
         }
 
         Mat resizedRGBA = new Mat();
-        Imgproc.o(srcMat, resizedRGBA,
+        Imgproc.resize(srcMat, resizedRGBA,
                 new Size(resize_w, resize_h));
-        resizedRGBA.convertTo(resizedRGBA, CvType.B, 1 / 255.0);
+        resizedRGBA.convertTo(resizedRGBA, CvType.CV_64FC4, 1 / 255.0);
 
         Vector<RgbSample> vcRgbSample = new Vector<>();
-        for(int row=0;row<resizedRGBA.v();row++) {
-            for(int col=0;col<resizedRGBA.d();col++) {
+        for(int row=0;row<resizedRGBA.rows();row++) {
+            for(int col=0;col<resizedRGBA.cols();col++) {
                 double[] rgba = resizedRGBA.get(row,col);
                 // Only pixels with nonzero alpha become palette samples, so fully transparent
                 // areas add nothing to the clustering.
@@ -72,7 +72,7 @@ public class PixelateHelper {
             }
         }
 
-        Mat samples = new Mat(vcRgbSample.size(),3, CvType.y); // RGB
+        Mat samples = new Mat(vcRgbSample.size(),3, CvType.CV_64FC1); // RGB
         for(int index=0;index<vcRgbSample.size();index++) {
             double[] rgb = vcRgbSample.get(index).getRgb();
             samples.put(index, 0, rgb[0]);
@@ -88,21 +88,21 @@ public class PixelateHelper {
         EM clusterer = EM.create();
         // The palette loop below reads blocksX rows from the cluster means, so means must have at
         // least blocksX rows.
-        clusterer.e(blocksX);
-        clusterer.f(1);
+        clusterer.setClustersNumber(blocksX);
+        clusterer.setCovarianceMatrixType(1);
         clusterer.setTermCriteria(new TermCriteria(3, 128, 0.1));
-        clusterer.h(samples);
+        clusterer.trainEM(samples);
 
         // create palette3D (Mat)
-        Mat means = clusterer.c();
-        Mat pallette = new Mat(blocksX, 1, CvType.A); // RGBA
+        Mat means = clusterer.getMeans();
+        Mat pallette = new Mat(blocksX, 1, CvType.CV_64FC3); // RGBA
         for(int clusterIndex = 0; clusterIndex < blocksX; clusterIndex++)
             pallette.put(clusterIndex, 0,
                     means.get(clusterIndex,0)[0],
                     means.get(clusterIndex,1)[0],
                     means.get(clusterIndex,2)[0]);
 
-        pallette.convertTo(pallette, CvType.c, 255);
+        pallette.convertTo(pallette, CvType.CV_8UC3, 255);
 
         // Each downsampling pass divides by 3 and needs sizes divisible by 3. Scaling to block
         // size times 3^blocksY keeps every pass exact. For example, mBlock_w 10 with blocksY 2
@@ -111,9 +111,9 @@ public class PixelateHelper {
         int scaledHeight = (int) (mBlock_h * Math.pow(3, blocksY));
 
         Mat scaledRGBA = new Mat();
-        Imgproc.p(srcMat, scaledRGBA,
+        Imgproc.resize(srcMat, scaledRGBA,
                 new Size(scaledWidth, scaledHeight), 0, 0, 3);
-        scaledRGBA.convertTo(scaledRGBA, CvType.A, 1 / 255.0);
+        scaledRGBA.convertTo(scaledRGBA, CvType.CV_64FC3, 1 / 255.0);
 
         for(int i=0; i<blocksY; i++) {
             scaledRGBA = downsampleBlocks(scaledRGBA, 3);
@@ -122,12 +122,12 @@ public class PixelateHelper {
             }
         }
 
-        Mat rpixelRGBA = new Mat(scaledRGBA.v(), scaledRGBA.d(), CvType.d); // end result
-        for(int row=0;row<scaledRGBA.v();row++)
+        Mat rpixelRGBA = new Mat(scaledRGBA.rows(), scaledRGBA.cols(), CvType.CV_8UC4); // end result
+        for(int row=0;row<scaledRGBA.rows();row++)
         {
-            for(int col=0;col<scaledRGBA.d();col++)
+            for(int col=0;col<scaledRGBA.cols();col++)
             {
-                Mat rgbMat = new Mat(1,3, CvType.y); // RGB
+                Mat rgbMat = new Mat(1,3, CvType.CV_64FC1); // RGB
                 double[] rgba = scaledRGBA.get(row,col);
 
                 // Visible pixels take the palette colour of their predicted cluster. Transparent
@@ -155,7 +155,7 @@ public class PixelateHelper {
         }
 
         // scaledRGBA is reused as the destination of the final resize to w x h.
-        Imgproc.p(rpixelRGBA, scaledRGBA, new Size(w, h), 0, 0, 3);
+        Imgproc.resize(rpixelRGBA, scaledRGBA, new Size(w, h), 0, 0, 3);
 
         Bitmap bitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(scaledRGBA, bitmap);
@@ -170,13 +170,13 @@ public class PixelateHelper {
      * type, or sizes not divisible by blocksize.
      */
     private static Mat downsampleBlocks(Mat srcRGBA, int blocksize){
-        if(srcRGBA==null || srcRGBA.j()){
+        if(srcRGBA==null || srcRGBA.empty()){
             return null;
         }
-        if(srcRGBA.z() != CvType.A && srcRGBA.z() != CvType.B && srcRGBA.z() != CvType.y)
+        if(srcRGBA.type() != CvType.CV_64FC3 && srcRGBA.type() != CvType.CV_64FC4 && srcRGBA.type() != CvType.CV_64FC1)
             return null;
 
-        if(srcRGBA.v() % blocksize != 0 || srcRGBA.d() % blocksize != 0){
+        if(srcRGBA.rows() % blocksize != 0 || srcRGBA.cols() % blocksize != 0){
             return null;
         }
 
@@ -206,12 +206,12 @@ public class PixelateHelper {
                     invEdgeMap);
 
             Mat edgeWeightedImage = new Mat();
-            Core.r(srcChannel, invEdgeMap, edgeWeightedImage);
+            Core.multiply(srcChannel, invEdgeMap, edgeWeightedImage);
 
-            Mat resultImage = new Mat(srcChannel.v()/blocksize, srcChannel.d()/blocksize, srcChannel.z());
-            for(int r=0;r<resultImage.v();r++)
+            Mat resultImage = new Mat(srcChannel.rows()/blocksize, srcChannel.cols()/blocksize, srcChannel.type());
+            for(int r=0;r<resultImage.rows();r++)
             {
-                for(int c=0;c<resultImage.d();c++)
+                for(int c=0;c<resultImage.cols();c++)
                 {
                     double sum_x2 = 0; double sum_x = 0;
                     for(int y=0;y<blocksize;y++) {
@@ -232,12 +232,12 @@ public class PixelateHelper {
         // The alpha channel was not shrunk by the loop, so it is resized to channel 0's size so
         // that all four channels match when combined.
         if(channels.size() == 4){
-            Imgproc.o(channels.get(3), channels.get(3), new Size(
-                    channels.get(0).d(), channels.get(0).v()
+            Imgproc.resize(channels.get(3), channels.get(3), new Size(
+                    channels.get(0).cols(), channels.get(0).rows()
             ));
         }
 
-        Core.o(channels, result);
+        Core.merge(channels, result);
 
         return result;
     }
@@ -247,27 +247,27 @@ public class PixelateHelper {
      * caller passes 3. Returns null for an empty input or an unsupported type.
      */
     private static Mat computeEdgeMap(Mat srcGrayscale, int radius){
-        if(srcGrayscale==null || srcGrayscale.j()){
+        if(srcGrayscale==null || srcGrayscale.empty()){
             return null;
         }
-        if(srcGrayscale.z() != CvType.y && srcGrayscale.z() != CvType.u)
+        if(srcGrayscale.type() != CvType.CV_64FC1 && srcGrayscale.type() != CvType.CV_32FC1)
             return null;
 
         Mat dx = new Mat();
         Mat dy = new Mat();
 
         Imgproc.Sobel(srcGrayscale, dx,
-                srcGrayscale.z(),
+                srcGrayscale.type(),
                 1, 0,
                 radius, 1, 0, 1);
 
         Imgproc.Sobel(srcGrayscale, dy,
-                srcGrayscale.z(),
+                srcGrayscale.type(),
                 0, 1,
                 radius, 1, 0, 1);
 
         Mat edgemap = new Mat();
-        Core.m(dx, dy, edgemap);
+        Core.magnitude(dx, dy, edgemap);
 
         Mat result = new Mat();
         Core.addWeighted(edgemap, 0.1764705882352941, edgemap, 0, 0, result);
