@@ -324,13 +324,13 @@ public class RateDialog extends BaseDialog {
         // popup_rate3_illustraiton, and rating 3 uses popup_rate2_illustraiton.
         if (illustrationView != null) {
             if (rating == 0) {
-                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
             } else if (rating < 3) {
-                Glide.v(getContext()).load(R.drawable.popup_rate3_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate3_illustraiton).into(illustrationView);
             } else if (rating < 4) {
-                Glide.v(getContext()).load(R.drawable.popup_rate2_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate2_illustraiton).into(illustrationView);
             } else {
-                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
             }
         }
     }

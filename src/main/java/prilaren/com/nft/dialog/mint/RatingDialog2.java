@@ -249,7 +249,7 @@ public class RatingDialog2 extends BaseDialog {
                 remindIcon.setVisibility(View.VISIBLE);
             }
         });
-        starContainer.postDelayed(dataView::r, 190);
+        starContainer.postDelayed(dataView::playAnimation, 190);
 
 
         ImageView iv = new ImageView(getContext());

@@ -127,7 +127,7 @@ public class NonIncentiveRateDialog extends BaseDialog {
     }
 
     public void setUpListeners() {
-        binding.starAnimView.e(new Animator.AnimatorListener() {
+        binding.starAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
