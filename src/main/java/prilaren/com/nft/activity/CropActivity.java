@@ -254,7 +254,7 @@ public class CropActivity extends Activity {
 
                 // The current box ratio is locked so the box keeps its shape while the image is
                 // zoomed under it.
-                cropImageView.k((int) width, (int) height);
+                cropImageView.setAspectRatio((int) width, (int) height);
                 cropImageView.setFixedAspectRatio(true);
 
                 float oldRatio = width / height;
@@ -344,7 +344,7 @@ public class CropActivity extends Activity {
             int index = ivScaleViewList.indexOf(view);
 
             cropImageView.setFixedAspectRatio(true);
-            cropImageView.k(cropWidths[index], cropHeights[index]);
+            cropImageView.setAspectRatio(cropWidths[index], cropHeights[index]);
 
             // The repositioning is delayed so the crop view can apply the new ratio first.
             ThreadUtils.runOnUiDelayed(() -> refreshCropView(), 50);

@@ -249,7 +249,7 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
                 float centerX =  cropRect.left + cropRect.width() / 2f;
                 float centerY = cropRect.top + cropRect.height() / 2f;
 
-                cropImageView.k((int) oldW, (int) oldH);
+                cropImageView.setAspectRatio((int) oldW, (int) oldH);
                 cropImageView.setFixedAspectRatio(true);
 
                 // Example: targetWidth 1000, targetHeight 800 (aspectRatio 1.25) and a 500x500
@@ -354,7 +354,7 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
 
         cropImageView.setFixedAspectRatio(true);
         // 规定裁剪框宽高比例
-        cropImageView.k(1, 1);
+        cropImageView.setAspectRatio(1, 1);
     }
 
     /**

@@ -212,7 +212,7 @@ public class CropView extends RelativeLayout {
                 float height = cropRect.height();
                 float cx = cropRect.left + cropRect.width() / 2;
                 float cy = cropRect.top + cropRect.height() / 2;
-                cropView.k((int) width, (int) height);
+                cropView.setAspectRatio((int) width, (int) height);
                 cropView.setFixedAspectRatio(true);
                 float scale = width / height > aspectRatio ? bitmapWidth * 1f / width : bitmapHeight * 1f / height;
                 CropView.this.scale *= scale;
@@ -224,7 +224,7 @@ public class CropView extends RelativeLayout {
         };
         // Cropping starts with a free aspect.
         cropView.setFixedAspectRatio(false);
-        cropView.k(1, 1);
+        cropView.setAspectRatio(1, 1);
     }
 
     private void setSaveRect(GeometryUtils.FloatRect cutRect) {
