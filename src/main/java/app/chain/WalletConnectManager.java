@@ -130,7 +130,7 @@ public class WalletConnectManager implements Session.Callback {
         byte[] bytes = new byte[32];
         SecureRandom random = new SecureRandom();
         random.nextBytes(bytes);
-        String key = k.c.a.b.a.b(bytes);
+        String key = org.bouncycastle.util.encoders.Hex.toHexString(bytes);
         // bridgeUrl is read here, so setBridgeUrl only affects sessions created after this point.
         config = new Session.Config(
             UUID.randomUUID().toString(),
