@@ -134,7 +134,7 @@ public class ShapeActivity extends Activity {
         // Container width and height are zero until the first layout pass, so sizing is deferred
         // rather than done here.
         container.postDelayed(this::resizeImage, 32);
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "点击次数");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "点击次数");
     }
     
     private void resizeImage() {
@@ -514,7 +514,7 @@ public class ShapeActivity extends Activity {
     
     private void onCropSaved(LoadingDialog dialog, String path) {
         
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "裁剪确定");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "裁剪确定");
 
         dialog.dismiss();
         Intent intent = new Intent(ShapeActivity.this, EditActivity.class);
@@ -614,7 +614,7 @@ public class ShapeActivity extends Activity {
                     if (!StatusData.getInstance().isLegacyEnabled()) {
                         Shop shop = ConfigManager.getInstance().getShopById(8);
                         if (shop == null) {
-                            VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                            VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                             return;
                         }
                         
@@ -622,12 +622,12 @@ public class ShapeActivity extends Activity {
                         
                         if (shop.state == 0) {
                             if (!BillingManager2.hasAccessTo(shop.sku)) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         } else {
                             if (type != 0) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         }
