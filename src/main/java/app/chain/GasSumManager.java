@@ -43,7 +43,7 @@ public class GasSumManager {
                     rootObj.C("gapSum", amount);
                 }
             }
-            NftInfoPrefs.getInstance().putString2("gasSumState", rootObj.toString());
+            NftInfoPrefs.getInstance().putString("gasSumState", rootObj.toString());
         }catch (Exception e){
             e.printStackTrace();
         }
