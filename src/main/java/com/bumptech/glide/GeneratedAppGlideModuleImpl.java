@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule;
+import com.bumptech.glide.integration.webp.WebpGlideLibraryModule;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Collections;
@@ -14,7 +16,8 @@ import prilaren.com.nft.MyGlideModule;
 
 /**
  * What Glide's annotation processor writes for the app's module: Glide looks this class up by name,
- * applies MyGlideModule and builds GlideRequests as its request managers (GlideApp casts to them).
+ * registers the library modules on the class path and MyGlideModule, and builds GlideRequests as
+ * its request managers (GlideApp casts to them).
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -30,6 +33,8 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        new OkHttpLibraryGlideModule().registerComponents(context, glide, registry);
+        new WebpGlideLibraryModule().registerComponents(context, glide, registry);
         appGlideModule.registerComponents(context, glide, registry);
     }
 
