@@ -51,7 +51,7 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Builds the app's typed builder directly. The casts in g, l, m, p, w and the load overloads
+     * Builds the app's typed builder directly. The casts in the as* methods and the load overloads
      * hold only if the superclass creates its builders through this method.
      */
     @NonNull
@@ -90,7 +90,7 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * A null model is accepted, as in the other load overloads and w.
+     * A null model is accepted, as in the other load overloads.
      */
     @NonNull
     @Override

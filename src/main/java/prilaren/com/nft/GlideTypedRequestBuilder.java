@@ -74,7 +74,7 @@ public class GlideTypedRequestBuilder<TranscodeType> extends RequestBuilder<Tran
     }
 
     /**
-     * The listener may be null, as may the one for L0.
+     * The listener may be null, as may the one given to listener().
      */
     @Override
     @CheckResult

@@ -10,6 +10,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
@@ -27,9 +28,9 @@ public class MyGlideModule extends AppGlideModule {
         registry
                 .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()));
 
-        // Adds a decoder from InputStream to c.b.a.g_2 and a transcoder from that to
+        // Adds a decoder from InputStream to SVG and a transcoder from that to
         // PictureDrawable, so PictureDrawable requests can be served from streams.
-        registry.register(com.caverock.androidsvg.SVG.class, PictureDrawable.class, new PictureDrawableTranscoder())
-                .append(InputStream.class, com.caverock.androidsvg.SVG.class, new PictureDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new PictureDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new PictureDecoder());
     }
 }
