@@ -238,8 +238,8 @@ public class StoragePaths {
         File externalDir = Environment.getExternalStorageDirectory();
         externalRoot = externalDir.getAbsolutePath() + "/";
 
-        String rootName = ProjectLoader.rootDirName;
-        String dcimName = ProjectLoader.dcimDirName;
+        String rootName = ProjectLoader.appFilesDir;
+        String dcimName = ProjectLoader.appName;
         // The CN check wins. When both conditions hold, only "CN" is appended, and channel 10 adds
         // "Huawei" only for non-CN builds.
         if (AppUtils.isCnVersion()) {
