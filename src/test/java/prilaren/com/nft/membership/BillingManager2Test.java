@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +38,7 @@ public class BillingManager2Test {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As App.onCreate does; the billing client connects in the background and gets no Play Store.
-        Field key = BillingManager.class.getDeclaredField("purchaseKey");
-        key.setAccessible(true);
-        key.set(null, null);
-        BillingManager2.initialize(app);
-        for (int i = 0; i < 500 && key.get(null) == null; i++) {
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        BillingTestSupport.initialize(app);
     }
 
     @Test
@@ -69,11 +59,11 @@ public class BillingManager2Test {
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
 
         PrivateKey forger = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(forger)));
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, forger)));
         ShadowLooper.idleMainLooper();
         assertFalse(BillingManager2.hasAnyAccess());
 
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(appKey.getPrivate())));
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, appKey.getPrivate())));
         ShadowLooper.idleMainLooper();
         assertTrue(BillingManager2.hasAnyAccess());
         assertTrue(BillingManager2.hasMonthlySub());
@@ -89,12 +79,4 @@ public class BillingManager2Test {
         assertFalse(BillingManager2.hasAnyAccess());
     }
 
-    private static Purchase purchase(PrivateKey signer) throws Exception {
-        String json = "{\"productId\":\"" + MONTHLY + "\",\"purchaseState\":0,\"purchaseTime\":1700000000000,"
-                + "\"purchaseToken\":\"token-1\",\"acknowledged\":false}";
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(signer);
-        signature.update(json.getBytes("UTF-8"));
-        return new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
-    }
 }

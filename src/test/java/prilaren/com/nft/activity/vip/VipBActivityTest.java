@@ -1,0 +1,73 @@
+package prilaren.com.nft.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+
+import app.context.AppContextHolder;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VipBActivityTest {
+    private static final String YEARLY = "com.dranonix.nft.yearly";
+    private Activity onboarding;
+    private VipBActivity paywall;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        BillingTestSupport.initialize(app);
+        // Opened as the onboarding does for variant B, then Continue on the preselected yearly plan.
+        onboarding = Robolectric.buildActivity(Activity.class).setup().get();
+        VipBActivity.startForResult(onboarding, 22, 7);
+        Intent intent = shadowOf(onboarding).getNextStartedActivity();
+        paywall = Robolectric.buildActivity(VipBActivity.class, intent).setup().get();
+        paywall.findViewById(com.dranonix.nft.R.id.tvContinue).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void continueWithoutPlayStoreLeavesPaywallOpenAndLocked() {
+        assertFalse(BillingManager2.hasAnyAccess());
+        assertFalse(paywall.isFinishing());
+    }
+
+    @Test
+    public void ownPurchaseClosesPaywallWithOk() throws Exception {
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(paywall.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(paywall, YEARLY, BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(YEARLY, key.getPrivate())));
+        ShadowLooper.idleMainLooper();
+        assertTrue(BillingManager2.hasYearlySub());
+        assertTrue(paywall.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
+    }
+}

@@ -1,0 +1,45 @@
+package prilaren.com.nft.membership;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.android.billingclient.api.Purchase;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.security.PrivateKey;
+import java.security.Signature;
+
+/** Billing as App.onCreate starts it, and purchases signed by a test's own key. */
+public final class BillingTestSupport {
+    private BillingTestSupport() {
+    }
+
+    /**
+     * BillingManager2.initialize as at a fresh start (no skus owned from an earlier test), waiting
+     * until its background init has set the app's key.
+     */
+    public static void initialize(Context app) throws Exception {
+        Field owned = BillingManager2.class.getDeclaredField("ownedSkus");
+        owned.setAccessible(true);
+        owned.set(null, new java.util.HashSet<String>());
+        Field key = BillingManager.class.getDeclaredField("purchaseKey");
+        key.setAccessible(true);
+        key.set(null, null);
+        BillingManager2.initialize(app);
+        for (int i = 0; i < 500 && key.get(null) == null; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static Purchase purchase(String sku, PrivateKey signer) throws Exception {
+        String json = "{\"productId\":\"" + sku + "\",\"purchaseState\":0,\"purchaseTime\":1700000000000,"
+                + "\"purchaseToken\":\"token-1\",\"acknowledged\":false}";
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(signer);
+        signature.update(json.getBytes("UTF-8"));
+        return new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+    }
+}
