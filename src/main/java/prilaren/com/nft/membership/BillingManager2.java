@@ -49,7 +49,8 @@ public class BillingManager2 {
     }
 
     public static boolean isTrialOnly() {
-        return !allUnlocked && !hasAnyAccess() && isFreeTrialActive();
+        return !allUnlocked && !isEmptySkuOwned() && !hasMonthlySub() && !hasYearlySub() && !hasForeverVip()
+                && isFreeTrialActive();
     }
 
     public static boolean hasAnyAccess() {

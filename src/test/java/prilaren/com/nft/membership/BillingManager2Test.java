@@ -74,6 +74,8 @@ public class BillingManager2Test {
         assertFalse(BillingManager2.hasAnyAccess());
         BillingManager2.startFreeTrial(7);
         assertTrue(BillingManager2.hasAnyAccess());
+        // A trial is not a purchase: the paywalls stay open for it.
+        assertFalse(BillingManager2.isPaidOnly());
         long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
         app.getSharedPreferences("AppBilling", Context.MODE_PRIVATE).edit().putLong("free_trial_time", eightDaysAgo).apply();
         assertFalse(BillingManager2.hasAnyAccess());
