@@ -3,6 +3,7 @@
 package com.prilaren.feedback;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,8 +17,10 @@ public class FeedbackManager {
     public void showFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        try {
             activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app on this device: there is nowhere to send feedback.
         }
     }
 }
