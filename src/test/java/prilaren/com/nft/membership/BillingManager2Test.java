@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class BillingManager2Test {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As App.onCreate does; the billing client connects in the background and gets no Play Store.
         BillingTestSupport.initialize(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
     }
 
     @Test

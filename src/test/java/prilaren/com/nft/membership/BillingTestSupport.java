@@ -21,9 +21,7 @@ public final class BillingTestSupport {
      * until its background init has set the app's key.
      */
     public static void initialize(Context app) throws Exception {
-        Field owned = BillingManager2.class.getDeclaredField("ownedSkus");
-        owned.setAccessible(true);
-        owned.set(null, new java.util.HashSet<String>());
+        forgetPurchases();
         Field key = BillingManager.class.getDeclaredField("purchaseKey");
         key.setAccessible(true);
         key.set(null, null);
@@ -32,6 +30,13 @@ public final class BillingTestSupport {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Drops the skus owned in memory, so no purchase outlives its test (the sandbox keeps statics). */
+    public static void forgetPurchases() throws Exception {
+        Field owned = BillingManager2.class.getDeclaredField("ownedSkus");
+        owned.setAccessible(true);
+        owned.set(null, new java.util.HashSet<String>());
     }
 
     public static Purchase purchase(String sku, PrivateKey signer) throws Exception {

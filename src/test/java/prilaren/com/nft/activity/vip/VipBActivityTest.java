@@ -13,6 +13,7 @@ import android.util.Base64;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class VipBActivityTest {
         paywall = Robolectric.buildActivity(VipBActivity.class, intent).setup().get();
         paywall.findViewById(com.dranonix.nft.R.id.tvContinue).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
     }
 
     @Test
