@@ -6,9 +6,9 @@ public final class f_2
 {
     @Nullable
     public static String a() {
-        // Returns null when the runtime class is missing at run time.
+        // Returns null when the Kotlin runtime is missing at run time.
         try {
-            return runtime.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         }
         catch (NoClassDefFoundError noClassDefFoundError) {
             return null;
