@@ -1,5 +1,6 @@
 package app.gl.core;
 
+import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.opengl.Matrix;
@@ -7,8 +8,10 @@ import android.opengl.Matrix;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MatrixStackTest {
 
     private static float[] map(MatrixStack m, float x, float y) {
