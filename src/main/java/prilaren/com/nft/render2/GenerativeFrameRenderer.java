@@ -16,7 +16,7 @@ import java.util.List;
 import app.fx.FxBean;
 import app.zalderio.ZaldeRioManager;
 import lib.artblock.engine.render.ArtBlockEngine;
-import lib.artblock.engine.render.QuadRenderer;
+import app.shader.QuadRenderer;
 import app.shader.base.Effect2;
 import app.gl.filter.PerspectiveFilter;
 import app.graphics.compose.gl.resource.RenderSize;
