@@ -19,6 +19,10 @@ public class Canvas2 extends GpuFilter {
     private float[] texMatrix = GlBuffers.identityMatrix;
 
     public Canvas2() {
+        this(NO_FILTER_FRAGMENT_SHADER);
+    }
+
+    protected Canvas2(String fragmentShader) {
         super("attribute vec4 position;\n"
                 + "attribute vec4 inputTextureCoordinate;\n"
                 + "uniform mat4 transform;\n"
@@ -27,7 +31,7 @@ public class Canvas2 extends GpuFilter {
                 + "void main() {\n"
                 + "    gl_Position = transform * position;\n"
                 + "    textureCoordinate = (texMatrix * inputTextureCoordinate).xy;\n"
-                + "}", NO_FILTER_FRAGMENT_SHADER);
+                + "}", fragmentShader);
     }
 
     @Override
