@@ -8,12 +8,11 @@ import app.gl.pool.FramebufferPool;
 import app.render.filter.FilterBase;
 
 import com.weltetec.blend.BlendFilterFactory;
-import com.weltetec.blend.BlendFilter_s;
 import com.weltetec.blend.BlendMode;
 
 public class BlendFilter extends FilterBase {
 
-    private BlendFilter_s blender;
+    private com.weltetec.blend.BlendFilter blender;
     private boolean blenderReady;
     private BlendMode blendMode;
 
