@@ -1,8 +1,8 @@
 package app.gl.core;
 
-import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 
+import android.app.Application;
 import android.opengl.Matrix;
 
 import org.junit.Test;

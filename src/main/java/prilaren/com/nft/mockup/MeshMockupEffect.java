@@ -276,7 +276,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
         target.bind();
         meshRenderer.setVertices(transformVerts);
         meshRenderer.setTexCoords(warpRenderer.texCoords);
-        meshRenderer.drawMesh(src.id(), target.width(), target.height());
+        meshRenderer.drawFrame(src.id(), target.width(), target.height());
         target.unbind();
     }
 

@@ -1,9 +1,9 @@
 package prilaren.com.nft.shape.filter;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.graphics.PointF;
 
 import org.junit.Test;
