@@ -167,6 +167,10 @@ public abstract class ShaderProgram {
         return 0;
     }
 
+    public int inputTexture() {
+        return getTextureSlot();
+    }
+
     public int getTextureUnit() {
         return GLES20.GL_TEXTURE0 + getTextureSlot();
     }
@@ -184,6 +188,13 @@ public abstract class ShaderProgram {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + slot);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.id());
         GLES20.glUniform1i(getInputTextureLocation(), slot);
+    }
+
+    /** Binds texture on unit 0 for the sampler at location. */
+    public void setTexture(int location, Texture texture) {
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.id());
+        GLES20.glUniform1i(location, 0);
     }
 
     public void setUniform1f(String name, float v) {

@@ -63,7 +63,7 @@ public class ReplaceMockupFilter extends FilterBase {
         renderSize.bind();
         // srcTexture goes in as the second texture, while dstTexture is the main input of the
         // draw.
-        replaceFilter.setSecondTexture(srcTexture.id(), false);
+        replaceFilter.setTexture(srcTexture.id(), false);
         replaceFilter.onDraw(dstTexture.id(), GlState.vertexBuffer, GlState.textureBuffer);
         renderSize.unbind();
     }

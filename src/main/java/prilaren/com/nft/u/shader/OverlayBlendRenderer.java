@@ -49,4 +49,30 @@ public class OverlayBlendRenderer extends QuadRenderer {
     public void setOverlayTexture(int overlayTexture) {
         this.overlayTexture = overlayTexture;
     }
+
+    private boolean blendEnabled;
+
+    public void setInputTexture(int texture) {
+        setOverlayTexture(texture);
+    }
+
+    public void setTopTexture(int texture) {
+        setOverlayTexture(texture);
+    }
+
+    public void setBlendEnabled(boolean enabled) {
+        blendEnabled = enabled;
+    }
+
+    /** drawTexture with the overlay set above, blended (premultiplied) when enabled. */
+    public void draw(int texture) {
+        if (blendEnabled) {
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        }
+        drawTexture(texture);
+        if (blendEnabled) {
+            GLES20.glDisable(GLES20.GL_BLEND);
+        }
+    }
 }
