@@ -127,7 +127,7 @@ public class FillFilter {
         program = -1;
     }
 
-    public void setMode(int m) {
+    public void setType(int m) {
         mode = m;
         GLES20.glUseProgram(program);
         GLES20.glUniform1i(modeUniform, m);
