@@ -8,7 +8,7 @@ import prilaren.com.nft.video.gpuimage.GlBuffers;
 
 /**
  * Texture coordinates for the ShaderProgram quad (same corner order: bottom-left, top-left,
- * bottom-right, top-right; t grows downwards as in bitmaps), plus nine extra per-draw parameters.
+ * bottom-right, top-right; t grows downwards as in bitmaps), optionally a window of the texture.
  */
 public class VertexAttribs {
 
@@ -32,9 +32,33 @@ public class VertexAttribs {
         GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 0, texCoords);
     }
 
-    public void setExtraParams(float p1, float p2, float p3, float p4, float p5, float p6, float p7, float p8, float p9) {
-        float[] p = {p1, p2, p3, p4, p5, p6, p7, p8, p9};
+    /**
+     * Texture window: of a texWidth x texHeight texture, sample the w x h area at (left, top),
+     * turned by rotation degrees about (pivotX, pivotY) in that area. A zero texture size keeps
+     * the whole texture.
+     */
+    public void setExtraParams(float texWidth, float texHeight, float left, float top, float w, float h,
+                               float rotation, float pivotX, float pivotY) {
+        float[] p = {texWidth, texHeight, left, top, w, h, rotation, pivotX, pivotY};
         System.arraycopy(p, 0, extraParams, 0, 9);
+        if (texWidth <= 0f || texHeight <= 0f) {
+            texCoords.position(0);
+            texCoords.put(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f}).position(0);
+            return;
+        }
+        float[] corners = {0f, h, 0f, 0f, w, h, w, 0f};
+        double r = Math.toRadians(rotation);
+        float cos = (float) Math.cos(r);
+        float sin = (float) Math.sin(r);
+        float[] out = new float[8];
+        for (int i = 0; i < 8; i += 2) {
+            float dx = corners[i] - pivotX;
+            float dy = corners[i + 1] - pivotY;
+            out[i] = (left + pivotX + dx * cos - dy * sin) / texWidth;
+            out[i + 1] = (top + pivotY + dx * sin + dy * cos) / texHeight;
+        }
+        texCoords.position(0);
+        texCoords.put(out).position(0);
     }
 
     public float[] getExtraParams() {

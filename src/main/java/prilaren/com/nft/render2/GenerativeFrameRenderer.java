@@ -244,12 +244,12 @@ public class GenerativeFrameRenderer {
         compositor.initIfNeeded();
         compositor.use();
 
-        compositor.setPositionTransform(0, 0, bounds.width(), bounds.height(), 0,0,0,0,0,
+        compositor.setTransform(0, 0, bounds.width(), bounds.height(), 0,0,0,0,0,
                 bounds.width() / 2f, bounds.height() / 2f);
 
         // Samples only the bounds window of the square texture, which crops away the centring
         // padding.
-        compositor.setTextureTransform(size, size, bounds.left, bounds.top, bounds.width(), bounds.height(),
+        compositor.setExtraParams(size, size, bounds.left, bounds.top, bounds.width(), bounds.height(),
                 0, bounds.width() / 2f, bounds.height() / 2f);
 
         compositor.setViewport(0, 0, this.width, height);
@@ -270,9 +270,9 @@ public class GenerativeFrameRenderer {
             bufferC.bind(this.width, height);
             compositor.initIfNeeded();
             compositor.use();
-            compositor.setPositionTransform(dstRect.left, dstRect.top, dstRect.width(), dstRect.height(), 0,0,0,0,0,
+            compositor.setTransform(dstRect.left, dstRect.top, dstRect.width(), dstRect.height(), 0,0,0,0,0,
                     dstRect.width() / 2f, dstRect.height() / 2f);
-            compositor.setTextureTransform(dstRect.width(), dstRect.height(), 0, 0, dstRect.width(), dstRect.height(),
+            compositor.setExtraParams(dstRect.width(), dstRect.height(), 0, 0, dstRect.width(), dstRect.height(),
                     0, dstRect.width() / 2f, dstRect.height() / 2f);
             compositor.setViewport(0, 0, this.width, height);
             compositor.setTexture(compositor.getInputTextureName(), TextureRef.of(layerBufferA.getTextureId(), dstRect.width(), dstRect.height()));
@@ -289,9 +289,9 @@ public class GenerativeFrameRenderer {
             bufferC.bind(this.width, height);
             compositor.initIfNeeded();
             compositor.use();
-            compositor.setPositionTransform(srcRect.left, srcRect.top, srcRect.width(), srcRect.height(), 0,0,0,0,0,
+            compositor.setTransform(srcRect.left, srcRect.top, srcRect.width(), srcRect.height(), 0,0,0,0,0,
                     srcRect.width() / 2f, srcRect.height() / 2f);
-            compositor.setTextureTransform(srcRect.width(), srcRect.height(), 0, 0, srcRect.width(), srcRect.height(),
+            compositor.setExtraParams(srcRect.width(), srcRect.height(), 0, 0, srcRect.width(), srcRect.height(),
                     0, srcRect.width() / 2f, srcRect.height() / 2f);
             compositor.setViewport(0, 0, this.width, height);
             compositor.setTexture(compositor.getInputTextureName(), TextureRef.of(defFrameTexture, srcRect.width(), srcRect.height()));
