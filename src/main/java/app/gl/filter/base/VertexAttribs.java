@@ -12,7 +12,7 @@ import prilaren.com.nft.video.gpuimage.GlBuffers;
  */
 public class VertexAttribs {
 
-    private final FloatBuffer texCoords = GlBuffers.toFloatBuffer(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f});
+    final FloatBuffer texCoords = GlBuffers.toFloatBuffer(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f});
     private final float[] extraParams = new float[9];
 
     public static VertexAttribs create() {
