@@ -1,9 +1,9 @@
 package app.chain;
 
 import app.mint.api.ApiConfig;
-import app.api.ResponseCallback;
+import app.mint.api.ResponseCallback;
 
-import app.http.HttpClientProvider;
+import app.common.HttpClientProvider;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.dao.MTFileUploadResponse;
@@ -37,12 +37,12 @@ public class FileUploadService {
                 name,
                 fileType,
                 fileData,
-                HttpClientProvider.getClient(),
+                HttpClientProvider.getDesKey(),
                 new TypeReference<MTFileUploadResponse>() {
                 },
-                new HttpRequestHelper.RequestCallback<MTFileUploadResponse>() {
+                new HttpRequestHelper.ResponseCallback<MTFileUploadResponse>() {
                     @Override
-                    public void onFailure(MTResponseBase resp) {
+                    public void onFailure2(MTResponseBase resp) {
                         if (cb != null) {
                             cb.onResult(null, resp);
                         }

@@ -58,11 +58,11 @@ import prilaren.com.nft.shape.text.TextItem;
 import prilaren.com.nft.utils.BitmapChecks;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.OpencvUtil;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.PrefsHolder.PrefsManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -1098,7 +1098,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
     }
 
     private void reportAutoClick() {
-        EventTracker.logEvent("编辑页面", "工具_colorsplash_自动");
+        EventTracker.logParamEvent("编辑页面", "工具_colorsplash_自动");
     }
 
     @OnClick({R.id.backBtn, R.id.grayBtn, R.id.colorBtn, R.id.reverseBtn, R.id.autoBtn,
@@ -1131,7 +1131,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.colorBtn: {
                 onColorClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_上色");
                 }
                 break;
             }
@@ -1139,7 +1139,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             case R.id.grayBtn: {
                 onGrayClick();
                 if (interactiveGuide != null) {
-                    EventTracker.logEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_泼色_使用自己的图片_步骤二_去色");
                 }
                 break;
             }
@@ -1197,7 +1197,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
 
     private void onTabLottieClick(View v) {
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
 
@@ -1409,8 +1409,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             return;
         }
         StatusData.getInstance().setColorSplashLottieTimes(n + 1);
-        animationView.r();
-        animationView.e(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -1418,7 +1418,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.h();
+                animationView.cancelAnimation();
             }
 
             @Override

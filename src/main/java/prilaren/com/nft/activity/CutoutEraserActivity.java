@@ -52,12 +52,12 @@ import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.edit.EditState;
 import prilaren.com.nft.utils.GeometryUtils;
-import prilaren.com.nft.utils.PrefsHolder;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -281,15 +281,15 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void startAutoSegment() {
         rlAutoHint.setVisibility(View.GONE);
         if (!autoBtn.isSelected()) return;
-        EventTracker.trackClick("编辑页面", "剪刀裁剪", "智能");
+        EventTracker.reportEvent("编辑页面", "剪刀裁剪", "智能");
         edited = true;
         // The last argument is a random int from 70 to 89.
         autoDialog = new AutoApplyingDialog(this, getString(R.string.Auto_processing), 12000, (int) (Math.random() * 20 + 70));
         autoDialog.setCancelable(false);
         autoDialog.show();
         autoDialog.setCancelListener(() -> {
-            EventTracker.trackClick("剪刀抠图", "应用", "取消");
-            EventTracker.trackClick("剪刀抠图", "智能", "取消");
+            EventTracker.reportEvent("剪刀抠图", "应用", "取消");
+            EventTracker.reportEvent("剪刀抠图", "智能", "取消");
             if (interactive == null) {
                 autoDialog.dismiss();
             }
@@ -307,7 +307,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         // Cleared first so the next frame does not capture and start a second run.
         autoSegmenting = false;
         resultGeneration = 0;
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "剪刀auto");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "剪刀auto");
         if (BitmapUtils.isInvalid(baseBitmap)) {
             ThreadUtils.runOnUi(() -> onInvalidImage(baseBitmap));
             return;
@@ -362,10 +362,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                                 if (seg != null && resultGeneration == 0) {
                                     applySegmentedMask(seg);
                                     if (resultType == 0) {
-                                        EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
+                                        EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_抠图");
                                         autoResultType = 3;
                                     } else if (resultType == 1 || resultType == 2) {
-                                        EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
+                                        EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK");
                                         autoResultType = 4;
                                     }
                                 } else {
@@ -434,10 +434,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                                             if (seg != null && resultGeneration == 0) {
                                                 applySegmentedMask(seg);
                                                 if (resultType == 0) {
-                                                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_百度");
+                                                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_百度");
                                                     autoResultType = 1;
                                                 } else if (resultType == 1 || resultType == 2) {
-                                                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
+                                                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK");
                                                     autoResultType = 2;
                                                 }
                                             } else {
@@ -472,21 +472,21 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void showAutoModeDialog() {
         if (!autoBtn.isSelected()) return;
         System.gc();
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "auto");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "auto");
         ActionChoiceDialog dialog = new ActionChoiceDialog(this);
         dialog.setListener(new ActionChoiceDialog.AutoModeListener() {
             @Override
             public void onPortrait() {
                 autoMode = 0;
                 startAutoSegment();
-                EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_点击");
+                EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_点击");
             }
 
             @Override
             public void onScenery() {
                 autoMode = 1;
                 startAutoSegment();
-                EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_点击");
+                EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_点击");
             }
 
             @Override
@@ -531,13 +531,13 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void onEraseSelected() {
         selectTool(eraseBtn);
         surfaceView.queueGlEvent(this::setEraseModeOnGl);
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "擦除");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "擦除");
     }
 
     private void onRestoreSelected() {
         selectTool(restoreBtn);
         surfaceView.queueGlEvent(this::setRestoreModeOnGl);
-        EventTracker.trackClick("编辑页面", "剪刀抠图", "恢复");
+        EventTracker.reportEvent("编辑页面", "剪刀抠图", "恢复");
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         imageView.setImageBitmap(originalBitmap);
         backImageView.setImageBitmap(originalBitmap);
 
-        ivSmartSwitch.setSelected(PrefsHolder.instance().getDefaultStore().getBoolean("EraserSmartSwitch", true));
+        ivSmartSwitch.setSelected(PrefsManager.getInstance().getDefaultStore().getBoolean("EraserSmartSwitch", true));
 
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(imageLayout.wInt(), imageLayout.hInt());
         fl.leftMargin = imageLayout.xInt();
@@ -1110,12 +1110,12 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         rl.leftMargin = App.screenWidth / 6 - DensityUtils.dp2px(20);
         rlAutoHint.setLayoutParams(rl);
 
-        int hintTimes = PrefsHolder.instance().getDefaultStore().getInt("sp_cutout_eraser_auto_hint_times", 0) + 1;
+        int hintTimes = PrefsManager.getInstance().getDefaultStore().getInt("sp_cutout_eraser_auto_hint_times", 0) + 1;
         if (hintTimes > 5) {
             rlAutoHint.setVisibility(View.GONE);
         } else if (interactive == null) {
             rlAutoHint.setVisibility(View.GONE);
-            PrefsHolder.instance().getDefaultStore().putInt("sp_cutout_eraser_auto_hint_times", hintTimes);
+            PrefsManager.getInstance().getDefaultStore().putInt("sp_cutout_eraser_auto_hint_times", hintTimes);
         }
         surfaceView.postGlEventDelayed(this::setupRendering, 48);
         bindTouchListeners();
@@ -1245,7 +1245,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "返回");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "返回");
                 // With no strokes or auto runs, back closes without asking.
                 if (!edited) {
                     finish();
@@ -1269,43 +1269,43 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                 break;
             case R.id.doneBtn:
                 showSaveDialog();
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "确定");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "确定");
                 // autoResultType is set by runAutoSegment: 1 and 2 for the portrait path, 3 and 4
                 // for the scenery path, and 0 when no auto result was applied.
                 if (autoResultType == 1) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_百度_确定");
                 } else if (autoResultType == 2) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_人像_离线SDK_确定");
                 } else if (autoResultType == 3) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_抠图_确定");
                 } else if (autoResultType == 4) {
-                    EventTracker.trackEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
+                    EventTracker.logParamEvent("编辑页面", "剪刀抠图_智能_景物_离线SDK_确定");
                 }
                 break;
             case R.id.autoBtn:
                 showAutoModeDialog();
                 break;
             case R.id.eraseBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "擦除");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "擦除");
                 onEraseSelected();
                 break;
             case R.id.restoreBtn:
-                EventTracker.trackClick("编辑页面", "剪刀抠图", "恢复");
+                EventTracker.reportEvent("编辑页面", "剪刀抠图", "恢复");
                 onRestoreSelected();
                 break;
             case R.id.ivUndo:
-                EventTracker.trackClick("编辑页面", "橡皮擦", "撤销");
+                EventTracker.reportEvent("编辑页面", "橡皮擦", "撤销");
                 EditState.instance.undo();
                 break;
             case R.id.ivRedo:
-                EventTracker.trackClick("编辑页面", "橡皮擦", "重做");
+                EventTracker.reportEvent("编辑页面", "橡皮擦", "重做");
                 EditState.instance.redo();
                 break;
             case R.id.ivSmartSwitch:
                 ivSmartSwitch.setSelected(!ivSmartSwitch.isSelected());
 
-                PrefsHolder.instance().getDefaultStore().getBoolean("EraserSmartSwitch", true);
-                PrefsHolder.instance().getDefaultStore().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
+                PrefsManager.getInstance().getDefaultStore().getBoolean("EraserSmartSwitch", true);
+                PrefsManager.getInstance().getDefaultStore().putBoolean("EraserSmartSwitch", ivSmartSwitch.isSelected());
                 // The renderer is updated on the GL thread; the preference keeps the choice for
                 // the next visit.
                 surfaceView.queueGlEvent(this::syncSmartSwitch);
@@ -1344,14 +1344,14 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
         surfaceView.setRenderer(this);
         // The bitmap is taken from CutoutCache as it is; a null or recycled bitmap later ends the
         // screen through showLoadFailure.
-        originalBitmap = CutoutCache.getInstance().bitmap;
+        originalBitmap = CutoutCache.getInstance().inputBitmap;
 
         offsetSmallView.fillColor = 0xaaff5d37;
         offsetSmallView.drawBorder = false;
 
         offsetSmallView.setVisibility(View.INVISIBLE);
         offsetBigView.setVisibility(View.INVISIBLE);
-        EventTracker.trackClick("编辑页面", "橡皮擦", "点击总次数");
+        EventTracker.reportEvent("编辑页面", "橡皮擦", "点击总次数");
         // The layout setup waits until the container has been laid out.
         tabContent.postDelayed(this::setupImageLayout, 48);
         loadingDialog = new LoadingDialog(this);

@@ -85,7 +85,7 @@ public class GuideMaterialActivity extends Activity {
         // When opened from the editor, the path is posted as ChoseGuideMaterialEvent instead of
         // starting a second EditActivity.
         if (fromEdit) {
-            EventBus.c().k(new ChoseGuideMaterialEvent(imagePath));
+            EventBus.getDefault().post(new ChoseGuideMaterialEvent(imagePath));
         } else {
             Intent intent = new Intent(this, EditActivity.class);
             Project project = DataManager.getInstance().createProjectFromImage(imagePath);
@@ -97,8 +97,8 @@ public class GuideMaterialActivity extends Activity {
         // below still runs.
         setResult(RESULT_OK);
         finish();
-        EventTracker.logEvent("进阶教程", tutorial.name, "Import成功");
-        EventTracker.logEvent("进阶教程", "Import成功", "总");
+        EventTracker.reportEvent("进阶教程", tutorial.name, "Import成功");
+        EventTracker.reportEvent("进阶教程", "Import成功", "总");
     }
 
     /**

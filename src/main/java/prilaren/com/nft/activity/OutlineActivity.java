@@ -47,7 +47,7 @@ import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -207,7 +207,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
         loadingDialog.show();
         showInteractiveGuide();
 
-        EventTracker.trackEventWithLabel("编辑页面", "工具轮廓", "点击次数");
+        EventTracker.reportEvent("编辑页面", "工具轮廓", "点击次数");
     }
 
     @Override
@@ -490,7 +490,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
                 }
 
                 if (interactiveDialog != null && interactiveDialog.getFlag() == 1) {
-                    EventTracker.trackEvent("编辑页面", "交互式教程_多图层_步骤四_拖动描边");
+                    EventTracker.logParamEvent("编辑页面", "交互式教程_多图层_步骤四_拖动描边");
                 }
             }
 

@@ -47,7 +47,6 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.GeometryUtils;
-import prilaren.com.nft.utils.StorageUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ViewAnimUtils;
@@ -135,7 +134,7 @@ public class ShapeActivity extends Activity {
         // Container width and height are zero until the first layout pass, so sizing is deferred
         // rather than done here.
         container.postDelayed(this::resizeImage, 32);
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "点击次数");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "点击次数");
     }
     
     private void resizeImage() {
@@ -496,8 +495,8 @@ public class ShapeActivity extends Activity {
             return;
         }
         // PNG keeps the transparency outside the shape.
-        String path = StorageUtils.getDirPath(".temp") + StorageUtils.newFileName() + ".png";
-        StorageUtils.saveBitmap(bitmap, path);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.newFileName() + ".png";
+        FileUtils.saveBitmap(bitmap, path);
         bitmap.recycle();
         
         ThreadUtils.runOnUi(() -> onCropSaved(dialog, path));
@@ -515,7 +514,7 @@ public class ShapeActivity extends Activity {
     
     private void onCropSaved(LoadingDialog dialog, String path) {
         
-        EventTracker.sendEvent("编辑页面", "特殊裁剪", "裁剪确定");
+        EventTracker.reportEvent("编辑页面", "特殊裁剪", "裁剪确定");
 
         dialog.dismiss();
         Intent intent = new Intent(ShapeActivity.this, EditActivity.class);
@@ -611,24 +610,24 @@ public class ShapeActivity extends Activity {
                 // shop 8 decides. If it is missing, unpurchased with state 0, or has a non-zero
                 // show state, the VIP page opens. With the flag, the free-limit dialog may
                 // intercept and starts the crop when dismissed.
-                if (selectedShape.pro && !BillingManager2.isVip()) {
+                if (selectedShape.pro && !BillingManager2.hasAnyAccess()) {
                     if (!StatusData.getInstance().isLegacyEnabled()) {
                         Shop shop = ConfigManager.getInstance().getShopById(8);
                         if (shop == null) {
-                            VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                            VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                             return;
                         }
                         
                         int type = shop.getShowState();
                         
                         if (shop.state == 0) {
-                            if (!BillingManager2.isPurchased(shop.sku)) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                            if (!BillingManager2.hasAccessTo(shop.sku)) {
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         } else {
                             if (type != 0) {
-                                VipActivity.launch(ShapeActivity.this, true, 0, 6);
+                                VipActivity.startVipWithFlags(ShapeActivity.this, true, 0, 6);
                                 return;
                             }
                         }

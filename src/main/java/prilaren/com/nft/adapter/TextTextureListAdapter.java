@@ -136,7 +136,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
             // updateDownloadState below sets the real state.
             progressContainer.setVisibility(View.GONE);
             GlideImages.loadImageOrFileIntoView(ivShow, FillItemManager.getThumbPath(texture.thumb))
-                    .J0(ivShow);
+                    .into(ivShow);
 
             // a status of 0 means the texture is not available locally yet
             texture.downloadState = FillItemManager.instance.getDownloadStatus(texture) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
@@ -163,7 +163,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
                                 FillItemManager.instance.getSavePath(texture),
                                 new DownloadManager.DownloadCallback() {
                                     @Override
-                                    public void onStateChanged(String url, long progress, long total, DownloadState state) {
+                                    public void onDownloadUpdate(String url, long progress, long total, DownloadState state) {
                                         // Callbacks may come off the UI thread. Only SUCCESS and
                                         // FAIL update the view, and progress reports are ignored.
                                         if (state == DownloadState.SUCCESS) {

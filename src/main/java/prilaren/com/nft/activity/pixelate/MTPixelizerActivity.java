@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.helper.log.AnalyticsHelper;
 import app.mint.api.ResponseCallback;
 
 import com.bumptech.glide.Glide;
@@ -68,11 +67,11 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.u.shader.OverlayBlendRenderer;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
-import prilaren.com.nft.utils.DownloadState;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -174,7 +173,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         loadingDialog.dismiss();
         if (op == 0) {
             finish();
-            EventBus.c().k(new BaseEvent(1006));
+            EventBus.getDefault().post(new BaseEvent(1006));
         } else if (op == 1) {
             Intent intent = new Intent(MTPixelizerActivity.this, MTSavePreviewActivity.class);
             intent.putExtra("fromType", 101);
@@ -559,7 +558,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -593,7 +592,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void onVipBannerClick(View view) {
-        VipActivity.launch(this, 3, 0);
+        VipActivity.startVipFromMint(this, 3, 0);
     }
 
     /**
@@ -930,7 +929,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * onDrawFrame).
      */
     private void startColoring() {
-        AnalyticsHelper.trackPixelEditEnterEditPage();
+        analytics.EventTracker.trackPixelEditEnterEditPage();
         pendingRender = true;
         forceFullRender = true;
         loadingDialog.show();
@@ -962,13 +961,13 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
      * instead of exporting.
      */
     private void exportWithVipCheck() {
-        AnalyticsHelper.trackPixelEditFilterPageExport();
-        if (showVipForWidgetMax && !BillingManager2.isVip()) {
-            VipActivity.launchForWidgetLimit(this, -1, true, isDefaultProperty, 0);
+        analytics.EventTracker.trackPixelEditFilterPageExport();
+        if (showVipForWidgetMax && !BillingManager2.hasAnyAccess()) {
+            VipActivity.startVipFromMintType(this, -1, true, isDefaultProperty, 0);
             return;
         }
-        if (pixelateTab == 3 && !BillingManager2.isVip()) {
-            VipActivity.launch(this, 24, 0);
+        if (pixelateTab == 3 && !BillingManager2.hasAnyAccess()) {
+            VipActivity.startVipFromMint(this, 24, 0);
             return;
         }
         pendingRender = true;
@@ -1160,7 +1159,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     }
 
     private void updateVipVisibility() {
-        if (BillingManager2.isVip()) {
+        if (BillingManager2.hasAnyAccess()) {
             binding.ivPro.setVisibility(View.INVISIBLE);
             binding.ivBtnVip.setVisibility(View.INVISIBLE);
         } else {
@@ -1171,7 +1170,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 binding.ivBtnVip.setVisibility(View.INVISIBLE);
             }
         }
-        if (BillingManager2.isWatermarkFree()) {
+        if (BillingManager2.hasAccessOrWatermarkRemoved()) {
             binding.rlWatermarkContain.setVisibility(View.GONE);
         } else {
             binding.rlWatermarkContain.setVisibility(View.VISIBLE);
@@ -1578,7 +1577,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         bindRenderer();
         hideProgressHint();
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1590,7 +1589,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         binding.renderView.queueGlEvent(this::releaseGlResources);
         BitmapUtils.recycle(sourceBitmap);
         BitmapUtils.recycle(cutoutBitmap);
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.prilaren.utils.JsonUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -91,8 +91,8 @@ public class TemplatesAlbum implements Serializable {
                     .load(assetPath);
         } else {
             String previewUrl = ParamCodec.decodeParam(assetZipFolder);
-            return Glide.with(imageView).c(GlideImages.createLoadListener(previewUrl)).asBitmap()
-                    .P0(GlideImages.createHeaderUrl(previewUrl));
+            return Glide.with(imageView).addDefaultRequestListener(GlideImages.createLoadListener(previewUrl)).asBitmap()
+                    .load(GlideImages.createHeaderUrl(previewUrl));
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.helper.market.AppStoreOpener;
+import prilaren.com.nft.utils.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -108,7 +108,7 @@ public class RatingDialog2 extends BaseDialog {
             }
             // Any store failure is caught and printed so the dialog still dismisses.
             try {
-                new AppStoreOpener(getContext()).openStore(getContext().getPackageName());
+                AppUtils.openAppMarket(getContext(), getContext().getPackageName());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -224,7 +224,7 @@ public class RatingDialog2 extends BaseDialog {
         starContainer.addView(starAnimation, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Kept hidden until the intro animation below finishes.
         starAnimation.setVisibility(View.INVISIBLE);
-        starAnimation.e(new AnimatorListenerAdapter() {
+        starAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -237,7 +237,7 @@ public class RatingDialog2 extends BaseDialog {
         dataView.setImageAssetsFolder("lotties/rate_star");
         dataView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         starContainer.addView(dataView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        dataView.e(new AnimatorListenerAdapter() {
+        dataView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -25,8 +25,8 @@ import com.dranonix.nft.R;
 import app.mint.api.MintApi;
 import app.mint.api.ResponseCallback;
 
-import format.validator.email.EmailValidator;
-import format.validator.email.ValidationException;
+import email.validation.core.EmailValidator;
+import email.validation.core.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import prilaren.com.nft.cmreport.CMReportManager;
 import prilaren.com.nft.databinding.ActivityMtCmReportBinding;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;

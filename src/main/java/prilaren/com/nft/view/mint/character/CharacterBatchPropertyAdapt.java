@@ -36,7 +36,7 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.batch.CharacterStaticManager;
 import prilaren.com.nft.utils.AssetUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.DownloadHelper.DownloadState;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 
@@ -336,7 +336,7 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                     Glide.with(itemView.getContext())
                             .load(loadPath)
                             .apply(options)
-                            .Z(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
                 }
             } else {
                 CMPropertyBase propertyBase = CharacterStaticManager.findOwnerProperty(widget);
@@ -356,7 +356,7 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                 Glide.with(itemView.getContext())
                         .load(loadPath)
                         .apply(options)
-                        .Z(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
             }
         }
         
