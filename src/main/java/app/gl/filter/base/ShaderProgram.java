@@ -197,6 +197,13 @@ public abstract class ShaderProgram {
         GLES20.glUniform1i(location, 0);
     }
 
+    /** unit is a GL_TEXTUREi constant (see getTextureUnit). */
+    public void bindTexture(int unit, int textureId) {
+        GLES20.glActiveTexture(unit);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glUniform1i(getInputTextureLocation(), unit - GLES20.GL_TEXTURE0);
+    }
+
     public void setUniform1f(String name, float v) {
         GLES20.glUniform1f(getUniformLocation(name), v);
     }
