@@ -24,7 +24,16 @@ public class GpuFilter extends ShaderProgram {
             + "    textureCoordinate2 = inputTextureCoordinate;\n"
             + "}";
 
+    /** The target of the next render; clear() has it cleared to transparent before drawing. */
+    public final class OutputFrame {
+        public void clear() {
+            clearPending = true;
+        }
+    }
+
     private final VertexAttribs attribs = VertexAttribs.create();
+    private final OutputFrame outputFrame = new OutputFrame();
+    private boolean clearPending;
     private int nextUnit;
 
     public GpuFilter(String fragmentShader) {
@@ -91,12 +100,21 @@ public class GpuFilter extends ShaderProgram {
         setInputTexture(name, texture);
     }
 
+    public OutputFrame getOutputFrame() {
+        return outputFrame;
+    }
+
     protected void onDraw() {
     }
 
     @Override
     protected void onBeforeDraw() {
         super.onBeforeDraw();
+        if (clearPending) {
+            clearPending = false;
+            GLES20.glClearColor(0f, 0f, 0f, 0f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        }
         onDraw();
     }
 

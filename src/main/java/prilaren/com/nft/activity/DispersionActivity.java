@@ -227,7 +227,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
         if (overlayRenderer != null) overlayRenderer.release();
 
         if (maskRenderer != null) maskRenderer.release();
-        if (surfaceView != null) surfaceView.release();
+        if (surfaceView != null) surfaceView.stopRendering();
 
         super.onDestroy();
     }
@@ -386,7 +386,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
             seekBar.setProgress((int) (params[1] * 100));
             tvProgress.setText(String.valueOf((int) (params[1] * 100)));
         }
-        surfaceView.queueEvent(this::redrawAfterScale);
+        surfaceView.queueGlEvent(this::redrawAfterScale);
     }
 
     private void redrawAfterScale() {
@@ -556,7 +556,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
         stretchFilter.setShapeIndex(shardIndex);
         sizeFilter.setShapeIndex(shardIndex);
         Log.e("DispersionActivity", "changeShard: " + shardIndex);
-        surfaceView.queueEvent(this::redrawAfterShard);
+        surfaceView.queueGlEvent(this::redrawAfterShard);
     }
 
     private void redrawAfterShard() {
@@ -574,7 +574,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
                 maskPath = data.getStringExtra("maskPath");
                 if (SegManager.getResult() != null) {
                     // The mask is only picked up when a segmentation result exists.
-                    surfaceView.queueEvent(this::onMaskReturned);
+                    surfaceView.queueGlEvent(this::onMaskReturned);
                 }
             } else {
                 String path = data.getStringExtra("eraserPath");
@@ -647,7 +647,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
                     smallCircle.getTop() + smallCircle.getHeight() / 2.0f);
         }
         selectTool(ivList.get(index));
-        surfaceView.queueEvent(this::redrawAfterTool);
+        surfaceView.queueGlEvent(this::redrawAfterTool);
     }
 
     private void redrawAfterTool() {
@@ -693,12 +693,12 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
     private void selectShardFromHistory(int newIndex) {
         selectTool(ivList.get(0));
         changeShard(newIndex, false);
-        surfaceView.queueEvent(this::redrawAfterShardSelect);
+        surfaceView.queueGlEvent(this::redrawAfterShardSelect);
     }
 
     private void setEraserPath(@Nullable String newEraserPath) {
         eraserPath = newEraserPath;
-        surfaceView.queueEvent(() -> loadEraserTexture(newEraserPath));
+        surfaceView.queueGlEvent(() -> loadEraserTexture(newEraserPath));
     }
 
     private void redrawAfterTouch() {
@@ -717,7 +717,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
 
         params[4] = newTouchPoint.x / (float) surfaceView.getWidth() * 2.0f - 1.0f;
         params[5] = (surfaceView.getHeight() - newTouchPoint.y) / (float) surfaceView.getHeight() * 2.0f - 1.0f;
-        surfaceView.queueEvent(this::redrawAfterTouch);
+        surfaceView.queueGlEvent(this::redrawAfterTouch);
     }
 
     private void failOnUiThread() {
@@ -886,7 +886,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
 
                 // The build is queued onto the GL thread because it creates textures and
                 // framebuffers.
-                surfaceView.queueEvent(() -> initRenderer());
+                surfaceView.queueGlEvent(() -> initRenderer());
             }
 
             @Override
@@ -1121,7 +1121,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
                     placeCircles(smallCircle.getLeft() + smallCircle.getWidth() / 2.0f,
                             smallCircle.getTop() + smallCircle.getHeight() / 2.0f);
                 }
-                surfaceView.queueEvent(DispersionActivity.this::redrawAfterSeek);
+                surfaceView.queueGlEvent(DispersionActivity.this::redrawAfterSeek);
             }
 
             @Override
@@ -1131,7 +1131,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 params[selectedTab] = (float) (progress / 100.0);
-                surfaceView.queueEvent(DispersionActivity.this::redrawStop);
+                surfaceView.queueGlEvent(DispersionActivity.this::redrawStop);
                 // The step records the previous tool and its old progress, then the current tab
                 // and its new progress. That lets undo restore a value on another tab.
                 editor.addToolStep(toolIndex, savedProgress, selectedTab, progress);
@@ -1189,7 +1189,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
 
         // Queued on the GL thread, so the image texture is created where the GL context is
         // current.
-        surfaceView.queueEventDelayed(this::onSurfaceReady, 48);
+        surfaceView.postGlEventDelayed(this::onSurfaceReady, 48);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 (int) (bitmapSize.width * 0.4f),
