@@ -78,6 +78,7 @@ public class EraserFilter {
         setSmartMode(smartMode);
     }
 
+    /** Frame and texture are kept for the screens that set them; draw takes its textures as arguments. */
     public void setFrame(int frame) {
         this.frame = frame;
     }
