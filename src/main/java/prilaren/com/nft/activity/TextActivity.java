@@ -812,7 +812,7 @@ public class TextActivity extends Activity {
         // an id that finds no item, skips the VIP check.
         int colorMode = textView.textColorMode;
         if (colorMode == 1) {
-            FillItem fillItem = FillItemManager.instance.findGradientById(textView.textColorImg);
+            FillItem fillItem = FillItemManager.instance.findGradientById(textView.textColorImage);
             if (fillItem != null) {
                 if (fillItem.pro) {
                     if (!BillingManager2.hasAnyAccess()) {
@@ -822,7 +822,7 @@ public class TextActivity extends Activity {
                 }
             }
         } else if (colorMode == 2) {
-            FillItem fillItem = FillItemManager.instance.findTextureById(textView.textColorImg);
+            FillItem fillItem = FillItemManager.instance.findTextureById(textView.textColorImage);
             if (fillItem != null) {
                 if (fillItem.pro) {
                     if (!BillingManager2.hasAnyAccess()) {
@@ -1280,7 +1280,7 @@ public class TextActivity extends Activity {
         textView.fontName = textLayer.textFont;
         textView.textColor = textLayer.color;//文字颜色
         textView.textColorMode = textLayer.textColorMode;
-        textView.textColorImg = textLayer.textColorImg;//颜色模式 和 图片
+        textView.textColorImage = textLayer.textColorImg;//颜色模式 和 图片
         textView.outlineSize = textLayer.outlineSize;//描边宽度
         textView.outlineColor = textLayer.outlineColor;//描边颜色
         textView.shadowColor = textLayer.shadowColor;//阴影颜色
@@ -2432,7 +2432,7 @@ public class TextActivity extends Activity {
         layer.textFont = textView.fontName;
         layer.gravity = textView.getGravity();
         layer.color = textView.textColor;
-        layer.textColorImg = textView.textColorImg;
+        layer.textColorImg = textView.textColorImage;
         layer.textColorMode = textView.textColorMode;
         layer.outlineSize = textView.outlineSize;//描边宽度
         layer.outlineColor = textView.outlineColor;//描边颜色
