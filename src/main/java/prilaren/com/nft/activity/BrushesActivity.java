@@ -550,7 +550,7 @@ public class BrushesActivity extends Activity {
             @Override
             public void onUp(PointF point) {
                 // 抬起，视图坐标转换为画布坐标
-                brushesView.onTouchPoint(convertPoint(point, false), 1);
+                brushesView.handleTouch(convertPoint(point, false), 1);
             }
 
             @Override
@@ -558,11 +558,11 @@ public class BrushesActivity extends Activity {
                 // 首次移动时补发按下事件
                 if (pressed) {
                     // The press is sent on the first move, at that move's position.
-                    brushesView.onTouchPoint(convertPoint(point, false), 0);
+                    brushesView.handleTouch(convertPoint(point, false), 0);
                     pressed = false;
                 }
                 // 移动
-                brushesView.onTouchPoint(convertPoint(point, false), 2);
+                brushesView.handleTouch(convertPoint(point, false), 2);
             }
         };
         binding.touchView.matrixListener = new TouchMatrixView.MatrixListener() {
@@ -617,7 +617,7 @@ public class BrushesActivity extends Activity {
             if (layer != null) {
                 // A preloaded layer counts as a modification even if the user draws nothing, so
                 // "isModify" returns true.
-                brushesView.setLayerBitmap(layerBitmap,
+                brushesView.setBackground(layerBitmap,
                     layer.x, layer.y, layer.width, layer.height, layer.rotation
                 );
                 modified = true;

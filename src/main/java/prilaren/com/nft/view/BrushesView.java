@@ -199,6 +199,23 @@ public class BrushesView extends FrameLayout {
         return scaleProgress;
     }
 
+    /** Ends the stroke in progress the way a cancelled touch does (a second finger came down). */
+    public void cancelTouch() {
+        handleTouch(new PointF(lastX, lastY), MotionEvent.ACTION_CANCEL);
+    }
+
+    /** Takes out the particles of brushes that are locked here (show state other than 0 and 4), with their history steps. */
+    public void removeProParticles() {
+        particles.removeIf(p -> p.getBrush().getShowState() != 0 && p.getBrush().getShowState() != 4);
+        undoStack.removeIf(i -> i instanceof ParticleItem && !particles.contains(((ParticleItem) i).particle));
+        redoStack.removeIf(i -> i instanceof ParticleItem && !particles.contains(((ParticleItem) i).particle));
+        if (!particles.contains(activeParticle)) activeParticle = null;
+        invalidate();
+        if (listener != null) {
+            listener.onChanged();
+        }
+    }
+
     public void pauseAll() {
         if (backgroundView != null) {
             backgroundView.pause();

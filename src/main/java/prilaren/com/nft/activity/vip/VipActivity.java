@@ -887,14 +887,14 @@ public class VipActivity extends Activity {
     @Override
     protected void onPause() {
         // Auto-scroll is paused while the page is not visible and restarted in onResume.
-        binding.rvBanner.stopAutoScroll();
+        binding.rvBanner.stopPolling();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.rvBanner.startAutoScroll();
+        binding.rvBanner.startPolling();
         // Checked on every resume, so a purchase that finished outside this page closes it with
         // RESULT_OK.
         if (BillingManager2.isPaidOnly()) {
