@@ -104,7 +104,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         // Only event type 1000 refreshes the pages. Other events are ignored.
         if (eventModel.getEventType() == 1000) {
             for (MtCharacterCollectionView pageView : pageViews) {
-                pageView.refresh();
+                pageView.refreshPages();
             }
         }
     }
@@ -440,7 +440,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                 // single page and createdPage stays null.
                 binding.viewPager.setCurrentItem(1, false);
                 if (createdPage != null) {
-                    createdPage.selectCollection(currentCollection.symbolIdentifier, true, true);
+                    createdPage.updateSelection(currentCollection.symbolIdentifier, true, true);
                     // Navigate to selected property after a short delay
                     binding.viewPager.postDelayed(() -> {
                         reloadDefaultPage();
@@ -449,7 +449,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             } else {
                 binding.viewPager.setCurrentItem(0, false);
                 if (defaultPage != null) {
-                    defaultPage.selectCollection(currentCollection.symbolIdentifier, true, true);
+                    defaultPage.updateSelection(currentCollection.symbolIdentifier, true, true);
                     // Navigate to selected property after a short delay
                     binding.viewPager.postDelayed(() -> {
                         reloadDefaultPageLater();
@@ -583,11 +583,11 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
     }
     
     private void reloadDefaultPage() {
-        defaultPage.scrollToProperty(cmPropertyName);
+        defaultPage.selectProperty(cmPropertyName);
     }
 
     private void reloadDefaultPageLater() {
-        defaultPage.scrollToProperty(cmPropertyName);
+        defaultPage.selectProperty(cmPropertyName);
     }
 
     private void onBackButtonClick(View v) {

@@ -70,7 +70,7 @@ public class MtCharacterCollectionView extends RelativeLayout {
             @Override
             public void onPropertySelected(CMPropertyBase property) {
                 if (callback != null) {
-                    callback.onPropertySelected(property);
+                    callback.onPropertyClick(property);
                 }
             }
 
@@ -274,7 +274,7 @@ public class MtCharacterCollectionView extends RelativeLayout {
 
     public interface CollectionListener {
 
-        void onPropertySelected(CMPropertyBase cmPropertyBase);
+        void onPropertyClick(CMPropertyBase cmPropertyBase);
 
         void onSelectionChanged();
     }

@@ -185,7 +185,7 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
          */
         private  void onPropertyClick(View v){
             if (listener != null && selectedProperty != null) {
-                listener.onImportAllClicked(selectedProperty);
+                listener.onPropertySelected(selectedProperty);
             }
         }
 
@@ -239,7 +239,7 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
                 if (selected) {
                     return;
                 }
-                listener.onWidgetClicked(prop);
+                listener.onWidgetSelected(prop);
             }
         }
 
@@ -332,8 +332,8 @@ public class CharacterWidgetSelectorAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnSelectListener {
-        void onWidgetClicked(CMWidgetBase widget);
+        void onWidgetSelected(CMWidgetBase widget);
 
-        void onImportAllClicked(CMPropertyBase property);
+        void onPropertySelected(CMPropertyBase property);
     }
 }
