@@ -154,7 +154,7 @@ public class DrawView extends BaseTouchView2 {
         lastY = y;
         flinging = false;
 
-        if (callback!=null) callback.onGestureStart();
+        if (callback!=null) callback.onScaled();
         colorChanges.clear();
         return true;
     }
@@ -218,7 +218,7 @@ public class DrawView extends BaseTouchView2 {
         invalidate();
         // The listener runs before the clear below, so onGestureEnd is the moment to read
         // getChangeColorMap.
-        if (callback!=null) callback.onGestureEnd();
+        if (callback!=null) callback.onDrawFinished();
         colorChanges.clear();
     }
 
@@ -229,8 +229,8 @@ public class DrawView extends BaseTouchView2 {
     public Map<String,String> getChangeColorMap(){return colorChanges;}
 
     public interface DrawListener{
-        void onGestureStart();
-        void onGestureEnd();
+        void onScaled();
+        void onDrawFinished();
     }
 
     public void resetZoom() {

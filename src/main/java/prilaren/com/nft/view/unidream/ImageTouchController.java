@@ -33,12 +33,12 @@ public class ImageTouchController {
         /**
          * 拖动过程中调用这个回调
          */
-        void onGestureStart();
+        void onTransformStart();
 
         /**
          * 当回弹动画执行结束或无需回弹时调用这个回调
          */
-        void onSettled();
+        void onTransformEnd();
     }
 
     private PointF lastTouch = new PointF();
@@ -171,7 +171,7 @@ public class ImageTouchController {
         @Override
         public void onAnimationEnd(Animator animation) {
             if (listener != null && animationEnabled) {
-                listener.onSettled();
+                listener.onTransformEnd();
             }
         }
 
@@ -284,14 +284,14 @@ public class ImageTouchController {
     }
 
     /**
-     * When nothing needs to move or scale, onSettled fires immediately with no animation.
+     * When nothing needs to move or scale, onTransformEnd fires immediately with no animation.
      */
     private void startSettleAnimation() {
         animationEnabled = true;
 
         if (animDx == 0 && animDy == 0 && !(targetScale > 1f)) {
             if (listener != null) {
-                listener.onSettled();
+                listener.onTransformEnd();
             }
 
             return;
@@ -394,7 +394,7 @@ public class ImageTouchController {
 
     /**
      * Any move clears animationEnabled, so a running settle animation pauses on its next frame and
-     * skips onSettled.
+     * skips onTransformEnd.
      */
     public void onTouchMove(MotionEvent event) {
         animationEnabled = false;
@@ -403,7 +403,7 @@ public class ImageTouchController {
         }
 
         if (listener != null) {
-            listener.onGestureStart();
+            listener.onTransformStart();
         }
 
         // 如果触摸点超过两个，不响应

@@ -64,7 +64,7 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
 
     /**
      * Each call installs a new adapter and registers one more page callback, so after n calls
-     * onPageSelected2 fires n times per page change.
+     * onNumberChanged fires n times per page change.
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
@@ -106,7 +106,7 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
                 super.onPageSelected(position);
 
                 if (callBack != null) {
-                    callBack.onPageSelected2(position);
+                    callBack.onNumberChanged(position);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
 
     public interface OnNumberSelectListener {
 
-        void onPageSelected2(int position);
+        void onNumberChanged(int position);
 
         void onNumberCommitted(int value);
 

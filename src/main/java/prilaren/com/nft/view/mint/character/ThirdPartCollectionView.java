@@ -86,20 +86,20 @@ public class ThirdPartCollectionView extends RelativeLayout {
     private void onThumbnailClick(View view) {
         if (collection != null && "unicorn".equals(collection.collectionIdentifier)) {
             if (callback != null) {
-                callback.onCollectionSelect(collection);
+                callback.onThirdPartCollectionClick(collection);
             }
             return;
         }
         for (CollectionListItem item : ownedCollections) {
             if (collection != null && item.symbolIdentifier.equals(collection.collectionIdentifier)) {
                 if (callback != null) {
-                    callback.onCollectionSelect(collection);
+                    callback.onThirdPartCollectionClick(collection);
                 }
                 return;
             }
         }
         if (callback != null) {
-            callback.onCollectionAdd(collection);
+            callback.onThirdPartCollectionImport(collection);
         }
     }
 
@@ -117,7 +117,7 @@ public class ThirdPartCollectionView extends RelativeLayout {
             }
         }
         if (callback != null) {
-            callback.onCollectionAdd(collection);
+            callback.onThirdPartCollectionImport(collection);
         }
     }
 
@@ -126,7 +126,7 @@ public class ThirdPartCollectionView extends RelativeLayout {
     }
 
     public interface ThirdPartCallback {
-        void onCollectionAdd(CMThirdPartCollection collection);
-        void onCollectionSelect(CMThirdPartCollection collection);
+        void onThirdPartCollectionImport(CMThirdPartCollection collection);
+        void onThirdPartCollectionClick(CMThirdPartCollection collection);
     }
 }
