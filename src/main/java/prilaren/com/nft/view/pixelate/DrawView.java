@@ -216,7 +216,7 @@ public class DrawView extends BaseTouchView2 {
         lastCellY = -1;
         touchMode = 0;
         invalidate();
-        // The listener runs before the clear below, so onGestureEnd is the moment to read
+        // The listener runs before the clear below, so onDrawFinished is the moment to read
         // getChangeColorMap.
         if (callback!=null) callback.onDrawFinished();
         colorChanges.clear();
