@@ -7,11 +7,11 @@ import prilaren.com.nft.bean.posterTemplate.clip.VisibilityParams;
  * Receives clip move, select, clear and release events raised from PosterClipView touch handling.
  */
 public interface ClipEditCallback {
-    void onClipMoved(PosterClipView view, ClipBase clip, VisibilityParams params);
+    void onClipTransformed(PosterClipView view, ClipBase clip, VisibilityParams params);
 
     void onSelectionCleared(PosterClipView view);
 
-    void onClipReleased(PosterClipView view, ClipBase clip, ClipBase backup);
+    void onClipMoved(PosterClipView view, ClipBase clip, ClipBase backup);
 
-    void onClipSelected(PosterClipView view, ClipBase selectedClip);
+    void onImageClick(PosterClipView view, ClipBase selectedClip);
 }

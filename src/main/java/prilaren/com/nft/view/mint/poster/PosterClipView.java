@@ -343,7 +343,7 @@ public class PosterClipView extends FrameLayout {
                     .setSize(deltaX(screenAdx), deltaY(screenAdy))
                     .setRotation(rotateDRadius);
             if (callback != null && obj instanceof ClipBase) {
-                callback.onClipMoved(PosterClipView.this, (ClipBase) obj, startParams);
+                callback.onClipTransformed(PosterClipView.this, (ClipBase) obj, startParams);
             }
             // 更新组内所有图片框的参数
             if (selectedClip instanceof ClipGroup) {
@@ -372,7 +372,7 @@ public class PosterClipView extends FrameLayout {
             selectedClip = findClipAt(sceneX, sceneY, screenX, screenY);
             if (previousClip == selectedClip) {
                 if (callback != null) {
-                    callback.onClipSelected(PosterClipView.this, selectedClip);
+                    callback.onImageClick(PosterClipView.this, selectedClip);
                 }
             }
             if (selectedClip == null) {
@@ -409,7 +409,7 @@ public class PosterClipView extends FrameLayout {
                         // clipBackup comes from onSelected. Only the child with the same id is
                         // reported as released.
                         if (clipBackup.id == clipBase.id) {
-                            callback.onClipReleased(PosterClipView.this, clipBase, clipBackup);
+                            callback.onClipMoved(PosterClipView.this, clipBase, clipBackup);
                         }
                     }
                 }
