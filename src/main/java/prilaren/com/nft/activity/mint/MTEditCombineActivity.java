@@ -564,7 +564,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
         binding.combineView.setCallback(new WidgetSelectCallback() {
             @Override
-            public void onSelect(MTCombineView view, CMWidgetBase widget) {
+            public void onWidgetSelected(MTCombineView view, CMWidgetBase widget) {
                 if (widget != null) {
                     // This compares ids because selectedWidget is a clone (see setSelectedWidget),
                     // so a reference check would never match. Tapping the widget that is already

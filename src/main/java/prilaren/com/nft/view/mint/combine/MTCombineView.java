@@ -115,7 +115,7 @@ public class MTCombineView extends FrameLayout {
             float y = mapY(touchY);
             CMWidgetBase hitItem = findWidgetAt(x, y, touchX, touchY);
             if (hitItem != null && selectCallback != null) {
-                selectCallback.onSelect(MTCombineView.this, hitItem);
+                selectCallback.onWidgetSelected(MTCombineView.this, hitItem);
             }
         }
     };

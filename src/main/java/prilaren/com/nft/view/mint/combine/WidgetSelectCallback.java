@@ -6,5 +6,5 @@ import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
  * Called only for a tap that did not move and hit a widget; widget is never null.
  */
 public interface WidgetSelectCallback {
-    void onSelect(MTCombineView view, CMWidgetBase widget);
+    void onWidgetSelected(MTCombineView view, CMWidgetBase widget);
 }
