@@ -62,13 +62,13 @@ public class CreatePageView extends RelativeLayout {
     private CreatePageCallback pageCallback;
 
     public interface CreatePageCallback {
-        void onMintClick();
-        void onPixelizerClick();
-        void onCreateWorkClick();
-        void onTemplateItemClick(int type, String clsName, boolean flag, TemplatesAlbum templatesAlbum);
-        void onUnidreamClick();
-        void onCmClick();
-        void onMoreClick(int type);
+        void onVideoRequested();
+        void onDesignRequested();
+        void onPhotoRequested();
+        void onAlbumSelected(int type, String clsName, boolean flag, TemplatesAlbum templatesAlbum);
+        void onNewRequested();
+        void onAiRequested();
+        void onMoreRequested(int type);
     }
 
     public CreatePageView(Context context) {
@@ -220,13 +220,13 @@ public class CreatePageView extends RelativeLayout {
 
     private void onMoreClicked(CreatePageTemplate template, View view){
         if (pageCallback != null) {
-            pageCallback.onMoreClick(template.type);
+            pageCallback.onMoreRequested(template.type);
         }
     }
 
     private void onAlbumItemSelected(int type, String aClsName, boolean ree, TemplatesAlbum templatesAlbum){
         if (pageCallback != null) {
-            pageCallback.onTemplateItemClick(type, aClsName, ree, templatesAlbum);
+            pageCallback.onAlbumSelected(type, aClsName, ree, templatesAlbum);
         }
     }
 
@@ -239,7 +239,7 @@ public class CreatePageView extends RelativeLayout {
         EventTracker.trackUnidreamClick();
 
         if (pageCallback != null) {
-            pageCallback.onUnidreamClick();
+            pageCallback.onNewRequested();
         }
     }
 
@@ -254,7 +254,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onCreateWorkClick();
+            pageCallback.onPhotoRequested();
         }
     }
 
@@ -267,7 +267,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onMintClick();
+            pageCallback.onVideoRequested();
         }
     }
 
@@ -280,7 +280,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onPixelizerClick();
+            pageCallback.onDesignRequested();
         }
     }
 
@@ -295,7 +295,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onCmClick();
+            pageCallback.onAiRequested();
         }
     }
 
