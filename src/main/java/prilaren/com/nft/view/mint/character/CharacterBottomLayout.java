@@ -302,7 +302,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                                     // The caller decides whether to run the Runnable. Only run()
                                     // changes the cache and refreshes the list, so if it is never
                                     // called the panel stays as it was.
-                                    callback.onWidgetsDelete(group, adapter.getSelectedWidgets(), new Runnable() {
+                                    callback.onDeleteWidgets(group, adapter.getSelectedWidgets(), new Runnable() {
                                         void removeDefaultGroup(CMDefaultPropertyGroup group) {
                                             if (dataSource == 0) {
                                                 // Reads the adapter's selection when run() executes,
@@ -381,7 +381,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                             @Override
                             public void onNegativeClick() {
                                 if (callback != null) {
-                                    callback.onWidgetsDelete(group, adapter.getSelectedWidgets(), new Runnable() {
+                                    callback.onDeleteWidgets(group, adapter.getSelectedWidgets(), new Runnable() {
                                         void removeDefaultGroup(CMDefaultPropertyGroup group) {
                                             if (dataSource == 0) {
                                                 CustomImportCache.getInstance().removeWidgets(group, adapter.getSelectedWidgets());
@@ -460,7 +460,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                                     // with all its widgets.
                                     if (selectAll) {
                                         // to remove the group
-                                        callback.onGroupDelete(group, new Runnable() {
+                                        callback.onDeleteProperty(group, new Runnable() {
                                             void removeGroup(CMCustomPropertyGroup group) {
 
                                                 if (dataSource == 0) {
@@ -484,7 +484,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                                         });
                                     } else {
                                         // to remove the selected widgets
-                                        callback.onWidgetsDelete(group, adapter.getSelectedWidgets(), new Runnable() {
+                                        callback.onDeleteWidgets(group, adapter.getSelectedWidgets(), new Runnable() {
                                             void removeWidgets(CMCustomPropertyGroup group) {
                                                 if (dataSource == 0) {
                                                     CustomImportCache.getInstance().removeWidgets(group, adapter.getSelectedWidgets());
@@ -643,9 +643,9 @@ public class CharacterBottomLayout extends RelativeLayout {
             public void onItemClick(CMWidgetBase widget, int position, boolean edit) {
                 if (callback != null) {
                     if (widget.type == -1) {
-                        callback.onNewWidget(group);
+                        callback.onClearProperty(group);
                     } else if (widget.type == -2) {
-                        callback.onAddWidget(group, isProRequired, true);
+                        callback.onImportClick(group, isProRequired, true);
                     } else if (widget.type == -3) {
                         // Store the original widget
                         CMWidgetBase originalWidget = curWidgetBase;
@@ -675,7 +675,7 @@ public class CharacterBottomLayout extends RelativeLayout {
 
                             @Override
                             public void onCancel(int color) {
-                                callback.onColorCancelled(group, originalWidget);
+                                callback.onWidgetPreview(group, originalWidget);
                             }
 
                             @Override
@@ -685,7 +685,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                         });
                         colorPicker.show();
                     } else {
-                        callback.onWidgetClicked(group, widget, edit);
+                        callback.onWidgetClick(group, widget, edit);
                     }
                 }
             }
@@ -744,9 +744,9 @@ public class CharacterBottomLayout extends RelativeLayout {
             @Override
             public void onItemClick(CMWidgetBase widget, int position, boolean edit) {
                 if (widget.type == -2) {
-                    callback.onAddWidget(group, isProRequired, true);
+                    callback.onImportClick(group, isProRequired, true);
                 } else {
-                    callback.onWidgetClicked(group, widget, edit);
+                    callback.onWidgetClick(group, widget, edit);
                 }
             }
         });
@@ -761,7 +761,7 @@ public class CharacterBottomLayout extends RelativeLayout {
      */
     private void onVipClick(CMCustomPropertyGroup group, boolean isProRequired, View view) {
         if (callback != null) {
-            callback.onAddWidget(group, isProRequired, false);
+            callback.onImportClick(group, isProRequired, false);
         }
     }
 
@@ -772,7 +772,7 @@ public class CharacterBottomLayout extends RelativeLayout {
             @Override
             public void onNegativeClick() {
                 if (callback != null) {
-                    callback.onGroupDelete(group, new Runnable() {
+                    callback.onDeleteProperty(group, new Runnable() {
                         void removeGroup(CMCustomPropertyGroup group) {
                             if (dataSource == 0) {
                                 CustomImportCache.getInstance().deletePropertyGroup(group);
@@ -1106,17 +1106,17 @@ public class CharacterBottomLayout extends RelativeLayout {
     public interface CharacterBottomCallback {
         void onPropertySelected(CMPropertyBase base);
 
-        void onWidgetClicked(CMPropertyBase owner, CMWidgetBase widget, boolean selectAll);
+        void onWidgetClick(CMPropertyBase owner, CMWidgetBase widget, boolean selectAll);
 
-        void onGroupDelete(CMPropertyBase base, Runnable deleteAction);
+        void onDeleteProperty(CMPropertyBase base, Runnable deleteAction);
 
-        void onColorCancelled(CMPropertyBase propertyBase, CMWidgetBase widgetBase);
+        void onWidgetPreview(CMPropertyBase propertyBase, CMWidgetBase widgetBase);
 
-        void onAddWidget(CMPropertyBase owner, boolean isProRequired, boolean needNavigation);
+        void onImportClick(CMPropertyBase owner, boolean isProRequired, boolean needNavigation);
 
-        void onWidgetsDelete(CMPropertyBase owner, List<CMWidgetBase> widgets, Runnable deleteAction);
+        void onDeleteWidgets(CMPropertyBase owner, List<CMWidgetBase> widgets, Runnable deleteAction);
 
-        void onNewWidget(CMPropertyBase base);
+        void onClearProperty(CMPropertyBase base);
 
         void onColorChanged(CMPropertyBase propertyBase, int color, int alpha, CMWidgetBase widget, boolean finished);
     }
