@@ -53,15 +53,15 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
     private Map<CMPropertyBase, CharacterBatchPropertyView> pageViewByProperty = new HashMap<>();
 
     public interface BottomListener {
-        void onBackRequested();
-        void onGroupSelected(CMPropertyBase property);
-        void onGroupEdit(String groupIdentifier);
-        void onProbEdit(CMPropertyBase property, CMWidgetBase widgetBase);
-        void onProbsDeleted(CMPropertyBase property, List<CMWidgetBaseProb> deletes);
-        void onPropertyDeleted(CMPropertyBase property);
+        void onAddProperty();
+        void onSelectGroup(CMPropertyBase property);
+        void onOpenRarity(String groupIdentifier);
+        void onEditWidget(CMPropertyBase property, CMWidgetBase widgetBase);
+        void onDeleteWidgets(CMPropertyBase property, List<CMWidgetBaseProb> deletes);
+        void onDeleteProperty(CMPropertyBase property);
 
-        void onProbClicked(CMPropertyBase property, CMWidgetBase widgetBase);
-        void onRefreshRequested();
+        void onChangeWidget(CMPropertyBase property, CMWidgetBase widgetBase);
+        void onImportCutout();
     }
 
     private BottomListener listener;
@@ -182,7 +182,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
     //关闭当前性状面板
     private void onCloseClick(View view) {
         if (listener != null)
-            listener.onBackRequested();
+            listener.onAddProperty();
     }
 
     private void onEditClick(View view) {
@@ -190,7 +190,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
             return;
 
         if (listener != null)
-            listener.onGroupEdit(currentView.getCmPropertyBase().groupIdentifier);
+            listener.onOpenRarity(currentView.getCmPropertyBase().groupIdentifier);
     }
 
     private void onDeleteClick(View view) {
@@ -267,7 +267,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
                 CharacterBatchPropertyView view = pageViewByProperty.get(base);
                 currentView = view;
                 if (listener != null && currentView != null)
-                    listener.onGroupSelected(currentView.getCmPropertyBase());
+                    listener.onSelectGroup(currentView.getCmPropertyBase());
                 break;
             }
         }
@@ -324,7 +324,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
                 @Override
                 public void onPercentClick(String propertyId) {
                     if (listener != null)
-                        listener.onGroupEdit(base.groupIdentifier);
+                        listener.onOpenRarity(base.groupIdentifier);
                 }
             });
             itemView.setItemSelected(false);
@@ -389,25 +389,25 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
             @Override
             public void onWidgetEdit(CMPropertyBase base, CMWidgetBase widgetBase){
                 if (listener != null)
-                    listener.onProbEdit(base, widgetBase);
+                    listener.onEditWidget(base, widgetBase);
             }
 
             @Override
             public void onWidgetClicked(CMPropertyBase base, CMWidgetBase widgetBase){
                 if (listener != null)
-                    listener.onProbClicked(base, widgetBase);
+                    listener.onChangeWidget(base, widgetBase);
             }
 
             @Override
             public void onAddRequested(String identifier) {
                 if (listener != null)
-                    listener.onGroupEdit(identifier);
+                    listener.onOpenRarity(identifier);
             }
 
             @Override
             public void onEditFinished() {
                 if (listener != null)
-                    listener.onRefreshRequested();
+                    listener.onImportCutout();
 
             }
 
@@ -436,7 +436,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
             @Override
             public void onNegativeClick() {
                 if (listener != null)
-                    listener.onProbsDeleted(currentView.getCmPropertyBase(), deletes);
+                    listener.onDeleteWidgets(currentView.getCmPropertyBase(), deletes);
 
                 if (deleteMode) {
                     toggleDeleteMode();
@@ -565,7 +565,7 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
             @Override
             public void onNegativeClick() {
                 if (listener != null)
-                    listener.onPropertyDeleted(currentView.getCmPropertyBase());
+                    listener.onDeleteProperty(currentView.getCmPropertyBase());
 
                 // Leaves delete mode by resetting only the flag and controls; page edit modes are
                 // not touched here.
