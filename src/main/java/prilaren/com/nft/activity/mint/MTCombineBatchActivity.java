@@ -271,7 +271,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         // Otherwise it keeps showing the previous property's values.
         CMWidgetBaseAdjust adjust = this.widgetAdjusts.get(this.selectedProperty);
         if (adjust != null) {
-            this.binding.batchAdjustment.setAdjust(adjust);
+            this.binding.batchAdjustment.bindAdjustment(adjust);
         }
         this.binding.layerListLayout.setCurSelectItem(this.selectedWidget);
     }
@@ -297,7 +297,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
         CMWidgetBaseAdjust adjust = this.widgetAdjusts.get(this.selectedProperty);
         if (adjust != null) {
-            this.binding.batchAdjustment.setAdjust(adjust);
+            this.binding.batchAdjustment.bindAdjustment(adjust);
         }
     }
 
