@@ -23,14 +23,14 @@ import prilaren.com.nft.utils.DensityUtils;
  */
 public class P5jsEditPanelLayout extends RelativeLayout {
 
-    public interface ParamChangeListener {
+    public interface EditCallBack {
         void onParamChanged(String paramName, int type, float value);
 
-        void onColorModeChanged(boolean bw);
+        void onPanelStateChanged(boolean bw);
 
         void onColorsChanged(List<Integer> colors, boolean isSelected);
 
-        void onColorSelectionChanged(boolean isAdd, List<Integer> froms, List<Integer> newColors);
+        void onColorsChangeFinished(boolean isAdd, List<Integer> froms, List<Integer> newColors);
     }
 
     private LayoutP5jsEditPanelBinding binding;
@@ -46,7 +46,7 @@ public class P5jsEditPanelLayout extends RelativeLayout {
      * the color panel is placed after it.
      */
     private boolean colorsAfterFirst;
-    private ParamChangeListener listener;
+    private EditCallBack listener;
 
     public P5jsEditPanelLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -100,23 +100,23 @@ public class P5jsEditPanelLayout extends RelativeLayout {
         panel.setTemplate(template);
         panel.setCallBack(new P5jsEditPanel4Layout.ColorSchemeCallback() {
             @Override
-            public void onColorsChanged(List<Integer> colors, boolean isSelected) {
+            public void onSchemeColorsChanged(List<Integer> colors, boolean isSelected) {
                 if (listener != null) {
                     listener.onColorsChanged(colors, isSelected);
                 }
             }
 
             @Override
-            public void onColorModeChanged(boolean isBlackAndWhite) {
+            public void onPickerVisibilityChanged(boolean isBlackAndWhite) {
                 if (listener != null) {
-                    listener.onColorModeChanged(isBlackAndWhite);
+                    listener.onPanelStateChanged(isBlackAndWhite);
                 }
             }
 
             @Override
-            public void onColorSelectionChanged(boolean isAdd, List<Integer> froms, List<Integer> newColors) {
+            public void onPanelClosed(boolean isAdd, List<Integer> froms, List<Integer> newColors) {
                 if (listener != null) {
-                    listener.onColorSelectionChanged(isAdd, froms, newColors);
+                    listener.onColorsChangeFinished(isAdd, froms, newColors);
                 }
             }
         });
@@ -290,7 +290,7 @@ public class P5jsEditPanelLayout extends RelativeLayout {
         }
     }
 
-    public void setCallBack(ParamChangeListener listener) {
+    public void setCallBack(EditCallBack listener) {
         this.listener = listener;
     }
 }
