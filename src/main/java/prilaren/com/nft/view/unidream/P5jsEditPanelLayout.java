@@ -107,9 +107,9 @@ public class P5jsEditPanelLayout extends RelativeLayout {
             }
 
             @Override
-            public void onPickerVisibilityChanged(boolean isBlackAndWhite) {
+            public void onPickerVisibilityChanged(boolean visible) {
                 if (listener != null) {
-                    listener.onPanelStateChanged(isBlackAndWhite);
+                    listener.onPanelStateChanged(visible);
                 }
             }
 
