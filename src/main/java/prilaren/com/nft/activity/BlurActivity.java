@@ -46,8 +46,8 @@ import prilaren.com.nft.dialog.AutoApplyingDialog;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.edit.EditRecorder;
 import prilaren.com.nft.feature.tool.RadiusBlurFilter;
-import prilaren.com.nft.gl.core.Canvas2;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.media.gl.Canvas2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.shape.geometry.AnchorShape;
 import prilaren.com.nft.shape.geometry.state.BlurShape;
@@ -55,8 +55,8 @@ import prilaren.com.nft.shape.geometry.CurveShape;
 import prilaren.com.nft.shape.geometry.LabelShape;
 import prilaren.com.nft.shape.geometry.LineShape;
 import prilaren.com.nft.shape.geometry.ShapeBase;
-import prilaren.com.nft.shape.render.EraserFilter;
-import prilaren.com.nft.shape.render.OverlayRenderer;
+import prilaren.com.nft.shape.filter.EraserFilter;
+import prilaren.com.nft.shape.filter.OverlayRenderer;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
 import com.prilaren.utils.FileUtils;
@@ -64,7 +64,7 @@ import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.prefs.PrefsManager;
-import prilaren.com.nft.video.gpuimage.BlendMode;
+import com.weltetec.blend.BlendMode;
 import prilaren.com.nft.video.gpuimage.GlBuffers;
 import prilaren.com.nft.video.gpuimage.GlTextureUtils;
 import prilaren.com.nft.video.player.VideoTextureView;
@@ -620,7 +620,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                 if (mode == 1) {
                     return;
                 }
-                EventTracker.logParamEvent("工具", "模糊","普通模糊");
+                EventTracker.reportEvent("工具", "模糊","普通模糊");
                 editRecorder.blurEdit(mode, intensity, 50, fade, 0, smooth, 50);
                 selectMode(1, true);
                 requestRender(strength);
@@ -630,7 +630,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                     break;
                 }
 
-                EventTracker.logParamEvent("工具", "模糊","径向模糊");
+                EventTracker.reportEvent("工具", "模糊","径向模糊");
                 editRecorder.radiusEdit(mode, intensity, 50, fade, 0, smooth, 50, center, center);
                 selectMode(2, true);
                 // Falls back to the middle of the image area when no center exists yet.
@@ -643,7 +643,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                 if (mode == 3) {
                     break;
                 }
-                EventTracker.logParamEvent("工具", "模糊","智能模糊");
+                EventTracker.reportEvent("工具", "模糊","智能模糊");
                 autoDialog = new AutoApplyingDialog(this
                         , getString(R.string.Auto_processing)
                         , 8000L, 90L);
@@ -662,7 +662,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                     showShapeGuide();
                     PrefsManager.getInstance().getDefaultStore().putBoolean("guideFirstUseShape", false);
                 }
-                EventTracker.logParamEvent("工具", "模糊","形状模糊");
+                EventTracker.reportEvent("工具", "模糊","形状模糊");
                 // shapeSelect is visible only while mode 4 is active, because ivList index equals
                 // mode. A second tap toggles the shape type; the first entry always starts with
                 // type 0.

@@ -205,8 +205,8 @@ public class MosaicActivity extends Activity {
      */
     private void showTutorial() {
         if (StatusData.getInstance().shouldShowDoodleGuide()) {
-            animationView.r();
-            animationView.e(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -214,7 +214,7 @@ public class MosaicActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.h();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -229,14 +229,14 @@ public class MosaicActivity extends Activity {
             tabLottie.setOnClickListener(this::onTutorialClick);
         } else {
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
     private void onTutorialClick(View v) {
         StatusData.getInstance().setShowDoodleGuide(false);
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     /**
@@ -314,9 +314,9 @@ public class MosaicActivity extends Activity {
                 .asBitmap()
                 .load(srcImagePath)
                 .apply(new RequestOptions()
-                        .d()
+                        .centerInside()
                         .signature(new ObjectKey(project.editTime)))
-                .L0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (e != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -251,7 +251,7 @@ public class ConfigManager {
 
     public List<Exposure> getExposures() {
         if (exposures == null) {
-            exposures = a.parseArray(FileUtils.readString(AssetUtils.instance.open("config/exposures.json")), Exposure.class);
+            exposures = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/exposures.json")), Exposure.class);
             for (Exposure exposure : exposures) {
                 // An exposure counts as downloaded only when its directory exists. Otherwise its
                 // state is left as parsed.
@@ -575,7 +575,7 @@ public class ConfigManager {
         if (skyFilterGroups == null) {
             // Sky filters are read through AssetUtils2 with the application context, unlike the
             // other lists, which use AssetUtils.instance.
-            skyFilterGroups = a.parseArray(AssetUtils2.readText(App.appContext, "config/skyfilters.json"), SkyFilterGroup.class);
+            skyFilterGroups = JSON.parseArray(AssetUtils2.readText(App.appContext, "config/skyfilters.json"), SkyFilterGroup.class);
             for (SkyFilterGroup filterGroup : skyFilterGroups) {
                 List<SkyFilter> skyFilters = filterGroup.skyFilters;
 
@@ -743,7 +743,7 @@ public class ConfigManager {
 
     public List<Watercolor> getWatercolors() {
         if (watercolors == null) {
-            watercolors = a.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
+            watercolors = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
             for (Watercolor wc : watercolors) {
                 if (new File(wc.getFileDir()).exists()) {
                     wc.downloadState = DownloadState.SUCCESS;
