@@ -62,13 +62,13 @@ public class CreatePageView extends RelativeLayout {
     private CreatePageCallback pageCallback;
 
     public interface CreatePageCallback {
-        void onVideoRequested();
-        void onDesignRequested();
-        void onPhotoRequested();
-        void onAlbumSelected(int type, String clsName, boolean flag, TemplatesAlbum templatesAlbum);
-        void onNewRequested();
-        void onAiRequested();
-        void onMoreRequested(int type);
+        void onMintClick();
+        void onPixelizerClick();
+        void onCreateWorkClick();
+        void onTemplateItemClick(int type, String clsName, boolean flag, TemplatesAlbum templatesAlbum);
+        void onUnidreamClick();
+        void onCmClick();
+        void onMoreClick(int type);
     }
 
     public CreatePageView(Context context) {
@@ -220,13 +220,13 @@ public class CreatePageView extends RelativeLayout {
 
     private void onMoreClicked(CreatePageTemplate template, View view){
         if (pageCallback != null) {
-            pageCallback.onMoreRequested(template.type);
+            pageCallback.onMoreClick(template.type);
         }
     }
 
     private void onAlbumItemSelected(int type, String aClsName, boolean ree, TemplatesAlbum templatesAlbum){
         if (pageCallback != null) {
-            pageCallback.onAlbumSelected(type, aClsName, ree, templatesAlbum);
+            pageCallback.onTemplateItemClick(type, aClsName, ree, templatesAlbum);
         }
     }
 
@@ -239,7 +239,7 @@ public class CreatePageView extends RelativeLayout {
         EventTracker.trackUnidreamClick();
 
         if (pageCallback != null) {
-            pageCallback.onNewRequested();
+            pageCallback.onUnidreamClick();
         }
     }
 
@@ -254,7 +254,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onPhotoRequested();
+            pageCallback.onCreateWorkClick();
         }
     }
 
@@ -267,7 +267,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onVideoRequested();
+            pageCallback.onMintClick();
         }
     }
 
@@ -280,7 +280,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onDesignRequested();
+            pageCallback.onPixelizerClick();
         }
     }
 
@@ -295,7 +295,7 @@ public class CreatePageView extends RelativeLayout {
         }
 
         if (pageCallback != null) {
-            pageCallback.onAiRequested();
+            pageCallback.onCmClick();
         }
     }
 
