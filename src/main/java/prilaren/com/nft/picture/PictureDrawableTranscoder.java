@@ -1,0 +1,21 @@
+package prilaren.com.nft.picture;
+
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
+
+/** Glide transcoder that renders an SVG document into a PictureDrawable. */
+public class PictureDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
+    @Override
+    public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> toTranscode, @NonNull Options options) {
+        Picture picture = toTranscode.get().renderToPicture();
+        return new SimpleResource<>(new PictureDrawable(picture));
+    }
+}
