@@ -627,12 +627,12 @@ public class MTEditCombineActivity extends BaseActivity {
 
         binding.layerListLayout.setCallBack(new CharacterLayerListLayout.CallBack() {
             @Override
-            public void onDelete(CMWidgetBase removeWidget) {
+            public void onWidgetDeleted(CMWidgetBase removeWidget) {
                 removeWidget(removeWidget, true);
             }
 
             @Override
-            public void onSelect(CMWidgetBase item, boolean isNew) {
+            public void onWidgetSelected(CMWidgetBase item, boolean isNew) {
                 if (isNew) {
                     //add
                     EventTracker.trackCutoutEdit();
@@ -645,7 +645,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onMove(int fromIndex, int toIndex) {
+            public void onLayerMoved(int fromIndex, int toIndex) {
                 moveLayer(fromIndex, toIndex, true);
             }
         });

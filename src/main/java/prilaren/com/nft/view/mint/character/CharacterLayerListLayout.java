@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prilaren.com.nft.adapter.SimpleItemTouchHelperCallback;
 import prilaren.com.nft.adapter.mint.CMLayerListAdapter;
-import prilaren.com.nft.bean.charactermaker.CMAnimatedWidget;
 import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.databinding.LayoutCharacterLayerListBinding;
@@ -61,23 +60,16 @@ public class CharacterLayerListLayout extends RelativeLayout {
         adapter = new CMLayerListAdapter(null);
         adapter.setOnLayerActionListener(new CMLayerListAdapter.OnLayerActionListener() {
             @Override
-            public void onWidgetSelected(CMWidgetBase widget) {
+            public void onWidgetClick(CMWidgetBase widget, boolean isReselect) {
                 if(callBack != null){
-                    callBack.onWidgetSelected(widget);
+                    callBack.onWidgetSelected(widget, isReselect);
                 }
             }
 
             @Override
-            public void onWidgetVisibilityChanged(CMWidgetBase widget, boolean visible) {
+            public void onWidgetDelete(CMWidgetBase widget) {
                 if(callBack != null){
-                    boolean toggleVisible = visible;
-                    // Animated layers are never reported as turned visible. A request to show one
-                    // reaches the callback as false.
-                    if(visible && widget instanceof CMAnimatedWidget){
-                        // 动图图层不设为可见
-                        toggleVisible = false;
-                    }
-                    callBack.onWidgetVisibilityChanged(widget, toggleVisible);
+                    callBack.onWidgetDeleted(widget);
                 }
             }
 
@@ -310,9 +302,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
     }
 
     public interface CallBack {
-        void onWidgetSelected(CMWidgetBase widget);
+        void onWidgetSelected(CMWidgetBase widget, boolean reselected);
 
-        void onWidgetVisibilityChanged(CMWidgetBase widget, boolean visible);
+        void onWidgetDeleted(CMWidgetBase widget);
 
         void onLayerMoved(int fromPos, int toPos);
     }
