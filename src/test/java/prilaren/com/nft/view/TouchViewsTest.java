@@ -157,4 +157,46 @@ public class TouchViewsTest {
         assertEquals(0.5f, sum[2], 1e-4);
         assertEquals("a pinch is no drag", 40, sum[0], 1e-4);
     }
+
+    /** Eraser screen: a pinch hands both finger points to onMultiMove between onDoubleDown and onDoubleUp. */
+    @Test
+    public void eraserPinchGivesBothFingerPoints() {
+        TouchEraserView view = new TouchEraserView(activity);
+        List<String> calls = new ArrayList<>();
+        view.singleListener = new TouchEraserView.TouchSingleListener() {
+            @Override
+            public void onTouchDown(PointF p) {
+                calls.add("down");
+            }
+
+            @Override
+            public void onTouchUp(PointF p) {
+                calls.add("up");
+            }
+        };
+        view.multiListener = new TouchEraserView.TouchMultiListener() {
+            @Override
+            public void onDoubleDown() {
+                calls.add("double");
+            }
+
+            @Override
+            public TouchEraserView.TouchResult onMultiMove(float dx, float dy, float ds, float dr, PointF p1, PointF p2) {
+                calls.add("multi " + ds + " " + dx + " " + p2);
+                return new TouchEraserView.TouchResult();
+            }
+
+            @Override
+            public void onDoubleUp() {
+                calls.add("doubleUp");
+            }
+        };
+        Touches.send(view, MotionEvent.ACTION_DOWN, 100, 100);
+        Touches.send(view, Touches.pointer(MotionEvent.ACTION_POINTER_DOWN), 100, 100, 200, 100);
+        Touches.send(view, MotionEvent.ACTION_MOVE, 100, 100, 300, 100);
+        Touches.send(view, Touches.pointer(MotionEvent.ACTION_POINTER_UP), 100, 100, 300, 100);
+        Touches.send(view, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(List.of("down", "double", "multi 2.0 50.0 PointF(300.0, 100.0)", "doubleUp"), calls);
+        assertEquals(2f, view.currentScale, 1e-4);
+    }
 }
