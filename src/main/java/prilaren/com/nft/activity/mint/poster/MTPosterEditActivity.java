@@ -169,7 +169,7 @@ public class MTPosterEditActivity extends BaseActivity {
             // previewW 720 and previewH 1280 give 1280 / 720 * 1080 = 1920. The float cast keeps
             // the division from truncating to an integer.
             int previewH = (int) ((float) poster.previewH / poster.previewW * previewW);
-            posterView.renderToBitmap(poster, previewW, previewH, new RenderCore.RenderCallback() {
+            posterView.loadTemplate(poster, previewW, previewH, new RenderCore.RenderCallback() {
                 @Override
                 public void onCancel() {
                     callback.onResult(null, MTResponseBase.ERROR);
