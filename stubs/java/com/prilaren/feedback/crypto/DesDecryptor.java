@@ -1,17 +1,27 @@
-// Stand-in for the maker's SDK helper that opens DES-encrypted server payloads (not served). It
-// uses the app's own DES scheme (DesCipher: DES/CBC/PKCS7, Base64) with KEY, which the stand-in
-// AI art server uses to encrypt the token it returns.
+// Stand-in for the outside helper that decodes the AI-art server's payloads (not served): the
+// reverse of com.s.Se (DES/CBC, Base64, key and IV from unidream.des.key / unidream.des.iv).
 package com.prilaren.feedback.crypto;
 
-import prilaren.com.nft.codec.DesCipher;
+import com.s.Se;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 public final class DesDecryptor {
-    public static final String KEY = "udToken8";
-
     private DesDecryptor() {
     }
 
+    /** Returns the plain text, or null when data is absent or not in this form. */
     public static String decrypt(String data) {
-        return DesCipher.decrypt(data, KEY);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(Se.cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
