@@ -1,0 +1,456 @@
+package prilaren.com.nft.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.dranonix.mintlib.utils.JsonUtil;
+import com.prilaren.utils.FileUtils;
+
+import prilaren.com.nft.bean.OperateImageBean;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.layers.ImageLayer;
+import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.bean.layers.StyleLayer;
+import prilaren.com.nft.bean.layers.TextLayer;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.databinding.ActivityEditBinding;
+import prilaren.com.nft.edit.CutoutCache;
+import prilaren.com.nft.history.*;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.view.StickerView;
+
+/**
+ * The photo editor: opens a project ("projectId"), shows its layers, starts each tool screen on the
+ * selected layer, applies the tool's result to the project through HistoryManager (undo/redo) and
+ * exports to ResultActivity.
+ */
+public class EditActivity extends BaseActivity implements HistoryManager.HistoryListener, View.OnClickListener {
+    static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
+            REQ_CUTOUT = 6, REQ_DISPERSION = 7, REQ_DOODLE = 8, REQ_ERASER = 9, REQ_FILL = 10,
+            REQ_MOSAIC = 11, REQ_OUTLINE = 12, REQ_PERSPECTIVE = 13, REQ_RESHAPE = 14, REQ_SHAPE = 15,
+            REQ_TEXT_ADVANCE = 16, REQ_RESHAPE_9 = 17;
+
+    /** Set while the screen is left for an export or a follow page, so leaving does not save twice. */
+    public boolean exporting;
+
+    ActivityEditBinding binding;
+    Project project;
+    Layer currentLayer;
+
+    /**
+     * True when the project uses paid content the user has no access to; saving and sharing then
+     * go to the VIP screen first.
+     */
+    public static boolean checkProjectLayers(Project project) {
+        if (project == null || project.layers == null || BillingManager2.hasAnyAccess()) {
+            return false;
+        }
+        for (Layer layer : project.layers) {
+            if (layer.skyFilter != null && layer.skyFilter.getShowState() == ShowState.Pro) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityEditBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        project = loadProject(getIntent().getLongExtra("projectId", 0));
+        if (project == null) {
+            finish();
+            return;
+        }
+        currentLayer = project.getLastLayer();
+        HistoryManager.INSTANCE.setProject(project);
+        HistoryManager.INSTANCE.listener = this;
+
+        View[] buttons = {binding.ivBack, binding.ivNext, binding.ivUndo, binding.ivRedo, binding.btnCrop,
+                binding.btnText, binding.btnBlur, binding.btnBrushes, binding.btnColorSplash, binding.btnCutout,
+                binding.btnDispersion, binding.btnDoodle, binding.ivErase, binding.btnFill, binding.btnMosaic,
+                binding.btnOutline, binding.btnPerspective, binding.btnReshape, binding.btnShape,
+                binding.btnLayersEdit};
+        for (View v : buttons) {
+            v.setOnClickListener(this);
+        }
+        showLayers();
+    }
+
+    /** The project from the project list, else read from its info.json. */
+    static Project loadProject(long id) {
+        Project project = DataManager.getInstance().getProject(id);
+        if (project == null) {
+            try {
+                project = JsonUtil.readValue(FileUtils.readString(Project.getInfoPath(id)), Project.class);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return project;
+    }
+
+    void showLayers() {
+        binding.container.removeAllViews();
+        if (project.layers == null) {
+            return;
+        }
+        for (Layer layer : project.layers) {
+            StickerView view = new StickerView(this);
+            view.setLayoutParams(new FrameLayout.LayoutParams(layer.width, layer.height));
+            view.setTouchCallback(new StickerView.TouchCallback() {
+                @Override public void onTouchDown(Layer l) { currentLayer = l; }
+                @Override public void onTouchUp(Layer l) { }
+                @Override public void onTouchMoved(Layer l, boolean x, boolean y) { }
+            });
+            view.bindLayer(layer, project.width, project.height);
+            binding.container.addView(view);
+        }
+    }
+
+    StickerView viewOf(Layer layer) {
+        for (int i = 0; i < binding.container.getChildCount(); i++) {
+            View v = binding.container.getChildAt(i);
+            if (v instanceof StickerView && ((StickerView) v).getLayer() == layer) {
+                return (StickerView) v;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.ivBack) {
+            onBackPressed();
+        } else if (v == binding.ivNext) {
+            export();
+        } else if (v == binding.ivUndo) {
+            HistoryManager.INSTANCE.undo(false);
+        } else if (v == binding.ivRedo) {
+            HistoryManager.INSTANCE.redo();
+        } else if (v == binding.btnText) {
+            Intent intent = new Intent(this, TextActivity.class);
+            intent.putExtra("projectId", project.id);
+            startActivityForResult(intent, REQ_TEXT);
+        } else if (v == binding.btnLayersEdit && currentLayer instanceof TextLayer) {
+            startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true), REQ_TEXT_ADVANCE);
+        } else if (v == binding.btnDoodle) {
+            startActivityForResult(toolIntent(DoodleActivity.class), REQ_DOODLE);
+        } else if (v == binding.btnBrushes) {
+            startActivityForResult(toolIntent(BrushesActivity.class), REQ_BRUSHES);
+        } else if (currentLayer == null) {
+            return;
+        } else if (v == binding.btnCrop) {
+            startActivityForResult(toolIntent(CropActivity.class), REQ_CROP);
+        } else if (v == binding.btnBlur) {
+            startActivityForResult(toolIntent(BlurActivity.class), REQ_BLUR);
+        } else if (v == binding.btnColorSplash) {
+            startActivityForResult(toolIntent(ColorSplashActivity.class), REQ_COLOR_SPLASH);
+        } else if (v == binding.btnCutout) {
+            CutoutCache.getInstance().inputBitmap = BitmapFactory.decodeFile(currentLayer.getImagePath(project.id));
+            startActivityForResult(toolIntent(CutoutEraserActivity.class), REQ_CUTOUT);
+        } else if (v == binding.btnDispersion) {
+            startActivityForResult(toolIntent(DispersionActivity.class), REQ_DISPERSION);
+        } else if (v == binding.ivErase) {
+            startActivityForResult(toolIntent(EraserActivity.class), REQ_ERASER);
+        } else if (v == binding.btnFill) {
+            startActivityForResult(toolIntent(FillActivity.class), REQ_FILL);
+        } else if (v == binding.btnMosaic) {
+            startActivityForResult(toolIntent(MosaicActivity.class), REQ_MOSAIC);
+        } else if (v == binding.btnOutline) {
+            startActivityForResult(toolIntent(OutlineActivity.class), REQ_OUTLINE);
+        } else if (v == binding.btnPerspective) {
+            startActivityForResult(toolIntent(PerspectiveActivity.class), REQ_PERSPECTIVE);
+        } else if (v == binding.btnReshape) {
+            startActivityForResult(toolIntent(ReshapeActivity.class), REQ_RESHAPE);
+        } else if (v == binding.btnShape) {
+            startActivityForResult(toolIntent(ShapeActivity.class), REQ_SHAPE);
+        }
+    }
+
+    /** The extras the tool screens read: the selected layer's image, size, frame and rotation. */
+    Intent toolIntent(Class<?> tool) {
+        Intent intent = new Intent(this, tool);
+        intent.putExtra("projectId", project.id);
+        intent.putExtra("projectImagePath", project.getImagePath());
+        if (currentLayer != null) {
+            String path = currentLayer.getImagePath(project.id);
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, o);
+            GeometryUtils.FloatRect rect = new GeometryUtils.FloatRect(currentLayer.x, currentLayer.y, currentLayer.width, currentLayer.height);
+            intent.putExtra("imagePath", path);
+            intent.putExtra("imageWidth", o.outWidth);
+            intent.putExtra("imageHeight", o.outHeight);
+            intent.putExtra("layerId", currentLayer.id);
+            intent.putExtra("layerIndex", project.layers.indexOf(currentLayer));
+            intent.putExtra("rect", rect);
+            intent.putExtra("frameRect", rect);
+            intent.putExtra("rotation", currentLayer.rotation);
+        }
+        return intent;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || project == null) {
+            return;
+        }
+        String path = data.getStringExtra("imagePath");
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        GeometryUtils.FloatRect rect = (GeometryUtils.FloatRect) data.getSerializableExtra(
+                requestCode == REQ_ERASER ? "resultRect" : "rect");
+        boolean modify = data.getBooleanExtra("isModify", false);
+        if (requestCode == REQ_TEXT || requestCode == REQ_TEXT_ADVANCE) {
+            if (modify && currentLayer instanceof TextLayer) {
+                replaceImage(requestCode, path, rect);
+            } else {
+                addLayer(project.addTextLayer(path), rect);
+            }
+        } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES) {
+            if (modify && currentLayer instanceof StyleLayer) {
+                replaceImage(requestCode, path, rect);
+            } else {
+                addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE : StyleLayer.Type.BRUSHES), rect);
+            }
+        } else if (currentLayer != null) {
+            if (requestCode == REQ_ERASER && data.hasExtra("rotation")) {
+                currentLayer.rotation = data.getFloatExtra("rotation", currentLayer.rotation);
+            }
+            replaceImage(requestCode, path, rect);
+        }
+        project.saveProjectInfo();
+    }
+
+    void addLayer(Layer layer, GeometryUtils.FloatRect rect) {
+        if (rect != null) {
+            setFrame(layer, rect);
+        } else {
+            fitNewLayer(layer);
+        }
+        currentLayer = layer;
+        showLayers();
+        HistoryManager.INSTANCE.recordAddLayer(layer);
+    }
+
+    /** A layer without a frame from its tool is centred at half the canvas width, keeping its aspect. */
+    void fitNewLayer(Layer layer) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(layer.getImagePath(project.id), o);
+        if (o.outWidth > 0 && o.outHeight > 0) {
+            layer.width = project.width / 2;
+            layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
+            layer.x = (project.width - layer.width) / 2f;
+            layer.y = (project.height - layer.height) / 2f;
+        }
+    }
+
+    static void setFrame(Layer layer, GeometryUtils.FloatRect rect) {
+        layer.x = rect.x;
+        layer.y = rect.y;
+        layer.width = rect.wInt();
+        layer.height = rect.hInt();
+    }
+
+    /**
+     * Puts the tool's image in place of the selected layer's image and records the step; the old
+     * image is kept as a uniquely named temp copy so that undo can bring it back.
+     */
+    void replaceImage(int requestCode, String path, GeometryUtils.FloatRect rect) {
+        Layer layer = currentLayer;
+        String layerPath = layer.getImagePath(project.id);
+        String snapshot = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.copyFileByPath(layerPath, snapshot);
+        Layer before = new ImageLayer();
+        before.copyFromLayer(layer);
+        OperateImageBean beforeBean = new OperateImageBean(layer.id, snapshot, null, null, null);
+        OperateImageBean afterBean = new OperateImageBean(layer.id, path, null, null, null);
+
+        FileUtils.copyFileByPath(path, layerPath);
+        if (rect != null) {
+            setFrame(layer, rect);
+        } else {
+            // keep the layer's width and follow the new image's aspect (crop, cutout, shape...)
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(layerPath, o);
+            if (o.outWidth > 0 && o.outHeight > 0) {
+                layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
+            }
+        }
+        showLayers();
+        StickerView view = viewOf(layer);
+        HistoryManager h = HistoryManager.INSTANCE;
+        switch (requestCode) {
+            case REQ_CROP: h.recordCrop(view, before, beforeBean, afterBean); break;
+            case REQ_BLUR: h.recordBlur(view, before, beforeBean, afterBean); break;
+            case REQ_COLOR_SPLASH: h.recordColorSplash(view, before, beforeBean, afterBean); break;
+            case REQ_CUTOUT: h.recordCutout(view, before, beforeBean, afterBean); break;
+            case REQ_DISPERSION: h.recordDispersion(view, before, beforeBean, afterBean); break;
+            case REQ_ERASER: h.recordEraser(view, before, beforeBean, afterBean); break;
+            case REQ_FILL: h.recordFill(view, before, beforeBean, afterBean); break;
+            case REQ_OUTLINE: h.recordOutline(view, before, beforeBean, afterBean); break;
+            case REQ_PERSPECTIVE:
+            case REQ_RESHAPE:
+            case REQ_RESHAPE_9: h.recordReshape(view, before, beforeBean, afterBean); break;
+            default: h.recordChangeLayer(view, before, beforeBean, afterBean); break;
+        }
+    }
+
+    /** Undo (done false) restores the image and frame from before the step, redo those after it. */
+    void applyImageStep(long layerId, boolean done, Layer beforeLayer, Layer afterLayer,
+                        OperateImageBean beforeBean, OperateImageBean afterBean) {
+        Layer layer = project.getLayerById(layerId);
+        OperateImageBean bean = done ? afterBean : beforeBean;
+        Layer frame = done ? afterLayer : beforeLayer;
+        if (layer == null || bean == null || bean.showImage == null) {
+            return;
+        }
+        FileUtils.copyFileByPath(bean.showImage, layer.getImagePath(project.id));
+        if (frame != null && frame != layer) {
+            layer.x = frame.x;
+            layer.y = frame.y;
+            layer.width = frame.width;
+            layer.height = frame.height;
+            layer.rotation = frame.rotation;
+        }
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** Draws the visible layers onto a canvas of the project's size, saves it and opens the result. */
+    void export() {
+        Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+        if (project.layers != null) {
+            for (Layer layer : project.layers) {
+                Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
+                if (bm == null) {
+                    continue;
+                }
+                Matrix m = new Matrix();
+                m.postScale((float) layer.width / bm.getWidth(), (float) layer.height / bm.getHeight());
+                m.postRotate(layer.rotation, layer.width / 2f, layer.height / 2f);
+                m.postTranslate(layer.x, layer.y);
+                canvas.drawBitmap(bm, m, paint);
+                bm.recycle();
+            }
+        }
+        project.saveProject(out, true);
+        exporting = true;
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra("projectId", project.id);
+        Intent in = getIntent();
+        intent.putExtra("fromTutorialType", in.getIntExtra("fromTutorialType", 0));
+        intent.putExtra("toolboxIndex", in.getIntExtra("toolboxIndex", 0));
+        intent.putExtra("haveUseToolboxDemo", in.getIntExtra("haveUseToolboxDemo", 0));
+        intent.putExtra("analysisCategory", in.getStringExtra("analysisCategory"));
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        exporting = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (project != null && !exporting) {
+            project.saveProjectInfo();
+        }
+    }
+
+    // ---- HistoryListener: the steps this screen records ----
+
+    @Override
+    public void applyCrop(CropEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyChangeLayer(ChangeLayerEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyEraser(EraserEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyCutout(CutoutEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyFill(FillEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyColorSplash(ColorSplashEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyDispersion(DispersionEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyBlur(BlurEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyOutline(GlowEvent e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyReshape(ReshapeEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+
+    @Override
+    public void applyAddLayer(AddLayerEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (!e.done && layer != null) {
+            project.layers.remove(layer);
+        } else if (e.done && layer == null && e.layer != null) {
+            project.addLayer(e.layer, e.index);
+        }
+        currentLayer = project.getLastLayer();
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    // The steps below are recorded by no job of this screen.
+    @Override public void applyBlend(BlendEntry e) { }
+    @Override public void applyRotate(RotateEntry e) { }
+    @Override public void applyOpacity(ColorEvent e) { }
+    @Override public void applyFilter(CanvasEvent e) { }
+    @Override public void applyGlitch(EffectApplyEvent e) { }
+    @Override public void applyAdjust(AdjustEntry e) { }
+    @Override public void applyDeleteLayer(AddLayerEvent e) { }
+    @Override public void applyLayerSwap(LayerSwapEntry e) { }
+    @Override public void applyMergeLayers(LayerMoveEvent e) { }
+    @Override public void applyShadow(ImageEraseEvent e) { }
+    @Override public void applyStamp(AdjustOperation e) { }
+    @Override public void applyFilterPreset(FilterEvent e) { }
+    @Override public void applyFeather(BorderEvent e) { }
+    @Override public void applyCanvasSize(CanvasSizeEntry e) { }
+    @Override public void applySky(SkyEntry e) { }
+    @Override public void applyPerspective(ArtStyleEvent e) { }
+    @Override public void applyArt(ArtEntry e) { }
+    @Override public void applyAging(AgingEntry e) { }
+    @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
+    @Override public void applyWatercolor(ExposureEvent e) { }
+    @Override public void applyNeon(LightEvent e) { }
+    @Override public void applySwap(LayerListEvent e, boolean undo) { }
+    @Override public void applyPosition(LayerTransformEvent e) { }
+    @Override public void applyRetouch(FilterOperation e) { }
+    @Override public void applyText(TextEntry e) { }
+}
