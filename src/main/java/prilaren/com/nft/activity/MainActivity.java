@@ -40,7 +40,7 @@ import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.databinding.ActivityMainBinding;
 import prilaren.com.nft.edit.ProjectLoader;
-import prilaren.com.nft.edit.ClickGuard;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.event.CustomProjectEvent;
 import prilaren.com.nft.fragment.FeaturesFragment;

@@ -25,7 +25,7 @@ import prilaren.com.nft.GlideApp;
 import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.PictureDemoItem;
 import prilaren.com.nft.bean.feature.Feature;
-import prilaren.com.nft.edit.ClickUtils;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.edit.DemoPictureChecker;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.utils.ToastUtils;
@@ -208,7 +208,7 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(int position, FileItem item, View view) {
-            if (ClickUtils.ClickGuard.isDuplicateClick(view)) {
+            if (ClickGuard.isDuplicateClick(view)) {
                 return;
             }
             // Position 0 is exempt from the file existence check.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import prilaren.com.nft.bean.FileItem;
-import prilaren.com.nft.edit.ClickUtils;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 
 /**
@@ -110,7 +110,7 @@ public class FileItemAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(FileItem item, View view) {
-            if (ClickUtils.ClickGuard.isDuplicateClick(view)) {
+            if (ClickGuard.isDuplicateClick(view)) {
                 return;
             }
             if (listener != null) {

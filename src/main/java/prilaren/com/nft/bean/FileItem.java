@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Objects;
 
-import prilaren.com.nft.media.FileItemType;
+import prilaren.com.nft.enums.FileItemType;
 
 public class FileItem implements Serializable,Comparable<FileItem> {
     private String mFilePath;

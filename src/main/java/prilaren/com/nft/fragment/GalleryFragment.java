@@ -58,7 +58,7 @@ import prilaren.com.nft.dialog.MessageDialog;
 import prilaren.com.nft.dialog.ProgressDialog;
 import prilaren.com.nft.edit.DemoPictureChecker;
 import prilaren.com.nft.edit.ToolboxNames;
-import prilaren.com.nft.edit.ClickUtils;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.PermissionHelper;
@@ -308,7 +308,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
     void OnClick(View v) {
         int id = v.getId();
         // The duplicate-click filter runs before dispatch, so it covers every button bound here.
-        if (ClickUtils.isDuplicateClick(v)) {
+        if (ClickGuard.isDuplicateClick(v)) {
             return;
         }
         if (id == R.id.ivBack) {

@@ -33,7 +33,7 @@ import prilaren.com.nft.batch.CBExportManager;
 import prilaren.com.nft.batch.CBExportThumbManager;
 import prilaren.com.nft.batch.CharacterBatchGenerate;
 import prilaren.com.nft.batch.CharacterCollectionManager;
-import prilaren.com.nft.edit.ClickUtils;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.databinding.ActivityMtCombineBatchExportBinding;
 import prilaren.com.nft.dialog.character.BatchZipFinishDialog;
 import prilaren.com.nft.dialog.character.CombineBatchExportDialog;
@@ -440,7 +440,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
     }
 
     private void onExportClick(View view) {
-        if (ClickUtils.isDuplicateClick(binding.tvExport)) {
+        if (ClickGuard.isDuplicateClick(binding.tvExport)) {
             return;
         }
 

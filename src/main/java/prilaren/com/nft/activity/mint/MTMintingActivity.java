@@ -45,7 +45,7 @@ import prilaren.com.nft.dialog.mint.SingleButtonDialog;
 import prilaren.com.nft.event.BaseEvent;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.prefs.StatusData;
-import prilaren.com.nft.edit.ClickGuard;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.mint.ClickableImageSpan;

@@ -28,7 +28,7 @@ import java.util.List;
 import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
 import prilaren.com.nft.databinding.ItemMediaSelectBinding;
-import prilaren.com.nft.type.FileItemType;
+import prilaren.com.nft.enums.FileItemType;
 import prilaren.com.nft.utils.DensityUtils;
 
 public class MTMediaSelectAdapter extends RecyclerView.Adapter {

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import java.io.IOException;
 
-import prilaren.com.nft.media.FileItemType;
+import prilaren.com.nft.enums.FileItemType;
 import prilaren.com.nft.media.decoder.MediaDecoder;
 
 /**

@@ -1,0 +1,13 @@
+package prilaren.com.nft.enums;
+
+/** What a picked or listed file item is: a media file, a colour, or one of the gallery's fixed entries. */
+public enum FileItemType {
+    IMAGE,
+    VIDEO,
+    AUDIO,
+    COLOR,
+    PICTURE_DEMO,
+    FIXED_PICTURE,
+    ICON_CAMERA,
+    PICTURE_INTERACTIVE
+}
