@@ -1,0 +1,95 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.bean.layers.TextLayer;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.utils.GeometryUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+
+    private static String png(int w, int h) {
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888), path);
+        return path;
+    }
+
+    private static int widthOf(String path) {
+        return BitmapFactory.decodeFile(path).getWidth();
+    }
+
+    /** Opens a picture as the gallery entry does (a project with one image layer), then EditActivity. */
+    private EditActivity open(Project project) {
+        Intent intent = new Intent().putExtra("projectId", project.id);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    private Intent started(EditActivity a, Class<?> tool) {
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(tool.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void pictureOpensAndCropThenTextChangeTheProjectAndUndoRevertsTheLast() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        assertEquals(1, a.binding.container.getChildCount());
+        Layer layer = project.getLastLayer();
+        String layerPath = layer.getImagePath(project.id);
+
+        a.binding.btnCrop.performClick();
+        Intent crop = started(a, CropActivity.class);
+        assertEquals(layerPath, crop.getStringExtra("imagePath"));
+        assertEquals(200, crop.getIntExtra("imageWidth", 0));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", png(80, 80))
+                .putExtra("cropRect", new GeometryUtils.FloatRect(0, 0, 80, 80)));
+        assertEquals(80, widthOf(layerPath));
+        assertEquals(layer.width, layer.height);
+
+        a.binding.btnText.performClick();
+        Intent text = started(a, TextActivity.class);
+        assertEquals(project.id, text.getLongExtra("projectId", 0));
+        shadowOf(a).receiveResult(text, Activity.RESULT_OK, new Intent()
+                .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
+        assertEquals(2, project.layers.size());
+        assertNotNull(project.layers.get(1) instanceof TextLayer ? project.layers.get(1) : null);
+        assertEquals(2, a.binding.container.getChildCount());
+
+        a.binding.ivUndo.performClick();
+        assertEquals(1, project.layers.size());
+        a.binding.ivUndo.performClick();
+        assertEquals(200, widthOf(layerPath));
+        a.binding.ivRedo.performClick();
+        assertEquals(80, widthOf(layerPath));
+    }
+
+    @Test
+    public void exportSavesTheProjectImageAndOpensTheResult() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 90), true);
+        EditActivity a = open(project);
+        a.binding.ivNext.performClick();
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(project.id, result.getLongExtra("projectId", 0));
+        assertEquals(project.width, widthOf(project.getImagePath()));
+    }
+}
