@@ -1,20 +1,26 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
+
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
@@ -23,7 +29,13 @@ import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.utils.GeometryUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EditActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication()); // App itself is not in the build yet
+    }
 
     private static String png(int w, int h) {
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
@@ -71,7 +83,7 @@ public class EditActivityTest {
         shadowOf(a).receiveResult(text, Activity.RESULT_OK, new Intent()
                 .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
         assertEquals(2, project.layers.size());
-        assertNotNull(project.layers.get(1) instanceof TextLayer ? project.layers.get(1) : null);
+        assertTrue(project.layers.get(1) instanceof TextLayer);
         assertEquals(2, a.binding.container.getChildCount());
 
         a.binding.ivUndo.performClick();

@@ -1,0 +1,72 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Before;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ToolScreensTest {
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication()); // App itself is not in the build yet
+    }
+
+    private static String png(int w, int h, int color) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(b, path);
+        return path;
+    }
+
+    // Graphics stay in Robolectric's default mode, where canvas drawing leaves no pixels: the tests
+    // check the screens' contracts (extras in, file and extras out), not the drawn pixels.
+    @Test
+    public void perspectiveReturnsTheWarpedPictureAtItsSize() {
+        Intent in = new Intent().putExtra("imagePath", png(100, 60, Color.RED));
+        PerspectiveActivity a = Robolectric.buildActivity(PerspectiveActivity.class, in).setup().get();
+        a.findViewById(R.id.transparentBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PerspectiveActivity.BG_TRANSPARENT, a.background);
+        a.findViewById(R.id.doneBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Bitmap out = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("imagePath"));
+        assertEquals(100, out.getWidth());
+        assertEquals(60, out.getHeight());
+    }
+
+    @Test
+    public void blurEraserReturnsAMaskOfThePictureSize() {
+        Intent in = new Intent().putExtra("imagePath", png(100, 50, Color.BLUE))
+                .putExtra("projectImagePath", png(100, 50, Color.GREEN)).putExtra("projectId", 1L);
+        BlurEraserActivity a = Robolectric.buildActivity(BlurEraserActivity.class, in).setup().get();
+        a.maskView.stroke(10, 10, 30, 10);
+        a.done();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Bitmap m = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("eraserPath"));
+        assertEquals(100, m.getWidth());
+        assertEquals(50, m.getHeight());
+    }
+}
