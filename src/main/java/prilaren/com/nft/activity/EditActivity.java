@@ -41,7 +41,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
             REQ_CUTOUT = 6, REQ_DISPERSION = 7, REQ_DOODLE = 8, REQ_ERASER = 9, REQ_FILL = 10,
             REQ_MOSAIC = 11, REQ_OUTLINE = 12, REQ_PERSPECTIVE = 13, REQ_RESHAPE = 14, REQ_SHAPE = 15,
-            REQ_TEXT_ADVANCE = 16, REQ_RESHAPE_9 = 17;
+            REQ_TEXT_ADVANCE = 16;
 
     /** Set while the screen is left for an export or a follow page, so leaving does not save twice. */
     public boolean exporting;
@@ -148,7 +148,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("projectId", project.id);
             startActivityForResult(intent, REQ_TEXT);
         } else if (v == binding.btnLayersEdit && currentLayer instanceof TextLayer) {
-            startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true), REQ_TEXT_ADVANCE);
+            TextLayer text = (TextLayer) currentLayer;
+            startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true)
+                    .putExtra("text", text.text).putExtra("gravity", text.gravity), REQ_TEXT_ADVANCE);
         } else if (v == binding.btnDoodle) {
             startActivityForResult(toolIntent(DoodleActivity.class), REQ_DOODLE);
         } else if (v == binding.btnBrushes) {
@@ -310,8 +312,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             case REQ_FILL: h.recordFill(view, before, beforeBean, afterBean); break;
             case REQ_OUTLINE: h.recordOutline(view, before, beforeBean, afterBean); break;
             case REQ_PERSPECTIVE:
-            case REQ_RESHAPE:
-            case REQ_RESHAPE_9: h.recordReshape(view, before, beforeBean, afterBean); break;
+            case REQ_RESHAPE: h.recordReshape(view, before, beforeBean, afterBean); break;
             default: h.recordChangeLayer(view, before, beforeBean, afterBean); break;
         }
     }
