@@ -18,12 +18,4 @@ public class OperatePositionBean {
         isVFlip = layer.isVFlip;
     }
 
-    /** Puts the layer back to this placement. */
-    public void applyTo(Layer layer) {
-        layer.onChangeSize(width, height);
-        layer.onChangeXY(x, y);
-        layer.onChangeRotation(rotation);
-        layer.isHFlip = isHFlip;
-        layer.isVFlip = isVFlip;
-    }
 }
