@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import app.mint.api.ResponseCallback;
 import app.wallet.ChainLinks;
 
-import c.k.a.s;
 
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.mintlib.utils.ThreadUtil;
@@ -55,7 +54,7 @@ public class WalletConnectManager implements Session.Callback {
     private ConnectedCallback connectListener;
     private Runnable pendingRunnable;
     private String bridgeUrl = "https://bridge.walletconnect.org/";
-    private s httpClient;
+    private OkHttpClient httpClient;
 
     private String account;
     private long chainId;
@@ -81,7 +80,7 @@ public class WalletConnectManager implements Session.Callback {
     }
 
     private void initHttpClient() {
-        httpClient = new s.a().a();
+        httpClient = new OkHttpClient.Builder().build();
     }
 
     /**
@@ -131,7 +130,7 @@ public class WalletConnectManager implements Session.Callback {
         byte[] bytes = new byte[32];
         SecureRandom random = new SecureRandom();
         random.nextBytes(bytes);
-        String key = k.c.a.b.a.b(bytes);
+        String key = org.bouncycastle.util.encoders.Hex.toHexString(bytes);
         // bridgeUrl is read here, so setBridgeUrl only affects sessions created after this point.
         config = new Session.Config(
             UUID.randomUUID().toString(),

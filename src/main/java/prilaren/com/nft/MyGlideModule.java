@@ -10,6 +10,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
+import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
@@ -25,11 +26,11 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
         registry
-                .u(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.getClient()));
+                .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()));
 
-        // Adds a decoder from InputStream to c.b.a.g_2 and a transcoder from that to
+        // Adds a decoder from InputStream to SVG and a transcoder from that to
         // PictureDrawable, so PictureDrawable requests can be served from streams.
-        registry.register(c.b.a.g_2.class, PictureDrawable.class, new PictureDrawableTranscoder())
-                .c(InputStream.class, c.b.a.g_2.class, new PictureDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new PictureDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new PictureDecoder());
     }
 }

@@ -60,15 +60,15 @@ import prilaren.com.nft.dialog.TipsLeftRightDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.edit.EditSession;
 import prilaren.com.nft.edit.FaceDetector;
-import prilaren.com.nft.gl.core.FrameBuffer2;
+import prilaren.com.nft.gl.buffer.FrameBuffer2;
 import prilaren.com.nft.gl.core.GlSurface;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.interactive.InteractiveDialog;
 import prilaren.com.nft.prefs.StatusData;
-import prilaren.com.nft.render.filter.BlendRenderer;
-import prilaren.com.nft.render.filter.EraserFilter;
-import prilaren.com.nft.render.filter.OverlayRenderer;
+import prilaren.com.nft.shape.filter.BlendRenderer;
+import prilaren.com.nft.shape.filter.EraserFilter;
+import prilaren.com.nft.shape.filter.OverlayRenderer;
 import prilaren.com.nft.shape.text.PairBase;
 import prilaren.com.nft.utils.AffineUtils;
 import prilaren.com.nft.utils.BitmapUtils;
@@ -2173,7 +2173,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     hasShowTimes += 1;
                     StatusData.getInstance().setEraserLottieTimes(hasShowTimes);
                 }
-                animationView.r();   //  展示动画
+                animationView.playAnimation();   //  展示动画
                 tabLottie.setVisibility(View.VISIBLE);
 
                 animationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -2184,7 +2184,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         tabLottie.setVisibility(View.INVISIBLE);
-                        animationView.h();
+                        animationView.cancelAnimation();
                     }
 
                     @Override
@@ -2202,14 +2202,14 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             }
         } else { // 隐藏
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
     private void onTabLottieClick(View v) {
         StatusData.getInstance().setShowDoodleGuide(false);
         tabLottie.setVisibility(View.INVISIBLE);
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     /**

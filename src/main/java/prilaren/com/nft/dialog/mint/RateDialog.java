@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.helpers.rating.RatingHelper;
+import prilaren.com.nft.utils.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -114,8 +114,7 @@ public class RateDialog extends BaseDialog {
             // Store page failures are logged and swallowed, so the dismiss below still runs.
             try {
                 Context context = getContext();
-                RatingHelper reviewManager = new RatingHelper(context);
-                reviewManager.openStorePage(context.getPackageName());
+                AppUtils.openAppMarket(context, context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,7 +173,7 @@ public class RateDialog extends BaseDialog {
         effectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(-1, -1);
         starContainer.addView(effectView, felp);
-        effectView.e(new AnimatorListenerAdapter() {
+        effectView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -182,7 +181,7 @@ public class RateDialog extends BaseDialog {
         });
         // Kept so onStarTouch and setRating can read its width and drive its progress.
         starAnimation = effectView;
-        effectView.h();
+        effectView.cancelAnimation();
 
         ImageView point = new ImageView(getContext());
         point.setImageResource(R.drawable.popoup_icon_rate_point2);
@@ -324,13 +323,13 @@ public class RateDialog extends BaseDialog {
         // popup_rate3_illustraiton, and rating 3 uses popup_rate2_illustraiton.
         if (illustrationView != null) {
             if (rating == 0) {
-                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
             } else if (rating < 3) {
-                Glide.v(getContext()).load(R.drawable.popup_rate3_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate3_illustraiton).into(illustrationView);
             } else if (rating < 4) {
-                Glide.v(getContext()).load(R.drawable.popup_rate2_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate2_illustraiton).into(illustrationView);
             } else {
-                Glide.v(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
+                Glide.with(getContext()).load(R.drawable.popup_rate_illustraiton).into(illustrationView);
             }
         }
     }

@@ -9,9 +9,9 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import app.graphics.compose.gl.EglCore;
+import com.media.composition.gl.EglCore;
 import app.graphics.compose.gl.resource.ImageTexture;
-import app.graphics.compose.gl.resource.Texture;
+import core.media.engine.gl.target.Texture;
 import app.render.handler.RunnableHandler;
 
 import java.util.concurrent.TimeUnit;

@@ -212,7 +212,7 @@ public class CropView extends RelativeLayout {
                 float height = cropRect.height();
                 float cx = cropRect.left + cropRect.width() / 2;
                 float cy = cropRect.top + cropRect.height() / 2;
-                cropView.k((int) width, (int) height);
+                cropView.setAspectRatio((int) width, (int) height);
                 cropView.setFixedAspectRatio(true);
                 float scale = width / height > aspectRatio ? bitmapWidth * 1f / width : bitmapHeight * 1f / height;
                 CropView.this.scale *= scale;
@@ -224,7 +224,7 @@ public class CropView extends RelativeLayout {
         };
         // Cropping starts with a free aspect.
         cropView.setFixedAspectRatio(false);
-        cropView.k(1, 1);
+        cropView.setAspectRatio(1, 1);
     }
 
     private void setSaveRect(GeometryUtils.FloatRect cutRect) {
@@ -321,7 +321,7 @@ public class CropView extends RelativeLayout {
         if (directView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(imageView.getContext())
-                    .m()
+                    .asGif()
                     .load(imagePath)
                     .into(imageView);
 
@@ -368,7 +368,7 @@ public class CropView extends RelativeLayout {
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
                     .load(bitmap2)
-                    .h()
+                    .dontAnimate()
                     .into(createGlideTarget(imageView));
             bitmap.recycle();
             bitmap = null;
@@ -385,7 +385,7 @@ public class CropView extends RelativeLayout {
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
                     .load(bitmap2)
-                    .h()
+                    .dontAnimate()
                     .into(createGlideTarget(imageView));
             bitmap.recycle();
             bitmap = null;
