@@ -32,8 +32,8 @@ public class ProjectLoader {
     public static ProjectLoader instance = new ProjectLoader();
 
     public static int flag = 1;
-    public static  String rootDirName = "AppInnerFiles";// 应用内部文件夹
-    public static  String dcimDirName = "UniPixel";
+    public static  String appFilesDir = "AppInnerFiles";// 应用内部文件夹
+    public static  String appName = "UniPixel";
     public static int processingCount = 0;
     private int savedVersion;
 
