@@ -17,6 +17,9 @@ import androidx.annotation.Nullable;
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
@@ -49,6 +52,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     ActivityEditBinding binding;
     Project project;
     Layer currentLayer;
+    /** The layer's frame after each image step, for redo (the entries hold the live layer). */
+    final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -299,6 +304,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
             }
         }
+        Layer after = new ImageLayer();
+        after.copyFromLayer(layer);
+        afterFrames.put(afterBean, after);
         showLayers();
         StickerView view = viewOf(layer);
         HistoryManager h = HistoryManager.INSTANCE;
@@ -318,16 +326,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     /** Undo (done false) restores the image and frame from before the step, redo those after it. */
-    void applyImageStep(long layerId, boolean done, Layer beforeLayer, Layer afterLayer,
-                        OperateImageBean beforeBean, OperateImageBean afterBean) {
-        Layer layer = project.getLayerById(layerId);
-        OperateImageBean bean = done ? afterBean : beforeBean;
-        Layer frame = done ? afterLayer : beforeLayer;
+    void applyImageStep(ImageEditEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        OperateImageBean bean = e.done ? e.afterBean : e.beforeBean;
+        Layer frame = e.done ? afterFrames.get(e.afterBean) : e.beforeLayer;
         if (layer == null || bean == null || bean.showImage == null) {
             return;
         }
         FileUtils.copyFileByPath(bean.showImage, layer.getImagePath(project.id));
-        if (frame != null && frame != layer) {
+        if (frame != null) {
             layer.x = frame.x;
             layer.y = frame.y;
             layer.width = frame.width;
@@ -386,41 +393,42 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     // ---- HistoryListener: the steps this screen records ----
 
     @Override
-    public void applyCrop(CropEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyCrop(CropEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyChangeLayer(ChangeLayerEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyChangeLayer(ChangeLayerEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyEraser(EraserEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyEraser(EraserEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyCutout(CutoutEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyCutout(CutoutEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyFill(FillEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyFill(FillEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyColorSplash(ColorSplashEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyColorSplash(ColorSplashEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyDispersion(DispersionEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyDispersion(DispersionEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyBlur(BlurEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyBlur(BlurEntry e) { applyImageStep(e); }
 
     @Override
-    public void applyOutline(GlowEvent e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyOutline(GlowEvent e) { applyImageStep(e); }
 
     @Override
-    public void applyReshape(ReshapeEntry e) { applyImageStep(e.layerId, e.done, e.beforeLayer, e.afterLayer, e.beforeBean, e.afterBean); }
+    public void applyReshape(ReshapeEntry e) { applyImageStep(e); }
 
+    /** Undo hands an entry with the layer id alone (the layer goes), redo the recorded one (it comes back). */
     @Override
     public void applyAddLayer(AddLayerEntry e) {
         Layer layer = project.getLayerById(e.layerId);
-        if (!e.done && layer != null) {
+        if (e.layer == null && layer != null) {
             project.layers.remove(layer);
-        } else if (e.done && layer == null && e.layer != null) {
+        } else if (e.layer != null && layer == null) {
             project.addLayer(e.layer, e.index);
         }
         currentLayer = project.getLastLayer();
@@ -428,6 +436,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project.saveProjectInfo();
     }
 
+    @Override public void applyShadow(ImageEraseEvent e) { applyImageStep(e); }
+    @Override public void applyStamp(AdjustOperation e) { applyImageStep(e); }
+    @Override public void applyFeather(BorderEvent e) { applyImageStep(e); }
+    @Override public void applyPerspective(ArtStyleEvent e) { applyImageStep(e); }
+    @Override public void applyArt(ArtEntry e) { applyImageStep(e); }
+    @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
+    @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
+    @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
     // The steps below are recorded by no job of this screen.
     @Override public void applyBlend(BlendEntry e) { }
     @Override public void applyRotate(RotateEntry e) { }
@@ -438,20 +454,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyDeleteLayer(AddLayerEvent e) { }
     @Override public void applyLayerSwap(LayerSwapEntry e) { }
     @Override public void applyMergeLayers(LayerMoveEvent e) { }
-    @Override public void applyShadow(ImageEraseEvent e) { }
-    @Override public void applyStamp(AdjustOperation e) { }
     @Override public void applyFilterPreset(FilterEvent e) { }
-    @Override public void applyFeather(BorderEvent e) { }
     @Override public void applyCanvasSize(CanvasSizeEntry e) { }
     @Override public void applySky(SkyEntry e) { }
-    @Override public void applyPerspective(ArtStyleEvent e) { }
-    @Override public void applyArt(ArtEntry e) { }
-    @Override public void applyAging(AgingEntry e) { }
     @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
     @Override public void applyWatercolor(ExposureEvent e) { }
-    @Override public void applyNeon(LightEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
     @Override public void applyPosition(LayerTransformEvent e) { }
-    @Override public void applyRetouch(FilterOperation e) { }
     @Override public void applyText(TextEntry e) { }
 }
