@@ -23,6 +23,7 @@ import java.util.Map;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
@@ -373,6 +374,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         intent.putExtra("toolboxIndex", in.getIntExtra("toolboxIndex", 0));
         intent.putExtra("haveUseToolboxDemo", in.getIntExtra("haveUseToolboxDemo", 0));
         intent.putExtra("analysisCategory", in.getStringExtra("analysisCategory"));
+        Feature feature = (Feature) in.getSerializableExtra("feature");
+        if (feature != null) {
+            intent.putExtra("featureName", feature.name);
+        }
         startActivity(intent);
     }
 
@@ -380,6 +385,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     protected void onResume() {
         super.onResume();
         exporting = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HistoryManager.INSTANCE.listener == this) {
+            HistoryManager.INSTANCE.listener = null;
+        }
     }
 
     @Override
