@@ -39,7 +39,7 @@ import prilaren.com.nft.adapter.FillGradientListAdapter;
 import prilaren.com.nft.adapter.FillPatternListAdapter;
 import prilaren.com.nft.adapter.TextTextureListAdapter;
 import prilaren.com.nft.analytics.EventTracker;
-import prilaren.com.nft.analytics.ResultCallback;
+import prilaren.com.nft.callback.ResultCallback;
 import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.ConfigManager;
