@@ -40,7 +40,7 @@ import prilaren.com.nft.bean.shop.Shop;
 import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.dialog.freelimit.FreeLimitDialog;
-import prilaren.com.nft.edit.ShapeRepository;
+import prilaren.com.nft.edit.ShapeManager;
 import prilaren.com.nft.feature.shape.ShapeGroup;
 import prilaren.com.nft.feature.shape.ShapeItem;
 import prilaren.com.nft.membership.BillingManager2;
@@ -174,7 +174,7 @@ public class ShapeActivity extends Activity {
         
         // 解码出默认图像
         try {
-            List<ShapeGroup> groups = ShapeRepository.instance.getGroups();
+            List<ShapeGroup> groups = ShapeManager.instance.getGroups();
             // The first item of the first group is the default shape. The dialog is dismissed once
             // this returns; the mask itself arrives later from a background thread.
             loadShape(groups.get(0).items.get(0), true);
@@ -195,7 +195,7 @@ public class ShapeActivity extends Activity {
         
         // Shapes are flattened in group order, so a group's first item sits at the summed size of
         // the groups before it. scrollToGroup relies on this.
-        List<ShapeGroup> groups = new ArrayList<>(ShapeRepository.instance.getGroups());
+        List<ShapeGroup> groups = new ArrayList<>(ShapeManager.instance.getGroups());
         List<ShapeItem> shapes = new ArrayList<>();
         for (ShapeGroup group : groups) {
             shapes.addAll(group.items);
@@ -293,7 +293,7 @@ public class ShapeActivity extends Activity {
     private void selectShape(ShapeItem shapeItem, boolean isFirstLoad) {
         // Runs on a background thread. On a null decode the previous selection and frame stay.
         // selectedShape is set only here, so Done does nothing until a first mask has decoded.
-        maskBitmap = ShapeRepository.instance.decodeShape(shapeItem, container.getWidth(), container.getHeight());
+        maskBitmap = ShapeManager.instance.getMaskBitmap(shapeItem, container.getWidth(), container.getHeight());
         if (maskBitmap == null) {
             return;
         }
