@@ -1180,8 +1180,8 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         editRecorder.eraserListener = new EditRecorder.Listener() {
             @Override
             public void onPreviousState(ShapeBase state) {
-                // Undo loads the subtitle path and redo loads the title path. A null path clears
-                // the eraser texture.
+                // Redo loads the subtitle path (the mask after the step) and undo the title path
+                // (the mask before it). A null path clears the eraser texture.
                 loadEraserMask(((LabelShape) state).subtitle);
             }
 
