@@ -1,6 +1,8 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,5 +74,30 @@ public class ToolScreensTest {
         Bitmap m = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("eraserPath"));
         assertEquals(100, m.getWidth());
         assertEquals(50, m.getHeight());
+    }
+
+    @Test
+    public void cutoutTraceCutsAndUndoBringsThePictureBack() {
+        Bitmap input = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CutoutCache.getInstance().inputBitmap = input;
+        CutoutActivity a = Robolectric.buildActivity(CutoutActivity.class).setup().get();
+        View v = a.binding.touchSelectView;
+        v.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 100, 100);
+        float[][] points = {{10, 10}, {90, 10}, {90, 90}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, points[i][0], points[i][1], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 90, 0));
+        assertNotSame(input, a.current);
+        a.binding.ivUndo.performClick();
+        assertSame(input, a.current);
+        a.binding.ivRedo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.binding.ivDone.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertNotSame(input, CutoutCache.getInstance().resultBitmap);
+        assertEquals(100, CutoutCache.getInstance().resultBitmap.getWidth());
     }
 }
