@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
 import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +101,17 @@ public class ToolScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertNotSame(input, CutoutCache.getInstance().resultBitmap);
         assertEquals(100, CutoutCache.getInstance().resultBitmap.getWidth());
+    }
+
+    @Test
+    public void importFontsHandsBackThePickedFile() {
+        ImportFontsActivity a = Robolectric.buildActivity(ImportFontsActivity.class).setup().get();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Uri uri = Uri.fromFile(new java.io.File(png(2, 2, Color.BLACK)).getParentFile()).buildUpon().appendPath("Sans.ttf").build();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(uri.toString(), shadowOf(a).getResultIntent().getStringExtra("extra_select_font"));
+        assertEquals("Sans.ttf", shadowOf(a).getResultIntent().getStringExtra("extra_select_font_file_name"));
     }
 }
