@@ -65,7 +65,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             return false;
         }
         for (Layer layer : project.layers) {
-            if (layer.skyFilter != null && layer.skyFilter.getShowState() == ShowState.Pro) {
+            if ((layer.blend != null && layer.blend.getShowState() == ShowState.Pro)
+                    || (layer.filter != null && layer.filter.getShowState() == ShowState.Pro)
+                    || (layer.artStyle != null && layer.artStyle.getShowState() == ShowState.Pro)
+                    || (layer.glitch != null && layer.glitch.getShowState() == ShowState.Pro)
+                    || (layer.exposure != null && layer.exposure.getShowState() == ShowState.Pro)
+                    || (layer.skyFilter != null && layer.skyFilter.getShowState() == ShowState.Pro)
+                    || (layer.watercolor != null && layer.watercolor.getShowState() == ShowState.Pro)) {
                 return true;
             }
         }
