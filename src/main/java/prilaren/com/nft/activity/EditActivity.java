@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,6 +89,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (project == null) {
             finish();
             return;
+        }
+        if (project.isEmptyLayer() && new File(project.getImagePath()).isFile()) {
+            // a canvas project brings only its picture: it becomes the bottom layer, filling the canvas
+            Layer canvas = project.addImageLayer(project.getImagePath());
+            canvas.width = project.width;
+            canvas.height = project.height;
+            project.saveProjectInfo();
         }
         currentLayer = project.getLastLayer();
         HistoryManager.INSTANCE.setProject(project);
