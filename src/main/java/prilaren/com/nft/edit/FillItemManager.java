@@ -1,5 +1,6 @@
 package prilaren.com.nft.edit;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
@@ -16,7 +17,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import prilaren.com.nft.App;
 import prilaren.com.nft.callback.ResultCallback;
 import prilaren.com.nft.codec.ParamCodec;
 import prilaren.com.nft.feature.tool.FillItem;
@@ -138,7 +138,7 @@ public class FillItemManager {
     /** The gradient stretched over what it fills; null while its image is missing. */
     public Drawable createGradientFill(FillItem item) {
         Bitmap bitmap = item == null ? null : ColorPresets.instance.loadGradientBitmap(item);
-        return bitmap == null ? null : new BitmapDrawable(App.appContext.getResources(), bitmap);
+        return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
     }
 
     /** The texture tiled over what it fills; null while its image is missing. */
@@ -147,7 +147,7 @@ public class FillItemManager {
         if (bitmap == null) {
             return null;
         }
-        BitmapDrawable tile = new BitmapDrawable(App.appContext.getResources(), bitmap);
+        BitmapDrawable tile = new BitmapDrawable(Resources.getSystem(), bitmap);
         tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         return tile;
     }
