@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.b.d.a;
+import app.ui.dialog.widget.ActionSheet;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.particle.system.Particle;
@@ -305,8 +305,8 @@ public class BrushesActivity extends Activity {
             // clears the stored flag, and the animation ending only hides it.
             tabLottie.setVisibility(View.VISIBLE);
             // 动画
-            animationView.r();
-            animationView.e(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
@@ -315,7 +315,7 @@ public class BrushesActivity extends Activity {
                 public void onAnimationEnd(Animator animator) {
                     // 仅播放一次，播完之后隐藏
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.h();
+                    animationView.cancelAnimation();
                 }
 
                 @Override
@@ -332,7 +332,7 @@ public class BrushesActivity extends Activity {
         } else {
             // 隐藏引导页
             tabLottie.setVisibility(View.INVISIBLE);
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
@@ -646,10 +646,10 @@ public class BrushesActivity extends Activity {
             } else {
                 // 显示操作面板
                 String[] items = {getString(R.string.Remove)};
-                a actionSheet = new a(this, items, null);
-                actionSheet.J(getString(R.string.Remove_all_Pro_brushes)).show();
-                actionSheet.L(15f);
-                actionSheet.I((parent, view, position, id) -> {
+                ActionSheet actionSheet = new ActionSheet(this, items, null);
+                actionSheet.title(getString(R.string.Remove_all_Pro_brushes)).show();
+                actionSheet.titleTextSize(15f);
+                actionSheet.setOnItemClick((parent, view, position, id) -> {
                     onRemoveProBrushItem(actionSheet, parent, view, position, id);
                 });
             }
@@ -788,7 +788,7 @@ public class BrushesActivity extends Activity {
                                     break;
                                 default:
                                     // 如果没有会员，需要弹出vip弹框
-                                    VipActivity.start(this, true, 4, 2, showState, brush.name, brush.getShop(), null);
+                                    VipActivity.startVipWithShop(this, true, 4, 2, showState, brush.name, brush.getShop(), null);
                                     // This returns without saving. Nothing collected so far is
                                     // kept, and after the VIP page closes, onActivityResult
                                     // decides what comes next.
@@ -867,7 +867,7 @@ public class BrushesActivity extends Activity {
     }
 
     // 移除当前 Pro 笔刷
-    private void onRemoveProBrushItem(a actionSheet, AdapterView<?> parent, View view, int position, long id) {
+    private void onRemoveProBrushItem(ActionSheet actionSheet, AdapterView<?> parent, View view, int position, long id) {
         // The action sheet stays on screen until this runs. The sheet and list arguments are not
         // otherwise used.
         brushesView.removeProParticles();
@@ -890,7 +890,7 @@ public class BrushesActivity extends Activity {
         // 隐藏
         tabLottie.setVisibility(View.INVISIBLE);
         // 播放停止
-        animationView.h();
+        animationView.cancelAnimation();
     }
 
     // 滚动到指定的组 group
