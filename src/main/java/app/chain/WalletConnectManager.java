@@ -53,7 +53,7 @@ public class WalletConnectManager implements Session.Callback {
     private ResponseCallback<Boolean> pendingCallback;
     private ConnectedCallback connectListener;
     private Runnable pendingRunnable;
-    private String bridgeUrl = "https://bridge.walletconnect.org/";
+    private String bridgeUrl = System.getProperty("wc.bridge.url", "https://bridge.walletconnect.org/");
     private OkHttpClient httpClient;
 
     private String account;
@@ -73,10 +73,10 @@ public class WalletConnectManager implements Session.Callback {
      * Builds a mintNFT request with two arguments, addr first, then metaData.
      */
     public static String buildMintCall(String addr, String metaData) {
-        k.g.a.e.h_2 request = new k.g.a.e.h_2(
-            "mintNFT", Arrays.asList(new k.g.a.e.l_2[]{new k.g.a.e.a(addr), new k.g.a.e.n_2(metaData)}), Collections.emptyList()
+        org.web3j.abi.datatypes.Function request = new org.web3j.abi.datatypes.Function(
+            "mintNFT", Arrays.asList(new org.web3j.abi.datatypes.Type[]{new org.web3j.abi.datatypes.Address(addr), new org.web3j.abi.datatypes.Utf8String(metaData)}), Collections.emptyList()
         );
-        return k.g.a.a.c(request);
+        return org.web3j.abi.FunctionEncoder.encode(request);
     }
 
     private void initHttpClient() {
@@ -130,7 +130,7 @@ public class WalletConnectManager implements Session.Callback {
         byte[] bytes = new byte[32];
         SecureRandom random = new SecureRandom();
         random.nextBytes(bytes);
-        String key = k.c.a.b.a.b(bytes);
+        String key = org.bouncycastle.util.encoders.Hex.toHexString(bytes);
         // bridgeUrl is read here, so setBridgeUrl only affects sessions created after this point.
         config = new Session.Config(
             UUID.randomUUID().toString(),
@@ -386,10 +386,10 @@ public class WalletConnectManager implements Session.Callback {
             value = "0x0";
         }
         String accountAddress = this.getAccount();
-        k.g.a.e.h_2 request = new k.g.a.e.h_2(
-            "mintNFT", Arrays.asList(new k.g.a.e.l_2[]{new k.g.a.e.a(accountAddress), new k.g.a.e.n_2(from)}), Collections.emptyList()
+        org.web3j.abi.datatypes.Function request = new org.web3j.abi.datatypes.Function(
+            "mintNFT", Arrays.asList(new org.web3j.abi.datatypes.Type[]{new org.web3j.abi.datatypes.Address(accountAddress), new org.web3j.abi.datatypes.Utf8String(from)}), Collections.emptyList()
         );
-        String data = k.g.a.a.c(request);
+        String data = org.web3j.abi.FunctionEncoder.encode(request);
         Session.MethodCall baseCall = new Session.MethodCall.SendTransaction(
             System.currentTimeMillis(),
             accountAddress, to, value, gas, gasPrice, "0x0", data
