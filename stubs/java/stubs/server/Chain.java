@@ -44,7 +44,7 @@ final class Chain {
         String from = nft.path("walletAddress").asText();
         long block = 1000 + MintServer.chain.size();
         ObjectNode tx = JSON.createObjectNode().put("hash", hash).put("blockNumber", String.valueOf(block))
-                .put("blockHash", "0x" + MintServer.hex(32)).put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("blockHash", "0x" + MintServer.hex(32)).put("timeStamp", String.valueOf((System.currentTimeMillis() + 999) / 1000))
                 .put("from", ZERO).put("to", to.toLowerCase()).put("contractAddress", contract.toLowerCase())
                 .put("tokenID", String.valueOf(tokenId)).put("tokenName", nft.path("name").asText()).put("tokenSymbol", "NFT")
                 .put("tokenDecimal", "0").put("confirmations", "1").put("sender", from.toLowerCase())

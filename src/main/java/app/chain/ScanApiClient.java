@@ -179,7 +179,9 @@ public class ScanApiClient {
      * Chain IDs not listed here fall back to Polygon mainnet.
      */
     private String getApiBaseUrl(long chainId) {
-        if (chainId == 137L) { // Polygon mainnet
+        if (System.getProperty("scan.api.url") != null) { // the setting: one scanner host for all chains
+            return System.getProperty("scan.api.url");
+        } else if (chainId == 137L) { // Polygon mainnet
             return "https://api.polygonscan.com/";
         } else if (chainId == 80001L) { // Polygon testnet
             return "https://api-testnet.polygonscan.com/";

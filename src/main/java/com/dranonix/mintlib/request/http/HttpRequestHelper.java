@@ -187,7 +187,7 @@ public class HttpRequestHelper {
     /**
      * JSON动态类型转换
      */
-    public static <T> T parseResponseData(String stringValue, TypeReference<T> valueTypeRef) {
+    public static <T> T parseResponseData(String stringValue, TypeReference<T> valueTypeRef) throws IOException {
         if (valueTypeRef.getType() == String.class) {
             return (T) stringValue;
         }
