@@ -1,0 +1,115 @@
+package app.nft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dranonix.mintlib.dao.MTCommitMintRequest;
+import com.dranonix.mintlib.dao.MTCommitMintResponse;
+import com.dranonix.mintlib.dao.MTNftProfile;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.prilaren.utils.AppContext;
+
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.chain.DatabaseManager;
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.mint.api.MintApi;
+import app.wallet.ChainLinks;
+import stubs.server.MintServer;
+
+/** Two NFTs minted by the server, then listed and followed by the polling until both are minted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // App does not compile yet
+public class MintStatesTest {
+    private static final String WALLET = "0x1111111111111111111111111111111111111111";
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ChainLinks.init(RuntimeEnvironment.getApplication());
+        MintServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        NftPollingManager.getInstance().stopPolling();
+        MintServer.stop();
+    }
+
+    private static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+        T value = queue.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer from the server", value);
+        return value;
+    }
+
+    @Test
+    public void twoServerMintsAreListedMintingThenMinted() throws Exception {
+        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
+        MTUserLoginRequest login = new MTUserLoginRequest(WALLET, "test");
+        MintApi.login(login, new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override
+            public void onResponse(MTUserInfoResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailure2(MTResponseBase error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(await(answers) instanceof MTUserInfoResponse);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+
+        for (String name : new String[]{"First", "Second"}) {
+            MTCommitMintRequest commit = new MTCommitMintRequest();
+            commit.name = name;
+            commit.chainId = 137L;
+            commit.isServer = 1;
+            commit.walletAddress = WALLET;
+            commit.transferAddress = WALLET;
+            commit.contractAddress = "0x2222222222222222222222222222222222222222";
+            MintApi.commitMint(commit, (MTCommitMintResponse data, MTResponseBase error) -> answers.add(data == null ? error : data));
+            assertTrue(await(answers) instanceof MTCommitMintResponse);
+        }
+
+        BlockingQueue<Boolean> listed = new ArrayBlockingQueue<>(1);
+        NftPollingManager.getInstance().fetchAllStates((ok, error) -> listed.add(ok));
+        assertTrue(await(listed));
+        List<MTNftProfile> minting = NftPollingManager.getInstance().getProfiles(NftPollingManager.BUCKET_MINTING);
+        assertEquals(2, minting.size());
+        assertEquals("the newest first", "Second", minting.get(0).name);
+        assertEquals("the server sent the hash", 2, minting.get(0).state);
+
+        // the polling finds each token id on the scanner, stores it and reports it to the server
+        long end = System.currentTimeMillis() + 45_000;
+        while (MintServer.nftsOf(WALLET).stream().anyMatch(n -> n.path("state").asInt() != 3) && System.currentTimeMillis() < end) {
+            Thread.sleep(250);
+        }
+        Thread.sleep(500);
+        NftPollingManager.getInstance().reloadBuckets();
+        assertEquals(2, NftPollingManager.getInstance().getProfiles(NftPollingManager.BUCKET_MINTED).size());
+        assertEquals(3, DatabaseManager.getInstance().findNftProfileById(minting.get(1).nftId).state);
+        for (ObjectNode nft : MintServer.nftsOf(WALLET)) {
+            assertEquals(nft.path("name").asText(), 3, nft.path("state").asInt());
+            assertTrue(nft.path("tokenId").asText().matches("[12]"));
+        }
+    }
+}
