@@ -13,14 +13,17 @@ import static stubs.server.MintServer.JSON;
 
 /**
  * Stand-in for the WalletConnect v1 bridge (plain HTTP: POST /bridge/{topic} publishes, GET takes
- * what waits) and for the wallet app on the other side: once setWallet has named an account, the
- * wallet approves each session request with it and answers eth_sendTransaction with a made-up
- * transaction hash. The chain learns of the transaction when the app reports the hash.
+ * what waits) and for the wallet app on the other side: once setWallet has named an account, session
+ * requests reach the wallet, approve() is its user's approval with that account, and
+ * eth_sendTransaction is answered with a made-up transaction hash. The chain learns of the
+ * transaction when the app reports the hash.
  */
 public final class Bridge {
     private static final Map<String, ArrayNode> queues = new HashMap<>();
     /** The wallet's own topic of each approved session → the app's topic in that session. */
     private static final Map<String, String> sessions = new HashMap<>();
+    /** Session requests that reached the wallet and wait for its user: the app's topic → the request id. */
+    private static final Map<String, JsonNode> waiting = new HashMap<>();
     private static String walletAccount;
     private static long walletChainId;
 
@@ -33,9 +36,28 @@ public final class Bridge {
         walletChainId = chainId;
     }
 
+    /** The wallet's user approves every session request that has reached the wallet; returns how many. */
+    public static synchronized int approve() {
+        int n = 0;
+        for (Map.Entry<String, JsonNode> request : waiting.entrySet()) {
+            String walletTopic = "wallet-" + MintServer.hex(8);
+            sessions.put(walletTopic, request.getKey());
+            ObjectNode result = JSON.createObjectNode().put("approved", true).put("chainId", walletChainId).put("peerId", walletTopic);
+            result.set("accounts", JSON.createArrayNode().add(walletAccount));
+            ObjectNode answer = JSON.createObjectNode().put("jsonrpc", "2.0");
+            answer.set("id", request.getValue());
+            answer.set("result", result);
+            queues.computeIfAbsent(request.getKey(), k -> JSON.createArrayNode()).add(answer);
+            n++;
+        }
+        waiting.clear();
+        return n;
+    }
+
     static synchronized void reset() {
         queues.clear();
         sessions.clear();
+        waiting.clear();
         walletAccount = null;
     }
 
@@ -71,12 +93,7 @@ public final class Bridge {
         ObjectNode answer = JSON.createObjectNode().put("jsonrpc", "2.0");
         answer.set("id", message.get("id"));
         if ("wc_sessionRequest".equals(method)) {
-            String walletTopic = "wallet-" + MintServer.hex(8);
-            sessions.put(walletTopic, param.path("peerId").asText());
-            ObjectNode result = JSON.createObjectNode().put("approved", true).put("chainId", walletChainId).put("peerId", walletTopic);
-            result.set("accounts", JSON.createArrayNode().add(walletAccount));
-            answer.set("result", result);
-            queues.computeIfAbsent(param.path("peerId").asText(), k -> JSON.createArrayNode()).add(answer);
+            waiting.put(param.path("peerId").asText(), message.get("id"));
             return true;
         }
         String app = sessions.get(topic);

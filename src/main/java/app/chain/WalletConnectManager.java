@@ -53,7 +53,7 @@ public class WalletConnectManager implements Session.Callback {
     private ResponseCallback<Boolean> pendingCallback;
     private ConnectedCallback connectListener;
     private Runnable pendingRunnable;
-    private String bridgeUrl = System.getProperty("wc.bridge.url", "https://bridge.walletconnect.org/");
+    private String bridgeUrl = "https://bridge.walletconnect.org/";
     private OkHttpClient httpClient;
 
     private String account;
@@ -134,7 +134,7 @@ public class WalletConnectManager implements Session.Callback {
         // bridgeUrl is read here, so setBridgeUrl only affects sessions created after this point.
         config = new Session.Config(
             UUID.randomUUID().toString(),
-            bridgeUrl,
+            System.getProperty("wc.bridge.url", bridgeUrl), // the setting points every session at one bridge
             key,
             "wc",
             1
