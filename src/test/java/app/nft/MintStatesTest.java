@@ -50,6 +50,8 @@ public class MintStatesTest {
     @After
     public void tearDown() {
         NftPollingManager.getInstance().stopPolling();
+        DatabaseManager.getInstance().deleteAllNftProfiles();
+        DatabaseManager.getInstance().deleteAllUserInfo();
         MintServer.stop();
     }
 
