@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dranonix.mintlib.dao.MTTweetAllStateRequest;
-import com.dranonix.mintlib.dao.MTTweetAllStateResponse;
 import com.dranonix.mintlib.dao.MTTweetPageRequest;
-import com.dranonix.mintlib.dao.MTTweetPageResponse;
 import com.dranonix.mintlib.dao.MTTweetTopRankRequest;
 import com.dranonix.mintlib.dao.MTTweetTopRankResponse;
 import com.dranonix.mintlib.model.twitter.TweetItem;
