@@ -22,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.DreamServer;
+import stubs.server.MintServer;
+
 /**
- * The README's start: one Robolectric session that starts the app as Android would (the
- * Application from the manifest, then the launcher activity), lets it move on by itself and prints
- * every screen it reaches with its texts and buttons.
+ * The README's start: starts the local server stand-ins, then one Robolectric session that starts
+ * the app as Android would (the Application from the manifest, then the launcher activity), lets it
+ * move on by itself and prints every screen it reaches with its texts and buttons.
  */
 public class RunApp {
 
@@ -44,6 +47,7 @@ public class RunApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            System.out.println("Mint backend stand-in: " + MintServer.start() + ", AI-art server stand-in: " + DreamServer.start());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
