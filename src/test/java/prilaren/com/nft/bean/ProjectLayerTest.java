@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.dranonix.mintlib.utils.JsonUtil;
+
 import prilaren.com.nft.App;
+import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 
 /** A project made from a picked picture holds one layer: the picture's copy, at the picture's size. */
@@ -51,5 +54,11 @@ public class ProjectLayerTest {
         assertEquals(1000, layer.width);
         assertEquals(666, layer.height);
         assertEquals(167f, layer.y, 0.5f);
+
+        // info.json keeps the layer's kind and placement
+        Project reopened = JsonUtil.readValue(JsonUtil.writeValueAsString(project), Project.class);
+        assertTrue(reopened.layers.get(0) instanceof ImageLayer);
+        assertEquals(666, reopened.layers.get(0).height);
+        assertEquals(layer.image, reopened.layers.get(0).image);
     }
 }

@@ -5,6 +5,8 @@ import android.opengl.GLES20;
 import android.view.View;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.prilaren.utils.FileUtils;
 
 import java.nio.ByteBuffer;
@@ -30,8 +32,11 @@ import prilaren.com.nft.utils.GeometryUtils;
 /**
  * One layer of a project: an image file in the project folder placed on the canvas (x, y, size,
  * rotation, flips) with the effects applied to it. Saved with the project (info.json); the GL
- * fields are runtime state only.
+ * fields are runtime state only. The saved layer names its kind, so a reopened project gets its
+ * image, text and style layers back.
  */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "layerType", defaultImpl = ImageLayer.class)
+@JsonSubTypes({@JsonSubTypes.Type(ImageLayer.class), @JsonSubTypes.Type(TextLayer.class), @JsonSubTypes.Type(StyleLayer.class)})
 public class Layer {
 
     public long id;
