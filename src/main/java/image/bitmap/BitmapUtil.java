@@ -16,7 +16,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import app.core.file.PathUtil;
 import app.context.AppContextHolder;
-import app.core.media.utils.GeometryUtil;
+import app.util.GeometryUtil;
 import com.prilaren.vavcomposition.utils.entity.TargetSize;
 import com.prilaren.vavcomposition.utils.file.FileUtil;
 

@@ -15,8 +15,8 @@ public class VisibleParamsBuilder {
                 Area area = visibleParams.area;
                 area.x = normalizeRect.x * canvasWidth;
                 area.y = normalizeRect.y * canvasHeight;
-                area.w = normalizeRect.w * canvasWidth + 1;
-                area.h = normalizeRect.h * canvasHeight + 1;
+                area.width = normalizeRect.w * canvasWidth + 1;
+                area.height = normalizeRect.h * canvasHeight + 1;
                 area.r = normalizeRect.r;
             }
         }

@@ -15,7 +15,7 @@ import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import app.effect.motionblur.BlurSizeTable;
 import app.effect.motionblur.Node;
-import core.media.engine.util.area.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;

@@ -22,8 +22,8 @@ import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import app.effect.motionblur.BlurSizeTable;
 import app.effect.motionblur.Node;
-import core.media.engine.util.GeometryUtil;
-import core.media.engine.util.area.FrameTask;
+import app.util.GeometryUtil;
+import app.context.media.util.entity.FrameTask;
 import com.prilaren.utils.Logger;
 import com.prilaren.vavcomposition.utils.entity.TargetSize;
 

@@ -8,8 +8,8 @@ import app.gl.pool.FramebufferPool;
 import app.render.handler.RunnableHandler;
 import app.effect.motionblur.ViewGeometry;
 import c.h.q.d.a.render.ImageTextureRenderer;
-import core.media.composition.source.task.FrameTask;
-import core.media.composition.source.task.SourceType;
+import app.context.media.util.entity.FrameTask;
+import app.context.media.data.MediaType;
 import render.layer.LayerGroup;
 import render.layer.MergingLayerGroup;
 import prilaren.com.nft.batch.CharacterStaticManager;
@@ -64,12 +64,12 @@ public class CharacterMakerLayer extends MergingLayerGroup {
             if (file.exists()) {
                 // The final constructor argument differs between this branch (0) and the
                 // placeholder branch (1).
-                task = new FrameTask(SourceType.STATIC_IMAGE, file.getAbsolutePath(), null, 0);
+                task = new FrameTask(MediaType.STATIC_IMAGE, file.getAbsolutePath(), null, 0);
                 hasSubWidget = true;
             } else {
                 // A missing image falls back to a bundled placeholder, and hasSubWidget stays
                 // false so the placeholder is never tinted.
-                task = new FrameTask(SourceType.STATIC_IMAGE, "charactermaker/empty.png", null, 1);
+                task = new FrameTask(MediaType.STATIC_IMAGE, "charactermaker/empty.png", null, 1);
             }
             // The pixel budget is min(view area, 1,000,000).
             ImageTextureRenderer imageRenderer = new ImageTextureRenderer(handler, clampPixels(1000000f), task);

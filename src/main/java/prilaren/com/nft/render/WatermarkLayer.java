@@ -6,8 +6,8 @@ import app.gl.pool.FramebufferPool;
 import app.render.handler.RunnableHandler;
 import app.effect.motionblur.ViewGeometry;
 import c.h.q.d.a.render.ImageTextureRenderer;
-import core.media.composition.source.task.FrameTask;
-import core.media.composition.source.task.SourceType;
+import app.context.media.util.entity.FrameTask;
+import app.context.media.data.MediaType;
 import render.layer.LayerGroup;
 import render.layer.MergingLayerGroup;
 import prilaren.com.nft.layoutparams.VisibleParamsBuilder;
@@ -36,7 +36,7 @@ public class WatermarkLayer extends MergingLayerGroup {
         layers = new ArrayList<>();
 
         // widget.res is passed as text in the path slot.
-        FrameTask task = new FrameTask(SourceType.STATIC_IMAGE, String.valueOf(widget.res), null, 2);
+        FrameTask task = new FrameTask(MediaType.STATIC_IMAGE, String.valueOf(widget.res), null, 2);
         // The pixel budget is min(view area, 1,000,000). The area is multiplied in int.
         imageItem = new ImageTextureRenderer(handler, clampPixels(1000000f), task);
 

@@ -13,7 +13,7 @@ import c.h.q.d.a.render.CanvasTextureRenderer;
 import c.h.q.d.a.render.ColorFillStage;
 import c.h.q.d.a.render.WaitingRenderStage;
 import app.render.handler.RunnableHandler;
-import com.prilaren.vavcomposition.utils.entity.AreaF;
+import com.prilaren.vavcomposition.utils.entity.Area;
 
 import java.util.Collections;
 import java.util.List;
@@ -103,7 +103,7 @@ public class CharacterRender {
 
     protected void applyVisibleParams(Node node, CMWidgetBase w) {
         VisibleParams vp = VisibleParamsBuilder.build(w, width, height);
-        AreaF area = vp.area;
+        Area area = vp.area;
         node.setPosition(area.getX(), area.getY());
         node.setSize(area.getW(), area.getH());
         // Scale is half the area size, e.g. a 200x100 area gives scale 100, 50.
@@ -168,7 +168,7 @@ public class CharacterRender {
         }
 
         VisibleParams vp = VisibleParamsBuilder.build(w, width, height);
-        AreaF area = vp.area;
+        Area area = vp.area;
         layer.setRotation(area.getRotation());
         layer.setSize(area.getW(), area.getH());
         layer.setPosition(area.getX(), area.getY());

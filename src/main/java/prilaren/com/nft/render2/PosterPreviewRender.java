@@ -9,10 +9,10 @@ import android.util.Log;
 import app.effect.motionblur.MotionBlurGroup;
 import app.effect.motionblur.Node;
 import app.media.engine.gl.render.GlRenderer;
-import app.media.engine.image.task.FrameTask;
-import app.media.engine.image.task.MediaType;
+import app.context.media.util.entity.FrameTask;
+import app.context.media.data.MediaType;
 import render.layer.LayerGroup;
-import com.prilaren.vavcomposition.utils.entity.AreaF;
+import com.prilaren.vavcomposition.utils.entity.Area;
 import prilaren.com.nft.bean.posterTemplate.CGPointF;
 import prilaren.com.nft.bean.posterTemplate.MeshData;
 import prilaren.com.nft.bean.posterTemplate.PosterProject;
@@ -270,21 +270,21 @@ public class PosterPreviewRender extends PosterRenderer {
         final LayerGroup layer = this.boxLayer;
         if (clip == null || layer == null) return;
 
-        FrameTask task = new FrameTask(MediaType.STATIC_IMAGE, filePath, null, edgeLimit);
+        FrameTask task = new FrameTask(MediaType.STATIC_IMAGE, filePath, null, 0);
         clip.setMediaMetadata(task);
 
         BitmapFactory.Options options = BitmapUtils.decodeOptions(task.path, task.sampleSize);
 
         if (clip.isDefault()) {
             ClipGroup cvsGroup = (ClipGroup) clip.getParent();
-            AreaF visArea = cvsGroup.visibilityParams.area;
+            Area visArea = cvsGroup.visibilityParams.area;
 
             MeshData posterMesh = clip.getMeshData();
             GeometryUtils.FloatRect box;
             if (posterMesh != null) {
-                box = GeometryUtils.fillCenter(visArea.w, visArea.h, 1f * posterMesh.originWidth / posterMesh.originHeight);
+                box = GeometryUtils.fillCenter(visArea.width, visArea.height, 1f * posterMesh.originWidth / posterMesh.originHeight);
             } else {
-                box = GeometryUtils.fillCenter(visArea.w, visArea.h, 1f * options.outWidth / options.outHeight);
+                box = GeometryUtils.fillCenter(visArea.width, visArea.height, 1f * options.outWidth / options.outHeight);
             }
 
             float scale = clip.placeHolderScale;
@@ -302,12 +302,12 @@ public class PosterPreviewRender extends PosterRenderer {
         } else {
             // With a mesh, the box fills the default sticker area at scale 1. Otherwise it fits
             // inside that area and grows 4% around its center.
-            AreaF defArea = clip.defaultSticker.area;
+            Area defArea = clip.defaultSticker.area;
 
             GeometryUtils.FloatRect box;
             MeshData mesh = clip.getMeshData();
             if (mesh != null) {
-                box = GeometryUtils.fillCenter(defArea.w, defArea.h, 1f * mesh.originWidth / mesh.originHeight);
+                box = GeometryUtils.fillCenter(defArea.width, defArea.height, 1f * mesh.originWidth / mesh.originHeight);
                 float scale = 1f;
                 float newWidth = box.width * scale;
                 float newHeight = box.height * scale;
@@ -316,7 +316,7 @@ public class PosterPreviewRender extends PosterRenderer {
                 box.width = newWidth;
                 box.height = newHeight;
             } else {
-                box = GeometryUtils.fitInside(defArea.w, defArea.h, 1f * options.outWidth / options.outHeight);
+                box = GeometryUtils.fitInside(defArea.width, defArea.height, 1f * options.outWidth / options.outHeight);
                 // E.g. a 500x500 fit becomes 520x520, and x and y each shift by -10 to stay
                 // centered.
                 float scale = 1.04f;
@@ -329,7 +329,7 @@ public class PosterPreviewRender extends PosterRenderer {
             }
 
             VisibilityParams fresh = new VisibilityParams();
-            fresh.area = new AreaF();
+            fresh.area = new Area();
             // The box is relative to the sticker area; adding the sticker's x and y makes it
             // absolute.
             fresh.area.x = box.x + clip.defaultSticker.area.x;

@@ -19,7 +19,7 @@ import render.layer.MergingLayerGroup;
 import c.h.q.d.a.render.ClearStage;
 import c.h.q.d.a.render.ImageTextureRenderer;
 import c.h.q.d.a.render.WaitingRenderStage;
-import com.media.composition.source.meta.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class PosterRenderer {
                             // or NaN.
                             BitmapFactory.Options bitmapSize = BitmapUtils.decodeBounds(
                                     imageBoxClip.getMediaMetadata().path,
-                                    imageBoxClip.getMediaMetadata().pathType);
+                                    imageBoxClip.getMediaMetadata().origin);
 
                             GeometryUtils.FloatRect fillRect = GeometryUtils.fillCenter(
                                     groupArea.width,

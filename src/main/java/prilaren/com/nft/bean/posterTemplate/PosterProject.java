@@ -4,8 +4,8 @@ import android.graphics.Matrix;
 
 import androidx.annotation.Nullable;
 
-import app.context.media.GeometryUtil;
-import app.context.media.data.FrameTask;
+import app.util.GeometryUtil;
+import app.context.media.util.entity.FrameTask;
 import app.context.media.data.MediaType;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

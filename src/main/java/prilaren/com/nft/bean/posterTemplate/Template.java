@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.context.media.item.source.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.weltetec.blend.BlendMode;
 
-import app.context.media.item.source.MediaType;
+import app.context.media.data.MediaType;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

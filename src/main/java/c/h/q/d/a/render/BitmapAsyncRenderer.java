@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.render.handler.RunnableHandler;
 import image.bitmap.BitmapUtil;
-import app.graphics.compose.util.media.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import java.io.IOException;
 
@@ -36,14 +36,14 @@ public class BitmapAsyncRenderer extends AsyncGlRenderer{
     @Override
     protected Bitmap decodeBitmap(int area) {
         Bitmap bmDecode;
-        if(this.source.type == 0) {
+        if(this.source.origin == 0) {
             bmDecode = BitmapUtil.decodeFile(this.source.path, area);
             if(bmDecode == null) {
                 Log.e("ImageBitmapAsyncGLRenderer", "decodeBm file not found: " + this.source.path);
             }
         } else {
-            // Type 0 is a file path and type 1 is an asset; any other type throws.
-            if(this.source.type != 1) {
+            // Origin 0 is a file path and origin 1 is an asset; any other origin throws.
+            if(this.source.origin != 1) {
                 throw new RuntimeException("TODO");
             }
 

@@ -16,7 +16,7 @@ import app.graphics.compose.gl.resource.RenderSize;
 import app.effect.motionblur.BlurSizeTable;
 import app.effect.motionblur.DebugFlags;
 import app.effect.motionblur.Node;
-import app.graphics.compose.util.GeometryUtil;
+import app.util.GeometryUtil;
 import image.bitmap.BitmapCache;
 import com.prilaren.vavcomposition.utils.entity.TargetSize;
 

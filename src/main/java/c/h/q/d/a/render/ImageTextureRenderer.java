@@ -3,7 +3,7 @@ package c.h.q.d.a.render;
 import app.render.handler.RunnableHandler;
 import app.effect.motionblur.BlurSizeTable;
 import app.effect.motionblur.Node;
-import app.graphics.compose.util.media.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import java.util.Objects;
 

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import app.render.handler.RunnableHandler;
 import image.bitmap.BitmapUtil;
-import app.graphics.compose.util.media.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import java.io.IOException;
 
 /**
- * Decodes a FrameTask: type 0 from a file, 1 from an asset, 2 from a resource. Any other type
+ * Decodes a FrameTask: origin 0 from a file, 1 from an asset, 2 from a resource. Any other origin
  * throws.
  */
 public class TextureDecoder extends AsyncGlRenderer {
@@ -30,9 +30,9 @@ public class TextureDecoder extends AsyncGlRenderer {
     @Override
     protected Bitmap decodeBitmap(int area) {
         Bitmap bmDecode;
-        if(this.spec.type== 0) {
+        if(this.spec.origin == 0) {
             bmDecode = BitmapUtil.decodeFile(this.spec.path, area);
-        } else if (this.spec.type == 1) {
+        } else if (this.spec.origin == 1) {
             try {
                 bmDecode = BitmapUtil.decodeAsset(this.spec.path, area);
             } catch (IOException e) {
@@ -40,7 +40,7 @@ public class TextureDecoder extends AsyncGlRenderer {
                 bmDecode = null;
             }
         } else {
-            if (this.spec.type != 2) {
+            if (this.spec.origin != 2) {
                 throw new RuntimeException("TODO");
             }
             try {

@@ -2,7 +2,7 @@ package prilaren.com.nft.bean.posterTemplate.clip;
 
 import androidx.annotation.Nullable;
 
-import app.context.media.util.GeometryUtil;
+import app.util.GeometryUtil;
 import app.context.media.util.entity.FrameTask;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,6 +1,6 @@
 package prilaren.com.nft.bean.posterTemplate.clip;
 
-import app.context.media.util.GeometryUtil;
+import app.util.GeometryUtil;
 
 import java.util.Objects;
 

@@ -3,7 +3,7 @@ package prilaren.com.nft.view.mint.combine2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.context.graphics.geometry.GeometryUtil;
+import app.util.GeometryUtil;
 
 /**
  * Turns raw touch events into down, up, pan and two-finger scale callbacks. prevPoint and curPoint

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.context.feedback.snap.SnapFeedback;
 import core.media.engine.gl.GlState;
-import app.context.graphics.geometry.GeometryUtil;
+import app.util.GeometryUtil;
 
 import java.util.concurrent.TimeUnit;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.context.render.media.frame.FrameTask;
+import app.context.media.util.entity.FrameTask;
 
 import com.prilaren.vavcomposition.utils.entity.Area;
 

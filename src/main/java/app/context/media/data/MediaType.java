@@ -1,0 +1,7 @@
+package app.context.media.data;
+
+/** What a media source holds. */
+public enum MediaType {
+    STATIC_IMAGE,
+    VIDEO
+}
