@@ -2,14 +2,12 @@ package com.prilaren.vavcomposition.export;
 
 import com.prilaren.utils.FileUtils;
 
-/** Turns the name of a bundled resource into a path that FileUtils reads: an asset unless already absolute. */
+/** Turns a resource path into one that FileUtils reads: a relative path is an asset. */
 public class ResourceResolver {
     public static final ResourceResolver instance = new ResourceResolver();
 
-    public String resolve(String name) {
-        if (name == null || name.startsWith("/") || name.startsWith(FileUtils.ASSET_PREFIX)) {
-            return name;
-        }
-        return FileUtils.ASSET_PREFIX + name;
+    public String resolve(String path) {
+        if (path == null || path.startsWith("/") || path.contains("://")) return path;
+        return FileUtils.ASSET_PREFIX + path;
     }
 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import analytics.EventTracker;
-import app.core.render.gl.RenderTarget;
+import com.media.composition.gl.EglCore;
 import app.graphics.compose.gl.resource.RenderSize;
 import app.graphics.gl.util.TextureUtils;
 import app.mint.api.ResponseCallback;
@@ -1569,7 +1569,7 @@ public class MTSavePreviewActivity extends BaseActivity {
             GenerativeFrameRenderer frameRenderer;
 
             @Override
-            public void onStart(RenderTarget renderTarget, ExportInfo exportInfo, int width, int height) {
+            public void onStart(EglCore renderTarget, ExportInfo exportInfo, int width, int height) {
                 String exportShaderPath = fromType == 106 ? GenerativeManager.getInstance().getExportPath() : "";
                 // Each export builds its own frame renderer on a clone of the project, starting at
                 // the preview's current time. width and height are the export size the library
