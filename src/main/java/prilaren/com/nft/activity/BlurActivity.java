@@ -232,7 +232,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         // 开启智能识别
         segmentOptions = new SegHelper.SegTask();
         segmenting = false;
-        SegHelper.getInstance().getHumanSeg(bitmap, segmentOptions, this::onSegmentResult);
+        SegHelper.getInstance().getHumanOrBaiduSeg(bitmap, segmentOptions, this::onSegmentResult);
     }
 
     private void setPortraitBitmap(Bitmap bitmap) {

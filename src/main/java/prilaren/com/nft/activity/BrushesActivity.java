@@ -777,7 +777,7 @@ public class BrushesActivity extends Activity {
                                 // for the free-limit dialog to close.
                                 case 4:
                                     // 限免解锁
-                                    if (FreeLimitDialog.showIfAvailable(this, listener)) {
+                                    if (FreeLimitDialog.showIfEligibleOnDismiss(this, listener)) {
                                         proBrush = true;
                                         // 弹框关闭后由 listener 执行保存操作
                                         break;

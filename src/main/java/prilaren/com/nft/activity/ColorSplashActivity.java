@@ -1076,7 +1076,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             return;
         }
         segmentResult = new SegHelper.SegTask();
-        SegHelper.getInstance().getHumanSeg(originBitmap, segmentResult, (mask, task, index) -> processMask(cancelFlag, sourceBitmap, onFailed, mask, task, index));
+        SegHelper.getInstance().getHumanOrBaiduSeg(originBitmap, segmentResult, (mask, task, index) -> processMask(cancelFlag, sourceBitmap, onFailed, mask, task, index));
     }
 
     /**

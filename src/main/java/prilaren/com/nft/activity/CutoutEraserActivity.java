@@ -342,7 +342,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
             if (shapeMask != baseBitmap && !baseBitmap.isRecycled()) {
                 baseBitmap.recycle();
             }
-            SegHelper.getInstance().loadModelThenSeg(mask, shapeMask, segmentTask,
+            SegHelper.getInstance().getSceneSeg(mask, shapeMask, segmentTask,
                     new SegHelper.SegResultListener() {
                         @Override
                         public void onSegFinished(Bitmap seg, SegHelper.SegTask _task, int resultType) {

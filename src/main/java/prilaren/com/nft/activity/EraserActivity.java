@@ -1311,9 +1311,9 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             @Override
             public void onUndo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.undoTexture;
-                    Log.e("EraserActivity", "onUndo: " + step.undoTexture);
-                    currentLayer = step.undoBuffer;
+                    EditSession.instance.currentTexture = step.row;
+                    Log.e("EraserActivity", "onUndo: " + step.row);
+                    currentLayer = step.second;
                     // onDrawFrame binds currentLayer unconditionally, so a missing undo buffer is
                     // replaced by an empty one.
                     if (currentLayer == null) {
@@ -1326,8 +1326,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             @Override
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.redoTexture;
-                    currentLayer = step.redoBuffer;
+                    EditSession.instance.currentTexture = step.column;
+                    currentLayer = step.first;
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1338,10 +1338,10 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         EditSession.instance.historyListenerLogged = new EditSession.HistoryListener() {
             @Override
             public void onUndo(PairBase step) {
-                Log.e("EraserActivity", "onUndo: " + step.undoTexture + "," + step.redoTexture);
+                Log.e("EraserActivity", "onUndo: " + step.row + "," + step.column);
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.undoTexture;
-                    currentLayer = step.undoBuffer;
+                    EditSession.instance.currentTexture = step.row;
+                    currentLayer = step.second;
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1352,8 +1352,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             @Override
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.redoTexture;
-                    currentLayer = step.redoBuffer;
+                    EditSession.instance.currentTexture = step.column;
+                    currentLayer = step.first;
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1364,8 +1364,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             @Override
             public void onUndo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.undoTexture;
-                    currentLayer = step.undoBuffer;
+                    EditSession.instance.currentTexture = step.row;
+                    currentLayer = step.second;
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1376,8 +1376,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             @Override
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
-                    EditSession.instance.currentTexture = step.redoTexture;
-                    currentLayer = step.redoBuffer;
+                    EditSession.instance.currentTexture = step.column;
+                    currentLayer = step.first;
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1640,7 +1640,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 screenshot.recycle();
             }
 
-            SegHelper.getInstance().loadModelThenSeg(scaledSrc, maskedContent, segmentRequest, (output, task, maskColor) -> {
+            SegHelper.getInstance().getSceneSeg(scaledSrc, maskedContent, segmentRequest, (output, task, maskColor) -> {
                 if (segmentRequest != task) {
                     BitmapUtils.recycle(screenshot);
                     BitmapUtils.recycle(output);

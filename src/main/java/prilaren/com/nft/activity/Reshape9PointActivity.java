@@ -74,7 +74,7 @@ public class Reshape9PointActivity extends Activity {
 
         imagePath = getIntent().getStringExtra("imagePath");
         long projectId = getIntent().getLongExtra("projectId", 0);
-        project = DataManager.getInstance().getProjectById(projectId);
+        project = DataManager.getInstance().findProject(projectId);
         layer = project == null ? null : project.getLayerById(getIntent().getLongExtra("layerId", 0));
         frameRect = (GeometryUtils.FloatRect) getIntent().getSerializableExtra("frameRect");
 
@@ -128,8 +128,8 @@ public class Reshape9PointActivity extends Activity {
         container.setLayoutParams(layoutParams);
 
         if (hasCachedImage()) {
-            binding.bottomImageView.setImageBitmap(CharacterManager.getInstance().getCachedImage().bottomBitmap);
-            binding.upImageView.setImageBitmap(CharacterManager.getInstance().getCachedImage().upBitmap);
+            binding.bottomImageView.setImageBitmap(CharacterManager.getInstance().getEditParam().bottomBitmap);
+            binding.upImageView.setImageBitmap(CharacterManager.getInstance().getEditParam().upBitmap);
         }
 
         // Decoding runs in the background; subviews are set up only once the bitmap exists.
@@ -292,7 +292,7 @@ public class Reshape9PointActivity extends Activity {
     }
 
     private boolean hasCachedImage() {
-        return CharacterManager.getInstance().getCachedImage() != null;
+        return CharacterManager.getInstance().getEditParam() != null;
     }
 
     private void finishWithMemoryError() {

@@ -632,7 +632,7 @@ public class ShapeActivity extends Activity {
                             }
                         }
                     } else {
-                        if (FreeLimitDialog.showIfLimited(this, this::onFreeLimitDismissed)) {
+                        if (FreeLimitDialog.showIfEligibleOnDismiss(this, this::onFreeLimitDismissed)) {
                             return;
                         }
                     }

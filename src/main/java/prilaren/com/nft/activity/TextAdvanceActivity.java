@@ -997,7 +997,7 @@ public class TextAdvanceActivity extends Activity {
                 VipActivity.startVipWithFlags(this, true, 2, TextUtils.isEmpty(mapTextView.wordartName) ? 0 : 1);
                 return;
             } else {
-                if (FreeLimitDialog.tryShow(this, di -> onFreeLimitConfirmed(di))) {
+                if (FreeLimitDialog.showIfEligibleOnDismiss(this, di -> onFreeLimitConfirmed(di))) {
                     return;
                 }
             }
