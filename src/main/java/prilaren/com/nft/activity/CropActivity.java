@@ -458,7 +458,7 @@ public class CropActivity extends Activity {
         dialog.show();
         // Touches on the dialog are passed through to mainContainer, so the crop view stays
         // usable.
-        dialog.setTouchPassThrough(mainContainer, event -> dispatchTouch(event));
+        dialog.setStickerListener(mainContainer, event -> dispatchTouch(event));
         dialog.setCallback(new InteractiveDismissListener(this));
     }
 

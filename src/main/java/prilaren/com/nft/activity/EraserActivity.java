@@ -827,7 +827,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 InteractiveDialog interactiveDialog = new InteractiveDialog(this, interactive);
                 interactiveDialog.notifyResult(stepIndex, 1, useSelfPic);
                 interactiveDialog.setConfirmListener(v -> {
-                    interactiveDialog.dismissWithReport();
+                    interactiveDialog.dismiss();
                 });
 
                 interactiveDialog.setResultListener((id, step) -> {
@@ -884,7 +884,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                         });
 
                         // 设置互动结果监听
-                        interactiveDialog.setResultListener(new InteractiveDialog.Listener() {
+                        interactiveDialog.setResultListener((id, step) -> {
                         });
                     }
                 };

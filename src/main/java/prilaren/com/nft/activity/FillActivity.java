@@ -505,7 +505,7 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     @Override
-    public void onGLSurfaceCreated(GlSurface surface) {
+    public void onContextCreated(GlSurface surface) {
         fillFilter = new FillFilter();
         // The latch is released only on the first surface creation. Later creations just replace
         // fillFilter.
@@ -532,7 +532,7 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     @Override
-    public void onGLSurfaceChanged(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         Log.e("FillActivity", "onGLSurfaceChanged: " + width + ", " + height);
     }
 
@@ -731,7 +731,7 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
         // the free limit is off. Otherwise the free-limit dialog may show, and processing starts
         // when it is dismissed. If it does not show, processing starts at once.
         if (!BillingManager2.hasAnyAccess()) {
-            boolean freePick = StatusData.getInstance().isFreeLimitEnabled();
+            boolean freePick = StatusData.getInstance().getFreeLimitFlag() == 1;
             DialogInterface.OnDismissListener dismissListener = dialog -> onProcessDismiss(dialog);
             if (isProSelected()) {
                 if (!freePick) {
@@ -818,9 +818,9 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
                 }
                 translate[0] = 0.0f;
                 translate[1] = 0.0f;
-                fillFilter.setViewportSize(textureView.getWidth(), textureView.getHeight());
+                fillFilter.setRatio2(textureView.getWidth(), textureView.getHeight());
                 fillFilter.setScale(scale);
-                fillFilter.setImageRatio((float) bitmap.getWidth() / bitmap.getHeight());
+                fillFilter.setRatio1((float) bitmap.getWidth() / bitmap.getHeight());
                 fillFilter.setTranslate(translate);
             }
             textureView.requestRender(surfaceTexture);

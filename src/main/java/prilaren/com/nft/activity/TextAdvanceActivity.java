@@ -992,7 +992,7 @@ public class TextAdvanceActivity extends Activity {
      */
     private void onDoneClicked() {
         if (!isFontAllowed()) {
-            if (!StatusData.getInstance().isFreeTrialEnabled()) {
+            if (StatusData.getInstance().getFreeLimitFlag() != 1) {
                 // The last argument is 1 when word art is applied, otherwise 0.
                 VipActivity.startVipWithFlags(this, true, 2, TextUtils.isEmpty(mapTextView.wordartName) ? 0 : 1);
                 return;

@@ -16,6 +16,7 @@ public class InteractiveDialog extends BaseDialog {
     
     private Listener cancelListener;
     private Listener confirmListener;
+    private ResultListener resultListener;
     
     private boolean autoDismiss = true;
     
@@ -59,7 +60,7 @@ public class InteractiveDialog extends BaseDialog {
 
     }
     
-    public void setStickerListener(View view, OkStickersLayoutGrand.StickerListener stickerListener) {
+    public void setStickerListener(View view, OkStickersLayoutGrand.TouchListener stickerListener) {
 
     }
 
@@ -79,6 +80,15 @@ public class InteractiveDialog extends BaseDialog {
 
     }
 
+    public void setResultListener(ResultListener listener) {
+        resultListener = listener;
+    }
+
     public interface Listener {
+        void onClick(View v);
+    }
+
+    public interface ResultListener {
+        void onResult(int id, int step);
     }
 }
