@@ -18,6 +18,7 @@ import android.widget.TextView;
 public class ActionSheet extends Dialog {
     private final TextView titleView;
     private final ListView listView;
+    private int itemHeight;
 
     public ActionSheet(Context context, String[] items, String cancelText) {
         super(context);
@@ -32,7 +33,14 @@ public class ActionSheet extends Dialog {
         titleView.setVisibility(TextView.GONE);
         root.addView(titleView);
         listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items) {
+            @Override
+            public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
+                android.view.View row = super.getView(position, convertView, parent);
+                if (itemHeight > 0) row.setMinimumHeight(itemHeight);
+                return row;
+            }
+        });
         root.addView(listView);
         if (cancelText != null) {
             TextView cancel = new TextView(context);
@@ -60,6 +68,17 @@ public class ActionSheet extends Dialog {
     /** Title size in sp. */
     public ActionSheet titleTextSize(float size) {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        return this;
+    }
+
+    /** Row height in px. */
+    public ActionSheet itemHeight(int height) {
+        itemHeight = height;
+        return this;
+    }
+
+    public ActionSheet layoutAnimation(android.view.animation.LayoutAnimationController controller) {
+        listView.setLayoutAnimation(controller);
         return this;
     }
 

@@ -734,9 +734,9 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
         // 计算 fitRect 下的图片尺寸
         GeometryUtils.SizeF maxSize = new GeometryUtils.SizeF(container.getWidth(), container.getHeight());
         // All three rects come from the same fit, so they start equal.
-        canvasSize = GeometryUtils.fitCenterOfSize(maxSize, uiAspectRatio);
-        viewSize = GeometryUtils.fitCenterOfSize(maxSize, uiAspectRatio);
-        containerSize = GeometryUtils.fitCenterOfSize(maxSize, uiAspectRatio);
+        canvasSize = GeometryUtils.fillCenterOfSize(maxSize, uiAspectRatio);
+        viewSize = GeometryUtils.fillCenterOfSize(maxSize, uiAspectRatio);
+        containerSize = GeometryUtils.fillCenterOfSize(maxSize, uiAspectRatio);
         ThreadUtils.runOnBackgroundDelayed(this::loadAndResizeImage, 160L);
     }
 

@@ -590,7 +590,7 @@ public class TextActivity extends Activity {
         EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u4f7f\u7528\u5b57\u4f53" + font.name);
         if (font.pro == 1) {
             if (!BillingManager2.hasAnyAccess()) {
-                Shop shop = ConfigManager.getInstance().getShop(9);
+                Shop shop = ConfigManager.getInstance().getShopById(9);
                 if(shop == null){
                     VipActivity.startVipWithFlags(this, true, 2, 0);
                     return;

@@ -359,7 +359,7 @@ public class TextAdvanceActivity extends Activity {
         // applyLayer sets the layer's text, but the next line overwrites it with the intent's
         // text, so the intent text wins.
         if (isModify) {
-            applyLayer(UndoRedoManager.instance.lastLayer);
+            applyLayer(UndoRedoManager.instance.textLayer);
         }
         textView.setText(text);
         textView.setGravity(gravity);
@@ -427,7 +427,7 @@ public class TextAdvanceActivity extends Activity {
         if (outWidth > 0) {
             int outHeight = options.outHeight;
             if (outHeight > 0) {
-                imageRect = GeometryUtils.fitCenter(new GeometryUtils.Size(container.getWidth(), container.getHeight()), (float) outWidth / outHeight);
+                imageRect = GeometryUtils.fillCenterOfSize(new GeometryUtils.SizeF(container.getWidth(), container.getHeight()), (float) outWidth / outHeight);
                 int sampleSize;
                 // Stops at the first power of two where the integer-divided source width is no
                 // larger than the fitted width. Example: source 4000, fitted 1000: 1 and 2 are too
@@ -1060,7 +1060,7 @@ public class TextAdvanceActivity extends Activity {
      * exists.
      */
     private void finishWithResult(String path) {
-        UndoRedoManager.instance.lastLayer = captureLayer();
+        UndoRedoManager.instance.textLayer = captureLayer();
         Project project;
         if (getIntent() != null) {
             Intent intent = getIntent();
@@ -1085,11 +1085,11 @@ public class TextAdvanceActivity extends Activity {
     private void confirmDiscard() {
         TipsLeftRightDialog dialog = TipsLeftRightDialog.create(this);
         dialog.show();
-        dialog.setContent(getString(R.string.Do_you_want_to_give_up_text),
+        dialog.setTexts(getString(R.string.Do_you_want_to_give_up_text),
                 getString(R.string.ok), getString(R.string.cancel));
-        dialog.listener = new TipsLeftRightDialog.Listener() {
+        dialog.listener = new TipsLeftRightDialog.SideClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onLeft() {
                 dialog.dismiss();
                 TextAdvanceActivity.this.finish();
                 EventTracker.reportEvent("编辑页面", "文字", "取消");
@@ -1097,7 +1097,7 @@ public class TextAdvanceActivity extends Activity {
             }
 
             @Override
-            public void onRightClick() {
+            public void onRight() {
                 dialog.dismiss();
             }
         };
@@ -1397,7 +1397,7 @@ public class TextAdvanceActivity extends Activity {
         dialog.dismiss();
         if (!finalOpenOk) {
             if (fontDialog != null) {
-                fontDialog.setImportFailed(true);
+                fontDialog.setErrorVisible(true);
             }
         } else {
             if (fontDialog != null) {
@@ -2049,7 +2049,7 @@ public class TextAdvanceActivity extends Activity {
         }
         if (textView.importFromLocal) {
             binding.tvFontLocal.callOnClick();
-            binding.rvLocalFont.scrollToPosition(localFontAdapter.getSelectedIndex());
+            binding.rvLocalFont.scrollToPosition(localFontAdapter.getSelectedPosition());
         }
         if (!PrefsManager.getInstance().getDefaultStore().getBoolean("sp.hasShowLocalFontNew", false)) {
             binding.ivLocalFontNew.setVisibility(View.VISIBLE);
@@ -3864,7 +3864,7 @@ public class TextAdvanceActivity extends Activity {
         FontManager instance = FontManager.instance;
         TextFontItem font = instance.getFontByName(textView.fontName);
         if (font != null && font.pro == 1 && !BillingManager2.hasAnyAccess()) {
-            Shop detail = ConfigManager.getInstance().getShop(9);
+            Shop detail = ConfigManager.getInstance().getShopById(9);
             if (detail == null) {
                 return false;
             }
@@ -3985,7 +3985,7 @@ public class TextAdvanceActivity extends Activity {
                 if (!fromUser) {
                     return;
                 }
-                stickerView.rotateTo(progress - 180);
+                stickerView.applyRotation(progress - 180);
             }
 
             @Override
