@@ -414,14 +414,14 @@ public class TextActivity extends Activity {
         rvGradient.setLayoutManager(layoutManager);
         rvGradient.setAdapter(gradientAdapter);
         gradientAdapter.setItems(FillItemManager.instance.getGradients());
-        gradientAdapter.setListener(item -> onGradientSelected(item));
+        gradientAdapter.setOnItemClickListener(item -> onGradientSelected(item));
     }
 
     private void onGradientSelected(FillItem item) {
         if (textureAdapter != null) {
             // Solid colour, gradient and texture exclude one another, so picking one clears the
             // selection of the others.
-            textureAdapter.setSelectedItem(null);
+            textureAdapter.setSelectedTexture(null);
         }
         clearTextColorSelection();
         textView.setColorGradient(item);
@@ -1583,7 +1583,7 @@ public class TextActivity extends Activity {
                 }
 //texture
                 if (textureAdapter != null) {
-                    textureAdapter.setSelectedItem(null);
+                    textureAdapter.setSelectedTexture(null);
                 }
 //设置当前选择颜色
                 if (circleColorView != null) {
@@ -1683,8 +1683,8 @@ public class TextActivity extends Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvTexture.setLayoutManager(layoutManager);
         rvTexture.setAdapter(textureAdapter);
-        textureAdapter.setItems(FillItemManager.instance.getTextures());
-        textureAdapter.setListener(item -> onTextureSelected(item));
+        textureAdapter.setTextures(FillItemManager.instance.getTextures());
+        textureAdapter.setOnTextureSelectListener(item -> onTextureSelected(item));
     }
 
     @OnClick({R.id.btnType, R.id.btnColor, R.id.btnFont, R.id.btnStroke, R.id.btnShadow, R.id.btnSpacing, R.id.btnRotate, R.id.btnBackground, R.id.ivBack, R.id.ivDone})
@@ -2482,8 +2482,8 @@ public class TextActivity extends Activity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvFont.setLayoutManager(layoutManager);
         rvFont.setAdapter(fontAdapter);
-        fontAdapter.setItems(FontManager.instance.getFontList());
-        fontAdapter.setListener(new TextFontItemAdapter.OnFontSelectListener() {
+        fontAdapter.setFonts(FontManager.instance.getFontList());
+        fontAdapter.setOnFontSelectListener(new TextFontItemAdapter.OnFontSelectListener() {
             @Override
             public void onFontSelected(TextFontItem textFontItem) {
                 textView.setTypeface(FontManager.instance.getTypeface(textFontItem));
@@ -2494,7 +2494,7 @@ public class TextActivity extends Activity {
             }
         });
         TextFontItem currentFontItem = FontManager.instance.findFont(textView.fontName);
-        fontAdapter.setSelectedItem(currentFontItem);
+        fontAdapter.setSelectedFont(currentFontItem);
         try{
             int index = FontManager.instance.getFontList().indexOf(currentFontItem);
             rvFont.scrollToPosition(index);
