@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -17,12 +16,14 @@ import androidx.annotation.Nullable;
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
@@ -64,7 +65,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             return false;
         }
         for (Layer layer : project.layers) {
-            if (layer.skyFilter != null && layer.skyFilter.getShowState() == ShowState.Pro) {
+            if ((layer.blend != null && layer.blend.getShowState() == ShowState.Pro)
+                    || (layer.filter != null && layer.filter.getShowState() == ShowState.Pro)
+                    || (layer.artStyle != null && layer.artStyle.getShowState() == ShowState.Pro)
+                    || (layer.glitch != null && layer.glitch.getShowState() == ShowState.Pro)
+                    || (layer.exposure != null && layer.exposure.getShowState() == ShowState.Pro)
+                    || (layer.skyFilter != null && layer.skyFilter.getShowState() == ShowState.Pro)
+                    || (layer.watercolor != null && layer.watercolor.getShowState() == ShowState.Pro)) {
                 return true;
             }
         }
@@ -81,6 +88,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (project == null) {
             finish();
             return;
+        }
+        if (project.isEmptyLayer() && new File(project.getImagePath()).isFile()) {
+            // a canvas project brings only its picture: it becomes the bottom layer, filling the canvas
+            Layer canvas = project.addImageLayer(project.getImagePath());
+            canvas.width = project.width;
+            canvas.height = project.height;
+            project.saveProjectInfo();
         }
         currentLayer = project.getLastLayer();
         HistoryManager.INSTANCE.setProject(project);
@@ -373,6 +387,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         intent.putExtra("toolboxIndex", in.getIntExtra("toolboxIndex", 0));
         intent.putExtra("haveUseToolboxDemo", in.getIntExtra("haveUseToolboxDemo", 0));
         intent.putExtra("analysisCategory", in.getStringExtra("analysisCategory"));
+        Feature feature = (Feature) in.getSerializableExtra("feature");
+        if (feature != null) {
+            intent.putExtra("featureName", feature.name);
+        }
         startActivity(intent);
     }
 
@@ -380,6 +398,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     protected void onResume() {
         super.onResume();
         exporting = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HistoryManager.INSTANCE.listener == this) {
+            HistoryManager.INSTANCE.listener = null;
+        }
     }
 
     @Override
