@@ -48,7 +48,7 @@ public final class GeometryUtil {
         return getTargetSize(pixelArea, aspect);
     }
 
-    public static void setSizeFromArea(FloatSize out, int area, double aspect) {
+    public static void setSizeFromArea(FloatSize out, float area, double aspect) {
         double w = widthFor(area, aspect);
         out.set((float) w, (float) (w / aspect));
     }

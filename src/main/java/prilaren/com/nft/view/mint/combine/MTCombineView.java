@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.gl.render.queue.RenderQueue;
+import com.media.composition.gl.RenderQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;
