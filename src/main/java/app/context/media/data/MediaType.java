@@ -3,5 +3,6 @@ package app.context.media.data;
 /** What a media source holds. */
 public enum MediaType {
     STATIC_IMAGE,
+    GIF,
     VIDEO
 }

@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.context.AppContextHolder;
+import app.context.media.data.MediaType;
 import image.bitmap.BitmapUtil;
 import app.lib.core.media.util.ObjectsCompat;
 import app.core.file.PathUtil;
