@@ -41,7 +41,7 @@ public class CircleColorView extends View {
     public float strokeWidth = Resources.getSystem().getDisplayMetrics().density;
     public float ringWidth = 2 * Resources.getSystem().getDisplayMetrics().density;
     /** Circle radius in pixels; 0 fits the view. */
-    public float radius;
+    public int radius;
     public ColorSelectListener listener;
     public ColorSelectListener selectListener;
 
@@ -64,7 +64,7 @@ public class CircleColorView extends View {
         });
     }
 
-    public void setRadius(float radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
         invalidate();
     }
