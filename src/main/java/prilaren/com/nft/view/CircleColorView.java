@@ -71,7 +71,7 @@ public class CircleColorView extends View {
 
     /** The circle's diameter. */
     public void setSize(float diameter) {
-        setRadius(diameter / 2f);
+        setRadius((int) (diameter / 2f));
     }
 
     /** 1 a hard edge, 0 fully soft. */
