@@ -11,7 +11,6 @@ import com.weltetec.blend.BlendMode;
 import com.prilaren.vavcomposition.utils.entity.Area;
 import app.gl.pool.Tex2DFramebufferPool;
 import app.effect.motionblur.Node;
-import com.media.composition.node.NodeGroup;
 import app.render.handler.RunnableHandler;
 import render.layer.BaseLayer;
 import render.layer.LayerGroup;
@@ -170,7 +169,7 @@ public class PosterRenderer {
         switch (el.type) {
             case "pictureBox": {
                 ClipGroup group = (ClipGroup) clip;
-                NodeGroup groupLayer = createGroupLayer(clip, el);
+                MergingLayerGroup groupLayer = createGroupLayer(clip, el);
 
                 // prepare group background base color
                 {
@@ -384,7 +383,7 @@ public class PosterRenderer {
             }
             case "background": {
                 ClipGroup group = (ClipGroup) clip;
-                NodeGroup groupLayer = createGroupLayer(clip, el);
+                MergingLayerGroup groupLayer = createGroupLayer(clip, el);
 
 
                 // Only child 0 is bound. The layer takes the group clip's geometry, not the
@@ -406,7 +405,7 @@ public class PosterRenderer {
             // transform.
             case "widget": {
                 ClipGroup group = (ClipGroup) clip;
-                NodeGroup groupLayer = createGroupLayer(clip, el);
+                MergingLayerGroup groupLayer = createGroupLayer(clip, el);
 
                 int childIndex = 0;
                 ClipBase baseClip = (ImageClip) group.getChildAt(childIndex);

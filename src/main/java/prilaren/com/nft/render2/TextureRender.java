@@ -8,7 +8,7 @@ import app.media.composition.gl.target.WindowSurface;
 import app.effect.motionblur.Node;
 import render.layer.LayerGroup;
 import c.h.q.d.a.render.ColorFillStage;
-import app.media.composition.render.layer.stage.RenderStage;
+import c.h.q.d.a.render.WaitingRenderStage;
 import app.media.composition.util.collection.ListUtils;
 import prilaren.com.nft.bean.charactermaker.CMColorWidget;
 import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
@@ -94,7 +94,7 @@ public class TextureRender extends CharacterRender {
             ((CharacterMakerLayer) layer).applyColors((CMStaticWidget) widget);
         }
         if (layer instanceof LayerGroup && widget instanceof CMColorWidget) {
-            RenderStage waitingRenderStage = ((LayerGroup) layer).getMainLayer();
+            WaitingRenderStage waitingRenderStage = ((LayerGroup) layer).getMainLayer();
             // parseColor throws on a malformed string; refreshWidgets catches it.
             if (waitingRenderStage instanceof ColorFillStage) {
                 ((ColorFillStage) waitingRenderStage).setColor(Color.parseColor(((CMColorWidget) widget).colorStr));
