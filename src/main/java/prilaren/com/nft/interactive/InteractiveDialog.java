@@ -60,7 +60,7 @@ public class InteractiveDialog extends BaseDialog {
 
     }
     
-    public void setStickerListener(View view, OkStickersLayoutGrand.TouchListener stickerListener) {
+    public void setStickerListener(View view, OkStickersLayoutGrand.StickerListener stickerListener) {
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 /** Container of the sticker layers; a touch its children do not consume goes to the touch listener. */
 public class OkStickersLayoutGrand extends FrameLayout {
     public interface StickerListener {
+        boolean onUnConsume(MotionEvent event);
     }
 
     public interface TouchListener extends StickerListener {
