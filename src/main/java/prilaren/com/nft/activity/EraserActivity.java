@@ -1313,7 +1313,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
                     Log.e("EraserActivity", "onUndo: " + step.row);
+<<<<<<< HEAD
                     currentLayer = step.second;
+=======
+                    currentLayer = step.first;
+>>>>>>> editor
                     // onDrawFrame binds currentLayer unconditionally, so a missing undo buffer is
                     // replaced by an empty one.
                     if (currentLayer == null) {
@@ -1327,7 +1331,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
+<<<<<<< HEAD
                     currentLayer = step.first;
+=======
+                    currentLayer = step.second;
+>>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1341,7 +1349,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 Log.e("EraserActivity", "onUndo: " + step.row + "," + step.column);
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
+<<<<<<< HEAD
                     currentLayer = step.second;
+=======
+                    currentLayer = step.first;
+>>>>>>> editor
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1353,7 +1365,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
+<<<<<<< HEAD
                     currentLayer = step.first;
+=======
+                    currentLayer = step.second;
+>>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1365,7 +1381,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onUndo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
+<<<<<<< HEAD
                     currentLayer = step.second;
+=======
+                    currentLayer = step.first;
+>>>>>>> editor
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1377,7 +1397,11 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
+<<<<<<< HEAD
                     currentLayer = step.first;
+=======
+                    currentLayer = step.second;
+>>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
