@@ -1313,11 +1313,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
                     Log.e("EraserActivity", "onUndo: " + step.row);
-<<<<<<< HEAD
-                    currentLayer = step.second;
-=======
                     currentLayer = step.first;
->>>>>>> editor
                     // onDrawFrame binds currentLayer unconditionally, so a missing undo buffer is
                     // replaced by an empty one.
                     if (currentLayer == null) {
@@ -1331,11 +1327,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
-<<<<<<< HEAD
-                    currentLayer = step.first;
-=======
                     currentLayer = step.second;
->>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1349,11 +1341,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 Log.e("EraserActivity", "onUndo: " + step.row + "," + step.column);
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
-<<<<<<< HEAD
-                    currentLayer = step.second;
-=======
                     currentLayer = step.first;
->>>>>>> editor
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1365,11 +1353,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
-<<<<<<< HEAD
-                    currentLayer = step.first;
-=======
                     currentLayer = step.second;
->>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
@@ -1381,11 +1365,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onUndo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.row;
-<<<<<<< HEAD
-                    currentLayer = step.second;
-=======
                     currentLayer = step.first;
->>>>>>> editor
                     if (currentLayer == null) {
                         currentLayer = new FrameBuffer2();
                     }
@@ -1397,11 +1377,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             public void onRedo(PairBase step) {
                 surfaceView.queueGlEvent(() -> {
                     EditSession.instance.currentTexture = step.column;
-<<<<<<< HEAD
-                    currentLayer = step.first;
-=======
                     currentLayer = step.second;
->>>>>>> editor
                     surfaceView.requestRender(surfaceTexture);
                 });
             }
