@@ -4,5 +4,6 @@ package app.context.media.data;
 public enum MediaType {
     STATIC_IMAGE,
     GIF,
+    AUDIO,
     VIDEO
 }
