@@ -83,7 +83,7 @@ import prilaren.com.nft.shape.pair.TextLayerPair;
 import prilaren.com.nft.utils.AppUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.DensityUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.MathUtils;
 import prilaren.com.nft.utils.RotationUtils;
@@ -3861,14 +3861,14 @@ public class TextAdvanceActivity extends Activity {
     private boolean isFontAllowed() {
         FontManager instance = FontManager.instance;
         TextFontItem font = instance.getFontByName(textView.fontName);
-        if (font != null && font.pro == 1 && !BillingManager2.isVip()) {
+        if (font != null && font.pro == 1 && !BillingManager2.hasAnyAccess()) {
             Shop detail = ConfigManager.getInstance().getShop(9);
             if (detail == null) {
                 return false;
             }
             int state = detail.getShowState();
             if (detail.state == 0) {
-                if (!BillingManager2.isPurchased(detail.sku)) {
+                if (!BillingManager2.hasAccessTo(detail.sku)) {
                     return false;
                 }
             } else if (state != 0) {
@@ -3877,12 +3877,12 @@ public class TextAdvanceActivity extends Activity {
         }
         if (textView.textColorMode == 1) {
             FillItem fillItem = FillItemManager.instance.getGradient(textView.textColorImage);
-            if (fillItem != null && fillItem.pro && !BillingManager2.isVip()) {
+            if (fillItem != null && fillItem.pro && !BillingManager2.hasAnyAccess()) {
                 return false;
             }
         } else if (textView.textColorMode == 2) {
             FillItem fillItem = FillItemManager.instance.getTexture(textView.textColorImage);
-            if (fillItem != null && fillItem.pro && !BillingManager2.isVip()) {
+            if (fillItem != null && fillItem.pro && !BillingManager2.hasAnyAccess()) {
                 return false;
             }
         }

@@ -21,8 +21,7 @@ import app.mint.api.ResponseCallback;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.JsonUtil;
-import com.prilaren.utils.TextFileUtil;
+import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.vavcomposition.export.ExportInfo;
 import com.prilaren.vavcomposition.export.ExportListener;
 import com.prilaren.vavcomposition.export.ExportResult;
@@ -86,7 +85,7 @@ import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.ThreadUtils;
-import prilaren.com.nft.utils.FileUtils;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.view.ColorPicker.ColorHexUtils;
 import prilaren.com.nft.view.mint.character.CharacterBottomLayout;
 import prilaren.com.nft.view.mint.character.CharacterLayerListLayout;
@@ -154,7 +153,7 @@ public class MTEditCombineActivity extends BaseActivity {
         super.onResume();
         // The watermark and pro state are checked again on every resume, so a purchase made on the
         // VIP screen takes effect right away.
-        if (BillingManager2.isVip()) {
+        if (BillingManager2.hasAnyAccess()) {
             binding.watermarkContainer.setVisibility(View.GONE);
         } else {
             binding.watermarkContainer.setVisibility(View.VISIBLE);
@@ -162,7 +161,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The panels and canvas are refreshed only after initDraft has loaded the project.
         if (projectDetail != null && projectDetail.widgets != null) {
-            if (BillingManager2.isProUnlocked()) {
+            if (BillingManager2.hasAnyAccess()) {
                 binding.bottomLayout.refreshData();
                 updateProBanner();
             }
@@ -408,7 +407,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 projectPath = draft.getUsedProjectPath();
             }
             if (projectPath != null) {
-                String projectJson = TextFileUtil.readText(projectPath);
+                String projectJson = FileUtils.readText(projectPath);
                 projectDetail = CMDraftManager.getInstance().parseProjectDetail(projectJson);
             }
         }
@@ -836,7 +835,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (isVideo) {
             intent.putExtra("mediaType", 1);//video
             //是否加了水印
-            if (!BillingManager2.isVip()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 // Only a video exported by a non-VIP user is flagged as watermarked. The same VIP
                 // check decides whether ImageExporter draws the watermark.
                 intent.putExtra("videoHasWatermark", true);
@@ -860,7 +859,7 @@ public class MTEditCombineActivity extends BaseActivity {
             return;
         }
 
-        ImageExporter imageExporter = new ImageExporter(detail2, draft.symbolIdentifier, !BillingManager2.isVip());
+        ImageExporter imageExporter = new ImageExporter(detail2, draft.symbolIdentifier, !BillingManager2.hasAnyAccess());
         ExportTask task = new ExportTask();
         task.setDataSource(imageExporter, null);
         // The aspect ratio comes from width / height, which is 1 for the 720x720 call. The frame
@@ -1267,7 +1266,7 @@ public class MTEditCombineActivity extends BaseActivity {
     private boolean updateProBanner() {
         binding.ivProTag.setVisibility(View.INVISIBLE);
         if (projectDetail != null && projectDetail.widgets != null) {
-            if (!BillingManager2.isProUnlocked()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 for (int i = 0; i < projectDetail.widgets.size(); i++) {
                     if (projectDetail.widgets.get(i).pro == 1) {
                         binding.ivProTag.setVisibility(View.VISIBLE);
