@@ -581,9 +581,9 @@ public class CharacterBatchGenerate {
     public static void saveBatchItem(CMBatchItem item) {
         String cachePath = null;
         if (item.collectionType == 1) {
-            cachePath = CollectionCache.getCollectionPath(item.symbolIdentifier);
+            cachePath = CollectionCache.getCollectionFolderById(item.symbolIdentifier);
         } else if (item.collectionType == 0) {
-            cachePath = CustomImportCache.getInstance().getProjectPath(item.symbolIdentifier);
+            cachePath = CustomImportCache.getInstance().getImportFolder(item.symbolIdentifier);
         }
         if (TextUtils.isEmpty(cachePath)) return;
 

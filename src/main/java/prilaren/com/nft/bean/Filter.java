@@ -96,7 +96,7 @@ public class Filter {
                 if (ShopData.isFollowInsUnlockResource("Filter_" + id)) {
                     return 0;
                 }
-                if (StatusData.getInstance().getUnlockLevel() >= 2) {
+                if (StatusData.getInstance().getFollowUsFlag() >= 2) {
                     return 1;
                 }
             }

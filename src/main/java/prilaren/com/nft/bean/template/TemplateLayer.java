@@ -108,6 +108,6 @@ public class TemplateLayer implements Serializable {
         // blendType is 1-based: 1 maps to the first BlendMode. It must be between 1 and the number
         // of modes.
         BlendFilter.BlendMode blendMode = BlendFilter.BlendMode.values()[blendType - 1];
-        return ConfigManager.getInstance().getBlend(blendMode);
+        return ConfigManager.getInstance().getBlendByMode(blendMode);
     }
 }
