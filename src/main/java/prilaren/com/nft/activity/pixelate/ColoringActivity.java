@@ -118,20 +118,20 @@ public class ColoringActivity extends Activity {
         colorAdapter = new PixelizerColorAdapter(this);
         colorAdapter.setListener(new PixelizerColorAdapter.ColorListener() {
             @Override
-            public void onSamplerClick() {
+            public void onColorPickerRequested() {
                 //采样器
                 showColorPicker();
             }
 
             @Override
-            public void onColorClick(String hexColor) {
+            public void onColorSelected(String hexColor) {
                 // hexColor must be in a form Color.parseColor accepts, otherwise this throws.
                 int color = Color.parseColor(hexColor);
                 selectColor(color);
             }
 
             @Override
-            public void onMoreClick() {
+            public void onColorfulRequested() {
                 String currentHex = colorAdapter.getCurrentColor();
                 // Falls back to black when the adapter's hex is null or unparsable.
                 int curColor = Color.BLACK;
@@ -310,12 +310,12 @@ public class ColoringActivity extends Activity {
 
         coloringView.setCallBack(new DrawView.DrawListener() {
             @Override
-            public void onScaled() {
+            public void onGestureStart() {
                 imageViewScale.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onDrawFinished() {
+            public void onGestureEnd() {
                 // Strokes that changed no block are not recorded and leave redo intact. The map is
                 // copied so the stored entry does not change when the view's map changes later.
                 Map<String, String> curChangeMap = coloringView.getChangeColorMap();
