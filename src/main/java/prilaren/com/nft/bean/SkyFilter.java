@@ -28,7 +28,7 @@ public class SkyFilter {
      * This is the shared id-0 entry. It has no ops, needs no segmentation model, and counts as
      * already downloaded.
      */
-    public static final SkyFilter original = new SkyFilter(0, "Normal", App.context.getString(R.string.Normal), "original.png", 0, null, DownloadState.SUCCESS);
+    public static final SkyFilter original = new SkyFilter(0, "Normal", App.appContext.getString(R.string.Normal), "original.png", 0, null, DownloadState.SUCCESS);
 
     public int id;
     public String name;

@@ -113,7 +113,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         isNewBatch = getIntent().getBooleanExtra("isNewBatch", false);
         getIntent().getIntExtra("batchTaskState", 0);
         
-        paths = CharacterBatchGenerate.getInstance().getBatchPaths(exportSymbolIdentifier);
+        paths = CharacterBatchGenerate.getInstance().loadProjectList(exportSymbolIdentifier);
         itemCount = paths.size();
     }
 
@@ -202,7 +202,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         binding.numberSelectView.setItemCount(itemCount);
         binding.numberSelectView.setCallBack(new CharacterBatchNumberSelectView.OnNumberSelectListener() {
             @Override
-            public void onNumberChanged(int position) {
+            public void onPageSelected2(int position) {
                 syncSelection(position);
                 updateSelectButton();
             }
@@ -275,7 +275,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
 
         // Only missing thumbnails are requested. Nothing is sent when all of them exist.
         if (loadList.size() > 0) {
-            CBExportThumbManager.getInstance().loadThumbs(loadList, paths);
+            CBExportThumbManager.getInstance().enqueue(loadList, paths);
         }
     }
 
@@ -484,7 +484,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
 
     private void saveExport(List exportList) {
         CharacterBatchGenerate.getInstance().saveExportList(exportSymbolIdentifier, exportList);
-        CBExportManager.getInstance().createTask(symbolIdentifier, exportSymbolIdentifier, exportList.size());
+        CBExportManager.getInstance().startFreshExport(symbolIdentifier, exportSymbolIdentifier, exportList.size());
         
         ThreadUtils.runOnMain(new Runnable() {
             @Override
@@ -501,13 +501,13 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         // The thumbnail is copied from item 1 only once. The collection thumb is still updated on
         // every call.
         if (!thumbFile.exists()) {
-            File batchItemFile = CharacterBatchGenerate.getInstance().getBatchImageFile(exportSymbolIdentifier, 1);
+            File batchItemFile = CharacterBatchGenerate.getInstance().getThumbFile(exportSymbolIdentifier, 1);
             FileUtils.copyFile(batchItemFile.getAbsolutePath(), thumbPath);
         }
 
         // Collections are loaded before the thumb is updated.
-        CharacterCollectionManager.getInstance().loadCollections();
-        CharacterCollectionManager.getInstance().updateThumb(symbolIdentifier, CharacterBatchGenerate.getInstance().getBatchImageFile(exportSymbolIdentifier, 1).getAbsolutePath());
+        CharacterCollectionManager.getInstance().getCollectionListCopy();
+        CharacterCollectionManager.getInstance().saveThumbnailFile(symbolIdentifier, CharacterBatchGenerate.getInstance().getThumbFile(exportSymbolIdentifier, 1).getAbsolutePath());
     }
 
     private void showExportDialog(int itemCount) {
@@ -543,14 +543,14 @@ public class MTCombineBatchExportActivity extends BaseActivity {
             }
 
             private void saveZip() {
-                String zipPath = CharacterBatchGenerate.getInstance().createZip(exportSymbolIdentifier);
+                String zipPath = CharacterBatchGenerate.getInstance().exportZip(exportSymbolIdentifier);
                 if (!TextUtils.isEmpty(zipPath)) {
                     EventTracker.trackBatchCreateZipPackage();
                     
                     // The task and cache are cleared only after a zip path comes back. On failure
                     // only the loading view is hidden and the dialog stays open.
-                    CharacterBatchGenerate.getInstance().removeBatchTask(exportSymbolIdentifier);
-                    CharacterBatchGenerate.getInstance().clearExportCache(exportSymbolIdentifier);
+                    CharacterBatchGenerate.getInstance().removeTask(exportSymbolIdentifier);
+                    CharacterBatchGenerate.getInstance().deleteResultPics(exportSymbolIdentifier);
                     new ShareHelper(MTCombineBatchExportActivity.this).shareZipFile(zipPath);
                     ThreadUtils.runOnMain(() -> showZipFinish(zipPath));
                 } else {
@@ -561,13 +561,13 @@ public class MTCombineBatchExportActivity extends BaseActivity {
             private void cancelExportTask() {
                 // Task state 3 is the finished state handled by `onTaskFinished`. Any other state
                 // is removed only while the export manager is paused.
-                if (CharacterBatchGenerate.getInstance().getBatchTask(exportSymbolIdentifier).state == 3) {
-                    CharacterBatchGenerate.getInstance().removeBatchTask(exportSymbolIdentifier);
-                    CharacterBatchGenerate.getInstance().clearExportCache(exportSymbolIdentifier);
+                if (CharacterBatchGenerate.getInstance().findTask(exportSymbolIdentifier).state == 3) {
+                    CharacterBatchGenerate.getInstance().removeTask(exportSymbolIdentifier);
+                    CharacterBatchGenerate.getInstance().deleteResultPics(exportSymbolIdentifier);
                 } else {
-                    CBExportManager.getInstance().pauseExport();
-                    CharacterBatchGenerate.getInstance().removeBatchTask(exportSymbolIdentifier);
-                    CharacterBatchGenerate.getInstance().clearExportCache(exportSymbolIdentifier);
+                    CBExportManager.getInstance().stopExport();
+                    CharacterBatchGenerate.getInstance().removeTask(exportSymbolIdentifier);
+                    CharacterBatchGenerate.getInstance().deleteResultPics(exportSymbolIdentifier);
                     CBExportManager.getInstance().resumeExport();
                 }
                 ThreadUtils.runOnMain(this::animateOutAndDismiss);
@@ -596,7 +596,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
     }
 
     private void prepareBatch() {
-        CBExportThumbManager.getInstance().init(symbolIdentifier, exportSymbolIdentifier);
+        CBExportThumbManager.getInstance().initWidgetData(symbolIdentifier, exportSymbolIdentifier);
         preloadPages(0, pageSize);
         saveBatchTask();
         resumeExportTasks();
@@ -614,7 +614,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
             batchItem.batchSymbolIdentifier = exportSymbolIdentifier;
             batchItem.collectionType = collectionType;
             batchItem.thumb = "batch_thumb.png";
-            CharacterBatchGenerate.saveBatchInfo(batchItem);
+            CharacterBatchGenerate.saveBatchItem(batchItem);
             CharacterCollectionManager.getInstance().addBatchItem(batchItem, collectionType);
         }
     }
@@ -623,18 +623,18 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         // A new batch has no stored tasks yet, so there is nothing to resume.
         if (isNewBatch) return;
         
-        List<CMBatchTask> batchTasks = CharacterBatchGenerate.getInstance().getBatchTasks();
+        List<CMBatchTask> batchTasks = CharacterBatchGenerate.getInstance().copyTasks();
         for (CMBatchTask task : batchTasks) {
             if (task.symbolIdentifier.equals(exportSymbolIdentifier)) {
                 if (task.state == 1) {
                     // A pending task (state 1) starts only when no export is running. A task in
                     // state 2 is always restarted.
                     if (!CBExportManager.getInstance().isRunning()) {
-                        CBExportManager.getInstance().startTask(task, symbolIdentifier);
+                        CBExportManager.getInstance().startExport(task, symbolIdentifier);
                     }
                     ThreadUtils.runOnMain(() -> onTaskPending(task));
                 } else if (task.state == 2) {
-                    CBExportManager.getInstance().startTask(task, symbolIdentifier);
+                    CBExportManager.getInstance().startExport(task, symbolIdentifier);
                     ThreadUtils.runOnMain(() -> onTaskRunning(task));
                 } else if (task.state == 3) {
                     ThreadUtils.runOnMain(() -> onTaskFinished(task));
@@ -663,7 +663,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
     private void discardExport() {
         // Runs on a background thread. The real back navigation happens only after the release, on
         // the main thread.
-        CharacterBatchGenerate.getInstance().releaseBatch(exportSymbolIdentifier);
+        CBExportThumbManager.getInstance().stopThread();
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
