@@ -175,7 +175,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
 
     private View createPageView(int position) {
         CharacterBatchExportView page = new CharacterBatchExportView(this);
-        page.setPageData(position, itemCount, pageItemCount, batchSymbolIdentifier);
+        page.setPage(position, itemCount, pageItemCount, batchSymbolIdentifier);
 
         pageViews.add(page);
         return page;

@@ -1086,7 +1086,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         }
 
         if (collectionPage != null) {
-            ScrollUtils.scrollToPosition(collectionPage.binding.collectionContainer, pos, false);
+            ScrollUtils.scrollToPosition(collectionPage.binding.collectionList, pos, false);
         }
     }
 

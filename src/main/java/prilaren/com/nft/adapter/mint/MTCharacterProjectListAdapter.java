@@ -311,14 +311,14 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                 ThirdPartCollectionView thirdPartCollectionView = new ThirdPartCollectionView(itemView.getContext(), thirdPartCollection, collectionItems);
                 thirdPartCollectionView.setCallBack(new ThirdPartCollectionView.ThirdPartCallback() {
                     @Override
-                    public void onThirdPartCollectionClick(CMThirdPartCollection thirdPartCollection) {
+                    public void onCollectionSelect(CMThirdPartCollection thirdPartCollection) {
                         if (listener != null) {
                             listener.onThirdPartCollectionClick(thirdPartCollection);
                         }
                     }
 
                     @Override
-                    public void onThirdPartCollectionImport(CMThirdPartCollection thirdPartCollection) {
+                    public void onCollectionAdd(CMThirdPartCollection thirdPartCollection) {
                         if (listener != null) {
                             listener.onThirdPartCollectionImport(thirdPartCollection);
                         }
@@ -364,12 +364,12 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
             DeleteCharacterDraftDialog deleteCollectionDialog = new DeleteCharacterDraftDialog(context);
             deleteCollectionDialog.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
                 @Override
-                public void onCancel() {
+                public void onKeep() {
 
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onDelete() {
                     if (listener != null) {
                         listener.onCollectionDelete(selectedItem);
                     }
@@ -596,10 +596,10 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
             DeleteCharacterDraftDialog deleteDraftDialog = new DeleteCharacterDraftDialog(context);
             deleteDraftDialog.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
                 @Override
-                public void onCancel() {}
+                public void onKeep() {}
 
                 @Override
-                public void onConfirm() {
+                public void onDelete() {
                     if (listener != null) {
                         listener.onBatchItemDelete(item);
                     }
@@ -645,10 +645,10 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
             DeleteCharacterDraftDialog deleteDraftDialog = new DeleteCharacterDraftDialog(context);
             deleteDraftDialog.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
                 @Override
-                public void onCancel() {}
+                public void onKeep() {}
 
                 @Override
-                public void onConfirm() {
+                public void onDelete() {
                     if (listener != null) {
                         listener.onProjectDelete(p);
                     }
