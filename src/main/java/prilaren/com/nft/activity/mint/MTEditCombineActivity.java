@@ -575,8 +575,8 @@ public class MTEditCombineActivity extends BaseActivity {
 
                     setSelectedWidget(widget, true);
 
-                    binding.layerListLayout.setExpand(true);
-                    binding.layerListLayout.scrollToSelect();
+                    binding.layerListLayout.setExpanded(true);
+                    binding.layerListLayout.scrollToSelected();
                 }
 
             }
@@ -623,16 +623,16 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The aspect ratio passed here is always 1 because the canvas is square.
         layoutCanvas(canvasWidth * 1.0f / canvasHeight);
-        binding.layerListLayout.init(projectDetail, canvasHeight);
+        binding.layerListLayout.setProjectDetail(projectDetail, canvasHeight);
 
         binding.layerListLayout.setCallBack(new CharacterLayerListLayout.CallBack() {
             @Override
-            public void onDelete(CMWidgetBase removeWidget) {
+            public void onWidgetDeleted(CMWidgetBase removeWidget) {
                 removeWidget(removeWidget, true);
             }
 
             @Override
-            public void onSelect(CMWidgetBase item, boolean isNew) {
+            public void onWidgetSelected(CMWidgetBase item, boolean isNew) {
                 if (isNew) {
                     //add
                     EventTracker.trackCutoutEdit();
@@ -645,12 +645,12 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onMove(int fromIndex, int toIndex) {
+            public void onLayerMoved(int fromIndex, int toIndex) {
                 moveLayer(fromIndex, toIndex, true);
             }
         });
 
-        binding.layerListLayout.refreshView();
+        binding.layerListLayout.updateVisibility();
 
         binding.colorPanel.init(this, canvasHeight);
 
@@ -1254,7 +1254,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
         }
 
-        binding.layerListLayout.reloadData();
+        binding.layerListLayout.refreshList();
         setSelectedWidget(selectWidget,false);
     }
 
@@ -1338,7 +1338,7 @@ public class MTEditCombineActivity extends BaseActivity {
             // stored widget's id instead.
             newWidget = WidgetManager.getInstance().addColorWidget(color, replaceId);
             binding.combineView.refreshRender();
-            binding.layerListLayout.notifyDataChanged();
+            binding.layerListLayout.refresh();
             selectWidget(newWidget);
 
             if (record) {
@@ -1371,7 +1371,7 @@ public class MTEditCombineActivity extends BaseActivity {
             CMWidgetBase oldWidget = WidgetManager.getInstance().findMatchingClone(property, selectItem);
             newWidget = WidgetManager.getInstance().insertOrReplaceWidget(property, selectItem, !record);
             binding.combineView.refreshRender();
-            binding.layerListLayout.notifyDataChanged();
+            binding.layerListLayout.refresh();
             selectWidget(newWidget);
             if (record) {
                 CMWidgetBase callBackWidget = newWidget.clone();
@@ -1409,7 +1409,7 @@ public class MTEditCombineActivity extends BaseActivity {
     private void removeWidget(CMWidgetBase widget, boolean record) {
         WidgetManager.getInstance().removeWidget(widget);
         binding.combineView.refreshRender();
-        binding.layerListLayout.notifyDataChanged();
+        binding.layerListLayout.refresh();
         binding.bottomLayout.onWidgetRemoved(widget);
 
         // Selection is cleared with the same record flag the removal was called with.
@@ -1433,7 +1433,7 @@ public class MTEditCombineActivity extends BaseActivity {
     private void removeWidgetAt(int propertyType, boolean record) {
         CMWidgetBase widget = WidgetManager.getInstance().removeWidgetByType(propertyType);
         binding.combineView.refreshRender();
-        binding.layerListLayout.notifyDataChanged();
+        binding.layerListLayout.refresh();
 
         selectWidget(null);
         if (record && widget != null) {
@@ -1524,7 +1524,7 @@ public class MTEditCombineActivity extends BaseActivity {
         } else if (baseOp instanceof CharacterEditLayerOp) {
             CharacterEditLayerOp opLayer = (CharacterEditLayerOp) baseOp;
             moveLayer(opLayer.getFormIndex(), opLayer.getToIndex(), false);
-            binding.layerListLayout.reloadData();
+            binding.layerListLayout.refreshList();
         } else if (baseOp instanceof CharacterEditRandomOp) {
             showLoadingDialog();
             ThreadUtils.runBackground(() -> redoRandomOp(baseOp));
@@ -1590,7 +1590,7 @@ public class MTEditCombineActivity extends BaseActivity {
             CharacterEditLayerOp opLayer = (CharacterEditLayerOp) baseOp;
             // The indices are swapped to reverse the recorded move.
             moveLayer(opLayer.getToIndex(), opLayer.getFormIndex(), false);
-            binding.layerListLayout.reloadData();
+            binding.layerListLayout.refreshList();
         } else if (baseOp instanceof CharacterEditRandomOp) {
             showLoadingDialog();
             ThreadUtils.runBackground(() -> undoRandomOp(baseOp));
@@ -1755,8 +1755,8 @@ public class MTEditCombineActivity extends BaseActivity {
                 } else {
                     //select
                     applyWidget(property, item, true);
-                    binding.layerListLayout.setExpand(true);
-                    binding.layerListLayout.scrollToSelect();
+                    binding.layerListLayout.setExpanded(true);
+                    binding.layerListLayout.scrollToSelected();
                 }
             }
 

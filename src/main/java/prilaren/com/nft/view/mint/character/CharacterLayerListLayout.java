@@ -61,23 +61,16 @@ public class CharacterLayerListLayout extends RelativeLayout {
         adapter = new CMLayerListAdapter(null);
         adapter.setOnLayerActionListener(new CMLayerListAdapter.OnLayerActionListener() {
             @Override
-            public void onWidgetSelected(CMWidgetBase widget) {
+            public void onWidgetClick(CMWidgetBase widget, boolean isReslectWidget) {
                 if(callBack != null){
-                    callBack.onWidgetSelected(widget);
+                    callBack.onWidgetSelected(widget, isReslectWidget);
                 }
             }
 
             @Override
-            public void onWidgetVisibilityChanged(CMWidgetBase widget, boolean visible) {
+            public void onWidgetDelete(CMWidgetBase widget) {
                 if(callBack != null){
-                    boolean toggleVisible = visible;
-                    // Animated layers are never reported as turned visible. A request to show one
-                    // reaches the callback as false.
-                    if(visible && widget instanceof CMAnimatedWidget){
-                        // 动图图层不设为可见
-                        toggleVisible = false;
-                    }
-                    callBack.onWidgetVisibilityChanged(widget, toggleVisible);
+                    callBack.onWidgetDeleted(widget);
                 }
             }
 
@@ -310,9 +303,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
     }
 
     public interface CallBack {
-        void onWidgetSelected(CMWidgetBase widget);
+        void onWidgetDeleted(CMWidgetBase widget);
 
-        void onWidgetVisibilityChanged(CMWidgetBase widget, boolean visible);
+        void onWidgetSelected(CMWidgetBase widget, boolean reselected);
 
         void onLayerMoved(int fromPos, int toPos);
     }
