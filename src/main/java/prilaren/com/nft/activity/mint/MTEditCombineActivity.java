@@ -162,7 +162,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // The panels and canvas are refreshed only after initDraft has loaded the project.
         if (projectDetail != null && projectDetail.widgets != null) {
             if (BillingManager2.hasAnyAccess()) {
-                binding.bottomLayout.refreshData();
+                binding.bottomLayout.refreshSelection();
                 updateProBanner();
             }
 
@@ -330,12 +330,12 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The import counter is stored for every import, but it is tracked as an event only for
         // customize work.
-        int importCount = StatusData.getInstance().getImportCount() + 1;
+        int importCount = StatusData.getInstance().getImportPropertiesTimes() + 1;
         if (fromType == 0) {
             EventTracker.trackCustomImport(importCount);
         }
-        StatusData.getInstance().setImportCount(importCount);
-        binding.bottomLayout.refreshData();
+        StatusData.getInstance().setImportPropertiesTimes(importCount);
+        binding.bottomLayout.refreshSelection();
         loadingDialog.dismiss();
         updateRandomButton();
         // The list is cleared so the next import does not add these widgets again.
@@ -355,9 +355,9 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void initPanels() {
-        binding.bottomLayout.init(fromType, hideDefaultWidget);
+        binding.bottomLayout.setMode(fromType, hideDefaultWidget);
         binding.bottomLayout.setDefaultSelectBody(fromCreateCollection == 1);
-        binding.bottomLayout.loadData();
+        binding.bottomLayout.setupViews();
         // Layout is posted so it runs after canvasContainer has been measured. Before that, its
         // width and height are 0 and the ratio would be undefined.
         binding.canvasContainer.post(this::layoutCanvasViews);
@@ -652,7 +652,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
         binding.layerListLayout.updateVisibility();
 
-        binding.colorPanel.init(this, canvasHeight);
+        binding.colorPanel.setHost(this, canvasHeight);
 
         binding.colorPanel.setCallBack(this::changeWidgetColor);
 
@@ -1114,8 +1114,8 @@ public class MTEditCombineActivity extends BaseActivity {
             CollectionCache.getInstance().setCoverImage(imagePath, false);
             CollectionCache.getInstance().saveCollection();
 
-            int importCount = StatusData.getInstance().getImportCount() + 1;
-            StatusData.getInstance().setImportCount(importCount);
+            int importCount = StatusData.getInstance().getImportPropertiesTimes() + 1;
+            StatusData.getInstance().setImportPropertiesTimes(importCount);
         }
     }
 
@@ -1315,7 +1315,7 @@ public class MTEditCombineActivity extends BaseActivity {
             CMWidgetBase cmRBase = WidgetManager.getInstance().cloneMatchingWidget(target);
             CMWidgetBase rCopy = WidgetManager.getInstance().setSubWidgetColor(target, whichColor, selectColor);
             binding.combineView.refreshRender();
-            binding.colorPanel.setSelectColor(selectColor);
+            binding.colorPanel.selectIndex(selectColor);
             if (record) {
                 recordColorChange(cmRBase, rCopy, whichColor, color);
             }
@@ -1410,7 +1410,7 @@ public class MTEditCombineActivity extends BaseActivity {
         WidgetManager.getInstance().removeWidget(widget);
         binding.combineView.refreshRender();
         binding.layerListLayout.refresh();
-        binding.bottomLayout.onWidgetRemoved(widget);
+        binding.bottomLayout.onWidgetDeselected(widget);
 
         // Selection is cleared with the same record flag the removal was called with.
         setSelectedWidget(null, record);
@@ -1467,7 +1467,7 @@ public class MTEditCombineActivity extends BaseActivity {
         binding.layerListLayout.setCurSelectItem(widget);
         binding.combineView.setSelectItem(widget);
         updateColorPanel();
-        binding.bottomLayout.setSelectWidget(widget, record);
+        binding.bottomLayout.selectWidget(widget, record);
     }
 
     private void updateColorPanel() {
@@ -1479,7 +1479,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (selectedWidget instanceof CMStaticWidget && ((CMStaticWidget) selectedWidget).colorable()) {
                 binding.colorPanel.setVisibility(View.VISIBLE);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) selectedWidget);
-                binding.colorPanel.refreshColors();
+                binding.colorPanel.refreshWidth();
             } else {
                 binding.colorPanel.setVisibility(View.INVISIBLE);
             }
@@ -1742,12 +1742,12 @@ public class MTEditCombineActivity extends BaseActivity {
                 }
                 //取消选中
                 if (!selectedChange) {
-                    binding.bottomLayout.setSelectWidget(null, false);
+                    binding.bottomLayout.selectWidget(null, false);
                 }
             }
 
             @Override
-            public void onWidgetClick(CMPropertyBase property, CMWidgetBase item, boolean isNew) {
+            public void onWidgetClicked(CMPropertyBase property, CMWidgetBase item, boolean isNew) {
                 if (isNew) {
                     //add
                     EventTracker.trackCutoutEdit();
@@ -1761,7 +1761,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onDeleteProperty(CMPropertyBase property, Runnable callBack) {
+            public void onGroupDelete(CMPropertyBase property, Runnable callBack) {
                 //delete
                 for (CMWidgetBase widgetBase : projectDetail.widgets) {
                     if (widgetBase != null) {
@@ -1784,7 +1784,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onWidgetPreview(CMPropertyBase property, CMWidgetBase selectItem) {
+            public void onColorCancelled(CMPropertyBase property, CMWidgetBase selectItem) {
                 //取消选中
                 if (selectItem == null) {
                     // A null item only clears default properties. Custom properties keep their
@@ -1805,7 +1805,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onImportClick(CMPropertyBase property, boolean needVip, boolean hasImported) {
+            public void onAddWidget(CMPropertyBase property, boolean needVip, boolean hasImported) {
                 // Users who have already imported are sent to the import-specific VIP screen.
                 // Everyone else gets the general one.
                 if (needVip) {
@@ -1821,7 +1821,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onDeleteWidgets(CMPropertyBase property, List<CMWidgetBase> willDelete, Runnable callBack) {
+            public void onWidgetsDelete(CMPropertyBase property, List<CMWidgetBase> willDelete, Runnable callBack) {
                 try {
                     // This iterates over a cloned list because removeWidget changes
                     // projectDetail.widgets. The clones are passed to removeWidget, so
@@ -1855,7 +1855,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onClearProperty(CMPropertyBase property) {
+            public void onNewWidget(CMPropertyBase property) {
                 if (property instanceof CMDefaultPropertyGroup) {
                     removeWidgetAt(property.type, true);
                 }

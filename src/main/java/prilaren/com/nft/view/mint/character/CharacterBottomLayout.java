@@ -141,9 +141,9 @@ public class CharacterBottomLayout extends RelativeLayout {
 
                             // The event receives the count from before this creation, so the first
                             // group ever created reports 0.
-                            int createTimes = StatusData.getInstance().getPropertyCreateTimes();
+                            int createTimes = StatusData.getInstance().getUniDreamersCreateTimes();
                             EventTracker.trackUniDreamersPropertyCreateCount(createTimes);
-                            StatusData.getInstance().setPropertyCreateTimes(createTimes + 1);
+                            StatusData.getInstance().setUniDreamersCreateTimes(createTimes + 1);
                         } else if (dataSource == 1) {
                             CollectionCache.getInstance().createPropertyGroup(dialog.getPropertyName());
                         }
