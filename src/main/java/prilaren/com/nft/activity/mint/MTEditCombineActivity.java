@@ -310,13 +310,13 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void importWidgets(List<String> pathList, LoadingDialog loadingDialog) {
         for (int i = 0; i < pathList.size(); i++) {
-            CMWidgetBase widget = CharacterStaticManager.createImportWidget(pathList.get(i), false, propertyBase, fromType);
+            CMWidgetBase widget = CharacterStaticManager.createCustomWidget(pathList.get(i), false, propertyBase, fromType);
             // The last flag is true only for the final item of each list.
-            CharacterStaticManager.addImportedWidget(propertyBase, widget, fromType, i == pathList.size() - 1);
+            CharacterStaticManager.attachWidgetForMode(propertyBase, widget, fromType, i == pathList.size() - 1);
         }
         for (int i = 0; i < importedWidgets.size(); i++) {
-            CMWidgetBase widget = CharacterStaticManager.copyImportedWidget(importedWidgets.get(i), propertyBase, fromType);
-            CharacterStaticManager.addImportedWidget(propertyBase, widget, fromType, i == importedWidgets.size() - 1);
+            CMWidgetBase widget = CharacterStaticManager.copyWidget(importedWidgets.get(i), propertyBase, fromType);
+            CharacterStaticManager.attachWidgetForMode(propertyBase, widget, fromType, i == importedWidgets.size() - 1);
         }
         ThreadUtils.runOnUiThread(() -> onImportFinished(loadingDialog));
     }
@@ -346,7 +346,7 @@ public class MTEditCombineActivity extends BaseActivity {
         //选中物体body
         if (projectDetail.widgets != null) {
             for (CMWidgetBase w : projectDetail.widgets) {
-                if (w != null && w.type == CharacterManager.getInstance().getBodyType()) {//选择body
+                if (w != null && w.type == CharacterManager.getInstance().getEnterSelectType()) {//选择body
                     setSelectedWidget(w, false);
                     break;
                 }
@@ -377,10 +377,10 @@ public class MTEditCombineActivity extends BaseActivity {
             return;
         }
 
-        CharacterCollectionManager.getInstance().prepareSymbol(draft.symbolIdentifier);
+        CharacterCollectionManager.getInstance().updateCollectionTime(draft.symbolIdentifier);
 
         //重置历史操作
-        CharacterEditHistory.getInstance().clearOps();
+        CharacterEditHistory.getInstance().clearHistory();
 
         ThreadUtils.runOnUiThread(this::onDraftReady);
 
@@ -420,7 +420,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (projectDetail.widgets == null) {
             projectDetail.widgets = new ArrayList<>();
             if (defaultBody && fromType == 1) {
-                CMProjectDetail projectDetail2 = CMDraftManager.getInstance().getDefaultBodyProject();
+                CMProjectDetail projectDetail2 = CMDraftManager.getInstance().loadCreateNewTemplate();
                 if (projectDetail2 != null) {
                     projectDetail.widgets = projectDetail2.widgets;
                 }
@@ -432,9 +432,9 @@ public class MTEditCombineActivity extends BaseActivity {
         }
 
         if (draft != null && !TextUtils.isEmpty(draft.symbolIdentifier)) {
-            symbolSaved = CharacterCollectionManager.getInstance().isSymbolSaved(draft.symbolIdentifier);
+            symbolSaved = CharacterCollectionManager.getInstance().findShortInfo(draft.symbolIdentifier) != null;
             if (fromType == 1) {
-                CMCollection collection = CollectionCache.getInstance().getCollection(draft.symbolIdentifier);
+                CMCollection collection = CollectionCache.getInstance().getCollectionById(draft.symbolIdentifier);
                 if (collection != null) {
                     hideDefaultWidget = collection.hideDefaultWidget;
                 }
@@ -455,7 +455,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // Only collection edits can have the random button disabled. Customize edits always keep
         // it enabled.
         if (fromType == 1) {
-            List<CMCustomPropertyGroup> customPropertyGroups = CollectionCache.getInstance().getCustomPropertyGroups();
+            List<CMCustomPropertyGroup> customPropertyGroups = CollectionCache.getInstance().getPropertyGroups();
             if (customPropertyGroups != null && !customPropertyGroups.isEmpty()) {
                 for (CMCustomPropertyGroup customPropertyGroup : customPropertyGroups) {
                     if (customPropertyGroup != null && CollectionCache.getInstance().getWidgets(customPropertyGroup).size() > 0) {
@@ -464,7 +464,7 @@ public class MTEditCombineActivity extends BaseActivity {
                     }
                 }
             }
-            List<CMDefaultPropertyGroup> defaultPropertyGroups = CharacterManager.getInstance().getDefaultPropertyGroups();
+            List<CMDefaultPropertyGroup> defaultPropertyGroups = CharacterManager.getInstance().getDefaultGroups();
             if (defaultPropertyGroups != null && !defaultPropertyGroups.isEmpty() && !hideDefaultWidget) {
                 for (CMDefaultPropertyGroup defaultPropertyGroup : defaultPropertyGroups) {
                     if (defaultPropertyGroup != null && CollectionCache.getInstance().getWidgets(defaultPropertyGroup).size() > 0) {
@@ -934,8 +934,8 @@ public class MTEditCombineActivity extends BaseActivity {
         if (bitmap == null) {
             ThreadUtils.runOnUiThread(() -> runIfAlive(runnable));
         } else {
-            CMDraftManager.getInstance().saveDraft(draftToSave, bitmap, this.projectDetail);
-            CharacterCollectionManager.getInstance().saveSymbolImage(draftToSave.symbolIdentifier, bitmap);
+            CMDraftManager.getInstance().saveDraftProject(draftToSave, bitmap, this.projectDetail);
+            CharacterCollectionManager.getInstance().saveThumbnailBitmap(draftToSave.symbolIdentifier, bitmap);
             // The bitmap is recycled only after both the draft and the symbol image have been
             // written from it.
             bitmap.recycle();
@@ -1771,7 +1771,7 @@ public class MTEditCombineActivity extends BaseActivity {
                             binding.combineView.refreshRenderAsync(true, callBack);
                             // Same as above: the deletion is unrecorded, so the undo and redo
                             // history is cleared.
-                            CharacterEditHistory.getInstance().clearOps();
+                            CharacterEditHistory.getInstance().clearHistory();
                             updateUndoRedoButtons();
                             updateRandomButton();
                         }
@@ -1836,7 +1836,7 @@ public class MTEditCombineActivity extends BaseActivity {
                                     // These removals are not recorded, so the whole history is
                                     // cleared. Otherwise undo could replay ops that refer to
                                     // deleted widgets.
-                                    CharacterEditHistory.getInstance().clearOps();
+                                    CharacterEditHistory.getInstance().clearHistory();
                                     updateUndoRedoButtons();
                                     updateRandomButton();
                                     break;
