@@ -338,7 +338,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.selectedProperty = apply2;
         CMProjectDetail cmProjectDetail = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         this.binding.combineView.setAdjustProject(cmProjectDetail);
-        this.binding.combineView.renderAdjustProject(true, () -> refreshCanvasAsync());
+        this.binding.combineView.render(true, () -> refreshCanvasAsync());
     }
 
     /**
@@ -396,7 +396,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.binding.combineView.setAdjustProject(cmProjectDetail);
         // The cache is updated only after the adjusted project has rendered. applyProbsAsync then
         // works on a background thread and refreshes the panels on the UI thread.
-        this.binding.combineView.renderAdjustProject(true, () -> applyProbsAsync(key, arrayList));
+        this.binding.combineView.render(true, () -> applyProbsAsync(key, arrayList));
     }
 
     /**
@@ -441,7 +441,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.propertyPercents.remove(remove);
         CMProjectDetail cmProjectDetail = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         this.binding.combineView.setAdjustProject(cmProjectDetail);
-        this.binding.combineView.renderAdjustProject(true, () -> removeGroupAsync(base));
+        this.binding.combineView.render(true, () -> removeGroupAsync(base));
     }
 
 
@@ -569,7 +569,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.binding.combineView.setRenderFinishCallback(() -> onRenderFinished());
         CMProjectDetail adjusted = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         this.binding.combineView.setUseProject(adjusted);
-        this.binding.combineView.setupProject(this.projectDetail, this.symbolIdentifier, this.canvasWidth, this.canvasHeight);
+        this.binding.combineView.setup(this.projectDetail, this.symbolIdentifier, this.canvasWidth, this.canvasHeight);
         this.binding.combineView.setCallback(new WidgetSelectCallback() {
             @Override
             public void onWidgetSelected(MTCombineView combineView, CMWidgetBase base) {
@@ -848,7 +848,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.selectedWidget = ((CMWidgetBaseProb) apply.get(0)).cmWidgetBase;
         CMProjectDetail adjusted = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         this.binding.combineView.setAdjustProject(adjusted);
-        this.binding.combineView.renderAdjustProject(true, () -> hideLoadingLater());
+        this.binding.combineView.render(true, () -> hideLoadingLater());
         this.binding.batchBottomLayout.refreshCurrent();
         this.binding.layerListLayout.refresh();
     }
@@ -874,7 +874,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         bitmaps[1] = null;
         bitmaps[2] = null;
 
-        this.binding.combineView.extractLayerBitmaps(widget, 1000.0f, 1000.0f, bitmaps);
+        this.binding.combineView.renderSplitPosters(widget, 1000.0f, 1000.0f, bitmaps);
         if (bitmaps[1] == null) {
             ToastUtils.showRes(R.string.Memory_Insufficient);
             BitmapUtils.recycle(bitmaps[0]);
@@ -1051,7 +1051,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         CMProjectDetail cmProjectDetail = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         if (cmProjectDetail != null) {
             this.binding.combineView.setAdjustProject(cmProjectDetail);
-            this.binding.combineView.redraw();
+            this.binding.combineView.renderNow();
         }
     }
 
@@ -1365,7 +1365,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         // The callback is cleared so afterFirstRender runs only once, even though later renders
         // reuse the same view.
         this.binding.combineView.setRenderFinishCallback(null);
-        this.binding.combineView.afterFirstRender();
+        this.binding.combineView.resume();
         hideLoading();
     }
 
@@ -1517,7 +1517,7 @@ public class MTCombineBatchActivity extends BaseActivity {
      */
     public void saveThumbnail(final ResponseCallback<Bitmap> callback) {
         try {
-            this.binding.combineView.renderThumbnail(this.projectDetail,
+            this.binding.combineView.renderDetail(this.projectDetail,
                     (float) 512,
                     (float) 512,
                     new RenderCore.RenderCallback() {

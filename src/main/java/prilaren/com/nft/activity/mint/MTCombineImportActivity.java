@@ -227,7 +227,7 @@ public class MTCombineImportActivity extends BaseActivity {
     private void setupRenderer() {
         binding.combineView.setRenderFinishCallback(this::onRenderReady);
 
-        binding.combineView.loadCharacter(projectDetail, draft.symbolIdentifier, viewWidth, viewHeight);
+        binding.combineView.setup(projectDetail, draft.symbolIdentifier, viewWidth, viewHeight);
     }
 
     private void setupAdapter() {
@@ -256,7 +256,7 @@ public class MTCombineImportActivity extends BaseActivity {
             copy.remove(property);
         }
 
-        binding.combineView.setPropertyFilter(copy, null);
+        binding.combineView.applyProperties(copy, null);
         exportList = new ArrayList<>(copy);
     }
 
@@ -314,7 +314,7 @@ public class MTCombineImportActivity extends BaseActivity {
         int gifHeight = 1080;
 
         try {
-            binding.combineView.renderCharacter(projectDetail, gifWidth, gifHeight, exportList, new RenderCore.RenderCallback() {
+            binding.combineView.renderDetailWithProperties(projectDetail, gifWidth, gifHeight, exportList, new RenderCore.RenderCallback() {
                 @Override
                 public void onStart() {
                     ToastUtils.showMessage("save cancel");

@@ -560,11 +560,11 @@ public class MTEditCombineActivity extends BaseActivity {
         });
 
         // This must run after layoutCanvasViews has set canvasWidth and canvasHeight.
-        binding.combineView.init(projectDetail, draft.symbolIdentifier, canvasWidth, canvasHeight);
+        binding.combineView.setup(projectDetail, draft.symbolIdentifier, canvasWidth, canvasHeight);
 
         binding.combineView.setCallback(new WidgetSelectCallback() {
             @Override
-            public void onSelect(MTCombineView view, CMWidgetBase widget) {
+            public void onWidgetSelected(MTCombineView view, CMWidgetBase widget) {
                 if (widget != null) {
                     // This compares ids because selectedWidget is a clone (see setSelectedWidget),
                     // so a reference check would never match. Tapping the widget that is already
@@ -737,9 +737,9 @@ public class MTEditCombineActivity extends BaseActivity {
             boolean finalIsVideo = isVideo;
             // A 1080x1080 bitmap is always rendered. On the video path it is not saved, and the
             // video is produced separately by exportVideo.
-            binding.combineView.exportBitmap(projectDetail, 1080f, 1080f, new RenderCore.RenderCallback() {
+            binding.combineView.renderDetail(projectDetail, 1080f, 1080f, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     ToastUtils.show("save cancel");
                 }
 
@@ -806,9 +806,9 @@ public class MTEditCombineActivity extends BaseActivity {
         try {
             // The preview is rendered at 512x512. A cancelled render reaches the callback as a
             // null bitmap with ERROR.
-            binding.combineView.exportBitmap(projectDetail, 512f, 512f, new RenderCore.RenderCallback() {
+            binding.combineView.renderDetail(projectDetail, 512f, 512f, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     callback.onResult(null, MTResponseBase.ERROR);
                     ToastUtils.show("save cancel");
                 }
@@ -1000,7 +1000,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // slot 2 is what lies above it, as launchEditorResult uses them. captureWidgetLayers fills
         // the slots in place.
         Bitmap[] bitmaps = {null, null, null};
-        binding.combineView.captureWidgetLayers(selectedWidget, 1000f, 1000f, bitmaps);
+        binding.combineView.renderSplitPosters(selectedWidget, 1000f, 1000f, bitmaps);
 
         // A null middle layer is treated as an out-of-memory case. All three slots are recycled,
         // because some may have been filled.
@@ -1204,7 +1204,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 WidgetManager.getInstance().replaceWidgets(cmWidgetBaseList);
                 CMProjectDetail detail2 = projectDetail.clone();
                 CharacterEditHistory.getInstance().addOp(new CharacterEditRandomOp(detail1, detail2));
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
             } catch (CloneNotSupportedException e) {
 
             }
@@ -1314,7 +1314,7 @@ public class MTEditCombineActivity extends BaseActivity {
         try {
             CMWidgetBase cmRBase = WidgetManager.getInstance().cloneMatchingWidget(target);
             CMWidgetBase rCopy = WidgetManager.getInstance().setSubWidgetColor(target, whichColor, selectColor);
-            binding.combineView.refreshRender();
+            binding.combineView.renderNow();
             binding.colorPanel.selectIndex(selectColor);
             if (record) {
                 recordColorChange(cmRBase, rCopy, whichColor, color);
@@ -1337,7 +1337,7 @@ public class MTEditCombineActivity extends BaseActivity {
             // A replaceId of -1 comes from the color panel's own changes. Undo and redo pass the
             // stored widget's id instead.
             newWidget = WidgetManager.getInstance().addColorWidget(color, replaceId);
-            binding.combineView.refreshRender();
+            binding.combineView.renderNow();
             binding.layerListLayout.refresh();
             selectWidget(newWidget);
 
@@ -1370,7 +1370,7 @@ public class MTEditCombineActivity extends BaseActivity {
             // history entry can restore it.
             CMWidgetBase oldWidget = WidgetManager.getInstance().findMatchingClone(property, selectItem);
             newWidget = WidgetManager.getInstance().insertOrReplaceWidget(property, selectItem, !record);
-            binding.combineView.refreshRender();
+            binding.combineView.renderNow();
             binding.layerListLayout.refresh();
             selectWidget(newWidget);
             if (record) {
@@ -1396,7 +1396,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void moveLayer(int fromIndex, int toIndex, boolean record) {
         WidgetManager.getInstance().moveWidget(fromIndex, toIndex);
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         if (record) {
             // Layer ops store only the two indices. Undo moves from toIndex back to fromIndex.
             CharacterEditHistory.getInstance().addOp(new CharacterEditLayerOp(null, null,fromIndex, toIndex));
@@ -1408,7 +1408,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void removeWidget(CMWidgetBase widget, boolean record) {
         WidgetManager.getInstance().removeWidget(widget);
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         binding.layerListLayout.refresh();
         binding.bottomLayout.onWidgetDeselected(widget);
 
@@ -1432,7 +1432,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void removeWidgetAt(int propertyType, boolean record) {
         CMWidgetBase widget = WidgetManager.getInstance().removeWidgetByType(propertyType);
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         binding.layerListLayout.refresh();
 
         selectWidget(null);
@@ -1513,7 +1513,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (cmWidgetBase instanceof CMStaticWidget) {
                 CMWidgetBase widget = WidgetManager.getInstance().syncSubWidgetColors((CMStaticWidget) cmWidgetBase);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) cmWidgetBase);
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
                 setSelectedWidget(widget, false);
             }
         } else if (baseOp instanceof CharacterEditDeleteOp) {
@@ -1542,7 +1542,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (cmProjectDetailOpEnd != null && cmProjectDetailOpEnd.widgets != null) {
             WidgetManager.getInstance().replaceWidgets(cmProjectDetailOpEnd.widgets);
         }
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         ThreadUtils.runOnUiThread(this::refreshAfterRedoRandom);
     }
 
@@ -1572,7 +1572,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (cmWidgetBase instanceof CMStaticWidget) {
                 CMWidgetBase widget = WidgetManager.getInstance().syncSubWidgetColors((CMStaticWidget) cmWidgetBase);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) cmWidgetBase);
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
                 setSelectedWidget(widget, false);
             }
         } else if (baseOp instanceof CharacterEditDeleteOp || baseOp instanceof CharacterEditChangeOp) {
@@ -1605,7 +1605,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (cmProjectDetailOpBegin != null && cmProjectDetailOpBegin.widgets != null) {
             WidgetManager.getInstance().replaceWidgets(cmProjectDetailOpBegin.widgets);
         }
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         ThreadUtils.runOnUiThread(this::refreshAfterUndoRandom);
     }
 
@@ -1768,7 +1768,7 @@ public class MTEditCombineActivity extends BaseActivity {
                         if (widgetBase.groupIdentifier != null &&
                                 widgetBase.groupIdentifier.equals(property.groupIdentifier)) {
                             removeWidget(widgetBase, false);
-                            binding.combineView.refreshRenderAsync(true, callBack);
+                            binding.combineView.render(true, callBack);
                             // Same as above: the deletion is unrecorded, so the undo and redo
                             // history is cleared.
                             CharacterEditHistory.getInstance().clearHistory();
@@ -1832,7 +1832,7 @@ public class MTEditCombineActivity extends BaseActivity {
                             for (CMWidgetBase w : willDelete) {
                                 if (w.identifier.equals(cmWidgetBase.identifier)) {
                                     removeWidget(cmWidgetBase, false);
-                                    binding.combineView.refreshRenderAsync(true, callBack);
+                                    binding.combineView.render(true, callBack);
                                     // These removals are not recorded, so the whole history is
                                     // cleared. Otherwise undo could replay ops that refer to
                                     // deleted widgets.
@@ -1869,7 +1869,7 @@ public class MTEditCombineActivity extends BaseActivity {
                     applyColorWidget(color, selectColor, selectItem, -1, true);
                 } else {
                     WidgetManager.getInstance().addColorWidget(color, -1);
-                    binding.combineView.refreshRender();
+                    binding.combineView.renderNow();
                 }
             }
 

@@ -335,7 +335,7 @@ public class MTCombineView extends FrameLayout {
      */
     private void renderFrame() {
         this.textureRender.setTime(time);
-        this.textureRender.updateFrame();
+        this.textureRender.updateTimes();
         this.textureRender.render(false);
     }
 
@@ -344,14 +344,14 @@ public class MTCombineView extends FrameLayout {
     }
 
     private void renderWithCallback(boolean lastRenderAtEnd, Runnable callback) {
-        textureRender.markDirty();
+        textureRender.refreshWidgets();
         textureRender.render(lastRenderAtEnd, callback);
     }
 
     private void renderWithProperties(List<CMPropertyBase> propertyList, Runnable callback) {
         // The properties are set before markDirty so that the forced render uses them.
         textureRender.setPropertyList(propertyList);
-        textureRender.markDirty();
+        textureRender.refreshWidgets();
         textureRender.render(true, callback);
     }
 
@@ -366,7 +366,7 @@ public class MTCombineView extends FrameLayout {
         this.height = height;
 
         renderCore = new RenderCore();
-        renderCore.init(() -> {
+        renderCore.start2(() -> {
             postInit();
         });
     }
@@ -502,7 +502,7 @@ public class MTCombineView extends FrameLayout {
         if (renderCore == null) {
             return;
         }
-        renderCore.renderProject(projectDetail, renderTag, scale, bgColor, propertyBases, renderCallback);
+        renderCore.renderCharacterAsync(projectDetail, renderTag, scale, bgColor, propertyBases, renderCallback);
     }
 
     /**

@@ -40,7 +40,7 @@ class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
                 this.view.textureRender = new TextureRender(project, this.view.renderTag, this.view.renderCore, this.view.width, this.view.height, new UseDetailProvider(detailOpt));
             }
 
-            this.view.textureRender.attachSurface(this.view.surfaceTexture, this.view.width, this.view.height);
+            this.view.textureRender.onSurfaceAvailable(this.view.surfaceTexture, this.view.width, this.view.height);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
         this.view.surfaceTexture = surface;
         if (this.view.textureRender != null) {
             this.view.resetState();
-            this.view.textureRender.resize(width, height);
+            this.view.textureRender.onSurfaceSizeChanged(width, height);
             this.view.textureRender.render(false);
             this.view.textureRender.render(false);
         }
