@@ -271,7 +271,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         // Otherwise it keeps showing the previous property's values.
         CMWidgetBaseAdjust adjust = this.widgetAdjusts.get(this.selectedProperty);
         if (adjust != null) {
-            this.binding.batchAdjustment.setAdjust(adjust);
+            this.binding.batchAdjustment.bindAdjustment(adjust);
         }
         this.binding.layerListLayout.setCurSelectItem(this.selectedWidget);
     }
@@ -297,7 +297,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
         CMWidgetBaseAdjust adjust = this.widgetAdjusts.get(this.selectedProperty);
         if (adjust != null) {
-            this.binding.batchAdjustment.setAdjust(adjust);
+            this.binding.batchAdjustment.bindAdjustment(adjust);
         }
     }
 
@@ -593,7 +593,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.symbolIdentifier = getIntent().getStringExtra("symbolIdentifier");
         this.collectionType = getIntent().getIntExtra("collectionType", 0);
         this.createNewCollection = getIntent().getBooleanExtra("createNewCollection", false);
-        CharacterManager.getInstance().setCurrentCollection(this.symbolIdentifier, this.collectionType);
+        CharacterManager.getInstance().startDraft(this.symbolIdentifier, this.collectionType);
         CMCollection loadedCollection = null;
 
         // Determine whether the collection hides the default widget panel
@@ -785,32 +785,32 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onAddProperty() {
+            public void onBackRequested() {
                 showAddPropertyDialog();
             }
 
             @Override
-            public void onDeleteProperty(CMPropertyBase base) {
+            public void onPropertyDeleted(CMPropertyBase base) {
                 removeProperty(base);
             }
 
             @Override
-            public void onImportCutout() {
+            public void onRefreshRequested() {
                 openMediaSelector();
             }
 
             @Override
-            public void onEditWidget(CMPropertyBase property, CMWidgetBase widget) {
+            public void onProbEdit(CMPropertyBase property, CMWidgetBase widget) {
                 exportSelectedWidget();
             }
 
             @Override
-            public void onDeleteWidgets(CMPropertyBase base, List<CMWidgetBaseProb> list) {
+            public void onProbsDeleted(CMPropertyBase base, List<CMWidgetBaseProb> list) {
                 applyWidgetProbs(base, list);
             }
 
             @Override
-            public void onOpenRarity(String identifier) {
+            public void onGroupEdit(String identifier) {
                 EventTracker.trackRarityOpen();
                 BatchRarityDialog rarityDialog = new BatchRarityDialog(MTCombineBatchActivity.this,
                         propertyProbs, properties, propertyPercents, identifier);
@@ -819,12 +819,12 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onChangeWidget(CMPropertyBase property, CMWidgetBase widget) {
+            public void onProbClicked(CMPropertyBase property, CMWidgetBase widget) {
                 replaceWidget(property, widget);
             }
 
             @Override
-            public void onSelectGroup(CMPropertyBase base) {
+            public void onGroupSelected(CMPropertyBase base) {
                 selectProperty(base);
             }
         });
