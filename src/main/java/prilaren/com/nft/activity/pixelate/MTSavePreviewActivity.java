@@ -1829,14 +1829,14 @@ public class MTSavePreviewActivity extends BaseActivity {
     }
 
     private void checkRatingPrompt() {
-        int freeNftState = StatusData.getInstance().getFreeNftState();
-        int mintState = StatusData.getInstance().getMintState();
+        int freeNftState = StatusData.getInstance().getFollowDiscordFlag();
+        int mintState = StatusData.getInstance().getFollowTwitterFlag();
         // When both states are 1 the prompt is skipped. Otherwise the free NFT dialog is shown
         // once, and the flag is set when it is shown.
         if (freeNftState == 1 && mintState == 1) {
             return;
         }
-        if (!StatusData.getInstance().hasShownFreeNftDialog()) {
+        if (!StatusData.getInstance().isAutoShownInSavePreview()) {
             // Posted so the dialog opens after the first layout pass.
             binding.getRoot().post(this::showFreeNftDialog);
         }
@@ -1849,7 +1849,7 @@ public class MTSavePreviewActivity extends BaseActivity {
         GetFreeNftDialog dialog = new GetFreeNftDialog(this, false, 1);
         dialog.setActionType(2);
         dialog.show();
-        StatusData.getInstance().setFreeNftDialogShown();
+        StatusData.getInstance().markAutoShownInSavePreview();
         EventTracker.trackFreeNftDialogShow();
     }
 
