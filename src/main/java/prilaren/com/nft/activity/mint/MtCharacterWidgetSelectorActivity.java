@@ -104,7 +104,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         // Only event type 1000 refreshes the pages. Other events are ignored.
         if (eventModel.getEventType() == 1000) {
             for (MtCharacterCollectionView pageView : pageViews) {
-                pageView.refresh();
+                pageView.refreshPages();
             }
         }
     }
@@ -272,7 +272,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         cmPropertyName = getIntent().getStringExtra("cmPropertyName");
         
         // Load collections data
-        collectionItems = CharacterCollectionManager.getInstance().getCollectionList();
+        collectionItems = CharacterCollectionManager.getInstance().getCollectionListWithBuiltIns();
         
         Map<CollectionListItem, LinkedHashMap<CMPropertyBase, List<CMWidgetBase>>> item2WidgetMap = 
                 CharacterManager.getInstance().getCollectionWidgetMap();
@@ -308,7 +308,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                 }
             }
         }
-        CharacterCollectionManager.getInstance().prepareCollectionList(collectionItems, hideSymbolIdentifier);
+        CharacterCollectionManager.getInstance().moveToFrontPinned(collectionItems, hideSymbolIdentifier);
         
         // Removals are gathered first and applied afterwards, because removing from
         // collectionItems while iterating it would throw ConcurrentModificationException.
@@ -318,7 +318,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             // collections are kept even when empty.
             if (listItem.isCreateCollection) {
                 LinkedHashMap<CMPropertyBase, List<CMWidgetBase>> propertyLinkedHashMap = 
-                        CharacterManager.getInstance().getCollectionWidgets(listItem);
+                        CharacterManager.getInstance().getItemWidgetMap(listItem);
                 int size = 0;
                 for (CMPropertyBase propertyBase : propertyLinkedHashMap.keySet()) {
                     List<CMWidgetBase> widgetBaseList = propertyLinkedHashMap.get(propertyBase);
@@ -336,7 +336,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             collectionItems.remove(listItem);
         }
         
-        List<CMWidgetBase> cachedWidgets = CharacterWidgetCache.getInstance().getCachedWidgets();
+        List<CMWidgetBase> cachedWidgets = CharacterWidgetCache.getInstance().getWidgets();
 
         // Each match adds one map and one list, which the split below reads by index. This relies
         // on every remaining item's symbolIdentifier matching exactly one key in item2WidgetMap.
@@ -440,7 +440,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                 // single page and createdPage stays null.
                 binding.viewPager.setCurrentItem(1, false);
                 if (createdPage != null) {
-                    createdPage.selectCollection(currentCollection.symbolIdentifier, true, true);
+                    createdPage.updateSelection(currentCollection.symbolIdentifier, true, true);
                     // Navigate to selected property after a short delay
                     binding.viewPager.postDelayed(() -> {
                         reloadDefaultPage();
@@ -449,7 +449,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             } else {
                 binding.viewPager.setCurrentItem(0, false);
                 if (defaultPage != null) {
-                    defaultPage.selectCollection(currentCollection.symbolIdentifier, true, true);
+                    defaultPage.updateSelection(currentCollection.symbolIdentifier, true, true);
                     // Navigate to selected property after a short delay
                     binding.viewPager.postDelayed(() -> {
                         reloadDefaultPageLater();
@@ -474,7 +474,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             }
             
             @Override
-            public void onPropertyClick(CMPropertyBase cmPropertyBase) {
+            public void onPropertySelected(CMPropertyBase cmPropertyBase) {
                 onPropertyClicked(cmPropertyBase);
             }
         });
@@ -492,7 +492,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                 }
                 
                 @Override
-                public void onPropertyClick(CMPropertyBase cmPropertyBase) {
+                public void onPropertySelected(CMPropertyBase cmPropertyBase) {
                     onPropertyClicked(cmPropertyBase);
                 }
             });
@@ -559,7 +559,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
     
     private void saveSelectedWidgets(List<CMWidgetBase> widgetBases) {
 
-        CharacterWidgetCache.getInstance().saveWidgets(widgetBases);
+        CharacterWidgetCache.getInstance().setWidgets(widgetBases);
 
         ThreadUtils.runUiThread(() -> returnSelectedWidgets(widgetBases));
     }
@@ -583,11 +583,11 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
     }
     
     private void reloadDefaultPage() {
-        defaultPage.scrollToProperty(cmPropertyName);
+        defaultPage.selectProperty(cmPropertyName);
     }
 
     private void reloadDefaultPageLater() {
-        defaultPage.scrollToProperty(cmPropertyName);
+        defaultPage.selectProperty(cmPropertyName);
     }
 
     private void onBackButtonClick(View v) {
@@ -615,6 +615,6 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
 
         // Leaving with back stores the current selection in the cache, while importing saves only
         // the list that was passed to confirmSelection.
-        CharacterWidgetCache.getInstance().syncWidgets(selectedWidgets);
+        CharacterWidgetCache.getInstance().setWidgets(selectedWidgets);
     }
 }
