@@ -171,7 +171,7 @@ public class MTPosterEditActivity extends BaseActivity {
             int previewH = (int) ((float) poster.previewH / poster.previewW * previewW);
             posterView.renderToBitmap(poster, previewW, previewH, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     callback.onResult(null, MTResponseBase.ERROR);
                     ToastUtils.show("save cancel");
                 }
@@ -225,7 +225,7 @@ public class MTPosterEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onClipMoved(PosterClipView posterClipView, ClipBase clip, ClipBase oldClip) {
+            public void onClipReleased(PosterClipView posterClipView, ClipBase clip, ClipBase oldClip) {
                 // Only image box moves go into history. Both states are cloned so later edits to
                 // the live clips do not change the recorded op.
                 if (clip instanceof ImageBoxClip && oldClip instanceof ImageBoxClip) {
@@ -235,12 +235,12 @@ public class MTPosterEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onClipTransformed(PosterClipView posterClipView, ClipBase target, VisibilityParams params) {
+            public void onClipMoved(PosterClipView posterClipView, ClipBase target, VisibilityParams params) {
 
             }
 
             @Override
-            public void onImageClick(PosterClipView posterClipView, ClipBase target) {
+            public void onClipSelected(PosterClipView posterClipView, ClipBase target) {
                 openMediaPicker();
             }
         });
