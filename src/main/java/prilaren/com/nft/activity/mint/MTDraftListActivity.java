@@ -467,7 +467,7 @@ public class MTDraftListActivity extends BaseActivity {
             Project project = (Project) baseProject;
             final LoadingDialog loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            ProjectLoader.instance.load(project, status -> {
+            ProjectLoader.instance.checkResources(project, status -> {
                 ThreadUtils.runOnMain(() -> {
                     loadingDialog.dismiss();
                     if (status) {

@@ -207,7 +207,7 @@ public class DraftsPageView extends RelativeLayout {
             loadingDialog.show();
             // onProjectChecked posts to the main thread, because the result dismisses a dialog and
             // starts an activity.
-            ProjectLoader.instance.loadProject(temp, success -> {
+            ProjectLoader.instance.checkResources(temp, success -> {
                 onProjectChecked(loadingDialog, temp, success);
             });
         }
