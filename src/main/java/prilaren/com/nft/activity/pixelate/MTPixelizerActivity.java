@@ -262,7 +262,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.rvBg.setLayoutManager(layoutManager);
         bgAdapter = new PixelateBgAdapter(this);
-        bgAdapter.setOnItemSelectedListener(this::onFillSelected);
+        bgAdapter.setOnFillItemSelectedListener(this::onFillSelected);
         binding.rvBg.setAdapter(bgAdapter);
         ThreadUtils.runBackground(() -> loadFillItems());
     }
@@ -759,7 +759,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
             } else {
                 mask = kernel;
             }
-            SegHelper.getInstance().loadModelThenSeg(bmp1, mask, segmentTask, new SegHelper.SegResultListener() {
+            SegHelper.getInstance().getSceneSeg(bmp1, mask, segmentTask, new SegHelper.SegResultListener() {
                 private void showResult(Bitmap seg) {
                     if (isFinishing()) return;
                     if (isDestroyed()) return;
@@ -1434,7 +1434,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     private void onFillListLoaded(List<FillItem> all) {
         if(isFinishing()) return;
         if(isDestroyed()) return;
-        bgAdapter.setData(all);
+        bgAdapter.setItems(all);
     }
 
     private void onLoadFailed() {
