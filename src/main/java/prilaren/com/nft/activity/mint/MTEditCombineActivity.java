@@ -1111,8 +1111,8 @@ public class MTEditCombineActivity extends BaseActivity {
             String imagePath = FileUtils.getCacheDir("tmp") + FileUtils.randomFileName();
             FileUtils.saveBitmap(bitmap, imagePath);
 
-            CollectionCache.getInstance().setCoverImage(imagePath, false);
-            CollectionCache.getInstance().saveCollection();
+            CollectionCache.getInstance().setThumbnail(imagePath, false);
+            CollectionCache.getInstance().saveCurrentCollection();
 
             int importCount = StatusData.getInstance().getImportPropertiesTimes() + 1;
             StatusData.getInstance().setImportPropertiesTimes(importCount);

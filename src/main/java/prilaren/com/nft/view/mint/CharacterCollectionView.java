@@ -44,16 +44,16 @@ public class CharacterCollectionView extends RelativeLayout {
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         MTSimpleCharacterProjectListAdapter listAdapter = new MTSimpleCharacterProjectListAdapter(getContext(), collectionInfo);
-        listAdapter.setCallback(new MTSimpleCharacterProjectListAdapter.Callback() {
+        listAdapter.setListener(new MTSimpleCharacterProjectListAdapter.ItemClickListener() {
             // The listener is read at click time, so setCallBack can be called after construction.
             // Clicks that happen while it is null are dropped.
             @Override
-            public void onPresetCharacterClick(CMCollectionShortInfoItem collection, CMPresetCharacterItem character) {
+            public void onPresetSelected(CMCollectionShortInfoItem collection, CMPresetCharacterItem character) {
                 if (listener != null) listener.onPresetSelected(collection, character);
             }
 
             @Override
-            public void onProjectClick(CMCollectionShortInfoItem collection, BaseProject p) {
+            public void onDraftSelected(CMCollectionShortInfoItem collection, BaseProject p) {
                 if (listener != null) listener.onProjectSelected(collection, p);
             }
         });
