@@ -515,7 +515,7 @@ public class MTCombineView extends FrameLayout {
         // not consumed.
         try {
             if (selectHandler != null) {
-                return selectHandler.handleTouch(this, ev);
+                return selectHandler.onTouch(this, ev);
             }
         } catch (Exception e) {
         }

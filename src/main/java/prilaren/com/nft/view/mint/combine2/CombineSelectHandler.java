@@ -190,7 +190,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
     }
 
     @Override
-    protected float getFrameHeight(CombineSelectView currentTarget) {
+    protected float getTargetHeight(CombineSelectView currentTarget) {
         return currentTarget.getFrameH();
     }
 
@@ -198,7 +198,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
      * Bounds come only from the first listener. The result is 0 when no listener is registered.
      */
     @Override
-    protected float getBoundsHeight(CombineSelectView currentTarget) {
+    protected float getTargetY(CombineSelectView currentTarget) {
         if (listeners.size() != 0) {
             return listeners.get(0).getBounds().height();
         }
@@ -206,7 +206,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
     }
 
     @Override
-    protected float getBoundsWidth(CombineSelectView currentTarget) {
+    protected float getTargetX(CombineSelectView currentTarget) {
         if (listeners.size() != 0) {
             return listeners.get(0).getBounds().width();
         }
@@ -214,22 +214,22 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
     }
 
     @Override
-    protected float getRotation(CombineSelectView currentTarget) {
+    protected float getTargetRotation(CombineSelectView currentTarget) {
         return currentTarget.getRotation();
     }
 
     @Override
-    protected float getFrameWidth(CombineSelectView currentTarget) {
+    protected float getTargetWidth(CombineSelectView currentTarget) {
         return currentTarget.getFrameW();
     }
 
     @Override
-    protected float getFrameX(CombineSelectView currentTarget) {
+    protected float getTargetLeft(CombineSelectView currentTarget) {
         return currentTarget.getFrameX();
     }
 
     @Override
-    protected float getFrameY(CombineSelectView currentTarget) {
+    protected float getTargetTop(CombineSelectView currentTarget) {
         return currentTarget.getFrameY();
     }
 

@@ -587,7 +587,7 @@ public class PosterClipView extends FrameLayout {
                 }
             }
             Area area = visibilityParams.area;
-            gestureController.layoutFrame(
+            gestureController.attachTarget(
                     selectedClip,
                     this,
                     frameView,
