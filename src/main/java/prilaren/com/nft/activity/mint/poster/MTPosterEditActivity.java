@@ -125,7 +125,7 @@ public class MTPosterEditActivity extends BaseActivity {
 
                         // onImagePicked posts the follow-up work to the UI thread, since it
                         // touches views.
-                        posterView.applyFrame(fileItem.getFilePath(), () -> {
+                        posterView.applySticker(fileItem.getFilePath(), () -> {
                             onImagePicked(selectImageBox, selectClip);
                         });
                     }
@@ -169,7 +169,7 @@ public class MTPosterEditActivity extends BaseActivity {
             // previewW 720 and previewH 1280 give 1280 / 720 * 1080 = 1920. The float cast keeps
             // the division from truncating to an integer.
             int previewH = (int) ((float) poster.previewH / poster.previewW * previewW);
-            posterView.renderToBitmap(poster, previewW, previewH, new RenderCore.RenderCallback() {
+            posterView.loadTemplate(poster, previewW, previewH, new RenderCore.RenderCallback() {
                 @Override
                 public void onStart() {
                     callback.onResult(null, MTResponseBase.ERROR);
@@ -421,7 +421,7 @@ public class MTPosterEditActivity extends BaseActivity {
                 targetClip.defaultSticker = new VisibilityParams(((ImageBoxClip) clip).defaultSticker);
 
                 showLoading();
-                posterView.applySticker(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
+                posterView.applyFrame(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
                     private void updateFrame() {
                         posterView.updateFrameView();
                         hideLoading();
@@ -469,7 +469,7 @@ public class MTPosterEditActivity extends BaseActivity {
 
                 showLoading();
 
-                posterView.applySticker(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
+                posterView.applyFrame(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUi(new Runnable() {
