@@ -1362,7 +1362,7 @@ public class MTCombineBatchActivity extends BaseActivity {
      * Clean up render and hide loading.
      */
     private void cleanupRender() {
-        // The callback is cleared so afterFirstRender runs only once, even though later renders
+        // The callback is cleared so the first-render follow-up runs only once, even though later renders
         // reuse the same view.
         this.binding.combineView.setRenderFinishCallback(null);
         this.binding.combineView.resume();

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prilaren.com.nft.adapter.SimpleItemTouchHelperCallback;
 import prilaren.com.nft.adapter.mint.CMLayerListAdapter;
-import prilaren.com.nft.bean.charactermaker.CMAnimatedWidget;
 import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.databinding.LayoutCharacterLayerListBinding;
@@ -61,9 +60,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
         adapter = new CMLayerListAdapter(null);
         adapter.setOnLayerActionListener(new CMLayerListAdapter.OnLayerActionListener() {
             @Override
-            public void onWidgetClick(CMWidgetBase widget, boolean isReslectWidget) {
+            public void onWidgetClick(CMWidgetBase widget, boolean isReselect) {
                 if(callBack != null){
-                    callBack.onWidgetSelected(widget, isReslectWidget);
+                    callBack.onWidgetSelected(widget, isReselect);
                 }
             }
 
@@ -303,9 +302,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
     }
 
     public interface CallBack {
-        void onWidgetDeleted(CMWidgetBase widget);
-
         void onWidgetSelected(CMWidgetBase widget, boolean reselected);
+
+        void onWidgetDeleted(CMWidgetBase widget);
 
         void onLayerMoved(int fromPos, int toPos);
     }
