@@ -2034,7 +2034,7 @@ public class MTSavePreviewActivity extends BaseActivity {
             CMProjectDetail ep = project.clone();
             ImageExporter characterExporter = new ImageExporter(ep, soundIdentifier, !BillingManager2.hasAccessOrWatermarkRemoved());
             ExportTask exportTask = new ExportTask();
-            exportTask.setSources(characterExporter, null);
+            exportTask.setDataSource(characterExporter, null);
             ExportInfo info = ExportInfo.Builder.build(7, width / height,
                     exportPath,
                     false, "", "", bitrate,
