@@ -785,32 +785,32 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onBackRequested() {
+            public void onAddProperty() {
                 showAddPropertyDialog();
             }
 
             @Override
-            public void onPropertyDeleted(CMPropertyBase base) {
+            public void onDeleteProperty(CMPropertyBase base) {
                 removeProperty(base);
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onImportCutout() {
                 openMediaSelector();
             }
 
             @Override
-            public void onProbEdit(CMPropertyBase property, CMWidgetBase widget) {
+            public void onEditWidget(CMPropertyBase property, CMWidgetBase widget) {
                 exportSelectedWidget();
             }
 
             @Override
-            public void onProbsDeleted(CMPropertyBase base, List<CMWidgetBaseProb> list) {
+            public void onDeleteWidgets(CMPropertyBase base, List<CMWidgetBaseProb> list) {
                 applyWidgetProbs(base, list);
             }
 
             @Override
-            public void onGroupEdit(String identifier) {
+            public void onOpenRarity(String identifier) {
                 EventTracker.trackRarityOpen();
                 BatchRarityDialog rarityDialog = new BatchRarityDialog(MTCombineBatchActivity.this,
                         propertyProbs, properties, propertyPercents, identifier);
@@ -819,12 +819,12 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onProbClicked(CMPropertyBase property, CMWidgetBase widget) {
+            public void onChangeWidget(CMPropertyBase property, CMWidgetBase widget) {
                 replaceWidget(property, widget);
             }
 
             @Override
-            public void onGroupSelected(CMPropertyBase base) {
+            public void onSelectGroup(CMPropertyBase base) {
                 selectProperty(base);
             }
         });

@@ -202,7 +202,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
         binding.numberSelectView.setItemCount(itemCount);
         binding.numberSelectView.setCallBack(new CharacterBatchNumberSelectView.OnNumberSelectListener() {
             @Override
-            public void onPageSelected2(int position) {
+            public void onNumberChanged(int position) {
                 syncSelection(position);
                 updateSelectButton();
             }

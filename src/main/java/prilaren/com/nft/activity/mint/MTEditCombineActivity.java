@@ -1747,7 +1747,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onWidgetClicked(CMPropertyBase property, CMWidgetBase item, boolean isNew) {
+            public void onWidgetClick(CMPropertyBase property, CMWidgetBase item, boolean isNew) {
                 if (isNew) {
                     //add
                     EventTracker.trackCutoutEdit();
@@ -1761,7 +1761,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onGroupDelete(CMPropertyBase property, Runnable callBack) {
+            public void onDeleteProperty(CMPropertyBase property, Runnable callBack) {
                 //delete
                 for (CMWidgetBase widgetBase : projectDetail.widgets) {
                     if (widgetBase != null) {
@@ -1784,7 +1784,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onColorCancelled(CMPropertyBase property, CMWidgetBase selectItem) {
+            public void onWidgetPreview(CMPropertyBase property, CMWidgetBase selectItem) {
                 //取消选中
                 if (selectItem == null) {
                     // A null item only clears default properties. Custom properties keep their
@@ -1805,7 +1805,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onAddWidget(CMPropertyBase property, boolean needVip, boolean hasImported) {
+            public void onImportClick(CMPropertyBase property, boolean needVip, boolean hasImported) {
                 // Users who have already imported are sent to the import-specific VIP screen.
                 // Everyone else gets the general one.
                 if (needVip) {
@@ -1821,7 +1821,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onWidgetsDelete(CMPropertyBase property, List<CMWidgetBase> willDelete, Runnable callBack) {
+            public void onDeleteWidgets(CMPropertyBase property, List<CMWidgetBase> willDelete, Runnable callBack) {
                 try {
                     // This iterates over a cloned list because removeWidget changes
                     // projectDetail.widgets. The clones are passed to removeWidget, so
@@ -1855,7 +1855,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
 
             @Override
-            public void onNewWidget(CMPropertyBase property) {
+            public void onClearProperty(CMPropertyBase property) {
                 if (property instanceof CMDefaultPropertyGroup) {
                     removeWidgetAt(property.type, true);
                 }

@@ -474,7 +474,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             }
             
             @Override
-            public void onPropertySelected(CMPropertyBase cmPropertyBase) {
+            public void onPropertyClick(CMPropertyBase cmPropertyBase) {
                 onPropertyClicked(cmPropertyBase);
             }
         });
@@ -492,7 +492,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                 }
                 
                 @Override
-                public void onPropertySelected(CMPropertyBase cmPropertyBase) {
+                public void onPropertyClick(CMPropertyBase cmPropertyBase) {
                     onPropertyClicked(cmPropertyBase);
                 }
             });

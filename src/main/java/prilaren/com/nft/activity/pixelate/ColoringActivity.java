@@ -310,12 +310,12 @@ public class ColoringActivity extends Activity {
 
         coloringView.setCallBack(new DrawView.DrawListener() {
             @Override
-            public void onGestureStart() {
+            public void onScaled() {
                 imageViewScale.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onGestureEnd() {
+            public void onDrawFinished() {
                 // Strokes that changed no block are not recorded and leave redo intact. The map is
                 // copied so the stored entry does not change when the view's map changes later.
                 Map<String, String> curChangeMap = coloringView.getChangeColorMap();

@@ -311,14 +311,14 @@ public class MTCharacterProjectListAdapter extends RecyclerView.Adapter {
                 ThirdPartCollectionView thirdPartCollectionView = new ThirdPartCollectionView(itemView.getContext(), thirdPartCollection, collectionItems);
                 thirdPartCollectionView.setCallBack(new ThirdPartCollectionView.ThirdPartCallback() {
                     @Override
-                    public void onCollectionSelect(CMThirdPartCollection thirdPartCollection) {
+                    public void onThirdPartCollectionClick(CMThirdPartCollection thirdPartCollection) {
                         if (listener != null) {
                             listener.onThirdPartCollectionClick(thirdPartCollection);
                         }
                     }
 
                     @Override
-                    public void onCollectionAdd(CMThirdPartCollection thirdPartCollection) {
+                    public void onThirdPartCollectionImport(CMThirdPartCollection thirdPartCollection) {
                         if (listener != null) {
                             listener.onThirdPartCollectionImport(thirdPartCollection);
                         }

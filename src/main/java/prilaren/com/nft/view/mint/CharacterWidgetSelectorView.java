@@ -70,7 +70,7 @@ public class CharacterWidgetSelectorView extends RelativeLayout {
         adapter = new CharacterWidgetSelectorAdapter(widgetsByProperty, propertyList, collectionItem,  selectedWidgets);
         adapter.setListener(new CharacterWidgetSelectorAdapter.OnSelectListener() {
             @Override
-            public void onImportAllClicked(CMPropertyBase pb) {
+            public void onPropertySelected(CMPropertyBase pb) {
                 // The callback is read when the event fires, so setCallBack may come after
                 // setData. Until then, selections are dropped.
                 if (callback != null) {
@@ -79,7 +79,7 @@ public class CharacterWidgetSelectorView extends RelativeLayout {
             }
 
             @Override
-            public void onWidgetClicked(CMWidgetBase wb) {
+            public void onWidgetSelected(CMWidgetBase wb) {
                 if (callback != null) {
                     callback.onWidgetSelected(wb);
                 }

@@ -225,7 +225,7 @@ public class MTPosterEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onClipReleased(PosterClipView posterClipView, ClipBase clip, ClipBase oldClip) {
+            public void onClipMoved(PosterClipView posterClipView, ClipBase clip, ClipBase oldClip) {
                 // Only image box moves go into history. Both states are cloned so later edits to
                 // the live clips do not change the recorded op.
                 if (clip instanceof ImageBoxClip && oldClip instanceof ImageBoxClip) {
@@ -235,12 +235,12 @@ public class MTPosterEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onClipMoved(PosterClipView posterClipView, ClipBase target, VisibilityParams params) {
+            public void onClipTransformed(PosterClipView posterClipView, ClipBase target, VisibilityParams params) {
 
             }
 
             @Override
-            public void onClipSelected(PosterClipView posterClipView, ClipBase target) {
+            public void onImageClick(PosterClipView posterClipView, ClipBase target) {
                 openMediaPicker();
             }
         });
