@@ -113,9 +113,9 @@ public class CMLayerListAdapter extends RecyclerView.Adapter implements Recycler
             // 加载缩略图
             String path = "";
             if (widget.userImport == 1) {
-                path = CharacterStaticManager.getUserImportDir(widget, CMDraftManager.getInstance().getCurrentDraft()) + "/" + widget.thumbnail;
+                path = CharacterStaticManager.getWidgetFilePath(CMDraftManager.getInstance().getCurrentDraft().symbolIdentifier, widget, CMDraftManager.getInstance().getFromType()) + "/" + widget.thumbnail;
             } else {
-                CMPropertyBase propertyItem = CharacterStaticManager.findProperty(widget);
+                CMPropertyBase propertyItem = CharacterStaticManager.findOwnerProperty(widget);
                 if (propertyItem != null) {
                     // 缩略图在原始路径的子目录下
                     String thumbPath = "charactermaker/" + propertyItem.symbolIdentifier + "/thumb/" + widget.thumbnail;

@@ -112,12 +112,12 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
             CharacterCollectionSettingDialog dialog = new CharacterCollectionSettingDialog(context, isRecentDraft);
             dialog.setListener(new CharacterCollectionSettingDialog.CollectionSettingListener() {
                 @Override
-                public void onClose() {
+                public void onOption1() {
 
                 }
 
                 @Override
-                public void onRename() {
+                public void onOption2() {
                     // rename
                     CreateCollectionDialog dialog2 = new CreateCollectionDialog(context, true);
                     // Reports the new name for the item captured at bind; nothing is sent on
@@ -139,7 +139,7 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void onCopy() {
+                public void onOption3() {
                     //copy
                     if(listener != null){
                         listener.onCollectionCopy(item);
@@ -147,7 +147,7 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void onDelete() {
+                public void onOption4() {
                     //delete
                     DeleteCharacterDraftDialog dialog2 = new DeleteCharacterDraftDialog(context);
                     // Deletion is reported only after the user confirms; choosing keep does
