@@ -593,7 +593,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.symbolIdentifier = getIntent().getStringExtra("symbolIdentifier");
         this.collectionType = getIntent().getIntExtra("collectionType", 0);
         this.createNewCollection = getIntent().getBooleanExtra("createNewCollection", false);
-        CharacterManager.getInstance().setCurrentCollection(this.symbolIdentifier, this.collectionType);
+        CharacterManager.getInstance().startDraft(this.symbolIdentifier, this.collectionType);
         CMCollection loadedCollection = null;
 
         // Determine whether the collection hides the default widget panel

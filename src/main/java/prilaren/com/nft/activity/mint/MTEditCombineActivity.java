@@ -162,7 +162,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // The panels and canvas are refreshed only after initDraft has loaded the project.
         if (projectDetail != null && projectDetail.widgets != null) {
             if (BillingManager2.hasAnyAccess()) {
-                binding.bottomLayout.refreshData();
+                binding.bottomLayout.refreshSelection();
                 updateProBanner();
             }
 
@@ -310,13 +310,13 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void importWidgets(List<String> pathList, LoadingDialog loadingDialog) {
         for (int i = 0; i < pathList.size(); i++) {
-            CMWidgetBase widget = CharacterStaticManager.createImportWidget(pathList.get(i), false, propertyBase, fromType);
+            CMWidgetBase widget = CharacterStaticManager.createCustomWidget(pathList.get(i), false, propertyBase, fromType);
             // The last flag is true only for the final item of each list.
-            CharacterStaticManager.addImportedWidget(propertyBase, widget, fromType, i == pathList.size() - 1);
+            CharacterStaticManager.attachWidgetForMode(propertyBase, widget, fromType, i == pathList.size() - 1);
         }
         for (int i = 0; i < importedWidgets.size(); i++) {
-            CMWidgetBase widget = CharacterStaticManager.copyImportedWidget(importedWidgets.get(i), propertyBase, fromType);
-            CharacterStaticManager.addImportedWidget(propertyBase, widget, fromType, i == importedWidgets.size() - 1);
+            CMWidgetBase widget = CharacterStaticManager.copyWidget(importedWidgets.get(i), propertyBase, fromType);
+            CharacterStaticManager.attachWidgetForMode(propertyBase, widget, fromType, i == importedWidgets.size() - 1);
         }
         ThreadUtils.runOnUiThread(() -> onImportFinished(loadingDialog));
     }
@@ -330,12 +330,12 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The import counter is stored for every import, but it is tracked as an event only for
         // customize work.
-        int importCount = StatusData.getInstance().getImportCount() + 1;
+        int importCount = StatusData.getInstance().getImportPropertiesTimes() + 1;
         if (fromType == 0) {
             EventTracker.trackCustomImport(importCount);
         }
-        StatusData.getInstance().setImportCount(importCount);
-        binding.bottomLayout.refreshData();
+        StatusData.getInstance().setImportPropertiesTimes(importCount);
+        binding.bottomLayout.refreshSelection();
         loadingDialog.dismiss();
         updateRandomButton();
         // The list is cleared so the next import does not add these widgets again.
@@ -346,7 +346,7 @@ public class MTEditCombineActivity extends BaseActivity {
         //选中物体body
         if (projectDetail.widgets != null) {
             for (CMWidgetBase w : projectDetail.widgets) {
-                if (w != null && w.type == CharacterManager.getInstance().getBodyType()) {//选择body
+                if (w != null && w.type == CharacterManager.getInstance().getEnterSelectType()) {//选择body
                     setSelectedWidget(w, false);
                     break;
                 }
@@ -355,9 +355,9 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     private void initPanels() {
-        binding.bottomLayout.init(fromType, hideDefaultWidget);
+        binding.bottomLayout.setMode(fromType, hideDefaultWidget);
         binding.bottomLayout.setDefaultSelectBody(fromCreateCollection == 1);
-        binding.bottomLayout.loadData();
+        binding.bottomLayout.setupViews();
         // Layout is posted so it runs after canvasContainer has been measured. Before that, its
         // width and height are 0 and the ratio would be undefined.
         binding.canvasContainer.post(this::layoutCanvasViews);
@@ -377,10 +377,10 @@ public class MTEditCombineActivity extends BaseActivity {
             return;
         }
 
-        CharacterCollectionManager.getInstance().prepareSymbol(draft.symbolIdentifier);
+        CharacterCollectionManager.getInstance().updateCollectionTime(draft.symbolIdentifier);
 
         //重置历史操作
-        CharacterEditHistory.getInstance().clearOps();
+        CharacterEditHistory.getInstance().clearHistory();
 
         ThreadUtils.runOnUiThread(this::onDraftReady);
 
@@ -420,7 +420,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (projectDetail.widgets == null) {
             projectDetail.widgets = new ArrayList<>();
             if (defaultBody && fromType == 1) {
-                CMProjectDetail projectDetail2 = CMDraftManager.getInstance().getDefaultBodyProject();
+                CMProjectDetail projectDetail2 = CMDraftManager.getInstance().loadCreateNewTemplate();
                 if (projectDetail2 != null) {
                     projectDetail.widgets = projectDetail2.widgets;
                 }
@@ -432,9 +432,9 @@ public class MTEditCombineActivity extends BaseActivity {
         }
 
         if (draft != null && !TextUtils.isEmpty(draft.symbolIdentifier)) {
-            symbolSaved = CharacterCollectionManager.getInstance().isSymbolSaved(draft.symbolIdentifier);
+            symbolSaved = CharacterCollectionManager.getInstance().findShortInfo(draft.symbolIdentifier) != null;
             if (fromType == 1) {
-                CMCollection collection = CollectionCache.getInstance().getCollection(draft.symbolIdentifier);
+                CMCollection collection = CollectionCache.getInstance().getCollectionById(draft.symbolIdentifier);
                 if (collection != null) {
                     hideDefaultWidget = collection.hideDefaultWidget;
                 }
@@ -455,7 +455,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // Only collection edits can have the random button disabled. Customize edits always keep
         // it enabled.
         if (fromType == 1) {
-            List<CMCustomPropertyGroup> customPropertyGroups = CollectionCache.getInstance().getCustomPropertyGroups();
+            List<CMCustomPropertyGroup> customPropertyGroups = CollectionCache.getInstance().getPropertyGroups();
             if (customPropertyGroups != null && !customPropertyGroups.isEmpty()) {
                 for (CMCustomPropertyGroup customPropertyGroup : customPropertyGroups) {
                     if (customPropertyGroup != null && CollectionCache.getInstance().getWidgets(customPropertyGroup).size() > 0) {
@@ -464,7 +464,7 @@ public class MTEditCombineActivity extends BaseActivity {
                     }
                 }
             }
-            List<CMDefaultPropertyGroup> defaultPropertyGroups = CharacterManager.getInstance().getDefaultPropertyGroups();
+            List<CMDefaultPropertyGroup> defaultPropertyGroups = CharacterManager.getInstance().getDefaultGroups();
             if (defaultPropertyGroups != null && !defaultPropertyGroups.isEmpty() && !hideDefaultWidget) {
                 for (CMDefaultPropertyGroup defaultPropertyGroup : defaultPropertyGroups) {
                     if (defaultPropertyGroup != null && CollectionCache.getInstance().getWidgets(defaultPropertyGroup).size() > 0) {
@@ -560,7 +560,7 @@ public class MTEditCombineActivity extends BaseActivity {
         });
 
         // This must run after layoutCanvasViews has set canvasWidth and canvasHeight.
-        binding.combineView.init(projectDetail, draft.symbolIdentifier, canvasWidth, canvasHeight);
+        binding.combineView.setup(projectDetail, draft.symbolIdentifier, canvasWidth, canvasHeight);
 
         binding.combineView.setCallback(new WidgetSelectCallback() {
             @Override
@@ -575,8 +575,8 @@ public class MTEditCombineActivity extends BaseActivity {
 
                     setSelectedWidget(widget, true);
 
-                    binding.layerListLayout.setExpand(true);
-                    binding.layerListLayout.scrollToSelect();
+                    binding.layerListLayout.setExpanded(true);
+                    binding.layerListLayout.scrollToSelected();
                 }
 
             }
@@ -623,7 +623,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
         // The aspect ratio passed here is always 1 because the canvas is square.
         layoutCanvas(canvasWidth * 1.0f / canvasHeight);
-        binding.layerListLayout.init(projectDetail, canvasHeight);
+        binding.layerListLayout.setProjectDetail(projectDetail, canvasHeight);
 
         binding.layerListLayout.setCallBack(new CharacterLayerListLayout.CallBack() {
             @Override
@@ -650,9 +650,9 @@ public class MTEditCombineActivity extends BaseActivity {
             }
         });
 
-        binding.layerListLayout.refreshView();
+        binding.layerListLayout.updateVisibility();
 
-        binding.colorPanel.init(this, canvasHeight);
+        binding.colorPanel.setHost(this, canvasHeight);
 
         binding.colorPanel.setCallBack(this::changeWidgetColor);
 
@@ -737,9 +737,9 @@ public class MTEditCombineActivity extends BaseActivity {
             boolean finalIsVideo = isVideo;
             // A 1080x1080 bitmap is always rendered. On the video path it is not saved, and the
             // video is produced separately by exportVideo.
-            binding.combineView.exportBitmap(projectDetail, 1080f, 1080f, new RenderCore.RenderCallback() {
+            binding.combineView.renderDetail(projectDetail, 1080f, 1080f, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     ToastUtils.show("save cancel");
                 }
 
@@ -806,9 +806,9 @@ public class MTEditCombineActivity extends BaseActivity {
         try {
             // The preview is rendered at 512x512. A cancelled render reaches the callback as a
             // null bitmap with ERROR.
-            binding.combineView.exportBitmap(projectDetail, 512f, 512f, new RenderCore.RenderCallback() {
+            binding.combineView.renderDetail(projectDetail, 512f, 512f, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     callback.onResult(null, MTResponseBase.ERROR);
                     ToastUtils.show("save cancel");
                 }
@@ -934,8 +934,8 @@ public class MTEditCombineActivity extends BaseActivity {
         if (bitmap == null) {
             ThreadUtils.runOnUiThread(() -> runIfAlive(runnable));
         } else {
-            CMDraftManager.getInstance().saveDraft(draftToSave, bitmap, this.projectDetail);
-            CharacterCollectionManager.getInstance().saveSymbolImage(draftToSave.symbolIdentifier, bitmap);
+            CMDraftManager.getInstance().saveDraftProject(draftToSave, bitmap, this.projectDetail);
+            CharacterCollectionManager.getInstance().saveThumbnailBitmap(draftToSave.symbolIdentifier, bitmap);
             // The bitmap is recycled only after both the draft and the symbol image have been
             // written from it.
             bitmap.recycle();
@@ -1000,7 +1000,7 @@ public class MTEditCombineActivity extends BaseActivity {
         // slot 2 is what lies above it, as launchEditorResult uses them. captureWidgetLayers fills
         // the slots in place.
         Bitmap[] bitmaps = {null, null, null};
-        binding.combineView.captureWidgetLayers(selectedWidget, 1000f, 1000f, bitmaps);
+        binding.combineView.renderSplitPosters(selectedWidget, 1000f, 1000f, bitmaps);
 
         // A null middle layer is treated as an out-of-memory case. All three slots are recycled,
         // because some may have been filled.
@@ -1111,11 +1111,11 @@ public class MTEditCombineActivity extends BaseActivity {
             String imagePath = FileUtils.getCacheDir("tmp") + FileUtils.randomFileName();
             FileUtils.saveBitmap(bitmap, imagePath);
 
-            CollectionCache.getInstance().setCoverImage(imagePath, false);
-            CollectionCache.getInstance().saveCollection();
+            CollectionCache.getInstance().setThumbnail(imagePath, false);
+            CollectionCache.getInstance().saveCurrentCollection();
 
-            int importCount = StatusData.getInstance().getImportCount() + 1;
-            StatusData.getInstance().setImportCount(importCount);
+            int importCount = StatusData.getInstance().getImportPropertiesTimes() + 1;
+            StatusData.getInstance().setImportPropertiesTimes(importCount);
         }
     }
 
@@ -1204,7 +1204,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 WidgetManager.getInstance().replaceWidgets(cmWidgetBaseList);
                 CMProjectDetail detail2 = projectDetail.clone();
                 CharacterEditHistory.getInstance().addOp(new CharacterEditRandomOp(detail1, detail2));
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
             } catch (CloneNotSupportedException e) {
 
             }
@@ -1254,7 +1254,7 @@ public class MTEditCombineActivity extends BaseActivity {
             }
         }
 
-        binding.layerListLayout.reloadData();
+        binding.layerListLayout.refreshList();
         setSelectedWidget(selectWidget,false);
     }
 
@@ -1314,8 +1314,8 @@ public class MTEditCombineActivity extends BaseActivity {
         try {
             CMWidgetBase cmRBase = WidgetManager.getInstance().cloneMatchingWidget(target);
             CMWidgetBase rCopy = WidgetManager.getInstance().setSubWidgetColor(target, whichColor, selectColor);
-            binding.combineView.refreshRender();
-            binding.colorPanel.setSelectColor(selectColor);
+            binding.combineView.renderNow();
+            binding.colorPanel.selectIndex(selectColor);
             if (record) {
                 recordColorChange(cmRBase, rCopy, whichColor, color);
             }
@@ -1337,8 +1337,8 @@ public class MTEditCombineActivity extends BaseActivity {
             // A replaceId of -1 comes from the color panel's own changes. Undo and redo pass the
             // stored widget's id instead.
             newWidget = WidgetManager.getInstance().addColorWidget(color, replaceId);
-            binding.combineView.refreshRender();
-            binding.layerListLayout.notifyDataChanged();
+            binding.combineView.renderNow();
+            binding.layerListLayout.refresh();
             selectWidget(newWidget);
 
             if (record) {
@@ -1370,8 +1370,8 @@ public class MTEditCombineActivity extends BaseActivity {
             // history entry can restore it.
             CMWidgetBase oldWidget = WidgetManager.getInstance().findMatchingClone(property, selectItem);
             newWidget = WidgetManager.getInstance().insertOrReplaceWidget(property, selectItem, !record);
-            binding.combineView.refreshRender();
-            binding.layerListLayout.notifyDataChanged();
+            binding.combineView.renderNow();
+            binding.layerListLayout.refresh();
             selectWidget(newWidget);
             if (record) {
                 CMWidgetBase callBackWidget = newWidget.clone();
@@ -1396,7 +1396,7 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void moveLayer(int fromIndex, int toIndex, boolean record) {
         WidgetManager.getInstance().moveWidget(fromIndex, toIndex);
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         if (record) {
             // Layer ops store only the two indices. Undo moves from toIndex back to fromIndex.
             CharacterEditHistory.getInstance().addOp(new CharacterEditLayerOp(null, null,fromIndex, toIndex));
@@ -1408,9 +1408,9 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void removeWidget(CMWidgetBase widget, boolean record) {
         WidgetManager.getInstance().removeWidget(widget);
-        binding.combineView.refreshRender();
-        binding.layerListLayout.notifyDataChanged();
-        binding.bottomLayout.onWidgetRemoved(widget);
+        binding.combineView.renderNow();
+        binding.layerListLayout.refresh();
+        binding.bottomLayout.onWidgetDeselected(widget);
 
         // Selection is cleared with the same record flag the removal was called with.
         setSelectedWidget(null, record);
@@ -1432,8 +1432,8 @@ public class MTEditCombineActivity extends BaseActivity {
 
     private void removeWidgetAt(int propertyType, boolean record) {
         CMWidgetBase widget = WidgetManager.getInstance().removeWidgetByType(propertyType);
-        binding.combineView.refreshRender();
-        binding.layerListLayout.notifyDataChanged();
+        binding.combineView.renderNow();
+        binding.layerListLayout.refresh();
 
         selectWidget(null);
         if (record && widget != null) {
@@ -1467,7 +1467,7 @@ public class MTEditCombineActivity extends BaseActivity {
         binding.layerListLayout.setCurSelectItem(widget);
         binding.combineView.setSelectItem(widget);
         updateColorPanel();
-        binding.bottomLayout.setSelectWidget(widget, record);
+        binding.bottomLayout.selectWidget(widget, record);
     }
 
     private void updateColorPanel() {
@@ -1479,7 +1479,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (selectedWidget instanceof CMStaticWidget && ((CMStaticWidget) selectedWidget).colorable()) {
                 binding.colorPanel.setVisibility(View.VISIBLE);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) selectedWidget);
-                binding.colorPanel.refreshColors();
+                binding.colorPanel.refreshWidth();
             } else {
                 binding.colorPanel.setVisibility(View.INVISIBLE);
             }
@@ -1513,7 +1513,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (cmWidgetBase instanceof CMStaticWidget) {
                 CMWidgetBase widget = WidgetManager.getInstance().syncSubWidgetColors((CMStaticWidget) cmWidgetBase);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) cmWidgetBase);
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
                 setSelectedWidget(widget, false);
             }
         } else if (baseOp instanceof CharacterEditDeleteOp) {
@@ -1524,7 +1524,7 @@ public class MTEditCombineActivity extends BaseActivity {
         } else if (baseOp instanceof CharacterEditLayerOp) {
             CharacterEditLayerOp opLayer = (CharacterEditLayerOp) baseOp;
             moveLayer(opLayer.getFormIndex(), opLayer.getToIndex(), false);
-            binding.layerListLayout.reloadData();
+            binding.layerListLayout.refreshList();
         } else if (baseOp instanceof CharacterEditRandomOp) {
             showLoadingDialog();
             ThreadUtils.runBackground(() -> redoRandomOp(baseOp));
@@ -1542,7 +1542,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (cmProjectDetailOpEnd != null && cmProjectDetailOpEnd.widgets != null) {
             WidgetManager.getInstance().replaceWidgets(cmProjectDetailOpEnd.widgets);
         }
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         ThreadUtils.runOnUiThread(this::refreshAfterRedoRandom);
     }
 
@@ -1572,7 +1572,7 @@ public class MTEditCombineActivity extends BaseActivity {
             if (cmWidgetBase instanceof CMStaticWidget) {
                 CMWidgetBase widget = WidgetManager.getInstance().syncSubWidgetColors((CMStaticWidget) cmWidgetBase);
                 binding.colorPanel.setCmWidgetBases((CMStaticWidget) cmWidgetBase);
-                binding.combineView.refreshRender();
+                binding.combineView.renderNow();
                 setSelectedWidget(widget, false);
             }
         } else if (baseOp instanceof CharacterEditDeleteOp || baseOp instanceof CharacterEditChangeOp) {
@@ -1590,7 +1590,7 @@ public class MTEditCombineActivity extends BaseActivity {
             CharacterEditLayerOp opLayer = (CharacterEditLayerOp) baseOp;
             // The indices are swapped to reverse the recorded move.
             moveLayer(opLayer.getToIndex(), opLayer.getFormIndex(), false);
-            binding.layerListLayout.reloadData();
+            binding.layerListLayout.refreshList();
         } else if (baseOp instanceof CharacterEditRandomOp) {
             showLoadingDialog();
             ThreadUtils.runBackground(() -> undoRandomOp(baseOp));
@@ -1605,7 +1605,7 @@ public class MTEditCombineActivity extends BaseActivity {
         if (cmProjectDetailOpBegin != null && cmProjectDetailOpBegin.widgets != null) {
             WidgetManager.getInstance().replaceWidgets(cmProjectDetailOpBegin.widgets);
         }
-        binding.combineView.refreshRender();
+        binding.combineView.renderNow();
         ThreadUtils.runOnUiThread(this::refreshAfterUndoRandom);
     }
 
@@ -1742,7 +1742,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 }
                 //取消选中
                 if (!selectedChange) {
-                    binding.bottomLayout.setSelectWidget(null, false);
+                    binding.bottomLayout.selectWidget(null, false);
                 }
             }
 
@@ -1755,8 +1755,8 @@ public class MTEditCombineActivity extends BaseActivity {
                 } else {
                     //select
                     applyWidget(property, item, true);
-                    binding.layerListLayout.setExpand(true);
-                    binding.layerListLayout.scrollToSelect();
+                    binding.layerListLayout.setExpanded(true);
+                    binding.layerListLayout.scrollToSelected();
                 }
             }
 
@@ -1768,10 +1768,10 @@ public class MTEditCombineActivity extends BaseActivity {
                         if (widgetBase.groupIdentifier != null &&
                                 widgetBase.groupIdentifier.equals(property.groupIdentifier)) {
                             removeWidget(widgetBase, false);
-                            binding.combineView.refreshRenderAsync(true, callBack);
+                            binding.combineView.render(true, callBack);
                             // Same as above: the deletion is unrecorded, so the undo and redo
                             // history is cleared.
-                            CharacterEditHistory.getInstance().clearOps();
+                            CharacterEditHistory.getInstance().clearHistory();
                             updateUndoRedoButtons();
                             updateRandomButton();
                         }
@@ -1832,11 +1832,11 @@ public class MTEditCombineActivity extends BaseActivity {
                             for (CMWidgetBase w : willDelete) {
                                 if (w.identifier.equals(cmWidgetBase.identifier)) {
                                     removeWidget(cmWidgetBase, false);
-                                    binding.combineView.refreshRenderAsync(true, callBack);
+                                    binding.combineView.render(true, callBack);
                                     // These removals are not recorded, so the whole history is
                                     // cleared. Otherwise undo could replay ops that refer to
                                     // deleted widgets.
-                                    CharacterEditHistory.getInstance().clearOps();
+                                    CharacterEditHistory.getInstance().clearHistory();
                                     updateUndoRedoButtons();
                                     updateRandomButton();
                                     break;
@@ -1869,7 +1869,7 @@ public class MTEditCombineActivity extends BaseActivity {
                     applyColorWidget(color, selectColor, selectItem, -1, true);
                 } else {
                     WidgetManager.getInstance().addColorWidget(color, -1);
-                    binding.combineView.refreshRender();
+                    binding.combineView.renderNow();
                 }
             }
 

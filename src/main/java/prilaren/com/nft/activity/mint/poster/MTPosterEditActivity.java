@@ -125,7 +125,7 @@ public class MTPosterEditActivity extends BaseActivity {
 
                         // onImagePicked posts the follow-up work to the UI thread, since it
                         // touches views.
-                        posterView.applyFrame(fileItem.getFilePath(), () -> {
+                        posterView.applySticker(fileItem.getFilePath(), () -> {
                             onImagePicked(selectImageBox, selectClip);
                         });
                     }
@@ -171,7 +171,7 @@ public class MTPosterEditActivity extends BaseActivity {
             int previewH = (int) ((float) poster.previewH / poster.previewW * previewW);
             posterView.loadTemplate(poster, previewW, previewH, new RenderCore.RenderCallback() {
                 @Override
-                public void onCancel() {
+                public void onStart() {
                     callback.onResult(null, MTResponseBase.ERROR);
                     ToastUtils.show("save cancel");
                 }
@@ -421,7 +421,7 @@ public class MTPosterEditActivity extends BaseActivity {
                 targetClip.defaultSticker = new VisibilityParams(((ImageBoxClip) clip).defaultSticker);
 
                 showLoading();
-                posterView.applySticker(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
+                posterView.applyFrame(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
                     private void updateFrame() {
                         posterView.updateFrameView();
                         hideLoading();
@@ -469,7 +469,7 @@ public class MTPosterEditActivity extends BaseActivity {
 
                 showLoading();
 
-                posterView.applySticker(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
+                posterView.applyFrame(((ImageBoxClip) clip).getMediaMetadata(), new Runnable() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUi(new Runnable() {
