@@ -525,7 +525,7 @@ public class DoodleActivity extends Activity {
                     }
 
                     @Override
-                    public void onConfirm(int color) {
+                    public void onColorConfirmed(int color) {
                         // Same 5-entry cap and front insertion as with the on-image picker.
                         if (llLeftColor.getChildCount() == 5) {
                             llLeftColor.removeViewAt(llLeftColor.getChildCount() - 1);
@@ -543,7 +543,7 @@ public class DoodleActivity extends Activity {
                     }
 
                     @Override
-                    public void onCancel(int color) {
+                    public void onColorCancelled(int color) {
                         ivPanel.setEnabled(true);
                     }
                 })

@@ -937,12 +937,12 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     private void showColorPanel(CircleColorView.ColorSelectListener listener, View v) {
-        new ColorPickerDialog.Builder(this, selectedColor)
+        new ColorPickerDialog.ColorPickerBuilder(this, selectedColor)
             .setAlphaEnabled(true)
             .setHexEnabled(false)
-            .setCallback(new ColorPickerDialog.Callback() {
+            .setCallback(new ColorPickerDialog.ColorPickerCallback() {
                 @Override
-                public void onColorSelected(int color) {
+                public void onColorCancelled(int color) {
                     setColor(color);
                 }
 

@@ -611,8 +611,8 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
         // live.
         int initColor = pickerColor;
         new ColorPickerDialog.ColorPickerBuilder(this, initColor)
-                .setShowAlpha(true)
-                .setShowHistory(false)
+                .setAlphaEnabled(true)
+                .setPaletteEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
                     @Override
                     public void onColorChanged(int color) {
@@ -637,7 +637,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
                     }
 
                     @Override
-                    public void onColorCanceled(int color) {
+                    public void onColorCancelled(int color) {
                         setStrokeColor(color);
                     }
                 })

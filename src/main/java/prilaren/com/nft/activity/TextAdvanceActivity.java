@@ -1625,7 +1625,7 @@ public class TextAdvanceActivity extends Activity {
 
     private void openBackgroundColorPanel(CircleColorView.ColorSelectListener listener, View view) {
         int defaultColor = textView.backgroundColor;
-        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).withAlphaSlider(true).withHexInput(false)
+        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).setAlphaEnabled(true).setHexEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
             // Live preview while dragging; no undo entry. Transparent mode keeps the preview
             // transparent.
@@ -1640,7 +1640,7 @@ public class TextAdvanceActivity extends Activity {
             }
 
             @Override
-            public void onColorPicked(int color) {
+            public void onColorConfirmed(int color) {
                 if (llBackgroundLeftColor.getChildCount() == 5) {
                     llBackgroundLeftColor.removeViewAt(llBackgroundLeftColor.getChildCount() - 1);
                 }
@@ -1660,7 +1660,7 @@ public class TextAdvanceActivity extends Activity {
             public void onColorCancelled(int color) {
 
             }
-        }).create().show();
+        }).build().show();
     }
 
     /**
@@ -2476,10 +2476,10 @@ public class TextAdvanceActivity extends Activity {
     private void openTextColorPanel(CircleColorView.ColorSelectListener listener, View view) {
         EventTracker.reportEvent("编辑页面", "字色", "选择调色盘");
         int defaultColor = textView.textColor;
-        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).withAlphaSlider(true).withHexInput(false)
+        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).setAlphaEnabled(true).setHexEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
             @Override
-            public void onColorPicked(int color) {
+            public void onColorConfirmed(int color) {
                 if (llLeftColor.getChildCount() == 5) {
                     llLeftColor.removeViewAt(llLeftColor.getChildCount() - 1);
                 }
@@ -2501,7 +2501,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onColorCancelled(int color) {
             }
-        }).create().show();
+        }).build().show();
     }
 
     // ==========================================================
@@ -2736,10 +2736,10 @@ public class TextAdvanceActivity extends Activity {
 
     private void openStrokeColorPanel(CircleColorView.ColorSelectListener listener, View view) {
         int defaultColor = textView.outlineColor;
-        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).withAlphaSlider(true).withHexInput(false)
+        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).setAlphaEnabled(true).setHexEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
             @Override
-            public void onColorPicked(int color) {
+            public void onColorConfirmed(int color) {
                 if (llStrokeLeftColor.getChildCount() == 5) {
                     llStrokeLeftColor.removeViewAt(llStrokeLeftColor.getChildCount() - 1);
                 }
@@ -2761,7 +2761,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onColorCancelled(int color) {
             }
-        }).create().show();
+        }).build().show();
     }
 
     private void syncStrokeSelection(int color, boolean ignoreRefresh) {
@@ -3062,7 +3062,7 @@ public class TextAdvanceActivity extends Activity {
 
     private void openShadowColorPanel(CircleColorView.ColorSelectListener listener, View view) {
         int defaultColor = textView.shadowColor;
-        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).withAlphaSlider(true).withHexInput(false)
+        new ColorPickerDialog.ColorPickerBuilder(this, defaultColor).setAlphaEnabled(true).setHexEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
             @Override
             public void onColorChanged(int color) {
@@ -3071,7 +3071,7 @@ public class TextAdvanceActivity extends Activity {
             }
 
             @Override
-            public void onColorPicked(int color) {
+            public void onColorConfirmed(int color) {
                 if (llShadowLeftColor.getChildCount() == 5) {
                     llShadowLeftColor.removeViewAt(llShadowLeftColor.getChildCount() - 1);
                 }
@@ -3089,7 +3089,7 @@ public class TextAdvanceActivity extends Activity {
             @Override
             public void onColorCancelled(int color) {
             }
-        }).create().show();
+        }).build().show();
     }
 
     private void syncShadowSelection(int color, boolean ignoreRefresh) {

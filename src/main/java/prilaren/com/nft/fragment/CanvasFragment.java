@@ -398,7 +398,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
             defaultColor = colorDrawable.getColor();
         }
 
-        final ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getActivity(), defaultColor)
+        final ColorPickerDialog.ColorPickerBuilder builder = new ColorPickerDialog.ColorPickerBuilder(getActivity(), defaultColor)
                 .setAlphaEnabled(true)
                 .setHexEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
@@ -436,7 +436,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
                     }
 
                     @Override
-                    public void onColorApplied(int selectedColor) {
+                    public void onColorCancelled(int selectedColor) {
                         ivCanvas.setBackgroundColor(selectedColor);
                         ivCanvas.setImageBitmap(null);
                     }

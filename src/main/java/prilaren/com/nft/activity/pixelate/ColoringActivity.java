@@ -51,7 +51,7 @@ import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.utils.prefs.PrefsManager;
-import prilaren.com.nft.view.ColorPicker.ColorPickerDialog2;
+import prilaren.com.nft.view.ColorPicker.ColorPickerDialog;
 import prilaren.com.nft.view.ColorPicker.ColorHexUtils;
 import prilaren.com.nft.view.ColorPickerView;
 import prilaren.com.nft.view.pixelate.DrawView;
@@ -139,22 +139,22 @@ public class ColoringActivity extends Activity {
                     curColor = Color.parseColor(currentHex);
                 }catch (Exception e){
                 }
-                ColorPickerDialog2 colorPickerDialog = new ColorPickerDialog2.Builder(ColoringActivity.this, curColor)
-                        .setAlphaSliderVisible(true)
-                        .setHexInputVisible(false)
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog.ColorPickerBuilder(ColoringActivity.this, curColor)
+                        .setAlphaEnabled(true)
+                        .setHexEnabled(false)
                         .build();
 
-                colorPickerDialog.setListener(new ColorPickerDialog2.ColorPickerListener() {
+                colorPickerDialog.setCallback(new ColorPickerDialog.ColorPickerCallback() {
                     @Override
                     public void onColorChanged(int color) {
                     }
                     @Override
-                    public void onColorSelected(int color) {
+                    public void onColorConfirmed(int color) {
                         selectColor(color);
                     }
 
                     @Override
-                    public void onColorCanceled(int color) {
+                    public void onColorCancelled(int color) {
                     }
                 });
 

@@ -674,7 +674,7 @@ public class CharacterBottomLayout extends RelativeLayout {
                             }
 
                             @Override
-                            public void onCancel(int color) {
+                            public void onColorCancelled(int color) {
                                 callback.onWidgetPreview(group, originalWidget);
                             }
 

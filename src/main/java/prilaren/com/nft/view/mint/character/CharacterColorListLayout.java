@@ -63,7 +63,7 @@ public class CharacterColorListLayout extends RelativeLayout {
         colorPicker = (new ColorPickerDialog.ColorPickerBuilder(activity, currentColor)).setCancelable(true).setCanceledOnTouchOutside(false).build();
         colorPicker.setCallback(new ColorPickerDialog.ColorPickerCallback() {
             @Override
-            public void onColorPicked(int color) {
+            public void onColorChanged(int color) {
                 if (listener != null) {
                     // Live changes pass the same value as both color and initialColor, with
                     // confirmed false.
@@ -78,13 +78,6 @@ public class CharacterColorListLayout extends RelativeLayout {
                 int initialColor = colorPicker.getInitialColor();
                 if (listener != null) {
                     listener.onColorChanged(widget, index, color, initialColor, true);
-                }
-            }
-
-            @Override
-            public void onColorUpdated(int color) {
-                if (listener != null) {
-                    listener.onColorChanged(widget, index, color, color, false);
                 }
             }
         });
