@@ -23,6 +23,7 @@ public class CallbackRegistry {
     private static CallbackRegistry instance = new CallbackRegistry();
     private List<AgingItem> agingItems;
     public AgingCallback callback;
+    public DemoPictureChecker.FinishListener finishListener;
 
     public Stack<?> pendingStack = new Stack<>();
     public Stack<?> completedStack = new Stack<>();

@@ -621,7 +621,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
         float ratio = canvasSize == null ? 1f : canvasSize.width / (float)canvasSize.height;
         // The available height excludes the space above ivResult's top edge, so the fitted preview
         // stays inside tabRoot.
-        GeometryUtils.FloatRect imgRect = GeometryUtils.fitCenter(tabRoot.getWidth(), tabRoot.getHeight() - ivResult.getTop(), ratio);
+        GeometryUtils.FloatRect imgRect = GeometryUtils.fillCenter(tabRoot.getWidth(), tabRoot.getHeight() - ivResult.getTop(), ratio);
         int width = (int)imgRect.width;
         int height = (int)imgRect.height;
         ViewGroup.LayoutParams layoutParams = ivResult.getLayoutParams();

@@ -1264,7 +1264,7 @@ public class P5JsTemplateManager {
             Bitmap bitmap = loadFrameBitmap();
             // The watermark is drawn before the crop, on the full frame.
             if (needWM) {
-                bitmap = PreviewImageRenderer.render(bitmap, outputImageWidth, outputImageHeight);
+                bitmap = PreviewImageRenderer.renderPreview(bitmap, outputImageWidth, outputImageHeight);
             }
             if (bitmap != null && !bitmap.isRecycled()) {
 

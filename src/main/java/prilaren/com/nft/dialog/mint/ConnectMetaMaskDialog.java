@@ -141,7 +141,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
      */
     private void startConnect() {
         if (!WalletConnectManager.getInstance().isWalletInstalled()) {
-            AppUtils.openAppStore(getContext(), ChainLinks.WALLET_PACKAGE);
+            AppUtils.openAppStore(getContext(), ChainLinks.walletPackage);
             binding.tvFailToConnectMessage.setVisibility(View.VISIBLE);
             binding.tvFailToConnectMessage.setText(R.string.Please_click_after_installation);
             return;

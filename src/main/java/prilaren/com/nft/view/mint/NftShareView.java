@@ -70,7 +70,7 @@ public class NftShareView extends RelativeLayout {
                 .load(nftProfile.getUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // callback may be null, so both methods check it.
                         if (callback != null) {
                             callback.onLoadFailed();
@@ -79,7 +79,7 @@ public class NftShareView extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean g(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoadSuccess();
                         }

@@ -338,10 +338,9 @@ public class PosterClipView extends FrameLayout {
         public void onTransform(Object obj, float screenDx, float screenDy, float screenAdx, float screenAdy, float rotateDRadius) {
             // Ignored until a clip is selected and onSelected has seeded dragParams.
             if (dragParams == null || selectedClip == null) return;
-            dragParams.area
-                    .setPosition(toSceneX(screenDx), toSceneY(screenDy))
-                    .setSize(deltaX(screenAdx), deltaY(screenAdy))
-                    .setRotation(rotateDRadius);
+            dragParams.area.setPosition(toSceneX(screenDx), toSceneY(screenDy));
+            dragParams.area.setSize(deltaX(screenAdx), deltaY(screenAdy));
+            dragParams.area.setRotation(rotateDRadius);
             if (callback != null && obj instanceof ClipBase) {
                 callback.onClipTransformed(PosterClipView.this, (ClipBase) obj, startParams);
             }
