@@ -142,7 +142,7 @@ public class MTMainActivity extends BaseActivity {
         AppStartup.init();
         UserSession.getInstance().restoreSession();
         StoragePaths.getInstance().initDirs();
-        ProjectLoader.load();
+        ProjectLoader.warmUp();
         // On success this calls the handler directly with 100001 instead of posting it, which
         // starts the API key chain. Any other result, including a null model, logs out and
         // broadcasts 100002.

@@ -77,7 +77,7 @@ public class MTNftAirdropActivity extends AppCompatActivity {
         binding.babyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.babyList.setAdapter(adapter);
         binding.babyList.scrollToPosition(6000);
-        binding.babyList.setAutoScroll(80, 5, 0, 80, true);
+        binding.babyList.startPolling();
     }
 
     private void measureAnchor() {
@@ -103,13 +103,13 @@ public class MTNftAirdropActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Auto-scroll stops while the page is not in the foreground and restarts in onResume.
-        binding.babyList.pauseAutoScroll();
+        binding.babyList.stopPolling();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        binding.babyList.resumeAutoScroll();
+        binding.babyList.startPolling();
         super.onResume();
     }
 }

@@ -133,7 +133,7 @@ public class MTSettingActivity extends AppCompatActivity{
                 // A journal id of -1 skips the upload and signs out at once. Otherwise sign-out
                 // starts only from the upload callback, so the journal is sent before the session
                 // ends.
-                if (JournalData.getInstance().getJournalId() == -1L) {
+                if (JournalData.getInstance().getTouristId() == -1L) {
                     AccountRequests.signOut(new RequestCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result, MTResponseBase t) {
@@ -145,7 +145,7 @@ public class MTSettingActivity extends AppCompatActivity{
                         }
                     });
                 } else {
-                    JournalData.getInstance().uploadJournal(() -> {
+                    JournalData.getInstance().uploadAsync(() -> {
                         logoutAfterUpload(loadingDialog);
                     });
                 }
