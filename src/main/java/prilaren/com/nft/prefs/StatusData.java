@@ -132,6 +132,14 @@ public class StatusData {
         store.putInt("developedCountryFlag", value);
     }
 
+    public int getSurveyShowCount() {
+        return store.getInt("surveyShowCount", 0);
+    }
+
+    public void setSurveyShowCount(int count) {
+        store.putInt("surveyShowCount", count);
+    }
+
     public void setEnterAppTimes(long times) {
         store.putLong("EnterAppTimes", times);
     }

@@ -278,7 +278,7 @@ public class MTMyNftActivity extends BaseActivity {
         }
 
         int count = StatusData.getInstance().getSurveyShowCount();
-        if (SurveyFlags.isEnabled()) {
+        if (SurveyFlags.isUserResearchEnabled()) {
             if (count == 0 && fromMinting) {
                 // The count is stored before showing, so the survey appears at most once, and only
                 // after a mint.
