@@ -842,7 +842,7 @@ public class MTMintNFTActivity extends BaseActivity {
                 FirstGasFreeDialog dialog = new FirstGasFreeDialog(this);
                 dialog.show();
 
-                dialog.setGasFreeListener(new FirstGasFreeDialog.FirstGasFreeListener() {
+                dialog.setListener(new FirstGasFreeDialog.FirstGasFreeListener() {
                     @Override
                     public void onConfirm(FirstGasFreeDialog dialogOne) {
 
@@ -897,10 +897,10 @@ public class MTMintNFTActivity extends BaseActivity {
 
         final int finalType = type;
         ConnectMetaMaskDialog dialog = new ConnectMetaMaskDialog(this);
-        dialog.setType(finalType);
+        dialog.setLoginSource(finalType);
         dialog.show();
 
-        dialog.setConnectListener(new ConnectMetaMaskDialog.ConnectListener() {
+        dialog.setListener(new ConnectMetaMaskDialog.ConnectListener() {
             @Override
             public void onResult(final BaseDialog dialog, final MTResponseBase mtResponse) {
                 ThreadUtils.runOnUi(new Runnable() {
@@ -974,15 +974,15 @@ public class MTMintNFTActivity extends BaseActivity {
 
     private void showMintTypeDialog() {
         MakeSureWalletDialog dialog = new MakeSureWalletDialog(this);
-        dialog.setConfirmListener(new MakeSureWalletDialog.ConfirmListener() {
+        dialog.setCallback(new MakeSureWalletDialog.ConfirmListener() {
             @Override
-            public void onChooseServerMint() {
+            public void onConfirm() {
                 mintState = 2;
                 startMinting();
             }
 
             @Override
-            public void onChooseOwnWallet() {
+            public void onCancel() {
                 mintState = 3;
                 startMinting();
             }
