@@ -341,7 +341,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
     private void openSavePreview() {
         // The preview screen reads the edited script from the shared manager rather than from the
         // intent.
-        P5JsTemplateManager.getInstance().setEditedScript(savedScript);
+        P5JsTemplateManager.getInstance().setCustomRenderCode(savedScript);
 
         Intent i = new Intent(this, MTSavePreviewActivity.class);
         i.putExtra("fromType", 105);
@@ -376,9 +376,9 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         // Any failure is only logged; a template left null makes onLoadReady finish the activity.
         try {
             template = (P5JSTemplate) getIntent().getSerializableExtra("p5JSTemplate");
-            P5JsTemplateManager.getInstance().buildTemplateHtml(template, canvasWidth, canvasHeight);
-            P5JsTemplateManager.getInstance().prepare();
-            P5JsTemplateManager.getInstance().clear();
+            P5JsTemplateManager.getInstance().buildHtmlForTemplate(template, canvasWidth, canvasHeight);
+            P5JsTemplateManager.getInstance().getTemplateHtml();
+            P5JsTemplateManager.getInstance().clearCustomRenderCode();
         } catch (Exception e) {
             Log.e("EditAiAbstractCodeActiv", "initData: " + e.toString());
         }
@@ -392,7 +392,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         binding.etCode.setSingleLine(false);
         binding.etCode.setHorizontallyScrolling(false);
 
-        savedScript = P5JsTemplateManager.getInstance().buildScript(template, canvasWidth, canvasHeight, false, false);
+        savedScript = P5JsTemplateManager.getInstance().buildRenderScriptDefault(template, canvasWidth, canvasHeight, false, false);
         binding.etCode.setText(savedScript);
     }
 
@@ -452,7 +452,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
-        String html = P5JsTemplateManager.getInstance().buildTemplateHtml(template, canvasWidth, canvasHeight);
+        String html = P5JsTemplateManager.getInstance().buildHtmlForTemplate(template, canvasWidth, canvasHeight);
         this.binding.webView.loadData(html, "text/html", "uft-8");
         this.binding.webView.setInitialScale(100);
         this.binding.webView.getSettings().setLoadWithOverviewMode(true);
@@ -528,7 +528,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         }
 
         String script = binding.etCode.getText().toString();
-        String html = P5JsTemplateManager.getInstance().buildScriptHtml(script);
+        String html = P5JsTemplateManager.getInstance().buildHtml(script);
         binding.webView.loadData(html, "text/html", "uft-8");
     }
 
@@ -673,7 +673,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         }
 
         // The manager is a singleton, so the state built for this screen is dropped here.
-        P5JsTemplateManager.getInstance().clear();
+        P5JsTemplateManager.getInstance().clearCustomRenderCode();
     }
 
     @Override
