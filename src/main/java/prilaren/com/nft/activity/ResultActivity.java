@@ -180,7 +180,7 @@ public class ResultActivity extends BaseAdActivity {
         if ((dataSize || !savedNormal) && (!dataSize || !savedHd)) {
             // The name is the current time in milliseconds, so the HD and normal saves get
             // separate files unless they fall in the same millisecond.
-            String savePath = StoragePaths.getInstance().getSaveDir()
+            String savePath = StoragePaths.getInstance().getDcimDir()
                     + System.currentTimeMillis() + ".png";
             try {
                 if (dataSize) {
@@ -265,8 +265,8 @@ public class ResultActivity extends BaseAdActivity {
                     getString(R.string.Rate_PicsKit_tips), getString(R.string.Rate_Now),
                     getString(R.string.No_thanks));
             dialog.show();
-            dialog.setConfirmCallback(() -> openRatePage(dialog));
-            dialog.setCancelCallback(() -> {
+            dialog.setOkListener(() -> openRatePage(dialog));
+            dialog.setCancelListener(() -> {
                 dialog.dismiss();
                 EventTracker.reportEvent("完成页", "评星弹窗", "no");
             });
