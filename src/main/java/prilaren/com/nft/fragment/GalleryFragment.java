@@ -526,7 +526,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // still scroll clear of it.
         rvFileItem.setPadding(0, 0, 0, DensityUtils.dp(60.0F));
         rvFileItem.setClipToPadding(false);
-        itemAdapter.setOnItemSelectListener((item, index, items, clickableType) -> onItemClick(item, index, items, clickableType));
+        itemAdapter.setItemSelectListener((item, index, items, clickableType) -> onItemClick(item, index, items, clickableType));
 
         rvFileKind.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         rvFileKind.setHasFixedSize(true);
