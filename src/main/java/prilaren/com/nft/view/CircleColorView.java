@@ -41,7 +41,7 @@ public class CircleColorView extends View {
     public float strokeWidth = Resources.getSystem().getDisplayMetrics().density;
     public float ringWidth = 2 * Resources.getSystem().getDisplayMetrics().density;
     /** Circle radius in pixels; 0 fits the view. */
-    public float radius;
+    public int radius;
     public ColorSelectListener listener;
     public ColorSelectListener selectListener;
 
@@ -64,14 +64,14 @@ public class CircleColorView extends View {
         });
     }
 
-    public void setRadius(float radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
         invalidate();
     }
 
     /** The circle's diameter. */
     public void setSize(float diameter) {
-        setRadius(diameter / 2f);
+        setRadius((int) (diameter / 2f));
     }
 
     /** 1 a hard edge, 0 fully soft. */
