@@ -190,7 +190,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
             int[] size = this.computeFittedSize(bgType);
             // The main layer's buffer is sized from its own order, not from this group's output
             // size.
-            FrameBuffer virtualRenderTarget = pool.obtainSized(1, size[0], size[1], this.getName() + " onRender srcETarget");
+            FrameBuffer virtualRenderTarget = pool.obtainSized(1, size[0], size[1], this.getDebugName() + " onRender srcETarget");
             mainLayer.render(pool, virtualRenderTarget, getVertexMatrix(), getTextureMatrix(), getOpacity());
 
             int screenType = mainLayer.getOrder();
@@ -221,7 +221,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
                         setParams(operateObj.getContext());
                     } else {
                         int[] currentSize = computeFittedSize(child.getMode());
-                        FrameBuffer _virtualRenderTarget = pool.obtainSized(1, currentSize[0], currentSize[1], this.getName() + " onRender oeTarget");
+                        FrameBuffer _virtualRenderTarget = pool.obtainSized(1, currentSize[0], currentSize[1], this.getDebugName() + " onRender oeTarget");
                         RenderInput operateObj = RenderInput.create(child.getMode(), _virtualRenderTarget, null);
                         child.render(pool, operateObj, RenderInput.create(screenType, virtualRenderTarget, screenParams));
                         pool.release(virtualRenderTarget);

@@ -184,7 +184,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
             super.mergeLayers(pool, currRenderSize, src, target, mergeDestIndex, mergeMode);
         }
         if (DebugFlags.debugRenderSpeed) {
-            Log.e(TAG, "onMergeRender: debugRenderSpeed " + this.getName() + " cost: " + (System.currentTimeMillis() - start));
+            Log.e(TAG, "onMergeRender: debugRenderSpeed " + this.getDebugName() + " cost: " + (System.currentTimeMillis() - start));
         }
 
     }
@@ -232,7 +232,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
                     screenType = child.getMode();
                     int[] currSize = computeFittedSize(screenType);
                     virtualRenderTarget = imageContext.obtainSized(1, currSize[0], currSize[1],
-                            this.getName() + " onMergeRender " + i);
+                            this.getDebugName() + " onMergeRender " + i);
                     operateObj = RenderInput.create(child.getMode(), virtualRenderTarget, null);
                     RenderInput operateResult = RenderInput.create(0, target, null);
                     child.render(this.imageContext, operateObj, operateResult);
@@ -274,7 +274,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
                     } else {
                         int[] currSize = computeFittedSize(child.getMode());
                         FrameBuffer _virtualRenderTarget = imageContext.obtainSized(1, currSize[0], currSize[1],
-                                this.getName() + " onMergeRender " + i);
+                                this.getDebugName() + " onMergeRender " + i);
                         operateObj = RenderInput.create(child.getMode(), _virtualRenderTarget, null);
                         RenderInput operateResult = RenderInput.create(screenType, virtualRenderTarget, screenParams);
                         child.render(this.imageContext, operateObj, operateResult);
@@ -367,7 +367,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
         }
 
         if (overlaysCount > 0) {
-            targetSrc = framebufferPool.obtainSized(1, width, height, TAG + this.getName() + "_renderChildAtScreen000 " + renderDestIndex + " 0");
+            targetSrc = framebufferPool.obtainSized(1, width, height, TAG + this.getDebugName() + "_renderChildAtScreen000 " + renderDestIndex + " 0");
             super.renderChildTo(framebufferPool, targetSrc, renderDestIndex);
         } else {
             super.renderChildTo(framebufferPool, prevRenderSize, renderDestIndex);
@@ -384,7 +384,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
                     // index below overlaysCount means this is not the last renderable overlay, so
                     // its output goes to a new temporary buffer.
                     if (index < overlaysCount) {
-                        targetDest = framebufferPool.obtainSized(1, width, height, TAG + this.getName() + "_renderChildAtScreen111 " + renderDestIndex + " " + i);
+                        targetDest = framebufferPool.obtainSized(1, width, height, TAG + this.getDebugName() + "_renderChildAtScreen111 " + renderDestIndex + " " + i);
                         lifecycleObject.render(framebufferPool, targetDest, targetSrc.getTexture());
 
                         framebufferPool.release(targetSrc);

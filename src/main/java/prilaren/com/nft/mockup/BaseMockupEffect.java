@@ -74,7 +74,7 @@ public class BaseMockupEffect extends WaitingRenderStage {
      * Release all resources occupied.
      */
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         releaseResources();
     }
 
@@ -83,7 +83,7 @@ public class BaseMockupEffect extends WaitingRenderStage {
         if (ensureInitialized()) {
             // Waits up to 30 seconds for the texture. If none arrives, the method falls through to
             // clearing the target.
-            Texture src = renderer.lockTexture(getTag(), TimeUnit.SECONDS.toMillis(30));
+            Texture src = renderer.lockTexture(isStrictWait(), TimeUnit.SECONDS.toMillis(30));
             if (src != null) {
                 try {
                     pipeline.reset();

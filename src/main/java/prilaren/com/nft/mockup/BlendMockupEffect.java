@@ -31,13 +31,13 @@ public class BlendMockupEffect extends FilterBase {
     }
 
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         if (blendFilter != null) {
             blendFilter.destroy();
             blendFilter = null;
         }
         if (overlayEffect != null) {
-            overlayEffect.release(pool);
+            overlayEffect.render(pool);
             overlayEffect = null;
         }
     }

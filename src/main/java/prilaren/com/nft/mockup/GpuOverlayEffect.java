@@ -24,7 +24,7 @@ public class GpuOverlayEffect extends FilterBase {
     }
 
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         if (filter != null) {
             filter.destroy();
             filter = null;

@@ -160,7 +160,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
      * Release all resources occupied.
      */
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         releaseResources(pool);
     }
 
@@ -169,7 +169,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
         if (ensureInitialized(pool)) {
             // The cast requires createRenderer to return a BitmapAsyncRenderer. The method waits
             // up to 30 seconds; a null bitmap clears the target and logs an error.
-            Bitmap bitmap = ((BitmapAsyncRenderer)getRenderer()).acquireBitmap(getTag(), TimeUnit.SECONDS.toMillis(30));
+            Bitmap bitmap = ((BitmapAsyncRenderer)getRenderer()).acquireBitmap(isStrictWait(), TimeUnit.SECONDS.toMillis(30));
             if (bitmap != null) {
                 // The canvas and its fit matrix are rebuilt only when the canvas size changes. For
                 // example, if fitInside returns an 800x400 rect for a 1000x500 bitmap, both scale

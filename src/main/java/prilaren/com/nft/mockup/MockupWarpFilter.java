@@ -118,7 +118,7 @@ public class MockupWarpFilter extends FilterBase {
     }
 
     @Override
-    public void filter(@NonNull FramebufferPool framebufferPool) {
+    public void render(@NonNull FramebufferPool framebufferPool) {
 
         if (warpFilter != null) {
             warpFilter.destroy();
@@ -132,7 +132,7 @@ public class MockupWarpFilter extends FilterBase {
     }
 
     /**
-     * Needs warpFilter and cropFilter, which filter() destroys and nulls; calling render
+     * Needs warpFilter and cropFilter, which render(pool) destroys and nulls; drawing
      * afterwards throws NullPointerException.
      */
     @Override

@@ -30,7 +30,7 @@ public class MultiBlendMockupEffect extends FilterBase {
     }
 
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         if (multiplyFilter != null) {
             multiplyFilter.destroy();
             multiplyFilter = null;
@@ -44,7 +44,7 @@ public class MultiBlendMockupEffect extends FilterBase {
             hardLightFilter = null;
         }
         if (overlayEffect != null) {
-            overlayEffect.release(pool);
+            overlayEffect.render(pool);
             overlayEffect = null;
         }
     }

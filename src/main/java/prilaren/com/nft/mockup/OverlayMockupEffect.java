@@ -23,7 +23,7 @@ public class OverlayMockupEffect extends RenderStage {
     }
 
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         if (overlayFilter != null) {
             overlayFilter.destroy();
             overlayFilter = null;

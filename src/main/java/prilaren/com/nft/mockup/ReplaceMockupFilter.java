@@ -32,7 +32,7 @@ public class ReplaceMockupFilter extends FilterBase {
     }
 
     @Override
-    public void filter(@NonNull FramebufferPool framebufferPool) {
+    public void render(@NonNull FramebufferPool framebufferPool) {
 
         if (replaceFilter != null) {
             replaceFilter.destroy();
@@ -43,8 +43,8 @@ public class ReplaceMockupFilter extends FilterBase {
     @Override
     public void render(@NonNull FramebufferPool framebufferPool, @NonNull RenderSize renderSize, @NonNull Texture srcTexture, @NonNull Texture dstTexture) {
 
-        // Built lazily on the render thread, and rebuilt here after filter() has destroyed and
-        // nulled it, so render may follow filter().
+        // Built lazily on the render thread, and rebuilt here after render(pool) has destroyed and
+        // nulled it, so drawing may follow it.
         if (replaceFilter == null) {
             String frag = ResourceLoader.instance.loadRawString(R.raw.mockupreplace);
             replaceFilter = new SizeOffsetFilter(frag, scaleX, scaleY, offsetX, offsetY);

@@ -61,7 +61,7 @@ public class AiExportLayer extends MergingLayerGroup {
     public void release() {
         // The null check keeps release() from failing if the renderer was never assigned.
         if (imageItem != null) {
-            imageItem.recycle(imageContext);
+            imageItem.render(imageContext);
         }
         super.release();
     }

@@ -129,7 +129,7 @@ public class CharacterMakerLayer extends MergingLayerGroup {
     public void release() {
         // The image renderers are recycled with imageContext before the group releases itself.
         for (ImageTextureRenderer imageItem : bitmapItems) {
-            imageItem.recycle(imageContext);
+            imageItem.render(imageContext);
         }
         super.release();
     }

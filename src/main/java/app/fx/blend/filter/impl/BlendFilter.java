@@ -26,7 +26,7 @@ public class BlendFilter extends FilterBase {
     }
 
     @Override
-    public void release(@NonNull final FramebufferPool pool) {
+    public void render(@NonNull final FramebufferPool pool) {
         if (this.blender != null) {
             this.blender.destroy();
             // Cleared so the next render creates a fresh blender instead of using the destroyed
