@@ -28,7 +28,7 @@ import java.util.Objects;
 public class LayerGroup extends RenderNode implements LayerContainer {
     private final List<RenderStage> children = new LinkedList<>();
     /**
-     * Maps a child's tag to its position in children. Untagged children have no entry.
+     * Maps a child's tag to its position in children. Children with an empty label have no entry.
      */
     private final ArrayMap<String, Integer> childIndexByName = new ArrayMap<>();
     private final List<IgnorableStage> overlays = new LinkedList<>();
@@ -46,8 +46,8 @@ public class LayerGroup extends RenderNode implements LayerContainer {
      * inserting c at 1 gives {a:0, b:2, c:1}.
      */
     private void registerChild(RenderStage child, int index) {
-        String tag = child.getTag();
-        if (tag == null) {
+        String tag = child.getLabel();
+        if (tag == null || tag.isEmpty()) {
             return;
         }
         if (childIndexByName.containsKey(tag)) {
@@ -60,7 +60,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
                 childIndexByName.put(stringIntegerEntry.getKey(), indexBefore + 1);
             }
         }
-        childIndexByName.put(child.getTag(), index);
+        childIndexByName.put(tag, index);
 
     }
 

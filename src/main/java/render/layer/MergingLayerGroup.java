@@ -45,8 +45,8 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
     }
 
     private void registerChild(RenderStage child, int index) {
-        String tag = child.getTag();
-        if (tag == null) {
+        String tag = child.getLabel();
+        if (tag == null || tag.isEmpty()) {
             return;
         }
         if (childIndexByName.containsKey(tag)) {
@@ -58,7 +58,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
                 childIndexByName.put(stringIntegerEntry.getKey(), indexBefore + 1);
             }
         }
-        childIndexByName.put(child.getTag(), index);
+        childIndexByName.put(tag, index);
     }
 
     /**
