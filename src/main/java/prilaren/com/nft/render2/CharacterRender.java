@@ -84,7 +84,7 @@ public class CharacterRender {
         // materialCount is never reset, so debug names keep counting across repeated buildLayers
         // calls.
         layer.setDebugName("--Material-" + materialCount++ + "th");
-        rootLayer.appendChild(layer);
+        rootLayer.addChild(layer);
 
         layer.setVisible(true);
         layer.setNeedsRedraw(true);
@@ -258,7 +258,7 @@ public class CharacterRender {
         for (int i = 0; i < size; i++) {
             CMWidgetBase widget = widgets.get(i);
             // Fetched inside the loop so each lookup sees the order left by earlier moves.
-            List<Node> children = rootLayer.getChildren();
+            List<Node> children = rootLayer.getChildren2();
             Node node = layers.get(widget.id);
             int nowIndex = children.indexOf(node);
 

@@ -12,7 +12,6 @@ import com.prilaren.vavcomposition.utils.entity.Area;
 import app.gl.pool.Tex2DFramebufferPool;
 import app.effect.motionblur.Node;
 import app.render.handler.RunnableHandler;
-import render.layer.BaseLayer;
 import render.layer.LayerGroup;
 import render.layer.MergingLayerGroup;
 import c.h.q.d.a.render.ClearStage;
@@ -316,7 +315,7 @@ public class PosterRenderer {
                             maskClip.updateClipParams(scaleX, scaleY);
 
                             WaitingRenderStage drawable = createDrawable(maskClip);
-                            BaseLayer layer = new LayerGroup(textureCache, drawable);
+                            LayerGroup layer = new LayerGroup(textureCache, drawable);
                             applyTransform(layer, maskClip);
 
                             groupLayer.addChild(layer);
@@ -334,7 +333,7 @@ public class PosterRenderer {
                             imageClip.updateClipParams(scaleX, scaleY);
 
                             WaitingRenderStage drawable = createDrawable(imageClip);
-                            BaseLayer layer = new LayerGroup(textureCache, drawable);
+                            LayerGroup layer = new LayerGroup(textureCache, drawable);
                             applyTransform(layer, imageClip);
 
                             groupLayer.addChild(layer);
@@ -358,7 +357,7 @@ public class PosterRenderer {
                             colorClip.updateClipParams(scaleX, scaleY);
 
                             WaitingRenderStage drawable = createDrawable(colorClip);
-                            BaseLayer layer = new LayerGroup(textureCache, drawable);
+                            LayerGroup layer = new LayerGroup(textureCache, drawable);
                             applyTransform(layer, colorClip);
 
                             groupLayer.addChild(layer);
@@ -443,7 +442,7 @@ public class PosterRenderer {
                             maskClip.updateClipParams(scaleX, scaleY);
 
                             WaitingRenderStage maskDrawable = createDrawable(maskClip);
-                            BaseLayer maskLayer = new LayerGroup(textureCache, maskDrawable);
+                            LayerGroup maskLayer = new LayerGroup(textureCache, maskDrawable);
                             applyTransform(maskLayer, clip);
 
                             groupLayer.addChild(maskLayer);
@@ -458,7 +457,7 @@ public class PosterRenderer {
             // An overlay has no group. Its single layer goes straight under rootLayer and is
             // registered so rebuild can remove it.
             case "overlay": {
-                BaseLayer layer = new LayerGroup(textureCache, createDrawable(clip));
+                LayerGroup layer = new LayerGroup(textureCache, createDrawable(clip));
                 applyTransform(layer, clip);
                 rootLayer.addChild(layer);
                 layersById.put(clip.id, layer);
