@@ -96,8 +96,8 @@ public class CharacterMakerLayer extends MergingLayerGroup {
                 } catch (Exception ignored) {
                 }
 
-                // Added at stage index 0, so it is first in the layer's stage list.
-                layer.addStage(0, new TintLayer(color));
+                // Added at stage index 0, so it is first in the layer's child list.
+                layer.addChild(0, new TintLayer(color));
             }
         }
     }

@@ -28,7 +28,7 @@ public class TintLayer extends RenderStage {
     }
 
     @Override
-    public void release(@NonNull FramebufferPool pool) {
+    public void render(@NonNull FramebufferPool pool) {
         if (effect != null) {
             effect.destroy();
         }
