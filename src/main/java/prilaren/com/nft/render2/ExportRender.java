@@ -77,7 +77,7 @@ public class ExportRender extends CharacterRender {
             prepareIfNeeded();
 
             // fbo1
-            FrameBuffer fbo1 = renderContext.textureCache.acquire(1, width, height, "--export1...");
+            FrameBuffer fbo1 = renderContext.textureCache.obtainSized(1, width, height, "--export1...");
             if (fbo1 == null) {
                 throw new NullPointerException("acquire FrameBuffer export fb null");
             }
@@ -85,10 +85,10 @@ public class ExportRender extends CharacterRender {
             fbo1.bind();
             GlState.clear(0);
             fbo1.unbind();
-            rootLayer.draw(fbo1);
+            rootLayer.renderWithSize(fbo1);
 
             // fbo2
-            FrameBuffer fbo2 = renderContext.textureCache.acquire(1, width, height, "--export2...");
+            FrameBuffer fbo2 = renderContext.textureCache.obtainSized(1, width, height, "--export2...");
             if (fbo2 == null) {
                 throw new NullPointerException("acquire FrameBuffer fbRet null");
             }
@@ -111,8 +111,8 @@ public class ExportRender extends CharacterRender {
             antiAliasingFilter.drawTo(fbo2);
             result = fbo2.readBitmap();
 
-            renderContext.textureCache.recycle(fbo1);
-            renderContext.textureCache.recycle(fbo2);
+            renderContext.textureCache.release(fbo1);
+            renderContext.textureCache.release(fbo2);
 
             antiAliasingFilter.unuse();
             antiAliasingFilter.destroy();

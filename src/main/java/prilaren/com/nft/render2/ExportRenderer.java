@@ -53,7 +53,7 @@ public class ExportRenderer implements FrameRenderer {
 
         session.advanceAnimations();
 
-        session.rootLayer2.draw(renderSize);
+        session.rootLayer2.renderWithSize(renderSize);
     }
 
     /**

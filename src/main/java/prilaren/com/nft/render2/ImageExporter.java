@@ -97,7 +97,7 @@ public class ImageExporter implements FrameProvider {
         // Time is in microseconds, as given by the exporter.
         renderer.setTime(timeUs);
         renderer.updateTimes();
-        renderer.rootLayer.draw(dstSize);
+        renderer.rootLayer.renderWithSize(dstSize);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PosterExportRender extends PosterRenderer {
             fbTemp.bind();
             GlState.bindFramebuffer(0);
             fbTemp.unbind();
-            rootLayer.draw(fbTemp);
+            rootLayer.renderWithSize(fbTemp);
             FrameBuffer fbRet = holder.textureCache.obtainSized(1, width, height, "--export2...");
             if (fbRet == null) {
                 throw new NullPointerException("acquire FrameBuffer fbRet null");

@@ -115,7 +115,7 @@ public class PosterPreviewRender extends PosterRenderer {
             ensureBuilt();
             glRenderer.render(width, height);
             LogUtils.logError("MTPosterPreviewRender", "开始绘制");
-            rootLayer.draw(glRenderer);
+            rootLayer.renderWithSize(glRenderer);
             LogUtils.logError("MTPosterPreviewRender", "绘制完毕  耗时" + (System.currentTimeMillis() - time));
             if (callback != null) {
                 callback.run();

@@ -165,7 +165,7 @@ public class TextureRender extends CharacterRender {
 
             prepareIfNeeded();
             windowSurface.setSize(width, height);
-            rootLayer.draw(windowSurface);
+            rootLayer.renderWithSize(windowSurface);
             if (runAfterRender != null) {
                 runAfterRender.run();
             }
