@@ -216,7 +216,7 @@ public class PosterPreviewRender extends PosterRenderer {
      * Same cap as the base method; width and height here follow the latest setSize or setSurface.
      */
     @Override
-    protected int clampToArea(float value) {
+    protected int toPixels(float value) {
         int area = width * height;
         return Math.round(Math.min(area, value));
     }
