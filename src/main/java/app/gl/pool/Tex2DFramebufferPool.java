@@ -206,7 +206,8 @@ public class Tex2DFramebufferPool implements FramebufferPool {
             AttachedFramebuffer attachedFramebuffer = (AttachedFramebuffer) framebuffer;
             // The key is rebuilt from the texture's real size, so it matches a later obtain with
             // the same width and height.
-            TargetSize size = framebuffer.getTexture().size();
+            Texture texture = framebuffer.getTexture();
+            TargetSize size = new TargetSize(texture.width(), texture.height());
             return new TagSize(size.width, size.height, attachedFramebuffer.debugTag);
         }
 
