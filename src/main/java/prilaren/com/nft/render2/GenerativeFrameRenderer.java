@@ -113,7 +113,7 @@ public class GenerativeFrameRenderer {
             Matrix.translateM(mvpMatrix, 0, -0.5f, -0.5f, 0.0f);
 
             srcRect = PreviewImageRenderer.getFrameRect(width, height);
-            dstRect = PreviewImageRenderer.insetRect(srcRect, PreviewImageRenderer.getContentInset(srcRect.width(), srcRect.height()));
+            dstRect = PreviewImageRenderer.offsetRect(srcRect, PreviewImageRenderer.getInnerRect(srcRect.width(), srcRect.height()));
             Bitmap defBg = BitmapFactory.decodeResource(App.appContext.getResources(), R.drawable.preview_def_bg);
             Bitmap defFrame = BitmapFactory.decodeResource(App.appContext.getResources(), R.drawable.preview_def_frame);
             defBgTexture = GlUtil.loadTexture(defBg);
