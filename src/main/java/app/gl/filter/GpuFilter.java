@@ -56,9 +56,10 @@ public class GpuFilter extends ShaderProgram {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public boolean init() {
+        boolean built = super.init();
         onInit();
+        return built;
     }
 
     protected void onInit() {

@@ -62,10 +62,12 @@ public abstract class ShaderProgram {
         return "inputImageTexture";
     }
 
-    public void init() {
+    /** Returns false when the program failed to compile or link. */
+    public boolean init() {
         program = GlBuffers.createProgram(vertexShader, fragmentShader);
         uniforms.clear();
         attribs.clear();
+        return program != 0;
     }
 
     public void initIfNeeded() {
