@@ -71,7 +71,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
     protected Texture outputTexture;
 
     /**
-     * warpRenderer has to exist before any render, because renderMesh reads its texCoords.
+     * warpRenderer has to exist before any render, because renderMesh reads its meshVertexData.
      */
     public MeshMockupEffect(RunnableHandler context, int resolution, FrameTask canvasSize, MeshData meshData) {
         this(context, resolution, canvasSize);
@@ -139,7 +139,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
         }
         if (outputTexture != null) {
             try {
-                pool.releaseTexture(outputTexture);
+                pool.recycleTexture(outputTexture);
             } catch (Exception e) {
                 Logger.error(tag, "doRelease: ", e);
             }
@@ -191,7 +191,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
                     tempFrame = pool.obtain(1, new TargetSize(canvasWidth, canvasHeight), "MockupMeshNewEffect fb1");
                 }
                 if (outputTexture == null || outputTexture.width() != canvasWidth || outputTexture.height() != canvasHeight) {
-                    if (outputTexture != null) pool.releaseTexture(outputTexture);
+                    if (outputTexture != null) pool.recycleTexture(outputTexture);
                     outputTexture = pool.obtainTexture(1, new TargetSize(canvasWidth, canvasHeight), "MockupMeshNewEffect fb2");
                 }
                 // This has to come after outputTexture is allocated, because drawing uploads into
@@ -274,8 +274,8 @@ public class MeshMockupEffect extends WaitingRenderStage {
         Texture src = outputTexture;
 
         target.bind();
-        meshRenderer.setVertices(transformVerts);
-        meshRenderer.setTexCoords(warpRenderer.texCoords);
+        meshRenderer.setVertexCoords(transformVerts);
+        meshRenderer.setTextureCoords(warpRenderer.meshVertexData);
         meshRenderer.drawFrame(src.id(), target.width(), target.height());
         target.unbind();
     }
@@ -287,7 +287,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
     public void updateMesh(MeshData meshData, @Nullable MeshData prevData) {
         meshRect = meshData.getMeshRect();
 
-        transformVerts = MeshBuilder.buildTransformVerts(meshData.getTransformVerts(), meshData.meshWidth + 1, meshData.meshHeight + 1, meshData.originWidth, meshData.originHeight);
+        transformVerts = MeshBuilder.createTriangleCoords(meshData.getTransformVerts(), meshData.meshWidth + 1, meshData.meshHeight + 1, meshData.originWidth, meshData.originHeight);
         setTargetSize(1166400);
 
         if (getOwner() != null)
