@@ -93,7 +93,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 // spriteTexture can be released before this draw because composeMotionBlur has
                 // already consumed it into motionBlurTexture.
                 Texture m = motionBlurTexture.getTexture();
-                drawTexture(target, m,
+                renderAtPos(target, m,
                         0, 0, m.getWidth(), m.getHeight(), 0f,
                         0, 0, target.getWidth(), target.getHeight(), 0,
                         target.getWidth() / 2f, target.getHeight() / 2f, 0, 0, 0, 0, false, false, 1f, node.isNeedsUpdate(), 0);
@@ -284,11 +284,11 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 Texture m = firstFrameBuffer.getTexture();
                 // Only this final draw applies the group's mirror and alpha; the per-child renders
                 // do not.
-                drawTexture(dst,
+                renderAtPos(dst,
                         m,
                         0, 0, m.getWidth(), m.getHeight(), 0f,
                         0, 0, width, height, 0,
-                        width / 2f, height / 2f, 0, 0, 0, 0, getMirrorX(), getMirrorY(), getAlphaValue(), false, 0);
+                        width / 2f, height / 2f, 0, 0, 0, 0, isLocked(), isMirrored(), getOpacity(), false, 0);
             } finally {
                 imageContext.release(firstFrameBuffer);
             }
@@ -334,11 +334,11 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                         // once and the last merged buffer is always drawn and released.
                         if (i == lastIndex) {
                             Texture m = mergeFB.getTexture();
-                            drawTexture(dst,
+                            renderAtPos(dst,
                                     m,
                                     0, 0, m.getWidth(), m.getHeight(), 0f,
                                     0, 0, width, height, 0,
-                                    width / 2f, height / 2f, 0, 0, 0, 0, getMirrorX(), getMirrorY(), getAlphaValue(), false, 0);
+                                    width / 2f, height / 2f, 0, 0, 0, 0, isLocked(), isMirrored(), getOpacity(), false, 0);
                             imageContext.release(mergeFB);
                         }
                     }
@@ -461,7 +461,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
 
 
                         Texture debugTexture = renderTarget.getTexture();
-                        drawTexture(
+                        renderAtPos(
                                 dst,
                                 debugTexture,
                                 0, 0, debugTexture.getWidth(), debugTexture.getHeight(),
@@ -629,11 +629,11 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 throw new RuntimeException("should not reach here.");
         }
 
-        // The direct draw is used only when both tilt and alpha are 0. Otherwise the child goes
+        // The direct draw is used only when both tilts (pivotX and alpha) are 0. Otherwise the child goes
         // through an enlarged temporary buffer first.
-        if (FloatCompare.isEqual(child.getTilt(), 0f)
+        if (FloatCompare.isEqual(child.getPivotX(), 0f)
                 && FloatCompare.isEqual(child.getAlpha(), 0f)) {
-            drawTexture(
+            renderAtPos(
                     dst,
                     m,
                     targetTransform.getX(), targetTransform.getY(), targetTransform.getWidth(), targetTransform.getHeight(),
@@ -643,7 +643,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                     sourceTransform.getRotation(),
 
                     cx, cy,
-                    -child.getTilt(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
+                    -child.getPivotX(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
                     false, false, 1.0f, child.isNeedsUpdate(), child.getZOrder()
             );
             return;
@@ -666,7 +666,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
             FrameBuffer asdf = imageContext.obtainSized(
                             1, rw, rh,
                             getDebugName() + " doRender3DAndRenderPosAndRenderMotionBlur tempFB");
-                drawTexture(
+                renderAtPos(
                         asdf,
                         m,
                         targetTransform.getX(), targetTransform.getY(), targetTransform.getWidth(), targetTransform.getHeight(),
@@ -676,7 +676,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                         0,
 
                         asdf.getWidth() / 2f, asdf.getHeight() / 2f,
-                        -child.getTilt(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
+                        -child.getPivotX(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
                         false, false, 1.0f, child.isNeedsUpdate(), 0
                 );
 
@@ -688,7 +688,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 float rx = (sourceTransform.getWidth() / (rw / 2f));
                 float ry = (sourceTransform.getHeight() / (rh / 2f));
 
-                drawTexture(
+                renderAtPos(
                         dst,
                         m2,
 
@@ -708,7 +708,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
             } else {
                 // Here only the centre half of the buffer is sampled, which drops the margin, and
                 // the child's ZOrder is passed through.
-                drawTexture(
+                renderAtPos(
                         dst,
                         m2,
                         rw / 4f, rh / 4f, rw / 2f, rh / 2f,
