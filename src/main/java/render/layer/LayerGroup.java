@@ -90,7 +90,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
         List<RenderStage> children = layer.getChildren();
         for (int i = children.size() - 1; i >= 0; i--) {
             child = children.get(i);
-            // A child is active only when it is neither ignored nor ready. onRender and the
+            // A child is active only when it is neither ignored nor ready. renderContent and the
             // merging group use the same test.
             if (!child.isIgnored() && !child.isReady()) {
                 return child.getMode();
@@ -173,7 +173,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
      * output. Example: main→T0; A: T0→T1, release T0; B: T1→output, release T1.
      */
     @Override
-    protected void onRender(@NonNull FramebufferPool pool, @NonNull FrameBuffer output) {
+    protected void renderContent(@NonNull FramebufferPool pool, @NonNull FrameBuffer output) {
         DebugAssert.check(() -> hasMainLayer());
 
         int childCount = 0;

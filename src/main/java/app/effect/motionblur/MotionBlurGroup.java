@@ -348,7 +348,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
     }
 
     /**
-     * When this returns true, onRender renders children into a separate buffer and passes it to
+     * When this returns true, renderContent renders children into a separate buffer and passes it to
      * processMergedResult. The base processMergedResult always throws, so a subclass returning
      * true must override it.
      */
@@ -398,7 +398,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
      * size.
      */
     @Override
-    protected final void onRender(@NonNull FramebufferPool pool,
+    protected final void renderContent(@NonNull FramebufferPool pool,
                                   @NonNull FrameBuffer dst) {
         switch (getRenderMode()) {
 
@@ -658,7 +658,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
 
             }
 
-            GlState.setViewport(scratchSize, true);
+            GlState.setViewport((int) scratchSize.getWidth(), (int) scratchSize.getHeight());
             int rw = (int) scratchSize.getWidth();
             int rh = (int) scratchSize.getHeight();
             // The child is drawn into the centre half of the buffer, leaving a quarter-size margin
