@@ -103,7 +103,7 @@ public class ExportRender extends CharacterRender {
 
             antiAliasingFilter.setTexture(antiAliasingFilter.getInputTextureLocation(), fbo1.getTexture());
             antiAliasingFilter
-                    .getShape()
+                    .getVertexMatrix()
                     .reset()
                     .apply();
             // Anti-aliasing pass: reads fbo1's texture and writes into fbo2, which is then read
