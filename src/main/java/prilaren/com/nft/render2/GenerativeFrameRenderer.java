@@ -253,7 +253,7 @@ public class GenerativeFrameRenderer {
                 0, bounds.width() / 2f, bounds.height() / 2f);
 
         compositor.setViewport(0, 0, this.width, height);
-        compositor.setTexture(compositor.getInputTextureName(), TextureRef.of(squareBuffer.getTextureId(), bounds.width(), bounds.height()));
+        compositor.setTexture(compositor.getInputTextureLocation(), TextureRef.of(squareBuffer.getTextureId(), bounds.width(), bounds.height()));
         compositor.draw();
         compositor.unuse();
         layerBufferB.unbind();
@@ -275,7 +275,7 @@ public class GenerativeFrameRenderer {
             compositor.setExtraParams(dstRect.width(), dstRect.height(), 0, 0, dstRect.width(), dstRect.height(),
                     0, dstRect.width() / 2f, dstRect.height() / 2f);
             compositor.setViewport(0, 0, this.width, height);
-            compositor.setTexture(compositor.getInputTextureName(), TextureRef.of(layerBufferA.getTextureId(), dstRect.width(), dstRect.height()));
+            compositor.setTexture(compositor.getInputTextureLocation(), TextureRef.of(layerBufferA.getTextureId(), dstRect.width(), dstRect.height()));
             compositor.draw();
             compositor.unuse();
             bufferC.unbind();
@@ -294,7 +294,7 @@ public class GenerativeFrameRenderer {
             compositor.setExtraParams(srcRect.width(), srcRect.height(), 0, 0, srcRect.width(), srcRect.height(),
                     0, srcRect.width() / 2f, srcRect.height() / 2f);
             compositor.setViewport(0, 0, this.width, height);
-            compositor.setTexture(compositor.getInputTextureName(), TextureRef.of(defFrameTexture, srcRect.width(), srcRect.height()));
+            compositor.setTexture(compositor.getInputTextureLocation(), TextureRef.of(defFrameTexture, srcRect.width(), srcRect.height()));
             compositor.draw();
             compositor.unuse();
             bufferC.unbind();
