@@ -28,7 +28,7 @@ import java.util.Objects;
 public class LayerGroup extends RenderNode implements LayerContainer {
     private final List<RenderStage> children = new LinkedList<>();
     /**
-     * Maps a child's tag to its position in children. Untagged children have no entry.
+     * Maps a child's tag to its position in children. Children with an empty label have no entry.
      */
     private final ArrayMap<String, Integer> childIndexByName = new ArrayMap<>();
     private final List<IgnorableStage> overlays = new LinkedList<>();
@@ -46,8 +46,8 @@ public class LayerGroup extends RenderNode implements LayerContainer {
      * inserting c at 1 gives {a:0, b:2, c:1}.
      */
     private void registerChild(RenderStage child, int index) {
-        String tag = child.getTag();
-        if (tag == null) {
+        String tag = child.getLabel();
+        if (tag == null || tag.isEmpty()) {
             return;
         }
         if (childIndexByName.containsKey(tag)) {
@@ -60,7 +60,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
                 childIndexByName.put(stringIntegerEntry.getKey(), indexBefore + 1);
             }
         }
-        childIndexByName.put(child.getTag(), index);
+        childIndexByName.put(tag, index);
 
     }
 
@@ -90,7 +90,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
         List<RenderStage> children = layer.getChildren();
         for (int i = children.size() - 1; i >= 0; i--) {
             child = children.get(i);
-            // A child is active only when it is neither ignored nor ready. onRender and the
+            // A child is active only when it is neither ignored nor ready. renderContent and the
             // merging group use the same test.
             if (!child.isIgnored() && !child.isReady()) {
                 return child.getMode();
@@ -173,7 +173,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
      * output. Example: main→T0; A: T0→T1, release T0; B: T1→output, release T1.
      */
     @Override
-    protected void onRender(@NonNull FramebufferPool pool, @NonNull FrameBuffer output) {
+    protected void renderContent(@NonNull FramebufferPool pool, @NonNull FrameBuffer output) {
         DebugAssert.check(() -> hasMainLayer());
 
         int childCount = 0;
@@ -184,14 +184,14 @@ public class LayerGroup extends RenderNode implements LayerContainer {
         }
 
         if (childCount == 0) {
-            mainLayer.render(pool, output, getVertexMatrix(), getTextureMatrix(), getOpacity());
+            mainLayer.render(pool, output, isLocked(), isMirrored(), getOpacity());
         } else {
             int bgType = mainLayer.getOrder();
             int[] size = this.computeFittedSize(bgType);
             // The main layer's buffer is sized from its own order, not from this group's output
             // size.
-            FrameBuffer virtualRenderTarget = pool.obtainSized(1, size[0], size[1], this.getName() + " onRender srcETarget");
-            mainLayer.render(pool, virtualRenderTarget, getVertexMatrix(), getTextureMatrix(), getOpacity());
+            FrameBuffer virtualRenderTarget = pool.obtainSized(1, size[0], size[1], this.getDebugName() + " onRender srcETarget");
+            mainLayer.render(pool, virtualRenderTarget, isLocked(), isMirrored(), getOpacity());
 
             int screenType = mainLayer.getOrder();
             int index = 0;
@@ -221,7 +221,7 @@ public class LayerGroup extends RenderNode implements LayerContainer {
                         setParams(operateObj.getContext());
                     } else {
                         int[] currentSize = computeFittedSize(child.getMode());
-                        FrameBuffer _virtualRenderTarget = pool.obtainSized(1, currentSize[0], currentSize[1], this.getName() + " onRender oeTarget");
+                        FrameBuffer _virtualRenderTarget = pool.obtainSized(1, currentSize[0], currentSize[1], this.getDebugName() + " onRender oeTarget");
                         RenderInput operateObj = RenderInput.create(child.getMode(), _virtualRenderTarget, null);
                         child.render(pool, operateObj, RenderInput.create(screenType, virtualRenderTarget, screenParams));
                         pool.release(virtualRenderTarget);

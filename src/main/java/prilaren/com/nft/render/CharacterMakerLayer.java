@@ -96,8 +96,8 @@ public class CharacterMakerLayer extends MergingLayerGroup {
                 } catch (Exception ignored) {
                 }
 
-                // Added at stage index 0, so it is first in the layer's stage list.
-                layer.addStage(0, new TintLayer(color));
+                // Added at stage index 0, so it is first in the layer's child list.
+                layer.addChild(0, new TintLayer(color));
             }
         }
     }
@@ -129,7 +129,7 @@ public class CharacterMakerLayer extends MergingLayerGroup {
     public void release() {
         // The image renderers are recycled with imageContext before the group releases itself.
         for (ImageTextureRenderer imageItem : bitmapItems) {
-            imageItem.recycle(imageContext);
+            imageItem.render(imageContext);
         }
         super.release();
     }

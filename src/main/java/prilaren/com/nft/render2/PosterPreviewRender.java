@@ -115,7 +115,7 @@ public class PosterPreviewRender extends PosterRenderer {
             ensureBuilt();
             glRenderer.render(width, height);
             LogUtils.logError("MTPosterPreviewRender", "开始绘制");
-            rootLayer.draw(glRenderer);
+            rootLayer.renderWithSize(glRenderer);
             LogUtils.logError("MTPosterPreviewRender", "绘制完毕  耗时" + (System.currentTimeMillis() - time));
             if (callback != null) {
                 callback.run();
@@ -216,7 +216,7 @@ public class PosterPreviewRender extends PosterRenderer {
      * Same cap as the base method; width and height here follow the latest setSize or setSurface.
      */
     @Override
-    protected int clampToArea(float value) {
+    protected int toPixels(float value) {
         int area = width * height;
         return Math.round(Math.min(area, value));
     }
