@@ -45,7 +45,7 @@ import prilaren.com.nft.databinding.ActivityGenerativeEditBinding;
 import prilaren.com.nft.dialog.busy.GenerativeTipDialog;
 import prilaren.com.nft.dialog.busy.UnidreamLoadingDialog;
 import prilaren.com.nft.event.BaseEvent;
-import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.p5js.GenerativeManager;
 import prilaren.com.nft.p5js.GenerativeOpHistory;
 import prilaren.com.nft.p5js.UniDreamConfigManager;
@@ -378,7 +378,7 @@ public class GenerativeEditActivity extends AppCompatActivity {
     }
 
     private void onExportClick(View view) {
-        if (!BillingManager.hasAnyAccess()) {
+        if (!BillingManager2.hasAnyAccess()) {
             // Users without access cannot export a project that uses a pro shader.
             if (project.useVipShader()) {
                 VipActivity.startVipFromMint(GenerativeEditActivity.this, 19, 0);
@@ -943,7 +943,7 @@ public class GenerativeEditActivity extends AppCompatActivity {
     private final ShaderAdapter.OnShaderActionListener shaderItemListener = new ShaderAdapter.OnShaderActionListener() {
         @Override
         public void onShaderAdd(ShaderItem item) {
-            if (!BillingManager.hasAnyAccess()) {
+            if (!BillingManager2.hasAnyAccess()) {
                 if (item.isPro()) {
                     VipActivity.startVipFromMint(GenerativeEditActivity.this, 19, 0);
                     return;
