@@ -127,15 +127,7 @@ public class FilterEngine {
         }
         int position = GLES20.glGetAttribLocation(program, "position");
         int coord = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
-        GlBuffers.vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(position);
-        GlBuffers.textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.textureBuffer);
-        GLES20.glEnableVertexAttribArray(coord);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(position);
-        GLES20.glDisableVertexAttribArray(coord);
+        GlBuffers.drawQuad(position, coord);
         GLES20.glUseProgram(0);
         target.unbind();
     }

@@ -53,15 +53,7 @@ public abstract class BaseFilter {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         GLES20.glUniform1i(textureLoc, 0);
-        GlBuffers.vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(positionLoc);
-        GlBuffers.textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(coordLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.textureBuffer);
-        GLES20.glEnableVertexAttribArray(coordLoc);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(positionLoc);
-        GLES20.glDisableVertexAttribArray(coordLoc);
+        GlBuffers.drawQuad(positionLoc, coordLoc);
         GLES20.glUseProgram(0);
     }
 

@@ -64,12 +64,13 @@ public class Texture {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id);
     }
 
-    /** Makes the texture if needed and replaces its content (and size) with the bitmap. */
-    public void upload(Bitmap bitmap) {
+    /** Makes the texture (linear, clamped) if it has no id yet and binds it; false when GL gave no id. */
+    protected boolean createAndBind() {
         if (id <= 0) {
             int[] ids = new int[1];
             GLES20.glGenTextures(1, ids, 0);
             id = ids[0];
+            if (id <= 0) return false;
             bind();
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -78,6 +79,12 @@ public class Texture {
         } else {
             bind();
         }
+        return true;
+    }
+
+    /** Makes the texture if needed and replaces its content (and size) with the bitmap. */
+    public void upload(Bitmap bitmap) {
+        createAndBind();
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         width = bitmap.getWidth();
         height = bitmap.getHeight();

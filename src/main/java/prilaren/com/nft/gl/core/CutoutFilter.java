@@ -42,15 +42,7 @@ public class CutoutFilter {
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTexture);
         GLES20.glUniform1i(textureLoc, 0);
         GLES20.glUniformMatrix4fv(matrixLoc, 1, false, texMatrix, 0);
-        GlBuffers.vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(positionLoc);
-        GlBuffers.textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, GlBuffers.textureBuffer);
-        GLES20.glEnableVertexAttribArray(texCoordLoc);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(positionLoc);
-        GLES20.glDisableVertexAttribArray(texCoordLoc);
+        GlBuffers.drawQuad(positionLoc, texCoordLoc);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         GLES20.glUseProgram(0);
     }

@@ -59,6 +59,19 @@ public class GlBuffers {
         return m;
     }
 
+    /** Draws the full-screen quad with the shared vertex and texture coordinates at the given attributes. */
+    public static void drawQuad(int positionLoc, int coordLoc) {
+        vertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(positionLoc);
+        textureBuffer.position(0);
+        GLES20.glVertexAttribPointer(coordLoc, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(coordLoc);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(positionLoc);
+        GLES20.glDisableVertexAttribArray(coordLoc);
+    }
+
     public static FloatBuffer toFloatBuffer(float[] data) {
         FloatBuffer fb = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         fb.put(data).position(0);
