@@ -68,7 +68,7 @@ public class FilterEngine {
         }
     }
 
-    protected void setFragmentSource(String source) {
+    public void setFragmentSource(String source) {
         fragmentSource = source;
         dirty = true;
     }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.dranonix.nft.R;
+import prilaren.com.nft.view.LoadingView;
 
 import prilaren.com.nft.view.unidream.P5jsEditPanelLayout;
 
@@ -60,7 +61,7 @@ public final class ActivityEditAiAbstractBinding implements ViewBinding {
   public final FrameLayout loadingLayout;
 
   @NonNull
-  public final FrameLayout loadingView;
+  public final LoadingView loadingView;
 
   @NonNull
   public final FrameLayout loadingMask;
@@ -71,7 +72,7 @@ public final class ActivityEditAiAbstractBinding implements ViewBinding {
       @NonNull WebView webView, @NonNull FrameLayout canvasContainer,
       @NonNull FrameLayout canvasMask, @NonNull P5jsEditPanelLayout editPanel,
       @NonNull FrameLayout progressView, @NonNull FrameLayout loadingLayout,
-      @NonNull FrameLayout loadingView, @NonNull FrameLayout loadingMask) {
+      @NonNull LoadingView loadingView, @NonNull FrameLayout loadingMask) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivRandom = ivRandom;
@@ -194,7 +195,7 @@ public final class ActivityEditAiAbstractBinding implements ViewBinding {
       }
 
       id = R.id.loadingView;
-      FrameLayout loadingView = rootView.findViewById(id);
+      LoadingView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
+import prilaren.com.nft.view.LoadingView;
 import android.widget.TextView;
 
 /**
@@ -112,7 +113,7 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
   public final FrameLayout loadingContainer;
 
   @NonNull
-  public final FrameLayout loadingView;
+  public final LoadingView loadingView;
 
   @NonNull
   public final FrameLayout loadingMask;
@@ -143,7 +144,7 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
       @NonNull FrameLayout editPanel,
       @NonNull WebView webView,
       @NonNull FrameLayout loadingContainer,
-      @NonNull FrameLayout loadingView,
+      @NonNull LoadingView loadingView,
       @NonNull FrameLayout loadingMask,
       @NonNull FrameLayout errorView,
       @NonNull FrameLayout editArea) {
@@ -389,7 +390,7 @@ public final class ActivityEditAiAbstractCodeBinding implements ViewBinding {
       }
 
       id = R.id.loadingView;
-      FrameLayout loadingView = rootView.findViewById(id);
+      LoadingView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }

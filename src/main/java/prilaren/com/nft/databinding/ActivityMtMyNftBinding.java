@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.dranonix.nft.R;
+import prilaren.com.nft.view.LoadingView;
 
 public final class ActivityMtMyNftBinding implements ViewBinding {
   @NonNull
@@ -46,7 +47,7 @@ public final class ActivityMtMyNftBinding implements ViewBinding {
   public final TextView getFree;
 
   @NonNull
-  public final ImageView imageLoading;
+  public final LoadingView imageLoading;
 
   @NonNull
   public final ImageView nftImage;
@@ -85,7 +86,7 @@ public final class ActivityMtMyNftBinding implements ViewBinding {
       @NonNull FrameLayout shareContainer, @NonNull TextView explorerLink,
       @NonNull TextView sellOnOpenSea, @NonNull TextView sellTip, @NonNull TextView back,
       @NonNull TextView copyAddress, @NonNull TextView shareButton, @NonNull View txExplorer,
-      @NonNull TextView getFree, @NonNull ImageView imageLoading, @NonNull ImageView nftImage,
+      @NonNull TextView getFree, @NonNull LoadingView imageLoading, @NonNull ImageView nftImage,
       @NonNull TextView nftName, @NonNull TextView description, @NonNull TextView contractAddress,
       @NonNull TextView tokenId, @NonNull TextView chainName, @NonNull TextView scanName,
       @NonNull ImageView chainIcon, @NonNull ImageView chainTabIcon, @NonNull View burningLoading,
@@ -194,7 +195,7 @@ public final class ActivityMtMyNftBinding implements ViewBinding {
       }
 
       id = R.id.imageLoading;
-      ImageView imageLoading = rootView.findViewById(id);
+      LoadingView imageLoading = rootView.findViewById(id);
       if (imageLoading == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.dranonix.nft.R;
+import prilaren.com.nft.view.CountdownTextView;
 
 public final class ActivityVipCountdownBinding implements ViewBinding {
   @NonNull
@@ -33,21 +34,21 @@ public final class ActivityVipCountdownBinding implements ViewBinding {
   public final TextView viewDays;
 
   @NonNull
-  public final TextView tvDays;
+  public final CountdownTextView tvDays;
 
   @NonNull
-  public final TextView tvHours;
+  public final CountdownTextView tvHours;
 
   @NonNull
-  public final TextView tvMinutes;
+  public final CountdownTextView tvMinutes;
 
   @NonNull
-  public final TextView tvSeconds;
+  public final CountdownTextView tvSeconds;
 
   private ActivityVipCountdownBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFullDigit,
       @NonNull TextView tvActualPrice, @NonNull FrameLayout viewBackground,
-      @NonNull FrameLayout viewAltStyle, @NonNull TextView viewDays, @NonNull TextView tvDays,
-      @NonNull TextView tvHours, @NonNull TextView tvMinutes, @NonNull TextView tvSeconds) {
+      @NonNull FrameLayout viewAltStyle, @NonNull TextView viewDays, @NonNull CountdownTextView tvDays,
+      @NonNull CountdownTextView tvHours, @NonNull CountdownTextView tvMinutes, @NonNull CountdownTextView tvSeconds) {
     this.rootView = rootView;
     this.tvFullDigit = tvFullDigit;
     this.tvActualPrice = tvActualPrice;
@@ -116,25 +117,25 @@ public final class ActivityVipCountdownBinding implements ViewBinding {
       }
 
       id = R.id.tvDays;
-      TextView tvDays = rootView.findViewById(id);
+      CountdownTextView tvDays = rootView.findViewById(id);
       if (tvDays == null) {
         break missingId;
       }
 
       id = R.id.tvHours;
-      TextView tvHours = rootView.findViewById(id);
+      CountdownTextView tvHours = rootView.findViewById(id);
       if (tvHours == null) {
         break missingId;
       }
 
       id = R.id.tvMinutes;
-      TextView tvMinutes = rootView.findViewById(id);
+      CountdownTextView tvMinutes = rootView.findViewById(id);
       if (tvMinutes == null) {
         break missingId;
       }
 
       id = R.id.tvSeconds;
-      TextView tvSeconds = rootView.findViewById(id);
+      CountdownTextView tvSeconds = rootView.findViewById(id);
       if (tvSeconds == null) {
         break missingId;
       }

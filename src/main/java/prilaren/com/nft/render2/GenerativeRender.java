@@ -344,6 +344,15 @@ public class GenerativeRender {
         runOnGlThread(() -> loadTemplate(key), 106, 106);
     }
 
+    /** Renders the edited shader source; the callback gets whether it compiled, after the next frame. */
+    public void updateScript(String script, ResultCallback<Boolean> callback) {
+        runOnGlThread(() -> {
+            readyCallback = callback;
+            filterEngine.setPrepared(false);
+            filterEngine.setFragmentSource(script);
+        }, 107, 107);
+    }
+
     public void updateVertices(float[] vertices) {
         if (vertices != null && renderer != null) {
             // Maps pixel corners to clip space as x' = (x - w/2)/(w/2). With width 1080, x = 0

@@ -351,7 +351,7 @@ public class MTMyNftActivity extends BaseActivity {
         binding.txExplorer.setOnClickListener(this::onTxExplorerClick);
         binding.getFree.setOnClickListener(this::onMoreOptionsClick);
 
-        binding.imageLoading.playLoading();
+        binding.imageLoading.startLoading();
         Glide.with(binding.nftImage).load(profile.getUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override

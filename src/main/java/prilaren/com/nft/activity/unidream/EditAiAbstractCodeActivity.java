@@ -550,7 +550,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
 
     private void showLoading() {
         binding.loadingContainer.setVisibility(View.VISIBLE);
-        binding.loadingView.start();
+        binding.loadingView.startLoading();
         binding.loadingMask.setVisibility(View.VISIBLE);
         // The mask consumes clicks so views underneath cannot be used while loading.
         binding.loadingMask.setOnClickListener(new View.OnClickListener() {
@@ -562,7 +562,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
 
     private void hideLoading() {
         binding.loadingContainer.setBackgroundColor(Color.TRANSPARENT);
-        binding.loadingView.stop();
+        binding.loadingView.stopLoading();
         binding.loadingContainer.setVisibility(View.GONE);
         binding.loadingMask.setVisibility(View.GONE);
     }
