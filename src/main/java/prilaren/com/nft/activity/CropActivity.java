@@ -449,7 +449,7 @@ public class CropActivity extends Activity {
                 dialog.notifyResult(1, 4, useSelfPic);
                 dialog.show();
 
-                dialog.setCallback(new InteractiveStepListener(this, dialog));
+                dialog.setResultListener(new InteractiveStepListener(this, dialog));
             }
         }
     }
@@ -459,7 +459,7 @@ public class CropActivity extends Activity {
         // Touches on the dialog are passed through to mainContainer, so the crop view stays
         // usable.
         dialog.setStickerListener(mainContainer, event -> dispatchTouch(event));
-        dialog.setCallback(new InteractiveDismissListener(this));
+        dialog.setResultListener(new InteractiveDismissListener(this));
     }
 
     private void returnResult(LoadingDialog l, GeometryUtils.FloatRect fRect, String outPath) {

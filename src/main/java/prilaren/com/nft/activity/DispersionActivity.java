@@ -807,7 +807,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
     private void showTutorialStep(int stepIdx, boolean isSelfPic) {
         tutorialDialog.notifyResult(stepIdx, 3, isSelfPic);
         tutorialDialog.setStickerListener(mainContainer, this::dispatchMainTouch);
-        tutorialDialog.setStepListener(new TutorialStepListener(this));
+        tutorialDialog.setResultListener(new TutorialStepListener(this));
     }
 
     private boolean dispatchMainTouch(MotionEvent event) {

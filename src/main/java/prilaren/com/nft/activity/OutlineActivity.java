@@ -357,7 +357,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
             interactiveDialog = new InteractiveDialog(this, interactive);
             interactiveDialog.notifyResult(stepIdx, 2, false);
             interactiveDialog.setOnShowListener(this::onGuideShown);
-            interactiveDialog.setCloseListener(new GuideCloseListener(this));
+            interactiveDialog.setCancelListener(new GuideCloseListener(this));
             interactiveDialog.show();
         }
 
@@ -485,7 +485,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
                     if (seekBar.getProgress() > 0) {
                         interactiveDialog.notifyResult(interactiveDialog.getIndex(), 3, false);
                         interactiveDialog.setStickerListener(rlOutline, this::forwardTouch);
-                        interactiveDialog.setStepListener(new GuideStepListener(this));
+                        interactiveDialog.setResultListener(new GuideStepListener(OutlineActivity.this));
                     }
                 }
 

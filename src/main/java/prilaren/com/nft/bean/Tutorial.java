@@ -2,12 +2,14 @@ package prilaren.com.nft.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import java.io.Serializable;
+
 import prilaren.com.nft.bean.template.LocalizedCategory;
 import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.utils.AppUtils;
 
 /** One photo-editing tutorial of config/tutorials.json: its id, name and cover image. */
-public class Tutorial {
+public class Tutorial implements Serializable {
     public int id;
     public String name;
     public LocalizedCategory localizedCategory;
