@@ -573,7 +573,6 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
         switch (child.getRenderMode()) {
             case 2: {
                 // not drawn from the render cache
-                child.renderCustomMode();
                 throw null;
             }
             case 0: {

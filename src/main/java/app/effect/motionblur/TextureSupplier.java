@@ -12,12 +12,11 @@ public final class TextureSupplier implements Supplier {
     }
 
     /**
-     * Returns the texture it was built with, after first passing it to MotionBlurGroup.
+     * Returns the texture it was built with.
      */
     @Override
     public final Object get() {
         Texture texture = this.texture;
-        MotionBlurGroup.access$4600(texture);
         return texture;
     }
 }

@@ -2,6 +2,8 @@ package app.gl.core;
 
 import android.opengl.Matrix;
 
+import app.graphics.compose.gl.resource.FrameCopier;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -79,6 +81,19 @@ public class MatrixStack {
         Matrix.translateM(matrix, 0, tx, ty, tz);
         Matrix.scaleM(matrix, 0, sx, sy, sz);
         return apply();
+    }
+
+    /** Scales by (sx, sy, sz) about the pivot (px, py, pz): this = this × T(p) × S × T(-p). */
+    public MatrixStack transform(float sx, float sy, float sz, float px, float py, float pz) {
+        Matrix.translateM(matrix, 0, px, py, pz);
+        Matrix.scaleM(matrix, 0, sx, sy, sz);
+        Matrix.translateM(matrix, 0, -px, -py, -pz);
+        return apply();
+    }
+
+    /** Applies the texture transform that frame last copied from its SurfaceTexture. */
+    public MatrixStack setFrom(FrameCopier frame) {
+        return set(frame.getMatrix());
     }
 
     public MatrixStack multiply(MatrixStack other) {

@@ -61,6 +61,12 @@ public class VertexAttribs {
         texCoords.put(out).position(0);
     }
 
+    /** The same texture window as setExtraParams. */
+    public void setVertices(float texWidth, float texHeight, float left, float top, float w, float h,
+                            float rotation, float pivotX, float pivotY) {
+        setExtraParams(texWidth, texHeight, left, top, w, h, rotation, pivotX, pivotY);
+    }
+
     public float[] getExtraParams() {
         return extraParams;
     }

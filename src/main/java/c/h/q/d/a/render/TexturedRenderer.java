@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import core.media.engine.gl.GlState;
 import app.gl.pool.FramebufferPool;
-import app.graphics.compose.gl.program.ImageFilter;
+import app.gl.filter.AntiAliasingFilter;
 import app.graphics.compose.gl.resource.RenderSize;
 import core.media.engine.gl.target.Texture;
 import app.render.handler.RunnableHandler;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class TexturedRenderer extends WaitingRenderStage {
 
 
-    private final ImageFilter glProgram = new ImageFilter();
+    private final AntiAliasingFilter glProgram = new AntiAliasingFilter();
     private boolean loaded = false;
     private final TransformMatrix savedTransform = new TransformMatrix();
     private final TransformMatrix transform = new TransformMatrix();
