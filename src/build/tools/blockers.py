@@ -31,6 +31,7 @@ for it in range(25):
             left[(m.group(1).split('java/',1)[-1], m.group(2) + ' ' + ' '.join(re.findall(r'symbol:\s+(.*)', b)))] += 1
     if not add: break
     files |= add
+open('target/iter/needed.txt','w').write('\n'.join(sorted(files)))
 print('files needed:', len(files))
 for (f, e), n in sorted(left.items()):
     print(n, f, '::', e[:160])

@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
     public static void goToMain(Activity activity, boolean firstLaunch) {
         Log.e("SplashActivity", "Splash:initMain");
 
-        ProjectLoader.instance.init();
+        ProjectLoader.warmUp();
         try {
             activity.startActivity(new Intent(activity, MTMainActivity.class));
         } catch (Exception e) {

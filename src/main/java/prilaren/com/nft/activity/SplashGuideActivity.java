@@ -177,7 +177,7 @@ public class SplashGuideActivity extends Activity {
     private void setupViewPager() {
         // Loaded here so proceedToVip can read it later. It may still be null there, and that case
         // is handled.
-        ConfigManager.getInstance().loadConfig();
+        ConfigManager.getInstance().getConfig();
         // Integer scaling of width by 940/750, e.g. 1080 gives 1353.
         int height = App.screenWidth * 940 / 750;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
@@ -317,9 +317,9 @@ public class SplashGuideActivity extends Activity {
      * the same one.
      */
     private void proceedToVip() {
-        StatusData.getInstance().setFirstLaunch(false);
+        StatusData.getInstance().setShowSplashGuide(false);
         if (BillingManager2.hasAnyAccess()) {
-            SplashActivity.start(this, true);
+            SplashActivity.goToMain(this, true);
             return;
         }
         // -1: no paywall version has been assigned yet
@@ -362,9 +362,9 @@ public class SplashGuideActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCodeNow, int resultCode, Intent data) {
-        // Any result from the paywall, whatever resultCode, moves on to SplashActivity.
+        // Any result from the paywall, whatever resultCode, moves on to the hub.
         if (requestCodeNow == requestCode) {
-            SplashActivity.start(this, true);
+            SplashActivity.goToMain(this, true);
         } else {
             super.onActivityResult(requestCodeNow, resultCode, data);
         }

@@ -193,7 +193,7 @@ public class ApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T parseBody(String body, TypeReference<T> typeReference) {
+    public static <T> T parseBody(String body, TypeReference<T> typeReference) throws Exception {
         if (typeReference.getType() == String.class) {
             return (T) body;
         }

@@ -251,7 +251,7 @@ public class ConfigManager {
 
     public List<Exposure> getExposures() {
         if (exposures == null) {
-            exposures = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/exposures.json")), Exposure.class);
+            exposures = JSON.parseArray(AssetUtils.instance.readString("config/exposures.json"), Exposure.class);
             for (Exposure exposure : exposures) {
                 // An exposure counts as downloaded only when its directory exists. Otherwise its
                 // state is left as parsed.
@@ -743,7 +743,7 @@ public class ConfigManager {
 
     public List<Watercolor> getWatercolors() {
         if (watercolors == null) {
-            watercolors = JSON.parseArray(FileUtils.readString(AssetUtils.instance.open("config/watercolors.json")), Watercolor.class);
+            watercolors = JSON.parseArray(AssetUtils.instance.readString("config/watercolors.json"), Watercolor.class);
             for (Watercolor wc : watercolors) {
                 if (new File(wc.getFileDir()).exists()) {
                     wc.downloadState = DownloadState.SUCCESS;

@@ -254,7 +254,7 @@ public class GenerativeManager {
         if (this.projectIds == null || this.projectIds.isEmpty()) {
             return;
         }
-        String jsonData = JsonUtil.writeValueAsString(this.projectIds);
+        String jsonData = JsonUtil.serialize(this.projectIds);
         if (TextUtils.isEmpty(jsonData)) {
             return;
         }

@@ -1499,7 +1499,7 @@ public class MTSavePreviewActivity extends BaseActivity {
             // 3 s gives 3 * 1000 * 1000 = 3,000,000.
             exportInfo = ExportInfo.Builder.build(resolutionSel, (float) previewRenderer.width / previewRenderer.height, exportPath, false, "", "",
                     durationSec * 1000 * 1000, 30.0f, false);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             ToastUtils.showToast(getResources().getString(R.string.export_error));
             e.printStackTrace();
             return;

@@ -181,7 +181,7 @@ public class MTPosterEditActivity extends BaseActivity {
                     callback.onResult(bitmap, MTResponseBase.SUCCESS);
                 }
             });
-        } catch (CloneNotSupportedException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
