@@ -21,7 +21,7 @@ unpack() { # <dir with *.aar> <class output dir>
 }
 unpack "$target/aar/main" "$target/classes"
 unpack "$target/aar/test" "$target/test-classes"
-res=() assets=() pkgs=(org.litepal androidx.browser)
+res=() assets=() pkgs=(org.litepal androidx.browser com.weltetec.resutil)
 if [ -d "$base/src/main/assets" ]; then assets+=(-A "$base/src/main/assets"); fi
 for d in "$target"/aar/main/*/; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
