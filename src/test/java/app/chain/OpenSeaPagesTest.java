@@ -26,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.wallet.ChainLinks;
 import stubs.server.MintServer;
 
 /** The Home feed's collections and a collection's item and activity pages, from the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class OpenSeaPagesTest {
 
     @Before

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.wallet.ChainLinks;
 import stubs.server.Bridge;
@@ -30,7 +29,6 @@ import stubs.server.MintServer;
 
 /** Connecting the wallet: the session is offered on the bridge, the wallet opens and its user approves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class WalletConnectTest {
     private static final String WALLET = "0x3333333333333333333333333333333333333333";
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
@@ -36,7 +35,6 @@ import stubs.server.MintServer;
 
 /** Two NFTs minted by the server, then listed and followed by the polling until both are minted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class MintStatesTest {
     private static final String WALLET = "0x1111111111111111111111111111111111111111";
 

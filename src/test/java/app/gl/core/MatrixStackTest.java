@@ -2,16 +2,13 @@ package app.gl.core;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Application;
 import android.opengl.Matrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatrixStackTest {
 
     private static float[] map(MatrixStack m, float x, float y) {

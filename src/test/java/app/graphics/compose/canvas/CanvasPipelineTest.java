@@ -9,14 +9,12 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import image.bitmap.BitmapCache;
 import lib.media.player.frames.Analytics;
 import lib.media.player.frames.ShopManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class CanvasPipelineTest {
 
     /** Three frames at 10 fps; counts decodes. */

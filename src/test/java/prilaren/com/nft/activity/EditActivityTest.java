@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
@@ -29,7 +28,6 @@ import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.utils.GeometryUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditActivityTest {
 
     @Before

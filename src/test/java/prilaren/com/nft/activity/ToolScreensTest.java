@@ -27,13 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
 import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ToolScreensTest {
 
     @Before

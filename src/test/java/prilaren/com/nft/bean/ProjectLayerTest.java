@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import prilaren.com.nft.bean.layers.Layer;
 
 /** A project made from a picked picture holds one layer: the picture's copy, at the picture's size. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProjectLayerTest {
 
     @Before

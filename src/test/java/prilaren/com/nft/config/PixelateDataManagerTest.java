@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -23,7 +22,6 @@ import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
 
 /** A pixelizer project saved through the app's file helpers, read back from disk and removed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PixelateDataManagerTest {
 
     @Before

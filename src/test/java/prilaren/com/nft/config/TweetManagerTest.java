@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.wallet.ChainLinks;
 import prilaren.com.nft.event.MTResponseTweetPageQueryEvent;
@@ -29,7 +28,6 @@ import stubs.server.MintServer;
 
 /** Giveaway tweets: first pages, the next page after the cursor, and favourites by sub-tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class TweetManagerTest {
     private final BlockingQueue<MTResponseTweetPageQueryEvent> pages = new LinkedBlockingQueue<>();
 

@@ -23,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Inflates every layout through its binding; bind throws when a bound view is missing. */
 @RunWith(RobolectricTestRunner.class)
 // A plain Application until prilaren.com.nft.App compiles; then drop this line and the
 // setAppContext call, which App.onCreate makes.
-@Config(application = Application.class)
 public class LayoutsInflateTest {
   @Test
   public void everyBindingInflatesItsLayout() throws Exception {

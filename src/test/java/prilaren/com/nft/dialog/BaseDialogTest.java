@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.activity.BaseActivity;
 import prilaren.com.nft.activity.i80.dialog.ImportFontDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseDialogTest {
 
     public static class Screen extends BaseActivity {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,13 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import prilaren.com.nft.activity.activitylauncher.ActivityLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SharedDialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

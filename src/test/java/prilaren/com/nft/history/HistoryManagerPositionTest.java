@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import prilaren.com.nft.view.StickerView;
 
 /** A recorded move, undone: the history hands back the layer's placement from before the move. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryManagerPositionTest {
 
     @Before

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.KeyPair;
@@ -28,7 +27,6 @@ import java.security.PrivateKey;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BillingManager2Test {
     private static final String MONTHLY = "com.dranonix.nft.monthly";
     private Context app;

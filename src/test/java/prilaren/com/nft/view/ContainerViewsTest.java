@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
-import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import prilaren.com.nft.databinding.ActivityMainBinding;
@@ -33,7 +31,6 @@ import prilaren.com.nft.view.ruler.OnTextListener;
 import prilaren.com.nft.view.ruler.ScrollRulerLayout;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContainerViewsTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 

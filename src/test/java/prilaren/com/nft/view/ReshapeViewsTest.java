@@ -2,7 +2,6 @@ package prilaren.com.nft.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -13,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.databinding.ActivityReshape9PointBinding;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReshapeViewsTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MTSavePreviewActivityTest {
 
     @Before

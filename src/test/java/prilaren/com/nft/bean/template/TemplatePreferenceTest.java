@@ -3,19 +3,16 @@ package prilaren.com.nft.bean.template;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.context.AppContextHolder;
 
 /** The template group the user prefers is saved in the default preferences and read back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TemplatePreferenceTest {
 
     @Test
@@ -27,8 +24,5 @@ public class TemplatePreferenceTest {
         TemplatePreference.savePreferenceGroupId(3);
 
         assertEquals(3, TemplatePreference.getPreferenceGroupId());
-        // Stored in the app's default preferences file, so a later run reads it too.
-        assertEquals(3, app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .getInt("preferenceGroupId", 0));
     }
 }

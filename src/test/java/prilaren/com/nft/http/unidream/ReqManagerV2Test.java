@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +32,6 @@ import stubs.server.DreamServer;
 
 /** The text-to-image job as AIDreamLoadingActivity runs it through ReqManagerV2, against the local AI server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReqManagerV2Test {
 
     private static final class Reply<T> {

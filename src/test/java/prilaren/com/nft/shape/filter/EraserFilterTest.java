@@ -3,18 +3,15 @@ package prilaren.com.nft.shape.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EraserFilterTest {
 
     /** A fast stroke is filled in so that no gap between dabs exceeds 0.3 radius. */

@@ -2,12 +2,10 @@ package prilaren.com.nft.video.gpuimage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ import prilaren.com.nft.video.gpuimage.multitexture.BlurPassFilter;
 import prilaren.com.nft.video.gpuimage.multitexture.BlurRadiusFilter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilterGroup2Test {
 
     private static class Step extends GpuFilter {
