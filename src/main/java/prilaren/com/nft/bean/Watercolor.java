@@ -19,6 +19,7 @@ import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.AssetUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.video.gpuimage.GpuFilter;
 
 /** A watercolor style from config/watercolors.json; its files come as a zip, like the other styles. */
 public class Watercolor {
@@ -32,6 +33,9 @@ public class Watercolor {
     @ShowState
     public int state;
     public DownloadState downloadState = DownloadState.FAIL;
+    /** The GL pass the player runs for this style on a layer; not saved with the project. */
+    @JsonIgnore
+    public GpuFilter filter;
 
     public Watercolor() {
     }
