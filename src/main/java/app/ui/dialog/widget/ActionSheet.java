@@ -18,6 +18,7 @@ import android.widget.TextView;
 public class ActionSheet extends Dialog {
     private final TextView titleView;
     private final ListView listView;
+    private final TextView cancelView;
     private int itemHeight;
 
     public ActionSheet(Context context, String[] items, String cancelText) {
@@ -42,14 +43,12 @@ public class ActionSheet extends Dialog {
             }
         });
         root.addView(listView);
-        if (cancelText != null) {
-            TextView cancel = new TextView(context);
-            cancel.setText(cancelText);
-            cancel.setGravity(Gravity.CENTER);
-            cancel.setPadding(pad, pad, pad, pad);
-            cancel.setOnClickListener(v -> dismiss());
-            root.addView(cancel);
-        }
+        cancelView = new TextView(context);
+        cancelView.setGravity(Gravity.CENTER);
+        cancelView.setPadding(pad, pad, pad, pad);
+        cancelView.setOnClickListener(v -> dismiss());
+        root.addView(cancelView);
+        cancelText(cancelText);
         setContentView(root);
         Window window = getWindow();
         if (window != null) {
@@ -62,6 +61,18 @@ public class ActionSheet extends Dialog {
     public ActionSheet title(String title) {
         titleView.setText(title);
         titleView.setVisibility(title == null ? TextView.GONE : TextView.VISIBLE);
+        return this;
+    }
+
+    public ActionSheet isTitleShow(boolean show) {
+        titleView.setVisibility(show ? TextView.VISIBLE : TextView.GONE);
+        return this;
+    }
+
+    /** Text of the cancel row, which dismisses the sheet; null hides the row. */
+    public ActionSheet cancelText(String text) {
+        cancelView.setText(text);
+        cancelView.setVisibility(text == null ? TextView.GONE : TextView.VISIBLE);
         return this;
     }
 

@@ -177,9 +177,9 @@ public class ProjectsFragment extends Fragment {
     private void openProject(Project project){
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        ProjectLoader.instance.open(project, new ProjectLoader.OpenCallback() {
+        ProjectLoader.instance.checkResources(project, new ProjectLoader.OpenCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onComplete(boolean success) {
                 // The open callback may arrive off the main thread, so dismissing the dialog and
                 // starting the activity are posted back to it.
                 ThreadUtils.runOnUiThread(() -> {
@@ -261,7 +261,7 @@ public class ProjectsFragment extends Fragment {
 
     public void checkSelection(ResultCallback<Boolean> callback) {
         if (adapter != null) {
-            adapter.checkSelection(callback);
+            adapter.batchSave(callback);
         } else {
             callback.accept(false);
         }

@@ -1,0 +1,110 @@
+package prilaren.com.nft.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.nft.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.ui.dialog.widget.ActionSheet;
+import prilaren.com.nft.App;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.config.DataManager;
+
+/** A saved project is listed by name; a long press selects it and the batch delete removes its files and reports true. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProjectListAdapterTest {
+
+    @Test
+    public void savedProjectIsListedAndBatchDeleteReachesCallback() throws Exception {
+        App.appContext = RuntimeEnvironment.getApplication();
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Project project = new Project(source.getAbsolutePath());
+        project.name = "Holiday";
+        DataManager.getInstance().addProject(project);
+        project.saveProject(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), false);
+        File dir = new File(project.getRootPath());
+        assertTrue(dir.exists());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        ProjectListAdapter adapter = new ProjectListAdapter(activity);
+        AtomicReference<List<Project>> selected = new AtomicReference<>();
+        adapter.setListener(new ProjectListAdapter.ProjectActionListener() {
+            @Override public void onSelectionChanged(List<Project> projects) { selected.set(projects); }
+            @Override public void onProjectDeleted(Project p) { }
+            @Override public void onProjectEdit(Project p) { }
+            @Override public void onProjectDuplicated(Project p) { }
+        });
+        list.setAdapter(adapter);
+        adapter.setProjects(DataManager.getInstance().getProjectList());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = list.getChildAt(0);
+        assertEquals("Holiday", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+
+        row.performLongClick();
+        assertTrue(adapter.isSelectMode());
+        assertEquals(1, selected.get().size());
+
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        adapter.showBatchDeleteDialog(result::set);
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        ListView actions = findListView(sheet.getWindow().getDecorView());
+        actions.performItemClick(null, 0, 0);
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Boolean.TRUE, result.get());
+        assertFalse(dir.exists());
+        assertEquals(0, adapter.getItemCount());
+        assertFalse(sheet.isShowing());
+    }
+
+    private static ListView findListView(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView found = findListView(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
