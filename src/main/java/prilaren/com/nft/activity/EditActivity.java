@@ -111,9 +111,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         showLayers();
     }
 
-    /** The project from the project list, else read from its info.json. */
+    /** The project from the user's or the sample project list, else read from its info.json. */
     static Project loadProject(long id) {
-        Project project = DataManager.getInstance().getProject(id);
+        Project project = DataManager.getInstance().findProject(id);
+        if (project == null) project = DataManager.getInstance().getProject(id);
         if (project == null) {
             try {
                 project = JsonUtil.readValue(FileUtils.readString(Project.getInfoPath(id)), Project.class);
