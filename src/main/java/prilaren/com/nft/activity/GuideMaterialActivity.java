@@ -88,7 +88,7 @@ public class GuideMaterialActivity extends Activity {
             EventBus.getDefault().post(new ChoseGuideMaterialEvent(imagePath));
         } else {
             Intent intent = new Intent(this, EditActivity.class);
-            Project project = DataManager.getInstance().createProjectFromImage(imagePath);
+            Project project = DataManager.getInstance().newImageProject(imagePath);
             intent.putExtra("fromTutorialType", fromTutorialType);
             intent.putExtra("projectId", project.id);
             startActivity(intent);

@@ -63,6 +63,7 @@ public class Feature implements Serializable {
         public boolean portrait;
         public String imagePath;
         public boolean shouldResize;
+        public String name;// 模板工程名, feature.project when empty
 
         /**
          * True when ls holds a layer with this idx. False when ls is null or has no match.
