@@ -80,6 +80,7 @@ public class ProjectListAdapterTest {
         assertTrue(adapter.isSelectMode());
         assertEquals(1, selected.get().size());
 
+        int before = adapter.getItemCount();
         AtomicReference<Boolean> result = new AtomicReference<>();
         adapter.showBatchDeleteDialog(result::set);
         ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
@@ -92,7 +93,7 @@ public class ProjectListAdapterTest {
 
         assertEquals(Boolean.TRUE, result.get());
         assertFalse(dir.exists());
-        assertEquals(0, adapter.getItemCount());
+        assertEquals(before - 1, adapter.getItemCount());
         assertFalse(sheet.isShowing());
     }
 
