@@ -1,0 +1,125 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.nft.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+
+import prilaren.com.nft.activity.vip.VipCountdownSaleActivity;
+import prilaren.com.nft.dialog.freelimit.FreeLimitGifDialog;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class MTShopActivityTest {
+    private MTShopActivity shop;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BillingTestSupport.initialize(app);
+        // The shop as Settings opens it.
+        MTSettingActivity settings = Robolectric.buildActivity(MTSettingActivity.class).setup().get();
+        settings.findViewById(R.id.btnShop).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(MTShopActivity.class.getName(), intent.getComponent().getClassName());
+        shop = Robolectric.buildActivity(MTShopActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+    }
+
+    @Test
+    public void purchaseWithoutPlayStoreStaysUnpaidAndOwnPurchaseReturnsOk() throws Exception {
+        shop.findViewById(R.id.btnPurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BillingManager2.hasAnyAccess());
+        assertFalse(shop.isFinishing());
+
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(shop.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(shop, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(
+                BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BillingManager2.hasYearlySub());
+        assertTrue(shop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+    }
+
+    @Test
+    public void backOnSecondVisitOffersCountdownSaleAndItsReturnClosesShopOk() throws Exception {
+        // The first back press only arms the sale (start time 0) and closes the shop.
+        shop.onBackPressed();
+        assertTrue(shop.isFinishing());
+        MTShopActivity second = Robolectric.buildActivity(MTShopActivity.class).setup().get();
+        second.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        FreeLimitGifDialog dialog = (FreeLimitGifDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(second.isFinishing());
+        // The layout's animation has no composition yet: give it a tiny one, as the resource would.
+        LottieAnimationView gif = dialog.findViewById(R.id.animation_view);
+        gif.setComposition(LottieCompositionFactory.fromJsonStringSync(
+                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":3,\"w\":4,\"h\":4,\"layers\":[]}", null).getValue());
+        gif.playAnimation();
+        gif.getDrawable().setVisible(true, false); // a dialog's window never becomes visible here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        Intent sale = shadowOf(second).getNextStartedActivity();
+        assertEquals(VipCountdownSaleActivity.class.getName(), sale.getComponent().getClassName());
+
+        VipCountdownSaleActivity countdown = Robolectric.buildActivity(VipCountdownSaleActivity.class, sale).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The sale runs 24 h from now: 23:59:5x is shown.
+        assertEquals("23", ((TextView) countdown.findViewById(R.id.tvHourTens)).getText() + "" + ((TextView) countdown.findViewById(R.id.tvHourUnits)).getText());
+        // The layout has no buttons yet: its onClick handler as android:onClick would call it.
+        View buy = new View(countdown);
+        buy.setId(R.id.tvContinue);
+        countdown.onClick(buy);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BillingManager2.hasAnyAccess());
+        assertFalse(countdown.isFinishing());
+        countdown.onBackPressed();
+        assertTrue(countdown.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(countdown).getResultCode());
+        shadowOf(second).receiveResult(sale, Activity.RESULT_OK, null);
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+    }
+}
