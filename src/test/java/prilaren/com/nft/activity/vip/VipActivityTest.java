@@ -23,15 +23,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.ArrayList;
 
 import prilaren.com.nft.activity.MainActivity;
+import prilaren.com.nft.activity.RestoreProGuideActivity;
+import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.prefs.StatusData;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
+    private static final String WATERMARK = "com.dranonix.nft.removewatermark";
     private ActivityController<MainActivity> home;
     private VipActivity paywall;
 
@@ -43,6 +56,7 @@ public class VipActivityTest {
         View purchase = home.get().findViewById(R.id.ivPurchase);
         assertEquals(View.VISIBLE, purchase.getVisibility());
         purchase.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
         paywall = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
@@ -54,13 +68,28 @@ public class VipActivityTest {
     }
 
     @Test
+    public void restoreButtonOpensGuideWhoseBackClosesIt() {
+        paywall.findViewById(R.id.btnRestorePro).performClick();
+        Intent guide = shadowOf(paywall).getNextStartedActivity();
+        assertEquals(RestoreProGuideActivity.class.getName(), guide.getComponent().getClassName());
+        RestoreProGuideActivity page = Robolectric.buildActivity(RestoreProGuideActivity.class, guide).setup().get();
+        page.findViewById(R.id.ivBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void purchaseAttemptStaysUnpaidAndExitDialogStartsTrialThatOpensTheGate() {
         paywall.findViewById(R.id.tvContinue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(BillingManager2.hasAnyAccess());
         assertFalse(paywall.isFinishing());
 
-        // Back: the rate popup; "Go" opens the store and, 5 s later, the exit dialog.
+        // Back (no discount running, rate popup not yet shown twice): the rate popup; "Go" opens
+        // the store and, 5 s later, the exit dialog.
+        PrefsManager.getInstance().getDefaultStore().putBoolean("showByEnterVip", false);
+        PrefsManager.getInstance().getDefaultStore().putBoolean("showByEnterApp", false);
+        StatusData.getInstance().setFollowUsRate(0);
         paywall.onBackPressed();
         click(ShadowDialog.getLatestDialog(), "Go");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -73,6 +102,30 @@ public class VipActivityTest {
         // Back home, the purchase button is gone.
         home.pause().resume();
         assertEquals(View.GONE, home.get().findViewById(R.id.ivPurchase).getVisibility());
+    }
+
+    // The save preview's remove-watermark entry (fromMintType 3): back offers watermark removal alone.
+    @Test
+    public void watermarkPurchaseRemovesWatermarkOnlyAndClosesPaywall() throws Exception {
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        VipActivity.startVipFromMint(preview, 3, 0);
+        VipActivity wm = Robolectric.buildActivity(VipActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        wm.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick(); // "keep": buy the removal
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
+        assertFalse(wm.isFinishing());
+
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(wm.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(wm, WATERMARK, BillingClient.SkuType.INAPP);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(WATERMARK, key.getPrivate())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BillingManager2.hasAccessOrWatermarkRemoved());
+        assertFalse(BillingManager2.hasAnyAccess());
+        assertTrue(wm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(wm).getResultCode());
     }
 
     private static void click(Dialog dialog, String text) {
