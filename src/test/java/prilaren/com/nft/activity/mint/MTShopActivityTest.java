@@ -37,10 +37,12 @@ import java.security.KeyPairGenerator;
 import java.util.Collections;
 
 import prilaren.com.nft.activity.vip.VipCountdownSaleActivity;
+import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.dialog.freelimit.FreeLimitGifDialog;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MTShopActivityTest {
@@ -50,6 +52,9 @@ public class MTShopActivityTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BillingTestSupport.initialize(app);
+        // No half-price discount running (other paywall tests may have started one).
+        PrefsManager.getInstance().getDefaultStore().putBoolean("showByEnterVip", false);
+        PrefsManager.getInstance().getDefaultStore().putBoolean("showByEnterApp", false);
         // The shop as Settings opens it.
         MTSettingActivity settings = Robolectric.buildActivity(MTSettingActivity.class).setup().get();
         settings.findViewById(R.id.btnShop).performClick();
@@ -84,6 +89,7 @@ public class MTShopActivityTest {
 
     @Test
     public void backOnSecondVisitOffersCountdownSaleAndItsReturnClosesShopOk() throws Exception {
+        ConfigManager.getInstance().getConfig().VipCountdownSale.setStartTimeMills(-1); // never offered yet, as on a fresh install
         // The first back press only arms the sale (start time 0) and closes the shop.
         shop.onBackPressed();
         assertTrue(shop.isFinishing());
@@ -121,5 +127,15 @@ public class MTShopActivityTest {
         shadowOf(second).receiveResult(sale, Activity.RESULT_OK, null);
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+    }
+
+    // The sale lasts 24 h from the first opening of its page; once over, the page closes at once.
+    @Test
+    public void countdownSalePageClosesOnceSaleIsOver() {
+        ConfigManager.getInstance().getConfig().VipCountdownSale.setStartTimeMills(System.currentTimeMillis() - 25L * 3600 * 1000);
+        VipCountdownSaleActivity page = Robolectric.buildActivity(VipCountdownSaleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
