@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prilaren.com.nft.utils.prefs.PrefsManager;
 
-/** The main screen's Mint and Pixelizer buttons ask for storage first; the answer reaches the screen. */
+/** The hub's buttons that need storage ask for it first (Create tab: hint dialog and helper; Profile: Permissions); the answer reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStoragePermissionTest {
     private MTMainActivity main;
@@ -90,5 +90,16 @@ public class MainStoragePermissionTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNull("only the permission request was started", next.getComponent());
         }
+    }
+
+    @Test
+    public void theProfileMintButtonAsksThroughPermissionsAndTheGrantOpensThePicker() {
+        main.findViewById(R.id.rl_btn_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_btn_mint).performClick();
+        answer(PackageManager.PERMISSION_GRANTED);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MtMediaSelectActivity.class.getName(), next.getComponent().getClassName());
     }
 }
