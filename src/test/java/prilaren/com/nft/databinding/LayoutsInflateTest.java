@@ -2,12 +2,9 @@ package prilaren.com.nft.databinding;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import app.context.AppContextHolder;
 
 import com.dranonix.nft.R;
 
@@ -21,17 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Inflates every layout through its binding; bind throws when a bound view is missing. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until prilaren.com.nft.App compiles; then drop this line and the
-// setAppContext call, which App.onCreate makes.
 public class LayoutsInflateTest {
   @Test
   public void everyBindingInflatesItsLayout() throws Exception {
-    AppContextHolder.setAppContext(RuntimeEnvironment.getApplication()); // font views read it
     ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
     controller.get().setTheme(R.style.AppTheme);
     LayoutInflater inflater = controller.create().get().getLayoutInflater();
@@ -52,12 +45,8 @@ public class LayoutsInflateTest {
         inflated++;
       } catch (InvocationTargetException e) {
         Throwable cause = e.getCause();
-        while (cause.getCause() != null && !(cause instanceof ClassNotFoundException)) cause = cause.getCause();
-        if (cause instanceof ClassNotFoundException) {
-          System.out.println("skipped for now: " + cls.getSimpleName() + " (" + cause.getMessage() + " absent)");
-        } else {
-          failures.add(cls.getSimpleName() + ": " + cause);
-        }
+        while (cause.getCause() != null) cause = cause.getCause();
+        failures.add(cls.getSimpleName() + ": " + cause);
       }
     }
     System.out.println("inflated " + inflated + " bindings");
