@@ -44,7 +44,7 @@ public final class ActivityEraserBinding implements ViewBinding {
   public final ImageView compareImageView;
 
   @NonNull
-  public final TextView restoreBtn;
+  public final ImageView restoreBtn;
 
   @NonNull
   public final FrameLayout loadingView;
@@ -53,7 +53,7 @@ public final class ActivityEraserBinding implements ViewBinding {
       @NonNull View restoreHintClose, @NonNull RelativeLayout rlRadius,
       @NonNull RelativeLayout rlHardness, @NonNull RelativeLayout rlOpacity,
       @NonNull RelativeLayout rlOffset, @NonNull ImageView restoreOverlayView,
-      @NonNull ImageView compareImageView, @NonNull TextView restoreBtn,
+      @NonNull ImageView compareImageView, @NonNull ImageView restoreBtn,
       @NonNull FrameLayout loadingView) {
     this.rootView = rootView;
     this.restoreHint = restoreHint;
@@ -142,7 +142,7 @@ public final class ActivityEraserBinding implements ViewBinding {
       }
 
       id = R.id.restoreBtn;
-      TextView restoreBtn = rootView.findViewById(id);
+      ImageView restoreBtn = rootView.findViewById(id);
       if (restoreBtn == null) {
         break missingId;
       }

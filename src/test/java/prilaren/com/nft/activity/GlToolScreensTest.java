@@ -1,0 +1,58 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.prilaren.utils.FileUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.config.DataManager;
+
+/** The editor's GL tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
+@RunWith(RobolectricTestRunner.class)
+public class GlToolScreensTest {
+
+    @Test
+    public void glToolsOpenFromTheEditor() {
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup().get();
+
+        View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
+                edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout};
+        List<String> failures = new ArrayList<>();
+        for (View button : buttons) {
+            button.performClick();
+            Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertTrue(intent.hasExtra("imagePath"));
+            String name = intent.getComponent().getClassName();
+            try {
+                Activity tool = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                        .setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (tool.isFinishing()) failures.add(name + " closed at once");
+            } catch (Throwable e) {
+                failures.add(name + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+        assertFalse(edit.isFinishing());
+    }
+}
