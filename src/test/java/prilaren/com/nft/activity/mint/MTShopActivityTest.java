@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import prilaren.com.nft.activity.vip.VipCountdownSaleActivity;
 import prilaren.com.nft.config.ConfigManager;
@@ -85,6 +88,30 @@ public class MTShopActivityTest {
         assertTrue(BillingManager2.hasYearlySub());
         assertTrue(shop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+    }
+
+    // Home's and Profile's shop buttons (both iv_btn_vip) open the shop too.
+    @Test
+    public void homeAndProfileShopButtonsOpenShop() {
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_btn_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> buttons = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), R.id.iv_btn_vip, buttons);
+        assertEquals(2, buttons.size());
+        for (View button : buttons) {
+            button.performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(MTShopActivity.class.getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     @Test
