@@ -2,7 +2,6 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,8 @@ public class MTShopActivityTest {
         // The shop as Settings opens it.
         MTSettingActivity settings = Robolectric.buildActivity(MTSettingActivity.class).setup().get();
         settings.findViewById(R.id.btnShop).performClick();
-        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).clearNextStartedActivities();
         assertEquals(MTShopActivity.class.getName(), intent.getComponent().getClassName());
         shop = Robolectric.buildActivity(MTShopActivity.class, intent).setup().get();
     }
