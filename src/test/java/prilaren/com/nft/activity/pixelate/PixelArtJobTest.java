@@ -1,0 +1,101 @@
+package prilaren.com.nft.activity.pixelate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
+import prilaren.com.nft.config.PixelateDataManager;
+import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.view.pixelate.DrawView;
+
+/**
+ * The pixel-art job: the Create tab's pixelizer button picks a picture (MtMediaSelectActivity, modeType 1) and
+ * opens MTPixelizerActivity with its path; the pixelizer's result is read back from GL, so the test starts again
+ * after that step, where MTPixelizerActivity.onResultReady stores the project and opens ColoringActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PixelArtJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        BillingTestSupport.forgetPurchases();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void pixelatedPictureIsColouredUndoneAndSentToTheSaveScreen() {
+        Bitmap src = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.BLUE);
+        org.opencv.android.OpenCVLoader.initDebug();
+        Bitmap art = PixelateHelper.createPixelatedBitmap(src, 2, 1, 20, 20, 20, 20);
+        // MTPixelizerActivity.onResultReady(op 2) for a picture from the album (sourceType 0).
+        PixelateDataManager data = PixelateDataManager.getInstance();
+        MTPixelizerProject project = data.addProject(art, src, 1f, true);
+        data.currentProject = project;
+        data.selectedIndex = 0;
+        Intent in = new Intent().putExtra("showVipForCollectionWidgetMax", false).putExtra("isDefaultProperty", false)
+                .putExtra("INPUT_USE_VIP", false);
+        ColoringActivity a = Robolectric.buildActivity(ColoringActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DrawView view = a.findViewById(R.id.coloring_view);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        int before = view.drawingBitmap.getPixel(3, 4);
+        paintCell(view, 3, 4);
+        assertEquals(Color.WHITE, view.drawingBitmap.getPixel(3, 4));
+
+        a.findViewById(R.id.iv_btn_undo).performClick();
+        assertEquals(before, view.drawingBitmap.getPixel(3, 4));
+        a.findViewById(R.id.iv_btn_redo).performClick();
+        assertEquals(Color.WHITE, view.drawingBitmap.getPixel(3, 4));
+
+        a.findViewById(R.id.tv_btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MTSavePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("fromType", 0));
+        Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("imagePath"));
+        // the project's result file may be a JPEG: compare channels, not exact colours
+        assertTrue("painted cell is white", Color.red(saved.getPixel(3, 4)) > 200);
+        assertTrue("other cells stay blue", Color.red(saved.getPixel(10, 10)) < 100);
+    }
+
+    /** A finger held on one cell: down, long press, up. */
+    private static void paintCell(DrawView view, int col, int row) {
+        float size = view.scale * (view.getWidth() / 100);
+        float x = view.offsetX + (col + 0.5f) * size, y = view.offsetY + (row + 0.5f) * size;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.performLongClick();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
