@@ -2,20 +2,26 @@ package prilaren.com.nft.activity.pixelate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
 
+import java.io.File;
+
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.membership.BillingTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +43,34 @@ public class MTSavePreviewActivityTest {
 
     // The coloured picture reaches the save screen as ColoringActivity.openSavePreview sends it; an
     // unpaid user sees the watermark and the remove-watermark button, which leads to the paywall.
+    // Save on the pixel-art result: an unpaid user's copy in the album carries the watermark.
+    @Test
+    public void saveWritesAWatermarkedCopyToTheAlbum() throws Exception {
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(b, path);
+        File album = new File(StoragePaths.getInstance().getDcimDir());
+        int before = album.list() == null ? 0 : album.list().length;
+
+        MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class,
+                new Intent().putExtra("imagePath", path).putExtra("fromType", 101)).setup().get();
+        a.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 250 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(a.getString(R.string.Saved), ShadowToast.getTextOfLatestToast());
+        File[] files = album.listFiles();
+        assertEquals(before + 1, files.length);
+        File newest = files[0];
+        for (File f : files) if (f.lastModified() >= newest.lastModified()) newest = f;
+        Bitmap saved = BitmapFactory.decodeFile(newest.getPath());
+        int changed = 0;
+        for (int x = 0; x < 200; x += 4) for (int y = 0; y < 200; y += 4) if (saved.getPixel(x, y) != Color.BLUE) changed++;
+        assertTrue("the watermark is drawn over the picture", changed > 0);
+    }
+
     @Test
     public void unpaidUserKeepsTheWatermarkAndIsSentToThePaywall() {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
