@@ -1,0 +1,152 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.prilaren.utils.AppContext;
+import com.prilaren.utils.FileUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import com.dranonix.nft.R;
+
+import prilaren.com.nft.batch.CharacterBatchGenerate;
+import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
+import prilaren.com.nft.bean.charactermaker.CMStaticWidget;
+import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
+import prilaren.com.nft.bean.charactermaker.batch.CMBatchTask;
+import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseAdjust;
+import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseProb;
+import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
+import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
+import prilaren.com.nft.event.UpdateBatchExportEvent;
+
+/**
+ * The collection generator: a collection of two layers generated with given rarities (what
+ * MTCombineBatchActivity.createBatchTask hands to CharacterBatchGenerate), then the export screen
+ * saves the rendered items as a zip. The items are drawn by the GL render core (CBExportManager),
+ * which draws nothing under Robolectric: the test writes the rendered PNGs where CBExportManager
+ * saves them and posts its completion event, then goes on through the screen's "Save Zip".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchCollectionTest {
+
+    private static CMStaticWidget widget(String group, String id) {
+        CMStaticWidget w = new CMStaticWidget();
+        w.groupIdentifier = group;
+        w.identifier = id;
+        w.userImport = 1;
+        return w;
+    }
+
+    private static CMWidgetBaseProb prob(CMWidgetBase w, int weight) {
+        CMWidgetBaseProb p = new CMWidgetBaseProb();
+        p.cmWidgetBase = w;
+        p.weight = weight;
+        return p;
+    }
+
+    private static CMCustomPropertyGroup group(String id) {
+        CMCustomPropertyGroup g = new CMCustomPropertyGroup();
+        g.groupIdentifier = id;
+        g.name = id;
+        return g;
+    }
+
+    @Test
+    public void twoLayerCollectionIsGeneratedByRarityAndExportedAsAZip() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        // Layer "body" always present with one widget; layer "hat" at 50% with two equally weighted hats.
+        CMCustomPropertyGroup body = group("body"), hat = group("hat");
+        CMStaticWidget b1 = widget("body", "b1"), h1 = widget("hat", "h1"), h2 = widget("hat", "h2");
+        CMProjectDetail detail = new CMProjectDetail();
+        detail.widgets = new ArrayList<>(List.of(b1, h1));
+        Map<CMPropertyBase, List<CMWidgetBaseProb>> probs = new LinkedHashMap<>();
+        probs.put(body, new ArrayList<>(List.of(prob(b1, 100))));
+        probs.put(hat, new ArrayList<>(List.of(prob(h1, 100), prob(h2, 100))));
+        Map<CMPropertyBase, Integer> percents = new HashMap<>();
+        percents.put(body, 100);
+        percents.put(hat, 50);
+        Map<CMPropertyBase, CMWidgetBaseAdjust> adjusts = new HashMap<>();
+        adjusts.put(body, new CMWidgetBaseAdjust());
+        adjusts.put(hat, new CMWidgetBaseAdjust());
+
+        String collection = "coll" + System.nanoTime();
+        CMBatchTask task = CharacterBatchGenerate.getInstance().createBatchTask(collection, detail, probs, percents, adjusts, 3);
+        List<String> items = CharacterBatchGenerate.getInstance().loadProjectList(task.symbolIdentifier);
+        // every body-with-hat-or-not combination, and no other: body id 0 always, hat none, h1 or h2
+        assertEquals(Set.of("0_0/1_-1/", "0_0/1_0/", "0_0/1_1/"), new HashSet<>(items));
+
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), MTCombineBatchExportActivity.class)
+                .putExtra("exportSymbolIdentifier", task.symbolIdentifier).putExtra("symbolIdentifier", collection)
+                .putExtra("collectionType", 0).putExtra("isNewBatch", true);
+        MTCombineBatchExportActivity export = Robolectric.buildActivity(MTCombineBatchExportActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        export.findViewById(R.id.tvExport).performClick();
+        android.app.Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.findViewById(R.id.checkLaterButton) == null) dialog = null;
+        }
+        assertNotNull("the export progress dialog", dialog);
+
+        // What CBExportManager leaves after rendering each item (GL step), then its "complete" event.
+        File results = CharacterBatchGenerate.getInstance().getResultDir(task.symbolIdentifier);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 1; i <= 3; i++) {
+            Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i - 1]);
+            FileUtils.saveBitmap(b, new File(results, "batch_" + i + ".png").getPath());
+        }
+        EventBus.getDefault().post(new UpdateBatchExportEvent(2, 3, task.symbolIdentifier));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File zipDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS + "/unipixel_batch");
+        int before = zipDir.list() == null ? 0 : zipDir.list().length;
+        dialog.findViewById(R.id.checkLaterButton).performClick();
+        for (int i = 0; i < 150 && (zipDir.list() == null || zipDir.list().length == before); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File zip = null;
+        for (File f : zipDir.listFiles()) if (f.getName().startsWith(collection)) zip = f;
+        assertNotNull("the zip is saved", zip);
+        Map<String, Integer> entries = new HashMap<>();
+        try (ZipInputStream z = new ZipInputStream(new java.io.FileInputStream(zip))) {
+            for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
+                Bitmap img = BitmapFactory.decodeStream(z);
+                entries.put(new File(e.getName()).getName(), img.getPixel(8, 8));
+            }
+        }
+        assertEquals(Map.of("batch_1.png", Color.RED, "batch_2.png", Color.GREEN, "batch_3.png", Color.BLUE), entries);
+        assertTrue("the rendered items are cleared after zipping", results.list() == null || results.list().length == 0);
+    }
+}
