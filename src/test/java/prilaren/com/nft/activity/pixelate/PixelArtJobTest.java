@@ -2,11 +2,9 @@ package prilaren.com.nft.activity.pixelate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import prilaren.com.nft.activity.mint.MTMainActivity;
-import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
-import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
 import prilaren.com.nft.config.PixelateDataManager;
 import prilaren.com.nft.membership.BillingTestSupport;
@@ -87,6 +83,27 @@ public class PixelArtJobTest {
         // the project's result file may be a JPEG: compare channels, not exact colours
         assertTrue("painted cell is white", Color.red(saved.getPixel(3, 4)) > 200);
         assertTrue("other cells stay blue", Color.red(saved.getPixel(10, 10)) < 100);
+    }
+
+    // Colouring a widget for the character editor when the collection's widget limit is reached: an unpaid
+    // user's Done opens the paywall and the project stays.
+    @Test
+    public void widgetLimitSendsAnUnpaidUserToThePaywall() {
+        Bitmap art = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        PixelateDataManager data = PixelateDataManager.getInstance();
+        MTPixelizerProject project = data.addProject(art, art, 1f, false);
+        data.currentProject = project;
+        data.selectedIndex = 1;
+        Intent in = new Intent().putExtra("showVipForCollectionWidgetMax", true).putExtra("isDefaultProperty", false);
+        ColoringActivity a = Robolectric.buildActivity(ColoringActivity.class, in).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_done_vip).getVisibility());
+
+        a.findViewById(R.id.tv_btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the colouring stays open, nothing attached", !a.isFinishing());
+        data.selectedIndex = 0;
     }
 
     /** A finger held on one cell: down, long press, up. */
