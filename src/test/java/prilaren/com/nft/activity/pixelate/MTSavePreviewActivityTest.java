@@ -71,6 +71,29 @@ public class MTSavePreviewActivityTest {
         assertTrue("the watermark is drawn over the picture", changed > 0);
     }
 
+    // Share on the pixel-art result: the picture goes to the system share sheet as an image stream.
+    @Test
+    public void shareSendsThePictureToTheShareSheet() throws Exception {
+        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(b, path);
+        MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class,
+                new Intent().putExtra("imagePath", path).putExtra("fromType", 101)).setup().get();
+        a.findViewById(R.id.btnShareImage).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 250 && chooser == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     @Test
     public void unpaidUserKeepsTheWatermarkAndIsSentToThePaywall() {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
