@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
 import prilaren.com.nft.config.PixelateDataManager;
 import prilaren.com.nft.membership.BillingTestSupport;
@@ -33,7 +39,7 @@ import prilaren.com.nft.view.pixelate.DrawView;
 
 /**
  * The pixel-art job: the Create tab's pixelizer button picks a picture (MtMediaSelectActivity, modeType 1) and
- * opens MTPixelizerActivity with its path; the pixelizer's result is read back from GL, so the test starts again
+ * opens MTPixelizerActivity with its path; the pixelizer's result is read back from GL, so the tests start again
  * after that step, where MTPixelizerActivity.onResultReady stores the project and opens ColoringActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,25 @@ public class PixelArtJobTest {
         BillingTestSupport.forgetPurchases();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void createTabPixelizerPicksAPictureAndOpensThePixelizer() {
+        PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_btn_pixelizer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.intent.getIntExtra("modeType", 0));
+
+        // What the picker hands back for a tapped picture in modeType 1.
+        FileItem item = new FileItem("/sdcard/DCIM/cat.png", "cat.png", "2024-01-01");
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("fileItem", item));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MTPixelizerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/cat.png", next.getStringExtra("imagePath"));
     }
 
     @Test
