@@ -1,0 +1,90 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
+import prilaren.com.nft.view.mint.CreateTemplatesAdapter;
+import prilaren.com.nft.utils.prefs.PrefsManager;
+
+/** Template albums: a poster row item on the Create tab downloads its album zip and opens the poster editor on it. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateAlbumTest {
+
+    @Test
+    public void posterAlbumIsDownloadedAndOpensInThePosterEditor() throws Exception {
+        // the resource server with the album's zip (one template file at its root)
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(zip)) {
+            z.putNextEntry(new ZipEntry("template_edit_1.json"));
+            z.write("{\"templateId\":1,\"width\":1080,\"height\":1350,\"elements\":[]}".getBytes("UTF-8"));
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/unipixel/templatesAlbum/project/poster_1.zip", ex -> {
+            ex.sendResponseHeaders(200, zip.size());
+            ex.getResponseBody().write(zip.toByteArray());
+            ex.close();
+        });
+        server.start();
+        String base = ServerConfig.getInstance().getResBaseUrl(true);
+        try {
+            ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
+            MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+            RecyclerView row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (RecyclerView rv : DraftReopenTest.findAll(main.getWindow().getDecorView(), RecyclerView.class)) {
+                    if (rv.getAdapter() instanceof CreateTemplatesAdapter) row = rv;
+                }
+            }
+            row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            row.layout(0, 0, 1000, 400);
+            row.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+            Intent next = null;
+            for (int i = 0; i < 250 && next == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(main).getNextStartedActivity();
+            }
+            assertNotNull("the editor opens once the album is downloaded", next);
+            assertEquals(MTPosterEditActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(1, next.getIntExtra("projectId", -1));
+            MTPosterEditActivity editor = Robolectric.buildActivity(MTPosterEditActivity.class, next).setup().get();
+            for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("the downloaded template loads", false, editor.isFinishing());
+        } finally {
+            ServerConfig.getInstance().setResBaseUrl(base);
+            server.stop(0);
+        }
+    }
+}
