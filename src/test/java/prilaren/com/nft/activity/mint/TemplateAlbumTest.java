@@ -25,11 +25,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.EditActivity;
 import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.view.mint.CreateTemplatesAdapter;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 
-/** Template albums: a poster row item on the Create tab downloads its album zip and opens the poster editor on it. */
+/** Template albums: a poster row item on the Create tab downloads its album zip and opens the poster editor on it; its result goes back to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAlbumTest {
 
@@ -82,6 +84,15 @@ public class TemplateAlbumTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("the downloaded template loads", false, editor.isFinishing());
+
+            // The poster editor's saved result (drawn on GL) comes back to the hub as a new photo-editor project.
+            android.graphics.Bitmap poster = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
+            String saved = com.prilaren.utils.FileUtils.getDirPath("rs") + "poster_result.png";
+            com.prilaren.utils.FileUtils.saveBitmap(poster, saved);
+            shadowOf(main).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("imagePath", saved));
+            Intent edit = shadowOf(main).getNextStartedActivity();
+            assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+            assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));
         } finally {
             ServerConfig.getInstance().setResBaseUrl(base);
             server.stop(0);
