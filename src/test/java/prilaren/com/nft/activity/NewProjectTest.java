@@ -1,0 +1,91 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Supplier;
+
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.config.DataManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewProjectTest {
+
+    /** Idles the main looper until the background work it waits on has posted back. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A photo in the device's gallery, as the camera app would store it.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + System.nanoTime() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        String photo;
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            photo = c.getString(0);
+        }
+        FileUtils.saveBitmap(b, photo);
+        // As the Create tab's rlBtnCreateWork starts it (MTMainActivity.openCollageProject).
+        Intent toNew = new Intent(app, NewProjectActivity.class).putExtra("willShowCollage", true);
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        RecyclerView grid = np.findViewById(R.id.rvFileItem);
+        RecyclerView.ViewHolder item = await(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            return grid.findViewHolderForAdapterPosition(3);
+        });
+        item.itemView.performClick();
+        Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(np.isFinishing());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size());
+        assertEquals(1.5f, (float) project.width / project.height, 0.01f); // the 120 x 80 photo
+
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        assertFalse(editor.isFinishing());
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+}

@@ -1,0 +1,71 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.config.StoragePaths;
+import prilaren.com.nft.membership.BillingManager2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultActivityTest {
+
+    /** A picture opened in the editor and exported, as the editor's next button does. */
+    private ResultActivity result() {
+        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888), png);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup().get();
+        edit.binding.ivNext.performClick();
+        Intent toResult = shadowOf(edit).getNextStartedActivity();
+        return Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
+    }
+
+    @Test
+    public void saveWritesThePictureToTheAlbum() throws Exception {
+        ResultActivity a = result();
+        File dir = new File(StoragePaths.getInstance().getDcimDir());
+        Set<String> before = new HashSet<>(Arrays.asList(dir.list()));
+        a.findViewById(R.id.btnSaveHD).performClick();
+        NewProjectTest.await(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.Successfully_Saved), ShadowToast.getTextOfLatestToast());
+        Set<String> after = new HashSet<>(Arrays.asList(dir.list()));
+        after.removeAll(before);
+        assertEquals(1, after.size());
+        assertEquals(90, BitmapFactory.decodeFile(new File(dir, after.iterator().next()).getPath()).getWidth());
+    }
+
+    @Test
+    public void anUnpaidUserKeepsTheWatermark() {
+        assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
+        ResultActivity a = result();
+        a.findViewById(R.id.btnRemoveWatermark).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog()); // no "remove" confirmation
+    }
+}
