@@ -28,6 +28,7 @@ import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
+import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.edit.CutoutCache;
@@ -84,7 +85,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         binding = ActivityEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        project = loadProject(getIntent().getLongExtra("projectId", 0));
+        // a feature's template (FeaturesActivity) comes without a project: it becomes a new one
+        TemplateProject templateProject = (TemplateProject) getIntent().getSerializableExtra("templateProject");
+        project = templateProject != null && !getIntent().hasExtra("projectId")
+                ? DataManager.getInstance().createProjectFromTemplate(templateProject)
+                : loadProject(getIntent().getLongExtra("projectId", 0));
         if (project == null) {
             finish();
             return;

@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.feature.Feature;
+import prilaren.com.nft.bean.template.TemplateProject;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.config.DataManager;
@@ -101,5 +105,20 @@ public class EditActivityTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(project.id, result.getLongExtra("projectId", 0));
         assertEquals(project.width, widthOf(project.getImagePath()));
+    }
+
+    @Test
+    public void aFeatureTemplateOpensAsANewProject() {
+        // What FeaturesActivity.openEditor sends: the feature and its prepared template, no project id.
+        TemplateProject template = new TemplateProject(true, "t" + System.nanoTime(), "p.png", false, 0, 0, 0, null, DownloadState.SUCCESS);
+        FileUtils.saveBitmap(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888), template.getFileDir() + "a.png");
+        FileUtils.writeString("{\"w\":200,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\"}]}",
+                template.getFileDir() + "base.json");
+        Intent intent = new Intent().putExtra("templateProject", template).putExtra("feature", new Feature("Sky", 300, 400));
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        assertFalse(a.isFinishing());
+        assertEquals(1, a.binding.container.getChildCount());
+        assertEquals(a.project, DataManager.getInstance().findProject(a.project.id));
+        assertEquals(2f, (float) a.project.width / a.project.height, 0.01f);
     }
 }
