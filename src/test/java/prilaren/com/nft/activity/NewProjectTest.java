@@ -17,7 +17,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +37,7 @@ import java.util.function.Supplier;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.edit.ColorHistory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
@@ -86,6 +90,31 @@ public class NewProjectTest {
 
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertFalse(editor.isFinishing());
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void colourCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
+        ColorHistory.getInstance().addColor(Color.BLUE); // a colour the user picked before
+        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        np.findViewById(R.id.tvCanvas).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
+        View canvas = np.canvasFragment.getView();
+        // The placeholder layout sizes tabRoot (the area the canvas is fitted into) to its empty text.
+        canvas.findViewById(R.id.tabRoot).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        ((ViewGroup) canvas.findViewById(R.id.llLeftColor)).getChildAt(0).performClick();
+        assertEquals(Color.BLUE, ((ColorDrawable) canvas.findViewById(R.id.ivCanvas).getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idle();
+        canvas.findViewById(R.id.ivDone).performClick();
+
+        Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size()); // a filled canvas is a picture layer, a transparent one only the background
+        assertEquals(project.width, project.height); // no size picked: square
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertEquals(1, editor.binding.container.getChildCount());
     }
 }
