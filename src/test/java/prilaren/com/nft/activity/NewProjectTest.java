@@ -33,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.function.Supplier;
 
+import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
 
@@ -114,6 +117,30 @@ public class NewProjectTest {
         Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
         assertEquals(1, project.layers.size()); // a filled canvas is a picture layer, a transparent one only the background
         assertEquals(project.width, project.height); // no size picked: square
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void templateOfTheNewProjectScreenOpensInTheEditor() throws Exception {
+        TemplatesAlbum album = new TemplatesAlbum();
+        album.name = "m" + System.nanoTime();
+        FileUtils.saveBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), album.getFileDir() + "a.png");
+        FileUtils.writeString("{\"w\":300,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\",\"r\":[0,0,0.5,1]}]}", album.getFileDir() + "base.json");
+        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("index", 1);
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        assertTrue(np.findViewById(R.id.tvTemplates).isSelected());
+        RecyclerView memes = np.templatesFragment.getView().findViewById(R.id.rvMemes);
+        // The albums' config lists are not among the app's assets here: the memes list gets one album as if loaded.
+        ((TemplatesAlbumAdapter) memes.getAdapter()).setTemplates(Collections.singletonList(album));
+        memes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        memes.layout(0, 0, 1080, 400);
+        memes.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent edit = shadowOf(np).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(3f, (float) project.width / project.height, 0.01f);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertEquals(1, editor.binding.container.getChildCount());
     }
