@@ -27,23 +27,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.clickguard.ClickGuard;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
+
+    /** ClickGuard's static record keeps the clicks of earlier tests, timed by their own reset clocks. */
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        Field queue = ClickGuard.class.getDeclaredField("recentClicks");
+        queue.setAccessible(true);
+        Field items = queue.getType().getDeclaredField("items");
+        items.setAccessible(true);
+        ((List<?>) items.get(queue.get(null))).clear();
+    }
 
     /** Idles the main looper until the background work it waits on has posted back. */
     static <T> T await(Supplier<T> value) throws InterruptedException {
