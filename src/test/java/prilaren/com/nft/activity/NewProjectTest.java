@@ -2,7 +2,7 @@ package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
@@ -33,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
@@ -49,20 +55,26 @@ import prilaren.com.nft.edit.ColorHistory;
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
 
-    /** ClickGuard's static record keeps the clicks of earlier tests, timed by their own reset clocks. */
+    /**
+     * Click guards are static and outlive a test: ClickGuard keeps earlier tests' clicks, timed by their
+     * own reset clocks, and ButterKnife stays disabled when its re-enabling post was dropped with a test's looper.
+     */
     @Before
-    public void forgetEarlierClicks() throws Exception {
+    public void freshClicks() throws Exception {
         Field queue = ClickGuard.class.getDeclaredField("recentClicks");
         queue.setAccessible(true);
         Field items = queue.getType().getDeclaredField("items");
         items.setAccessible(true);
         ((List<?>) items.get(queue.get(null))).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Idles the main looper until the background work it waits on has posted back. */
     static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
             if (v != null) return v;
             Thread.sleep(10);
@@ -70,34 +82,44 @@ public class NewProjectTest {
         throw new AssertionError("timed out");
     }
 
-    @Test
-    public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
+    /** A photo in the device's gallery, as the camera app stores it: its MediaStore row and its file. */
+    static String galleryPhoto(int w, int h) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A photo in the device's gallery, as the camera app would store it.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + System.nanoTime() + ".png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
         String photo;
         try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             c.moveToFirst();
             photo = c.getString(0);
         }
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
         FileUtils.saveBitmap(b, photo);
-        // As the Create tab's rlBtnCreateWork starts it (MTMainActivity.openCollageProject).
-        Intent toNew = new Intent(app, NewProjectActivity.class).putExtra("willShowCollage", true);
+        return photo;
+    }
+
+    /** The new-project screen and a tap on the newest photo of its grid (after template, canvas and camera). */
+    static NewProjectActivity pickNewestPhoto(Intent toNew) throws Exception {
         NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
         RecyclerView grid = np.findViewById(R.id.rvFileItem);
-        RecyclerView.ViewHolder item = await(() -> {
+        await(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 1080, 1920);
             return grid.findViewHolderForAdapterPosition(3);
-        });
-        item.itemView.performClick();
+        }).itemView.performClick();
+        return np;
+    }
+
+    @Test
+    public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
+        galleryPhoto(120, 80);
+        // As the Create tab's rlBtnCreateWork starts it (MTMainActivity.openCollageProject).
+        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
+        NewProjectActivity np = pickNewestPhoto(toNew);
         Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(np.isFinishing());
@@ -157,5 +179,25 @@ public class NewProjectTest {
         assertEquals(3f, (float) project.width / project.height, 0.01f);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void aGonePictureIsRefusedAndACallerMayTakeThePictureBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(galleryPhoto(30, 30)).delete(); // still listed by the gallery
+        NewProjectActivity np = pickNewestPhoto(new Intent(app, NewProjectActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(np.getString(R.string.photo_been_deleted), ShadowToast.getTextOfLatestToast());
+        assertFalse(np.isFinishing());
+        assertNull(shadowOf(np).getNextStartedActivity());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the next photo is the newest
+        String photo = galleryPhoto(30, 30);
+        freshClicks();
+        NewProjectActivity pick = pickNewestPhoto(new Intent(app, NewProjectActivity.class).putExtra("finishHandlerCode", 1));
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(photo, shadowOf(pick).getResultIntent().getStringExtra("imagePath"));
+        assertNull(shadowOf(pick).getNextStartedActivity());
     }
 }

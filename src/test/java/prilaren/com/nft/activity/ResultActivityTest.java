@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import prilaren.com.nft.membership.BillingManager2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new NewProjectTest().freshClicks();
+    }
 
     /** A picture opened in the editor and exported, as the editor's next button does. */
     private ResultActivity result() {
