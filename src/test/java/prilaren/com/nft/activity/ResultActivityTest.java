@@ -3,6 +3,7 @@ package prilaren.com.nft.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.ui.dialog.widget.ActionSheet;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
@@ -73,5 +75,19 @@ public class ResultActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog()); // no "remove" confirmation
+    }
+
+    @Test
+    public void aMemberMayRemoveTheWatermarkAndAnUnknownProjectClosesTheResult() {
+        BillingManager2.startFreeTrial(7); // this test's own trial
+        ResultActivity a = result();
+        a.findViewById(R.id.btnRemoveWatermark).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheet);
+
+        ResultActivity unknown = Robolectric.buildActivity(ResultActivity.class,
+                new Intent().putExtra("projectId", -7L)).setup().get();
+        assertTrue(unknown.isFinishing());
+        assertEquals("Project error.", ShadowToast.getTextOfLatestToast());
     }
 }
