@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
 
-import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.feature.Feature;
@@ -33,11 +29,6 @@ import prilaren.com.nft.utils.GeometryUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
-
-    @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication()); // App itself is not in the build yet
-    }
 
     private static String png(int w, int h) {
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -182,7 +181,7 @@ public class NewProjectTest {
     }
 
     @Test
-    public void aGonePictureIsRefusedAndACallerMayTakeThePictureBack() throws Exception {
+    public void aGonePictureIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new File(galleryPhoto(30, 30)).delete(); // still listed by the gallery
         NewProjectActivity np = pickNewestPhoto(new Intent(app, NewProjectActivity.class));
@@ -190,11 +189,13 @@ public class NewProjectTest {
         assertEquals(np.getString(R.string.photo_been_deleted), ShadowToast.getTextOfLatestToast());
         assertFalse(np.isFinishing());
         assertNull(shadowOf(np).getNextStartedActivity());
+    }
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the next photo is the newest
+    @Test
+    public void aCallerMayTakeThePictureBack() throws Exception {
         String photo = galleryPhoto(30, 30);
-        freshClicks();
-        NewProjectActivity pick = pickNewestPhoto(new Intent(app, NewProjectActivity.class).putExtra("finishHandlerCode", 1));
+        NewProjectActivity pick = pickNewestPhoto(new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class)
+                .putExtra("finishHandlerCode", 1));
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(photo, shadowOf(pick).getResultIntent().getStringExtra("imagePath"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -15,21 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.nft.R;
-import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Collections;
 
-import prilaren.com.nft.App;
 import prilaren.com.nft.adapter.FeatureListAdapter;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.TutorialAdvance;
@@ -37,14 +31,7 @@ import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.config.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TutorialMaterialsTest {
-
-    @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        App.appContext = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void tutorialCardOfTheFeatureListOpensTheAdvancedTutorials() {
