@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +105,20 @@ public class ToolScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(uri.toString(), shadowOf(a).getResultIntent().getStringExtra("extra_select_font"));
         assertEquals("Sans.ttf", shadowOf(a).getResultIntent().getStringExtra("extra_select_font_file_name"));
+    }
+
+    @Test
+    public void toolsOfTheEditorOpenOnThePicture() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 80, Color.RED), true);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        // The tool screens whose views bind here (Crop needs the interactive config asset; most others lack their ButterKnife bindings).
+        View[] tools = {edit.binding.btnMosaic, edit.binding.btnPerspective,
+                edit.binding.btnReshape, edit.binding.btnShape};
+        for (View tool : tools) {
+            tool.performClick();
+            Intent in = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Class<? extends Activity> screen = Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class);
+            assertFalse(screen.getSimpleName(), Robolectric.buildActivity(screen, in).setup().get().isFinishing());
+        }
     }
 }
