@@ -1,32 +1,46 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.view.BrushShowView;
 import prilaren.com.nft.view.BrushesView;
 import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.view.MyImageView;
 
-/** Binds BrushesActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class BrushesActivity_ViewBinding implements Unbinder {
   private BrushesActivity target;
 
-  private View[] clickViews;
+  private View view7f08017f;
+
+  private View view7f080180;
+
+  private View view7f08015b;
+
+  private View view7f0801b0;
+
+  private View view7f0801e4;
+
+  private View view7f08007e;
+
+  private View view7f08008f;
+
+  private View view7f08008a;
+
+  private View view7f08007f;
 
   @UiThread
   public BrushesActivity_ViewBinding(BrushesActivity target) {
@@ -37,6 +51,7 @@ public class BrushesActivity_ViewBinding implements Unbinder {
   public BrushesActivity_ViewBinding(final BrushesActivity target, View source) {
     this.target = target;
 
+    View view;
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", MyImageView.class);
     target.animationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
     target.tabLottie = Utils.findRequiredView(source, R.id.tabLottie, "field 'tabLottie'");
@@ -49,72 +64,80 @@ public class BrushesActivity_ViewBinding implements Unbinder {
     target.tabBrushSetting = Utils.findRequiredViewAsType(source, R.id.tabBrushSetting, "field 'tabBrushSetting'", RadioGroup.class);
     target.rvGroups = Utils.findRequiredViewAsType(source, R.id.rvGroups, "field 'rvGroups'", RecyclerView.class);
     target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
-    target.ivEditEye = Utils.findRequiredView(source, R.id.ivEditEye, "field 'ivEditEye'");
-    target.ivErase = Utils.findRequiredView(source, R.id.ivErase, "field 'ivErase'");
-    target.ivBrushSetting = Utils.findRequiredViewAsType(source, R.id.ivBrushSetting, "field 'ivBrushSetting'", ImageView.class);
-    target.ivRedo = Utils.findRequiredView(source, R.id.ivRedo, "field 'ivRedo'");
-    target.ivUndo = Utils.findRequiredView(source, R.id.ivUndo, "field 'ivUndo'");
+    view = Utils.findRequiredView(source, R.id.ivEditEye, "field 'ivEditEye' and method 'onClick'");
+    target.ivEditEye = view;
+    view7f08017f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivErase, "field 'ivErase' and method 'onClick'");
+    target.ivErase = view;
+    view7f080180 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivBrushSetting, "field 'ivBrushSetting' and method 'onClick'");
+    target.ivBrushSetting = Utils.castView(view, R.id.ivBrushSetting, "field 'ivBrushSetting'", ImageView.class);
+    view7f08015b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivRedo, "field 'ivRedo' and method 'onClick'");
+    target.ivRedo = view;
+    view7f0801b0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivUndo, "field 'ivUndo' and method 'onClick'");
+    target.ivUndo = view;
+    view7f0801e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.rlEraserMenu = Utils.findRequiredView(source, R.id.rlEraserMenu, "field 'rlEraserMenu'");
-    target.btnBrushesSettingDone = Utils.findRequiredView(source, R.id.btnBrushesSettingDone, "field 'btnBrushesSettingDone'");
-    clickViews = new View[9];
-    clickViews[0] = Utils.findRequiredView(source, R.id.ivEditEye, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnBrushesSettingDone, "field 'btnBrushesSettingDone' and method 'onClick'");
+    target.btnBrushesSettingDone = view;
+    view7f08007e = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.ivBrushSetting, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnEraserDone, "method 'onClick'");
+    view7f08008f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.ivErase, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnDone, "method 'onClick'");
+    view7f08008a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[3] = Utils.findRequiredView(source, R.id.btnEraserDone, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[4] = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[5] = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[6] = Utils.findRequiredView(source, R.id.btnDone, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[7] = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[8] = Utils.findRequiredView(source, R.id.btnBrushesSettingDone, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
+    view7f08007f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -149,9 +172,23 @@ public class BrushesActivity_ViewBinding implements Unbinder {
     target.rlEraserMenu = null;
     target.btnBrushesSettingDone = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f08017f.setOnClickListener(null);
+    view7f08017f = null;
+    view7f080180.setOnClickListener(null);
+    view7f080180 = null;
+    view7f08015b.setOnClickListener(null);
+    view7f08015b = null;
+    view7f0801b0.setOnClickListener(null);
+    view7f0801b0 = null;
+    view7f0801e4.setOnClickListener(null);
+    view7f0801e4 = null;
+    view7f08007e.setOnClickListener(null);
+    view7f08007e = null;
+    view7f08008f.setOnClickListener(null);
+    view7f08008f = null;
+    view7f08008a.setOnClickListener(null);
+    view7f08008a = null;
+    view7f08007f.setOnClickListener(null);
+    view7f08007f = null;
   }
 }

@@ -1,33 +1,51 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import butterknife.ButterKnife;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.video.player.VideoTextureView;
 import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.view.CircleGradientColorView;
 import prilaren.com.nft.view.MyImageView;
 import prilaren.com.nft.view.TouchEventView;
 
-/** Binds ColorSplashActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class ColorSplashActivity_ViewBinding implements Unbinder {
   private ColorSplashActivity target;
 
-  private View[] clickViews;
+  private View view7f0801d3;
+
+  private View view7f080103;
+
+  private View view7f080057;
+
+  private View view7f080131;
+
+  private View view7f0800ed;
+
+  private View view7f0802ea;
+
+  private View view7f080053;
+
+  private View view7f0801e4;
+
+  private View view7f0801b0;
+
+  private View view7f08010c;
+
+  private View view7f0801ce;
 
   @UiThread
   public ColorSplashActivity_ViewBinding(ColorSplashActivity target) {
@@ -38,6 +56,7 @@ public class ColorSplashActivity_ViewBinding implements Unbinder {
   public ColorSplashActivity_ViewBinding(final ColorSplashActivity target, View source) {
     this.target = target;
 
+    View view;
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", MyImageView.class);
     target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", MyImageView.class);
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", VideoTextureView.class);
@@ -58,88 +77,106 @@ public class ColorSplashActivity_ViewBinding implements Unbinder {
     target.opacitySeekBar = Utils.findRequiredViewAsType(source, R.id.opacitySeekBar, "field 'opacitySeekBar'", SeekBar.class);
     target.radiusSeekBar = Utils.findRequiredViewAsType(source, R.id.radiusSeekBar, "field 'radiusSeekBar'", SeekBar.class);
     target.touchPointView = Utils.findRequiredViewAsType(source, R.id.touchPointView, "field 'touchPointView'", TouchEventView.class);
-    target.ivSmartSwitch = Utils.findRequiredViewAsType(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
-    target.doneBtn = Utils.findRequiredViewAsType(source, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
-    target.ivList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.colorSelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.graySelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.reverseSelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.autoSelect, "field 'ivList'", ImageView.class));
-    target.tvList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.colorTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.grayTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.reverseTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.autoTextView, "field 'tvList'", TextView.class));
-    clickViews = new View[11];
-    clickViews[0] = Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch' and method 'onClick'");
+    target.ivSmartSwitch = Utils.castView(view, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
+    view7f0801d3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.grayBtn, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
+    target.doneBtn = Utils.castView(view, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
+    view7f080103 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.colorBtn, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'");
+    view7f080057 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[3] = Utils.findRequiredView(source, R.id.reverseBtn, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.grayBtn, "method 'onClick'");
+    view7f080131 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[4] = Utils.findRequiredView(source, R.id.autoBtn, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.colorBtn, "method 'onClick'");
+    view7f0800ed = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[5] = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.reverseBtn, "method 'onClick'");
+    view7f0802ea = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[6] = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.autoBtn, "method 'onClick'");
+    view7f080053 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[7] = Utils.findRequiredView(source, R.id.eraseSettingBtn, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
+    view7f0801e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[8] = Utils.findRequiredView(source, R.id.doneBtn, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
+    view7f0801b0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[9] = Utils.findRequiredView(source, R.id.ivSettingDone, "method 'onClick'");
-    clickViews[9].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.eraseSettingBtn, "method 'onClick'");
+    view7f08010c = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[10] = Utils.findRequiredView(source, R.id.ivSmartSwitch, "method 'onClick'");
-    clickViews[10].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivSettingDone, "method 'onClick'");
+    view7f0801ce = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
+    target.ivList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.colorSelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.graySelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.reverseSelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.autoSelect, "field 'ivList'", ImageView.class));
+    target.tvList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.colorTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.grayTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.reverseTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.autoTextView, "field 'tvList'", TextView.class));
   }
 
   @Override
@@ -174,9 +211,27 @@ public class ColorSplashActivity_ViewBinding implements Unbinder {
     target.ivList = null;
     target.tvList = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f0801d3.setOnClickListener(null);
+    view7f0801d3 = null;
+    view7f080103.setOnClickListener(null);
+    view7f080103 = null;
+    view7f080057.setOnClickListener(null);
+    view7f080057 = null;
+    view7f080131.setOnClickListener(null);
+    view7f080131 = null;
+    view7f0800ed.setOnClickListener(null);
+    view7f0800ed = null;
+    view7f0802ea.setOnClickListener(null);
+    view7f0802ea = null;
+    view7f080053.setOnClickListener(null);
+    view7f080053 = null;
+    view7f0801e4.setOnClickListener(null);
+    view7f0801e4 = null;
+    view7f0801b0.setOnClickListener(null);
+    view7f0801b0 = null;
+    view7f08010c.setOnClickListener(null);
+    view7f08010c = null;
+    view7f0801ce.setOnClickListener(null);
+    view7f0801ce = null;
   }
 }

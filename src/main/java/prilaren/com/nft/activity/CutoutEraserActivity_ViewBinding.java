@@ -1,32 +1,52 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import butterknife.ButterKnife;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.video.player.VideoTextureView;
 import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.view.CircleGradientColorView;
 import prilaren.com.nft.view.MyImageView;
 import prilaren.com.nft.view.TouchPointView;
 
-/** Binds CutoutEraserActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class CutoutEraserActivity_ViewBinding implements Unbinder {
   private CutoutEraserActivity target;
 
-  private View[] clickViews;
+  private View view7f080103;
+
+  private View view7f080057;
+
+  private View view7f080053;
+
+  private View view7f08010b;
+
+  private View view7f0802e7;
+
+  private View view7f08017f;
+
+  private View view7f0801d3;
+
+  private View view7f0802ef;
+
+  private View view7f0801b0;
+
+  private View view7f08010c;
+
+  private View view7f0801e4;
+
+  private View view7f0801ce;
 
   @UiThread
   public CutoutEraserActivity_ViewBinding(CutoutEraserActivity target) {
@@ -37,13 +57,54 @@ public class CutoutEraserActivity_ViewBinding implements Unbinder {
   public CutoutEraserActivity_ViewBinding(final CutoutEraserActivity target, View source) {
     this.target = target;
 
+    View view;
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", MyImageView.class);
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", VideoTextureView.class);
-    target.doneBtn = Utils.findRequiredViewAsType(source, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
-    target.backBtn = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'backBtn'", ImageView.class);
-    target.autoBtn = Utils.findRequiredViewAsType(source, R.id.autoBtn, "field 'autoBtn'", ImageView.class);
-    target.eraseBtn = Utils.findRequiredViewAsType(source, R.id.eraseBtn, "field 'eraseBtn'", ImageView.class);
-    target.restoreBtn = Utils.findRequiredViewAsType(source, R.id.restoreBtn, "field 'restoreBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
+    target.doneBtn = Utils.castView(view, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
+    view7f080103 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
+    view7f080057 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.autoBtn, "field 'autoBtn' and method 'onClick'");
+    target.autoBtn = Utils.castView(view, R.id.autoBtn, "field 'autoBtn'", ImageView.class);
+    view7f080053 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.eraseBtn, "field 'eraseBtn' and method 'onClick'");
+    target.eraseBtn = Utils.castView(view, R.id.eraseBtn, "field 'eraseBtn'", ImageView.class);
+    view7f08010b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.restoreBtn, "field 'restoreBtn' and method 'onClick'");
+    target.restoreBtn = Utils.castView(view, R.id.restoreBtn, "field 'restoreBtn'", ImageView.class);
+    view7f0802e7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.eraseTextView = Utils.findRequiredViewAsType(source, R.id.eraseTextView, "field 'eraseTextView'", TextView.class);
     target.restoreTextView = Utils.findRequiredViewAsType(source, R.id.restoreTextView, "field 'restoreTextView'", TextView.class);
     target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottomLayout, "field 'bottomLayout'", RelativeLayout.class);
@@ -57,93 +118,64 @@ public class CutoutEraserActivity_ViewBinding implements Unbinder {
     target.opacitySeekBar = Utils.findRequiredViewAsType(source, R.id.opacitySeekBar, "field 'opacitySeekBar'", SeekBar.class);
     target.hardnessSeekBar = Utils.findRequiredViewAsType(source, R.id.hardnessSeekBar, "field 'hardnessSeekBar'", SeekBar.class);
     target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", MyImageView.class);
-    target.ivEditEye = Utils.findRequiredViewAsType(source, R.id.ivEditEye, "field 'ivEditEye'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivEditEye, "field 'ivEditEye' and method 'onClick'");
+    target.ivEditEye = Utils.castView(view, R.id.ivEditEye, "field 'ivEditEye'", ImageView.class);
+    view7f08017f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.settingContainer = Utils.findRequiredViewAsType(source, R.id.settingContainer, "field 'settingContainer'", RelativeLayout.class);
-    target.ivSmartSwitch = Utils.findRequiredViewAsType(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
-    target.rlAutoHint = Utils.findRequiredViewAsType(source, R.id.rlAutoHint, "field 'rlAutoHint'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch' and method 'onClick'");
+    target.ivSmartSwitch = Utils.castView(view, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
+    view7f0801d3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlAutoHint, "field 'rlAutoHint' and method 'onClick'");
+    target.rlAutoHint = Utils.castView(view, R.id.rlAutoHint, "field 'rlAutoHint'", RelativeLayout.class);
+    view7f0802ef = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.offsetBigView = Utils.findRequiredViewAsType(source, R.id.offsetBigView, "field 'offsetBigView'", CircleGradientColorView.class);
     target.offsetSmallView = Utils.findRequiredViewAsType(source, R.id.offsetSmallView, "field 'offsetSmallView'", CircleColorView.class);
     target.ivCompare = Utils.findRequiredViewAsType(source, R.id.ivCompare, "field 'ivCompare'", ImageView.class);
-    clickViews = new View[12];
-    clickViews[0] = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
+    view7f0801b0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.doneBtn, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.eraseSettingBtn, "method 'onClick'");
+    view7f08010c = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.eraseBtn, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
+    view7f0801e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[3] = Utils.findRequiredView(source, R.id.restoreBtn, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[4] = Utils.findRequiredView(source, R.id.eraseSettingBtn, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[5] = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[6] = Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[7] = Utils.findRequiredView(source, R.id.ivSmartSwitch, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[8] = Utils.findRequiredView(source, R.id.autoBtn, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[9] = Utils.findRequiredView(source, R.id.ivEditEye, "method 'onClick'");
-    clickViews[9].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[10] = Utils.findRequiredView(source, R.id.rlAutoHint, "method 'onClick'");
-    clickViews[10].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[11] = Utils.findRequiredView(source, R.id.ivSettingDone, "method 'onClick'");
-    clickViews[11].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivSettingDone, "method 'onClick'");
+    view7f0801ce = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -186,9 +218,29 @@ public class CutoutEraserActivity_ViewBinding implements Unbinder {
     target.offsetSmallView = null;
     target.ivCompare = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f080103.setOnClickListener(null);
+    view7f080103 = null;
+    view7f080057.setOnClickListener(null);
+    view7f080057 = null;
+    view7f080053.setOnClickListener(null);
+    view7f080053 = null;
+    view7f08010b.setOnClickListener(null);
+    view7f08010b = null;
+    view7f0802e7.setOnClickListener(null);
+    view7f0802e7 = null;
+    view7f08017f.setOnClickListener(null);
+    view7f08017f = null;
+    view7f0801d3.setOnClickListener(null);
+    view7f0801d3 = null;
+    view7f0802ef.setOnClickListener(null);
+    view7f0802ef = null;
+    view7f0801b0.setOnClickListener(null);
+    view7f0801b0 = null;
+    view7f08010c.setOnClickListener(null);
+    view7f08010c = null;
+    view7f0801e4.setOnClickListener(null);
+    view7f0801e4 = null;
+    view7f0801ce.setOnClickListener(null);
+    view7f0801ce = null;
   }
 }

@@ -1,30 +1,60 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import butterknife.ButterKnife;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.video.player.VideoTextureView;
 import prilaren.com.nft.view.CircleView;
 import prilaren.com.nft.view.TouchEventDispersionView;
 
-/** Binds DispersionActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class DispersionActivity_ViewBinding implements Unbinder {
   private DispersionActivity target;
 
-  private View[] clickViews;
+  private View view7f080103;
+
+  private View view7f0801d3;
+
+  private View view7f080057;
+
+  private View view7f08006f;
+
+  private View view7f0803f4;
+
+  private View view7f08040b;
+
+  private View view7f0803f9;
+
+  private View view7f0801e4;
+
+  private View view7f0801b0;
+
+  private View view7f08018d;
+
+  private View view7f080111;
+
+  private View view7f080180;
+
+  private View view7f0803ea;
+
+  private View view7f0803eb;
+
+  private View view7f0803ec;
+
+  private View view7f0803ed;
+
+  private View view7f0803ee;
 
   @UiThread
   public DispersionActivity_ViewBinding(DispersionActivity target) {
@@ -35,6 +65,7 @@ public class DispersionActivity_ViewBinding implements Unbinder {
   public DispersionActivity_ViewBinding(final DispersionActivity target, View source) {
     this.target = target;
 
+    View view;
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     target.mainContainer = Utils.findRequiredViewAsType(source, R.id.mainContainer, "field 'mainContainer'", RelativeLayout.class);
     target.tabContent = Utils.findRequiredViewAsType(source, R.id.tabContent, "field 'tabContent'", FrameLayout.class);
@@ -48,131 +79,160 @@ public class DispersionActivity_ViewBinding implements Unbinder {
     target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
     target.tvSeek = Utils.findRequiredViewAsType(source, R.id.tvSeek, "field 'tvSeek'", TextView.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.doneBtn = Utils.findRequiredViewAsType(source, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
-    target.ivSmartSwitch = Utils.findRequiredViewAsType(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
-    target.shardSelectLists = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.shardSelect1, "field 'shardSelectLists'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.shardSelect2, "field 'shardSelectLists'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.shardSelect3, "field 'shardSelectLists'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.shardSelect4, "field 'shardSelectLists'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.shardSelect5, "field 'shardSelectLists'", ImageView.class));
-    target.ivList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.shardsSelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.stretchSelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.sizeSelect, "field 'ivList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.fadeSelect, "field 'ivList'", ImageView.class));
-    target.tvList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.shardsTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.stretchTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.sizeTextView, "field 'tvList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.fadeTextView, "field 'tvList'", TextView.class));
-    clickViews = new View[17];
-    clickViews[0] = Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.doneBtn, "field 'doneBtn' and method 'onClick'");
+    target.doneBtn = Utils.castView(view, R.id.doneBtn, "field 'doneBtn'", ImageView.class);
+    view7f080103 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.brushBtn, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivSmartSwitch, "field 'ivSmartSwitch' and method 'onClick'");
+    target.ivSmartSwitch = Utils.castView(view, R.id.ivSmartSwitch, "field 'ivSmartSwitch'", ImageView.class);
+    view7f0801d3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.doneBtn, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onClick'");
+    view7f080057 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[3] = Utils.findRequiredView(source, R.id.shardsBtn, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.brushBtn, "method 'onClick'");
+    view7f08006f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[4] = Utils.findRequiredView(source, R.id.stretchBtn, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardsBtn, "method 'onClick'");
+    view7f0803f4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[5] = Utils.findRequiredView(source, R.id.sizeBtn, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.stretchBtn, "method 'onClick'");
+    view7f08040b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[6] = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.sizeBtn, "method 'onClick'");
+    view7f0803f9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[7] = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
+    view7f0801e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[8] = Utils.findRequiredView(source, R.id.ivHelp, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
+    view7f0801b0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[9] = Utils.findRequiredView(source, R.id.fadeBtn, "method 'onClick'");
-    clickViews[9].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivHelp, "method 'onClick'");
+    view7f08018d = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[10] = Utils.findRequiredView(source, R.id.ivSmartSwitch, "method 'onClick'");
-    clickViews[10].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fadeBtn, "method 'onClick'");
+    view7f080111 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[11] = Utils.findRequiredView(source, R.id.ivErase, "method 'onClick'");
-    clickViews[11].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivErase, "method 'onClick'");
+    view7f080180 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[12] = Utils.findRequiredView(source, R.id.shardBtn1, "method 'onClick'");
-    clickViews[12].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardBtn1, "method 'onClick'");
+    view7f0803ea = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[13] = Utils.findRequiredView(source, R.id.shardBtn2, "method 'onClick'");
-    clickViews[13].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardBtn2, "method 'onClick'");
+    view7f0803eb = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[14] = Utils.findRequiredView(source, R.id.shardBtn3, "method 'onClick'");
-    clickViews[14].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardBtn3, "method 'onClick'");
+    view7f0803ec = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[15] = Utils.findRequiredView(source, R.id.shardBtn4, "method 'onClick'");
-    clickViews[15].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardBtn4, "method 'onClick'");
+    view7f0803ed = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[16] = Utils.findRequiredView(source, R.id.shardBtn5, "method 'onClick'");
-    clickViews[16].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.shardBtn5, "method 'onClick'");
+    view7f0803ee = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
+    target.shardSelectLists = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.shardSelect1, "field 'shardSelectLists'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.shardSelect2, "field 'shardSelectLists'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.shardSelect3, "field 'shardSelectLists'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.shardSelect4, "field 'shardSelectLists'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.shardSelect5, "field 'shardSelectLists'", ImageView.class));
+    target.ivList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.shardsSelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.stretchSelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sizeSelect, "field 'ivList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.fadeSelect, "field 'ivList'", ImageView.class));
+    target.tvList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.shardsTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.stretchTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sizeTextView, "field 'tvList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.fadeTextView, "field 'tvList'", TextView.class));
   }
 
   @Override
@@ -201,9 +261,39 @@ public class DispersionActivity_ViewBinding implements Unbinder {
     target.ivList = null;
     target.tvList = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f080103.setOnClickListener(null);
+    view7f080103 = null;
+    view7f0801d3.setOnClickListener(null);
+    view7f0801d3 = null;
+    view7f080057.setOnClickListener(null);
+    view7f080057 = null;
+    view7f08006f.setOnClickListener(null);
+    view7f08006f = null;
+    view7f0803f4.setOnClickListener(null);
+    view7f0803f4 = null;
+    view7f08040b.setOnClickListener(null);
+    view7f08040b = null;
+    view7f0803f9.setOnClickListener(null);
+    view7f0803f9 = null;
+    view7f0801e4.setOnClickListener(null);
+    view7f0801e4 = null;
+    view7f0801b0.setOnClickListener(null);
+    view7f0801b0 = null;
+    view7f08018d.setOnClickListener(null);
+    view7f08018d = null;
+    view7f080111.setOnClickListener(null);
+    view7f080111 = null;
+    view7f080180.setOnClickListener(null);
+    view7f080180 = null;
+    view7f0803ea.setOnClickListener(null);
+    view7f0803ea = null;
+    view7f0803eb.setOnClickListener(null);
+    view7f0803eb = null;
+    view7f0803ec.setOnClickListener(null);
+    view7f0803ec = null;
+    view7f0803ed.setOnClickListener(null);
+    view7f0803ed = null;
+    view7f0803ee.setOnClickListener(null);
+    view7f0803ee = null;
   }
 }

@@ -1,32 +1,42 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import butterknife.ButterKnife;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.view.CircleColorView;
 import prilaren.com.nft.view.DoodleView2;
 import prilaren.com.nft.view.MyImageView;
 
-/** Binds DoodleActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class DoodleActivity_ViewBinding implements Unbinder {
   private DoodleActivity target;
 
-  private View[] clickViews;
+  private View view7f08017f;
+
+  private View view7f0801b0;
+
+  private View view7f0801e4;
+
+  private View view7f080180;
+
+  private View view7f08008a;
+
+  private View view7f08007f;
+
+  private View view7f08008f;
 
   @UiThread
   public DoodleActivity_ViewBinding(DoodleActivity target) {
@@ -37,6 +47,7 @@ public class DoodleActivity_ViewBinding implements Unbinder {
   public DoodleActivity_ViewBinding(final DoodleActivity target, View source) {
     this.target = target;
 
+    View view;
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     target.doodleView = Utils.findRequiredViewAsType(source, R.id.doodleView, "field 'doodleView'", DoodleView2.class);
     target.llLeftColor = Utils.findRequiredViewAsType(source, R.id.llLeftColor, "field 'llLeftColor'", LinearLayout.class);
@@ -47,10 +58,42 @@ public class DoodleActivity_ViewBinding implements Unbinder {
     target.rlEraserMenu = Utils.findRequiredView(source, R.id.rlEraserMenu, "field 'rlEraserMenu'");
     target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", HorizontalScrollView.class);
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", MyImageView.class);
-    target.ivEditEye = Utils.findRequiredView(source, R.id.ivEditEye, "field 'ivEditEye'");
-    target.ivRedo = Utils.findRequiredView(source, R.id.ivRedo, "field 'ivRedo'");
-    target.ivUndo = Utils.findRequiredView(source, R.id.ivUndo, "field 'ivUndo'");
-    target.ivErase = Utils.findRequiredView(source, R.id.ivErase, "field 'ivErase'");
+    view = Utils.findRequiredView(source, R.id.ivEditEye, "field 'ivEditEye' and method 'onClick'");
+    target.ivEditEye = view;
+    view7f08017f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivRedo, "field 'ivRedo' and method 'onClick'");
+    target.ivRedo = view;
+    view7f0801b0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivUndo, "field 'ivUndo' and method 'onClick'");
+    target.ivUndo = view;
+    view7f0801e4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivErase, "field 'ivErase' and method 'onClick'");
+    target.ivErase = view;
+    view7f080180 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.animationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
     target.tabLottie = Utils.findRequiredView(source, R.id.tabLottie, "field 'tabLottie'");
     target.rlPickerHint = Utils.findRequiredViewAsType(source, R.id.rlPickerHint, "field 'rlPickerHint'", RelativeLayout.class);
@@ -62,51 +105,25 @@ public class DoodleActivity_ViewBinding implements Unbinder {
     target.radiusView = Utils.findRequiredViewAsType(source, R.id.radiusView, "field 'radiusView'", CircleColorView.class);
     target.radiusContainer = Utils.findRequiredViewAsType(source, R.id.radiusContainer, "field 'radiusContainer'", RelativeLayout.class);
     target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", RelativeLayout.class);
-    clickViews = new View[7];
-    clickViews[0] = Utils.findRequiredView(source, R.id.btnDone, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnDone, "method 'onClick'");
+    view7f08008a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
+    view7f08007f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.btnEraserDone, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[3] = Utils.findRequiredView(source, R.id.ivEditEye, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[4] = Utils.findRequiredView(source, R.id.ivUndo, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[5] = Utils.findRequiredView(source, R.id.ivRedo, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[6] = Utils.findRequiredView(source, R.id.ivErase, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnEraserDone, "method 'onClick'");
+    view7f08008f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -147,9 +164,19 @@ public class DoodleActivity_ViewBinding implements Unbinder {
     target.radiusContainer = null;
     target.bottomBar = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f08017f.setOnClickListener(null);
+    view7f08017f = null;
+    view7f0801b0.setOnClickListener(null);
+    view7f0801b0 = null;
+    view7f0801e4.setOnClickListener(null);
+    view7f0801e4 = null;
+    view7f080180.setOnClickListener(null);
+    view7f080180 = null;
+    view7f08008a.setOnClickListener(null);
+    view7f08008a = null;
+    view7f08007f.setOnClickListener(null);
+    view7f08007f = null;
+    view7f08008f.setOnClickListener(null);
+    view7f08008f = null;
   }
 }

@@ -1,32 +1,48 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.view.NumberSeekBar;
 import prilaren.com.nft.view.StrokeShadowTextView;
 import prilaren.com.nft.view.StrokeText;
 
-/** Binds TextActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class TextActivity_ViewBinding implements Unbinder {
   private TextActivity target;
 
-  private View[] clickViews;
+  private View view7f080150;
+
+  private View view7f08017b;
+
+  private View view7f0800d7;
+
+  private View view7f080083;
+
+  private View view7f080099;
+
+  private View view7f0800ce;
+
+  private View view7f0800c4;
+
+  private View view7f0800cb;
+
+  private View view7f0800c1;
+
+  private View view7f08007a;
 
   @UiThread
   public TextActivity_ViewBinding(TextActivity target) {
@@ -37,8 +53,25 @@ public class TextActivity_ViewBinding implements Unbinder {
   public TextActivity_ViewBinding(final TextActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.ivDone = Utils.findRequiredViewAsType(source, R.id.ivDone, "field 'ivDone'", ImageView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    view7f080150 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivDone, "field 'ivDone' and method 'onClick'");
+    target.ivDone = Utils.castView(view, R.id.ivDone, "field 'ivDone'", ImageView.class);
+    view7f08017b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.ivRedo = Utils.findRequiredViewAsType(source, R.id.ivRedo, "field 'ivRedo'", ImageView.class);
     target.ivUndo = Utils.findRequiredViewAsType(source, R.id.ivUndo, "field 'ivUndo'", ImageView.class);
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
@@ -51,12 +84,60 @@ public class TextActivity_ViewBinding implements Unbinder {
     target.rlSpacing = Utils.findRequiredViewAsType(source, R.id.rlSpacing, "field 'rlSpacing'", RelativeLayout.class);
     target.rlStroke = Utils.findRequiredViewAsType(source, R.id.rlStroke, "field 'rlStroke'", RelativeLayout.class);
     target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", RelativeLayout.class);
-    target.btnType = Utils.findRequiredViewAsType(source, R.id.btnType, "field 'btnType'", TextView.class);
-    target.btnColor = Utils.findRequiredViewAsType(source, R.id.btnColor, "field 'btnColor'", TextView.class);
-    target.btnFont = Utils.findRequiredViewAsType(source, R.id.btnFont, "field 'btnFont'", TextView.class);
-    target.btnStroke = Utils.findRequiredViewAsType(source, R.id.btnStroke, "field 'btnStroke'", TextView.class);
-    target.btnShadow = Utils.findRequiredViewAsType(source, R.id.btnShadow, "field 'btnShadow'", TextView.class);
-    target.btnSpacing = Utils.findRequiredViewAsType(source, R.id.btnSpacing, "field 'btnSpacing'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnType, "field 'btnType' and method 'onClick'");
+    target.btnType = Utils.castView(view, R.id.btnType, "field 'btnType'", TextView.class);
+    view7f0800d7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnColor, "field 'btnColor' and method 'onClick'");
+    target.btnColor = Utils.castView(view, R.id.btnColor, "field 'btnColor'", TextView.class);
+    view7f080083 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnFont, "field 'btnFont' and method 'onClick'");
+    target.btnFont = Utils.castView(view, R.id.btnFont, "field 'btnFont'", TextView.class);
+    view7f080099 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnStroke, "field 'btnStroke' and method 'onClick'");
+    target.btnStroke = Utils.castView(view, R.id.btnStroke, "field 'btnStroke'", TextView.class);
+    view7f0800ce = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnShadow, "field 'btnShadow' and method 'onClick'");
+    target.btnShadow = Utils.castView(view, R.id.btnShadow, "field 'btnShadow'", TextView.class);
+    view7f0800c4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnSpacing, "field 'btnSpacing' and method 'onClick'");
+    target.btnSpacing = Utils.castView(view, R.id.btnSpacing, "field 'btnSpacing'", TextView.class);
+    view7f0800cb = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.btnShadowBack = Utils.findRequiredView(source, R.id.btnShadowBack, "field 'btnShadowBack'");
     target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", StrokeShadowTextView.class);
     target.doContainer = Utils.findRequiredViewAsType(source, R.id.doContainer, "field 'doContainer'", RelativeLayout.class);
@@ -124,80 +205,34 @@ public class TextActivity_ViewBinding implements Unbinder {
     target.ivBackgroundPanel = Utils.findRequiredViewAsType(source, R.id.ivBackgroundPanel, "field 'ivBackgroundPanel'", ImageView.class);
     target.llBackgroundLeftColor = Utils.findRequiredViewAsType(source, R.id.llBackgroundLeftColor, "field 'llBackgroundLeftColor'", LinearLayout.class);
     target.llBackgroundRightColor = Utils.findRequiredViewAsType(source, R.id.llBackgroundRightColor, "field 'llBackgroundRightColor'", LinearLayout.class);
-    target.rotateSeekBarList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rotateSeekBar1, "field 'rotateSeekBarList'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.rotateSeekBar2, "field 'rotateSeekBarList'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.rotateSeekBar3, "field 'rotateSeekBarList'", SeekBar.class));
-    target.ivRotateList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.ivRotate1, "field 'ivRotateList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivRotate2, "field 'ivRotateList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivRotate3, "field 'ivRotateList'", ImageView.class));
-    target.rlRotateMenuList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rlRotateMenu1, "field 'rlRotateMenuList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlRotateMenu2, "field 'rlRotateMenuList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlRotateMenu3, "field 'rlRotateMenuList'", RelativeLayout.class));
-    clickViews = new View[10];
-    clickViews[0] = Utils.findRequiredView(source, R.id.btnType, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnRotate, "method 'onClick'");
+    view7f0800c1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.btnColor, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btnBackground, "method 'onClick'");
+    view7f08007a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.btnFont, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[3] = Utils.findRequiredView(source, R.id.btnStroke, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[4] = Utils.findRequiredView(source, R.id.btnShadow, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[5] = Utils.findRequiredView(source, R.id.btnSpacing, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[6] = Utils.findRequiredView(source, R.id.btnRotate, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[7] = Utils.findRequiredView(source, R.id.btnBackground, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[8] = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[9] = Utils.findRequiredView(source, R.id.ivDone, "method 'onClick'");
-    clickViews[9].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
+    target.rotateSeekBarList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar1, "field 'rotateSeekBarList'", SeekBar.class), 
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar2, "field 'rotateSeekBarList'", SeekBar.class), 
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar3, "field 'rotateSeekBarList'", SeekBar.class));
+    target.ivRotateList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.ivRotate1, "field 'ivRotateList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivRotate2, "field 'ivRotateList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivRotate3, "field 'ivRotateList'", ImageView.class));
+    target.rlRotateMenuList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu1, "field 'rlRotateMenuList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu2, "field 'rlRotateMenuList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu3, "field 'rlRotateMenuList'", RelativeLayout.class));
   }
 
   @Override
@@ -298,9 +333,25 @@ public class TextActivity_ViewBinding implements Unbinder {
     target.ivRotateList = null;
     target.rlRotateMenuList = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f080150.setOnClickListener(null);
+    view7f080150 = null;
+    view7f08017b.setOnClickListener(null);
+    view7f08017b = null;
+    view7f0800d7.setOnClickListener(null);
+    view7f0800d7 = null;
+    view7f080083.setOnClickListener(null);
+    view7f080083 = null;
+    view7f080099.setOnClickListener(null);
+    view7f080099 = null;
+    view7f0800ce.setOnClickListener(null);
+    view7f0800ce = null;
+    view7f0800c4.setOnClickListener(null);
+    view7f0800c4 = null;
+    view7f0800cb.setOnClickListener(null);
+    view7f0800cb = null;
+    view7f0800c1.setOnClickListener(null);
+    view7f0800c1 = null;
+    view7f08007a.setOnClickListener(null);
+    view7f08007a = null;
   }
 }

@@ -1,33 +1,57 @@
+// Generated code from Butter Knife. Do not modify!
 package prilaren.com.nft.activity;
 
 import android.view.View;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
-
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.dranonix.nft.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 import prilaren.com.nft.view.FixedStrokeTextView;
 import prilaren.com.nft.view.FixedTextView;
 import prilaren.com.nft.view.NumberSeekBar;
 import prilaren.com.nft.view.TouchPointView;
 
-/** Binds TextAdvanceActivity's annotated views and routes its annotated clicks, as ButterKnife's generated bindings do. */
 public class TextAdvanceActivity_ViewBinding implements Unbinder {
   private TextAdvanceActivity target;
 
-  private View[] clickViews;
+  private View view7f080150;
+
+  private View view7f08017b;
+
+  private View view7f080099;
+
+  private View view7f080083;
+
+  private View view7f0800ce;
+
+  private View view7f0800c4;
+
+  private View view7f0800cb;
+
+  private View view7f08007a;
+
+  private View view7f08033c;
+
+  private View view7f080345;
+
+  private View view7f080182;
+
+  private View view7f08017c;
+
+  private View view7f0801e7;
+
+  private View view7f0801b1;
 
   @UiThread
   public TextAdvanceActivity_ViewBinding(TextAdvanceActivity target) {
@@ -38,20 +62,85 @@ public class TextAdvanceActivity_ViewBinding implements Unbinder {
   public TextAdvanceActivity_ViewBinding(final TextAdvanceActivity target, View source) {
     this.target = target;
 
+    View view;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", RelativeLayout.class);
     target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", RelativeLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.ivDone = Utils.findRequiredViewAsType(source, R.id.ivDone, "field 'ivDone'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    view7f080150 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivDone, "field 'ivDone' and method 'onClick'");
+    target.ivDone = Utils.castView(view, R.id.ivDone, "field 'ivDone'", ImageView.class);
+    view7f08017b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     target.mainContainer = Utils.findRequiredViewAsType(source, R.id.mainContainer, "field 'mainContainer'", RelativeLayout.class);
-    target.btnFont = Utils.findRequiredViewAsType(source, R.id.btnFont, "field 'btnFont'", TextView.class);
-    target.btnColor = Utils.findRequiredViewAsType(source, R.id.btnColor, "field 'btnColor'", TextView.class);
-    target.btnStroke = Utils.findRequiredViewAsType(source, R.id.btnStroke, "field 'btnStroke'", TextView.class);
-    target.btnShadow = Utils.findRequiredViewAsType(source, R.id.btnShadow, "field 'btnShadow'", TextView.class);
-    target.btnSpacing = Utils.findRequiredViewAsType(source, R.id.btnSpacing, "field 'btnSpacing'", TextView.class);
-    target.btnBackground = Utils.findRequiredViewAsType(source, R.id.btnBackground, "field 'btnBackground'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnFont, "field 'btnFont' and method 'onClick'");
+    target.btnFont = Utils.castView(view, R.id.btnFont, "field 'btnFont'", TextView.class);
+    view7f080099 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnColor, "field 'btnColor' and method 'onClick'");
+    target.btnColor = Utils.castView(view, R.id.btnColor, "field 'btnColor'", TextView.class);
+    view7f080083 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnStroke, "field 'btnStroke' and method 'onClick'");
+    target.btnStroke = Utils.castView(view, R.id.btnStroke, "field 'btnStroke'", TextView.class);
+    view7f0800ce = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnShadow, "field 'btnShadow' and method 'onClick'");
+    target.btnShadow = Utils.castView(view, R.id.btnShadow, "field 'btnShadow'", TextView.class);
+    view7f0800c4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnSpacing, "field 'btnSpacing' and method 'onClick'");
+    target.btnSpacing = Utils.castView(view, R.id.btnSpacing, "field 'btnSpacing'", TextView.class);
+    view7f0800cb = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnBackground, "field 'btnBackground' and method 'onClick'");
+    target.btnBackground = Utils.castView(view, R.id.btnBackground, "field 'btnBackground'", TextView.class);
+    view7f08007a = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.rlShadow = Utils.findRequiredViewAsType(source, R.id.rlShadow, "field 'rlShadow'", RelativeLayout.class);
     target.rlSpacing = Utils.findRequiredViewAsType(source, R.id.rlSpacing, "field 'rlSpacing'", RelativeLayout.class);
     target.rlStroke = Utils.findRequiredViewAsType(source, R.id.rlStroke, "field 'rlStroke'", RelativeLayout.class);
@@ -95,8 +184,24 @@ public class TextAdvanceActivity_ViewBinding implements Unbinder {
     target.ivMovePickColor = Utils.findRequiredViewAsType(source, R.id.ivMovePickColor, "field 'ivMovePickColor'", ImageView.class);
     target.ivMovePickDone = Utils.findRequiredViewAsType(source, R.id.ivMovePickDone, "field 'ivMovePickDone'", ImageView.class);
     target.tvMovePickHint = Utils.findRequiredViewAsType(source, R.id.tvMovePickHint, "field 'tvMovePickHint'", TextView.class);
-    target.rlShadowAutoHint = Utils.findRequiredViewAsType(source, R.id.rlShadowAutoHint, "field 'rlShadowAutoHint'", RelativeLayout.class);
-    target.rlStrokeAutoHint = Utils.findRequiredViewAsType(source, R.id.rlStrokeAutoHint, "field 'rlStrokeAutoHint'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlShadowAutoHint, "field 'rlShadowAutoHint' and method 'onClick'");
+    target.rlShadowAutoHint = Utils.castView(view, R.id.rlShadowAutoHint, "field 'rlShadowAutoHint'", RelativeLayout.class);
+    view7f08033c = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlStrokeAutoHint, "field 'rlStrokeAutoHint' and method 'onClick'");
+    target.rlStrokeAutoHint = Utils.castView(view, R.id.rlStrokeAutoHint, "field 'rlStrokeAutoHint'", RelativeLayout.class);
+    view7f080345 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.mapFrameLayout = Utils.findRequiredViewAsType(source, R.id.mapFrameLayout, "field 'mapFrameLayout'", FrameLayout.class);
     target.mapTextView = Utils.findRequiredViewAsType(source, R.id.mapTextView, "field 'mapTextView'", FixedTextView.class);
     target.mapStrokeTextView = Utils.findRequiredViewAsType(source, R.id.mapStrokeTextView, "field 'mapStrokeTextView'", FixedStrokeTextView.class);
@@ -114,7 +219,15 @@ public class TextAdvanceActivity_ViewBinding implements Unbinder {
     target.rlFontSubBasic = Utils.findRequiredViewAsType(source, R.id.rlFontSubBasic, "field 'rlFontSubBasic'", RelativeLayout.class);
     target.rlFontSubArt = Utils.findRequiredViewAsType(source, R.id.rlFontSubWordArt, "field 'rlFontSubArt'", RelativeLayout.class);
     target.rvTextContainer = Utils.findRequiredViewAsType(source, R.id.rvTextContainer, "field 'rvTextContainer'", RelativeLayout.class);
-    target.ivExpand = Utils.findRequiredViewAsType(source, R.id.ivExpand, "field 'ivExpand'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivExpand, "field 'ivExpand' and method 'onClick'");
+    target.ivExpand = Utils.castView(view, R.id.ivExpand, "field 'ivExpand'", ImageView.class);
+    view7f080182 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.ivUndo = Utils.findRequiredViewAsType(source, R.id.ivUndo, "field 'ivUndo'", ImageView.class);
     target.ivRedo = Utils.findRequiredViewAsType(source, R.id.ivRedo, "field 'ivRedo'", ImageView.class);
     target.rlMenu = Utils.findRequiredViewAsType(source, R.id.rlMenu, "field 'rlMenu'", RelativeLayout.class);
@@ -136,110 +249,56 @@ public class TextAdvanceActivity_ViewBinding implements Unbinder {
     target.tvShadowShape = Utils.findRequiredViewAsType(source, R.id.tvShadowShape, "field 'tvShadowShape'", TextView.class);
     target.tvShadowColor = Utils.findRequiredViewAsType(source, R.id.tvShadowColor, "field 'tvShadowColor'", TextView.class);
     target.llTextPanel = Utils.findRequiredViewAsType(source, R.id.llTextPanel, "field 'llTextPanel'", LinearLayout.class);
-    target.bottomBtnList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.btnFont, "field 'bottomBtnList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btnColor, "field 'bottomBtnList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btnStroke, "field 'bottomBtnList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btnShadow, "field 'bottomBtnList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btnSpacing, "field 'bottomBtnList'", TextView.class), Utils.findRequiredViewAsType(source, R.id.btnBackground, "field 'bottomBtnList'", TextView.class));
-    target.bottomRLList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rlFont, "field 'bottomRLList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlColor, "field 'bottomRLList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlStroke, "field 'bottomRLList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlShadow, "field 'bottomRLList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlSpacing, "field 'bottomRLList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'bottomRLList'", RelativeLayout.class));
-    target.ivRotateList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.ivRotate1, "field 'ivRotateList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivRotate2, "field 'ivRotateList'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivRotate3, "field 'ivRotateList'", ImageView.class));
-    target.rlRotateMenuList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rlRotateMenu1, "field 'rlRotateMenuList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlRotateMenu2, "field 'rlRotateMenuList'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.rlRotateMenu3, "field 'rlRotateMenuList'", RelativeLayout.class));
-    target.rotateSeekBarList = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rotateSeekBar1, "field 'rotateSeekBarList'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.rotateSeekBar2, "field 'rotateSeekBarList'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.rotateSeekBar3, "field 'rotateSeekBarList'", SeekBar.class));
-    clickViews = new View[14];
-    clickViews[0] = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
-    clickViews[0].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivDonePop, "method 'onClick'");
+    view7f08017c = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[1] = Utils.findRequiredView(source, R.id.ivDone, "method 'onClick'");
-    clickViews[1].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivUndoPop, "method 'onClick'");
+    view7f0801e7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[2] = Utils.findRequiredView(source, R.id.ivDonePop, "method 'onClick'");
-    clickViews[2].setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivRedoPop, "method 'onClick'");
+    view7f0801b1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    clickViews[3] = Utils.findRequiredView(source, R.id.ivUndoPop, "method 'onClick'");
-    clickViews[3].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[4] = Utils.findRequiredView(source, R.id.ivRedoPop, "method 'onClick'");
-    clickViews[4].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[5] = Utils.findRequiredView(source, R.id.ivExpand, "method 'onClick'");
-    clickViews[5].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[6] = Utils.findRequiredView(source, R.id.btnFont, "method 'onClick'");
-    clickViews[6].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[7] = Utils.findRequiredView(source, R.id.btnColor, "method 'onClick'");
-    clickViews[7].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[8] = Utils.findRequiredView(source, R.id.btnStroke, "method 'onClick'");
-    clickViews[8].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[9] = Utils.findRequiredView(source, R.id.btnShadow, "method 'onClick'");
-    clickViews[9].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[10] = Utils.findRequiredView(source, R.id.btnSpacing, "method 'onClick'");
-    clickViews[10].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[11] = Utils.findRequiredView(source, R.id.btnBackground, "method 'onClick'");
-    clickViews[11].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[12] = Utils.findRequiredView(source, R.id.rlShadowAutoHint, "method 'onClick'");
-    clickViews[12].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    clickViews[13] = Utils.findRequiredView(source, R.id.rlStrokeAutoHint, "method 'onClick'");
-    clickViews[13].setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
+    target.bottomBtnList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.btnFont, "field 'bottomBtnList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.btnColor, "field 'bottomBtnList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.btnStroke, "field 'bottomBtnList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.btnShadow, "field 'bottomBtnList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.btnSpacing, "field 'bottomBtnList'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.btnBackground, "field 'bottomBtnList'", TextView.class));
+    target.bottomRLList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rlFont, "field 'bottomRLList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlColor, "field 'bottomRLList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlStroke, "field 'bottomRLList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlShadow, "field 'bottomRLList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlSpacing, "field 'bottomRLList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlBackground, "field 'bottomRLList'", RelativeLayout.class));
+    target.ivRotateList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.ivRotate1, "field 'ivRotateList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivRotate2, "field 'ivRotateList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivRotate3, "field 'ivRotateList'", ImageView.class));
+    target.rlRotateMenuList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu1, "field 'rlRotateMenuList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu2, "field 'rlRotateMenuList'", RelativeLayout.class), 
+        Utils.findRequiredViewAsType(source, R.id.rlRotateMenu3, "field 'rlRotateMenuList'", RelativeLayout.class));
+    target.rotateSeekBarList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar1, "field 'rotateSeekBarList'", SeekBar.class), 
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar2, "field 'rotateSeekBarList'", SeekBar.class), 
+        Utils.findRequiredViewAsType(source, R.id.rotateSeekBar3, "field 'rotateSeekBarList'", SeekBar.class));
   }
 
   @Override
@@ -353,9 +412,33 @@ public class TextAdvanceActivity_ViewBinding implements Unbinder {
     target.rlRotateMenuList = null;
     target.rotateSeekBarList = null;
 
-    for (View v : clickViews) {
-      v.setOnClickListener(null);
-    }
-    clickViews = null;
+    view7f080150.setOnClickListener(null);
+    view7f080150 = null;
+    view7f08017b.setOnClickListener(null);
+    view7f08017b = null;
+    view7f080099.setOnClickListener(null);
+    view7f080099 = null;
+    view7f080083.setOnClickListener(null);
+    view7f080083 = null;
+    view7f0800ce.setOnClickListener(null);
+    view7f0800ce = null;
+    view7f0800c4.setOnClickListener(null);
+    view7f0800c4 = null;
+    view7f0800cb.setOnClickListener(null);
+    view7f0800cb = null;
+    view7f08007a.setOnClickListener(null);
+    view7f08007a = null;
+    view7f08033c.setOnClickListener(null);
+    view7f08033c = null;
+    view7f080345.setOnClickListener(null);
+    view7f080345 = null;
+    view7f080182.setOnClickListener(null);
+    view7f080182 = null;
+    view7f08017c.setOnClickListener(null);
+    view7f08017c = null;
+    view7f0801e7.setOnClickListener(null);
+    view7f0801e7 = null;
+    view7f0801b1.setOnClickListener(null);
+    view7f0801b1 = null;
   }
 }
