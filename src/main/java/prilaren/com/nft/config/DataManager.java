@@ -288,7 +288,8 @@ public class DataManager {
                 return project;
             }
         }
-        return null;
+        // the editor's tools ask by this name for the project being edited: the user's own too
+        return findProject(projectId);
     }
 
     public List<Project> getProjects() {

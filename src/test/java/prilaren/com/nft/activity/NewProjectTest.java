@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
+import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.ClickGuard;
@@ -116,8 +117,11 @@ public class NewProjectTest {
     @Test
     public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
         galleryPhoto(120, 80);
-        // As the Create tab's rlBtnCreateWork starts it (MTMainActivity.openCollageProject).
-        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_btn_create_work).performClick(); // the Create tab's "create work"
+        Intent toNew = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewProjectActivity.class.getName(), toNew.getComponent().getClassName());
         NewProjectActivity np = pickNewestPhoto(toNew);
         Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());

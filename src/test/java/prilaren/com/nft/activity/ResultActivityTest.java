@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class ResultActivityTest {
     @Before
     public void setUp() throws Exception {
         new NewProjectTest().freshClicks();
+    }
+
+    /** Lets ButterKnife's re-enabling post run, so later tests' clicks are not dropped. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A picture opened in the editor and exported, as the editor's next button does. */

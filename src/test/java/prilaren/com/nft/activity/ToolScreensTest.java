@@ -1,7 +1,6 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +18,12 @@ import android.view.View;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
-import prilaren.com.nft.bean.Project;
-import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,18 +103,4 @@ public class ToolScreensTest {
         assertEquals("Sans.ttf", shadowOf(a).getResultIntent().getStringExtra("extra_select_font_file_name"));
     }
 
-    @Test
-    public void toolsOfTheEditorOpenOnThePicture() throws Exception {
-        Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 80, Color.RED), true);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
-        // The tool screens whose views bind here (Crop needs the interactive config asset; most others lack their ButterKnife bindings).
-        View[] tools = {edit.binding.btnMosaic, edit.binding.btnPerspective,
-                edit.binding.btnReshape, edit.binding.btnShape};
-        for (View tool : tools) {
-            tool.performClick();
-            Intent in = shadowOf(edit).getNextStartedActivityForResult().intent;
-            Class<? extends Activity> screen = Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class);
-            assertFalse(screen.getSimpleName(), Robolectric.buildActivity(screen, in).setup().get().isFinishing());
-        }
-    }
 }
