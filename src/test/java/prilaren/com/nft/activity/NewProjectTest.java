@@ -1,0 +1,208 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.clickguard.ClickGuard;
+import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.edit.ColorHistory;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewProjectTest {
+
+    /**
+     * Click guards are static and outlive a test: ClickGuard keeps earlier tests' clicks, timed by their
+     * own reset clocks, and ButterKnife stays disabled when its re-enabling post was dropped with a test's looper.
+     */
+    @Before
+    public void freshClicks() throws Exception {
+        Field queue = ClickGuard.class.getDeclaredField("recentClicks");
+        queue.setAccessible(true);
+        Field items = queue.getType().getDeclaredField("items");
+        items.setAccessible(true);
+        ((List<?>) items.get(queue.get(null))).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Idles the main looper until the background work it waits on has posted back. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.get();
+            if (v != null) return v;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A photo in the device's gallery, as the camera app stores it: its MediaStore row and its file. */
+    static String galleryPhoto(int w, int h) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + System.nanoTime() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String photo;
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            photo = c.getString(0);
+        }
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        FileUtils.saveBitmap(b, photo);
+        return photo;
+    }
+
+    /** The new-project screen and a tap on the newest photo of its grid (after template, canvas and camera). */
+    static NewProjectActivity pickNewestPhoto(Intent toNew) throws Exception {
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        RecyclerView grid = np.findViewById(R.id.rvFileItem);
+        await(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            return grid.findViewHolderForAdapterPosition(3);
+        }).itemView.performClick();
+        return np;
+    }
+
+    @Test
+    public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
+        galleryPhoto(120, 80);
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_btn_create_work).performClick(); // the Create tab's "create work"
+        Intent toNew = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewProjectActivity.class.getName(), toNew.getComponent().getClassName());
+        NewProjectActivity np = pickNewestPhoto(toNew);
+        Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(np.isFinishing());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size());
+        assertEquals(1.5f, (float) project.width / project.height, 0.01f); // the 120 x 80 photo
+
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        assertFalse(editor.isFinishing());
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void colourCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
+        ColorHistory.getInstance().addColor(Color.BLUE); // a colour the user picked before
+        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        np.findViewById(R.id.tvCanvas).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
+        View canvas = np.canvasFragment.getView();
+        // The placeholder layout sizes tabRoot (the area the canvas is fitted into) to its empty text.
+        canvas.findViewById(R.id.tabRoot).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        ((ViewGroup) canvas.findViewById(R.id.llLeftColor)).getChildAt(0).performClick();
+        assertEquals(Color.BLUE, ((ColorDrawable) canvas.findViewById(R.id.ivCanvas).getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idle();
+        canvas.findViewById(R.id.ivDone).performClick();
+
+        Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size()); // a filled canvas is a picture layer, a transparent one only the background
+        assertEquals(project.width, project.height); // no size picked: square
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void templateOfTheNewProjectScreenOpensInTheEditor() throws Exception {
+        TemplatesAlbum album = new TemplatesAlbum();
+        album.name = "m" + System.nanoTime();
+        FileUtils.saveBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), album.getFileDir() + "a.png");
+        FileUtils.writeString("{\"w\":300,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\",\"r\":[0,0,0.5,1]}]}", album.getFileDir() + "base.json");
+        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("index", 1);
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+        assertTrue(np.findViewById(R.id.tvTemplates).isSelected());
+        RecyclerView memes = np.templatesFragment.getView().findViewById(R.id.rvMemes);
+        // The albums' config lists are not among the app's assets here: the memes list gets one album as if loaded.
+        ((TemplatesAlbumAdapter) memes.getAdapter()).setTemplates(Collections.singletonList(album));
+        memes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        memes.layout(0, 0, 1080, 400);
+        memes.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent edit = shadowOf(np).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(3f, (float) project.width / project.height, 0.01f);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        assertEquals(1, editor.binding.container.getChildCount());
+    }
+
+    @Test
+    public void aGonePictureIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(galleryPhoto(30, 30)).delete(); // still listed by the gallery
+        NewProjectActivity np = pickNewestPhoto(new Intent(app, NewProjectActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(np.getString(R.string.photo_been_deleted), ShadowToast.getTextOfLatestToast());
+        assertFalse(np.isFinishing());
+        assertNull(shadowOf(np).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCallerMayTakeThePictureBack() throws Exception {
+        String photo = galleryPhoto(30, 30);
+        NewProjectActivity pick = pickNewestPhoto(new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class)
+                .putExtra("finishHandlerCode", 1));
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(photo, shadowOf(pick).getResultIntent().getStringExtra("imagePath"));
+        assertNull(shadowOf(pick).getNextStartedActivity());
+    }
+}
