@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
 
-/** The editor's GL tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
+/** The editor's GL and drawing tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
 @RunWith(RobolectricTestRunner.class)
 public class GlToolScreensTest {
 
@@ -36,7 +36,8 @@ public class GlToolScreensTest {
                 new Intent().putExtra("projectId", project.id)).setup().get();
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
-                edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout};
+                edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
+                edit.binding.btnDoodle};
         List<String> failures = new ArrayList<>();
         for (View button : buttons) {
             button.performClick();
