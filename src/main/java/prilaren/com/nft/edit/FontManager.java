@@ -103,8 +103,11 @@ public class FontManager {
         return null;
     }
 
+    /** The named font, else the default (first) font: a text without a known font shows in it. */
     public TextFontItem findFont(String name) {
-        return getFontByName(name);
+        TextFontItem font = getFontByName(name);
+        List<TextFontItem> all = getFonts();
+        return font != null || all.isEmpty() ? font : all.get(0);
     }
 
     /** The font's typeface, or the default one while the font is missing or not downloaded. */

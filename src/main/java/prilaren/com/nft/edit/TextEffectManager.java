@@ -95,7 +95,7 @@ public class TextEffectManager {
         view.backgroundColor = TextUtils.isEmpty(art.backgroundColorHexString) ? 0
                 : ((int) (art.backgroundAlpha * 255.0) << 24) | (parse(art.backgroundColorHexString, 0) & 0xFFFFFF);
         if (!TextUtils.isEmpty(art.fontName)) {
-            TextFontItem font = FontManager.instance.findFont(art.fontName);
+            TextFontItem font = FontManager.instance.getFontByName(art.fontName);
             if (font != null) {
                 view.fontName = font.name;
                 view.importFromLocal = false;
@@ -128,7 +128,7 @@ public class TextEffectManager {
         if (art != null && (art.isHeaderDownload() == 0 || art.isFooterDownload() == 0 || art.isBottomDownload() == 0)) {
             return 1;
         }
-        if (!view.importFromLocal && !TextUtils.isEmpty(view.fontName) && FontManager.instance.findFont(view.fontName) != null
+        if (!view.importFromLocal && !TextUtils.isEmpty(view.fontName) && FontManager.instance.getFontByName(view.fontName) != null
                 && FontManager.instance.getDownloadStatus(view.fontName) == 0) {
             return 2;
         }
