@@ -1,0 +1,183 @@
+package prilaren.com.nft.activity.unidream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.context.AppContextHolder;
+import prilaren.com.nft.activity.pixelate.MTSavePreviewActivity;
+import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
+import stubs.server.DreamServer;
+
+/** The AI-art hub's jobs, from UniDreamMainActivity on, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class UniDreamJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        AppContextHolder.setAppContext(app);
+        BillingTestSupport.forgetPurchases();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        DreamServer.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
+    private static void buyVip(Activity activity) throws Exception {
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        idle();
+        assertTrue(BillingManager2.hasAnyAccess());
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    private static void clickText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static UniDreamMainActivity openHub() {
+        UniDreamMainActivity hub = Robolectric.buildActivity(UniDreamMainActivity.class).setup().get();
+        for (int i = 0; i < 100 && withText(hub.getWindow().getDecorView(), "AI Generative Art") == null; i++) {
+            idle();
+            sleep(20);
+        }
+        return hub;
+    }
+
+    /** Swipes the hub's banner to the page with the title and taps it. */
+    private static void tapBanner(UniDreamMainActivity hub, String title) {
+        ViewPager2 pager = (ViewPager2) ((ViewGroup) hub.findViewById(R.id.bannerView)).getChildAt(0);
+        for (int page = 0; page < pager.getAdapter().getItemCount(); page++) {
+            pager.setCurrentItem(page, false);
+            idle();
+            View view = withText(pager, title);
+            if (view != null && view.isShown()) break;
+        }
+        clickText(hub, title);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static DreamEditActivity openDreamEdit(UniDreamMainActivity hub) {
+        tapBanner(hub, "AI Dream Art");
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DreamEditActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DreamEditActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void twoWordPromptReachesTheServerAndItsPictureTheSaveScreen() throws Exception {
+        DreamServer.start();
+        UniDreamMainActivity hub = openHub();
+        buyVip(hub);
+        DreamEditActivity edit = openDreamEdit(hub);
+        ((EditText) edit.findViewById(R.id.etPrompt)).setText("red fox");
+        edit.findViewById(R.id.btnGenerate).performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AIDreamLoadingActivity.class.getName(), intent.getComponent().getClassName());
+
+        AIDreamLoadingActivity loading = Robolectric.buildActivity(AIDreamLoadingActivity.class, intent).setup().get();
+        Intent save = null;
+        for (int i = 0; i < 300 && save == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            sleep(20);
+            save = shadowOf(loading).getNextStartedActivity();
+        }
+        assertNotNull(save);
+        assertEquals(MTSavePreviewActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(104, save.getIntExtra("fromType", 0));
+        assertNotNull(BitmapFactory.decodeFile(save.getStringExtra("imagePath")));
+        assertTrue(DreamServer.prompts().values().iterator().next().startsWith("red fox "));
+    }
+
+    @Test
+    public void emptyPromptIsNotSent() throws Exception {
+        UniDreamMainActivity hub = openHub();
+        buyVip(hub);
+        DreamEditActivity edit = openDreamEdit(hub);
+        ((EditText) edit.findViewById(R.id.etPrompt)).setText("");
+        edit.findViewById(R.id.btnGenerate).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void unpaidGenerateOpensThePaywall() {
+        DreamEditActivity edit = openDreamEdit(openHub());
+        ((EditText) edit.findViewById(R.id.etPrompt)).setText("red fox");
+        edit.findViewById(R.id.btnGenerate).performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(20, intent.getIntExtra("fromMintType", 0));
+    }
+}
