@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingClient;
@@ -31,13 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 import app.context.AppContextHolder;
 import prilaren.com.nft.activity.pixelate.MTSavePreviewActivity;
@@ -45,6 +48,10 @@ import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.bean.unidream.TemplateItem;
+import prilaren.com.nft.p5js.AiCreateManager;
+import prilaren.com.nft.p5js.UniDreamConfigManager;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 import stubs.server.DreamServer;
 
 /** The AI-art hub's jobs, from UniDreamMainActivity on, as the app joins them. */
@@ -179,5 +186,90 @@ public class UniDreamJobsTest {
         Intent intent = shadowOf(edit).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(20, intent.getIntExtra("fromMintType", 0));
+    }
+
+    @Test
+    public void hubFeatureGridOpensFreeTemplatesAndSendsProOnesToVip() {
+        UniDreamMainActivity hub = openHub();
+        RecyclerView grid = hub.findViewById(R.id.featureList);
+        for (int i = 0; i < 100 && grid.getChildCount() < 2; i++) {
+            idle();
+            sleep(20);
+        }
+        List<TemplateItem> items = UniDreamConfigManager.getInstance().getTemplateItems();
+        int pro = 0, free = 0;
+        for (int i = 0; i < items.size(); i++) {
+            grid.getChildAt(i).performClick();
+            idle();
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            if (items.get(i).isPro()) {
+                pro++;
+                assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(21, next.getIntExtra("fromMintType", 0));
+            } else {
+                free++;
+                assertEquals(EditAiAbstractActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(items.get(i).getConfigName(), next.getStringExtra("templateName"));
+            }
+        }
+        assertTrue(pro > 0 && free > 0);
+    }
+
+    /** A validated network, as CreateLoadingActivity checks before it creates. */
+    private static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    }
+
+    private static int usedToday() {
+        return PrefsManager.getInstance().getDefaultStore().getInt("SP_AI_CREATE_COUNT", 0);
+    }
+
+    @Test
+    public void randomArtworkIsCreatedAndPreviewed() {
+        online();
+        CreateArtWorkGuideActivity guide = Robolectric.buildActivity(CreateArtWorkGuideActivity.class).setup().get();
+        assertTrue(AiCreateManager.getInstance().canCreateToday());
+        guide.findViewById(R.id.tvBtnEdit).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(CreateLoadingActivity.class.getName(), next.getComponent().getClassName());
+        CreateLoadingActivity loading = Robolectric.buildActivity(CreateLoadingActivity.class, next).setup().get();
+        Intent preview = null;
+        for (int i = 0; i < 300 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+            preview = shadowOf(loading).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        assertEquals(ArtWorkPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArtWorkPreviewActivity shown = Robolectric.buildActivity(ArtWorkPreviewActivity.class, preview).setup().get();
+        idle();
+        assertTrue(!shown.isFinishing());
+    }
+
+    @Test
+    public void dailyQuotaOnceUsedSendsThePlusButtonToThePaywall() {
+        online();
+        CreateArtWorkGuideActivity guide = Robolectric.buildActivity(CreateArtWorkGuideActivity.class).setup().get();
+        int made = 0;
+        Intent next;
+        while (true) {
+            guide.findViewById(R.id.tvBtnEdit).performClick();
+            next = shadowOf(guide).getNextStartedActivity();
+            if (!CreateLoadingActivity.class.getName().equals(next.getComponent().getClassName())) break;
+            assertTrue(++made <= 3);
+            // Each loading counts one use once it has chosen what to make; the user then backs out.
+            int before = usedToday();
+            CreateLoadingActivity loading = Robolectric.buildActivity(CreateLoadingActivity.class, next).setup().get();
+            for (int i = 0; i < 200 && usedToday() == before; i++) sleep(10);
+            assertEquals(before + 1, usedToday());
+            loading.findViewById(R.id.ivBtnBack).performClick();
+            assertTrue(loading.isFinishing());
+        }
+        assertTrue(made >= 1);
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(18, next.getIntExtra("fromMintType", 0));
     }
 }
