@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +51,8 @@ import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.bean.unidream.JSInterface;
+import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.bean.unidream.TemplateItem;
 import prilaren.com.nft.p5js.AiCreateManager;
 import prilaren.com.nft.p5js.UniDreamConfigManager;
@@ -271,5 +276,65 @@ public class UniDreamJobsTest {
         assertTrue(made >= 1);
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(18, next.getIntExtra("fromMintType", 0));
+    }
+
+    /** Idles the main looper (with time passing) until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static RecyclerView firstList(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void abstractTemplateFromTheListRendersEditsAndSavesToTheSaveScreen() {
+        online();
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) list.findViewById(R.id.vpTemplate)).getChildAt(0);
+        until(() -> pages.findViewHolderForAdapterPosition(1) != null
+                && firstList(pages.findViewHolderForAdapterPosition(1).itemView).getChildCount() > 0);
+        // The list opens on the abstract tab; its first template is free.
+        firstList(pages.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditAiAbstractActivity.class.getName(), intent.getComponent().getClassName());
+
+        EditAiAbstractActivity edit = Robolectric.buildActivity(EditAiAbstractActivity.class, intent).setup().get();
+        WebView web = edit.findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadData() != null);
+        String page = shadowOf(web).getLastLoadData().data;
+        assertTrue(page.contains("let account = ") && page.contains("function draw()") && page.contains("onRenderFinished();"));
+
+        edit.findViewById(R.id.ivCode).performClick();
+        Intent code = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditAiAbstractCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("absctract_art_render_1.js", ((P5JSTemplate) code.getSerializableExtra("p5JSTemplate")).renderFileName);
+        edit.findViewById(R.id.ivPreview).performClick();
+        Intent preview = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        // Save asks the page for its canvas; the page answers through its bridge.
+        edit.findViewById(R.id.ivSave).performClick();
+        Bitmap canvas = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        canvas.eraseColor(Color.MAGENTA);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        canvas.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ((JSInterface) shadowOf(web).getJavascriptInterface("saveThumbDataManager"))
+                .getThumbPicData("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        until(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent save = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MTSavePreviewActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(102, save.getIntExtra("fromType", 0));
     }
 }
