@@ -55,6 +55,7 @@ import prilaren.com.nft.bean.unidream.JSInterface;
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.bean.unidream.TemplateItem;
 import prilaren.com.nft.p5js.AiCreateManager;
+import prilaren.com.nft.p5js.GenerativeManager;
 import prilaren.com.nft.p5js.UniDreamConfigManager;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 import stubs.server.DreamServer;
@@ -336,5 +337,33 @@ public class UniDreamJobsTest {
         Intent save = shadowOf(edit).getNextStartedActivity();
         assertEquals(MTSavePreviewActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(102, save.getIntExtra("fromType", 0));
+    }
+
+    @Test
+    public void generativeTemplateOpensTheShaderEditorWithItsCodeAndPreviewScreens() {
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
+        list.findViewById(R.id.rlTabGenerative).performClick();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) list.findViewById(R.id.vpTemplate)).getChildAt(0);
+        until(() -> pages.findViewHolderForAdapterPosition(2) != null
+                && firstList(pages.findViewHolderForAdapterPosition(2).itemView).getChildCount() > 0);
+        firstList(pages.findViewHolderForAdapterPosition(2).itemView).getChildAt(0).performClick();
+        until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(GenerativeEditActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("INPUT_IS_TEMPLATE", false));
+        String id = intent.getStringExtra("INPUT_PROJECT_ID");
+        assertEquals(2, GenerativeManager.getInstance().findProject(id).artBlocks.size());
+
+        GenerativeEditActivity edit = Robolectric.buildActivity(GenerativeEditActivity.class, intent).setup().get();
+        idle();
+        assertTrue(!edit.isFinishing());
+        edit.findViewById(R.id.ivCode).performClick();
+        Intent code = shadowOf(edit).getNextStartedActivity();
+        assertEquals(GenerativeEditCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals(id, code.getStringExtra("INPUT_PROJECT_ID"));
+        edit.findViewById(R.id.ivCloseBtn).performClick();
+        Intent preview = shadowOf(edit).getNextStartedActivity();
+        assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(103, preview.getIntExtra("fromType", 0));
     }
 }
