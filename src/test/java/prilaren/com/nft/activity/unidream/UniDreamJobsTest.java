@@ -172,6 +172,9 @@ public class UniDreamJobsTest {
         assertEquals(104, save.getIntExtra("fromType", 0));
         assertNotNull(BitmapFactory.decodeFile(save.getStringExtra("imagePath")));
         assertTrue(DreamServer.prompts().values().iterator().next().startsWith("red fox "));
+        MTSavePreviewActivity shown = Robolectric.buildActivity(MTSavePreviewActivity.class, save).setup().get();
+        idle();
+        assertTrue(!shown.isFinishing());
     }
 
     @Test
@@ -299,6 +302,17 @@ public class UniDreamJobsTest {
         return null;
     }
 
+    /** Opens the full-screen preview the editor asked for and taps its save button. */
+    private static Intent savedFromPreview(Intent preview) {
+        assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        EditPreviewActivity shown = Robolectric.buildActivity(EditPreviewActivity.class, preview).setup().get();
+        idle();
+        shown.findViewById(R.id.ivBtnSave).performClick();
+        Intent save = shadowOf(shown).getNextStartedActivity();
+        assertEquals(MTSavePreviewActivity.class.getName(), save.getComponent().getClassName());
+        return save;
+    }
+
     @Test
     public void abstractTemplateFromTheListRendersEditsAndSavesToTheSaveScreen() {
         online();
@@ -323,7 +337,7 @@ public class UniDreamJobsTest {
         assertEquals("absctract_art_render_1.js", ((P5JSTemplate) code.getSerializableExtra("p5JSTemplate")).renderFileName);
         edit.findViewById(R.id.ivPreview).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
-        assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(107, savedFromPreview(preview).getIntExtra("fromType", 0));
 
         // Save asks the page for its canvas; the page answers through its bridge.
         edit.findViewById(R.id.ivSave).performClick();
@@ -363,7 +377,9 @@ public class UniDreamJobsTest {
         assertEquals(id, code.getStringExtra("INPUT_PROJECT_ID"));
         edit.findViewById(R.id.ivCloseBtn).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
-        assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(103, preview.getIntExtra("fromType", 0));
+        Intent save = savedFromPreview(preview);
+        assertEquals(108, save.getIntExtra("fromType", 0));
+        assertEquals(id, save.getStringExtra("INPUT_PROJECT_ID"));
     }
 }
