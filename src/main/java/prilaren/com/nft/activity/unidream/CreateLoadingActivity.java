@@ -107,8 +107,10 @@ public class CreateLoadingActivity extends AppCompatActivity {
             return;
         }
 
-        binding.ivBg.setVisibility(View.VISIBLE);
-        binding.surfaceView.setVisibility(View.GONE);
+        runOnUiThread(() -> {
+            binding.ivBg.setVisibility(View.VISIBLE);
+            binding.surfaceView.setVisibility(View.GONE);
+        });
         P5JSTemplate template = P5JsTemplateManager.getInstance().createRandomTemplate();
         try {
             // Keeps the loading screen up for 2 s before the preview opens; this runs off the UI

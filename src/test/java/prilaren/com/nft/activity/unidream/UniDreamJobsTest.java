@@ -38,19 +38,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.context.AppContextHolder;
 import prilaren.com.nft.activity.pixelate.MTSavePreviewActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.config.ProCardManager;
+import prilaren.com.nft.http.unidream.ReqManagerV2;
+import prilaren.com.nft.http.unidream.request.AsyncAIDreamRequest;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.bean.unidream.DreamStyleItem;
 import prilaren.com.nft.bean.unidream.JSInterface;
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.bean.unidream.TemplateItem;
@@ -185,6 +192,35 @@ public class UniDreamJobsTest {
         ((EditText) edit.findViewById(R.id.etPrompt)).setText("");
         edit.findViewById(R.id.btnGenerate).performClick();
         assertNull(shadowOf(edit).getNextStartedActivity());
+        // The loading screen, given no prompt, closes before it sends anything.
+        Intent empty = new Intent(edit, AIDreamLoadingActivity.class).putExtra("key", "");
+        assertTrue(Robolectric.buildActivity(AIDreamLoadingActivity.class, empty).setup().get().isFinishing());
+    }
+
+    @Test
+    public void loadingScreenGoesBackWithAnErrorWhenTheServerRefuses() throws Exception {
+        DreamServer.start();
+        // Today's free cards are used up by this user's earlier dreams.
+        CountDownLatch token = new CountDownLatch(1);
+        ReqManagerV2.getToken((t, bean) -> {
+            ProCardManager.getInstance().saveToken(t);
+            token.countDown();
+        });
+        assertTrue(token.await(10, TimeUnit.SECONDS));
+        for (String prompt : new String[]{"blue sky", "green hill"}) {
+            AsyncAIDreamRequest request = new AsyncAIDreamRequest();
+            request.prompt = Base64.encodeToString(prompt.getBytes(), Base64.NO_WRAP);
+            request.uuid = ProCardManager.getInstance().getAccountId();
+            CountDownLatch done = new CountDownLatch(1);
+            ReqManagerV2.asyncRequestDream(request, (r, b) -> done.countDown());
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIDreamLoadingActivity.class)
+                .putExtra("key", "red fox").putExtra("curDreamStyleItem", DreamStyleItem.EMPTY);
+        AIDreamLoadingActivity loading = Robolectric.buildActivity(AIDreamLoadingActivity.class, intent).setup().get();
+        until(loading::isFinishing);
+        assertEquals("Network error, please retry!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test
@@ -280,6 +316,10 @@ public class UniDreamJobsTest {
         assertTrue(made >= 1);
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(18, next.getIntExtra("fromMintType", 0));
+        // The next day the quota starts again.
+        PrefsManager.getInstance().getDefaultStore().putString("SP_CUR_DATA", "20000101");
+        guide.findViewById(R.id.tvBtnEdit).performClick();
+        assertEquals(CreateLoadingActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Idles the main looper (with time passing) until the condition holds. */
