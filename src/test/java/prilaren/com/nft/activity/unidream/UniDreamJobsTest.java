@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.context.AppContextHolder;
+import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.pixelate.MTSavePreviewActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.config.ProCardManager;
@@ -234,8 +236,17 @@ public class UniDreamJobsTest {
     }
 
     @Test
-    public void hubFeatureGridOpensFreeTemplatesAndSendsProOnesToVip() {
-        UniDreamMainActivity hub = openHub();
+    public void createTabOpensTheHubWhoseGridOpensFreeTemplatesAndSendsProOnesToVip() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.rl_btn_unidream).performClick();
+        idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UniDreamMainActivity.class.getName(), open.getComponent().getClassName());
+        UniDreamMainActivity hub = Robolectric.buildActivity(UniDreamMainActivity.class, open).setup().get();
         RecyclerView grid = hub.findViewById(R.id.featureList);
         for (int i = 0; i < 100 && grid.getChildCount() < 2; i++) {
             idle();
