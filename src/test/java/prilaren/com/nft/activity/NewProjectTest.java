@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
@@ -39,15 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.Supplier;
 
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
-import prilaren.com.nft.clickguard.ClickGuard;
+import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
@@ -55,20 +52,9 @@ import prilaren.com.nft.edit.ColorHistory;
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
 
-    /**
-     * Click guards are static and outlive a test: ClickGuard keeps earlier tests' clicks, timed by their
-     * own reset clocks, and ButterKnife stays disabled when its re-enabling post was dropped with a test's looper.
-     */
     @Before
     public void freshClicks() throws Exception {
-        Field queue = ClickGuard.class.getDeclaredField("recentClicks");
-        queue.setAccessible(true);
-        Field items = queue.getType().getDeclaredField("items");
-        items.setAccessible(true);
-        ((List<?>) items.get(queue.get(null))).clear();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        FreshClicks.reset();
     }
 
     /** Idles the main looper until the background work it waits on has posted back. */

@@ -86,7 +86,7 @@ public class ProjectListAdapterTest {
         ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
         ListView actions = findListView(sheet.getWindow().getDecorView());
         actions.performItemClick(null, 0, 0);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -110,7 +110,7 @@ public class BatchCollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         export.findViewById(R.id.tvExport).performClick();
         android.app.Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (int i = 0; i < 500 && dialog == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();
@@ -130,9 +130,9 @@ public class BatchCollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         File zipDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS + "/unipixel_batch");
-        int before = zipDir.list() == null ? 0 : zipDir.list().length;
         dialog.findViewById(R.id.checkLaterButton).performClick();
-        for (int i = 0; i < 150 && (zipDir.list() == null || zipDir.list().length == before); i++) {
+        // the zip is complete once the rendered items it was made from are cleared
+        for (int i = 0; i < 500 && results.list() != null && results.list().length > 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

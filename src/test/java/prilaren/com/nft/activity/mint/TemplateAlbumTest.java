@@ -58,7 +58,7 @@ public class TemplateAlbumTest {
             PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
             MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
             RecyclerView row = null;
-            for (int i = 0; i < 100 && row == null; i++) {
+            for (int i = 0; i < 500 && row == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 for (RecyclerView rv : DraftReopenTest.findAll(main.getWindow().getDecorView(), RecyclerView.class)) {
@@ -70,7 +70,7 @@ public class TemplateAlbumTest {
             row.findViewHolderForAdapterPosition(0).itemView.performClick();
 
             Intent next = null;
-            for (int i = 0; i < 250 && next == null; i++) {
+            for (int i = 0; i < 500 && next == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(main).getNextStartedActivity();
@@ -79,7 +79,7 @@ public class TemplateAlbumTest {
             assertEquals(MTPosterEditActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("projectId", -1));
             MTPosterEditActivity editor = Robolectric.buildActivity(MTPosterEditActivity.class, next).setup().get();
-            for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }

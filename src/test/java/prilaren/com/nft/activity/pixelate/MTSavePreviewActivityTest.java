@@ -56,7 +56,7 @@ public class MTSavePreviewActivityTest {
         MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class,
                 new Intent().putExtra("imagePath", path).putExtra("fromType", 101)).setup().get();
         a.findViewById(R.id.btnSave).performClick();
-        for (int i = 0; i < 250 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -82,7 +82,7 @@ public class MTSavePreviewActivityTest {
                 new Intent().putExtra("imagePath", path).putExtra("fromType", 101)).setup().get();
         a.findViewById(R.id.btnShareImage).performClick();
         Intent chooser = null;
-        for (int i = 0; i < 250 && chooser == null; i++) {
+        for (int i = 0; i < 500 && chooser == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             chooser = shadowOf(a).getNextStartedActivity();

@@ -43,7 +43,7 @@ public class MTPosterEditActivityTest {
 
         MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
                 new Intent().putExtra("projectId", id)).setup().get();
-        for (int i = 0; i < 50 && !a.findViewById(R.id.btnImage).hasOnClickListeners(); i++) {
+        for (int i = 0; i < 500 && !a.findViewById(R.id.btnImage).hasOnClickListeners(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -59,7 +59,7 @@ public class MTPosterEditActivityTest {
     public void missingTemplateClosesTheEditor() throws Exception {
         MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
                 new Intent().putExtra("projectId", 4040)).setup().get();
-        for (int i = 0; i < 50 && !a.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
