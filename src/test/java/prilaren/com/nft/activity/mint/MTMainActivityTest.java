@@ -1,0 +1,114 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.viewpager.widget.ViewPager;
+import app.chain.DatabaseManager;
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.mint.api.MintApi;
+import app.wallet.ChainLinks;
+import stubs.server.MintServer;
+
+/** The hub: three tabs, the stored session restored, and each Create button starting its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MTMainActivityTest {
+    private static final String WALLET = "0x4444444444444444444444444444444444444444";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        MintServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseManager.getInstance().deleteAllUserInfo();
+        MintServer.stop();
+    }
+
+    private MTMainActivity openHub() {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub;
+    }
+
+    @Test
+    public void hubRestoresTheStoredSessionAndShowsThreeTabs() throws Exception {
+        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override
+            public void onResponse(MTUserInfoResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailure2(MTResponseBase error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        UserSession.getInstance().setToken(null);
+        UserSession.getInstance().setProfile(null);
+
+        MTMainActivity hub = openHub();
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertNotNull(UserSession.getInstance().getProfile());
+        ViewPager pager = hub.findViewById(R.id.view_pager_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        hub.findViewById(R.id.rl_btn_create).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        hub.findViewById(R.id.rl_btn_profile).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(hub.findViewById(R.id.rl_btn_profile).isSelected());
+    }
+
+    @Test
+    public void createButtonsStartTheirScreens() {
+        MTMainActivity hub = openHub();
+        hub.findViewById(R.id.rl_btn_create).performClick();
+        int[] buttons = {R.id.rl_btn_mint, R.id.rl_btn_pixelizer, R.id.rl_btn_create_work, R.id.rl_btn_unidream, R.id.rl_btn_cm};
+        Class<?>[] screens = {MtMediaSelectActivity.class, MtMediaSelectActivity.class, prilaren.com.nft.activity.NewProjectActivity.class,
+                prilaren.com.nft.activity.unidream.UniDreamMainActivity.class, MTCharacterProjectListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            assertNotNull("button " + i, next);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+}
