@@ -1,0 +1,195 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranonix.mintlib.dao.MTNftProfile;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chain.DatabaseManager;
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.nft.NftPollingManager;
+import prilaren.com.nft.config.NsfwDetectorManager;
+import app.wallet.ChainLinks;
+import stubs.server.Bridge;
+import stubs.server.MintServer;
+
+/** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint on the server, open the NFT. */
+@RunWith(RobolectricTestRunner.class)
+public class MintFlowTest {
+    private static final String WALLET = "0x5555555555555555555555555555555555555555";
+
+    /** The device's gallery: one PNG made here. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(cols);
+            cursor.addRow(new Object[]{path, "photo.png", new File(path).length(), "1700000000", "1700000000", "image/png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        MintServer.start();
+        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.getExternalFilesDir(null), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = photo.getPath();
+        // the classifier model that an earlier start downloaded
+        File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
+        model.getParentFile().mkdirs();
+        java.nio.file.Files.write(model.toPath(), new byte[16]);
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+    }
+
+    @After
+    public void tearDown() {
+        NftPollingManager.getInstance().stopPolling();
+        WalletConnectManager.getInstance().disconnect();
+        UserSession.getInstance().logout();
+        MintServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    private static Intent next(Activity from, Class<?> expected) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private MTNftProfile mint(String name) throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        waitFor(() -> NsfwDetectorManager.getInstance().isModelReady());
+        hub.findViewById(R.id.rl_btn_create).performClick();
+        hub.findViewById(R.id.rl_btn_mint).performClick();
+        Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, next(hub, MtMediaSelectActivity.class)).setup().get();
+        waitFor(() -> picker.findViewById(R.id.iv_image) != null);
+        picker.findViewById(R.id.iv_image).performClick();
+        Intent form = next(picker, MTMintNFTActivity.class);
+        assertEquals(Gallery.path, form.getStringExtra("imagePath"));
+
+        Activity nft = Robolectric.buildActivity(MTMintNFTActivity.class, form).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mint = nft.findViewById(R.id.tvMint);
+        assertFalse("an empty name is refused", mint.isClickable());
+        ((EditText) nft.findViewById(R.id.etName)).setText(name);
+        ((EditText) nft.findViewById(R.id.etDescription)).setText("made in a test");
+        assertTrue(mint.isClickable());
+        mint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog step = ShadowDialog.getLatestDialog();
+        if (step.findViewById(R.id.confirmButton) != null) {
+            step.findViewById(R.id.confirmButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            step = ShadowDialog.getLatestDialog();
+        }
+        if (step.findViewById(R.id.rl_btn_metamask) != null) {
+            step.findViewById(R.id.rl_btn_metamask).performClick();
+            waitFor(() -> Bridge.approve() == 1 || WalletConnectManager.getInstance().isConnected());
+        }
+        Intent minting = next(nft, MTMintingActivity.class);
+
+        Activity progress = Robolectric.buildActivity(MTMintingActivity.class, minting).setup().get();
+        waitFor(() -> progress.findViewById(R.id.layoutMintSuccess).getVisibility() == View.VISIBLE);
+        String tokenId = ((TextView) progress.findViewById(R.id.tvTokenId)).getText().toString();
+        progress.findViewById(R.id.btnViewMyNft).performClick();
+        Intent mine = next(progress, MTMyNftActivity.class);
+        MTNftProfile profile = (MTNftProfile) mine.getSerializableExtra("mtNftProfile");
+        assertEquals(name, profile.name);
+        assertEquals(tokenId, profile.tokenId);
+        Activity shown = Robolectric.buildActivity(MTMyNftActivity.class, mine).setup().get();
+        assertEquals(name, ((TextView) shown.findViewById(R.id.nftName)).getText().toString());
+        return profile;
+    }
+
+    @Test
+    public void twoPhotosMintedAndListedMinted() throws Exception {
+        MTNftProfile first = mint("First");
+        MTNftProfile second = mint("Second");
+        assertEquals(3, DatabaseManager.getInstance().findNftProfileById(first.nftId).state);
+        assertEquals(3, DatabaseManager.getInstance().findNftProfileById(second.nftId).state);
+        assertEquals(2, MintServer.nftsOf(WALLET).size());
+    }
+}
