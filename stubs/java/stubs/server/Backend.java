@@ -86,6 +86,14 @@ final class Backend {
                 return Tweets.answer(path, p);
             case "/upload/nftimage":
                 return upload(form);
+            // the mint form reads the chains before its wallet connects
+            case "/nft/mintdetailinfov2": {
+                ObjectNode map = JSON.createObjectNode();
+                for (Long chainId : MintServer.contracts.keySet()) {
+                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", 1));
+                }
+                return ok(JSON.createObjectNode().set("mintDetailInfoMap", map));
+            }
             default:
                 break;
         }
@@ -126,13 +134,6 @@ final class Backend {
                         .put("serverMintEnable", 1).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));
             case "/nft/mintinfo":
                 return ok(mintInfo(p.path("chainId").asLong()));
-            case "/nft/mintdetailinfov2": {
-                ObjectNode map = JSON.createObjectNode();
-                for (Long chainId : MintServer.contracts.keySet()) {
-                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", 1));
-                }
-                return ok(JSON.createObjectNode().set("mintDetailInfoMap", map));
-            }
             case "/nft/commitmint":
                 return commitMint(p, wallet);
             case "/nft/updateHash":

@@ -211,5 +211,7 @@ public class WCSession implements Session {
             }, "wc-kill").start();
         }
         notifyStatus(Status.Closed.INSTANCE);
+        // the bridge connection closes with the session
+        notifyStatus(Status.Disconnected.INSTANCE);
     }
 }

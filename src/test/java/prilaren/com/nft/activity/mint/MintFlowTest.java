@@ -41,6 +41,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+
+import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
@@ -53,6 +66,7 @@ import stubs.server.MintServer;
 /** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint on the server, open the NFT. */
 @RunWith(RobolectricTestRunner.class)
 public class MintFlowTest {
+    private static final String MONTHLY = "com.dranonix.nft.monthly";
     private static final String WALLET = "0x5555555555555555555555555555555555555555";
 
     /** The device's gallery: one PNG made here. */
@@ -99,6 +113,10 @@ public class MintFlowTest {
         ChainLinks.init(app);
         MintServer.start();
         Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
+        // the wallet app is on the phone; Bridge answers for it
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "io.metamask";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(app.getExternalFilesDir(null), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -114,8 +132,22 @@ public class MintFlowTest {
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
     }
 
+    private void subscribe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BillingTestSupport.initialize(app);
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(app, Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingManager.getInstance().launchPurchaseFlow(shop, MONTHLY, BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, key.getPrivate())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BillingManager2.hasAnyAccess());
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
         NftPollingManager.getInstance().stopPolling();
         WalletConnectManager.getInstance().disconnect();
         UserSession.getInstance().logout();
@@ -126,7 +158,7 @@ public class MintFlowTest {
         long end = System.currentTimeMillis() + 20_000;
         boolean ok;
         while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             Thread.sleep(30);
         }
         assertTrue("timed out", ok);
@@ -139,6 +171,13 @@ public class MintFlowTest {
         return started[0];
     }
 
+    private static Activity form(Intent intent) throws InterruptedException {
+        Activity nft = Robolectric.buildActivity(MTMintNFTActivity.class, intent).setup().get();
+        // the chains the server offers: Polygon is chosen
+        waitFor(() -> ((TextView) nft.findViewById(R.id.tvChainDesc)).length() > 0);
+        return nft;
+    }
+
     private MTNftProfile mint(String name) throws Exception {
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         waitFor(() -> NsfwDetectorManager.getInstance().isModelReady());
@@ -147,11 +186,10 @@ public class MintFlowTest {
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, next(hub, MtMediaSelectActivity.class)).setup().get();
         waitFor(() -> picker.findViewById(R.id.iv_image) != null);
         picker.findViewById(R.id.iv_image).performClick();
-        Intent form = next(picker, MTMintNFTActivity.class);
-        assertEquals(Gallery.path, form.getStringExtra("imagePath"));
+        Intent picked = next(picker, MTMintNFTActivity.class);
+        assertEquals(Gallery.path, picked.getStringExtra("imagePath"));
 
-        Activity nft = Robolectric.buildActivity(MTMintNFTActivity.class, form).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity nft = form(picked);
         View mint = nft.findViewById(R.id.tvMint);
         assertFalse("an empty name is refused", mint.isClickable());
         ((EditText) nft.findViewById(R.id.etName)).setText(name);
@@ -159,20 +197,30 @@ public class MintFlowTest {
         assertTrue(mint.isClickable());
         mint.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the free-gas hint (first Polygon mint) or, once logged in, the server-or-own-wallet choice
         Dialog step = ShadowDialog.getLatestDialog();
-        if (step.findViewById(R.id.confirmButton) != null) {
+        while (step.findViewById(R.id.rl_btn_metamask) == null) {
             step.findViewById(R.id.confirmButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             step = ShadowDialog.getLatestDialog();
         }
-        if (step.findViewById(R.id.rl_btn_metamask) != null) {
-            step.findViewById(R.id.rl_btn_metamask).performClick();
-            waitFor(() -> Bridge.approve() == 1 || WalletConnectManager.getInstance().isConnected());
-        }
-        Intent minting = next(nft, MTMintingActivity.class);
+        // connect the wallet: the wallet app opens with the session and its user approves
+        step.findViewById(R.id.rl_btn_metamask).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(nft).getNextStartedActivity();
+            if (i != null && i.getComponent() == null && i.getDataString().startsWith("wc:")) {
+                Bridge.approve();
+            } else if (i != null) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        assertEquals(MTMintingActivity.class.getName(), started[0].getComponent().getClassName());
 
-        Activity progress = Robolectric.buildActivity(MTMintingActivity.class, minting).setup().get();
-        waitFor(() -> progress.findViewById(R.id.layoutMintSuccess).getVisibility() == View.VISIBLE);
+        Activity progress = Robolectric.buildActivity(MTMintingActivity.class, started[0]).setup().get();
+        waitFor(() -> ((TextView) progress.findViewById(R.id.tvTokenId)).length() > 0);
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.layoutMintSuccess).getVisibility());
         String tokenId = ((TextView) progress.findViewById(R.id.tvTokenId)).getText().toString();
         progress.findViewById(R.id.btnViewMyNft).performClick();
         Intent mine = next(progress, MTMyNftActivity.class);
@@ -187,6 +235,12 @@ public class MintFlowTest {
     @Test
     public void twoPhotosMintedAndListedMinted() throws Exception {
         MTNftProfile first = mint("First");
+        // the one free Polygon mint is used: an unpaid user is sent to the paywall, a subscriber mints again
+        Activity again = form(new Intent().putExtra("imagePath", Gallery.path));
+        ((EditText) again.findViewById(R.id.etName)).setText("Second");
+        again.findViewById(R.id.tvMint).performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        subscribe();
         MTNftProfile second = mint("Second");
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(first.nftId).state);
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(second.nftId).state);
