@@ -72,7 +72,7 @@ public class MTOpenSeaCollectionActivityTest {
         RecyclerView items = page.findViewById(R.id.swipe_target);
         long end = System.currentTimeMillis() + 10_000;
         while (items.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             Thread.sleep(30);
         }
         assertEquals("the first page of ten", 10, items.getAdapter().getItemCount());

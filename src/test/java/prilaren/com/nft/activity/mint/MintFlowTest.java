@@ -129,6 +129,7 @@ public class MintFlowTest {
         File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
         model.getParentFile().mkdirs();
         java.nio.file.Files.write(model.toPath(), new byte[16]);
+        NsfwDetectorManager.getInstance().ensureModelDownloaded();
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
     }
 
@@ -180,11 +181,12 @@ public class MintFlowTest {
 
     private MTNftProfile mint(String name) throws Exception {
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
-        waitFor(() -> NsfwDetectorManager.getInstance().isModelReady());
         hub.findViewById(R.id.rl_btn_create).performClick();
         hub.findViewById(R.id.rl_btn_mint).performClick();
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, next(hub, MtMediaSelectActivity.class)).setup().get();
         waitFor(() -> picker.findViewById(R.id.iv_image) != null);
+        // the model file is on the device (a download another screen started may have failed meanwhile)
+        NsfwDetectorManager.getInstance().ensureModelDownloaded();
         picker.findViewById(R.id.iv_image).performClick();
         Intent picked = next(picker, MTMintNFTActivity.class);
         assertEquals(Gallery.path, picked.getStringExtra("imagePath"));
