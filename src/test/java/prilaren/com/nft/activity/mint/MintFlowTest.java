@@ -125,11 +125,6 @@ public class MintFlowTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = photo.getPath();
-        // the classifier model that an earlier start downloaded
-        File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
-        model.getParentFile().mkdirs();
-        java.nio.file.Files.write(model.toPath(), new byte[16]);
-        NsfwDetectorManager.getInstance().ensureModelDownloaded();
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
     }
 
@@ -185,7 +180,10 @@ public class MintFlowTest {
         hub.findViewById(R.id.rl_btn_mint).performClick();
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, next(hub, MtMediaSelectActivity.class)).setup().get();
         waitFor(() -> picker.findViewById(R.id.iv_image) != null);
-        // the model file is on the device (a download another screen started may have failed meanwhile)
+        // the classifier model that an earlier start downloaded, under the storage the hub set up
+        File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
+        model.getParentFile().mkdirs();
+        java.nio.file.Files.write(model.toPath(), new byte[16]);
         NsfwDetectorManager.getInstance().ensureModelDownloaded();
         picker.findViewById(R.id.iv_image).performClick();
         Intent picked = next(picker, MTMintNFTActivity.class);
