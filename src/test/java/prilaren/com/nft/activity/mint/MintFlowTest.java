@@ -54,6 +54,8 @@ import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.batch.CharacterCollectionManager;
+import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
@@ -126,6 +128,13 @@ public class MintFlowTest {
         }
         Gallery.path = photo.getPath();
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        // a fresh device holds no collection of its own (other tests' collections live on in the singleton)
+        CharacterCollectionManager collections = CharacterCollectionManager.getInstance();
+        for (CollectionListItem c : collections.getCollectionListCopy()) {
+            if (c != null && c.isCreateCollection) {
+                collections.removeCollection(c);
+            }
+        }
     }
 
     private void subscribe() throws Exception {
