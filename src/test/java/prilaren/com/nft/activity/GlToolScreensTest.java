@@ -37,7 +37,7 @@ public class GlToolScreensTest {
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
                 edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
-                edit.binding.btnDoodle};
+                edit.binding.btnDoodle, edit.binding.btnBrushes};
         List<String> failures = new ArrayList<>();
         for (View button : buttons) {
             button.performClick();
