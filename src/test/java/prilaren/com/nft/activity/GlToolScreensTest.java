@@ -37,12 +37,12 @@ public class GlToolScreensTest {
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
                 edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
-                edit.binding.btnDoodle, edit.binding.btnBrushes};
+                edit.binding.btnDoodle, edit.binding.btnBrushes, edit.binding.btnText};
         List<String> failures = new ArrayList<>();
         for (View button : buttons) {
             button.performClick();
             Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
-            assertTrue(intent.hasExtra("imagePath"));
+            assertTrue(intent.hasExtra("projectId"));
             String name = intent.getComponent().getClassName();
             try {
                 Activity tool = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
