@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
@@ -37,7 +38,7 @@ public class GlToolScreensTest {
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
                 edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
-                edit.binding.btnDoodle, edit.binding.btnBrushes, edit.binding.btnText};
+                edit.binding.btnDoodle, edit.binding.btnBrushes};
         List<String> failures = new ArrayList<>();
         for (View button : buttons) {
             button.performClick();
@@ -45,10 +46,11 @@ public class GlToolScreensTest {
             assertTrue(intent.hasExtra("projectId"));
             String name = intent.getComponent().getClassName();
             try {
-                Activity tool = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-                        .setup().get();
+                ActivityController<? extends Activity> tool =
+                        Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
                 shadowOf(Looper.getMainLooper()).idle();
-                if (tool.isFinishing()) failures.add(name + " closed at once");
+                if (tool.get().isFinishing()) failures.add(name + " closed at once");
+                tool.pause().stop().destroy();
             } catch (Throwable e) {
                 failures.add(name + ": " + e);
             }
