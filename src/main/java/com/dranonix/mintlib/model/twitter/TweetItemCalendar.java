@@ -2,6 +2,9 @@ package com.dranonix.mintlib.model.twitter;
 
 public class TweetItemCalendar extends TweetItem {
 
+    public TweetItemCalendar() {
+    }
+
     public TweetItemCalendar(TweetItem tweetItem, long reminderId, long reminderTime) {
         this.reminderId = reminderId;
         this.reminderTime = reminderTime;
