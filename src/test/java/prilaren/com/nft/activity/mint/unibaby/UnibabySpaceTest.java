@@ -1,0 +1,122 @@
+package prilaren.com.nft.activity.mint.unibaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.mint.api.MintApi;
+import app.wallet.ChainLinks;
+import prilaren.com.nft.bean.home.MTHomeBannerItem;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.view.mint.home.HomeBannerView;
+import stubs.server.MintServer;
+
+/** The UniBaby space from its Home banner: Mint checks the stock, the user buys, and the server grants a UniBaby NFT. */
+@RunWith(RobolectricTestRunner.class)
+public class UnibabySpaceTest {
+    private static final String WALLET = "0x5555555555555555555555555555555555555555";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        BillingTestSupport.forgetPurchases();
+        MintServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        MintServer.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    @Test
+    public void mintBuysAndClaimsAUniBaby() throws Exception {
+        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override public void onResponse(MTUserInfoResponse data) { answers.add(data); }
+            @Override public void onFailure2(MTResponseBase error) { answers.add(error); }
+        });
+        answers.poll(10, TimeUnit.SECONDS);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MTHomeBannerItem banner = new MTHomeBannerItem();
+        banner.jumpType = 3;
+        HomeBannerView.handleJump(host, banner);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(UnibabyNFTSpaceActivity.class.getName(), open.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<UnibabyNFTSpaceActivity> screen = Robolectric.buildActivity(UnibabyNFTSpaceActivity.class, open).setup();
+        UnibabyNFTSpaceActivity space = screen.get();
+
+        ConnectivityManager cm = space.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(space.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        space.findViewById(R.id.mintButton).performClick();
+        // stock checked with the server, then the store is asked; no Play Store here, so the test buys
+        String noStore = space.getString(R.string.tips_google_play);
+        waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
+        BillingManager.getInstance().launchPurchaseFlow(space, "com.dranonix.nft.unibabypurchase", BillingClient.SkuType.INAPP);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(
+                BillingTestSupport.purchase("com.dranonix.nft.unibabypurchase", key.getPrivate())));
+        waitFor("a UniBaby granted to the wallet", () -> !MintServer.nftsOf(WALLET).isEmpty());
+        waitFor("the claim shown", () -> space.findViewById(R.id.animationLayout).getVisibility() == android.view.View.VISIBLE);
+        screen.pause().stop().destroy(); // its timers and animations end with the screen
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
