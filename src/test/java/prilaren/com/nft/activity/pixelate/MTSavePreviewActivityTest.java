@@ -28,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import prilaren.com.nft.activity.mint.MTMintNFTActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.membership.BillingTestSupport;
 
@@ -92,6 +94,35 @@ public class MTSavePreviewActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // Mint on the pixel-art result: an unpaid user's watermarked copy goes to the mint form.
+    @Test
+    public void mintOpensTheMintFormWithAWatermarkedCopy() throws Exception {
+        Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(b, path);
+        MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class,
+                new Intent().putExtra("imagePath", path).putExtra("fromType", 101)).setup().get();
+        // the classifier model an earlier start downloaded
+        File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
+        model.getParentFile().mkdirs();
+        java.nio.file.Files.write(model.toPath(), new byte[16]);
+        NsfwDetectorManager.getInstance().ensureModelDownloaded();
+        a.findViewById(R.id.btnMint).performClick();
+        Intent mint = null;
+        for (int i = 0; i < 500 && mint == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            mint = shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(MTMintNFTActivity.class.getName(), mint.getComponent().getClassName());
+        Bitmap minted = BitmapFactory.decodeFile(mint.getStringExtra("imagePath"));
+        assertEquals(120, minted.getWidth());
+        int changed = 0;
+        for (int x = 0; x < 120; x += 4) for (int y = 0; y < 120; y += 4) if (minted.getPixel(x, y) != Color.BLUE) changed++;
+        assertTrue("the watermark is drawn over the picture", changed > 0);
     }
 
     @Test
