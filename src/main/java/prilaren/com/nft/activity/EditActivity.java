@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
@@ -46,7 +47,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
             REQ_CUTOUT = 6, REQ_DISPERSION = 7, REQ_DOODLE = 8, REQ_ERASER = 9, REQ_FILL = 10,
             REQ_MOSAIC = 11, REQ_OUTLINE = 12, REQ_PERSPECTIVE = 13, REQ_RESHAPE = 14, REQ_SHAPE = 15,
-            REQ_TEXT_ADVANCE = 16;
+            REQ_TEXT_ADVANCE = 16, REQ_CHARACTER = 17;
 
     /** Set while the screen is left for an export or a follow page, so leaving does not save twice. */
     public boolean exporting;
@@ -109,7 +110,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 binding.btnText, binding.btnBlur, binding.btnBrushes, binding.btnColorSplash, binding.btnCutout,
                 binding.btnDispersion, binding.btnDoodle, binding.ivErase, binding.btnFill, binding.btnMosaic,
                 binding.btnOutline, binding.btnPerspective, binding.btnReshape, binding.btnShape,
-                binding.btnLayersEdit};
+                binding.btnLayersEdit, binding.btnCharacter};
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
@@ -180,6 +181,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             startActivityForResult(toolIntent(DoodleActivity.class), REQ_DOODLE);
         } else if (v == binding.btnBrushes) {
             startActivityForResult(toolIntent(BrushesActivity.class), REQ_BRUSHES);
+        } else if (v == binding.btnCharacter) {
+            startActivityForResult(new Intent(this, MTCharacterImportListActivity.class), REQ_CHARACTER);
         } else if (currentLayer == null) {
             return;
         } else if (v == binding.btnCrop) {
@@ -258,6 +261,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             } else {
                 addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE : StyleLayer.Type.BRUSHES), rect);
             }
+        } else if (requestCode == REQ_CHARACTER) {
+            addLayer(project.addImageLayer(path), rect);
         } else if (currentLayer != null) {
             if (requestCode == REQ_ERASER && data.hasExtra("rotation")) {
                 currentLayer.rotation = data.getFloatExtra("rotation", currentLayer.rotation);

@@ -143,14 +143,14 @@ public class MTCombineImportActivity extends BaseActivity {
                 path = draft.getUsedProjectPath();
             }
             if (path != null && new File(path).exists()) {
-                // parseProjectDetail takes the file name without its extension.
-                String name = FileUtils.getNameWithoutExtension(path);
-                projectDetail = CMDraftManager.getInstance().parseProjectDetail(name);
+                // parseProjectDetail takes the file's JSON text.
+                String json = FileUtils.readText(path);
+                projectDetail = CMDraftManager.getInstance().parseProjectDetail(json);
             } else if (!TextUtils.isEmpty(draft.projectJsonName)
                     && new File(draft.projectJsonName).exists()) {
 
-                String name = FileUtils.getNameWithoutExtension(draft.projectJsonName);
-                projectDetail = CMDraftManager.getInstance().parseProjectDetail(name);
+                String json = FileUtils.readText(draft.projectJsonName);
+                projectDetail = CMDraftManager.getInstance().parseProjectDetail(json);
             }
         }
 
