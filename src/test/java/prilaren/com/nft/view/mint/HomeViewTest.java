@@ -1,0 +1,95 @@
+package prilaren.com.nft.view.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.mintlib.model.opensea.MTOpenSeaCollectionModel;
+import com.dranonix.nft.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.prilaren.utils.AppContext;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
+import stubs.server.MintServer;
+
+/** The Home tab at the hub's start: the bundled collections, then the server's, and a collection opened. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeViewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ChainLinks.init(RuntimeEnvironment.getApplication());
+        MintServer.start();
+        ObjectMapper json = new ObjectMapper();
+        MintServer.addCollection(json.createObjectNode().put("slug", "moons").put("name", "Moons"),
+                Collections.singletonList(json.createObjectNode().put("name", "Moon #1").put("token_id", "1")));
+        MintServer.addHotAsset(json.createObjectNode().put("name", "Hot Moon").put("token_id", "7"));
+    }
+
+    @After
+    public void tearDown() {
+        MintServer.stop();
+    }
+
+    /** The first collection of the Trending row, or null while the row shows none. */
+    private static View trendingFirst(RecyclerView home) {
+        for (int i = 0; i < home.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = home.getChildViewHolder(home.getChildAt(i));
+            RecyclerView column = row.itemView.findViewById(R.id.recycler_view_column);
+            TextView title = row.itemView.findViewById(R.id.tv_column_title);
+            if (title != null && "Trending Collections".contentEquals(title.getText()) && column.getChildCount() > 0) {
+                return column.getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hubStartShowsServerCollectionsAndOpensOne() throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        RecyclerView home = ((ViewGroup) hub.findViewById(R.id.view_pager_main)).findViewById(R.id.swipe_target);
+        View first;
+        long end = System.currentTimeMillis() + 10_000;
+        while ((first = trendingFirst(home)) == null
+                || !"Moons".contentEquals(((TextView) first.findViewById(R.id.tv_collection_name)).getText())) {
+            assertTrue("the Home list shows no server collection", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        assertEquals("five rows, the hot asset and the footer", 7, home.getAdapter().getItemCount());
+        // a tall list, so that the rows below the collections are laid out too
+        home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 320, 8000);
+        TextView hot = home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_nft_name);
+        assertEquals("Hot Moon", hot.getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
+    }
+}
