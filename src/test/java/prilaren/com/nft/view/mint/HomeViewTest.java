@@ -34,7 +34,7 @@ import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
 import stubs.server.MintServer;
 
-/** The Home tab at the hub's start: the bundled collections, then the server's, and a collection opened. */
+/** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, and a collection opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewTest {
 
