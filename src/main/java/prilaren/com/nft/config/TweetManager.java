@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import app.chain.DatabaseManager;
 import app.mint.api.MintApi;
@@ -106,26 +107,38 @@ public class TweetManager {
         return tweetMapType1;
     }
 
-    /** Reloads the first page of every tweet type for both twitter types; answers carry requestTime. */
+    /**
+     * Reloads the first page of every tweet type for both twitter types and returns once both have
+     * answered: the pages are then in the tweet maps (callers read them right after), and each was
+     * also announced with requestTime.
+     */
     public void refresh(long requestTime) {
         this.requestTime = requestTime;
         this.startTime = startOfToday();
         fetched = false;
+        CountDownLatch answers = new CountDownLatch(2);
         for (int twitterType = 0; twitterType < 2; twitterType++) {
             final int type = twitterType;
             MTTweetAllStateRequest request = new MTTweetAllStateRequest(type, startTime,
                     startTime + 24L * 3600 * 1000, requestTime, PAGE_SIZE);
             MintApi.selectAllStateTweets(request, (data, error) -> {
                 fetched = true;
-                if (data == null || data.tweetMap == null) {
-                    return;
-                }
-                for (Map.Entry<Integer, List<TweetItem>> e : data.tweetMap.entrySet()) {
+                for (Map.Entry<Integer, List<TweetItem>> e : data == null || data.tweetMap == null
+                        ? new HashMap<Integer, List<TweetItem>>().entrySet() : data.tweetMap.entrySet()) {
                     List<TweetItem> page = e.getValue() == null ? new ArrayList<>() : e.getValue();
                     pageMinSource.put(type + ":" + e.getKey(), minSource(page));
+                    List<TweetItem> kept = (type == 0 ? tweetMapType0 : tweetMapType1).computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+                    kept.clear();
+                    kept.addAll(page);
                     EventBus.getDefault().post(new MTResponseTweetPageQueryEvent(requestTime, page, type, e.getKey(), true));
                 }
+                answers.countDown();
             });
+        }
+        try {
+            answers.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1,0 +1,170 @@
+package prilaren.com.nft.activity.mint.giveaway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.nft.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.prilaren.utils.AppContext;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
+import stubs.server.MintServer;
+
+/** A giveaway opened from the list, joined with a reminder time: purchase first, then an event in the calendar, listed on its day. */
+@RunWith(RobolectricTestRunner.class)
+public class GiveawayReminderTest {
+
+    /** The calendar provider: rows kept by table (calendars, events, reminders). */
+    public static class Calendars extends ContentProvider {
+        static final Map<String, List<ContentValues>> rows = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows.getOrDefault(uri.getPathSegments().get(0), new ArrayList<>())) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> table = rows.computeIfAbsent(uri.getPathSegments().get(0), k -> new ArrayList<>());
+            ContentValues row = new ContentValues(values);
+            row.put("_id", (long) table.size() + 1);
+            table.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ChainLinks.init(RuntimeEnvironment.getApplication());
+        BillingTestSupport.forgetPurchases();
+        MintServer.start();
+        long now = System.currentTimeMillis();
+        MintServer.addTweet(new ObjectMapper().createObjectNode().put("tweetId", String.valueOf(now)).put("name", "Giveaway")
+                .put("source", 1).put("endTime", now + 86_400_000L).put("cryptocurrency", ""), 0, 0);
+        Calendars.rows.clear();
+        Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        MintServer.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static View firstWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstWithId(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lockedCardAsksForPurchaseThenJoinWritesTheReminder() throws Exception {
+        Activity list = Robolectric.buildActivity(GiveawayListActivity.class).setup().get();
+        View[] card = new View[1];
+        waitFor("a giveaway card", () -> (card[0] = firstWithId(list.getWindow().getDecorView(), R.id.rlContain)) != null);
+        card[0].performClick();
+        assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(list.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(list, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BillingManager2.hasAnyAccess());
+
+        card[0].performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(GiveawayDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(GiveawayDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.ivBtnAlert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog time = ShadowDialog.getLatestDialog();
+        assertTrue(Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
+        time.findViewById(R.id.tv_btn_done).performClick();
+        waitFor("the reminder event", () -> !Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
+        ContentValues event = Calendars.rows.get("events").get(0);
+        assertEquals("[UniPixel Reminder] It's time to join GIVEAWAY!", event.getAsString(CalendarContract.Events.TITLE));
+        assertNotNull(event.getAsLong(CalendarContract.Events.DTSTART));
+        waitFor("join hidden once set", () -> detail.findViewById(R.id.ivBtnAlert).getVisibility() == View.INVISIBLE);
+
+        time.findViewById(R.id.tv_btn_done).performClick(); // the confirmation's Done opens the calendar on that day
+        Intent day = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), day.getComponent().getClassName());
+        Activity calendar = Robolectric.buildActivity(CalendarActivity.class, day).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup reminders = calendar.findViewById(R.id.reminderContainer);
+        assertEquals(View.VISIBLE, reminders.getVisibility());
+        assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
+    }
+}
