@@ -123,14 +123,15 @@ public class TweetManager {
                     startTime + 24L * 3600 * 1000, requestTime, PAGE_SIZE);
             MintApi.selectAllStateTweets(request, (data, error) -> {
                 fetched = true;
-                for (Map.Entry<Integer, List<TweetItem>> e : data == null || data.tweetMap == null
-                        ? new HashMap<Integer, List<TweetItem>>().entrySet() : data.tweetMap.entrySet()) {
-                    List<TweetItem> page = e.getValue() == null ? new ArrayList<>() : e.getValue();
-                    pageMinSource.put(type + ":" + e.getKey(), minSource(page));
-                    List<TweetItem> kept = (type == 0 ? tweetMapType0 : tweetMapType1).computeIfAbsent(e.getKey(), k -> new ArrayList<>());
-                    kept.clear();
-                    kept.addAll(page);
-                    EventBus.getDefault().post(new MTResponseTweetPageQueryEvent(requestTime, page, type, e.getKey(), true));
+                if (data != null && data.tweetMap != null) {
+                    for (Map.Entry<Integer, List<TweetItem>> e : data.tweetMap.entrySet()) {
+                        List<TweetItem> page = e.getValue() == null ? new ArrayList<>() : e.getValue();
+                        pageMinSource.put(type + ":" + e.getKey(), minSource(page));
+                        List<TweetItem> kept = (type == 0 ? tweetMapType0 : tweetMapType1).computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+                        kept.clear();
+                        kept.addAll(page);
+                        EventBus.getDefault().post(new MTResponseTweetPageQueryEvent(requestTime, page, type, e.getKey(), true));
+                    }
                 }
                 answers.countDown();
             });
