@@ -1,0 +1,176 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
+import prilaren.com.nft.edit.WidgetManager;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.view.mint.character.CharacterCreatePage;
+import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
+
+/**
+ * The character maker: a collection made from the Create tab opens the editor on the bundled model (its
+ * default body as the first layer, parts fetched from the resource server), a part of another layer is picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CharacterEditorTest {
+
+    private HttpServer server;
+    private String base;
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        if (server != null) server.stop(0);
+        if (base != null) ServerConfig.getInstance().setResBaseUrl(base);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 500 && !ok; i++) {
+            Thread.sleep(20);
+            idle();
+            ok = done.getAsBoolean();
+        }
+        assertTrue(what, ok);
+    }
+
+    /** The resource server: every part image of the bundled model as an 8x8 PNG. */
+    void serveParts() throws Exception {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.MAGENTA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/charactermaker/unicorn/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        server.start();
+        base = ServerConfig.getInstance().getResBaseUrl(true);
+        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
+    static void buyVip(Activity activity) throws Exception {
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        idle();
+        assertTrue(BillingManager2.hasAnyAccess());
+    }
+
+    @Test
+    public void newCollectionOpensTheEditorWithItsLayersAndAPartIsPicked() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        serveParts();
+        MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
+        buyVip(list);
+        waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
+        list.findViewById(R.id.flCreate).performClick();
+        idle();
+        layout(list.getWindow().getDecorView());
+        CharacterBatchGateTest.find(list.getWindow().getDecorView(), CharacterCreatePage.class).findViewById(R.id.tvCreate).performClick();
+        Dialog named = ShadowDialog.getLatestDialog();
+        String name = "mine" + System.nanoTime();
+        DraftReopenTest.findAll(named.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        withText(named.getWindow().getDecorView(), list.getString(R.string.Confirm)).performClick();
+
+        Intent[] open = {null};
+        waitFor("the editor starts", () -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(MTEditCombineActivity.class.getName(), open[0].getComponent().getClassName());
+
+        MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
+        waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
+        View layerList = editor.findViewById(R.id.layerListLayout);
+        assertEquals("the layers are shown", View.VISIBLE, layerList.getVisibility());
+        assertEquals(List.of("body_1"), identifiers());
+
+        // the cloth layer's tab, then its part: the first tap fetches it, the next one puts it on
+        View root = editor.getWindow().getDecorView();
+        List<DefaultPropertyBarView> tabs = DraftReopenTest.findAll(root, DefaultPropertyBarView.class);
+        assertEquals(3, tabs.size());
+        tabs.get(2).performClick();
+        RecyclerView parts = editor.findViewById(R.id.rvList2);
+        layout(root);
+        RecyclerView layers = CharacterBatchGateTest.find(layerList, RecyclerView.class);
+        waitFor("the cloth part on the character", () -> {
+            parts.findViewHolderForAdapterPosition(2).itemView.performClick();
+            return layers.getAdapter().getItemCount() == 2;
+        });
+        assertEquals(List.of("body_1", "cloth_1"), identifiers());
+    }
+
+    /** The parts on the character being edited. */
+    private static List<String> identifiers() {
+        List<String> ids = new ArrayList<>();
+        for (CMWidgetBase w : WidgetManager.getInstance().getProject().widgets) ids.add(w.identifier);
+        return ids;
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
