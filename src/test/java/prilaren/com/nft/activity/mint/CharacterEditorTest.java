@@ -59,13 +59,12 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
 public class CharacterEditorTest {
 
     private HttpServer server;
-    private String base;
 
     @After
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
-        if (server != null) server.stop(0);
-        if (base != null) ServerConfig.getInstance().setResBaseUrl(base);
+        server.stop(0);
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
     }
 
     static void idle() {
@@ -83,20 +82,20 @@ public class CharacterEditorTest {
     }
 
     /** The resource server: every part image of the bundled model as an 8x8 PNG. */
-    void serveParts() throws Exception {
+    static HttpServer serveParts() throws Exception {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.MAGENTA);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/charactermaker/unicorn/", ex -> {
             ex.sendResponseHeaders(200, png.size());
             ex.getResponseBody().write(png.toByteArray());
             ex.close();
         });
         server.start();
-        base = ServerConfig.getInstance().getResBaseUrl(true);
         ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
@@ -113,7 +112,7 @@ public class CharacterEditorTest {
     @Test
     public void newCollectionOpensTheEditorWithItsLayersAndAPartIsPicked() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        serveParts();
+        server = serveParts();
         MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
         buyVip(list);
         waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());

@@ -1,0 +1,111 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.CharacterEditorTest.layout;
+import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+import com.prilaren.utils.FileUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.batch.CharacterCollectionManager;
+import prilaren.com.nft.batch.CharacterManager;
+import prilaren.com.nft.batch.CharacterStaticManager;
+import prilaren.com.nft.batch.CollectionCache;
+import prilaren.com.nft.bean.charactermaker.collection.CMCollectionShortInfoItem;
+import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
+import prilaren.com.nft.membership.BillingTestSupport;
+
+/**
+ * The collection generator from the character list: a collection's Batch button opens the batch screen on
+ * its layers, Preview shows every combination (their thumbnails are drawn by the GL render core, which
+ * draws nothing under Robolectric), and Generate goes on to export.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CharacterBatchPreviewTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        server.stop(0);
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+    }
+
+    @Test
+    public void collectionBatchPreviewsItsCombinationsAndGoesOnToExport() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = CharacterEditorTest.serveParts();
+        // a collection with two pictures imported into its cloth layer, as the editor's import leaves it
+        String name = "coll" + System.nanoTime();
+        CMCollectionShortInfoItem mine = CharacterCollectionManager.getInstance().createCollection(name, false);
+        CollectionCache.getInstance().setCurrentCollection(CollectionCache.getInstance().getCollectionById(mine.collectionIdentifier));
+        CharacterManager.getInstance().switchCollection("unicorn");
+        CMPropertyBase cloth = CharacterManager.getInstance().findGroupByIdentifier("cloth");
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + i + ".png");
+            FileUtils.saveBitmap(b, f.getPath());
+            CharacterStaticManager.attachWidgetForMode(cloth, CharacterStaticManager.createCustomWidget(f.getPath(), false, cloth, 1), 1, i == 1);
+        }
+
+        MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
+        CharacterEditorTest.buyVip(list);
+        waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
+        layout(list.getWindow().getDecorView());
+        View row = null;
+        for (View v : DraftReopenTest.findAll(list.getWindow().getDecorView(), TextView.class)) {
+            if (v.getId() == R.id.tvCollectionName && name.contentEquals(((TextView) v).getText())) row = (View) v.getParent();
+        }
+        row.findViewById(R.id.btnEdit).performClick();
+        Intent[] next = {null};
+        waitFor("the batch screen starts", () -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(MTCombineBatchActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MTCombineBatchActivity batch = Robolectric.buildActivity(MTCombineBatchActivity.class, next[0]).setup().get();
+        waitFor("the batch screen's layers", () -> batch.findViewById(R.id.iv_btn_preview).hasOnClickListeners());
+        batch.findViewById(R.id.iv_btn_preview).performClick();
+        waitFor("the preview starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);
+        assertEquals(MTCharacterBatchPreviewActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MTCharacterBatchPreviewActivity preview = Robolectric.buildActivity(MTCharacterBatchPreviewActivity.class, next[0]).setup().get();
+        ViewPager pager = preview.findViewById(R.id.view_pager);
+        waitFor("the preview pages", () -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+        RecyclerView items = CharacterBatchGateTest.find(pager, RecyclerView.class);
+        assertEquals("one item for each cloth", 2, items.getAdapter().getItemCount());
+        preview.findViewById(R.id.iv_btn_back).performClick();
+        waitFor("the preview closes", preview::isFinishing);
+
+        batch.findViewById(R.id.iv_btn_save).performClick();
+        waitFor("the export starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);
+        assertEquals(MTCombineBatchExportActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(mine.collectionIdentifier, next[0].getStringExtra("symbolIdentifier"));
+        assertEquals(1, next[0].getIntExtra("collectionType", -1));
+        assertTrue(next[0].getBooleanExtra("isNewBatch", false));
+    }
+}
