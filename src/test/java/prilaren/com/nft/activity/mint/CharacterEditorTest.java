@@ -67,11 +67,11 @@ public class CharacterEditorTest {
         ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 500 && !ok; i++) {
             Thread.sleep(20);
@@ -157,9 +157,14 @@ public class CharacterEditorTest {
         return ids;
     }
 
-    static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Every view of the type under root, in layout order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        return DraftReopenTest.findAll(root, type);
     }
 
     static View withText(View root, String text) {

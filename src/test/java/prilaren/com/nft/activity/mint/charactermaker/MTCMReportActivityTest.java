@@ -1,0 +1,98 @@
+package prilaren.com.nft.activity.mint.charactermaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.CharacterEditorTest.layout;
+import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.mint.api.MintApi;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import prilaren.com.nft.activity.mint.CharacterEditorTest;
+import prilaren.com.nft.activity.mint.MTCharacterProjectListActivity;
+import app.chain.UserSession;
+import stubs.server.MintServer;
+
+/** The UniDreamers collection's attribution offers Report: a question and type chosen, the form filled and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class MTCMReportActivityTest {
+
+    @After
+    public void tearDown() {
+        UserSession.getInstance().logout();
+        MintServer.stop();
+    }
+
+    @Test
+    public void collectionReportIsChosenFilledAndSent() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        MintServer.start();
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest("0x5555555555555555555555555555555555555555", "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override
+            public void onResponse(MTUserInfoResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailure2(MTResponseBase error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+
+        MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
+        waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
+        layout(list.getWindow().getDecorView());
+        View row = null;
+        for (TextView v : CharacterEditorTest.findAll(list.getWindow().getDecorView(), TextView.class)) {
+            if (v.getId() == R.id.tvCollectionName && "UniDreamers".contentEquals(v.getText())) row = (View) v.getParent();
+        }
+        row.findViewById(R.id.btnRemove).performClick();
+        Dialog attribution = ShadowDialog.getLatestDialog();
+        attribution.findViewById(R.id.tvReport).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(MTCMReportActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("UniDreamers", open.getStringExtra("collectionName"));
+
+        MTCMReportActivity report = Robolectric.buildActivity(MTCMReportActivity.class, open).setup().get();
+        waitFor("the questions", () -> !report.typeLayouts.isEmpty());
+        report.typeLayouts.get(1).performClick();
+        report.binding.nextButton.performClick();
+        assertEquals(View.VISIBLE, report.binding.page2Layout.getVisibility());
+        assertEquals("Other", report.binding.typeText.getText().toString());
+        report.binding.identityContainer.performClick();
+        report.binding.commonUserText.performClick();
+        report.binding.contentInput.setText("The pictures of this collection are not what it says.");
+        report.binding.emailInput.setText("fan@example.com");
+        assertTrue(report.binding.submitButton.isEnabled());
+        report.binding.submitButton.performClick();
+        waitFor("the report sent", report::isFinishing);
+        assertEquals(report.getString(R.string.Successfully), ShadowToast.getTextOfLatestToast());
+    }
+}
