@@ -947,7 +947,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         CharacterManager.getInstance().switchCollection(collectionItem.collectionIdentifier);
 
         CMDraft draft = CMDraftManager.getInstance().createDraft();
-        FileUtils.copyFile(
+        FileUtils.copyAssetFile(
                 CharacterStaticManager.createNewConfigPath,
                 CMDraftManager.getInstance().getDraftDirectory(draft) + "/" + draft.projectJsonName);
 

@@ -150,6 +150,29 @@ public class CharacterEditorTest {
         assertEquals(List.of("body_1", "cloth_1"), identifiers());
     }
 
+    @Test
+    public void createNewInTheBundledCollectionOpensItsDefaultCharacter() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = serveParts();
+        MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
+        waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
+        layout(list.getWindow().getDecorView());
+        View row = null;
+        for (TextView v : findAll(list.getWindow().getDecorView(), TextView.class)) {
+            if (v.getId() == R.id.tvCollectionName && "UniDreamers".contentEquals(v.getText())) row = (View) v.getParent();
+        }
+        RecyclerView cells = row.findViewById(R.id.rvItems);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] open = {null};
+        waitFor("the editor starts", () -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(MTEditCombineActivity.class.getName(), open[0].getComponent().getClassName());
+        assertEquals(0, open[0].getIntExtra("fromType", -1));
+
+        MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
+        waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
+        assertEquals(List.of("body_1"), identifiers());
+    }
+
     /** The parts on the character being edited. */
     private static List<String> identifiers() {
         List<String> ids = new ArrayList<>();
