@@ -41,7 +41,7 @@ import prilaren.com.nft.membership.BillingTestSupport;
 /**
  * The collection generator from the character list: a collection's Batch button opens the batch screen on
  * its layers, Preview shows every combination (their thumbnails are drawn by the GL render core, which
- * draws nothing under Robolectric), and Generate goes on to export.
+ * draws nothing under Robolectric, and the preview's back waits for that render), and Generate goes on to export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterBatchPreviewTest {
@@ -98,8 +98,6 @@ public class CharacterBatchPreviewTest {
         assertEquals(1, pager.getAdapter().getCount());
         RecyclerView items = CharacterBatchGateTest.find(pager, RecyclerView.class);
         assertEquals("one item for each cloth", 2, items.getAdapter().getItemCount());
-        preview.findViewById(R.id.iv_btn_back).performClick();
-        waitFor("the preview closes", preview::isFinishing);
 
         batch.findViewById(R.id.iv_btn_save).performClick();
         waitFor("the export starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);

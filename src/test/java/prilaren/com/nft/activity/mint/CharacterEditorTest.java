@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.batch.CMDraftManager;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.edit.WidgetManager;
 import prilaren.com.nft.membership.BillingManager;
@@ -171,6 +172,7 @@ public class CharacterEditorTest {
         MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
         waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
         assertEquals(List.of("body_1"), identifiers());
+        CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
     }
 
     /** The parts on the character being edited. */
