@@ -1,7 +1,6 @@
 package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,8 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
 
 /**
  * The character maker: a collection made from the Create tab opens the editor on the bundled model (its
- * default body as the first layer, parts fetched from the resource server), a part of another layer is picked.
+ * default body as the first layer, parts fetched from the resource server), a part of another layer is picked;
+ * a new character in the bundled collection opens on the model's default body.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterEditorTest {
