@@ -1,0 +1,157 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.wallet.ChainLinks;
+import stubs.server.Bridge;
+import stubs.server.MintServer;
+
+/** Profile tab: sign in with the wallet, edit name and e-mail, pick and crop an avatar, save to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MTUserMessageDetailActivityTest {
+    private static final String WALLET = "0x7777777777777777777777777777777777777777";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        UserSession.getInstance().logout();
+        MintServer.start();
+        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "io.metamask";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.getExternalFilesDir(null), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.CYAN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MintFlowTest.Gallery.path = photo.getPath();
+        ShadowContentResolver.registerProviderInternal("media", new MintFlowTest.Gallery());
+    }
+
+    @After
+    public void tearDown() {
+        WalletConnectManager.getInstance().disconnect();
+        UserSession.getInstance().logout();
+        MintServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    private static Intent result(Activity from, Class<?> expected, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void editedNameEmailAndCroppedAvatarAreSavedAndShown() throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        hub.findViewById(R.id.rl_btn_profile).performClick();
+        hub.findViewById(R.id.tv_btn_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask).performClick();
+        // the wallet app's user approves the session; the app then signs in on the server
+        waitFor(() -> {
+            Bridge.approve();
+            return UserSession.getInstance().isLoggedIn();
+        });
+
+        hub.findViewById(R.id.iv_btn_change_message).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        while (open.getComponent() == null) open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MTUserMessageDetailActivity.class.getName(), open.getComponent().getClassName());
+        MTUserMessageDetailActivity detail = Robolectric.buildActivity(MTUserMessageDetailActivity.class, open).setup().get();
+
+        // the avatar: the picker hands the photo to the crop screen, whose Done returns the cropped file
+        detail.findViewById(R.id.ivAvatar).performClick();
+        Intent pick = result(detail, MtMediaSelectActivity.class, 1111);
+        Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, pick).setup().get();
+        waitFor(() -> picker.findViewById(R.id.iv_image) != null);
+        picker.findViewById(R.id.iv_image).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent crop = result(detail, MTAvatarCropActivity.class, 2222);
+        assertEquals(MintFlowTest.Gallery.path, crop.getStringExtra("imagePath"));
+        Activity cropper = Robolectric.buildActivity(MTAvatarCropActivity.class, crop).setup().get();
+        waitFor(() -> cropper.findViewById(R.id.iv_btn_done).hasOnClickListeners());
+        cropper.findViewById(R.id.iv_btn_done).performClick();
+        waitFor(cropper::isFinishing);
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        // each pen button puts the cursor in its box; the typed text is taken when the box loses focus
+        detail.findViewById(R.id.btnEditName).performClick();
+        ((EditText) detail.findViewById(R.id.etName)).setText("Ada");
+        detail.findViewById(R.id.btnEditEmail).performClick();
+        ((EditText) detail.findViewById(R.id.etEmail)).setText("ada@example.org");
+        detail.findViewById(R.id.btnSave).performClick();
+        waitFor(detail::isFinishing);
+
+        assertEquals("Ada", MintServer.user(WALLET).path("name").asText());
+        assertEquals("ada@example.org", MintServer.user(WALLET).path("email").asText());
+        String avatar = MintServer.user(WALLET).path("avatar").asText();
+        assertFalse(avatar.isEmpty());
+        assertEquals(avatar, UserSession.getInstance().getProfile().avatar);
+        Bitmap uploaded;
+        try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
+            uploaded = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(500, uploaded.getHeight());
+        // the header's portrait has fetched and shows the uploaded picture
+        ImageView portrait = hub.findViewById(R.id.iv_user_portraits);
+        waitFor(() -> new DrawableImageViewTarget(portrait).getRequest().isComplete());
+        assertTrue(portrait.getDrawable() instanceof BitmapDrawable);
+        assertEquals("Ada", ((TextView) hub.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+}
