@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
@@ -95,9 +96,8 @@ public class MTUserMessageDetailActivityTest {
         return started.intent;
     }
 
-    @Test
-    public void editedNameEmailAndCroppedAvatarAreSavedAndShown() throws Exception {
-        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+    /** Signs in from the Profile tab's Connect button and opens the profile's edit screen. */
+    private MTUserMessageDetailActivity signInAndEdit(MTMainActivity hub) throws InterruptedException {
         hub.findViewById(R.id.rl_btn_profile).performClick();
         hub.findViewById(R.id.tv_btn_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask).performClick();
@@ -106,14 +106,15 @@ public class MTUserMessageDetailActivityTest {
             Bridge.approve();
             return UserSession.getInstance().isLoggedIn();
         });
-
         hub.findViewById(R.id.iv_btn_change_message).performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
         while (open.getComponent() == null) open = shadowOf(hub).getNextStartedActivity();
         assertEquals(MTUserMessageDetailActivity.class.getName(), open.getComponent().getClassName());
-        MTUserMessageDetailActivity detail = Robolectric.buildActivity(MTUserMessageDetailActivity.class, open).setup().get();
+        return Robolectric.buildActivity(MTUserMessageDetailActivity.class, open).setup().get();
+    }
 
-        // the avatar: the picker hands the photo to the crop screen, whose Done returns the cropped file
+    /** Avatar tap → picker → the photo handed to the crop screen, set up and ready. */
+    private Activity cropScreen(MTUserMessageDetailActivity detail, Intent[] cropIntent) throws InterruptedException {
         detail.findViewById(R.id.ivAvatar).performClick();
         Intent pick = result(detail, MtMediaSelectActivity.class, 1111);
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, pick).setup().get();
@@ -121,19 +122,31 @@ public class MTUserMessageDetailActivityTest {
         picker.findViewById(R.id.iv_image).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent crop = result(detail, MTAvatarCropActivity.class, 2222);
-        assertEquals(MintFlowTest.Gallery.path, crop.getStringExtra("imagePath"));
-        Activity cropper = Robolectric.buildActivity(MTAvatarCropActivity.class, crop).setup().get();
+        cropIntent[0] = result(detail, MTAvatarCropActivity.class, 2222);
+        assertEquals(MintFlowTest.Gallery.path, cropIntent[0].getStringExtra("imagePath"));
+        Activity cropper = Robolectric.buildActivity(MTAvatarCropActivity.class, cropIntent[0]).setup().get();
         waitFor(() -> cropper.findViewById(R.id.iv_btn_done).hasOnClickListeners());
+        return cropper;
+    }
+
+    private static void type(Activity screen, int pen, int box, String text) {
+        // each pen button puts the cursor in its box; the typed text is taken when the box loses focus
+        screen.findViewById(pen).performClick();
+        ((EditText) screen.findViewById(box)).setText(text);
+    }
+
+    @Test
+    public void editedNameEmailAndCroppedAvatarAreSavedAndShown() throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        MTUserMessageDetailActivity detail = signInAndEdit(hub);
+        Intent[] crop = new Intent[1];
+        Activity cropper = cropScreen(detail, crop);
         cropper.findViewById(R.id.iv_btn_done).performClick();
         waitFor(cropper::isFinishing);
-        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        shadowOf(detail).receiveResult(crop[0], Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
-        // each pen button puts the cursor in its box; the typed text is taken when the box loses focus
-        detail.findViewById(R.id.btnEditName).performClick();
-        ((EditText) detail.findViewById(R.id.etName)).setText("Ada");
-        detail.findViewById(R.id.btnEditEmail).performClick();
-        ((EditText) detail.findViewById(R.id.etEmail)).setText("ada@example.org");
+        type(detail, R.id.btnEditName, R.id.etName, "Ada");
+        type(detail, R.id.btnEditEmail, R.id.etEmail, "ada@example.org");
         detail.findViewById(R.id.btnSave).performClick();
         waitFor(detail::isFinishing);
 
@@ -153,5 +166,31 @@ public class MTUserMessageDetailActivityTest {
         waitFor(() -> new DrawableImageViewTarget(portrait).getRequest().isComplete());
         assertTrue(portrait.getDrawable() instanceof BitmapDrawable);
         assertEquals("Ada", ((TextView) hub.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aMalformedEmailIsRefusedAndACancelledCropUploadsNothing() throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        MTUserMessageDetailActivity detail = signInAndEdit(hub);
+        Intent[] crop = new Intent[1];
+        Activity cropper = cropScreen(detail, crop);
+        cropper.findViewById(R.id.iv_btn_back).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(detail).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        type(detail, R.id.btnEditName, R.id.etName, "Bob");
+        type(detail, R.id.btnEditEmail, R.id.etEmail, "bob.example.org");
+        detail.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Email format error", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals("", MintServer.user(WALLET).path("name").asText());
+
+        // with the address mended only the name is sent: the cancelled crop left no avatar to upload
+        type(detail, R.id.btnEditEmail, R.id.etEmail, "bob@example.org");
+        detail.findViewById(R.id.btnSave).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("Bob", MintServer.user(WALLET).path("name").asText());
+        assertEquals("", MintServer.user(WALLET).path("avatar").asText());
     }
 }
