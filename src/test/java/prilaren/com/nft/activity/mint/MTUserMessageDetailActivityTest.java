@@ -161,17 +161,21 @@ public class MTUserMessageDetailActivityTest {
         }
         assertEquals(500, uploaded.getWidth());
         assertEquals(500, uploaded.getHeight());
-        // the header's portrait has fetched and shows the uploaded picture
-        ImageView portrait = hub.findViewById(R.id.iv_user_portraits);
+        // the Profile tab shows the new name and fetches the uploaded picture into its portrait
+        MTMainActivity again = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        again.findViewById(R.id.rl_btn_profile).performClick();
+        assertEquals("Ada", ((TextView) again.findViewById(R.id.tv_user_name)).getText().toString());
+        ImageView portrait = again.findViewById(R.id.iv_user_portraits);
         waitFor(() -> new DrawableImageViewTarget(portrait).getRequest().isComplete());
         assertTrue(portrait.getDrawable() instanceof BitmapDrawable);
-        assertEquals("Ada", ((TextView) hub.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
     public void aMalformedEmailIsRefusedAndACancelledCropUploadsNothing() throws Exception {
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         MTUserMessageDetailActivity detail = signInAndEdit(hub);
+        String name = MintServer.user(WALLET).path("name").asText();
+        String avatar = MintServer.user(WALLET).path("avatar").asText();
         Intent[] crop = new Intent[1];
         Activity cropper = cropScreen(detail, crop);
         cropper.findViewById(R.id.iv_btn_back).performClick();
@@ -184,13 +188,13 @@ public class MTUserMessageDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Email format error", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
-        assertEquals("", MintServer.user(WALLET).path("name").asText());
+        assertEquals(name, MintServer.user(WALLET).path("name").asText());
 
         // with the address mended only the name is sent: the cancelled crop left no avatar to upload
         type(detail, R.id.btnEditEmail, R.id.etEmail, "bob@example.org");
         detail.findViewById(R.id.btnSave).performClick();
         waitFor(detail::isFinishing);
         assertEquals("Bob", MintServer.user(WALLET).path("name").asText());
-        assertEquals("", MintServer.user(WALLET).path("avatar").asText());
+        assertEquals(avatar, MintServer.user(WALLET).path("avatar").asText());
     }
 }
