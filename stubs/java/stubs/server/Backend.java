@@ -274,7 +274,7 @@ final class Backend {
         long min = before;
         for (ObjectNode nft : newestFirst(wallet)) {
             long t = nft.path("createTime").asLong();
-            if (kindOf(nft) == p.path("mintState").asInt() && (before == 0 || t < before) && page.size() < size) {
+            if (kindOf(nft) == p.path("mintState").asInt() && (before <= 0 || t < before) && page.size() < size) {
                 page.add(nft);
                 min = t;
             }

@@ -1,0 +1,138 @@
+package prilaren.com.nft.activity.mint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.dranonix.nft.R;
+import com.prilaren.utils.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chain.UserSession;
+import app.chain.WalletConnectManager;
+import app.nft.NftPollingManager;
+import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.mint.tutorial.MTChangeNetCourseActivity;
+import prilaren.com.nft.membership.BillingManager;
+import prilaren.com.nft.membership.BillingTestSupport;
+import stubs.server.Bridge;
+import stubs.server.MintServer;
+
+/** An Ethereum mint whose wallet is on Polygon: the minting screen asks to switch and opens the network tutorial. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongNetworkTest {
+    private static final String WALLET = "0x7777777777777777777777777777777777777777";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        UserSession.getInstance().logout();
+        MintServer.start();
+        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = ChainLinks.walletPackage;
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        // Ethereum mints are for subscribers: the test buys a month
+        BillingTestSupport.initialize(app);
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(app, Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingManager.getInstance().launchPurchaseFlow(shop, "com.dranonix.nft.monthly", BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.monthly", key.getPrivate())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingTestSupport.forgetPurchases();
+        NftPollingManager.getInstance().stopPolling();
+        WalletConnectManager.getInstance().disconnect();
+        UserSession.getInstance().logout();
+        MintServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    @Test
+    public void walletOnAnotherChainIsAskedToSwitchThroughTheTutorial() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getExternalFilesDir(null), "wrong-net.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.CYAN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity form = Robolectric.buildActivity(MTMintNFTActivity.class, new Intent().putExtra("imagePath", photo.getPath())).setup().get();
+        waitFor(() -> ((TextView) form.findViewById(R.id.tvChainDesc)).length() > 0);
+        form.findViewById(R.id.rlEthereum).performClick();
+        ((EditText) form.findViewById(R.id.etName)).setText("On Ethereum");
+        form.findViewById(R.id.tvMint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog connect = ShadowDialog.getLatestDialog();
+        connect.findViewById(R.id.rl_btn_metamask).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(form).getNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                Bridge.approve();
+            } else if (i != null) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        assertEquals(MTMintingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MTResponseBase.ERROR_CHAIN_ID_NOT_MATCH.getResultCode(), ((MTResponseBase) started[0].getSerializableExtra("loginresponse")).getResultCode());
+
+        Activity minting = Robolectric.buildActivity(MTMintingActivity.class, started[0]).setup().get();
+        assertEquals(View.VISIBLE, minting.findViewById(R.id.layoutSwitchNetwork).getVisibility());
+        minting.findViewById(R.id.tvSwitchNetworkHint).performClick();
+        Intent tutorial = shadowOf(minting).getNextStartedActivity();
+        assertEquals(MTChangeNetCourseActivity.class.getName(), tutorial.getComponent().getClassName());
+        Robolectric.buildActivity(MTChangeNetCourseActivity.class, tutorial).setup().get().finish();
+        // back from the tutorial with the wallet still on Polygon: reconnect
+        shadowOf(minting).receiveResult(tutorial, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, minting.findViewById(R.id.layoutReconnectWallet).getVisibility());
+        assertEquals(View.GONE, minting.findViewById(R.id.layoutSwitchNetwork).getVisibility());
+    }
+}
