@@ -48,10 +48,8 @@ public class ServerConfig {
     /** A resource path as the URL to fetch it from. */
     public String decodeParam(boolean release, String path) { return getResUrl(release, path); }
 
-    /** A resource URL back to its path on the server. */
-    public String encodeParam(boolean release, String url) {
-        return url != null && url.startsWith(resBaseUrl) ? url.substring(resBaseUrl.length()) : url;
-    }
+    /** A resource path as the URL to request (its callers fetch the result). */
+    public String encodeParam(boolean release, String path) { return getResUrl(release, path); }
 
     public String getUserAgent() {
         String pkg = AppContext.context != null ? AppContext.context.getPackageName() : "app";
