@@ -40,6 +40,7 @@ import prilaren.com.nft.batch.CMDraftManager;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.batch.CustomImportCache;
+import prilaren.com.nft.batch.CharacterWidgetCache;
 import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.CharacterWidgetSelectorView;
@@ -57,6 +58,7 @@ public class CharacterPhotoImportTest {
 
     @After
     public void tearDown() {
+        CharacterWidgetCache.getInstance().clearWidgets(); // the widget selector's picks, as the next media picker clears them
         server.stop(0);
         ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
     }
