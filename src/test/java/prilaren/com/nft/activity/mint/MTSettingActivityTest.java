@@ -98,7 +98,7 @@ public class MTSettingActivityTest {
         signOut.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         long end = System.currentTimeMillis() + 10_000;
-        while (UserSession.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
+        while ((UserSession.getInstance().isLoggedIn() || signOut.getVisibility() != View.GONE) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
