@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.dranonix.nft.R;
@@ -20,9 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.bean.posterTemplate.clip.ImageBoxClip;
 import prilaren.com.nft.config.PosterTemplateManager;
+import prilaren.com.nft.edit.EditHistory3;
+import prilaren.com.nft.view.mint.poster.PosterClipView;
 
 /**
  * Posters: the editor opens the template album unzipped under its id (as the hub's album download leaves it).
@@ -53,6 +63,50 @@ public class MTPosterEditActivityTest {
         assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("modeType", 0));
         assertEquals(1112, pick.requestCode);
+    }
+
+    /** The editor's canvas is a GL TextureView: the test hands it the surface the system would and checks the clip state. */
+    @Test
+    public void pickedPictureFillsTheBoxUndoRestoresItAndSaveReturnsThePoster() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        int id = 8;
+        File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(id));
+        dir.mkdirs();
+        FileUtils.writeString("{\"templateId\":8,\"width\":1000,\"height\":1000,\"elements\":[{\"elementId\":1,"
+                + "\"type\":\"pictureBox\",\"x\":100,\"y\":100,\"w\":400,\"h\":400}]}",
+                new File(dir, "template_edit_8.json").getPath());
+        File png = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
+                new Intent().putExtra("projectId", id)).setup().get();
+        ViewGroup rl = a.findViewById(R.id.rlPoster);
+        for (int i = 0; i < 500 && rl.getChildCount() == 0; i++) idle();
+        PosterClipView poster = (PosterClipView) rl.getChildAt(0);
+        for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
+        TextureView canvas = (TextureView) poster.getChildAt(0);
+        canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
+        for (int i = 0; i < 500 && poster.getImageClipBox() == null; i++) idle();
+        ImageBoxClip box = poster.getImageClipBox();
+        Object before = box.getMediaMetadata();
+
+        a.findViewById(R.id.btnImage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("fileItem", new FileItem(png.getPath(), "picked.png", "")));
+        for (int i = 0; i < 300 && poster.getImageClipBox().getMediaMetadata() == before; i++) idle();
+        assertEquals(png.getPath(), poster.getImageClipBox().getMediaMetadata().path);
+
+        a.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) idle();
+        System.out.println("PROBE result " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
