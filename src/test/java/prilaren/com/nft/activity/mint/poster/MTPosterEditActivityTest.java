@@ -29,7 +29,10 @@ import java.io.FileOutputStream;
 
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.bean.FileItem;
-import prilaren.com.nft.bean.posterTemplate.clip.ImageBoxClip;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.activity.EditActivity;
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
 import prilaren.com.nft.edit.EditHistory3;
 import prilaren.com.nft.view.mint.poster.PosterClipView;
@@ -72,7 +75,7 @@ public class MTPosterEditActivityTest {
         int id = 8;
         File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(id));
         dir.mkdirs();
-        FileUtils.writeString("{\"templateId\":8,\"width\":1000,\"height\":1000,\"elements\":[{\"elementId\":1,"
+        FileUtils.writeString("{\"templateId\":8,\"width\":1000,\"height\":1250,\"elements\":[{\"elementId\":1,"
                 + "\"type\":\"pictureBox\",\"x\":100,\"y\":100,\"w\":400,\"h\":400}]}",
                 new File(dir, "template_edit_8.json").getPath());
         File png = new File(dir, "picked.png");
@@ -89,19 +92,33 @@ public class MTPosterEditActivityTest {
         TextureView canvas = (TextureView) poster.getChildAt(0);
         canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
         for (int i = 0; i < 500 && poster.getImageClipBox() == null; i++) idle();
-        ImageBoxClip box = poster.getImageClipBox();
-        Object before = box.getMediaMetadata();
+        String placeholder = poster.getImageClipBox().getMediaMetadata().path;
 
         a.findViewById(R.id.btnImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("fileItem", new FileItem(png.getPath(), "picked.png", "")));
-        for (int i = 0; i < 300 && poster.getImageClipBox().getMediaMetadata() == before; i++) idle();
+        for (int i = 0; i < 300 && !EditHistory3.getInstance().canUndo(); i++) idle();
         assertEquals(png.getPath(), poster.getImageClipBox().getMediaMetadata().path);
+        a.findViewById(R.id.btnUndo).performClick();
+        for (int i = 0; i < 300 && !EditHistory3.getInstance().canRedo(); i++) idle();
+        assertEquals(placeholder, poster.getImageClipBox().getMediaMetadata().path);
 
         a.findViewById(R.id.btnSave).performClick();
         for (int i = 0; i < 500 && !a.isFinishing(); i++) idle();
-        System.out.println("PROBE result " + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        String saved = shadowOf(a).getResultIntent().getStringExtra("imagePath");
+        assertTrue(new File(saved).length() > 0);
+
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        Intent toEditor = new Intent(hub, MTPosterEditActivity.class).putExtra("projectId", id);
+        hub.startActivityForResult(toEditor, 11111); // as the hub's template album row does
+        shadowOf(hub).receiveResult(toEditor, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        Intent edit = shadowOf(hub).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size());
+        assertEquals(0.8f, (float) project.width / project.height, 0.01f); // the 1000 x 1250 template
     }
 
     private static void idle() throws InterruptedException {
