@@ -39,8 +39,8 @@ import prilaren.com.nft.view.mint.poster.PosterClipView;
 
 /**
  * Posters: the editor opens the template album unzipped under its id (as the hub's album download leaves it).
- * The poster itself is drawn and swapped on the GL render core, which draws nothing under Robolectric; the test
- * covers the editor's opening and its Image button, which asks the picker for one picture.
+ * The poster is drawn on the GL render core; the tests check the state the editor keeps (the image box's picture,
+ * the undo history) and the saved result the hub receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTPosterEditActivityTest {
@@ -68,7 +68,7 @@ public class MTPosterEditActivityTest {
         assertEquals(1112, pick.requestCode);
     }
 
-    /** The editor's canvas is a GL TextureView: the test hands it the surface the system would and checks the clip state. */
+    /** The canvas is a TextureView: the test hands it the surface the system would once it is shown. */
     @Test
     public void pickedPictureFillsTheBoxUndoRestoresItAndSaveReturnsThePoster() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
@@ -91,7 +91,9 @@ public class MTPosterEditActivityTest {
         for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
         TextureView canvas = (TextureView) poster.getChildAt(0);
         canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
-        for (int i = 0; i < 500 && poster.getImageClipBox() == null; i++) idle();
+        for (int i = 0; i < 500 && (poster.getImageClipBox() == null || poster.getImageClipBox().defaultSticker == null); i++) {
+            idle(); // the GL thread has built the scene
+        }
         String placeholder = poster.getImageClipBox().getMediaMetadata().path;
 
         a.findViewById(R.id.btnImage).performClick();
@@ -101,7 +103,8 @@ public class MTPosterEditActivityTest {
         for (int i = 0; i < 300 && !EditHistory3.getInstance().canUndo(); i++) idle();
         assertEquals(png.getPath(), poster.getImageClipBox().getMediaMetadata().path);
         a.findViewById(R.id.btnUndo).performClick();
-        for (int i = 0; i < 300 && !EditHistory3.getInstance().canRedo(); i++) idle();
+        for (int i = 0; i < 300 && !placeholder.equals(poster.getImageClipBox().getMediaMetadata().path); i++) idle();
+        assertTrue(EditHistory3.getInstance().canRedo());
         assertEquals(placeholder, poster.getImageClipBox().getMediaMetadata().path);
 
         a.findViewById(R.id.btnSave).performClick();
