@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.dranonix.nft.R;
@@ -20,14 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.activity.EditActivity;
+import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
+import prilaren.com.nft.edit.EditHistory3;
+import prilaren.com.nft.view.mint.poster.PosterClipView;
 
 /**
  * Posters: the editor opens the template album unzipped under its id (as the hub's album download leaves it).
- * The poster itself is drawn and swapped on the GL render core, which draws nothing under Robolectric; the test
- * covers the editor's opening and its Image button, which asks the picker for one picture.
+ * The poster is drawn on the GL render core; the tests check the state the editor keeps (the image box's picture,
+ * the undo history) and the saved result the hub receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MTPosterEditActivityTest {
@@ -53,6 +66,67 @@ public class MTPosterEditActivityTest {
         assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("modeType", 0));
         assertEquals(1112, pick.requestCode);
+    }
+
+    /** The canvas is a TextureView: the test hands it the surface the system would once it is shown. */
+    @Test
+    public void pickedPictureFillsTheBoxUndoRestoresItAndSaveReturnsThePoster() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        int id = 8;
+        File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(id));
+        dir.mkdirs();
+        FileUtils.writeString("{\"templateId\":8,\"width\":1000,\"height\":1250,\"elements\":[{\"elementId\":1,"
+                + "\"type\":\"pictureBox\",\"x\":100,\"y\":100,\"w\":400,\"h\":400}]}",
+                new File(dir, "template_edit_8.json").getPath());
+        File png = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
+                new Intent().putExtra("projectId", id)).setup().get();
+        ViewGroup rl = a.findViewById(R.id.rlPoster);
+        for (int i = 0; i < 500 && rl.getChildCount() == 0; i++) idle();
+        PosterClipView poster = (PosterClipView) rl.getChildAt(0);
+        for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
+        TextureView canvas = (TextureView) poster.getChildAt(0);
+        canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
+        for (int i = 0; i < 500 && (poster.getImageClipBox() == null || poster.getImageClipBox().defaultSticker == null); i++) {
+            idle(); // the GL thread has built the scene
+        }
+        String placeholder = poster.getImageClipBox().getMediaMetadata().path;
+
+        a.findViewById(R.id.btnImage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("fileItem", new FileItem(png.getPath(), "picked.png", "")));
+        for (int i = 0; i < 300 && !EditHistory3.getInstance().canUndo(); i++) idle();
+        assertEquals(png.getPath(), poster.getImageClipBox().getMediaMetadata().path);
+        a.findViewById(R.id.btnUndo).performClick();
+        for (int i = 0; i < 300 && !placeholder.equals(poster.getImageClipBox().getMediaMetadata().path); i++) idle();
+        assertTrue(EditHistory3.getInstance().canRedo());
+        assertEquals(placeholder, poster.getImageClipBox().getMediaMetadata().path);
+
+        a.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        String saved = shadowOf(a).getResultIntent().getStringExtra("imagePath");
+        assertTrue(new File(saved).length() > 0);
+
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        Intent toEditor = new Intent(hub, MTPosterEditActivity.class).putExtra("projectId", id);
+        hub.startActivityForResult(toEditor, 11111); // as the hub's template album row does
+        shadowOf(hub).receiveResult(toEditor, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        Intent edit = shadowOf(hub).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+        assertEquals(1, project.layers.size());
+        assertEquals(0.8f, (float) project.width / project.height, 0.01f); // the 1000 x 1250 template
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
