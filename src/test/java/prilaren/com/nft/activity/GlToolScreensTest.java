@@ -29,7 +29,7 @@ import prilaren.com.nft.config.DataManager;
 public class GlToolScreensTest {
 
     @Test
-    public void glToolsOpenFromTheEditor() {
+    public void glToolsOpenFromTheEditor() throws InterruptedException {
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
         Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
@@ -55,6 +55,9 @@ public class GlToolScreensTest {
                 failures.add(name + ": " + e);
             }
         }
+        // The tools load their pictures on delayed background work; let those answers land here, not in a later test.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.join("\n", failures), failures.isEmpty());
         assertFalse(edit.isFinishing());
     }
