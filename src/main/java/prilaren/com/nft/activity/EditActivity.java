@@ -31,11 +31,17 @@ import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.dialog.LoadingSavingProjectDialog;
+import prilaren.com.nft.dialog.OutputFormatDialog;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.edit.CutoutCache;
+import prilaren.com.nft.feature.text.StickerGroup;
+import prilaren.com.nft.feature.text.StickerItem;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.utils.ThreadUtils;
+import prilaren.com.nft.view.StickerEditLayout;
 import prilaren.com.nft.view.StickerView;
 
 /**
@@ -57,6 +63,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     Layer currentLayer;
     /** The layer's frame after each image step, for redo (the entries hold the live layer). */
     final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
+
+    // ---- stickers ----
+    /** The sticker panel, made on the first tap of the stickers button. */
+    StickerEditLayout stickerLayout;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -114,6 +124,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
+        setupStickerControls();
         showLayers();
     }
 
@@ -161,10 +172,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     @Override
     public void onClick(View v) {
+        if (onStickerClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
-            export();
+            new OutputFormatDialog(this, type -> export()).show();
         } else if (v == binding.ivUndo) {
             HistoryManager.INSTANCE.undo(false);
         } else if (v == binding.ivRedo) {
@@ -370,8 +382,24 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project.saveProjectInfo();
     }
 
-    /** Draws the visible layers onto a canvas of the project's size, saves it and opens the result. */
+    /**
+     * Draws the visible layers onto a canvas of the project's size and saves it off the main
+     * thread behind the saving dialog, then opens the result.
+     */
     void export() {
+        LoadingSavingProjectDialog dialog = new LoadingSavingProjectDialog(this);
+        dialog.show();
+        exporting = true;
+        ThreadUtils.runBackground(() -> {
+            saveLayers();
+            ThreadUtils.runOnUi(() -> {
+                dialog.dismiss();
+                openResult();
+            });
+        });
+    }
+
+    void saveLayers() {
         Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -390,7 +418,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
         }
         project.saveProject(out, true);
-        exporting = true;
+    }
+
+    void openResult() {
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("projectId", project.id);
         Intent in = getIntent();
@@ -403,6 +433,42 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("featureName", feature.name);
         }
         startActivity(intent);
+    }
+
+    // ---- stickers ----
+
+    void setupStickerControls() {
+        binding.btnStickers.setOnClickListener(this);
+    }
+
+    boolean onStickerClick(View v) {
+        if (v != binding.btnStickers) {
+            return false;
+        }
+        if (stickerLayout == null) {
+            stickerLayout = StickerEditLayout.create(this, binding.getRoot());
+            stickerLayout.ivDone.setOnClickListener(d -> stickerLayout.hide());
+            stickerLayout.actionListener = new StickerEditLayout.StickerActionListener() {
+                @Override public void onGroupSelected(StickerGroup group) { }
+                @Override public void onGalleryPick() { }
+                @Override public void onAddCustomSticker() { }
+                @Override public void onStickerSelected(StickerItem item) { addSticker(item); }
+            };
+        }
+        stickerLayout.show(null);
+        return true;
+    }
+
+    /** A downloaded sticker (or the user's own) becomes a new image layer, centred, and is recorded as added. */
+    void addSticker(StickerItem item) {
+        String path = item.isCustom ? item.name : item.getImagePath();
+        if (!new File(path).isFile()) {
+            return;
+        }
+        ImageLayer layer = project.addImageLayer(path);
+        layer.stickerName = item.name;
+        addLayer(layer, null);
+        project.saveProjectInfo();
     }
 
     @Override

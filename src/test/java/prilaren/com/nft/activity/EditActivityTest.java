@@ -88,17 +88,6 @@ public class EditActivityTest {
     }
 
     @Test
-    public void exportSavesTheProjectImageAndOpensTheResult() {
-        Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 90), true);
-        EditActivity a = open(project);
-        a.binding.ivNext.performClick();
-        Intent result = shadowOf(a).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(project.id, result.getLongExtra("projectId", 0));
-        assertEquals(project.width, widthOf(project.getImagePath()));
-    }
-
-    @Test
     public void aFeatureTemplateOpensAsANewProject() {
         // What FeaturesActivity.openEditor sends: the feature and its prepared template, no project id.
         TemplateProject template = new TemplateProject(true, "t" + System.nanoTime(), "p.png", false, 0, 0, 0, null, DownloadState.SUCCESS);

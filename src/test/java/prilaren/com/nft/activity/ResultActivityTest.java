@@ -50,14 +50,16 @@ public class ResultActivityTest {
     }
 
     /** A picture opened in the editor and exported, as the editor's next button does. */
-    private ResultActivity result() {
+    private ResultActivity result() throws Exception {
         String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888), png);
         Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
         EditActivity edit = Robolectric.buildActivity(EditActivity.class,
                 new Intent().putExtra("projectId", project.id)).setup().get();
         edit.binding.ivNext.performClick();
-        Intent toResult = shadowOf(edit).getNextStartedActivity();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_auto).performClick();
+        Intent toResult = NewProjectTest.await(() -> shadowOf(edit).getNextStartedActivity());
+        ShadowDialog.reset(); // the editor's format and saving dialogs are done
         return Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
     }
 
@@ -76,7 +78,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void anUnpaidUserKeepsTheWatermark() {
+    public void anUnpaidUserKeepsTheWatermark() throws Exception {
         assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
         ResultActivity a = result();
         a.findViewById(R.id.btnRemoveWatermark).performClick();
@@ -86,7 +88,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void aMemberMayRemoveTheWatermarkAndAnUnknownProjectClosesTheResult() {
+    public void aMemberMayRemoveTheWatermarkAndAnUnknownProjectClosesTheResult() throws Exception {
         BillingManager2.startFreeTrial(7); // this test's own trial
         ResultActivity a = result();
         a.findViewById(R.id.btnRemoveWatermark).performClick();

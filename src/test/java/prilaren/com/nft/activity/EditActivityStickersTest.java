@@ -1,0 +1,176 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.nft.R;
+import com.prilaren.utils.FileUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.layers.ImageLayer;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.config.StoragePaths;
+import prilaren.com.nft.dialog.LoadingSavingProjectDialog;
+import prilaren.com.nft.dialog.OutputFormatDialog;
+import prilaren.com.nft.edit.StickerManager;
+import prilaren.com.nft.prefs.StatusData;
+import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.view.StickerEditDetailLayout;
+
+/** Stickers from the editor's button (groups from config/stickers.json, files from the resource server) and export. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityStickersTest {
+    private HttpServer server;
+    private volatile boolean serverUp;
+
+    @Before
+    public void setUp() throws Exception {
+        new NewProjectTest().freshClicks();
+        // no sticker on disk yet, as StickerManager finds it on a first run
+        FileUtils.deleteDirectory(FileUtils.getDirPath(".sticker"));
+        StickerManager.instance.getGroups().get(0).downloadState = DownloadState.FAIL;
+        byte[] zip = stickerZip();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            boolean ok = serverUp && ex.getRequestURI().getPath().endsWith("/stickers/zip/Basic.zip");
+            ex.sendResponseHeaders(ok ? 200 : 500, ok ? zip.length : -1);
+            if (ok) ex.getResponseBody().write(zip);
+            ex.close();
+        });
+        server.start();
+        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        StatusData.getInstance().setOutputFormat(0);
+    }
+
+    private static byte[] stickerZip() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{"Basic/1.png", "Basic/2.png"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(png.toByteArray());
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static EditActivity open() {
+        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), png);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+        return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+    }
+
+    /** The sticker panel's first group page, after a tap on the editor's stickers button. */
+    private static StickerEditDetailLayout openGroup(EditActivity a) throws Exception {
+        a.binding.btnStickers.performClick();
+        return NewProjectTest.await(() -> (StickerEditDetailLayout) a.findViewById(R.id.viewPager).findViewWithTag(2));
+    }
+
+    @Test
+    public void aDownloadedStickerBecomesALayerThatUndoAndRedoTakeAwayAndBringBack() throws Exception {
+        serverUp = true;
+        EditActivity a = open();
+        Project project = a.project;
+        StickerEditDetailLayout group = openGroup(a);
+        group.findViewById(R.id.tvDownload).performClick();
+        RecyclerView list = group.findViewById(R.id.rvList);
+        View download = group.findViewById(R.id.rlDownload);
+        View first = NewProjectTest.await(() -> download.getVisibility() != View.VISIBLE && list.getChildCount() > 0 ? list.getChildAt(0) : null);
+        first.performClick();
+
+        assertEquals(2, project.layers.size());
+        ImageLayer sticker = (ImageLayer) project.getLastLayer();
+        assertEquals("Basic/1.png", sticker.stickerName);
+        assertEquals(project.width / 2, sticker.width);
+        assertEquals(sticker.width / 2, sticker.height);
+        assertEquals(2, a.binding.container.getChildCount());
+
+        a.binding.ivUndo.performClick();
+        assertEquals(1, project.layers.size());
+        assertEquals(1, a.binding.container.getChildCount());
+        a.binding.ivRedo.performClick();
+        assertEquals(sticker.id, project.getLastLayer().id);
+        assertEquals(2, a.binding.container.getChildCount());
+    }
+
+    @Test
+    public void aFailedDownloadToastsAndAddsNoLayer() throws Exception {
+        EditActivity a = open();
+        StickerEditDetailLayout group = openGroup(a);
+        group.findViewById(R.id.tvDownload).performClick();
+        NewProjectTest.await(ShadowToast::getTextOfLatestToast);
+        assertEquals(a.getString(R.string.Network_error_Please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, a.project.layers.size());
+        assertFalse(new File(FileUtils.getDirPath(".sticker") + "Basic/1.png").exists());
+    }
+
+    @Test
+    public void exportAsksTheFormatSavesBehindTheSavingDialogAndTheResultSavesTheProject() throws Exception {
+        EditActivity a = open();
+        a.binding.ivNext.performClick();
+        Dialog format = ShadowDialog.getLatestDialog();
+        assertTrue(format instanceof OutputFormatDialog);
+        format.findViewById(R.id.select_jpg).performClick();
+        assertEquals(2, StatusData.getInstance().getOutputFormat());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingSavingProjectDialog);
+
+        Intent toResult = NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ResultActivity.class.getName(), toResult.getComponent().getClassName());
+        assertEquals(a.project.width, BitmapFactory.decodeFile(a.project.getImagePath()).getWidth());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
+        File dcim = new File(StoragePaths.getInstance().getDcimDir());
+        int before = dcim.list().length;
+        result.findViewById(R.id.btnSaveHD).performClick();
+        NewProjectTest.await(ShadowToast::getTextOfLatestToast);
+        assertEquals(before + 1, dcim.list().length);
+    }
+
+    @Test
+    public void aTapBesideTheFormatChoicesExportsNothing() {
+        EditActivity a = open();
+        a.binding.ivNext.performClick();
+        Dialog format = ShadowDialog.getLatestDialog();
+        ((View) format.findViewById(R.id.select_auto).getParent()).performClick();
+        assertFalse(format.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
