@@ -9,18 +9,33 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
+import prilaren.com.nft.adapter.CustomSizeAdapter;
+import prilaren.com.nft.adapter.LayerListAdapter;
+import prilaren.com.nft.adapter.SimpleItemTouchHelperCallback;
+import prilaren.com.nft.bean.CanvasSize;
+import prilaren.com.nft.bean.OperatePositionBean;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
@@ -30,13 +45,17 @@ import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
+import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEditBinding;
+import prilaren.com.nft.dialog.ShowSelectLayersDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.video.player.VideoPlayer;
 import prilaren.com.nft.view.StickerView;
+import prilaren.com.nft.view.ruler.OnTextListener;
 
 /**
  * The photo editor: opens a project ("projectId"), shows its layers, starts each tool screen on the
@@ -55,8 +74,23 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     ActivityEditBinding binding;
     Project project;
     Layer currentLayer;
+    VideoPlayer videoPlayer;
     /** The layer's frame after each image step, for redo (the entries hold the live layer). */
     final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
+
+    // ---- layers: the layer list, its controls and the layer's transform ----
+    static final int REQ_ADD_LAYER = 18, REQ_REPLACE_LAYER = 19;
+    LayerListAdapter layerAdapter;
+    ShowSelectLayersDialog selectLayersDialog;
+    /** The layer order as last shown, to tell which layer a drag in the list moved. */
+    final List<Layer> layerOrder = new ArrayList<>();
+    final Set<Long> lockedLayers = new HashSet<>();
+    /** The touched layer's placement when the finger went down. */
+    OperatePositionBean touchStart;
+    Layer touchLayer;
+    List<View> layerControls;
+    /** The rotation the straighten ruler turns from. */
+    float rulerBase;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -114,6 +148,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
+        setupLayerControls();
         showLayers();
     }
 
@@ -140,13 +175,21 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             StickerView view = new StickerView(this);
             view.setLayoutParams(new FrameLayout.LayoutParams(layer.width, layer.height));
             view.setTouchCallback(new StickerView.TouchCallback() {
-                @Override public void onTouchDown(Layer l) { currentLayer = l; }
-                @Override public void onTouchUp(Layer l) { }
+                @Override public void onTouchDown(Layer l) { currentLayer = l; touchLayer = l; touchStart = new OperatePositionBean(l); }
+                @Override public void onTouchUp(Layer l) { onLayerTouchUp(view, l); }
                 @Override public void onTouchMoved(Layer l, boolean x, boolean y) { }
             });
             view.bindLayer(layer, project.width, project.height);
             binding.container.addView(view);
+            if (lockedLayers.contains(layer.id)) view.setLock(true);
         }
+        if (layerAdapter != null) {
+            layerAdapter.setLayers(project.layers);
+            layerAdapter.setSelectedLayer(currentLayer);
+        }
+        layerOrder.clear();
+        layerOrder.addAll(project.layers);
+        if (videoPlayer != null) videoPlayer.requestRender();
     }
 
     StickerView viewOf(Layer layer) {
@@ -161,6 +204,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     @Override
     public void onClick(View v) {
+        if (onLayerClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -236,6 +280,232 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         return intent;
     }
 
+    // ---- layers ----
+
+    void setupLayerControls() {
+        layerControls = Arrays.asList(binding.btnLayersAdd, binding.ivAddLayer, binding.listLayersAdd, binding.ivLayers,
+                binding.btnLayersSelect, binding.btnLayersDelete, binding.btnLayersDuplicate, binding.btnLayersMerge,
+                binding.btnLayersLock, binding.btnLayersReplace, binding.btnHide, binding.btnHFlip, binding.btnVFlip,
+                binding.btnRotate, binding.btnClockwise, binding.btnAnticlockwise, binding.btnOpacity, binding.ivResize,
+                binding.btnTransform, binding.btnTransformMenuDone, binding.btnFit, binding.tvRotate, binding.tvSkew);
+        for (View v : layerControls) {
+            v.setOnClickListener(this);
+        }
+        layerAdapter = new LayerListAdapter(project);
+        binding.rvLayers.setVisibility(View.GONE);
+        binding.rvLayers.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvLayers.setAdapter(layerAdapter);
+        new ItemTouchHelper(new SimpleItemTouchHelperCallback(layerAdapter)).attachToRecyclerView(binding.rvLayers);
+        layerAdapter.setOnLayerActionListener(new LayerListAdapter.OnLayerActionListener() {
+            @Override public void onLayerSelected(Layer layer) { currentLayer = layer; }
+            @Override public void onSelectedLayerTapped(Layer layer, int[] pos) { }
+            @Override public void onLayersReordered(List<Layer> layers) { recordReorder(); }
+            @Override public void onSelectedLayersChanged(List<Layer> selected) {
+                if (selectLayersDialog != null) selectLayersDialog.updateSelection(selected);
+            }
+        });
+        binding.ruler.setOnTextListener(new OnTextListener() {
+            @Override public void onTextChanged(String text) {
+                StickerView view = viewOf(currentLayer);
+                if (view == null || TextUtils.isEmpty(text)) return;
+                binding.tvRotate.setText(text);
+                view.setLayerRotation(rulerBase + Float.parseFloat(text));
+            }
+            @Override public void onStateChanged(boolean idle) {
+                if (idle) recordTransform(viewOf(currentLayer));
+            }
+        });
+    }
+
+    /** The clicks of the layer controls and the transform menus; false for any other view. */
+    boolean onLayerClick(View v) {
+        if (!layerControls.contains(v)) {
+            return false;
+        }
+        StickerView view = viewOf(currentLayer);
+        if (v == binding.btnLayersAdd || v == binding.ivAddLayer || v == binding.listLayersAdd || v == binding.btnLayersReplace) {
+            startActivityForResult(new Intent(this, NewProjectActivity.class).putExtra("finishHandlerCode", 1),
+                    v == binding.btnLayersReplace ? REQ_REPLACE_LAYER : REQ_ADD_LAYER);
+        } else if (v == binding.ivLayers) {
+            binding.rvLayers.setVisibility(binding.rvLayers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (v == binding.btnLayersSelect || (v == binding.btnLayersMerge && selectLayersDialog == null)) {
+            selectLayersDialog = new ShowSelectLayersDialog(this, (ViewGroup) binding.getRoot(), this::mergeSelectedLayers, this::endMergeSelect);
+            selectLayersDialog.addToParent();
+            binding.rvLayers.setVisibility(View.VISIBLE);
+            layerAdapter.setMultiSelectMode(true);
+        } else if (v == binding.btnLayersMerge) {
+            ShowSelectLayersDialog dialog = selectLayersDialog;
+            mergeSelectedLayers();
+            dialog.removeFromParent();
+        } else if (v == binding.ivResize) {
+            showCanvasSizes();
+        } else if (v == binding.tvRotate || v == binding.tvSkew) {
+            boolean skew = v == binding.tvSkew;
+            binding.rotateMenuRotate.setVisibility(skew ? View.GONE : View.VISIBLE);
+            binding.rotateMenuSkew.setVisibility(skew ? View.VISIBLE : View.GONE);
+            binding.skewHelperView.setVisibility(skew ? View.VISIBLE : View.GONE);
+        } else if (v == binding.btnTransformMenuDone) {
+            binding.transformMenu.setVisibility(View.GONE);
+            binding.rotateMenu.setVisibility(View.GONE);
+            binding.skewHelperView.setVisibility(View.GONE);
+        } else if (view == null) {
+            return true;
+        } else if (v == binding.btnLayersDelete) {
+            HistoryManager.INSTANCE.recordDeleteLayer(view);
+            project.layers.remove(currentLayer);
+            currentLayer = project.getLastLayer();
+            showLayers();
+        } else if (v == binding.btnLayersDuplicate) {
+            Layer copy = currentLayer.duplicateLayer(UUID.randomUUID().getLeastSignificantBits());
+            copy.image = "layer_" + Math.abs(copy.id) + "." + FileUtils.getExtension(currentLayer.image);
+            FileUtils.copyFileByPath(currentLayer.getImagePath(project.id), copy.getImagePath(project.id));
+            project.addLayer(copy, project.layers.indexOf(currentLayer) + 1);
+            currentLayer = copy;
+            showLayers();
+            HistoryManager.INSTANCE.recordAddLayer(copy);
+        } else if (v == binding.btnLayersLock) {
+            if (!lockedLayers.remove(currentLayer.id)) lockedLayers.add(currentLayer.id);
+            view.setLock(lockedLayers.contains(currentLayer.id));
+        } else if (v == binding.btnHide) {
+            view.setHide(!currentLayer.isHide);
+            showLayers();
+        } else if (v == binding.btnHFlip) {
+            view.setHFlip(!currentLayer.isHFlip);
+            recordTransform(view);
+        } else if (v == binding.btnVFlip) {
+            view.setVFlip(!currentLayer.isVFlip);
+            recordTransform(view);
+        } else if (v == binding.btnClockwise || v == binding.btnAnticlockwise) {
+            int turn = v == binding.btnClockwise ? 90 : -90;
+            rulerBase += turn;
+            view.setLayerRotation(currentLayer.rotation + turn);
+            recordTransform(view);
+        } else if (v == binding.btnRotate || v == binding.btnTransform) {
+            rulerBase = currentLayer.rotation;
+            binding.transformMenu.setVisibility(View.VISIBLE);
+            binding.rotateMenu.setVisibility(View.VISIBLE);
+            binding.fitMenu.setVisibility(View.VISIBLE);
+            onLayerClick(binding.tvRotate);
+        } else if (v == binding.btnFit) {
+            OperatePositionBean before = new OperatePositionBean(currentLayer);
+            currentLayer.init(project.width, project.height);
+            showLayers();
+            HistoryManager.INSTANCE.recordPosition(viewOf(currentLayer), before, new OperatePositionBean(currentLayer));
+            project.saveProjectInfo();
+        } else if (v == binding.btnOpacity) {
+            showOpacity();
+        }
+        return true;
+    }
+
+    /** Opacity 0..100 of the selected layer on the seek bar; recorded when the finger lifts. */
+    void showOpacity() {
+        binding.progressSeekBar.setVisibility(View.VISIBLE);
+        binding.progressSeekBar.setMax(100);
+        binding.progressSeekBar.setProgress(currentLayer.opacityPercent);
+        binding.progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
+                if (!fromUser || currentLayer == null) return;
+                currentLayer.opacityPercent = progress;
+                if (videoPlayer != null) videoPlayer.requestRender();
+            }
+            @Override public void onStartTrackingTouch(SeekBar s) { }
+            @Override public void onStopTrackingTouch(SeekBar s) {
+                HistoryManager.INSTANCE.recordColor(viewOf(currentLayer));
+                project.saveProjectInfo();
+            }
+        });
+    }
+
+    /** A rotation or flip of the view's layer: recorded with the placement it left. */
+    void recordTransform(StickerView view) {
+        if (view == null) return;
+        HistoryManager.INSTANCE.recordRotate(view);
+        project.saveProjectInfo();
+        if (videoPlayer != null) videoPlayer.requestRender();
+    }
+
+    /** A finger lifted from a layer: a changed placement is recorded as a move. */
+    void onLayerTouchUp(StickerView view, Layer layer) {
+        OperatePositionBean after = new OperatePositionBean(layer);
+        if (layer != touchLayer || touchStart == null || (touchStart.x == after.x && touchStart.y == after.y
+                && touchStart.width == after.width && touchStart.height == after.height && touchStart.rotation == after.rotation)) {
+            return;
+        }
+        HistoryManager.INSTANCE.recordPosition(view, touchStart, after);
+        touchStart = after;
+        project.saveProjectInfo();
+    }
+
+    /** After a drag in the list: the moved layer's old and new index, recorded as a layer swap. */
+    void recordReorder() {
+        List<Layer> now = project.layers;
+        int first = 0, last = now.size() - 1;
+        while (first < last && now.get(first) == layerOrder.get(first)) first++;
+        while (last > first && now.get(last) == layerOrder.get(last)) last--;
+        if (first >= last) return;
+        boolean down = now.get(last) == layerOrder.get(first);
+        Layer moved = down ? now.get(last) : now.get(first);
+        int from = down ? first : last, to = down ? last : first;
+        LayerSwapEntry e = (LayerSwapEntry) HistoryManager.INSTANCE.recordLayerSwap(viewOf(moved), null, null, null);
+        e.oldIndexA = from;
+        e.newIndexA = e.indexA = to;
+        e.oldIndexB = to;
+        e.newIndexB = e.indexB = down ? to - 1 : to + 1;
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** Draws the adapter's selected layers (2 or more) into one new image layer that takes their place. */
+    void mergeSelectedLayers() {
+        List<Layer> selected = layerAdapter.getSelectedLayersInOrder();
+        endMergeSelect();
+        if (selected.size() < 2) {
+            return;
+        }
+        Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        for (Layer layer : selected) {
+            Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
+            if (bm == null) continue;
+            Matrix m = new Matrix();
+            m.postScale((float) layer.width / bm.getWidth(), (float) layer.height / bm.getHeight());
+            m.postScale(layer.isHFlip ? -1 : 1, layer.isVFlip ? -1 : 1, layer.width / 2f, layer.height / 2f);
+            m.postRotate(layer.rotation, layer.width / 2f, layer.height / 2f);
+            m.postTranslate(layer.x, layer.y);
+            canvas.drawBitmap(bm, m, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+        }
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(out, path);
+        Layer merged = new ImageLayer(project.id, path);
+        project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
+        HistoryManager.INSTANCE.recordMergeLayers(selected, merged);
+        project.layers.removeAll(selected);
+        currentLayer = merged;
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    void endMergeSelect() {
+        selectLayersDialog = null;
+        layerAdapter.setMultiSelectMode(false);
+    }
+
+    /** The canvas sizes of the config (Original first) on the list; a pick sets the project's canvas size. */
+    void showCanvasSizes() {
+        List<CanvasSize> sizes = new ArrayList<>();
+        sizes.add(CanvasSize.Original);
+        sizes.addAll(ConfigManager.getInstance().getCanvasSizes());
+        CustomSizeAdapter adapter = new CustomSizeAdapter();
+        adapter.setItems(sizes);
+        adapter.setSelectedItem(project.canvasSize == null ? CanvasSize.Original : project.canvasSize);
+        adapter.setOnItemClickListener((oldSize, newSize) ->
+                applyCanvasSize((CanvasSizeEntry) HistoryManager.INSTANCE.recordCanvasSize(newSize)));
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvList.setAdapter(adapter);
+        binding.rvList.setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -261,7 +531,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             } else {
                 addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE : StyleLayer.Type.BRUSHES), rect);
             }
-        } else if (requestCode == REQ_CHARACTER) {
+        } else if (requestCode == REQ_CHARACTER || requestCode == REQ_ADD_LAYER) {
             addLayer(project.addImageLayer(path), rect);
         } else if (currentLayer != null) {
             if (requestCode == REQ_ERASER && data.hasExtra("rotation")) {
@@ -481,22 +751,110 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
+
+    /** A rotation or flip: the placement the step left; from an id alone, unrotated and unflipped. */
+    @Override
+    public void applyRotate(RotateEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        if (e.state != null) {
+            applyPlacement(layer, e.state);
+        } else {
+            layer.rotation = 0;
+            layer.isHFlip = layer.isVFlip = false;
+        }
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** A move: the placement the shown step left (before and after are the same on a first undo). */
+    @Override
+    public void applyPosition(LayerTransformEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        applyPlacement(layer, e.positionState);
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    static void applyPlacement(Layer layer, OperatePositionBean p) {
+        layer.x = p.x;
+        layer.y = p.y;
+        layer.width = p.width;
+        layer.height = p.height;
+        layer.rotation = p.rotation;
+        layer.isHFlip = p.isHFlip;
+        layer.isVFlip = p.isVFlip;
+    }
+
+    @Override
+    public void applyOpacity(ColorEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.opacityPercent = e.opacityPercent;
+        if (videoPlayer != null) videoPlayer.requestRender();
+        project.saveProjectInfo();
+    }
+
+    /** Undo hands the recorded entry (the layer comes back at its index), redo one with the id alone (it goes). */
+    @Override
+    public void applyDeleteLayer(AddLayerEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (e.layer != null && layer == null) {
+            project.addLayer(e.layer, e.index);
+        } else if (e.layer == null && layer != null) {
+            project.layers.remove(layer);
+        }
+        currentLayer = e.layer != null ? e.layer : project.getLastLayer();
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** A drag in the layer list: the moved layer goes to indexA (its old index on undo, its new one on redo). */
+    @Override
+    public void applyLayerSwap(LayerSwapEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        project.layers.remove(layer);
+        project.addLayer(layer, e.indexA);
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** Undo (done false) puts the merged layers back at their indices; redo puts the merged layer in their place. */
+    @Override
+    public void applyMergeLayers(LayerMoveEvent e) {
+        project.layers.remove(e.layer);
+        if (e.done) {
+            project.addLayer(e.layer, e.index);
+            project.layers.removeAll(e.layers);
+        } else {
+            for (int i = 0; i < e.layers.size(); i++) {
+                project.addLayer(e.layers.get(i), e.oldIndices.get(i));
+            }
+        }
+        currentLayer = e.done ? e.layer : e.layers.get(e.layers.size() - 1);
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** The canvas size the step set; without one (or Original), the project's own size. */
+    @Override
+    public void applyCanvasSize(CanvasSizeEntry e) {
+        project.canvasSize = e.size == null || e.size == CanvasSize.Original ? null : new CanvasSize(e.size);
+        if (videoPlayer != null) videoPlayer.requestRender();
+        project.saveProjectInfo();
+    }
+
     // The steps below are recorded by no job of this screen.
     @Override public void applyBlend(BlendEntry e) { }
-    @Override public void applyRotate(RotateEntry e) { }
-    @Override public void applyOpacity(ColorEvent e) { }
     @Override public void applyFilter(CanvasEvent e) { }
     @Override public void applyGlitch(EffectApplyEvent e) { }
     @Override public void applyAdjust(AdjustEntry e) { }
-    @Override public void applyDeleteLayer(AddLayerEvent e) { }
-    @Override public void applyLayerSwap(LayerSwapEntry e) { }
-    @Override public void applyMergeLayers(LayerMoveEvent e) { }
     @Override public void applyFilterPreset(FilterEvent e) { }
-    @Override public void applyCanvasSize(CanvasSizeEntry e) { }
     @Override public void applySky(SkyEntry e) { }
     @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
     @Override public void applyWatercolor(ExposureEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
-    @Override public void applyPosition(LayerTransformEvent e) { }
     @Override public void applyText(TextEntry e) { }
 }

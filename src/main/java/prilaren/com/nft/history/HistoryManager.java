@@ -125,9 +125,7 @@ public class HistoryManager {
         if (stickerView == null || stickerView.getLayer() == null) {
             return null;
         }
-        // Records through recordAddLayer, so the result is an AddLayerEntry for the view's layer,
-        // not the AddLayerEvent built by recordDeleteLayerEntry.
-        return recordAddLayer(stickerView.getLayer());
+        return recordDeleteLayerEntry(stickerView);
     }
 
     public HistoryEntry recordDeleteLayerEntry(StickerView stickerView) {
