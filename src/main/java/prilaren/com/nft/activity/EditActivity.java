@@ -175,7 +175,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             StickerView view = new StickerView(this);
             view.setLayoutParams(new FrameLayout.LayoutParams(layer.width, layer.height));
             view.setTouchCallback(new StickerView.TouchCallback() {
-                @Override public void onTouchDown(Layer l) { currentLayer = l; touchLayer = l; touchStart = new OperatePositionBean(l); }
+                @Override public void onTouchDown(Layer l) { touchLayer = l; touchStart = new OperatePositionBean(l); }
                 @Override public void onTouchUp(Layer l) { onLayerTouchUp(view, l); }
                 @Override public void onTouchMoved(Layer l, boolean x, boolean y) { }
             });
@@ -355,6 +355,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             project.layers.remove(currentLayer);
             currentLayer = project.getLastLayer();
             showLayers();
+            project.saveProjectInfo();
         } else if (v == binding.btnLayersDuplicate) {
             Layer copy = currentLayer.duplicateLayer(UUID.randomUUID().getLeastSignificantBits());
             copy.image = "layer_" + Math.abs(copy.id) + "." + FileUtils.getExtension(currentLayer.image);
@@ -363,12 +364,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             currentLayer = copy;
             showLayers();
             HistoryManager.INSTANCE.recordAddLayer(copy);
+            project.saveProjectInfo();
         } else if (v == binding.btnLayersLock) {
             if (!lockedLayers.remove(currentLayer.id)) lockedLayers.add(currentLayer.id);
             view.setLock(lockedLayers.contains(currentLayer.id));
         } else if (v == binding.btnHide) {
             view.setHide(!currentLayer.isHide);
             showLayers();
+            project.saveProjectInfo();
         } else if (v == binding.btnHFlip) {
             view.setHFlip(!currentLayer.isHFlip);
             recordTransform(view);
@@ -425,8 +428,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (videoPlayer != null) videoPlayer.requestRender();
     }
 
-    /** A finger lifted from a layer: a changed placement is recorded as a move. */
+    /**
+     * A finger lifted from a layer: it becomes the selected one, and a changed placement is recorded
+     * as a move. (Binding a view also reports a touch down, so the selection follows touch ups.)
+     */
     void onLayerTouchUp(StickerView view, Layer layer) {
+        currentLayer = layer;
+        if (layerAdapter != null) layerAdapter.setSelectedLayer(layer);
         OperatePositionBean after = new OperatePositionBean(layer);
         if (layer != touchLayer || touchStart == null || (touchStart.x == after.x && touchStart.y == after.y
                 && touchStart.width == after.width && touchStart.height == after.height && touchStart.rotation == after.rotation)) {
@@ -473,7 +481,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             m.postScale(layer.isHFlip ? -1 : 1, layer.isVFlip ? -1 : 1, layer.width / 2f, layer.height / 2f);
             m.postRotate(layer.rotation, layer.width / 2f, layer.height / 2f);
             m.postTranslate(layer.x, layer.y);
-            canvas.drawBitmap(bm, m, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+            paint.setAlpha(Math.round(Layer.getSmoothPercent(layer.opacityPercent) * 255));
+            canvas.drawBitmap(bm, m, paint);
+            bm.recycle();
         }
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(out, path);
@@ -841,7 +852,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The canvas size the step set; without one (or Original), the project's own size. */
     @Override
     public void applyCanvasSize(CanvasSizeEntry e) {
-        project.canvasSize = e.size == null || e.size == CanvasSize.Original ? null : new CanvasSize(e.size);
+        project.canvasSize = e.size == CanvasSize.Original ? null : e.size;
         if (videoPlayer != null) videoPlayer.requestRender();
         project.saveProjectInfo();
     }

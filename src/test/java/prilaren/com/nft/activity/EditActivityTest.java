@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,5 +224,25 @@ public class EditActivityTest {
         CanvasSize picked = project.canvasSize;
         assertTrue(picked.width > 0 && picked.width <= CanvasSize.MAX_SIZE);
         undoRedo(a, () -> assertEquals(null, project.canvasSize), () -> assertEquals(picked.width, project.canvasSize.width));
+    }
+
+    @Test
+    public void opacityAndFitOfTheSelectedLayerAreUndone() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        Layer layer = project.getLastLayer();
+        a.binding.btnOpacity.performClick();
+        SeekBar.OnSeekBarChangeListener bar = shadowOf(a.binding.progressSeekBar).getOnSeekBarChangeListener();
+        bar.onProgressChanged(a.binding.progressSeekBar, 40, true);
+        bar.onStopTrackingTouch(a.binding.progressSeekBar);
+        assertEquals(40, layer.opacityPercent);
+        undoRedo(a, () -> assertEquals(100, layer.opacityPercent), () -> assertEquals(40, layer.opacityPercent));
+
+        layer.width = 50;
+        layer.height = 25;
+        a.binding.btnTransform.performClick();
+        a.binding.btnFit.performClick();
+        assertEquals(project.width, layer.width);
+        undoRedo(a, () -> assertEquals(50, layer.width), () -> assertEquals(project.width, layer.width));
     }
 }
