@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.utils.FileUtils;
 
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -189,8 +191,8 @@ public class EditActivityTest {
         assertEquals(1, project.layers.size());
         Layer merged = project.getLastLayer();
         assertEquals(project.width, widthOf(merged.getImagePath(project.id)));
-        undoRedo(a, () -> assertEquals(java.util.Arrays.asList(added, photo), project.layers),
-                () -> assertEquals(java.util.Arrays.asList(merged), project.layers));
+        undoRedo(a, () -> assertEquals(Arrays.asList(added, photo), project.layers),
+                () -> assertEquals(Arrays.asList(merged), project.layers));
 
         StickerView view = a.viewOf(merged);
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
