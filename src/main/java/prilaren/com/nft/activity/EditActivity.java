@@ -9,33 +9,52 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.mintlib.utils.JsonUtil;
+import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
+import prilaren.com.nft.adapter.ExposureAdapter;
+import prilaren.com.nft.adapter.SkyFilterListAdapter;
+import prilaren.com.nft.adapter.WatercolorAdapter;
+import prilaren.com.nft.bean.Blend;
+import prilaren.com.nft.bean.Exposure;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.SkyFilter;
+import prilaren.com.nft.bean.SkyFilterGroup;
+import prilaren.com.nft.bean.Watercolor;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
+import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.video.player.VideoPlayer;
 import prilaren.com.nft.view.StickerView;
 
 /**
@@ -55,8 +74,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     ActivityEditBinding binding;
     Project project;
     Layer currentLayer;
+    VideoPlayer videoPlayer;
     /** The layer's frame after each image step, for redo (the entries hold the live layer). */
     final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
+
+    // ---- effects: the lists of the effects menu ----
+    ExposureAdapter exposureAdapter;
+    SkyFilterListAdapter skyAdapter;
+    WatercolorAdapter watercolorAdapter;
+    BlendAdapter blendAdapter;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -114,6 +140,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
+        setupEffectControls();
         showLayers();
     }
 
@@ -161,6 +188,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     @Override
     public void onClick(View v) {
+        if (onEffectClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -234,6 +262,146 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("rotation", currentLayer.rotation);
         }
         return intent;
+    }
+
+    // ---- effects ----
+
+    void setupEffectControls() {
+        View[] buttons = {binding.btnEffects, binding.btnExposure, binding.btnSky, binding.btnSkyFilterMenuDone,
+                binding.btnWatercolor, binding.btnBlend};
+        for (View v : buttons) {
+            v.setOnClickListener(this);
+        }
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    /** The effects menu: each list's pick sets the selected layer's effect and records the step. */
+    boolean onEffectClick(View v) {
+        if (v == binding.btnEffects) {
+            binding.effectsMenu.setVisibility(View.VISIBLE);
+            binding.effectsScrollView.setVisibility(View.VISIBLE);
+        } else if (v == binding.btnSkyFilterMenuDone) {
+            binding.skyFilterMenu.setVisibility(View.GONE);
+        } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend) {
+            return false;
+        } else if (currentLayer == null) {
+            return true;
+        } else if (v == binding.btnExposure) {
+            if (exposureAdapter == null) {
+                exposureAdapter = new ExposureAdapter();
+                exposureAdapter.setExposures(withOriginal(Exposure.original, ConfigManager.getInstance().getExposures()));
+                exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
+                    @Override
+                    public boolean onExposureChosen(Exposure exposure) {
+                        currentLayer.exposure = new Exposure(exposure);
+                        HistoryManager.INSTANCE.recordDoubleExposure(viewOf(currentLayer));
+                        effectChanged();
+                        return true;
+                    }
+
+                    @Override
+                    public void onSelectedExposureClick(Exposure exposure) { }
+                });
+            }
+            exposureAdapter.selectExposure(currentLayer.exposure);
+            binding.rvList.setAdapter(exposureAdapter);
+        } else if (v == binding.btnSky) {
+            if (skyAdapter == null) {
+                List<SkyFilter> filters = withOriginal(SkyFilter.original, null);
+                for (SkyFilterGroup group : ConfigManager.getInstance().getSkyFilterGroups()) {
+                    filters.addAll(group.skyFilters);
+                }
+                skyAdapter = new SkyFilterListAdapter();
+                skyAdapter.setFilters(filters);
+                skyAdapter.setListener(new SkyFilterListAdapter.OnSkyFilterActionListener() {
+                    @Override
+                    public void onReselect(SkyFilter skyFilter) { }
+
+                    @Override
+                    public boolean canSelect(SkyFilter skyFilter) {
+                        currentLayer.skyFilter = new SkyFilter(skyFilter);
+                        HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
+                        effectChanged();
+                        return true;
+                    }
+                });
+            }
+            skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+            binding.skyFilterMenu.setVisibility(View.VISIBLE);
+            binding.rvList.setAdapter(skyAdapter);
+        } else if (v == binding.btnWatercolor) {
+            if (watercolorAdapter == null) {
+                watercolorAdapter = new WatercolorAdapter();
+                watercolorAdapter.setWatercolors(withOriginal(Watercolor.original, ConfigManager.getInstance().getWatercolors()));
+                watercolorAdapter.setOnWatercolorClickListener(new WatercolorAdapter.OnWatercolorClickListener() {
+                    @Override
+                    public void onWatercolorClick(Watercolor watercolor) { }
+
+                    @Override
+                    public boolean onWatercolorLongClick(Watercolor watercolor) {
+                        currentLayer.watercolor = watercolor;
+                        HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
+                        effectChanged();
+                        return false;
+                    }
+                });
+            }
+            watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+            binding.rvList.setAdapter(watercolorAdapter);
+        } else {
+            if (blendAdapter == null) {
+                blendAdapter = new BlendAdapter();
+            }
+            blendAdapter.notifyDataSetChanged();
+            binding.rvList.setAdapter(blendAdapter);
+        }
+        return true;
+    }
+
+    /** A list whose first row is the effect's "none" entry, as the effect adapters mark row 0. */
+    static <T> List<T> withOriginal(T original, List<T> items) {
+        List<T> list = new ArrayList<>();
+        list.add(original);
+        if (items != null) {
+            list.addAll(items);
+        }
+        return list;
+    }
+
+    void effectChanged() {
+        project.saveProjectInfo();
+        if (videoPlayer != null) videoPlayer.requestRender();
+    }
+
+    /** The blend modes of config/blends.json; a tap sets the selected layer's blend. */
+    class BlendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<Blend> blends = ConfigManager.getInstance().getBlends();
+
+        @Override
+        public int getItemCount() {
+            return blends == null ? 0 : blends.size();
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.item_blend_list, parent, false)) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Blend blend = blends.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(blend.name);
+            blend.loadThumbnail((ImageView) holder.itemView.findViewById(R.id.ivShow));
+            holder.itemView.setSelected(currentLayer != null && currentLayer.blend != null && currentLayer.blend.id == blend.id);
+            holder.itemView.setOnClickListener(v -> {
+                if (currentLayer == null) return;
+                currentLayer.blend = new Blend(blend);
+                HistoryManager.INSTANCE.recordBlendLayer(viewOf(currentLayer));
+                notifyDataSetChanged();
+                effectChanged();
+            });
+        }
     }
 
     @Override
@@ -482,7 +650,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
     // The steps below are recorded by no job of this screen.
-    @Override public void applyBlend(BlendEntry e) { }
     @Override public void applyRotate(RotateEntry e) { }
     @Override public void applyOpacity(ColorEvent e) { }
     @Override public void applyFilter(CanvasEvent e) { }
@@ -493,10 +660,43 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyMergeLayers(LayerMoveEvent e) { }
     @Override public void applyFilterPreset(FilterEvent e) { }
     @Override public void applyCanvasSize(CanvasSizeEntry e) { }
-    @Override public void applySky(SkyEntry e) { }
-    @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
-    @Override public void applyWatercolor(ExposureEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
     @Override public void applyPosition(LayerTransformEvent e) { }
     @Override public void applyText(TextEntry e) { }
+    // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
+    @Override
+    public void applyBlend(BlendEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
+        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        effectChanged();
+    }
+
+    @Override
+    public void applySky(SkyEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.skyFilter = e.sky;
+        if (skyAdapter != null && layer == currentLayer) skyAdapter.setSelectedFilter(e.sky);
+        effectChanged();
+    }
+
+    @Override
+    public void applyDoubleExposure(DoubleExposureEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.exposure = e.exposure;
+        if (exposureAdapter != null && layer == currentLayer) exposureAdapter.selectExposure(e.exposure);
+        effectChanged();
+    }
+
+    @Override
+    public void applyWatercolor(ExposureEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.watercolor = e.style;
+        if (watercolorAdapter != null && layer == currentLayer) watercolorAdapter.selectWatercolor(e.style);
+        effectChanged();
+    }
 }

@@ -1,0 +1,176 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.utils.FileUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.config.DataManager;
+
+/** The effects menu of the editor: each effect from its button on the selected layer, undone and redone. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityEffectsTest {
+    private HttpServer server;
+
+    /** The resource server: the effects' zips (as config/*.json names them) and the sky model. */
+    @Before
+    public void setUp() throws Exception {
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("/exposures/1.zip", zip("1/1.json", "[{\"type\":\"screen\",\"name\":\"forest\",\"image\":\"forest.png\"}]"));
+        files.put("/watercolor/Wash.zip", zip("Wash/filter.json", "[]"));
+        files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"sky\",\"name\":\"sunset\",\"image\":\"sky.png\"}]"));
+        files.put("/skyFilter/bin/seg_sky.bin", new byte[16]);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = files.get(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+    }
+
+    private static byte[] zip(String name, String text) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A picture opened from the hub: a project with one image layer, then the editor. */
+    private static EditActivity open() {
+        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), png);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+        return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+    }
+
+    /** Taps row pos of the open list (a first tap fetches the item's files) until the layer shows the pick. */
+    private static void pick(EditActivity a, int pos, BooleanSupplier picked) throws InterruptedException {
+        RecyclerView list = a.binding.rvList;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < 300 && !picked.getAsBoolean(); i++) {
+            if (i % 20 == 0) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+                adapter.bindViewHolder(row, pos);
+                row.itemView.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("not picked", picked.getAsBoolean());
+    }
+
+    private static void undo(EditActivity a) {
+        a.binding.ivUndo.performClick();
+    }
+
+    private static void redo(EditActivity a) {
+        a.binding.ivRedo.performClick();
+    }
+
+    @Test
+    public void doubleExposureAndWatercolorFromTheEffectsMenuAreUndoneAndRedone() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        assertEquals(View.GONE, a.binding.effectsMenu.getVisibility());
+        a.binding.btnEffects.performClick();
+        assertEquals(View.VISIBLE, a.binding.effectsMenu.getVisibility());
+
+        a.binding.btnExposure.performClick();
+        pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
+        assertEquals("screen", layer.exposure.getFilters().get(0).type);
+
+        a.binding.btnWatercolor.performClick();
+        pick(a, 1, () -> layer.watercolor != null && layer.watercolor.id == 1);
+
+        undo(a);
+        assertNull(layer.watercolor);
+        assertEquals(1, layer.exposure.id);
+        undo(a);
+        assertNull(layer.exposure);
+        redo(a);
+        assertEquals(1, layer.exposure.id);
+        redo(a);
+        assertEquals("Wash", layer.watercolor.name);
+    }
+
+    @Test
+    public void skyFromItsMenuIsUndoneAndRedone() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnEffects.performClick();
+        a.binding.btnSky.performClick();
+        assertEquals(View.VISIBLE, a.binding.skyFilterMenu.getVisibility());
+        pick(a, 1, () -> layer.skyFilter != null && layer.skyFilter.id == 1);
+        assertTrue(layer.skyFilter.isDownloadedSegSkyBin());
+
+        undo(a);
+        assertNull(layer.skyFilter);
+        redo(a);
+        assertEquals("Sunset", layer.skyFilter.name);
+        a.binding.btnSkyFilterMenuDone.performClick();
+        assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
+    }
+
+    /** Undoing a second blend brings back the first, not the default; a Pro blend sends an unpaid save to VIP. */
+    @Test
+    public void blendModesAreUndoneToTheEarlierPickAndAProBlendIsGated() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnEffects.performClick();
+        a.binding.btnBlend.performClick();
+        pick(a, 1, () -> "Multiply".equals(layer.blend.name));
+        assertFalse(EditActivity.checkProjectLayers(a.project));
+        pick(a, 2, () -> "Screen".equals(layer.blend.name));
+        assertTrue(EditActivity.checkProjectLayers(a.project));
+
+        undo(a);
+        assertEquals("Multiply", layer.blend.name);
+        assertFalse(EditActivity.checkProjectLayers(a.project));
+        undo(a);
+        assertEquals(0, layer.blend.id);
+        redo(a);
+        redo(a);
+        assertEquals("Screen", layer.blend.name);
+    }
+}
