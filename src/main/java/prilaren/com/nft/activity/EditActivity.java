@@ -33,6 +33,8 @@ import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
 import prilaren.com.nft.adapter.ExposureAdapter;
 import prilaren.com.nft.adapter.SkyFilterListAdapter;
 import prilaren.com.nft.adapter.WatercolorAdapter;
+import prilaren.com.nft.bean.ArtStyle;
+import prilaren.com.nft.bean.ArtStyleGroup;
 import prilaren.com.nft.bean.Blend;
 import prilaren.com.nft.bean.Exposure;
 import prilaren.com.nft.bean.OperateImageBean;
@@ -54,6 +56,9 @@ import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.utils.ThreadUtils;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.video.player.VideoPlayer;
 import prilaren.com.nft.view.StickerView;
 
@@ -82,7 +87,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     ExposureAdapter exposureAdapter;
     SkyFilterListAdapter skyAdapter;
     WatercolorAdapter watercolorAdapter;
-    BlendAdapter blendAdapter;
+    NamedAdapter<Blend> blendAdapter;
+    NamedAdapter<ArtStyle> artStyleAdapter;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -268,7 +274,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     void setupEffectControls() {
         View[] buttons = {binding.btnEffects, binding.btnExposure, binding.btnSky, binding.btnSkyFilterMenuDone,
-                binding.btnWatercolor, binding.btnBlend};
+                binding.btnWatercolor, binding.btnBlend, binding.btnStyle};
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
@@ -280,9 +286,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (v == binding.btnEffects) {
             binding.effectsMenu.setVisibility(View.VISIBLE);
             binding.effectsScrollView.setVisibility(View.VISIBLE);
+            binding.styleMenu.setVisibility(View.GONE);
         } else if (v == binding.btnSkyFilterMenuDone) {
             binding.skyFilterMenu.setVisibility(View.GONE);
-        } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend) {
+        } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
+                && v != binding.btnStyle) {
             return false;
         } else if (currentLayer == null) {
             return true;
@@ -348,14 +356,75 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
             watercolorAdapter.selectWatercolor(currentLayer.watercolor);
             binding.rvList.setAdapter(watercolorAdapter);
-        } else {
+        } else if (v == binding.btnBlend) {
             if (blendAdapter == null) {
-                blendAdapter = new BlendAdapter();
+                blendAdapter = new NamedAdapter<Blend>(R.layout.item_blend_list, ConfigManager.getInstance().getBlends()) {
+                    @Override
+                    void bind(Blend blend, TextView name, ImageView thumbnail) {
+                        name.setText(blend.name);
+                        blend.loadThumbnail(thumbnail);
+                    }
+
+                    @Override
+                    boolean isPicked(Blend blend) {
+                        return currentLayer.blend != null && currentLayer.blend.id == blend.id;
+                    }
+
+                    @Override
+                    void pick(Blend blend) {
+                        currentLayer.blend = new Blend(blend);
+                        HistoryManager.INSTANCE.recordBlendLayer(viewOf(currentLayer));
+                    }
+                };
             }
             blendAdapter.notifyDataSetChanged();
             binding.rvList.setAdapter(blendAdapter);
+        } else {
+            if (artStyleAdapter == null) {
+                List<ArtStyle> styles = withOriginal(ArtStyle.original, null);
+                for (ArtStyleGroup group : ConfigManager.getInstance().getArtStyleGroups()) {
+                    styles.addAll(group.artStyles);
+                }
+                artStyleAdapter = new NamedAdapter<ArtStyle>(R.layout.item_artstyle_list, styles) {
+                    @Override
+                    void bind(ArtStyle style, TextView name, ImageView thumbnail) {
+                        name.setText(style.displayName);
+                        style.loadThumbnail(thumbnail);
+                    }
+
+                    @Override
+                    boolean isPicked(ArtStyle style) {
+                        return currentLayer.artStyle == null ? style.id == 0 : currentLayer.artStyle.id == style.id;
+                    }
+
+                    @Override
+                    void pick(ArtStyle style) {
+                        pickArtStyle(style);
+                    }
+                };
+            }
+            artStyleAdapter.notifyDataSetChanged();
+            binding.styleMenu.setVisibility(View.VISIBLE);
+            binding.rvList.setAdapter(artStyleAdapter);
         }
         return true;
+    }
+
+    /** A style whose model is not on the device yet is fetched first (as FeaturesActivity does); a later tap applies it. */
+    void pickArtStyle(ArtStyle style) {
+        if (style.downloadState == DownloadState.FAIL) {
+            style.downloadState = DownloadState.ING;
+            DownloadManager.getInstance().download(style.name, style.getModelUrl(), style.getModelPath(), (key, current, total, state) -> {
+                if (state != DownloadState.ING) {
+                    ThreadUtils.runOnUiThread(() -> style.downloadState = state);
+                }
+            });
+        }
+        if (style.downloadState != DownloadState.SUCCESS) {
+            return;
+        }
+        currentLayer.artStyle = new ArtStyle(style);
+        HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
     }
 
     /** A list whose first row is the effect's "none" entry, as the effect adapters mark row 0. */
@@ -373,33 +442,44 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (videoPlayer != null) videoPlayer.requestRender();
     }
 
-    /** The blend modes of config/blends.json; a tap sets the selected layer's blend. */
-    class BlendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final List<Blend> blends = ConfigManager.getInstance().getBlends();
+    /** A list of effect items shown by name and thumbnail; a tap picks the item for the selected layer. */
+    abstract class NamedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final int layout;
+        final List<T> items;
+
+        NamedAdapter(int layout, List<T> items) {
+            this.layout = layout;
+            this.items = items;
+        }
+
+        abstract void bind(T item, TextView name, ImageView thumbnail);
+
+        abstract boolean isPicked(T item);
+
+        abstract void pick(T item);
 
         @Override
         public int getItemCount() {
-            return blends == null ? 0 : blends.size();
+            return items == null ? 0 : items.size();
         }
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.item_blend_list, parent, false)) { };
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(layout, parent, false)) { };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Blend blend = blends.get(position);
-            ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(blend.name);
-            blend.loadThumbnail((ImageView) holder.itemView.findViewById(R.id.ivShow));
-            holder.itemView.setSelected(currentLayer != null && currentLayer.blend != null && currentLayer.blend.id == blend.id);
+            T item = items.get(position);
+            bind(item, holder.itemView.findViewById(R.id.tvName), holder.itemView.findViewById(R.id.ivShow));
+            holder.itemView.setSelected(currentLayer != null && isPicked(item));
             holder.itemView.setOnClickListener(v -> {
-                if (currentLayer == null) return;
-                currentLayer.blend = new Blend(blend);
-                HistoryManager.INSTANCE.recordBlendLayer(viewOf(currentLayer));
-                notifyDataSetChanged();
-                effectChanged();
+                if (currentLayer != null) {
+                    pick(item);
+                    notifyDataSetChanged();
+                    effectChanged();
+                }
             });
         }
     }
@@ -645,7 +725,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyStamp(AdjustOperation e) { applyImageStep(e); }
     @Override public void applyFeather(BorderEvent e) { applyImageStep(e); }
     @Override public void applyPerspective(ArtStyleEvent e) { applyImageStep(e); }
-    @Override public void applyArt(ArtEntry e) { applyImageStep(e); }
     @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
@@ -670,6 +749,17 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
         if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        effectChanged();
+    }
+
+    /** Undo hands the earlier art entry (or a blank one) with its style and grain as the applied ones, redo the step's own. */
+    @Override
+    public void applyArt(ArtEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.artStyle = e.appliedArt;
+        if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
+        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
         effectChanged();
     }
 

@@ -50,6 +50,7 @@ public class EditActivityEffectsTest {
         files.put("/watercolor/Wash.zip", zip("Wash/filter.json", "[]"));
         files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"sky\",\"name\":\"sunset\",\"image\":\"sky.png\"}]"));
         files.put("/skyFilter/bin/seg_sky.bin", new byte[16]);
+        files.put("/artstyle/oil.bin", new byte[16]);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = files.get(ex.getRequestURI().getPath());
@@ -172,5 +173,24 @@ public class EditActivityEffectsTest {
         redo(a);
         redo(a);
         assertEquals("Screen", layer.blend.name);
+    }
+
+    @Test
+    public void artStylesFromTheStyleMenuAreUndoneAndRedone() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnStyle.performClick();
+        assertEquals(View.VISIBLE, a.binding.styleMenu.getVisibility());
+        pick(a, 1, () -> layer.artStyle != null && layer.artStyle.id == 1);
+        pick(a, 2, () -> layer.artStyle.id == 2);
+        assertTrue(new java.io.File(layer.artStyle.getModelPath()).isFile());
+
+        undo(a);
+        assertEquals("Comic", layer.artStyle.name);
+        undo(a);
+        assertNull(layer.artStyle);
+        redo(a);
+        redo(a);
+        assertEquals("Oil", layer.artStyle.name);
     }
 }
