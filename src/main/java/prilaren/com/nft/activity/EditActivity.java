@@ -37,6 +37,7 @@ import prilaren.com.nft.bean.ArtStyle;
 import prilaren.com.nft.bean.ArtStyleGroup;
 import prilaren.com.nft.bean.Blend;
 import prilaren.com.nft.bean.Exposure;
+import prilaren.com.nft.bean.ExposureFilter;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
@@ -59,6 +60,10 @@ import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.download.DownloadManager;
 import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.video.gpuimage.FilterGroup2;
+import prilaren.com.nft.video.gpuimage.GpuFilter;
+import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
+import prilaren.com.nft.video.gpuimage.effects.blend.*;
 import prilaren.com.nft.video.player.VideoPlayer;
 import prilaren.com.nft.view.StickerView;
 
@@ -302,8 +307,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     @Override
                     public boolean onExposureChosen(Exposure exposure) {
                         currentLayer.exposure = new Exposure(exposure);
+                        currentLayer.exposure.filter = exposureFilter(currentLayer.exposure);
                         HistoryManager.INSTANCE.recordDoubleExposure(viewOf(currentLayer));
-                        effectChanged();
+                        effectChanged(currentLayer);
                         return true;
                     }
 
@@ -329,7 +335,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public boolean canSelect(SkyFilter skyFilter) {
                         currentLayer.skyFilter = new SkyFilter(skyFilter);
                         HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
-                        effectChanged();
+                        effectChanged(currentLayer);
                         return true;
                     }
                 });
@@ -349,7 +355,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public boolean onWatercolorLongClick(Watercolor watercolor) {
                         currentLayer.watercolor = watercolor;
                         HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
-                        effectChanged();
+                        effectChanged(currentLayer);
                         return false;
                     }
                 });
@@ -437,9 +443,55 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         return list;
     }
 
-    void effectChanged() {
+    /** The renderer re-runs a layer's effect chain only when the layer is marked changed. */
+    void effectChanged(Layer layer) {
+        layer.isChangeTexture = true;
         project.saveProjectInfo();
         if (videoPlayer != null) videoPlayer.requestRender();
+    }
+
+    /** The double exposure's GL pass: per ExposureFilter, the blend filter of its type mixing in its image. */
+    static GpuFilter exposureFilter(Exposure exposure) {
+        List<ExposureFilter> filters = exposure.getFilters();
+        if (filters == null) {
+            return null;
+        }
+        FilterGroup2 group = new FilterGroup2();
+        for (ExposureFilter f : filters) {
+            ScaledMixtureFilter blend = blendFilter(String.valueOf(f.type).toLowerCase(), f.percent);
+            if (blend != null) {
+                blend.setBitmap(BitmapFactory.decodeFile(exposure.getFileDir() + f.image));
+                if (f.intensityable) blend.setScale(exposure.progress);
+                group.addFilter(blend);
+            }
+        }
+        return group;
+    }
+
+    static ScaledMixtureFilter blendFilter(String type, float alpha) {
+        switch (type) {
+            case "normal": return new NormalBlendFilter(alpha);
+            case "multiply": return new MultiplyBlendFilter(alpha);
+            case "screen": return new ScreenBlendFilter(alpha);
+            case "overlay": return new OverlayBlendFilter(alpha);
+            case "lighten": return new LightenBlendFilter(alpha);
+            case "colordodge": return new ColorDodgeBlendFilter(alpha);
+            case "colorburn": return new ColorBurnBlendFilter(alpha);
+            case "hardlight": return new HardLightBlendFilter(alpha);
+            case "softlight": return new SoftLightBlendFilter(alpha);
+            case "vividlight": return new VividLightBlendFilter(alpha);
+            case "linearlight": return new LinearLightBlendFilter(alpha);
+            case "lineardodge": return new LinearDodgeBlendFilter(alpha);
+            case "spotlight": return new SpotLightBlendFilter(alpha);
+            case "hardmix": return new HardMixBlendFilter(alpha);
+            case "difference": return new DifferenceBlendFilter(alpha);
+            case "exclusion": return new ExclusionBlendFilter(alpha);
+            case "divide": return new DivideBlendFilter(alpha);
+            case "hue": return new HueBlendFilter(alpha);
+            case "color": return new ColorBlendFilter(alpha);
+            case "opacity": return new OpacityBlendFilter(alpha);
+            default: return null;
+        }
     }
 
     /** A list of effect items shown by name and thumbnail; a tap picks the item for the selected layer. */
@@ -478,7 +530,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 if (currentLayer != null) {
                     pick(item);
                     notifyDataSetChanged();
-                    effectChanged();
+                    effectChanged(currentLayer);
                 }
             });
         }
@@ -749,7 +801,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
         if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
-        effectChanged();
+        effectChanged(layer);
     }
 
     /** Undo hands the earlier art entry (or a blank one) with its style and grain as the applied ones, redo the step's own. */
@@ -760,7 +812,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         layer.artStyle = e.appliedArt;
         if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
         if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
-        effectChanged();
+        effectChanged(layer);
     }
 
     @Override
@@ -769,7 +821,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.skyFilter = e.sky;
         if (skyAdapter != null && layer == currentLayer) skyAdapter.setSelectedFilter(e.sky);
-        effectChanged();
+        effectChanged(layer);
     }
 
     @Override
@@ -778,7 +830,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.exposure = e.exposure;
         if (exposureAdapter != null && layer == currentLayer) exposureAdapter.selectExposure(e.exposure);
-        effectChanged();
+        effectChanged(layer);
     }
 
     @Override
@@ -787,6 +839,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.watercolor = e.style;
         if (watercolorAdapter != null && layer == currentLayer) watercolorAdapter.selectWatercolor(e.style);
-        effectChanged();
+        effectChanged(layer);
     }
 }

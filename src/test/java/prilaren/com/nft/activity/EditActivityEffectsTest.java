@@ -36,6 +36,8 @@ import core.lib.server.ServerConfig;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.video.gpuimage.FilterGroup2;
+import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
 
 /** The effects menu of the editor: each effect from its button on the selected layer, undone and redone. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +121,7 @@ public class EditActivityEffectsTest {
 
         a.binding.btnExposure.performClick();
         pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
-        assertEquals("screen", layer.exposure.getFilters().get(0).type);
+        assertTrue(((FilterGroup2) layer.exposure.filter).get(0) instanceof ScreenBlendFilter);
 
         a.binding.btnWatercolor.performClick();
         pick(a, 1, () -> layer.watercolor != null && layer.watercolor.id == 1);
