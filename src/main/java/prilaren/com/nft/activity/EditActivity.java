@@ -318,7 +318,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 });
             }
             exposureAdapter.selectExposure(currentLayer.exposure);
-            binding.rvList.setAdapter(exposureAdapter);
+            showList(exposureAdapter);
         } else if (v == binding.btnSky) {
             if (skyAdapter == null) {
                 List<SkyFilter> filters = withOriginal(SkyFilter.original, null);
@@ -342,7 +342,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
             skyAdapter.setSelectedFilter(currentLayer.skyFilter);
             binding.skyFilterMenu.setVisibility(View.VISIBLE);
-            binding.rvList.setAdapter(skyAdapter);
+            showList(skyAdapter);
         } else if (v == binding.btnWatercolor) {
             if (watercolorAdapter == null) {
                 watercolorAdapter = new WatercolorAdapter();
@@ -361,7 +361,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 });
             }
             watercolorAdapter.selectWatercolor(currentLayer.watercolor);
-            binding.rvList.setAdapter(watercolorAdapter);
+            showList(watercolorAdapter);
         } else if (v == binding.btnBlend) {
             if (blendAdapter == null) {
                 blendAdapter = new NamedAdapter<Blend>(R.layout.item_blend_list, ConfigManager.getInstance().getBlends()) {
@@ -384,7 +384,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 };
             }
             blendAdapter.notifyDataSetChanged();
-            binding.rvList.setAdapter(blendAdapter);
+            showList(blendAdapter);
         } else {
             if (artStyleAdapter == null) {
                 List<ArtStyle> styles = withOriginal(ArtStyle.original, null);
@@ -410,8 +410,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 };
             }
             artStyleAdapter.notifyDataSetChanged();
+            binding.effectsMenu.setVisibility(View.GONE);
             binding.styleMenu.setVisibility(View.VISIBLE);
-            binding.rvList.setAdapter(artStyleAdapter);
+            showList(artStyleAdapter);
         }
         return true;
     }
@@ -431,6 +432,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         }
         currentLayer.artStyle = new ArtStyle(style);
         HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+    }
+
+    void showList(RecyclerView.Adapter<?> adapter) {
+        binding.rvList.setAdapter(adapter);
+        binding.rvList.setVisibility(View.VISIBLE);
     }
 
     /** A list whose first row is the effect's "none" entry, as the effect adapters mark row 0. */
