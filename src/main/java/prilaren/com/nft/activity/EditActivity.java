@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -284,6 +285,22 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             v.setOnClickListener(this);
         }
         binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // the style menu's grain (ArtStyle.grain, kept by each art step)
+        binding.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) { }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (currentLayer == null || currentLayer.artStyle == null) return;
+                currentLayer.artStyle.grain = seekBar.getProgress() / 100f;
+                HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+                effectChanged(currentLayer);
+            }
+        });
     }
 
     /** The effects menu: each list's pick sets the selected layer's effect and records the step. */
@@ -817,6 +834,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (layer == null) return;
         layer.artStyle = e.appliedArt;
         if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
+        binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
         if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
         effectChanged(layer);
     }

@@ -177,21 +177,29 @@ public class EditActivityEffectsTest {
         assertEquals("Screen", layer.blend.name);
     }
 
+    /** A grain change on the same style is its own step: undo brings back the grain the earlier step kept. */
     @Test
-    public void artStylesFromTheStyleMenuAreUndoneAndRedone() throws Exception {
+    public void artStylesAndTheirGrainFromTheStyleMenuAreUndoneAndRedone() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
         a.binding.btnStyle.performClick();
         assertEquals(View.VISIBLE, a.binding.styleMenu.getVisibility());
         pick(a, 1, () -> layer.artStyle != null && layer.artStyle.id == 1);
+        a.binding.scaleSeekBar.setProgress(80);
+        shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
         pick(a, 2, () -> layer.artStyle.id == 2);
         assertTrue(new java.io.File(layer.artStyle.getModelPath()).isFile());
 
         undo(a);
         assertEquals("Comic", layer.artStyle.name);
+        assertEquals(0.8f, layer.artStyle.grain, 0.001f);
+        undo(a);
+        assertEquals(0f, layer.artStyle.grain, 0.001f);
         undo(a);
         assertNull(layer.artStyle);
         redo(a);
+        redo(a);
+        assertEquals(0.8f, layer.artStyle.grain, 0.001f);
         redo(a);
         assertEquals("Oil", layer.artStyle.name);
     }
