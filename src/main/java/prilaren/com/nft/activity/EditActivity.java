@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
+import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.adapter.ExposureAdapter;
 import prilaren.com.nft.adapter.SkyFilterListAdapter;
 import prilaren.com.nft.adapter.WatercolorAdapter;
@@ -39,6 +40,7 @@ import prilaren.com.nft.bean.ArtStyleGroup;
 import prilaren.com.nft.bean.Blend;
 import prilaren.com.nft.bean.Exposure;
 import prilaren.com.nft.bean.ExposureFilter;
+import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
@@ -51,9 +53,14 @@ import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
+import prilaren.com.nft.config.AiFilterManager;
 import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEditBinding;
+import prilaren.com.nft.dialog.AiFilterGuideDialog;
+import prilaren.com.nft.dialog.AiFilterLoadingDialog;
+import prilaren.com.nft.dialog.MessageDialog;
+import prilaren.com.nft.edit.AiFilterHelper;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
@@ -95,6 +102,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     WatercolorAdapter watercolorAdapter;
     NamedAdapter<Blend> blendAdapter;
     NamedAdapter<ArtStyle> artStyleAdapter;
+    static final int REQ_AI_FILTER = 40;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -280,7 +288,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     void setupEffectControls() {
         View[] buttons = {binding.btnEffects, binding.btnExposure, binding.btnSky, binding.btnSkyFilterMenuDone,
-                binding.btnWatercolor, binding.btnBlend, binding.btnStyle};
+                binding.btnWatercolor, binding.btnBlend, binding.btnStyle, binding.btnAIFilter};
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
@@ -312,7 +320,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (v == binding.btnSkyFilterMenuDone) {
             binding.skyFilterMenu.setVisibility(View.GONE);
         } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
-                && v != binding.btnStyle) {
+                && v != binding.btnStyle && v != binding.btnAIFilter) {
             return false;
         } else if (currentLayer == null) {
             return true;
@@ -379,6 +387,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
             watercolorAdapter.selectWatercolor(currentLayer.watercolor);
             showList(watercolorAdapter);
+        } else if (v == binding.btnAIFilter) {
+            // the guide lets only VIP users on, to a style picture from the media picker (its mode 2)
+            AiFilterGuideDialog guide = new AiFilterGuideDialog(this);
+            guide.setListener(() -> startActivityForResult(new Intent(this, MtMediaSelectActivity.class)
+                    .putExtra("modeType", 2), REQ_AI_FILTER));
+            guide.show();
         } else if (v == binding.btnBlend) {
             if (blendAdapter == null) {
                 blendAdapter = new NamedAdapter<Blend>(R.layout.item_blend_list, ConfigManager.getInstance().getBlends()) {
@@ -449,6 +463,59 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         }
         currentLayer.artStyle = new ArtStyle(style);
         HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+    }
+
+    /**
+     * AI filter: fetches the filter data once (downloading dialog), then transfers the picked
+     * picture's style onto the selected layer's image (loading dialog); a cancelled dialog drops the result.
+     */
+    void onAiFilterPicked(Intent data) {
+        FileItem style = (FileItem) data.getSerializableExtra("fileItem");
+        Layer layer = currentLayer;
+        if (style == null || layer == null) return;
+        if (!AiFilterManager.getInstance().isDataDownloaded()) {
+            AiFilterLoadingDialog downloading = new AiFilterLoadingDialog(this, 1);
+            downloading.show();
+            AiFilterManager.getInstance().requestFilter("ai_filter.dat", new AiFilterManager.DownloadCallback() {
+                @Override
+                public void onSuccess() {
+                    runOnUiThread(() -> {
+                        if (downloading.isShowing()) {
+                            downloading.dismiss();
+                            onAiFilterPicked(data);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFail() {
+                    runOnUiThread(() -> {
+                        downloading.dismiss();
+                        new MessageDialog(EditActivity.this, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                    });
+                }
+            });
+            return;
+        }
+        AiFilterLoadingDialog loading = new AiFilterLoadingDialog(this, 0);
+        loading.show();
+        String content = layer.getImagePath(project.id);
+        ThreadUtils.runBackground(() -> {
+            Bitmap result = AiFilterHelper.transferStyle(content, style.getFilePath());
+            String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+            boolean saved = result != null && FileUtils.saveBitmap(result, path);
+            runOnUiThread(() -> {
+                if (!loading.isShowing()) return;
+                loading.dismiss();
+                if (!saved) {
+                    new MessageDialog(this, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                    return;
+                }
+                currentLayer = layer;
+                replaceImage(REQ_AI_FILTER, path, null);
+                project.saveProjectInfo();
+            });
+        });
     }
 
     void showList(RecyclerView.Adapter<?> adapter) {
@@ -565,6 +632,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (resultCode != RESULT_OK || data == null || project == null) {
             return;
         }
+        if (requestCode == REQ_AI_FILTER) { onAiFilterPicked(data); return; }
         String path = data.getStringExtra("imagePath");
         if (TextUtils.isEmpty(path)) {
             return;
@@ -660,6 +728,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         HistoryManager h = HistoryManager.INSTANCE;
         switch (requestCode) {
             case REQ_CROP: h.recordCrop(view, before, beforeBean, afterBean); break;
+            case REQ_AI_FILTER: h.recordArtStyle(view, before, beforeBean, afterBean); break;
             case REQ_BLUR: h.recordBlur(view, before, beforeBean, afterBean); break;
             case REQ_COLOR_SPLASH: h.recordColorSplash(view, before, beforeBean, afterBean); break;
             case REQ_CUTOUT: h.recordCutout(view, before, beforeBean, afterBean); break;

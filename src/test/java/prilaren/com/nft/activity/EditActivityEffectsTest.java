@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -33,9 +35,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.video.gpuimage.FilterGroup2;
 import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
 
@@ -53,6 +59,7 @@ public class EditActivityEffectsTest {
         files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"sky\",\"name\":\"sunset\",\"image\":\"sky.png\"}]"));
         files.put("/skyFilter/bin/seg_sky.bin", new byte[16]);
         files.put("/artstyle/oil.bin", new byte[16]);
+        files.put("/artstyle/ai_filter/ai_filter.dat", new byte[16]);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = files.get(ex.getRequestURI().getPath());
@@ -79,12 +86,24 @@ public class EditActivityEffectsTest {
         return bytes.toByteArray();
     }
 
+    private static String picture(Bitmap.CompressFormat format) {
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + "." + format.name().toLowerCase();
+        FileUtils.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), path, 90, format);
+        return path;
+    }
+
     /** A picture opened from the hub: a project with one image layer, then the editor. */
-    private static EditActivity open() {
-        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
-        FileUtils.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), png);
-        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+    private static EditActivity open(String picture) {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(picture, true);
         return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+    }
+
+    private static EditActivity open() {
+        return open(picture(Bitmap.CompressFormat.PNG));
+    }
+
+    private static boolean isPng(String path) throws Exception {
+        return java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())[1] == 'P';
     }
 
     /** Taps row pos of the open list (a first tap fetches the item's files) until the layer shows the pick. */
@@ -202,5 +221,35 @@ public class EditActivityEffectsTest {
         assertEquals(0.8f, layer.artStyle.grain, 0.001f);
         redo(a);
         assertEquals("Oil", layer.artStyle.name);
+    }
+
+    /** The AI filter's guide lets only VIP users on to the picker; the picked picture's style goes onto the layer as one step. */
+    @Test
+    public void aiFilterPastTheVipGuideTransfersAPickedPictureAndIsUndoneAndRedone() throws Exception {
+        EditActivity a = open(picture(Bitmap.CompressFormat.JPEG));
+        String layerImage = a.project.getLastLayer().getImagePath(a.project.id);
+        a.binding.btnAIFilter.performClick();
+        View start = ShadowDialog.getLatestDialog().findViewById(com.dranonix.nft.R.id.ai_now_btn);
+        start.performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        BillingManager2.startFreeTrial(7);
+        start.performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MtMediaSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("modeType", 0));
+
+        FileItem style = new FileItem();
+        style.setFilePath(picture(Bitmap.CompressFormat.PNG));
+        shadowOf(a).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("fileItem", style));
+        for (int i = 0; i < 300 && a.afterFrames.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(isPng(layerImage));
+        undo(a);
+        assertEquals("Undo: Perspective", ShadowToast.getTextOfLatestToast());
+        assertFalse(isPng(layerImage));
+        redo(a);
+        assertTrue(isPng(layerImage));
     }
 }
