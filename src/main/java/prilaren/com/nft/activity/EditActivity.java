@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.mintlib.utils.JsonUtil;
+import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
@@ -36,9 +41,22 @@ import prilaren.com.nft.adapter.LayerListAdapter;
 import prilaren.com.nft.adapter.SimpleItemTouchHelperCallback;
 import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.bean.OperatePositionBean;
+import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.adapter.ExposureAdapter;
+import prilaren.com.nft.adapter.SkyFilterListAdapter;
+import prilaren.com.nft.adapter.WatercolorAdapter;
+import prilaren.com.nft.bean.ArtStyle;
+import prilaren.com.nft.bean.ArtStyleGroup;
+import prilaren.com.nft.bean.Blend;
+import prilaren.com.nft.bean.Exposure;
+import prilaren.com.nft.bean.ExposureFilter;
+import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.SkyFilter;
+import prilaren.com.nft.bean.SkyFilterGroup;
+import prilaren.com.nft.bean.Watercolor;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
@@ -46,11 +64,16 @@ import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.config.ConfigManager;
+import prilaren.com.nft.config.AiFilterManager;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.LoadingSavingProjectDialog;
 import prilaren.com.nft.dialog.OutputFormatDialog;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.dialog.ShowSelectLayersDialog;
+import prilaren.com.nft.dialog.AiFilterGuideDialog;
+import prilaren.com.nft.dialog.AiFilterLoadingDialog;
+import prilaren.com.nft.dialog.MessageDialog;
+import prilaren.com.nft.edit.AiFilterHelper;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.feature.text.StickerGroup;
 import prilaren.com.nft.feature.text.StickerItem;
@@ -60,6 +83,12 @@ import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.view.StickerEditLayout;
 import prilaren.com.nft.video.player.VideoPlayer;
+import prilaren.com.nft.utils.download.DownloadManager;
+import prilaren.com.nft.utils.download.DownloadState;
+import prilaren.com.nft.video.gpuimage.FilterGroup2;
+import prilaren.com.nft.video.gpuimage.GpuFilter;
+import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
+import prilaren.com.nft.video.gpuimage.effects.blend.*;
 import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.ruler.OnTextListener;
 
@@ -100,6 +129,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     List<View> layerControls;
     /** The rotation the straighten ruler turns from. */
     float rulerBase;
+
+    // ---- effects: the lists of the effects menu ----
+    ExposureAdapter exposureAdapter;
+    SkyFilterListAdapter skyAdapter;
+    WatercolorAdapter watercolorAdapter;
+    NamedAdapter<Blend> blendAdapter;
+    NamedAdapter<ArtStyle> artStyleAdapter;
+    static final int REQ_AI_FILTER = 40;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -159,6 +196,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         }
         setupStickerControls();
         setupLayerControls();
+        setupEffectControls();
         showLayers();
     }
 
@@ -216,6 +254,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     public void onClick(View v) {
         if (onStickerClick(v)) return;
         if (onLayerClick(v)) return;
+        if (onEffectClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -528,12 +567,355 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         binding.rvList.setVisibility(View.VISIBLE);
     }
 
+    // ---- effects ----
+
+    void setupEffectControls() {
+        View[] buttons = {binding.btnEffects, binding.btnExposure, binding.btnSky, binding.btnSkyFilterMenuDone,
+                binding.btnWatercolor, binding.btnBlend, binding.btnStyle, binding.btnAIFilter};
+        for (View v : buttons) {
+            v.setOnClickListener(this);
+        }
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // the style menu's grain (ArtStyle.grain, kept by each art step)
+        binding.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) { }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (currentLayer == null || currentLayer.artStyle == null) return;
+                currentLayer.artStyle.grain = seekBar.getProgress() / 100f;
+                HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+                effectChanged(currentLayer);
+            }
+        });
+    }
+
+    /** The effects menu: each list's pick sets the selected layer's effect and records the step. */
+    boolean onEffectClick(View v) {
+        if (v == binding.btnEffects) {
+            binding.effectsMenu.setVisibility(View.VISIBLE);
+            binding.effectsScrollView.setVisibility(View.VISIBLE);
+            binding.styleMenu.setVisibility(View.GONE);
+        } else if (v == binding.btnSkyFilterMenuDone) {
+            binding.skyFilterMenu.setVisibility(View.GONE);
+        } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
+                && v != binding.btnStyle && v != binding.btnAIFilter) {
+            return false;
+        } else if (currentLayer == null) {
+            return true;
+        } else if (v == binding.btnExposure) {
+            if (exposureAdapter == null) {
+                exposureAdapter = new ExposureAdapter();
+                exposureAdapter.setExposures(withOriginal(Exposure.original, ConfigManager.getInstance().getExposures()));
+                exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
+                    @Override
+                    public boolean onExposureChosen(Exposure exposure) {
+                        currentLayer.exposure = new Exposure(exposure);
+                        currentLayer.exposure.filter = exposureFilter(currentLayer.exposure);
+                        HistoryManager.INSTANCE.recordDoubleExposure(viewOf(currentLayer));
+                        effectChanged(currentLayer);
+                        return true;
+                    }
+
+                    @Override
+                    public void onSelectedExposureClick(Exposure exposure) { }
+                });
+            }
+            exposureAdapter.selectExposure(currentLayer.exposure);
+            showList(exposureAdapter);
+        } else if (v == binding.btnSky) {
+            if (skyAdapter == null) {
+                List<SkyFilter> filters = withOriginal(SkyFilter.original, null);
+                for (SkyFilterGroup group : ConfigManager.getInstance().getSkyFilterGroups()) {
+                    filters.addAll(group.skyFilters);
+                }
+                skyAdapter = new SkyFilterListAdapter();
+                skyAdapter.setFilters(filters);
+                skyAdapter.setListener(new SkyFilterListAdapter.OnSkyFilterActionListener() {
+                    @Override
+                    public void onReselect(SkyFilter skyFilter) { }
+
+                    @Override
+                    public boolean canSelect(SkyFilter skyFilter) {
+                        currentLayer.skyFilter = new SkyFilter(skyFilter);
+                        HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
+                        effectChanged(currentLayer);
+                        return true;
+                    }
+                });
+            }
+            skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+            binding.skyFilterMenu.setVisibility(View.VISIBLE);
+            showList(skyAdapter);
+        } else if (v == binding.btnWatercolor) {
+            if (watercolorAdapter == null) {
+                watercolorAdapter = new WatercolorAdapter();
+                watercolorAdapter.setWatercolors(withOriginal(Watercolor.original, ConfigManager.getInstance().getWatercolors()));
+                watercolorAdapter.setOnWatercolorClickListener(new WatercolorAdapter.OnWatercolorClickListener() {
+                    @Override
+                    public void onWatercolorClick(Watercolor watercolor) { }
+
+                    @Override
+                    public boolean onWatercolorLongClick(Watercolor watercolor) {
+                        currentLayer.watercolor = watercolor;
+                        HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
+                        effectChanged(currentLayer);
+                        return false;
+                    }
+                });
+            }
+            watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+            showList(watercolorAdapter);
+        } else if (v == binding.btnAIFilter) {
+            // the guide lets only VIP users on, to a style picture from the media picker (its mode 2)
+            AiFilterGuideDialog guide = new AiFilterGuideDialog(this);
+            guide.setListener(() -> startActivityForResult(new Intent(this, MtMediaSelectActivity.class)
+                    .putExtra("modeType", 2), REQ_AI_FILTER));
+            guide.show();
+        } else if (v == binding.btnBlend) {
+            if (blendAdapter == null) {
+                blendAdapter = new NamedAdapter<Blend>(R.layout.item_blend_list, ConfigManager.getInstance().getBlends()) {
+                    @Override
+                    void bind(Blend blend, TextView name, ImageView thumbnail) {
+                        name.setText(blend.name);
+                        blend.loadThumbnail(thumbnail);
+                    }
+
+                    @Override
+                    boolean isPicked(Blend blend) {
+                        return currentLayer.blend != null && currentLayer.blend.id == blend.id;
+                    }
+
+                    @Override
+                    void pick(Blend blend) {
+                        currentLayer.blend = new Blend(blend);
+                        HistoryManager.INSTANCE.recordBlendLayer(viewOf(currentLayer));
+                    }
+                };
+            }
+            blendAdapter.notifyDataSetChanged();
+            showList(blendAdapter);
+        } else {
+            if (artStyleAdapter == null) {
+                List<ArtStyle> styles = withOriginal(ArtStyle.original, null);
+                for (ArtStyleGroup group : ConfigManager.getInstance().getArtStyleGroups()) {
+                    styles.addAll(group.artStyles);
+                }
+                artStyleAdapter = new NamedAdapter<ArtStyle>(R.layout.item_artstyle_list, styles) {
+                    @Override
+                    void bind(ArtStyle style, TextView name, ImageView thumbnail) {
+                        name.setText(style.displayName);
+                        style.loadThumbnail(thumbnail);
+                    }
+
+                    @Override
+                    boolean isPicked(ArtStyle style) {
+                        return currentLayer.artStyle == null ? style.id == 0 : currentLayer.artStyle.id == style.id;
+                    }
+
+                    @Override
+                    void pick(ArtStyle style) {
+                        pickArtStyle(style);
+                    }
+                };
+            }
+            artStyleAdapter.notifyDataSetChanged();
+            binding.effectsMenu.setVisibility(View.GONE);
+            binding.styleMenu.setVisibility(View.VISIBLE);
+            showList(artStyleAdapter);
+        }
+        return true;
+    }
+
+    /** A style whose model is not on the device yet is fetched first (as FeaturesActivity does); a later tap applies it. */
+    void pickArtStyle(ArtStyle style) {
+        if (style.downloadState == DownloadState.FAIL) {
+            style.downloadState = DownloadState.ING;
+            DownloadManager.getInstance().download(style.name, style.getModelUrl(), style.getModelPath(), (key, current, total, state) -> {
+                if (state != DownloadState.ING) {
+                    ThreadUtils.runOnUiThread(() -> style.downloadState = state);
+                }
+            });
+        }
+        if (style.downloadState != DownloadState.SUCCESS) {
+            return;
+        }
+        currentLayer.artStyle = new ArtStyle(style);
+        HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+    }
+
+    /**
+     * AI filter: fetches the filter data once (downloading dialog), then transfers the picked
+     * picture's style onto the selected layer's image (loading dialog); a cancelled dialog drops the result.
+     */
+    void onAiFilterPicked(Intent data) {
+        FileItem style = (FileItem) data.getSerializableExtra("fileItem");
+        Layer layer = currentLayer;
+        if (style == null || layer == null) return;
+        if (!AiFilterManager.getInstance().isDataDownloaded()) {
+            AiFilterLoadingDialog downloading = new AiFilterLoadingDialog(this, 1);
+            downloading.show();
+            AiFilterManager.getInstance().requestFilter("ai_filter.dat", new AiFilterManager.DownloadCallback() {
+                @Override
+                public void onSuccess() {
+                    runOnUiThread(() -> {
+                        if (downloading.isShowing()) {
+                            downloading.dismiss();
+                            onAiFilterPicked(data);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFail() {
+                    runOnUiThread(() -> {
+                        downloading.dismiss();
+                        new MessageDialog(EditActivity.this, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                    });
+                }
+            });
+            return;
+        }
+        AiFilterLoadingDialog loading = new AiFilterLoadingDialog(this, 0);
+        loading.show();
+        String content = layer.getImagePath(project.id);
+        ThreadUtils.runBackground(() -> {
+            Bitmap result = AiFilterHelper.transferStyle(content, style.getFilePath());
+            String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+            boolean saved = result != null && FileUtils.saveBitmap(result, path);
+            runOnUiThread(() -> {
+                if (!loading.isShowing()) return;
+                loading.dismiss();
+                if (!saved) {
+                    new MessageDialog(this, getString(R.string.Something_went_wrong), getString(R.string.Got_it)).show();
+                    return;
+                }
+                currentLayer = layer;
+                replaceImage(REQ_AI_FILTER, path, null);
+                project.saveProjectInfo();
+            });
+        });
+    }
+
+    void showList(RecyclerView.Adapter<?> adapter) {
+        binding.rvList.setAdapter(adapter);
+        binding.rvList.setVisibility(View.VISIBLE);
+    }
+
+    /** A list whose first row is the effect's "none" entry, as the effect adapters mark row 0. */
+    static <T> List<T> withOriginal(T original, List<T> items) {
+        List<T> list = new ArrayList<>();
+        list.add(original);
+        if (items != null) {
+            list.addAll(items);
+        }
+        return list;
+    }
+
+    /** The renderer re-runs a layer's effect chain only when the layer is marked changed. */
+    void effectChanged(Layer layer) {
+        layer.isChangeTexture = true;
+        project.saveProjectInfo();
+        if (videoPlayer != null) videoPlayer.requestRender();
+    }
+
+    /** The double exposure's GL pass: per ExposureFilter, the blend filter of its type mixing in its image. */
+    static GpuFilter exposureFilter(Exposure exposure) {
+        List<ExposureFilter> filters = exposure.getFilters();
+        if (filters == null) {
+            return null;
+        }
+        FilterGroup2 group = new FilterGroup2();
+        for (ExposureFilter f : filters) {
+            ScaledMixtureFilter blend = blendFilter(String.valueOf(f.type).toLowerCase(), f.percent);
+            if (blend != null) {
+                blend.setBitmap(BitmapFactory.decodeFile(exposure.getFileDir() + f.image));
+                if (f.intensityable) blend.setScale(exposure.progress);
+                group.addFilter(blend);
+            }
+        }
+        return group;
+    }
+
+    static ScaledMixtureFilter blendFilter(String type, float alpha) {
+        switch (type) {
+            case "normal": return new NormalBlendFilter(alpha);
+            case "multiply": return new MultiplyBlendFilter(alpha);
+            case "screen": return new ScreenBlendFilter(alpha);
+            case "overlay": return new OverlayBlendFilter(alpha);
+            case "lighten": return new LightenBlendFilter(alpha);
+            case "colordodge": return new ColorDodgeBlendFilter(alpha);
+            case "colorburn": return new ColorBurnBlendFilter(alpha);
+            case "hardlight": return new HardLightBlendFilter(alpha);
+            case "softlight": return new SoftLightBlendFilter(alpha);
+            case "vividlight": return new VividLightBlendFilter(alpha);
+            case "linearlight": return new LinearLightBlendFilter(alpha);
+            case "lineardodge": return new LinearDodgeBlendFilter(alpha);
+            case "spotlight": return new SpotLightBlendFilter(alpha);
+            case "hardmix": return new HardMixBlendFilter(alpha);
+            case "difference": return new DifferenceBlendFilter(alpha);
+            case "exclusion": return new ExclusionBlendFilter(alpha);
+            case "divide": return new DivideBlendFilter(alpha);
+            case "hue": return new HueBlendFilter(alpha);
+            case "color": return new ColorBlendFilter(alpha);
+            case "opacity": return new OpacityBlendFilter(alpha);
+            default: return null;
+        }
+    }
+
+    /** A list of effect items shown by name and thumbnail; a tap picks the item for the selected layer. */
+    abstract class NamedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final int layout;
+        final List<T> items;
+
+        NamedAdapter(int layout, List<T> items) {
+            this.layout = layout;
+            this.items = items;
+        }
+
+        abstract void bind(T item, TextView name, ImageView thumbnail);
+
+        abstract boolean isPicked(T item);
+
+        abstract void pick(T item);
+
+        @Override
+        public int getItemCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(layout, parent, false)) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            T item = items.get(position);
+            bind(item, holder.itemView.findViewById(R.id.tvName), holder.itemView.findViewById(R.id.ivShow));
+            holder.itemView.setSelected(currentLayer != null && isPicked(item));
+            holder.itemView.setOnClickListener(v -> {
+                if (currentLayer != null) {
+                    pick(item);
+                    notifyDataSetChanged();
+                    effectChanged(currentLayer);
+                }
+            });
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null || project == null) {
             return;
         }
+        if (requestCode == REQ_AI_FILTER) { onAiFilterPicked(data); return; }
         String path = data.getStringExtra("imagePath");
         if (TextUtils.isEmpty(path)) {
             return;
@@ -629,6 +1011,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         HistoryManager h = HistoryManager.INSTANCE;
         switch (requestCode) {
             case REQ_CROP: h.recordCrop(view, before, beforeBean, afterBean); break;
+            case REQ_AI_FILTER: h.recordArtStyle(view, before, beforeBean, afterBean); break;
             case REQ_BLUR: h.recordBlur(view, before, beforeBean, afterBean); break;
             case REQ_COLOR_SPLASH: h.recordColorSplash(view, before, beforeBean, afterBean); break;
             case REQ_CUTOUT: h.recordCutout(view, before, beforeBean, afterBean); break;
@@ -823,7 +1206,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyStamp(AdjustOperation e) { applyImageStep(e); }
     @Override public void applyFeather(BorderEvent e) { applyImageStep(e); }
     @Override public void applyPerspective(ArtStyleEvent e) { applyImageStep(e); }
-    @Override public void applyArt(ArtEntry e) { applyImageStep(e); }
     @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
@@ -923,14 +1305,58 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     // The steps below are recorded by no job of this screen.
-    @Override public void applyBlend(BlendEntry e) { }
     @Override public void applyFilter(CanvasEvent e) { }
     @Override public void applyGlitch(EffectApplyEvent e) { }
     @Override public void applyAdjust(AdjustEntry e) { }
     @Override public void applyFilterPreset(FilterEvent e) { }
-    @Override public void applySky(SkyEntry e) { }
-    @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
-    @Override public void applyWatercolor(ExposureEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
     @Override public void applyText(TextEntry e) { }
+    // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
+    @Override
+    public void applyBlend(BlendEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
+        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        effectChanged(layer);
+    }
+
+    /** Undo hands the earlier art entry (or a blank one) with its style and grain as the applied ones, redo the step's own. */
+    @Override
+    public void applyArt(ArtEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.artStyle = e.appliedArt;
+        if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
+        binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
+        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
+        effectChanged(layer);
+    }
+
+    @Override
+    public void applySky(SkyEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.skyFilter = e.sky;
+        if (skyAdapter != null && layer == currentLayer) skyAdapter.setSelectedFilter(e.sky);
+        effectChanged(layer);
+    }
+
+    @Override
+    public void applyDoubleExposure(DoubleExposureEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.exposure = e.exposure;
+        if (exposureAdapter != null && layer == currentLayer) exposureAdapter.selectExposure(e.exposure);
+        effectChanged(layer);
+    }
+
+    @Override
+    public void applyWatercolor(ExposureEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer == null) return;
+        layer.watercolor = e.style;
+        if (watercolorAdapter != null && layer == currentLayer) watercolorAdapter.selectWatercolor(e.style);
+        effectChanged(layer);
+    }
 }
