@@ -8,34 +8,58 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
+import prilaren.com.nft.adapter.HSLColorAdapter;
+import prilaren.com.nft.analytics.ResultCallback;
+import prilaren.com.nft.bean.Effect;
+import prilaren.com.nft.bean.Filter;
+import prilaren.com.nft.bean.FilterGroup;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
+import prilaren.com.nft.bean.adjust.AdjustParams;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.bean.template.TemplateProject;
+import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.config.FilterFactory;
 import prilaren.com.nft.databinding.ActivityEditBinding;
+import prilaren.com.nft.dialog.GlitchFiltersShowDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.history.*;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.video.gpuimage.multitexture.AdjustFilter;
+import prilaren.com.nft.video.player.VideoPlayer;
+import prilaren.com.nft.video.player.VideoSegment;
 import prilaren.com.nft.view.StickerView;
 
 /**
@@ -55,8 +79,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     ActivityEditBinding binding;
     Project project;
     Layer currentLayer;
+    VideoPlayer videoPlayer;
     /** The layer's frame after each image step, for redo (the entries hold the live layer). */
     final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
+
+    // ---- render: the renderer, the filter and adjust menus ----
+    /** The adjust menu's buttons in the order of AdjustFilter.KEYS. */
+    View[] adjustButtons;
+    /** The value the adjust seek bar edits: an AdjustFilter key, or "hsl" and an HSL colour's id. */
+    String adjustKey;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -114,6 +145,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
+        setupRenderControls();
         showLayers();
     }
 
@@ -161,6 +193,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     @Override
     public void onClick(View v) {
+        if (onRenderClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -370,6 +403,216 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project.saveProjectInfo();
     }
 
+    // ---- render ----
+
+    /** The renderer draws the project under the layer views; the filter and adjust menus start closed. */
+    void setupRenderControls() {
+        try {
+            videoPlayer = new VideoPlayer(new VideoSegment(0), binding.videoTextureView);
+            videoPlayer.setProject(project);
+            updateRender();
+        } catch (IOException e) {
+            Log.e("EditActivity", "renderer: ", e);
+        }
+        binding.filterMenu.setVisibility(View.GONE);
+        binding.adjustMenu.setVisibility(View.GONE);
+        binding.subMenu.setVisibility(View.GONE);
+        adjustButtons = new View[]{binding.brightnessBtn, binding.contrastBtn, binding.exposureBtn,
+                binding.saturationBtn, binding.vibranceBtn, binding.hueBtn, binding.tempBtn, binding.tintBtn,
+                binding.highlightsBtn, binding.shadowsBtn, binding.ambianceBtn, binding.fadeBtn,
+                binding.vignetteBtn, binding.grainBtn, binding.sharpenBtn};
+        List<View> buttons = new ArrayList<>(Arrays.asList(adjustButtons));
+        buttons.addAll(Arrays.asList(binding.btnFilters, binding.btnGlitch, binding.btnFilterMenuDone,
+                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone));
+        for (View v : buttons) {
+            v.setOnClickListener(this);
+        }
+        binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvFavoriteFilter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvGroups.setAdapter(new NameAdapter<>(filtersOf(ConfigManager.getInstance().getFilterGroups()), this::pickFilter));
+        binding.rvFavoriteFilter.setAdapter(new NameAdapter<>(filtersOf(ConfigManager.getInstance().getFavoriteFilterGroups()), this::pickFilter));
+        binding.intensitySeekBar.setMax(100);
+        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) { }
+            @Override public void onStartTrackingTouch(SeekBar s) { }
+            @Override public void onStopTrackingTouch(SeekBar s) {
+                if (currentLayer != null && currentLayer.filter != null) {
+                    Filter filter = new Filter(currentLayer.filter);
+                    filter.lutPercent = s.getProgress() / 100f;
+                    pickFilter(filter);
+                }
+            }
+        });
+        binding.subSeekBar.setMax(200);
+        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
+                if (fromUser) adjustLayer(false);
+            }
+            @Override public void onStartTrackingTouch(SeekBar s) { }
+            @Override public void onStopTrackingTouch(SeekBar s) { adjustLayer(true); }
+        });
+        // held down, the compare button shows the selected layer without its filter
+        binding.ivContrast.setOnTouchListener((v, event) -> {
+            if (videoPlayer != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+                videoPlayer.setSelectedLayer(currentLayer);
+            } else if (videoPlayer != null && event.getAction() == MotionEvent.ACTION_UP) {
+                videoPlayer.setSelectedLayer(null);
+            }
+            return true;
+        });
+    }
+
+    boolean onRenderClick(View v) {
+        int adjust = Arrays.asList(adjustButtons).indexOf(v);
+        if (adjust >= 0) {
+            editAdjust(AdjustFilter.KEYS[adjust]);
+        } else if (v == binding.btnFilters) {
+            binding.filterMenu.setVisibility(View.VISIBLE);
+            binding.rvGroups.setVisibility(View.VISIBLE);
+            binding.rvFavoriteFilter.setVisibility(View.GONE);
+        } else if (v == binding.ivFilterFavorite) {
+            boolean favorites = binding.rvFavoriteFilter.getVisibility() != View.VISIBLE;
+            binding.rvFavoriteFilter.setVisibility(favorites ? View.VISIBLE : View.GONE);
+            binding.rvGroups.setVisibility(favorites ? View.GONE : View.VISIBLE);
+        } else if (v == binding.btnFilterMenuDone) {
+            binding.filterMenu.setVisibility(View.GONE);
+        } else if (v == binding.btnFilterAdaptAll) {
+            if (currentLayer != null) {
+                // a second tap leaves each layer its own filter again
+                project.adaptAllFilter = project.adaptAllFilter == null && currentLayer.filter != null ? new Filter(currentLayer.filter) : null;
+                HistoryManager.INSTANCE.recordFilterPreset(viewOf(currentLayer), project.adaptAllFilter);
+                updateRender();
+            }
+        } else if (v == binding.btnGlitch) {
+            GlitchFiltersShowDialog dialog = new GlitchFiltersShowDialog(this);
+            dialog.listener = (item, position, isAdd) -> {
+                if (item != null && item.params != null) {
+                    pickGlitch(ConfigManager.getInstance().getEffectById(item.params.filterId));
+                    dialog.dismiss();
+                }
+            };
+            dialog.show();
+        } else if (v == binding.btnAdjust) {
+            binding.adjustMenu.setVisibility(View.VISIBLE);
+        } else if (v == binding.hslBtn) {
+            HSLColorAdapter adapter = new HSLColorAdapter();
+            adapter.setIcons(ConfigManager.getInstance().getHslColors());
+            adapter.setOnColorClickListener(icon -> editAdjust("hsl" + icon.id));
+            binding.rvList.setAdapter(adapter);
+            binding.rvList.setVisibility(View.VISIBLE);
+        } else if (v == binding.btnSubDone) {
+            binding.subMenu.setVisibility(View.GONE);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    static List<Filter> filtersOf(List<FilterGroup> groups) {
+        List<Filter> filters = new ArrayList<>();
+        if (groups != null) {
+            for (FilterGroup group : groups) {
+                filters.addAll(group.filters);
+            }
+        }
+        return filters;
+    }
+
+    /** The selected layer takes its own copy of the filter, so each recorded step keeps its values. */
+    void pickFilter(Filter filter) {
+        if (currentLayer == null) {
+            return;
+        }
+        currentLayer.filter = new Filter(filter);
+        binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+        HistoryManager.INSTANCE.recordFilter(viewOf(currentLayer));
+        updateRender();
+    }
+
+    void pickGlitch(Effect effect) {
+        if (currentLayer == null) {
+            return;
+        }
+        Effect glitch = new Effect(effect);
+        glitch.filter = effect.id == 0 ? null : FilterFactory.createFilter(effect.name);
+        currentLayer.glitch = glitch;
+        currentLayer.isChangeTexture = true;
+        HistoryManager.INSTANCE.recordGlitch(viewOf(currentLayer));
+        updateRender();
+    }
+
+    /** Opens the seek bar on one adjust value of the selected layer (-1..1 over 0..200). */
+    void editAdjust(String key) {
+        adjustKey = key;
+        Float value = currentLayer == null || currentLayer.adjust == null ? null : currentLayer.adjust.values.get(key);
+        binding.subSeekBar.setProgress(100 + Math.round((value == null ? 0 : value) * 100));
+        binding.subMenu.setVisibility(View.VISIBLE);
+    }
+
+    /** Gives the layer new adjust values with the seek bar's value; the last one of a drag is recorded. */
+    void adjustLayer(boolean record) {
+        if (currentLayer == null || adjustKey == null) {
+            return;
+        }
+        AdjustParams adjust = new AdjustParams();
+        if (currentLayer.adjust != null) {
+            adjust.values.putAll(currentLayer.adjust.values);
+        }
+        adjust.values.put(adjustKey, (binding.subSeekBar.getProgress() - 100) / 100f);
+        currentLayer.adjust = adjust;
+        currentLayer.isChangeTexture = true;
+        if (record) {
+            HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer));
+        }
+        updateRender();
+    }
+
+    /** Hands the renderer the layers that show. */
+    void updateRender() {
+        if (videoPlayer == null || project.layers == null) {
+            return;
+        }
+        List<Layer> visible = new ArrayList<>();
+        for (Layer layer : project.layers) {
+            if (!layer.isHide) {
+                visible.add(layer);
+            }
+        }
+        videoPlayer.setVisibleLayers(visible);
+    }
+
+    /** Rows of filter names; a tap picks the row's filter. */
+    static class NameAdapter<T extends Filter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<T> items;
+        final ResultCallback<T> onPick;
+
+        NameAdapter(List<T> items, ResultCallback<T> onPick) {
+            this.items = items;
+            this.onPick = onPick;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setPadding(24, 24, 24, 24);
+            return new RecyclerView.ViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            T item = items.get(position);
+            ((TextView) holder.itemView).setText(item.tag);
+            holder.itemView.setOnClickListener(v -> onPick.accept(item));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
     /** Draws the visible layers onto a canvas of the project's size, saves it and opens the result. */
     void export() {
         Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
@@ -417,6 +660,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (HistoryManager.INSTANCE.listener == this) {
             HistoryManager.INSTANCE.listener = null;
         }
+        if (videoPlayer != null) videoPlayer.release3();
     }
 
     @Override
@@ -481,17 +725,50 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
+
+    /** Undo hands the layer's earlier filter step (or a blank one: no filter), redo the redone step. */
+    @Override
+    public void applyFilter(CanvasEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer != null) {
+            layer.filter = e.filter;
+            updateRender();
+        }
+    }
+
+    @Override
+    public void applyGlitch(EffectApplyEvent e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer != null) {
+            layer.glitch = e.effect;
+            layer.isChangeTexture = true;
+            updateRender();
+        }
+    }
+
+    @Override
+    public void applyAdjust(AdjustEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer != null) {
+            layer.adjust = e.adjust;
+            layer.isChangeTexture = true;
+            updateRender();
+        }
+    }
+
+    /** The project-wide filter; undo without an earlier step of the layer hands null (none). */
+    @Override
+    public void applyFilterPreset(FilterEvent e) {
+        project.adaptAllFilter = e == null ? null : e.filter;
+        updateRender();
+    }
     // The steps below are recorded by no job of this screen.
     @Override public void applyBlend(BlendEntry e) { }
     @Override public void applyRotate(RotateEntry e) { }
     @Override public void applyOpacity(ColorEvent e) { }
-    @Override public void applyFilter(CanvasEvent e) { }
-    @Override public void applyGlitch(EffectApplyEvent e) { }
-    @Override public void applyAdjust(AdjustEntry e) { }
     @Override public void applyDeleteLayer(AddLayerEvent e) { }
     @Override public void applyLayerSwap(LayerSwapEntry e) { }
     @Override public void applyMergeLayers(LayerMoveEvent e) { }
-    @Override public void applyFilterPreset(FilterEvent e) { }
     @Override public void applyCanvasSize(CanvasSizeEntry e) { }
     @Override public void applySky(SkyEntry e) { }
     @Override public void applyDoubleExposure(DoubleExposureEntry e) { }

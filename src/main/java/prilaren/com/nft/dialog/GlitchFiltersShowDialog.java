@@ -1,5 +1,6 @@
 package prilaren.com.nft.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,8 +110,8 @@ public class GlitchFiltersShowDialog extends BaseDialog {
         }
     }
 
-    protected GlitchFiltersShowDialog() {
-        super(null);
+    public GlitchFiltersShowDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -81,6 +81,7 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
     private volatile boolean running;
     private PlayerListener listener;
     private AdjustFilter adjustFilter;
+    private MotionBlurFilter motionBlurFilter;
     private AudioTrack audioTrack;
     private GeometryUtils.FloatRect cropRect;
     private long syncThreshold; //当前时间和目标时间小于这个值，则不seek
@@ -262,6 +263,10 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
         if (adjustFilter != null) {
             adjustFilter.release();
             adjustFilter = null;
+        }
+        if (motionBlurFilter != null) {
+            motionBlurFilter.release();
+            motionBlurFilter = null;
         }
         if (project != null && project.layers != null) {
             for (Layer layer : project.layers) {
@@ -734,7 +739,7 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
                         if (filterGroup.getFilters().size() == 1 && filterGroup.getFilters().get(0) instanceof PixelizerFilter) {
                             PixelizerFilter pixelizerFilter = (PixelizerFilter) filterGroup.getFilters().get(0);
                             pixelizerFilter.setTexSize(layer.width, layer.height);
-                            pixelizerFilter.setMosaicSize(PixelizerFilter.calculateMosaicSize(layer.width, layer.width, (int) (layer.artStyle.grain * 85)));
+                            pixelizerFilter.setMosaicSize(PixelizerFilter.calculateMosaicSize(layer.width, layer.height, (int) (layer.artStyle.grain * 85)));
                             pixelizerFilter.drawWithMatrix(layerTextureId, GlBuffers.FLIPPED_TEX_COORDS);
                             pixelFrameBuffer.bind();
                             layerTextureId = pixelFrameBuffer.getTextureId();
@@ -874,7 +879,9 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
         if (layer.motionBlur) {
             layerFrameBuffer.setSize(width, height);
             GLES20.glViewport(0, 0, width, height);
-            MotionBlurFilter motionBlurFilter = new MotionBlurFilter();
+            if (motionBlurFilter == null) {
+                motionBlurFilter = new MotionBlurFilter();
+            }
             motionBlurFilter.setVertices(new float[]{-1f, 1f}, new float[]{-1f, -1f}, new float[]{1f, -1f}, new float[]{1f, 1f});
             motionBlurFilter.setTexCoords(GlBuffers.FLIPPED_TEX_COORDS);
             motionBlurFilter.draw(layerTextureId);

@@ -1,0 +1,125 @@
+package prilaren.com.nft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.dranonix.nft.R;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.dialog.GlitchFiltersShowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityFiltersTest {
+
+    /** A picture opened as the gallery entry does (a project with one image layer), in the editor. */
+    private EditActivity open() {
+        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888), png);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+        Intent intent = new Intent().putExtra("projectId", project.id);
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 2000, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void filterIntensityAndGlitchFromTheFilterMenuAreUndoneAndRedone() {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        assertNotNull(a.videoPlayer);
+        assertEquals(View.GONE, a.binding.filterMenu.getVisibility());
+
+        a.binding.btnFilters.performClick();
+        assertEquals(View.VISIBLE, a.binding.filterMenu.getVisibility());
+        row(a.binding.rvGroups, 1).performClick();
+        assertEquals("Warm", layer.filter.tag);
+        drag(a.binding.intensitySeekBar, 40);
+        assertEquals(0.4f, layer.filter.lutPercent, 0.001f);
+        a.binding.btnFilterAdaptAll.performClick();
+        assertEquals("Warm", a.project.adaptAllFilter.tag);
+
+        a.binding.btnGlitch.performClick();
+        GlitchFiltersShowDialog dialog = (GlitchFiltersShowDialog) ShadowDialog.getLatestDialog();
+        row(dialog.findViewById(R.id.rvFileItem), 0).performClick();
+        assertEquals("Dazzling", layer.glitch.title);
+        assertNotNull(layer.glitch.filter);
+
+        a.binding.ivUndo.performClick();
+        assertNull(layer.glitch);
+        a.binding.ivUndo.performClick();
+        assertNull(a.project.adaptAllFilter);
+        // the intensity step is undone to the picked filter's own values
+        a.binding.ivUndo.performClick();
+        assertEquals(1f, layer.filter.lutPercent, 0.001f);
+        a.binding.ivUndo.performClick();
+        assertNull(layer.filter);
+        a.binding.ivRedo.performClick();
+        assertEquals("Warm", layer.filter.tag);
+        a.binding.ivRedo.performClick();
+        assertEquals(0.4f, layer.filter.lutPercent, 0.001f);
+    }
+
+    @Test
+    public void adjustValueFromTheAdjustMenuIsUndoneAndRedone() {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnAdjust.performClick();
+        assertEquals(View.VISIBLE, a.binding.adjustMenu.getVisibility());
+
+        a.binding.brightnessBtn.performClick();
+        assertEquals(View.VISIBLE, a.binding.subMenu.getVisibility());
+        drag(a.binding.subSeekBar, 150);
+        a.binding.contrastBtn.performClick();
+        drag(a.binding.subSeekBar, 60);
+        assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
+        assertEquals(-0.4f, layer.adjust.values.get("contrast"), 0.001f);
+
+        a.binding.hslBtn.performClick();
+        row(a.binding.rvList, 2).performClick();
+        drag(a.binding.subSeekBar, 120);
+        assertEquals(0.2f, layer.adjust.values.get("hsl3"), 0.001f);
+
+        a.binding.ivUndo.performClick();
+        assertNull(layer.adjust.values.get("hsl3"));
+        a.binding.ivUndo.performClick();
+        assertNull(layer.adjust.values.get("contrast"));
+        // the seek bar opens on the layer's value again
+        a.binding.brightnessBtn.performClick();
+        assertEquals(150, a.binding.subSeekBar.getProgress());
+        a.binding.ivUndo.performClick();
+        assertNull(layer.adjust);
+        a.binding.ivRedo.performClick();
+        assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
+        assertTrue(layer.isChangeTexture);
+    }
+}
