@@ -67,12 +67,15 @@ public class MediaDecoder extends BaseDecoder {
         codec.start();
     }
 
-    /** Decodes video into the OES texture; listener hears when a frame reaches it. */
+    /**
+     * Decodes video into the OES texture; listener hears when a frame reaches it. A colour or an
+     * image gets the texture alone, so that the player has a frame to draw its layers on.
+     */
     public void setOutput(int oesTextureId, SurfaceTexture.OnFrameAvailableListener listener) {
-        if (type != FileItemType.VIDEO) return;
         releaseCodec();
         surfaceTexture = new SurfaceTexture(oesTextureId);
         surfaceTexture.setOnFrameAvailableListener(listener);
+        if (type != FileItemType.VIDEO) return;
         surface = new Surface(surfaceTexture);
         try {
             prepare();
