@@ -452,15 +452,31 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             @Override public void onStartTrackingTouch(SeekBar s) { }
             @Override public void onStopTrackingTouch(SeekBar s) { adjustLayer(true); }
         });
-        // held down, the compare button shows the selected layer without its filter
         binding.ivContrast.setOnTouchListener((v, event) -> {
-            if (videoPlayer != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-                videoPlayer.setSelectedLayer(currentLayer);
-            } else if (videoPlayer != null && event.getAction() == MotionEvent.ACTION_UP) {
-                videoPlayer.setSelectedLayer(null);
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                setEffectsEnabled(event.getAction() != MotionEvent.ACTION_DOWN);
             }
             return true;
         });
+    }
+
+    /** Held down, the compare button shows the picture without its effects and the selected layer without its filter. */
+    void setEffectsEnabled(boolean enabled) {
+        if (videoPlayer == null || project.layers == null) {
+            return;
+        }
+        for (Layer layer : project.layers) {
+            layer.isChangeTexture = true;
+        }
+        videoPlayer.setSelectedLayer(enabled ? null : currentLayer);
+        videoPlayer.setAdjustEnabled(enabled);
+        videoPlayer.setArtStyleEnabled(enabled, false);
+        videoPlayer.setBlendEnabled(enabled);
+        videoPlayer.setExposureEnabled(enabled);
+        videoPlayer.setGlitchEnabled(enabled);
+        videoPlayer.setSkyEnabled(enabled);
+        videoPlayer.setWatercolorEnabled(enabled);
     }
 
     boolean onRenderClick(View v) {
@@ -468,7 +484,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (adjust >= 0) {
             editAdjust(AdjustFilter.KEYS[adjust]);
         } else if (v == binding.btnFilters) {
+            binding.adjustMenu.setVisibility(View.GONE);
+            binding.subMenu.setVisibility(View.GONE);
             binding.filterMenu.setVisibility(View.VISIBLE);
+            if (currentLayer != null && currentLayer.filter != null) {
+                binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
+            }
             binding.rvGroups.setVisibility(View.VISIBLE);
             binding.rvFavoriteFilter.setVisibility(View.GONE);
         } else if (v == binding.ivFilterFavorite) {
@@ -494,6 +515,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             };
             dialog.show();
         } else if (v == binding.btnAdjust) {
+            binding.filterMenu.setVisibility(View.GONE);
             binding.adjustMenu.setVisibility(View.VISIBLE);
         } else if (v == binding.hslBtn) {
             HSLColorAdapter adapter = new HSLColorAdapter();
