@@ -164,6 +164,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void showLayers() {
+        updateRender();
         binding.container.removeAllViews();
         if (project.layers == null) {
             return;
@@ -407,10 +408,17 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     /** The renderer draws the project under the layer views; the filter and adjust menus start closed. */
     void setupRenderControls() {
+        if (project.layers != null) {
+            // a reopened project's glitches get their filters again (they are not saved)
+            for (Layer layer : project.layers) {
+                if (layer.glitch != null && layer.glitch.filter == null && layer.glitch.id != 0) {
+                    layer.glitch.filter = FilterFactory.createFilter(layer.glitch.name);
+                }
+            }
+        }
         try {
             videoPlayer = new VideoPlayer(new VideoSegment(0), binding.videoTextureView);
             videoPlayer.setProject(project);
-            updateRender();
         } catch (IOException e) {
             Log.e("EditActivity", "renderer: ", e);
         }
@@ -430,8 +438,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.rvFavoriteFilter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        binding.rvGroups.setAdapter(new NameAdapter<>(filtersOf(ConfigManager.getInstance().getFilterGroups()), this::pickFilter));
-        binding.rvFavoriteFilter.setAdapter(new NameAdapter<>(filtersOf(ConfigManager.getInstance().getFavoriteFilterGroups()), this::pickFilter));
+        binding.rvGroups.setAdapter(new NameAdapter(filtersOf(ConfigManager.getInstance().getFilterGroups()), this::pickFilter));
+        binding.rvFavoriteFilter.setAdapter(new NameAdapter(filtersOf(ConfigManager.getInstance().getFavoriteFilterGroups()), this::pickFilter));
         binding.intensitySeekBar.setMax(100);
         binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) { }
@@ -590,6 +598,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         updateRender();
     }
 
+    /** Undo hands the layer's earlier step of the kind (or one built from its id: none), redo the redone step. */
+    void applyToLayer(HistoryEntry e, ResultCallback<Layer> set) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer != null) {
+            set.accept(layer);
+            layer.isChangeTexture = true;
+            updateRender();
+        }
+    }
+
     /** Hands the renderer the layers that show. */
     void updateRender() {
         if (videoPlayer == null || project.layers == null) {
@@ -605,11 +623,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     /** Rows of filter names; a tap picks the row's filter. */
-    static class NameAdapter<T extends Filter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final List<T> items;
-        final ResultCallback<T> onPick;
+    static class NameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<Filter> items;
+        final ResultCallback<Filter> onPick;
 
-        NameAdapter(List<T> items, ResultCallback<T> onPick) {
+        NameAdapter(List<Filter> items, ResultCallback<Filter> onPick) {
             this.items = items;
             this.onPick = onPick;
         }
@@ -624,7 +642,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            T item = items.get(position);
+            Filter item = items.get(position);
             ((TextView) holder.itemView).setText(item.tag);
             holder.itemView.setOnClickListener(v -> onPick.accept(item));
         }
@@ -747,50 +765,17 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyAging(AgingEntry e) { applyImageStep(e); }
     @Override public void applyNeon(LightEvent e) { applyImageStep(e); }
     @Override public void applyRetouch(FilterOperation e) { applyImageStep(e); }
-
-    /** Undo hands the layer's earlier filter step (or a blank one: no filter), redo the redone step. */
-    @Override
-    public void applyFilter(CanvasEvent e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer != null) {
-            layer.filter = e.filter;
-            updateRender();
-        }
-    }
-
-    @Override
-    public void applyGlitch(EffectApplyEvent e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer != null) {
-            layer.glitch = e.effect;
-            layer.isChangeTexture = true;
-            updateRender();
-        }
-    }
-
-    @Override
-    public void applyAdjust(AdjustEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer != null) {
-            layer.adjust = e.adjust;
-            layer.isChangeTexture = true;
-            updateRender();
-        }
-    }
-
-    /** The project-wide filter; undo without an earlier step of the layer hands null (none). */
-    @Override
-    public void applyFilterPreset(FilterEvent e) {
-        project.adaptAllFilter = e == null ? null : e.filter;
-        updateRender();
-    }
     // The steps below are recorded by no job of this screen.
     @Override public void applyBlend(BlendEntry e) { }
     @Override public void applyRotate(RotateEntry e) { }
     @Override public void applyOpacity(ColorEvent e) { }
+    @Override public void applyFilter(CanvasEvent e) { applyToLayer(e, l -> l.filter = e.filter); }
+    @Override public void applyGlitch(EffectApplyEvent e) { applyToLayer(e, l -> l.glitch = e.effect); }
+    @Override public void applyAdjust(AdjustEntry e) { applyToLayer(e, l -> l.adjust = e.adjust); }
     @Override public void applyDeleteLayer(AddLayerEvent e) { }
     @Override public void applyLayerSwap(LayerSwapEntry e) { }
     @Override public void applyMergeLayers(LayerMoveEvent e) { }
+    @Override public void applyFilterPreset(FilterEvent e) { project.adaptAllFilter = e == null ? null : e.filter; updateRender(); }
     @Override public void applyCanvasSize(CanvasSizeEntry e) { }
     @Override public void applySky(SkyEntry e) { }
     @Override public void applyDoubleExposure(DoubleExposureEntry e) { }
