@@ -164,7 +164,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void showLayers() {
-        updateRender();
+        reloadLayers();
         binding.container.removeAllViews();
         if (project.layers == null) {
             return;
@@ -606,6 +606,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layer.isChangeTexture = true;
             updateRender();
         }
+    }
+
+    /** After a layer change the renderer loads the layers' images again (a tool may have replaced one). */
+    void reloadLayers() {
+        if (videoPlayer != null && project.layers != null) {
+            for (Layer layer : project.layers) {
+                binding.videoTextureView.queueGlEvent(layer::destroy);
+            }
+        }
+        updateRender();
     }
 
     /** Hands the renderer the layers that show. */
