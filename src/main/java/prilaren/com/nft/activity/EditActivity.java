@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,6 +30,7 @@ import com.prilaren.utils.FileUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -51,12 +54,18 @@ import prilaren.com.nft.bean.Blend;
 import prilaren.com.nft.bean.Exposure;
 import prilaren.com.nft.bean.ExposureFilter;
 import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.adapter.HSLColorAdapter;
+import prilaren.com.nft.analytics.ResultCallback;
+import prilaren.com.nft.bean.Effect;
+import prilaren.com.nft.bean.Filter;
+import prilaren.com.nft.bean.FilterGroup;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.ShowState;
 import prilaren.com.nft.bean.SkyFilter;
 import prilaren.com.nft.bean.SkyFilterGroup;
 import prilaren.com.nft.bean.Watercolor;
+import prilaren.com.nft.bean.adjust.AdjustParams;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
@@ -68,12 +77,14 @@ import prilaren.com.nft.config.AiFilterManager;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.LoadingSavingProjectDialog;
 import prilaren.com.nft.dialog.OutputFormatDialog;
+import prilaren.com.nft.config.FilterFactory;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.dialog.ShowSelectLayersDialog;
 import prilaren.com.nft.dialog.AiFilterGuideDialog;
 import prilaren.com.nft.dialog.AiFilterLoadingDialog;
 import prilaren.com.nft.dialog.MessageDialog;
 import prilaren.com.nft.edit.AiFilterHelper;
+import prilaren.com.nft.dialog.GlitchFiltersShowDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.feature.text.StickerGroup;
 import prilaren.com.nft.feature.text.StickerItem;
@@ -89,6 +100,8 @@ import prilaren.com.nft.video.gpuimage.FilterGroup2;
 import prilaren.com.nft.video.gpuimage.GpuFilter;
 import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.*;
+import prilaren.com.nft.video.gpuimage.multitexture.AdjustFilter;
+import prilaren.com.nft.video.player.VideoSegment;
 import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.ruler.OnTextListener;
 
@@ -137,6 +150,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     NamedAdapter<Blend> blendAdapter;
     NamedAdapter<ArtStyle> artStyleAdapter;
     static final int REQ_AI_FILTER = 40;
+
+    // ---- render: the renderer, the filter and adjust menus ----
+    /** The adjust menu's buttons in the order of AdjustFilter.KEYS. */
+    View[] adjustButtons;
+    /** The value the adjust seek bar edits: an AdjustFilter key, or "hsl" and an HSL colour's id. */
+    String adjustKey;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -197,6 +216,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         setupStickerControls();
         setupLayerControls();
         setupEffectControls();
+        setupRenderControls();
         showLayers();
     }
 
@@ -215,6 +235,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void showLayers() {
+        reloadLayers();
         binding.container.removeAllViews();
         if (project.layers == null) {
             return;
@@ -255,6 +276,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (onStickerClick(v)) return;
         if (onLayerClick(v)) return;
         if (onEffectClick(v)) return;
+        if (onRenderClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -1045,6 +1067,265 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project.saveProjectInfo();
     }
 
+    // ---- render ----
+
+    /** The renderer draws the project under the layer views; the filter and adjust menus start closed. */
+    void setupRenderControls() {
+        if (project.layers != null) {
+            // a reopened project's glitches get their filters again (they are not saved)
+            for (Layer layer : project.layers) {
+                if (layer.glitch != null && layer.glitch.filter == null && layer.glitch.id != 0) {
+                    layer.glitch.filter = FilterFactory.createFilter(layer.glitch.name);
+                }
+            }
+        }
+        try {
+            videoPlayer = new VideoPlayer(new VideoSegment(0), binding.videoTextureView);
+            videoPlayer.setProject(project);
+        } catch (IOException e) {
+            Log.e("EditActivity", "renderer: ", e);
+        }
+        binding.filterMenu.setVisibility(View.GONE);
+        binding.adjustMenu.setVisibility(View.GONE);
+        binding.subMenu.setVisibility(View.GONE);
+        adjustButtons = new View[]{binding.brightnessBtn, binding.contrastBtn, binding.exposureBtn,
+                binding.saturationBtn, binding.vibranceBtn, binding.hueBtn, binding.tempBtn, binding.tintBtn,
+                binding.highlightsBtn, binding.shadowsBtn, binding.ambianceBtn, binding.fadeBtn,
+                binding.vignetteBtn, binding.grainBtn, binding.sharpenBtn};
+        List<View> buttons = new ArrayList<>(Arrays.asList(adjustButtons));
+        buttons.addAll(Arrays.asList(binding.btnFilters, binding.btnGlitch, binding.btnFilterMenuDone,
+                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone));
+        for (View v : buttons) {
+            v.setOnClickListener(this);
+        }
+        binding.rvGroups.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvFavoriteFilter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvGroups.setAdapter(new NameAdapter(filtersOf(ConfigManager.getInstance().getFilterGroups()), this::pickFilter));
+        binding.rvFavoriteFilter.setAdapter(new NameAdapter(filtersOf(ConfigManager.getInstance().getFavoriteFilterGroups()), this::pickFilter));
+        binding.intensitySeekBar.setMax(100);
+        binding.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) { }
+            @Override public void onStartTrackingTouch(SeekBar s) { }
+            @Override public void onStopTrackingTouch(SeekBar s) {
+                if (currentLayer != null && currentLayer.filter != null) {
+                    Filter filter = new Filter(currentLayer.filter);
+                    filter.lutPercent = s.getProgress() / 100f;
+                    pickFilter(filter);
+                }
+            }
+        });
+        binding.subSeekBar.setMax(200);
+        binding.subSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) {
+                if (fromUser) adjustLayer(false);
+            }
+            @Override public void onStartTrackingTouch(SeekBar s) { }
+            @Override public void onStopTrackingTouch(SeekBar s) { adjustLayer(true); }
+        });
+        binding.ivContrast.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                setEffectsEnabled(event.getAction() != MotionEvent.ACTION_DOWN);
+            }
+            return true;
+        });
+    }
+
+    /** Held down, the compare button shows the picture without its effects and the selected layer without its filter. */
+    void setEffectsEnabled(boolean enabled) {
+        if (videoPlayer == null || project.layers == null) {
+            return;
+        }
+        for (Layer layer : project.layers) {
+            layer.isChangeTexture = true;
+        }
+        videoPlayer.setSelectedLayer(enabled ? null : currentLayer);
+        videoPlayer.setAdjustEnabled(enabled);
+        videoPlayer.setArtStyleEnabled(enabled, false);
+        videoPlayer.setBlendEnabled(enabled);
+        videoPlayer.setExposureEnabled(enabled);
+        videoPlayer.setGlitchEnabled(enabled);
+        videoPlayer.setSkyEnabled(enabled);
+        videoPlayer.setWatercolorEnabled(enabled);
+    }
+
+    boolean onRenderClick(View v) {
+        int adjust = Arrays.asList(adjustButtons).indexOf(v);
+        if (adjust >= 0) {
+            editAdjust(AdjustFilter.KEYS[adjust]);
+        } else if (v == binding.btnFilters) {
+            binding.adjustMenu.setVisibility(View.GONE);
+            binding.subMenu.setVisibility(View.GONE);
+            binding.filterMenu.setVisibility(View.VISIBLE);
+            if (currentLayer != null && currentLayer.filter != null) {
+                binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
+            }
+            binding.rvGroups.setVisibility(View.VISIBLE);
+            binding.rvFavoriteFilter.setVisibility(View.GONE);
+        } else if (v == binding.ivFilterFavorite) {
+            boolean favorites = binding.rvFavoriteFilter.getVisibility() != View.VISIBLE;
+            binding.rvFavoriteFilter.setVisibility(favorites ? View.VISIBLE : View.GONE);
+            binding.rvGroups.setVisibility(favorites ? View.GONE : View.VISIBLE);
+        } else if (v == binding.btnFilterMenuDone) {
+            binding.filterMenu.setVisibility(View.GONE);
+        } else if (v == binding.btnFilterAdaptAll) {
+            if (currentLayer != null) {
+                // a second tap leaves each layer its own filter again
+                project.adaptAllFilter = project.adaptAllFilter == null && currentLayer.filter != null ? new Filter(currentLayer.filter) : null;
+                HistoryManager.INSTANCE.recordFilterPreset(viewOf(currentLayer), project.adaptAllFilter);
+                updateRender();
+            }
+        } else if (v == binding.btnGlitch) {
+            GlitchFiltersShowDialog dialog = new GlitchFiltersShowDialog(this);
+            dialog.listener = (item, position, isAdd) -> {
+                if (item != null && item.params != null) {
+                    pickGlitch(ConfigManager.getInstance().getEffectById(item.params.filterId));
+                    dialog.dismiss();
+                }
+            };
+            dialog.show();
+        } else if (v == binding.btnAdjust) {
+            binding.filterMenu.setVisibility(View.GONE);
+            binding.adjustMenu.setVisibility(View.VISIBLE);
+        } else if (v == binding.hslBtn) {
+            HSLColorAdapter adapter = new HSLColorAdapter();
+            adapter.setIcons(ConfigManager.getInstance().getHslColors());
+            adapter.setOnColorClickListener(icon -> editAdjust("hsl" + icon.id));
+            binding.rvList.setAdapter(adapter);
+            binding.rvList.setVisibility(View.VISIBLE);
+        } else if (v == binding.btnSubDone) {
+            binding.subMenu.setVisibility(View.GONE);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    static List<Filter> filtersOf(List<FilterGroup> groups) {
+        List<Filter> filters = new ArrayList<>();
+        if (groups != null) {
+            for (FilterGroup group : groups) {
+                filters.addAll(group.filters);
+            }
+        }
+        return filters;
+    }
+
+    /** The selected layer takes its own copy of the filter, so each recorded step keeps its values. */
+    void pickFilter(Filter filter) {
+        if (currentLayer == null) {
+            return;
+        }
+        currentLayer.filter = new Filter(filter);
+        binding.intensitySeekBar.setProgress(Math.round(filter.lutPercent * 100));
+        HistoryManager.INSTANCE.recordFilter(viewOf(currentLayer));
+        updateRender();
+    }
+
+    void pickGlitch(Effect effect) {
+        if (currentLayer == null) {
+            return;
+        }
+        Effect glitch = new Effect(effect);
+        glitch.filter = effect.id == 0 ? null : FilterFactory.createFilter(effect.name);
+        currentLayer.glitch = glitch;
+        currentLayer.isChangeTexture = true;
+        HistoryManager.INSTANCE.recordGlitch(viewOf(currentLayer));
+        updateRender();
+    }
+
+    /** Opens the seek bar on one adjust value of the selected layer (-1..1 over 0..200). */
+    void editAdjust(String key) {
+        adjustKey = key;
+        Float value = currentLayer == null || currentLayer.adjust == null ? null : currentLayer.adjust.values.get(key);
+        binding.subSeekBar.setProgress(100 + Math.round((value == null ? 0 : value) * 100));
+        binding.subMenu.setVisibility(View.VISIBLE);
+    }
+
+    /** Gives the layer new adjust values with the seek bar's value; the last one of a drag is recorded. */
+    void adjustLayer(boolean record) {
+        if (currentLayer == null || adjustKey == null) {
+            return;
+        }
+        AdjustParams adjust = new AdjustParams();
+        if (currentLayer.adjust != null) {
+            adjust.values.putAll(currentLayer.adjust.values);
+        }
+        adjust.values.put(adjustKey, (binding.subSeekBar.getProgress() - 100) / 100f);
+        currentLayer.adjust = adjust;
+        currentLayer.isChangeTexture = true;
+        if (record) {
+            HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer));
+        }
+        updateRender();
+    }
+
+    /** Undo hands the layer's earlier step of the kind (or one built from its id: none), redo the redone step. */
+    void applyToLayer(HistoryEntry e, ResultCallback<Layer> set) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (layer != null) {
+            set.accept(layer);
+            layer.isChangeTexture = true;
+            updateRender();
+        }
+    }
+
+    /** After a layer change the renderer loads the layers' images again (a tool may have replaced one). */
+    void reloadLayers() {
+        if (videoPlayer != null && project.layers != null) {
+            for (Layer layer : project.layers) {
+                binding.videoTextureView.queueGlEvent(layer::destroy);
+            }
+        }
+        updateRender();
+    }
+
+    /** Hands the renderer the layers that show. */
+    void updateRender() {
+        if (videoPlayer == null || project.layers == null) {
+            return;
+        }
+        List<Layer> visible = new ArrayList<>();
+        for (Layer layer : project.layers) {
+            if (!layer.isHide) {
+                visible.add(layer);
+            }
+        }
+        videoPlayer.setVisibleLayers(visible);
+    }
+
+    /** Rows of filter names; a tap picks the row's filter. */
+    static class NameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<Filter> items;
+        final ResultCallback<Filter> onPick;
+
+        NameAdapter(List<Filter> items, ResultCallback<Filter> onPick) {
+            this.items = items;
+            this.onPick = onPick;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setPadding(24, 24, 24, 24);
+            return new RecyclerView.ViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Filter item = items.get(position);
+            ((TextView) holder.itemView).setText(item.tag);
+            holder.itemView.setOnClickListener(v -> onPick.accept(item));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
     /**
      * Draws the visible layers onto a canvas of the project's size and saves it off the main
      * thread behind the saving dialog, then opens the result.
@@ -1146,6 +1427,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (HistoryManager.INSTANCE.listener == this) {
             HistoryManager.INSTANCE.listener = null;
         }
+        if (videoPlayer != null) videoPlayer.release3();
     }
 
     @Override
@@ -1304,11 +1586,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project.saveProjectInfo();
     }
 
+    @Override public void applyFilter(CanvasEvent e) { applyToLayer(e, l -> l.filter = e.filter); }
+    @Override public void applyGlitch(EffectApplyEvent e) { applyToLayer(e, l -> l.glitch = e.effect); }
+    @Override public void applyAdjust(AdjustEntry e) { applyToLayer(e, l -> l.adjust = e.adjust); }
+    @Override public void applyFilterPreset(FilterEvent e) { project.adaptAllFilter = e == null ? null : e.filter; updateRender(); }
     // The steps below are recorded by no job of this screen.
-    @Override public void applyFilter(CanvasEvent e) { }
-    @Override public void applyGlitch(EffectApplyEvent e) { }
-    @Override public void applyAdjust(AdjustEntry e) { }
-    @Override public void applyFilterPreset(FilterEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
     @Override public void applyText(TextEntry e) { }
     // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
