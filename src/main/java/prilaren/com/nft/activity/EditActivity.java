@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,9 +34,14 @@ import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEditBinding;
 import prilaren.com.nft.edit.CutoutCache;
+import prilaren.com.nft.edit.UndoRedoManager;
 import prilaren.com.nft.history.*;
+import prilaren.com.nft.interactive.Interactive;
+import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.utils.prefs.PrefsManager;
+import prilaren.com.nft.view.ReshapeView;
 import prilaren.com.nft.view.StickerView;
 
 /**
@@ -57,6 +63,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     Layer currentLayer;
     /** The layer's frame after each image step, for redo (the entries hold the live layer). */
     final Map<OperateImageBean, Layer> afterFrames = new HashMap<>();
+
+    // ---- tools: text steps, the tools' own extras, the interactive tutorial ----
+    static final int REQ_MESH = 18;
+    /** The text layer after each text change, for redo. */
+    final Map<TextEntry, TextLayer> afterTexts = new HashMap<>();
+    /** The tool's result while its image step is applied. */
+    Intent toolResult;
+    /** The tutorial this editor was opened for ("interactiveId"), and its step: the tool results applied so far. */
+    Interactive interactive;
+    int interactiveStep;
 
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
@@ -91,6 +107,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project = templateProject != null && !getIntent().hasExtra("projectId")
                 ? DataManager.getInstance().createProjectFromTemplate(templateProject)
                 : loadProject(getIntent().getLongExtra("projectId", 0));
+        if (project == null) project = interactiveProject();
         if (project == null) {
             finish();
             return;
@@ -114,6 +131,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
+        setupTools();
         showLayers();
     }
 
@@ -161,6 +179,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     @Override
     public void onClick(View v) {
+        if (onToolClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -175,6 +194,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             startActivityForResult(intent, REQ_TEXT);
         } else if (v == binding.btnLayersEdit && currentLayer instanceof TextLayer) {
             TextLayer text = (TextLayer) currentLayer;
+            // the tool restores the style of the text it changes from here
+            UndoRedoManager.instance.textLayer = text;
             startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true)
                     .putExtra("text", text.text).putExtra("gravity", text.gravity), REQ_TEXT_ADVANCE);
         } else if (v == binding.btnDoodle) {
@@ -233,6 +254,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("frameRect", rect);
             intent.putExtra("rotation", currentLayer.rotation);
         }
+        if (interactive != null) intent.putExtra("interactiveId", interactive.id).putExtra("stepIdx", interactiveStep);
         return intent;
     }
 
@@ -246,15 +268,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        GeometryUtils.FloatRect rect = (GeometryUtils.FloatRect) data.getSerializableExtra(
-                requestCode == REQ_ERASER ? "resultRect" : "rect");
+        toolResult = data;
+        if (interactive != null) interactiveStep++;
+        GeometryUtils.FloatRect rect = toolRect(requestCode, data);
         boolean modify = data.getBooleanExtra("isModify", false);
         if (requestCode == REQ_TEXT || requestCode == REQ_TEXT_ADVANCE) {
-            if (modify && currentLayer instanceof TextLayer) {
-                replaceImage(requestCode, path, rect);
-            } else {
-                addLayer(project.addTextLayer(path), rect);
-            }
+            applyTextResult(path, modify && currentLayer instanceof TextLayer);
         } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES) {
             if (modify && currentLayer instanceof StyleLayer) {
                 replaceImage(requestCode, path, rect);
@@ -264,9 +283,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (requestCode == REQ_CHARACTER) {
             addLayer(project.addImageLayer(path), rect);
         } else if (currentLayer != null) {
-            if (requestCode == REQ_ERASER && data.hasExtra("rotation")) {
-                currentLayer.rotation = data.getFloatExtra("rotation", currentLayer.rotation);
-            }
             replaceImage(requestCode, path, rect);
         }
         project.saveProjectInfo();
@@ -329,6 +345,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
             }
         }
+        applyToolExtras(requestCode, layer);
         Layer after = new ImageLayer();
         after.copyFromLayer(layer);
         afterFrames.put(afterBean, after);
@@ -345,6 +362,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             case REQ_FILL: h.recordFill(view, before, beforeBean, afterBean); break;
             case REQ_OUTLINE: h.recordOutline(view, before, beforeBean, afterBean); break;
             case REQ_PERSPECTIVE:
+            case REQ_MESH:
             case REQ_RESHAPE: h.recordReshape(view, before, beforeBean, afterBean); break;
             default: h.recordChangeLayer(view, before, beforeBean, afterBean); break;
         }
@@ -365,6 +383,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layer.width = frame.width;
             layer.height = frame.height;
             layer.rotation = frame.rotation;
+            layer.patternName = frame.patternName;
         }
         showLayers();
         project.saveProjectInfo();
@@ -390,6 +409,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
         }
         project.saveProject(out, true);
+        if (interactive != null) {
+            // the tutorial is done once its work is exported (InteractiveDataManager.isFinished reads this)
+            PrefsManager.getInstance().getStore("InteractiveData").putBoolean("isFinishInteractive_" + interactive.id, true);
+            interactive.isFinished = true;
+        }
         exporting = true;
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("projectId", project.id);
@@ -403,6 +427,110 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("featureName", feature.name);
         }
         startActivity(intent);
+    }
+
+    // ---- tools ----
+
+    void setupTools() {
+        binding.btnPortrait.setOnClickListener(this);
+        binding.btnPortraitReshape.setOnClickListener(this);
+    }
+
+    boolean onToolClick(View v) {
+        if (v == binding.btnPortrait) {
+            binding.portraitMenu.setVisibility(binding.portraitMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (v == binding.btnPortraitReshape && currentLayer != null) {
+            startActivityForResult(toolIntent(Reshape9PointActivity.class), REQ_MESH);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The project of the tutorial "interactiveId" names: made from its template. */
+    Project interactiveProject() {
+        interactive = InteractiveDataManager.getInstance().getInteractiveById(getIntent().getIntExtra("interactiveId", 0));
+        if (interactive == null || interactive.getTemplate() == null) {
+            return null;
+        }
+        Project p = new Project(interactive.getTemplate(), interactive.getFileTemplateDir());
+        DataManager.getInstance().addProject(p);
+        return p;
+    }
+
+    /** The layer's new frame from what the tool returns; null keeps the width and follows the new aspect. */
+    GeometryUtils.FloatRect toolRect(int requestCode, Intent data) {
+        Layer l = currentLayer;
+        if (l != null && requestCode == REQ_CROP && data.hasExtra("cropRect")) {
+            // the kept part, as fractions of the layer's picture
+            GeometryUtils.FloatRect f = (GeometryUtils.FloatRect) data.getSerializableExtra("cropRect");
+            return new GeometryUtils.FloatRect(l.x + f.x * l.width, l.y + f.y * l.height, f.width * l.width, f.height * l.height);
+        } else if (l != null && requestCode == REQ_RESHAPE && data.hasExtra("reshapeVertexes")) {
+            // the picture is cut to the corners' bounds; corners and frameRect are in the tool's view of reshapeCanvasSize
+            GeometryUtils.FloatRect frame = (GeometryUtils.FloatRect) data.getSerializableExtra("frameRect");
+            Rect b = ReshapeView.toBounds(data.getFloatArrayExtra("reshapeVertexes"));
+            float sx = l.width / frame.width, sy = l.height / frame.height;
+            return new GeometryUtils.FloatRect(l.x + (b.left - frame.x) * sx, l.y + (b.top - frame.y) * sy, b.width() * sx, b.height() * sy);
+        } else if (l != null && requestCode == REQ_MESH) {
+            // where the cut picture sits within the frame handed to the tool
+            Rect r = data.getParcelableExtra("rect");
+            return r == null ? null : new GeometryUtils.FloatRect(l.x + r.left, l.y + r.top, r.width(), r.height());
+        } else if (l != null && requestCode == REQ_OUTLINE && data.hasExtra("outline")) {
+            // the stroke widens the picture by "outline" px a side: the layer grows so that its content keeps its size
+            int o = data.getIntExtra("outline", 0);
+            BitmapFactory.Options b = new BitmapFactory.Options();
+            b.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(data.getStringExtra("imagePath"), b);
+            float sx = l.width / (b.outWidth - 2f * o), sy = l.height / (b.outHeight - 2f * o);
+            return new GeometryUtils.FloatRect(l.x - o * sx, l.y - o * sy, b.outWidth * sx, b.outHeight * sy);
+        }
+        return (GeometryUtils.FloatRect) data.getSerializableExtra(requestCode == REQ_ERASER ? "resultRect" : "rect");
+    }
+
+    /** What a tool changes on the layer beyond its picture and frame: the eraser's rotation, the fill's pattern. */
+    void applyToolExtras(int requestCode, Layer layer) {
+        if (requestCode == REQ_ERASER && toolResult.hasExtra("rotation")) {
+            layer.rotation = toolResult.getFloatExtra("rotation", layer.rotation);
+        } else if (requestCode == REQ_FILL) {
+            String name = toolResult.getStringExtra("fillUseName");
+            layer.patternName = TextUtils.isEmpty(name) ? null : name;
+        }
+    }
+
+    /**
+     * The text tools hand back the text's picture and keep its text and style in
+     * UndoRedoManager.textLayer: a new text layer, or the selected one changed, as a text step.
+     */
+    void applyTextResult(String path, boolean modify) {
+        TextLayer style = UndoRedoManager.instance.textLayer;
+        TextLayer layer = modify ? (TextLayer) currentLayer : project.addTextLayer(path);
+        TextLayer before = null;
+        if (modify) {
+            before = new TextLayer();
+            before.copyFromTextLayer(layer);
+            // the new picture goes under a name of its own, so undo finds the old one
+            TextLayer fresh = new TextLayer(project.id, path);
+            layer.image = fresh.image;
+            layer.height = (int) ((long) layer.width * fresh.height / Math.max(1, fresh.width));
+        }
+        if (style != null) {
+            Layer frame = new Layer();
+            frame.copyFromLayer(layer);
+            layer.copyFromTextLayer(style);
+            layer.copyFromLayer(frame);
+        }
+        if (!modify) {
+            fitNewLayer(layer);
+        }
+        currentLayer = layer;
+        showLayers();
+        HistoryEntry e = HistoryManager.INSTANCE.recordText(viewOf(layer), before,
+                before == null ? null : before.text, layer.text, layer.textFont, null);
+        if (modify && e != null) {
+            TextLayer after = new TextLayer();
+            after.copyFromTextLayer(layer);
+            afterTexts.put((TextEntry) e, after);
+        }
     }
 
     @Override
@@ -498,5 +626,21 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyWatercolor(ExposureEvent e) { }
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
     @Override public void applyPosition(LayerTransformEvent e) { }
-    @Override public void applyText(TextEntry e) { }
+    /** A text step that added its layer (no layer before) takes it away and brings it back; a change restores before or after. */
+    @Override
+    public void applyText(TextEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (e.beforeLayer == null) {
+            if (!e.done) {
+                project.layers.remove(layer);
+            } else if (layer == null) {
+                project.addLayer(e.layer);
+            }
+            currentLayer = project.getLastLayer();
+        } else if (layer instanceof TextLayer) {
+            ((TextLayer) layer).copyFromTextLayer(e.done ? afterTexts.get(e) : e.beforeLayer);
+        }
+        showLayers();
+        project.saveProjectInfo();
+    }
 }

@@ -9,9 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dranonix.nft.R;
 
 import com.prilaren.utils.FileUtils;
 
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.edit.UndoRedoManager;
+import prilaren.com.nft.interactive.Interactive;
+import prilaren.com.nft.interactive.InteractiveDataManager;
+import prilaren.com.nft.interactive.InteractiveGroup;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.view.TextInputLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -52,39 +68,80 @@ public class EditActivityTest {
         return next;
     }
 
+    /** Lets a tool screen's posted and background work land until it closes. */
+    private static void waitToClose(Activity tool) throws InterruptedException {
+        for (int i = 0; i < 100 && !tool.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(tool.isFinishing());
+    }
+
+    /** A click on a tool screen's Butter Knife button, whose static debounce outlives a test's looper. */
+    private static void click(View v) {
+        try {
+            FreshClicks.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** Starts the tool the editor asked for, lets run(tool) act on it, and hands its result back. */
+    private <T extends Activity> T runTool(EditActivity a, Class<T> tool, java.util.function.Consumer<T> run) throws InterruptedException {
+        Intent in = started(a, tool);
+        T t = Robolectric.buildActivity(tool, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        run.accept(t);
+        waitToClose(t);
+        shadowOf(a).receiveResult(in, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        return t;
+    }
+
     @Test
-    public void pictureOpensAndCropThenTextChangeTheProjectAndUndoRevertsTheLast() {
-        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+    public void pictureOpensAndCropThenTextChangeTheProjectAndUndoRevertsTheLast() throws InterruptedException {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(240, 160), true);
         EditActivity a = open(project);
         assertEquals(1, a.binding.container.getChildCount());
         Layer layer = project.getLastLayer();
         String layerPath = layer.getImagePath(project.id);
+        float width = layer.width;
 
+        // Crop at 1:1 keeps the middle square: the picture and the layer's frame become square
         a.binding.btnCrop.performClick();
-        Intent crop = started(a, CropActivity.class);
-        assertEquals(layerPath, crop.getStringExtra("imagePath"));
-        assertEquals(200, crop.getIntExtra("imageWidth", 0));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent()
-                .putExtra("imagePath", png(80, 80))
-                .putExtra("cropRect", new GeometryUtils.FloatRect(0, 0, 80, 80)));
-        assertEquals(80, widthOf(layerPath));
+        runTool(a, CropActivity.class, c -> {
+            c.findViewById(R.id.ivScale11).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            click(c.findViewById(R.id.ivDone));
+        });
+        assertEquals(160, widthOf(layerPath));
         assertEquals(layer.width, layer.height);
+        assertEquals(width / 6, layer.x, 1);
 
+        // Text: typed, confirmed, added as a text layer with its text
         a.binding.btnText.performClick();
-        Intent text = started(a, TextActivity.class);
-        assertEquals(project.id, text.getLongExtra("projectId", 0));
-        shadowOf(a).receiveResult(text, Activity.RESULT_OK, new Intent()
-                .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
+        runTool(a, TextActivity.class, t -> {
+            click(t.findViewById(R.id.btnType));
+            ViewGroup content = t.findViewById(android.R.id.content);
+            TextInputLayout input = (TextInputLayout) content.getChildAt(content.getChildCount() - 1);
+            input.textView.setText("gm frens");
+            input.ivDone.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            click(t.findViewById(R.id.ivDone));
+        });
         assertEquals(2, project.layers.size());
-        assertTrue(project.layers.get(1) instanceof TextLayer);
+        assertEquals("gm frens", ((TextLayer) project.layers.get(1)).text);
         assertEquals(2, a.binding.container.getChildCount());
 
         a.binding.ivUndo.performClick();
         assertEquals(1, project.layers.size());
-        a.binding.ivUndo.performClick();
-        assertEquals(200, widthOf(layerPath));
         a.binding.ivRedo.performClick();
-        assertEquals(80, widthOf(layerPath));
+        assertEquals(2, project.layers.size());
+        a.binding.ivUndo.performClick();
+        a.binding.ivUndo.performClick();
+        assertEquals(240, widthOf(layerPath));
+        a.binding.ivRedo.performClick();
+        assertEquals(160, widthOf(layerPath));
     }
 
     @Test
@@ -111,5 +168,134 @@ public class EditActivityTest {
         assertEquals(1, a.binding.container.getChildCount());
         assertEquals(a.project, DataManager.getInstance().findProject(a.project.id));
         assertEquals(2f, (float) a.project.width / a.project.height, 0.01f);
+    }
+
+    @Test
+    public void shapeCutsTheLayerToTheFirstShapeAndUndoBringsItBack() throws InterruptedException {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(240, 160), true);
+        EditActivity a = open(project);
+        String layerPath = project.getLastLayer().getImagePath(project.id);
+        a.binding.btnShape.performClick();
+        runTool(a, ShapeActivity.class, t -> {
+            for (int i = 0; i < 30; i++) {
+                try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            click(t.findViewById(R.id.ivDone));
+        });
+        Bitmap cut = BitmapFactory.decodeFile(layerPath);
+        assertEquals(cut.getWidth(), cut.getHeight(), 2);
+        assertEquals(project.getLastLayer().width, project.getLastLayer().height, 2);
+        a.binding.ivUndo.performClick();
+        assertEquals(240, widthOf(layerPath));
+    }
+
+    @Test
+    public void reshapeOutlineFillAndMeshResultsSetTheLayerAndUndoRestoresIt() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        Layer layer = project.getLastLayer();
+        int w = layer.width;
+        float x = layer.x;
+
+        a.binding.btnReshape.performClick();
+        shadowOf(a).receiveResult(started(a, ReshapeActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", png(100, 50)).putExtra("frameRect", new GeometryUtils.FloatRect(10, 10, 200, 100))
+                .putExtra("reshapeVertexes", new float[]{10, 10, 110, 10, 110, 60, 10, 60})
+                .putExtra("reshapeCanvasSize", new int[]{220, 120}));
+        assertEquals(w / 2, layer.width);
+
+        a.binding.btnOutline.performClick();
+        shadowOf(a).receiveResult(started(a, OutlineActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", png(120, 70)).putExtra("outline", 10));
+        assertEquals(w / 2 * 1.2f, layer.width, 2);
+        assertTrue(layer.x < x);
+
+        a.binding.btnFill.performClick();
+        shadowOf(a).receiveResult(started(a, FillActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", png(120, 70)).putExtra("fillUseName", "pattern_1.png"));
+        assertEquals("pattern_1.png", layer.patternName);
+
+        a.binding.btnPortraitReshape.performClick();
+        Intent mesh = started(a, Reshape9PointActivity.class);
+        assertEquals(layer.id, mesh.getLongExtra("layerId", 0));
+        float meshX = layer.x;
+        shadowOf(a).receiveResult(mesh, Activity.RESULT_OK, new Intent()
+                .putExtra("imagePath", png(50, 25)).putExtra("rect", new android.graphics.Rect(5, 5, 55, 30)));
+        assertEquals(50, layer.width);
+        assertEquals(meshX + 5, layer.x, 0.01f);
+
+        a.binding.ivUndo.performClick();
+        a.binding.ivUndo.performClick();
+        assertEquals(null, layer.patternName);
+        a.binding.ivUndo.performClick();
+        a.binding.ivUndo.performClick();
+        assertEquals(w, layer.width);
+        assertEquals(x, layer.x, 0.01f);
+        a.binding.ivRedo.performClick();
+        assertEquals(w / 2, layer.width);
+    }
+
+    @Test
+    public void textAdvanceChangesTheSelectedTextAsATextStep() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        TextLayer style = new TextLayer();
+        style.text = "Moon Cats #7";
+        UndoRedoManager.instance.textLayer = style;
+        a.binding.btnText.performClick();
+        shadowOf(a).receiveResult(started(a, TextActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
+        TextLayer text = (TextLayer) project.getLastLayer();
+
+        a.binding.btnLayersEdit.performClick();
+        Intent edit = started(a, TextAdvanceActivity.class);
+        assertTrue(edit.getBooleanExtra("isModify", false));
+        assertEquals("Moon Cats #7", edit.getStringExtra("text"));
+        style = new TextLayer();
+        style.text = "gm frens";
+        UndoRedoManager.instance.textLayer = style;
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent()
+                .putExtra("isModify", true).putExtra("imagePath", png(90, 20)));
+        UndoRedoManager.instance.textLayer = null;
+        assertEquals(2, project.layers.size());
+        assertEquals("gm frens", text.text);
+        assertEquals(90, widthOf(text.getImagePath(project.id)));
+
+        a.binding.ivUndo.performClick();
+        assertEquals("Moon Cats #7", text.text);
+        assertEquals(60, widthOf(text.getImagePath(project.id)));
+        a.binding.ivRedo.performClick();
+        assertEquals("gm frens", text.text);
+    }
+
+    @Test
+    public void aTutorialOpensItsTemplateAndHandsItsStepToTheTools() {
+        // What InteractiveListAdapter.openEditor sends: only the tutorial's id.
+        Interactive tutorial = new Interactive();
+        tutorial.id = 990;
+        tutorial.file = "t" + System.nanoTime();
+        FileUtils.saveBitmap(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888), tutorial.getFileTemplateDir() + "a.png");
+        FileUtils.writeString("{\"w\":200,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\"}]}", tutorial.getFileTemplateDir() + "base.json");
+        List<InteractiveGroup> groups = InteractiveDataManager.getInstance().getGroups();
+        InteractiveGroup group = new InteractiveGroup("test", new ArrayList<>(Collections.singletonList(tutorial)));
+        groups.add(group);
+        try {
+            EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("interactiveId", 990)).setup().get();
+            assertFalse(a.isFinishing());
+            assertEquals(1, a.project.layers.size());
+            a.binding.btnCrop.performClick();
+            Intent crop = started(a, CropActivity.class);
+            assertEquals(990, crop.getIntExtra("interactiveId", 0));
+            assertEquals(0, crop.getIntExtra("stepIdx", -1));
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                    .putExtra("imagePath", png(25, 25)).putExtra("cropRect", new GeometryUtils.FloatRect(0, 0, 0.5f, 1)));
+            a.binding.btnBlur.performClick();
+            assertEquals(1, started(a, BlurActivity.class).getIntExtra("stepIdx", -1));
+            a.binding.ivNext.performClick();
+            assertTrue(InteractiveDataManager.getInstance().isFinished(990));
+        } finally {
+            groups.remove(group);
+        }
     }
 }
