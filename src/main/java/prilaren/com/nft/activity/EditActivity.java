@@ -434,11 +434,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void setupTools() {
         binding.btnPortrait.setOnClickListener(this);
         binding.btnPortraitReshape.setOnClickListener(this);
+        binding.btnTools.setOnClickListener(this);
     }
 
     boolean onToolClick(View v) {
-        if (v == binding.btnPortrait) {
-            binding.portraitMenu.setVisibility(binding.portraitMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (v == binding.btnPortrait || v == binding.btnTools) {
+            (v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu).setVisibility(View.VISIBLE);
         } else if (v == binding.btnPortraitReshape && currentLayer != null) {
             startActivityForResult(toolIntent(Reshape9PointActivity.class), REQ_MESH);
         } else {

@@ -209,7 +209,7 @@ public class ResultActivity extends BaseAdActivity {
         // This method runs off the UI thread, so the dialog and toast calls are posted back to it.
         ThreadUtils.runOnUi(() -> {
             dialog.dismiss();
-            ToastUtils.showRes(R.string.Successfully_Saved);
+            ToastUtils.showText(getString(R.string.Successfully_Saved, ""));
         });
     }
 

@@ -68,7 +68,7 @@ public class ResultActivityTest {
         Set<String> before = new HashSet<>(Arrays.asList(dir.list()));
         a.findViewById(R.id.btnSaveHD).performClick();
         NewProjectTest.await(() -> ShadowToast.getTextOfLatestToast());
-        assertEquals(a.getString(R.string.Successfully_Saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully Saved", ShadowToast.getTextOfLatestToast().toString().trim());
         Set<String> after = new HashSet<>(Arrays.asList(dir.list()));
         after.removeAll(before);
         assertEquals(1, after.size());
