@@ -199,9 +199,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true)
                     .putExtra("text", text.text).putExtra("gravity", text.gravity), REQ_TEXT_ADVANCE);
         } else if (v == binding.btnDoodle) {
-            startActivityForResult(toolIntent(DoodleActivity.class), REQ_DOODLE);
+            startActivityForResult(styleIntent(DoodleActivity.class, StyleLayer.Type.DOODLE), REQ_DOODLE);
         } else if (v == binding.btnBrushes) {
-            startActivityForResult(toolIntent(BrushesActivity.class), REQ_BRUSHES);
+            startActivityForResult(styleIntent(BrushesActivity.class, StyleLayer.Type.BRUSHES), REQ_BRUSHES);
         } else if (v == binding.btnCharacter) {
             startActivityForResult(new Intent(this, MTCharacterImportListActivity.class), REQ_CHARACTER);
         } else if (currentLayer == null) {
@@ -222,7 +222,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (v == binding.btnFill) {
             startActivityForResult(toolIntent(FillActivity.class), REQ_FILL);
         } else if (v == binding.btnMosaic) {
-            startActivityForResult(toolIntent(MosaicActivity.class), REQ_MOSAIC);
+            startActivityForResult(styleIntent(MosaicActivity.class, StyleLayer.Type.MOSAIC), REQ_MOSAIC);
         } else if (v == binding.btnOutline) {
             startActivityForResult(toolIntent(OutlineActivity.class), REQ_OUTLINE);
         } else if (v == binding.btnPerspective) {
@@ -274,11 +274,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         boolean modify = data.getBooleanExtra("isModify", false);
         if (requestCode == REQ_TEXT || requestCode == REQ_TEXT_ADVANCE) {
             applyTextResult(path, modify && currentLayer instanceof TextLayer);
-        } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES) {
+        } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES || requestCode == REQ_MOSAIC) {
             if (modify && currentLayer instanceof StyleLayer) {
                 replaceImage(requestCode, path, rect);
             } else {
-                addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE : StyleLayer.Type.BRUSHES), rect);
+                addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE
+                        : requestCode == REQ_BRUSHES ? StyleLayer.Type.BRUSHES : StyleLayer.Type.MOSAIC), rect);
             }
         } else if (requestCode == REQ_CHARACTER) {
             addLayer(project.addImageLayer(path), rect);
@@ -446,6 +447,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             return false;
         }
         return true;
+    }
+
+    /** A drawing tool goes on with the selected layer ("layerId") only when that is a drawing of its kind; else it draws a new one. */
+    Intent styleIntent(Class<?> tool, StyleLayer.Type type) {
+        Intent intent = toolIntent(tool);
+        if (!(currentLayer instanceof StyleLayer) || ((StyleLayer) currentLayer).type != type) {
+            intent.removeExtra("layerId");
+        }
+        return intent;
     }
 
     /** The project of the tutorial "interactiveId" names: made from its template. */

@@ -34,6 +34,7 @@ import prilaren.com.nft.bean.feature.Feature;
 import prilaren.com.nft.bean.template.TemplateProject;
 import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.UndoRedoManager;
@@ -191,12 +192,22 @@ public class EditActivityTest {
     }
 
     @Test
-    public void reshapeOutlineFillAndMeshResultsSetTheLayerAndUndoRestoresIt() {
+    public void toolResultsSetTheLayerAndUndoRestoresThem() {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         Layer layer = project.getLastLayer();
         int w = layer.width;
         float x = layer.x;
+
+        // mosaic on a picture draws a new mosaic layer; undo takes it away
+        a.binding.btnMosaic.performClick();
+        Intent mosaic = started(a, MosaicActivity.class);
+        assertFalse(mosaic.hasExtra("layerId"));
+        shadowOf(a).receiveResult(mosaic, Activity.RESULT_OK, new Intent().putExtra("imagePath", png(200, 100))
+                .putExtra("isModify", false).putExtra("rect", new GeometryUtils.FloatRect(0, 0, w, w / 2f)));
+        assertEquals(StyleLayer.Type.MOSAIC, ((StyleLayer) project.getLastLayer()).type);
+        a.binding.ivUndo.performClick();
+        assertEquals(1, project.layers.size());
 
         a.binding.btnReshape.performClick();
         shadowOf(a).receiveResult(started(a, ReshapeActivity.class), Activity.RESULT_OK, new Intent()
