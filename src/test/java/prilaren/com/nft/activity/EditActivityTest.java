@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,18 @@ public class EditActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(tool.isFinishing());
+    }
+
+    /** Lets a tool screen's delayed and background loads land. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** A click on a tool screen's Butter Knife button, whose static debounce outlives a test's looper. */
@@ -178,10 +191,7 @@ public class EditActivityTest {
         String layerPath = project.getLastLayer().getImagePath(project.id);
         a.binding.btnShape.performClick();
         runTool(a, ShapeActivity.class, t -> {
-            for (int i = 0; i < 30; i++) {
-                try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            settle();
             click(t.findViewById(R.id.ivDone));
         });
         Bitmap cut = BitmapFactory.decodeFile(layerPath);
@@ -192,7 +202,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void toolResultsSetTheLayerAndUndoRestoresThem() {
+    public void toolResultsSetTheLayerAndUndoRestoresThem() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         Layer layer = project.getLastLayer();
@@ -209,17 +219,23 @@ public class EditActivityTest {
         a.binding.ivUndo.performClick();
         assertEquals(1, project.layers.size());
 
+        // reshape: the right corners dragged to the middle keep the left half
         a.binding.btnReshape.performClick();
-        shadowOf(a).receiveResult(started(a, ReshapeActivity.class), Activity.RESULT_OK, new Intent()
-                .putExtra("imagePath", png(100, 50)).putExtra("frameRect", new GeometryUtils.FloatRect(10, 10, 200, 100))
-                .putExtra("reshapeVertexes", new float[]{10, 10, 110, 10, 110, 60, 10, 60})
-                .putExtra("reshapeCanvasSize", new int[]{220, 120}));
-        assertEquals(w / 2, layer.width);
+        runTool(a, ReshapeActivity.class, r -> {
+            settle();
+            GeometryUtils.FloatRect f = r.frameRect;
+            r.meshPointView.topRight = new PointF(f.x + f.width / 2, f.y);
+            r.meshPointView.bottomRight = new PointF(f.x + f.width / 2, f.y + f.height);
+            r.meshPointView.pointChangeListener.onPointMove(r.meshPointView.topRight);
+            click(r.doneBtn);
+        });
+        assertEquals(w / 2f, layer.width, w / 50f);
+        float reshaped = layer.width;
 
         a.binding.btnOutline.performClick();
         shadowOf(a).receiveResult(started(a, OutlineActivity.class), Activity.RESULT_OK, new Intent()
                 .putExtra("imagePath", png(120, 70)).putExtra("outline", 10));
-        assertEquals(w / 2 * 1.2f, layer.width, 2);
+        assertEquals(reshaped * 1.2f, layer.width, 2);
         assertTrue(layer.x < x);
 
         a.binding.btnFill.performClick();
@@ -244,7 +260,7 @@ public class EditActivityTest {
         assertEquals(w, layer.width);
         assertEquals(x, layer.x, 0.01f);
         a.binding.ivRedo.performClick();
-        assertEquals(w / 2, layer.width);
+        assertEquals(reshaped, layer.width, 0.01f);
     }
 
     @Test
