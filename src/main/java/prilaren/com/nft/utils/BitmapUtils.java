@@ -333,7 +333,8 @@ public final class BitmapUtils {
     public static Bitmap cropBitmap(Bitmap b, int x, int y, int w, int h) { return crop(b, x, y, w, h); }
     public static Bitmap cropBitmap(Bitmap b, float x, float y, float w, float h) { return crop(b, x, y, w, h); }
     public static Bitmap cropBitmap(Bitmap b, Rect r) { return crop(b, r.left, r.top, r.width(), r.height()); }
-    public static Bitmap cropBitmap(Bitmap b, GeometryUtils.FloatRect r) { return crop(b, r.x, r.y, r.width, r.height); }
+    /** Mosaic's form: crops to the drawn pixels and writes their bounds into r (as cropTransparent). */
+    public static Bitmap cropBitmap(Bitmap b, GeometryUtils.FloatRect r) { return cropTransparent(b, r); }
     public static Bitmap cropBitmap(Bitmap b, RectF r) { return crop(b, r.left, r.top, r.width(), r.height()); }
 
     /** The largest centred part with the given width/height ratio. */
