@@ -442,7 +442,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (v == binding.btnPortrait || v == binding.btnTools) {
             (v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu).setVisibility(View.VISIBLE);
         } else if (v == binding.btnPortraitReshape && currentLayer != null) {
-            startActivityForResult(toolIntent(Reshape9PointActivity.class), REQ_MESH);
+            // the mesh is laid on the layer's corners within the canvas ("frameRect")
+            startActivityForResult(toolIntent(Reshape9PointActivity.class)
+                    .putExtra("frameRect", new GeometryUtils.FloatRect(0, 0, project.width, project.height)), REQ_MESH);
         } else {
             return false;
         }
@@ -483,9 +485,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             float sx = l.width / frame.width, sy = l.height / frame.height;
             return new GeometryUtils.FloatRect(l.x + (b.left - frame.x) * sx, l.y + (b.top - frame.y) * sy, b.width() * sx, b.height() * sy);
         } else if (l != null && requestCode == REQ_MESH) {
-            // where the cut picture sits within the frame handed to the tool
+            // where the cut picture sits on the canvas
             Rect r = data.getParcelableExtra("rect");
-            return r == null ? null : new GeometryUtils.FloatRect(l.x + r.left, l.y + r.top, r.width(), r.height());
+            return r == null ? null : new GeometryUtils.FloatRect(r.left, r.top, r.width(), r.height());
         } else if (l != null && requestCode == REQ_OUTLINE && data.hasExtra("outline")) {
             // the stroke widens the picture by "outline" px a side: the layer grows so that its content keeps its size
             int o = data.getIntExtra("outline", 0);
@@ -498,9 +500,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         return (GeometryUtils.FloatRect) data.getSerializableExtra(requestCode == REQ_ERASER ? "resultRect" : "rect");
     }
 
-    /** What a tool changes on the layer beyond its picture and frame: the eraser's rotation, the fill's pattern. */
+    /** What a tool changes on the layer beyond its picture and frame: the rotation (the eraser's; the mesh draws it in), the fill's pattern. */
     void applyToolExtras(int requestCode, Layer layer) {
-        if (requestCode == REQ_ERASER && toolResult.hasExtra("rotation")) {
+        if (requestCode == REQ_MESH) {
+            layer.rotation = 0;
+        } else if (requestCode == REQ_ERASER && toolResult.hasExtra("rotation")) {
             layer.rotation = toolResult.getFloatExtra("rotation", layer.rotation);
         } else if (requestCode == REQ_FILL) {
             String name = toolResult.getStringExtra("fillUseName");

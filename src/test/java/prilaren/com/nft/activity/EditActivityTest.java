@@ -246,11 +246,11 @@ public class EditActivityTest {
         a.binding.btnPortraitReshape.performClick();
         Intent mesh = started(a, Reshape9PointActivity.class);
         assertEquals(layer.id, mesh.getLongExtra("layerId", 0));
-        float meshX = layer.x;
+        assertEquals(project.width, ((GeometryUtils.FloatRect) mesh.getSerializableExtra("frameRect")).width, 0.01f);
         shadowOf(a).receiveResult(mesh, Activity.RESULT_OK, new Intent()
                 .putExtra("imagePath", png(50, 25)).putExtra("rect", new android.graphics.Rect(5, 5, 55, 30)));
         assertEquals(50, layer.width);
-        assertEquals(meshX + 5, layer.x, 0.01f);
+        assertEquals(5, layer.x, 0.01f);
 
         a.binding.ivUndo.performClick();
         a.binding.ivUndo.performClick();
