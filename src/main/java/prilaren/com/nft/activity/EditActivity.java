@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -88,7 +89,10 @@ import prilaren.com.nft.dialog.GlitchFiltersShowDialog;
 import prilaren.com.nft.edit.CutoutCache;
 import prilaren.com.nft.feature.text.StickerGroup;
 import prilaren.com.nft.feature.text.StickerItem;
+import prilaren.com.nft.edit.UndoRedoManager;
 import prilaren.com.nft.history.*;
+import prilaren.com.nft.interactive.Interactive;
+import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
@@ -102,6 +106,8 @@ import prilaren.com.nft.video.gpuimage.effects.ScaledMixtureFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.*;
 import prilaren.com.nft.video.gpuimage.multitexture.AdjustFilter;
 import prilaren.com.nft.video.player.VideoSegment;
+import prilaren.com.nft.utils.prefs.PrefsManager;
+import prilaren.com.nft.view.ReshapeView;
 import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.ruler.OnTextListener;
 
@@ -157,6 +163,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The value the adjust seek bar edits: an AdjustFilter key, or "hsl" and an HSL colour's id. */
     String adjustKey;
 
+    // ---- tools: text steps, the tools' own extras, the interactive tutorial ----
+    static final int REQ_MESH = 20;
+    /** The text layer after each text change, for redo. */
+    final Map<TextEntry, TextLayer> afterTexts = new HashMap<>();
+    /** The tool's result while its image step is applied. */
+    Intent toolResult;
+    /** The tutorial this editor was opened for ("interactiveId"), and its step: the tool results applied so far. */
+    Interactive interactive;
+    int interactiveStep;
+
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
      * go to the VIP screen first.
@@ -190,6 +206,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         project = templateProject != null && !getIntent().hasExtra("projectId")
                 ? DataManager.getInstance().createProjectFromTemplate(templateProject)
                 : loadProject(getIntent().getLongExtra("projectId", 0));
+        if (project == null) project = interactiveProject();
         if (project == null) {
             finish();
             return;
@@ -217,6 +234,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         setupLayerControls();
         setupEffectControls();
         setupRenderControls();
+        setupTools();
         showLayers();
     }
 
@@ -277,6 +295,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (onLayerClick(v)) return;
         if (onEffectClick(v)) return;
         if (onRenderClick(v)) return;
+        if (onToolClick(v)) return;
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
@@ -291,12 +310,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             startActivityForResult(intent, REQ_TEXT);
         } else if (v == binding.btnLayersEdit && currentLayer instanceof TextLayer) {
             TextLayer text = (TextLayer) currentLayer;
+            // the tool restores the style of the text it changes from here
+            UndoRedoManager.instance.textLayer = text;
             startActivityForResult(toolIntent(TextAdvanceActivity.class).putExtra("isModify", true)
                     .putExtra("text", text.text).putExtra("gravity", text.gravity), REQ_TEXT_ADVANCE);
         } else if (v == binding.btnDoodle) {
-            startActivityForResult(toolIntent(DoodleActivity.class), REQ_DOODLE);
+            startActivityForResult(styleIntent(DoodleActivity.class, StyleLayer.Type.DOODLE), REQ_DOODLE);
         } else if (v == binding.btnBrushes) {
-            startActivityForResult(toolIntent(BrushesActivity.class), REQ_BRUSHES);
+            startActivityForResult(styleIntent(BrushesActivity.class, StyleLayer.Type.BRUSHES), REQ_BRUSHES);
         } else if (v == binding.btnCharacter) {
             startActivityForResult(new Intent(this, MTCharacterImportListActivity.class), REQ_CHARACTER);
         } else if (currentLayer == null) {
@@ -317,7 +338,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (v == binding.btnFill) {
             startActivityForResult(toolIntent(FillActivity.class), REQ_FILL);
         } else if (v == binding.btnMosaic) {
-            startActivityForResult(toolIntent(MosaicActivity.class), REQ_MOSAIC);
+            startActivityForResult(styleIntent(MosaicActivity.class, StyleLayer.Type.MOSAIC), REQ_MOSAIC);
         } else if (v == binding.btnOutline) {
             startActivityForResult(toolIntent(OutlineActivity.class), REQ_OUTLINE);
         } else if (v == binding.btnPerspective) {
@@ -349,6 +370,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             intent.putExtra("frameRect", rect);
             intent.putExtra("rotation", currentLayer.rotation);
         }
+        if (interactive != null) intent.putExtra("interactiveId", interactive.id).putExtra("stepIdx", interactiveStep);
         return intent;
     }
 
@@ -942,27 +964,22 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        GeometryUtils.FloatRect rect = (GeometryUtils.FloatRect) data.getSerializableExtra(
-                requestCode == REQ_ERASER ? "resultRect" : "rect");
+        toolResult = data;
+        if (interactive != null) interactiveStep++;
+        GeometryUtils.FloatRect rect = toolRect(requestCode, data);
         boolean modify = data.getBooleanExtra("isModify", false);
         if (requestCode == REQ_TEXT || requestCode == REQ_TEXT_ADVANCE) {
-            if (modify && currentLayer instanceof TextLayer) {
-                replaceImage(requestCode, path, rect);
-            } else {
-                addLayer(project.addTextLayer(path), rect);
-            }
-        } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES) {
+            applyTextResult(path, modify && currentLayer instanceof TextLayer);
+        } else if (requestCode == REQ_DOODLE || requestCode == REQ_BRUSHES || requestCode == REQ_MOSAIC) {
             if (modify && currentLayer instanceof StyleLayer) {
                 replaceImage(requestCode, path, rect);
             } else {
-                addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE : StyleLayer.Type.BRUSHES), rect);
+                addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE
+                        : requestCode == REQ_BRUSHES ? StyleLayer.Type.BRUSHES : StyleLayer.Type.MOSAIC), rect);
             }
         } else if (requestCode == REQ_CHARACTER || requestCode == REQ_ADD_LAYER) {
             addLayer(project.addImageLayer(path), rect);
         } else if (currentLayer != null) {
-            if (requestCode == REQ_ERASER && data.hasExtra("rotation")) {
-                currentLayer.rotation = data.getFloatExtra("rotation", currentLayer.rotation);
-            }
             replaceImage(requestCode, path, rect);
         }
         project.saveProjectInfo();
@@ -1025,6 +1042,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
             }
         }
+        applyToolExtras(requestCode, layer);
         Layer after = new ImageLayer();
         after.copyFromLayer(layer);
         afterFrames.put(afterBean, after);
@@ -1042,6 +1060,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             case REQ_FILL: h.recordFill(view, before, beforeBean, afterBean); break;
             case REQ_OUTLINE: h.recordOutline(view, before, beforeBean, afterBean); break;
             case REQ_PERSPECTIVE:
+            case REQ_MESH:
             case REQ_RESHAPE: h.recordReshape(view, before, beforeBean, afterBean); break;
             default: h.recordChangeLayer(view, before, beforeBean, afterBean); break;
         }
@@ -1062,6 +1081,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layer.width = frame.width;
             layer.height = frame.height;
             layer.rotation = frame.rotation;
+            layer.patternName = frame.patternName;
         }
         showLayers();
         project.saveProjectInfo();
@@ -1365,6 +1385,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void openResult() {
+        if (interactive != null) {
+            // the tutorial is done once its work is exported (InteractiveDataManager.isFinished reads this)
+            PrefsManager.getInstance().getStore("InteractiveData").putBoolean("isFinishInteractive_" + interactive.id, true);
+            interactive.isFinished = true;
+        }
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("projectId", project.id);
         Intent in = getIntent();
@@ -1413,6 +1438,124 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         layer.stickerName = item.name;
         addLayer(layer, null);
         project.saveProjectInfo();
+    }
+
+    // ---- tools ----
+
+    void setupTools() {
+        binding.btnPortrait.setOnClickListener(this);
+        binding.btnPortraitReshape.setOnClickListener(this);
+        binding.btnTools.setOnClickListener(this);
+    }
+
+    boolean onToolClick(View v) {
+        if (v == binding.btnPortrait || v == binding.btnTools) {
+            (v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu).setVisibility(View.VISIBLE);
+        } else if (v == binding.btnPortraitReshape && currentLayer != null) {
+            // the mesh is laid on the layer's corners within the canvas ("frameRect")
+            startActivityForResult(toolIntent(Reshape9PointActivity.class)
+                    .putExtra("frameRect", new GeometryUtils.FloatRect(0, 0, project.width, project.height)), REQ_MESH);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A drawing tool goes on with the selected layer ("layerId") only when that is a drawing of its kind; else it draws a new one. */
+    Intent styleIntent(Class<?> tool, StyleLayer.Type type) {
+        Intent intent = toolIntent(tool);
+        if (!(currentLayer instanceof StyleLayer) || ((StyleLayer) currentLayer).type != type) {
+            intent.removeExtra("layerId");
+        }
+        return intent;
+    }
+
+    /** The project of the tutorial "interactiveId" names: made from its template. */
+    Project interactiveProject() {
+        interactive = InteractiveDataManager.getInstance().getInteractiveById(getIntent().getIntExtra("interactiveId", 0));
+        if (interactive == null || interactive.getTemplate() == null) {
+            return null;
+        }
+        Project p = new Project(interactive.getTemplate(), interactive.getFileTemplateDir());
+        DataManager.getInstance().addProject(p);
+        return p;
+    }
+
+    /** The layer's new frame from what the tool returns; null keeps the width and follows the new aspect. */
+    GeometryUtils.FloatRect toolRect(int requestCode, Intent data) {
+        Layer l = currentLayer;
+        if (l != null && requestCode == REQ_CROP && data.hasExtra("cropRect")) {
+            // the kept part, as fractions of the layer's picture
+            GeometryUtils.FloatRect f = (GeometryUtils.FloatRect) data.getSerializableExtra("cropRect");
+            return new GeometryUtils.FloatRect(l.x + f.x * l.width, l.y + f.y * l.height, f.width * l.width, f.height * l.height);
+        } else if (l != null && requestCode == REQ_RESHAPE && data.hasExtra("reshapeVertexes")) {
+            // the picture is cut to the corners' bounds; corners and frameRect are in the tool's view of reshapeCanvasSize
+            GeometryUtils.FloatRect frame = (GeometryUtils.FloatRect) data.getSerializableExtra("frameRect");
+            Rect b = ReshapeView.toBounds(data.getFloatArrayExtra("reshapeVertexes"));
+            float sx = l.width / frame.width, sy = l.height / frame.height;
+            return new GeometryUtils.FloatRect(l.x + (b.left - frame.x) * sx, l.y + (b.top - frame.y) * sy, b.width() * sx, b.height() * sy);
+        } else if (l != null && requestCode == REQ_MESH) {
+            // where the cut picture sits on the canvas
+            Rect r = data.getParcelableExtra("rect");
+            return r == null ? null : new GeometryUtils.FloatRect(r.left, r.top, r.width(), r.height());
+        } else if (l != null && requestCode == REQ_OUTLINE && data.hasExtra("outline")) {
+            // the stroke widens the picture by "outline" px a side: the layer grows so that its content keeps its size
+            int o = data.getIntExtra("outline", 0);
+            BitmapFactory.Options b = new BitmapFactory.Options();
+            b.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(data.getStringExtra("imagePath"), b);
+            float sx = l.width / (b.outWidth - 2f * o), sy = l.height / (b.outHeight - 2f * o);
+            return new GeometryUtils.FloatRect(l.x - o * sx, l.y - o * sy, b.outWidth * sx, b.outHeight * sy);
+        }
+        return (GeometryUtils.FloatRect) data.getSerializableExtra(requestCode == REQ_ERASER ? "resultRect" : "rect");
+    }
+
+    /** What a tool changes on the layer beyond its picture and frame: the rotation (the eraser's; the mesh draws it in), the fill's pattern. */
+    void applyToolExtras(int requestCode, Layer layer) {
+        if (requestCode == REQ_MESH) {
+            layer.rotation = 0;
+        } else if (requestCode == REQ_ERASER && toolResult.hasExtra("rotation")) {
+            layer.rotation = toolResult.getFloatExtra("rotation", layer.rotation);
+        } else if (requestCode == REQ_FILL) {
+            String name = toolResult.getStringExtra("fillUseName");
+            layer.patternName = TextUtils.isEmpty(name) ? null : name;
+        }
+    }
+
+    /**
+     * The text tools hand back the text's picture and keep its text and style in
+     * UndoRedoManager.textLayer: a new text layer, or the selected one changed, as a text step.
+     */
+    void applyTextResult(String path, boolean modify) {
+        TextLayer style = UndoRedoManager.instance.textLayer;
+        TextLayer layer = modify ? (TextLayer) currentLayer : project.addTextLayer(path);
+        TextLayer before = null;
+        if (modify) {
+            before = new TextLayer();
+            before.copyFromTextLayer(layer);
+            // the new picture goes under a name of its own, so undo finds the old one
+            TextLayer fresh = new TextLayer(project.id, path);
+            layer.image = fresh.image;
+            layer.height = (int) ((long) layer.width * fresh.height / Math.max(1, fresh.width));
+        }
+        if (style != null) {
+            Layer frame = new Layer();
+            frame.copyFromLayer(layer);
+            layer.copyFromTextLayer(style);
+            layer.copyFromLayer(frame);
+        }
+        if (!modify) {
+            fitNewLayer(layer);
+        }
+        currentLayer = layer;
+        showLayers();
+        HistoryEntry e = HistoryManager.INSTANCE.recordText(viewOf(layer), before,
+                before == null ? null : before.text, layer.text, layer.textFont, null);
+        if (modify && e != null) {
+            TextLayer after = new TextLayer();
+            after.copyFromTextLayer(layer);
+            afterTexts.put((TextEntry) e, after);
+        }
     }
 
     @Override
@@ -1590,9 +1733,25 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     @Override public void applyGlitch(EffectApplyEvent e) { applyToLayer(e, l -> l.glitch = e.effect); }
     @Override public void applyAdjust(AdjustEntry e) { applyToLayer(e, l -> l.adjust = e.adjust); }
     @Override public void applyFilterPreset(FilterEvent e) { project.adaptAllFilter = e == null ? null : e.filter; updateRender(); }
-    // The steps below are recorded by no job of this screen.
+    // No step reaches this one: nothing makes a LayerListEvent.
     @Override public void applySwap(LayerListEvent e, boolean undo) { }
-    @Override public void applyText(TextEntry e) { }
+    /** A text step that added its layer (no layer before) takes it away and brings it back; a change restores before or after. */
+    @Override
+    public void applyText(TextEntry e) {
+        Layer layer = project.getLayerById(e.layerId);
+        if (e.beforeLayer == null) {
+            if (!e.done) {
+                project.layers.remove(layer);
+            } else if (layer == null) {
+                project.addLayer(e.layer);
+            }
+            currentLayer = project.getLastLayer();
+        } else if (layer instanceof TextLayer) {
+            ((TextLayer) layer).copyFromTextLayer(e.done ? afterTexts.get(e) : e.beforeLayer);
+        }
+        showLayers();
+        project.saveProjectInfo();
+    }
     // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
     @Override
     public void applyBlend(BlendEntry e) {
