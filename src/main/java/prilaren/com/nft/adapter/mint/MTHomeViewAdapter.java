@@ -510,8 +510,8 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("NotifyDataSetChanged")
     public void setAllData(MTCollectionInfoPackModel infoPackModel, MTCollectionAssetPackModel assetPackModel){
-        // This does the same refill as setCollectionInfo and also replaces the hot assets. It
-        // leaves hasData and lastPage as they are, so rows appear only once hasData is set.
+        // This does the same refill as setCollectionInfo and also replaces the hot assets and
+        // lastPage. It leaves hasData as it is, so rows appear only once hasData is set.
         editableCreatorNames.clear();
         trendCollections.clear();
         topCollections.clear();
@@ -527,6 +527,7 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
 
         hotAssets.clear();
         hotAssets.addAll(assetPackModel.pageContent);
+        lastPage = assetPackModel.lastPage;
         pageLoaded = true;
         notifyDataSetChanged();
     }

@@ -113,6 +113,7 @@ public class HomeView extends RelativeLayout {
         }
 
         if (cc != null) {
+            binding.swipeLayout.setLoadMoreEnabled(!cc.lastPage);
             homeAdapter.setAllData(
                     collectionInfo,
                     cc);

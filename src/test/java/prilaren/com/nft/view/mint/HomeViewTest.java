@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prilaren.utils.AppContext;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -34,7 +37,7 @@ import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
 import stubs.server.MintServer;
 
-/** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, and a collection opens its page. */
+/** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection opens its page, and the hot assets page on and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewTest {
 
@@ -46,7 +49,9 @@ public class HomeViewTest {
         ObjectMapper json = new ObjectMapper();
         MintServer.addCollection(json.createObjectNode().put("slug", "moons").put("name", "Moons"),
                 Collections.singletonList(json.createObjectNode().put("name", "Moon #1").put("token_id", "1")));
-        MintServer.addHotAsset(json.createObjectNode().put("name", "Hot Moon").put("token_id", "7"));
+        for (int i = 0; i < 29; i++) { // three pages of hot assets: 10, 10 and 9
+            MintServer.addHotAsset(json.createObjectNode().put("name", i == 0 ? "Hot Moon" : "Hot #" + i).put("token_id", String.valueOf(i)));
+        }
     }
 
     @After
@@ -79,7 +84,7 @@ public class HomeViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             Thread.sleep(30);
         }
-        assertEquals("five rows, the hot asset and the footer", 7, home.getAdapter().getItemCount());
+        assertEquals("five rows and the first page of hot assets", 15, home.getAdapter().getItemCount());
         // a tall list, so that the rows below the collections are laid out too
         home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 320, 8000);
@@ -91,5 +96,35 @@ public class HomeViewTest {
         assertNotNull(next);
         assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
+
+        // pulled up at the bottom the list pages on to the last page and its footer; pulled down at the top,
+        // half an hour after the data came (sooner is skipped), it starts again from page 0 and pages on again
+        View swipe = hub.findViewById(R.id.swipe_layout);
+        pull(swipe, home, -300, 25);
+        pull(swipe, home, -300, 35);
+        home.scrollToPosition(0);
+        Field last = HomeView.class.getDeclaredField("lastRefreshTime");
+        last.setAccessible(true);
+        last.setLong(swipe.getParent().getParent(), System.currentTimeMillis() - 31 * 60_000L);
+        pull(swipe, home, 300, 15);
+        pull(swipe, home, -300, 25);
+    }
+
+    /** Drags across the list (up for dy < 0) until it holds the given number of rows. */
+    private static void pull(View swipe, RecyclerView home, int dy, int rows) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; home.getAdapter().getItemCount() != rows; ) {
+            assertTrue("rows: " + home.getAdapter().getItemCount() + ", not " + rows, System.currentTimeMillis() < end);
+            long t = SystemClock.uptimeMillis();
+            float y = dy > 0 ? 20 : swipe.getHeight() - 20;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10f, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, y + dy, 0));
+            for (int i = 0; i < 20 && home.getAdapter().getItemCount() != rows; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+                Thread.sleep(30);
+            }
+        }
     }
 }
