@@ -128,7 +128,7 @@ final class Backend {
                 return ok(done());
             case "/twitter/tweetReport":
                 MintServer.reports.computeIfAbsent(p.path("tweetId").asText(), k -> new ArrayList<>()).add((ObjectNode) p);
-                return ok(done());
+                return ok(null);
             case "/nft/mintswitch":
                 return ok(JSON.createObjectNode().put("metaId", MintServer.nextId()).put("mintEnable", 1)
                         .put("serverMintEnable", 1).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));

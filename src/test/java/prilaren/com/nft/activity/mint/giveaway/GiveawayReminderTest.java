@@ -20,9 +20,14 @@ import android.provider.CalendarContract;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prilaren.utils.AppContext;
@@ -35,6 +40,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager;
@@ -53,7 +63,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.MintServer;
 
-/** A giveaway opened from the list, joined with a reminder time: purchase first, then an event in the calendar, listed on its day. */
+/** A giveaway opened from the list, joined with a reminder time: purchase first, then an event in the calendar, listed on its day; reported, it loses its flag. */
 @RunWith(RobolectricTestRunner.class)
 public class GiveawayReminderTest {
 
@@ -157,6 +167,20 @@ public class GiveawayReminderTest {
         assertEquals("[UniPixel Reminder] It's time to join GIVEAWAY!", event.getAsString(CalendarContract.Events.TITLE));
         assertNotNull(event.getAsLong(CalendarContract.Events.DTSTART));
         waitFor("join hidden once set", () -> detail.findViewById(R.id.ivBtnAlert).getVisibility() == View.INVISIBLE);
+        // reported as spam by a signed-in user: the server keeps the report and the flag goes
+        BlockingQueue<Object> login = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest("0x4444444444444444444444444444444444444444", "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override public void onResponse(MTUserInfoResponse data) { login.add(data); }
+            @Override public void onFailure2(MTResponseBase error) { login.add(error); }
+        });
+        assertTrue(login.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        detail.findViewById(R.id.ivBtnFlag).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.llBtnSpam).performClick();
+        ((EditText) report.findViewById(R.id.EditText)).setText("a copy of another giveaway");
+        report.findViewById(R.id.tvBtnDone).performClick();
+        waitFor("the report thanked", () -> "Thank you for reporting this.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.ivBtnFlag).getVisibility());
 
         time.findViewById(R.id.tv_btn_done).performClick(); // the confirmation's Done opens the calendar on that day
         Intent day = shadowOf(detail).getNextStartedActivity();
