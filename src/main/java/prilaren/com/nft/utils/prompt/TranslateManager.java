@@ -1,3 +1,4 @@
+// Stand-in for the prompt translation model: none runs here, so the prompt comes back as typed.
 package prilaren.com.nft.utils.prompt;
 
 import com.dranonix.mintlib.request.http.MTResponseBase;
