@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieCompositionFactory;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,11 +125,12 @@ public class MTShopActivityTest {
         FreeLimitGifDialog dialog = (FreeLimitGifDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(second.isFinishing());
-        // The layout's animation has no composition yet: give it a tiny one, as the resource would.
+        // The layout's animation (lotties/free_limit.json) loads and plays.
         LottieAnimationView gif = dialog.findViewById(R.id.animation_view);
-        gif.setComposition(LottieCompositionFactory.fromJsonStringSync(
-                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":3,\"w\":4,\"h\":4,\"layers\":[]}", null).getValue());
-        gif.playAnimation();
+        for (int i = 0; i < 100 && gif.getComposition() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         gif.getDrawable().setVisible(true, false); // a dialog's window never becomes visible here
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +46,15 @@ import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
+import prilaren.com.nft.dialog.UnibabyShowDialog;
 import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.home.HomeBannerView;
 import stubs.server.MintServer;
 
-/** The UniBaby space from its Home banner: Mint checks the stock, the user buys, and the server grants a UniBaby NFT. */
+/** The UniBaby space from its Home banner: Mint checks the stock, the user buys, the server grants a UniBaby NFT, and its card leads back to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class UnibabySpaceTest {
     private static final String WALLET = "0x5555555555555555555555555555555555555555";
@@ -116,6 +121,17 @@ public class UnibabySpaceTest {
                 BillingTestSupport.purchase("com.dranonix.nft.unibabypurchase", key.getPrivate())));
         waitFor("a UniBaby granted to the wallet", () -> !MintServer.nftsOf(WALLET).isEmpty());
         waitFor("the claim shown", () -> space.findViewById(R.id.animationLayout).getVisibility() == android.view.View.VISIBLE);
+        // the claim's animation ends on the card, whose button leads back to the hub (no window becomes visible
+        // here, so its drawable is shown by hand)
+        ((ImageView) space.findViewById(R.id.mintAnimationView)).getDrawable().setVisible(true, false);
+        waitFor("the card shown", () -> ShadowDialog.getLatestDialog() instanceof UnibabyShowDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("UniBaby #" + MintServer.nftsOf(WALLET).get(0).path("tokenId").asText(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_unibaby_des)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.profile_btn).performClick();
+        Intent hub = shadowOf(space).getNextStartedActivity();
+        assertEquals(MTMainActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(1, hub.getIntExtra("JUMP_FROM", 0));
+        assertTrue(space.isFinishing());
         screen.pause().stop().destroy(); // its timers and animations end with the screen
         shadowOf(Looper.getMainLooper()).idle();
     }
