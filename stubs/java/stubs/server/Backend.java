@@ -227,7 +227,7 @@ final class Backend {
                 if (nft.path("isServer").asInt() == 1) {
                     Chain.mine(nft);
                 }
-                return ok(JSON.createObjectNode().put("stateCode", nft.path("state").asInt())
+                return ok(JSON.createObjectNode().put("stateCode", SUCCESS)
                         .put("remintTime", nft.path("createTime").asLong()).put("isServer", nft.path("isServer").asInt()));
             default: // /user/deleteFailedNft
                 if (nft.path("state").asInt() != FAILED) {

@@ -3,17 +3,27 @@ package app.nft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dranonix.mintlib.dao.MTCommitMintRequest;
 import com.dranonix.mintlib.dao.MTCommitMintResponse;
 import com.dranonix.mintlib.dao.MTNftProfile;
+import com.dranonix.mintlib.dao.MTNftStateRequest;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
 import com.dranonix.mintlib.request.http.HttpRequestHelper;
 import com.dranonix.mintlib.request.http.MTResponseBase;
+import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prilaren.utils.AppContext;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -23,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,9 +42,10 @@ import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.mint.MTMintingActivity;
 import stubs.server.MintServer;
 
-/** Two NFTs minted by the server, then listed and followed by the polling until both are minted. */
+/** Two NFTs minted by the server, then listed and followed by the polling until both are minted; a failed third is retried and minted. */
 @RunWith(RobolectricTestRunner.class)
 public class MintStatesTest {
     private static final String WALLET = "0x1111111111111111111111111111111111111111";
@@ -111,5 +123,33 @@ public class MintStatesTest {
             assertEquals(nft.path("name").asText(), 3, nft.path("state").asInt());
             assertTrue(nft.path("tokenId").asText().matches("[12]"));
         }
+
+        // a third mint failed (the app marks it 4); Retry on its screen has the server mint it again
+        MTCommitMintRequest third = new MTCommitMintRequest();
+        third.name = "Third";
+        third.chainId = 137L;
+        third.isServer = 1;
+        third.walletAddress = WALLET;
+        third.contractAddress = "0x2222222222222222222222222222222222222222";
+        MintApi.commitMint(third, (MTCommitMintResponse data, MTResponseBase error) -> answers.add(data == null ? error : data));
+        MTNftStateRequest failed = new MTNftStateRequest();
+        failed.nftId = ((MTCommitMintResponse) await(answers)).nftId;
+        failed.state = 4;
+        MintApi.updateNftState(failed, (MTResponseBase data, MTResponseBase error) -> answers.add(error));
+        assertTrue(((MTResponseBase) await(answers)).isSuccess());
+        NftPollingManager.getInstance().fetchAllStates((ok, error) -> listed.add(ok));
+        assertTrue(await(listed));
+        Intent open = new Intent().putExtra("mtNftProfile", NftPollingManager.getInstance().getProfiles(NftPollingManager.BUCKET_FAILED).get(0))
+                .putExtra("loginresponse", MTResponseBase.SUCCESS);
+        Activity screen = Robolectric.buildActivity(MTMintingActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutMintFailed).getVisibility());
+        screen.findViewById(R.id.btnRetryMint).performClick();
+        TextView tokenId = screen.findViewById(R.id.tvTokenId);
+        for (end = System.currentTimeMillis() + 20_000; tokenId.length() == 0 && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            assertEquals("no failure again", View.GONE, screen.findViewById(R.id.layoutMintFailed).getVisibility());
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutMintSuccess).getVisibility());
+        assertEquals(3, MintServer.nftsOf(WALLET).stream().filter(n -> n.path("nftId").asLong() == failed.nftId).findFirst().get().path("state").asInt());
     }
 }

@@ -148,6 +148,10 @@ public class MintingTask implements Serializable {
         fileUploadResponse.fileUrl = mtNftProfile.url;
         fileUploadResponse.thumbnailUrl = mtNftProfile.thumbUrl;
         fileUploadResponse.ipfsUri = mtNftProfile.uri;
+        // Nor does it fetch mint info, so the token id query reads the stored contract address.
+        mintInfoResponse = new MTMintInfoResponse();
+        mintInfoResponse.serverContractAddress = mtNftProfile.contractAddress;
+        mintInfoResponse.clientContractAddress = mtNftProfile.contractAddress;
     }
 
     public void initTaskStateCode(int taskStateCode) {
