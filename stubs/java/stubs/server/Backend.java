@@ -90,7 +90,7 @@ final class Backend {
             case "/nft/mintdetailinfov2": {
                 ObjectNode map = JSON.createObjectNode();
                 for (Long chainId : MintServer.contracts.keySet()) {
-                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", 1));
+                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", MintServer.serverMint ? 1 : 0));
                 }
                 return ok(JSON.createObjectNode().set("mintDetailInfoMap", map));
             }
@@ -131,7 +131,7 @@ final class Backend {
                 return ok(null);
             case "/nft/mintswitch":
                 return ok(JSON.createObjectNode().put("metaId", MintServer.nextId()).put("mintEnable", 1)
-                        .put("serverMintEnable", 1).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));
+                        .put("serverMintEnable", MintServer.serverMint ? 1 : 0).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));
             case "/nft/mintinfo":
                 return ok(mintInfo(p.path("chainId").asLong()));
             case "/nft/commitmint":

@@ -68,6 +68,8 @@ public final class MintServer {
     static final Map<Long, List<String>> contracts = new HashMap<>();
     static final List<ObjectNode> journals = new ArrayList<>();
     static final Map<String, byte[]> files = new HashMap<>();
+    /** The setting of the mint switch and chain details: the server mints (true), or the user's own wallet does. */
+    public static volatile boolean serverMint = true;
 
     private MintServer() {
     }
@@ -86,6 +88,7 @@ public final class MintServer {
         System.setProperty("scan.api.url", base + "/scan/");
         System.setProperty("rpc.url", base + "/rpc/");
         System.setProperty("wc.bridge.url", base + "/bridge");
+        core.lib.server.ServerConfig.getInstance().setResBaseUrl(base + "/res/");
         for (long chainId : new long[]{1L, 4L, 137L, 80001L}) {
             String contract = "0x" + hex(20);
             contracts.put(chainId, new ArrayList<>(Collections.singletonList(contract)));
@@ -105,6 +108,7 @@ public final class MintServer {
             collections.clear(); assetsBySlug.clear(); hotAssets.clear(); tweets.clear(); reports.clear();
             uniBabyPurchaseTimes.clear(); scanKeys.clear(); nodeKeys.clear(); contracts.clear();
             journals.clear(); files.clear();
+            serverMint = true;
         }
         Bridge.reset();
     }

@@ -65,7 +65,7 @@ import app.wallet.ChainLinks;
 import stubs.server.Bridge;
 import stubs.server.MintServer;
 
-/** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint on the server, open the NFT. */
+/** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint from the wallet or on the server, open the NFT. */
 @RunWith(RobolectricTestRunner.class)
 public class MintFlowTest {
     private static final String MONTHLY = "com.dranonix.nft.monthly";
@@ -243,7 +243,9 @@ public class MintFlowTest {
 
     @Test
     public void twoPhotosMintedAndListedMinted() throws Exception {
+        MintServer.serverMint = false; // no server mint: the first is minted from the user's own wallet
         MTNftProfile first = mint("First");
+        MintServer.serverMint = true;
         // the one free Polygon mint is used: an unpaid user is sent to the paywall, a subscriber mints again
         Activity again = form(new Intent().putExtra("imagePath", Gallery.path));
         ((EditText) again.findViewById(R.id.etName)).setText("Second");
@@ -254,5 +256,7 @@ public class MintFlowTest {
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(first.nftId).state);
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(second.nftId).state);
         assertEquals(2, MintServer.nftsOf(WALLET).size());
+        assertEquals(0, MintServer.nftsOf(WALLET).get(0).path("isServer").asInt());
+        assertEquals(first.tokenId, MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
     }
 }
