@@ -40,13 +40,14 @@ import prilaren.com.nft.manager.album.TemplatesAlbumManager;
 /** A template album in the new-project screen is downloaded from the resource server when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDownloadTest {
+    private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
     private HttpServer server;
     private volatile boolean serverUp;
 
     @After
     public void tearDown() {
         if (server != null) server.stop(0);
-        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
     private static byte[] albumZip(String name) throws Exception {

@@ -45,6 +45,7 @@ import prilaren.com.nft.membership.BillingTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterBatchPreviewTest {
+    private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
     private HttpServer server;
 
@@ -52,7 +53,7 @@ public class CharacterBatchPreviewTest {
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
         server.stop(0);
-        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
     @Test

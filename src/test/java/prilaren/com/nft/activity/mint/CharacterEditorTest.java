@@ -58,6 +58,7 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterEditorTest {
+    private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
     private HttpServer server;
 
@@ -65,7 +66,7 @@ public class CharacterEditorTest {
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
         server.stop(0);
-        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
     public static void idle() {

@@ -53,6 +53,7 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterPhotoImportTest {
+    private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
     private com.sun.net.httpserver.HttpServer server;
 
@@ -60,7 +61,7 @@ public class CharacterPhotoImportTest {
     public void tearDown() {
         CharacterWidgetCache.getInstance().clearWidgets(); // the widget selector's picks, as the next media picker clears them
         server.stop(0);
-        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
     @Test

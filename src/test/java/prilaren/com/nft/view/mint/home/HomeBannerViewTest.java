@@ -78,7 +78,7 @@ public class HomeBannerViewTest {
         config = bundled;
         ConfigManager.getInstance().fetchConfig();
         waitFor(() -> ConfigManager.getInstance().getConfig().homeBanner == null);
-        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        ServerConfig.getInstance().setResBaseUrl(MintServer.baseUrl() + "/res/");
         resources.stop(0);
         MintServer.stop();
     }
