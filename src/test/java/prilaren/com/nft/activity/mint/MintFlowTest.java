@@ -213,8 +213,16 @@ public class MintFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             step = ShadowDialog.getLatestDialog();
         }
-        // connect the wallet: the wallet app opens with the session and its user approves
-        step.findViewById(R.id.rl_btn_metamask).performClick();
+        // connect the wallet with a tap on its button, once the sheet is in: the wallet app opens with the
+        // session and its user approves
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View button = step.findViewById(R.id.rl_btn_metamask);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            step.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
+        }
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(nft).getNextStartedActivity();
