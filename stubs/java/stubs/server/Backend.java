@@ -90,7 +90,7 @@ final class Backend {
             case "/nft/mintdetailinfov2": {
                 ObjectNode map = JSON.createObjectNode();
                 for (Long chainId : MintServer.contracts.keySet()) {
-                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", 1));
+                    map.set(String.valueOf(chainId), mintInfo(chainId).put("mintEnable", 1).put("serverMintEnable", MintServer.serverMint ? 1 : 0));
                 }
                 return ok(JSON.createObjectNode().set("mintDetailInfoMap", map));
             }
@@ -128,10 +128,10 @@ final class Backend {
                 return ok(done());
             case "/twitter/tweetReport":
                 MintServer.reports.computeIfAbsent(p.path("tweetId").asText(), k -> new ArrayList<>()).add((ObjectNode) p);
-                return ok(done());
+                return ok(null);
             case "/nft/mintswitch":
                 return ok(JSON.createObjectNode().put("metaId", MintServer.nextId()).put("mintEnable", 1)
-                        .put("serverMintEnable", 1).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));
+                        .put("serverMintEnable", MintServer.serverMint ? 1 : 0).put("wcBridgeUrl", MintServer.baseUrl() + "/bridge"));
             case "/nft/mintinfo":
                 return ok(mintInfo(p.path("chainId").asLong()));
             case "/nft/commitmint":
@@ -227,7 +227,7 @@ final class Backend {
                 if (nft.path("isServer").asInt() == 1) {
                     Chain.mine(nft);
                 }
-                return ok(JSON.createObjectNode().put("stateCode", nft.path("state").asInt())
+                return ok(JSON.createObjectNode().put("stateCode", SUCCESS)
                         .put("remintTime", nft.path("createTime").asLong()).put("isServer", nft.path("isServer").asInt()));
             default: // /user/deleteFailedNft
                 if (nft.path("state").asInt() != FAILED) {

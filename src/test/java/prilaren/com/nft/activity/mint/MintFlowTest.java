@@ -65,7 +65,7 @@ import app.wallet.ChainLinks;
 import stubs.server.Bridge;
 import stubs.server.MintServer;
 
-/** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint on the server, open the NFT. */
+/** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint from the wallet or on the server, open the NFT. */
 @RunWith(RobolectricTestRunner.class)
 public class MintFlowTest {
     private static final String MONTHLY = "com.dranonix.nft.monthly";
@@ -213,8 +213,16 @@ public class MintFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             step = ShadowDialog.getLatestDialog();
         }
-        // connect the wallet: the wallet app opens with the session and its user approves
-        step.findViewById(R.id.rl_btn_metamask).performClick();
+        // connect the wallet with a tap on its button, once the sheet is in: the wallet app opens with the
+        // session and its user approves
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View button = step.findViewById(R.id.rl_btn_metamask);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            step.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
+        }
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(nft).getNextStartedActivity();
@@ -243,7 +251,9 @@ public class MintFlowTest {
 
     @Test
     public void twoPhotosMintedAndListedMinted() throws Exception {
+        MintServer.serverMint = false; // no server mint: the first is minted from the user's own wallet
         MTNftProfile first = mint("First");
+        MintServer.serverMint = true;
         // the one free Polygon mint is used: an unpaid user is sent to the paywall, a subscriber mints again
         Activity again = form(new Intent().putExtra("imagePath", Gallery.path));
         ((EditText) again.findViewById(R.id.etName)).setText("Second");
@@ -254,5 +264,7 @@ public class MintFlowTest {
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(first.nftId).state);
         assertEquals(3, DatabaseManager.getInstance().findNftProfileById(second.nftId).state);
         assertEquals(2, MintServer.nftsOf(WALLET).size());
+        assertEquals(0, MintServer.nftsOf(WALLET).get(0).path("isServer").asInt());
+        assertEquals(first.tokenId, MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
     }
 }
