@@ -445,8 +445,8 @@ public class EditActivityTest {
             assertEquals(1, started(a, BlurActivity.class).getIntExtra("stepIdx", -1));
             a.binding.ivNext.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.select_jpg).performClick();
-            NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
-            assertTrue(InteractiveDataManager.getInstance().isFinished(990));
+            // the export saves on a background thread, then marks the tutorial done
+            assertTrue(NewProjectTest.await(() -> InteractiveDataManager.getInstance().isFinished(990) ? true : null));
         } finally {
             groups.remove(group);
         }
