@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class GlToolScreensTest {
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
                 edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
-                edit.binding.btnDoodle, edit.binding.btnBrushes};
+                edit.binding.btnDoodle, edit.binding.btnBrushes, edit.binding.btnMosaic, edit.binding.btnPortraitReshape};
         List<String> failures = new ArrayList<>();
         for (View button : buttons) {
             button.performClick();
@@ -50,6 +51,10 @@ public class GlToolScreensTest {
                         Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
                 shadowOf(Looper.getMainLooper()).idle();
                 if (tool.get().isFinishing()) failures.add(name + " closed at once");
+                // the tool fits the picture into its container's space: a 0x0 container leaves it no canvas
+                View area = tool.get().findViewById(R.id.container);
+                if (area == null) area = tool.get().findViewById(R.id.editContainer);
+                if (area.getWidth() == 0 || area.getHeight() == 0) failures.add(name + " has a 0x0 canvas");
                 tool.pause().stop().destroy();
             } catch (Throwable e) {
                 failures.add(name + ": " + e);
