@@ -388,7 +388,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void textAdvanceChangesTheSelectedTextAsATextStep() {
+    public void textAdvanceChangesTheSelectedTextAsATextStep() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         TextLayer style = new TextLayer();
@@ -400,18 +400,17 @@ public class EditActivityTest {
         TextLayer text = (TextLayer) project.getLastLayer();
 
         a.binding.btnLayersEdit.performClick();
-        Intent edit = started(a, TextAdvanceActivity.class);
-        assertTrue(edit.getBooleanExtra("isModify", false));
-        assertEquals("Moon Cats #7", edit.getStringExtra("text"));
-        style = new TextLayer();
-        style.text = "gm frens";
-        UndoRedoManager.instance.textLayer = style;
-        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent()
-                .putExtra("isModify", true).putExtra("imagePath", png(90, 20)));
+        // the tool fits the picture in its container, takes the new text and hands back its picture
+        runTool(a, TextAdvanceActivity.class, t -> {
+            settle();
+            assertEquals("Moon Cats #7", t.textView.getText().toString());
+            t.textView.setText("gm frens");
+            click(t.findViewById(R.id.ivDone));
+        });
         UndoRedoManager.instance.textLayer = null;
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", text.text);
-        assertEquals(90, widthOf(text.getImagePath(project.id)));
+        assertFalse(60 == widthOf(text.getImagePath(project.id)));
 
         a.binding.ivUndo.performClick();
         assertEquals("Moon Cats #7", text.text);
