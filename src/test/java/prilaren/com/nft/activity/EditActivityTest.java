@@ -368,13 +368,14 @@ public class EditActivityTest {
         assertEquals("pattern_1.png", layer.patternName);
 
         a.binding.btnPortraitReshape.performClick();
-        Intent mesh = started(a, Reshape9PointActivity.class);
-        assertEquals(layer.id, mesh.getLongExtra("layerId", 0));
-        assertEquals(project.width, ((GeometryUtils.FloatRect) mesh.getSerializableExtra("frameRect")).width, 0.01f);
-        shadowOf(a).receiveResult(mesh, Activity.RESULT_OK, new Intent()
-                .putExtra("imagePath", png(50, 25)).putExtra("rect", new android.graphics.Rect(5, 5, 55, 30)));
-        assertEquals(50, layer.width);
-        assertEquals(5, layer.x, 0.01f);
+        // the mesh lies on the layer's corners in the canvas; Done keeps the part within the canvas
+        float left = Math.max(0, layer.x), right = Math.min(project.width, layer.x + layer.width);
+        runTool(a, Reshape9PointActivity.class, m -> {
+            settle();
+            click(m.findViewById(R.id.doneBtn));
+        });
+        assertEquals(right - left, layer.width, 1);
+        assertEquals(left, layer.x, 1);
 
         a.binding.ivUndo.performClick();
         a.binding.ivUndo.performClick();
