@@ -673,7 +673,9 @@ public class DoodleActivity extends Activity {
     }
 
     private void saveDoodleImage(LoadingDialog loadingDialog) {
-        Bitmap bitmap = BitmapUtils.captureView(doodleView);
+        // Captured in the picture's pixels, the space the layer was placed from, so the rect is the
+        // layer's place on the canvas.
+        Bitmap bitmap = BitmapUtils.captureView(doodleView, (float) sourceBitmap.getWidth() / doodleView.getWidth(), false);
 
         GeometryUtils.FloatRect rect = new GeometryUtils.FloatRect();
         // cropToContent fills rect with the area it kept. A null result means nothing to save, and

@@ -181,7 +181,8 @@ public class MosaicActivity extends Activity {
         String imagePath = null;
 
         FloatRect outRect = new FloatRect();
-        Bitmap capBitmap = BitmapUtils.captureView(mosaicView);
+        // Captured in the canvas's pixels (the view shows the canvas fitted), so outRect is the layer's place on the canvas.
+        Bitmap capBitmap = BitmapUtils.captureView(mosaicView, (float) project.width / mosaicView.getWidth(), false);
         Bitmap cropBitmap = BitmapUtils.cropBitmap(capBitmap, outRect);
         if (cropBitmap != null) {
             imagePath = FileUtils.getDirectory(".temp") + FileUtils.newFileName();
