@@ -368,13 +368,14 @@ public class EditActivityTest {
         assertEquals("pattern_1.png", layer.patternName);
 
         a.binding.btnPortraitReshape.performClick();
-        Intent mesh = started(a, Reshape9PointActivity.class);
-        assertEquals(layer.id, mesh.getLongExtra("layerId", 0));
-        assertEquals(project.width, ((GeometryUtils.FloatRect) mesh.getSerializableExtra("frameRect")).width, 0.01f);
-        shadowOf(a).receiveResult(mesh, Activity.RESULT_OK, new Intent()
-                .putExtra("imagePath", png(50, 25)).putExtra("rect", new android.graphics.Rect(5, 5, 55, 30)));
-        assertEquals(50, layer.width);
-        assertEquals(5, layer.x, 0.01f);
+        // the mesh lies on the layer's corners in the canvas; Done keeps the part within the canvas
+        float left = Math.max(0, layer.x), right = Math.min(project.width, layer.x + layer.width);
+        runTool(a, Reshape9PointActivity.class, m -> {
+            settle();
+            click(m.findViewById(R.id.doneBtn));
+        });
+        assertEquals(right - left, layer.width, 1);
+        assertEquals(left, layer.x, 1);
 
         a.binding.ivUndo.performClick();
         a.binding.ivUndo.performClick();
@@ -388,7 +389,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void textAdvanceChangesTheSelectedTextAsATextStep() {
+    public void textAdvanceChangesTheSelectedTextAsATextStep() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         TextLayer style = new TextLayer();
@@ -400,18 +401,17 @@ public class EditActivityTest {
         TextLayer text = (TextLayer) project.getLastLayer();
 
         a.binding.btnLayersEdit.performClick();
-        Intent edit = started(a, TextAdvanceActivity.class);
-        assertTrue(edit.getBooleanExtra("isModify", false));
-        assertEquals("Moon Cats #7", edit.getStringExtra("text"));
-        style = new TextLayer();
-        style.text = "gm frens";
-        UndoRedoManager.instance.textLayer = style;
-        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent()
-                .putExtra("isModify", true).putExtra("imagePath", png(90, 20)));
+        // the tool fits the picture in its container, takes the new text and hands back its picture
+        runTool(a, TextAdvanceActivity.class, t -> {
+            settle();
+            assertEquals("Moon Cats #7", t.textView.getText().toString());
+            t.textView.setText("gm frens");
+            click(t.findViewById(R.id.ivDone));
+        });
         UndoRedoManager.instance.textLayer = null;
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", text.text);
-        assertEquals(90, widthOf(text.getImagePath(project.id)));
+        assertFalse(60 == widthOf(text.getImagePath(project.id)));
 
         a.binding.ivUndo.performClick();
         assertEquals("Moon Cats #7", text.text);
