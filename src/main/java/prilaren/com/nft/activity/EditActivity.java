@@ -658,6 +658,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
                     @Override
                     public boolean onExposureChosen(Exposure exposure) {
+                        if (currentLayer == null) return false;
                         currentLayer.exposure = new Exposure(exposure);
                         currentLayer.exposure.filter = exposureFilter(currentLayer.exposure);
                         HistoryManager.INSTANCE.recordDoubleExposure(viewOf(currentLayer));
@@ -685,6 +686,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
                     @Override
                     public boolean canSelect(SkyFilter skyFilter) {
+                        if (currentLayer == null) return false;
                         currentLayer.skyFilter = new SkyFilter(skyFilter);
                         HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
                         effectChanged(currentLayer);
@@ -705,6 +707,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
                     @Override
                     public boolean onWatercolorLongClick(Watercolor watercolor) {
+                        if (currentLayer == null) return false;
                         currentLayer.watercolor = watercolor;
                         HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
                         effectChanged(currentLayer);

@@ -108,18 +108,21 @@ public class EditActivityEffectsTest {
 
     /** Taps row pos of the open list (a first tap fetches the item's files) until the layer shows the pick. */
     private static void pick(EditActivity a, int pos, BooleanSupplier picked) throws InterruptedException {
-        RecyclerView list = a.binding.rvList;
-        RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < 300 && !picked.getAsBoolean(); i++) {
             if (i % 20 == 0) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
-                adapter.bindViewHolder(row, pos);
-                row.itemView.performClick();
+                tap(a, pos);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue("not picked", picked.getAsBoolean());
+    }
+
+    private static void tap(EditActivity a, int pos) {
+        RecyclerView list = a.binding.rvList;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(row, pos);
+        row.itemView.performClick();
     }
 
     private static void undo(EditActivity a) {
@@ -172,6 +175,21 @@ public class EditActivityEffectsTest {
         assertEquals("Sunset", layer.skyFilter.name);
         a.binding.btnSkyFilterMenuDone.performClick();
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
+    }
+
+    /** A list left open while its layer is deleted picks for no layer (the pick threw); undo brings the layer back. */
+    @Test
+    public void aPickFromTheOpenListAfterItsLayerIsDeletedChangesNothing() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnEffects.performClick();
+        a.binding.btnExposure.performClick();
+        pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
+        a.binding.btnLayersDelete.performClick();
+        tap(a, 0);
+        assertTrue(a.project.layers.isEmpty());
+        undo(a);
+        assertEquals(1, a.project.getLastLayer().exposure.id);
     }
 
     /** Undoing a second blend brings back the first, not the default; a Pro blend sends an unpaid save to VIP. */
