@@ -279,6 +279,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (videoPlayer != null) videoPlayer.requestRender();
     }
 
+    /** The bottom menus share one place: opening one closes the others and the list or sub menu the last one left open. */
+    void showMenu(View menu) {
+        for (View v : new View[]{binding.toolsMenu, binding.portraitMenu, binding.filterMenu, binding.adjustMenu,
+                binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList}) {
+            v.setVisibility(v == menu ? View.VISIBLE : View.GONE);
+        }
+    }
+
     StickerView viewOf(Layer layer) {
         for (int i = 0; i < binding.container.getChildCount(); i++) {
             View v = binding.container.getChildAt(i);
@@ -641,9 +649,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The effects menu: each list's pick sets the selected layer's effect and records the step. */
     boolean onEffectClick(View v) {
         if (v == binding.btnEffects) {
-            binding.effectsMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.effectsMenu);
             binding.effectsScrollView.setVisibility(View.VISIBLE);
-            binding.styleMenu.setVisibility(View.GONE);
         } else if (v == binding.btnSkyFilterMenuDone) {
             binding.skyFilterMenu.setVisibility(View.GONE);
         } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
@@ -771,8 +778,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 };
             }
             artStyleAdapter.notifyDataSetChanged();
-            binding.effectsMenu.setVisibility(View.GONE);
-            binding.styleMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.styleMenu);
             showList(artStyleAdapter);
         }
         return true;
@@ -1092,7 +1098,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     // ---- render ----
 
-    /** The renderer draws the project under the layer views; the filter and adjust menus start closed. */
+    /** The renderer draws the project under the layer views; the bottom menus start closed. */
     void setupRenderControls() {
         if (project.layers != null) {
             // a reopened project's glitches get their filters again (they are not saved)
@@ -1108,9 +1114,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } catch (IOException e) {
             Log.e("EditActivity", "renderer: ", e);
         }
-        binding.filterMenu.setVisibility(View.GONE);
-        binding.adjustMenu.setVisibility(View.GONE);
-        binding.subMenu.setVisibility(View.GONE);
+        showMenu(null);
         adjustButtons = new View[]{binding.brightnessBtn, binding.contrastBtn, binding.exposureBtn,
                 binding.saturationBtn, binding.vibranceBtn, binding.hueBtn, binding.tempBtn, binding.tintBtn,
                 binding.highlightsBtn, binding.shadowsBtn, binding.ambianceBtn, binding.fadeBtn,
@@ -1178,9 +1182,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (adjust >= 0) {
             editAdjust(AdjustFilter.KEYS[adjust]);
         } else if (v == binding.btnFilters) {
-            binding.adjustMenu.setVisibility(View.GONE);
-            binding.subMenu.setVisibility(View.GONE);
-            binding.filterMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.filterMenu);
             if (currentLayer != null && currentLayer.filter != null) {
                 binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
             }
@@ -1209,8 +1211,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             };
             dialog.show();
         } else if (v == binding.btnAdjust) {
-            binding.filterMenu.setVisibility(View.GONE);
-            binding.adjustMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.adjustMenu);
         } else if (v == binding.hslBtn) {
             HSLColorAdapter adapter = new HSLColorAdapter();
             adapter.setIcons(ConfigManager.getInstance().getHslColors());
@@ -1453,7 +1454,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     boolean onToolClick(View v) {
         if (v == binding.btnPortrait || v == binding.btnTools) {
-            (v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu).setVisibility(View.VISIBLE);
+            showMenu(v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu);
         } else if (v == binding.btnPortraitReshape && currentLayer != null) {
             // the mesh is laid on the layer's corners within the canvas ("frameRect")
             startActivityForResult(toolIntent(Reshape9PointActivity.class)

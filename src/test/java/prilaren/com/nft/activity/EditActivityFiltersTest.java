@@ -108,6 +108,9 @@ public class EditActivityFiltersTest {
         row(a.binding.rvList, 2).performClick();
         drag(a.binding.subSeekBar, 120);
         assertEquals(0.2f, layer.adjust.values.get("hsl3"), 0.001f);
+        // another bottom menu closes the adjust menu with its seek bar and colour list
+        a.binding.btnEffects.performClick();
+        for (View v : new View[]{a.binding.adjustMenu, a.binding.subMenu, a.binding.rvList}) assertEquals(View.GONE, v.getVisibility());
 
         a.binding.ivUndo.performClick();
         assertNull(layer.adjust.values.get("hsl3"));
