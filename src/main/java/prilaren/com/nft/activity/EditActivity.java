@@ -573,9 +573,22 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (selected.size() < 2) {
             return;
         }
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(drawLayers(selected), path);
+        Layer merged = new ImageLayer(project.id, path);
+        project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
+        HistoryManager.INSTANCE.recordMergeLayers(selected, merged);
+        project.layers.removeAll(selected);
+        currentLayer = merged;
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** The shown ones of the layers drawn in their frame, flip, rotation and opacity onto a canvas of the project's size. */
+    Bitmap drawLayers(List<Layer> layers) {
         Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        for (Layer layer : selected) {
+        for (Layer layer : layers) {
             Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
             if (bm == null) continue;
             Matrix m = new Matrix();
@@ -588,15 +601,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             canvas.drawBitmap(bm, m, paint);
             bm.recycle();
         }
-        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
-        FileUtils.saveBitmap(out, path);
-        Layer merged = new ImageLayer(project.id, path);
-        project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
-        HistoryManager.INSTANCE.recordMergeLayers(selected, merged);
-        project.layers.removeAll(selected);
-        currentLayer = merged;
-        showLayers();
-        project.saveProjectInfo();
+        return out;
     }
 
     void endMergeSelect() {
@@ -614,9 +619,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         adapter.setSelectedItem(project.canvasSize == null ? CanvasSize.Original : project.canvasSize);
         adapter.setOnItemClickListener((oldSize, newSize) ->
                 applyCanvasSize((CanvasSizeEntry) HistoryManager.INSTANCE.recordCanvasSize(newSize)));
-        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        binding.rvList.setAdapter(adapter);
-        binding.rvList.setVisibility(View.VISIBLE);
+        showList(adapter);
     }
 
     // ---- effects ----
@@ -627,7 +630,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
-        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // the style menu's grain (ArtStyle.grain, kept by each art step)
         binding.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1216,8 +1218,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             HSLColorAdapter adapter = new HSLColorAdapter();
             adapter.setIcons(ConfigManager.getInstance().getHslColors());
             adapter.setOnColorClickListener(icon -> editAdjust("hsl" + icon.id));
-            binding.rvList.setAdapter(adapter);
-            binding.rvList.setVisibility(View.VISIBLE);
+            showList(adapter);
         } else if (v == binding.btnSubDone) {
             binding.subMenu.setVisibility(View.GONE);
         } else {
@@ -1368,24 +1369,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void saveLayers() {
-        Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-        if (project.layers != null) {
-            for (Layer layer : project.layers) {
-                Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
-                if (bm == null) {
-                    continue;
-                }
-                Matrix m = new Matrix();
-                m.postScale((float) layer.width / bm.getWidth(), (float) layer.height / bm.getHeight());
-                m.postRotate(layer.rotation, layer.width / 2f, layer.height / 2f);
-                m.postTranslate(layer.x, layer.y);
-                canvas.drawBitmap(bm, m, paint);
-                bm.recycle();
-            }
-        }
-        project.saveProject(out, true);
+        project.saveProject(drawLayers(project.layers != null ? project.layers : new ArrayList<>()), true);
     }
 
     void openResult() {
