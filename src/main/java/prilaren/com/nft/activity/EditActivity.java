@@ -112,9 +112,10 @@ import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.ruler.OnTextListener;
 
 /**
- * The photo editor: opens a project ("projectId"), shows its layers, starts each tool screen on the
- * selected layer, applies the tool's result to the project through HistoryManager (undo/redo) and
- * exports to ResultActivity.
+ * The photo editor: opens a project ("projectId", a feature's template or a tutorial's), shows its layers
+ * as views over the renderer (VideoPlayer) and in the layer list. The layer controls, the tool screens, the
+ * filter, adjust, effects and style menus and the sticker panel change the selected layer (currentLayer)
+ * or add one, each step recorded with HistoryManager (undo/redo); exports to ResultActivity.
  */
 public class EditActivity extends BaseActivity implements HistoryManager.HistoryListener, View.OnClickListener {
     static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
