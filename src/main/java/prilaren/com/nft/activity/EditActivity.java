@@ -275,6 +275,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layerAdapter.setLayers(project.layers);
             layerAdapter.setSelectedLayer(currentLayer);
         }
+        markEffects();
         layerOrder.clear();
         layerOrder.addAll(project.layers);
         if (videoPlayer != null) videoPlayer.requestRender();
@@ -400,7 +401,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         binding.rvLayers.setAdapter(layerAdapter);
         new ItemTouchHelper(new SimpleItemTouchHelperCallback(layerAdapter)).attachToRecyclerView(binding.rvLayers);
         layerAdapter.setOnLayerActionListener(new LayerListAdapter.OnLayerActionListener() {
-            @Override public void onLayerSelected(Layer layer) { currentLayer = layer; }
+            @Override public void onLayerSelected(Layer layer) { currentLayer = layer; markEffects(); }
             @Override public void onSelectedLayerTapped(Layer layer, int[] pos) { }
             @Override public void onLayersReordered(List<Layer> layers) { recordReorder(); }
             @Override public void onSelectedLayersChanged(List<Layer> selected) {
@@ -538,6 +539,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void onLayerTouchUp(StickerView view, Layer layer) {
         currentLayer = layer;
         if (layerAdapter != null) layerAdapter.setSelectedLayer(layer);
+        markEffects();
         OperatePositionBean after = new OperatePositionBean(layer);
         if (layer != touchLayer || touchStart == null || (touchStart.x == after.x && touchStart.y == after.y
                 && touchStart.width == after.width && touchStart.height == after.height && touchStart.rotation == after.rotation)) {
@@ -680,7 +682,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public void onSelectedExposureClick(Exposure exposure) { }
                 });
             }
-            exposureAdapter.selectExposure(currentLayer.exposure);
+            markEffects();
             showList(exposureAdapter);
         } else if (v == binding.btnSky) {
             if (skyAdapter == null) {
@@ -704,7 +706,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 });
             }
-            skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+            markEffects();
             binding.skyFilterMenu.setVisibility(View.VISIBLE);
             showList(skyAdapter);
         } else if (v == binding.btnWatercolor) {
@@ -725,7 +727,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 });
             }
-            watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+            markEffects();
             showList(watercolorAdapter);
         } else if (v == binding.btnAIFilter) {
             // the guide lets only VIP users on, to a style picture from the media picker (its mode 2)
@@ -754,7 +756,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 };
             }
-            blendAdapter.notifyDataSetChanged();
+            markEffects();
             showList(blendAdapter);
         } else {
             if (artStyleAdapter == null) {
@@ -780,7 +782,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 };
             }
-            artStyleAdapter.notifyDataSetChanged();
+            markEffects();
             showMenu(binding.styleMenu);
             showList(artStyleAdapter);
         }
@@ -855,6 +857,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 project.saveProjectInfo();
             });
         });
+    }
+
+    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew). */
+    void markEffects() {
+        if (currentLayer == null) return;
+        if (exposureAdapter != null) exposureAdapter.selectExposure(currentLayer.exposure);
+        if (skyAdapter != null) skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+        if (watercolorAdapter != null) watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
     }
 
     void showList(RecyclerView.Adapter<?> adapter) {
@@ -1747,7 +1759,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer == null) return;
         layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
-        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        markEffects();
         effectChanged(layer);
     }
 
@@ -1759,7 +1771,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         layer.artStyle = e.appliedArt;
         if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
         binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
-        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
+        markEffects();
         effectChanged(layer);
     }
 
@@ -1768,7 +1780,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer == null) return;
         layer.skyFilter = e.sky;
-        if (skyAdapter != null && layer == currentLayer) skyAdapter.setSelectedFilter(e.sky);
+        markEffects();
         effectChanged(layer);
     }
 
@@ -1777,7 +1789,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer == null) return;
         layer.exposure = e.exposure;
-        if (exposureAdapter != null && layer == currentLayer) exposureAdapter.selectExposure(e.exposure);
+        markEffects();
         effectChanged(layer);
     }
 
@@ -1786,7 +1798,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer == null) return;
         layer.watercolor = e.style;
-        if (watercolorAdapter != null && layer == currentLayer) watercolorAdapter.selectWatercolor(e.style);
+        markEffects();
         effectChanged(layer);
     }
 }

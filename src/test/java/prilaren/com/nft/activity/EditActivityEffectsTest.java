@@ -192,6 +192,20 @@ public class EditActivityEffectsTest {
         assertEquals(1, a.project.getLastLayer().exposure.id);
     }
 
+    /** The open list marks a newly selected layer's own pick, so the earlier layer's pick goes onto it too (the tap was taken as a repeat). */
+    @Test
+    public void theOpenListFollowsTheSelectedLayer() throws Exception {
+        EditActivity a = open();
+        a.binding.btnEffects.performClick();
+        a.binding.btnExposure.performClick();
+        pick(a, 1, () -> a.currentLayer.exposure != null);
+        a.binding.btnLayersAdd.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture(Bitmap.CompressFormat.PNG)));
+        Layer added = a.project.getLastLayer();
+        pick(a, 1, () -> added.exposure != null && added.exposure.id == 1);
+    }
+
     /** Undoing a second blend brings back the first, not the default; a Pro blend sends an unpaid save to VIP. */
     @Test
     public void blendModesAreUndoneToTheEarlierPickAndAProBlendIsGated() throws Exception {
