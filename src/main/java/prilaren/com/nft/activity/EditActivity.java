@@ -1304,8 +1304,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer != null) {
             set.accept(layer);
-            layer.isChangeTexture = true;
-            updateRender();
+            markEffects();
+            effectChanged(layer);
         }
     }
 
@@ -1753,52 +1753,19 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         showLayers();
         project.saveProjectInfo();
     }
-    // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
-    @Override
-    public void applyBlend(BlendEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
-        markEffects();
-        effectChanged(layer);
-    }
+
+    @Override public void applyBlend(BlendEntry e) { applyToLayer(e, l -> l.blend = e.blendMode != null ? e.blendMode : Blend.original); }
+    @Override public void applySky(SkyEntry e) { applyToLayer(e, l -> l.skyFilter = e.sky); }
+    @Override public void applyDoubleExposure(DoubleExposureEntry e) { applyToLayer(e, l -> l.exposure = e.exposure); }
+    @Override public void applyWatercolor(ExposureEvent e) { applyToLayer(e, l -> l.watercolor = e.style); }
 
     /** Undo hands the earlier art entry (or a blank one) with its style and grain as the applied ones, redo the step's own. */
     @Override
     public void applyArt(ArtEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.artStyle = e.appliedArt;
-        if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
-        binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
-        markEffects();
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applySky(SkyEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.skyFilter = e.sky;
-        markEffects();
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applyDoubleExposure(DoubleExposureEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.exposure = e.exposure;
-        markEffects();
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applyWatercolor(ExposureEvent e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.watercolor = e.style;
-        markEffects();
-        effectChanged(layer);
+        applyToLayer(e, l -> {
+            l.artStyle = e.appliedArt;
+            if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
+            binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
+        });
     }
 }
