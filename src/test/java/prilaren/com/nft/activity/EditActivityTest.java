@@ -445,8 +445,8 @@ public class EditActivityTest {
             assertEquals(1, started(a, BlurActivity.class).getIntExtra("stepIdx", -1));
             a.binding.ivNext.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.select_jpg).performClick();
-            NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
-            assertTrue(InteractiveDataManager.getInstance().isFinished(990));
+            // the tools' intents are still listed as started: the export's end is the tutorial marked finished
+            NewProjectTest.await(() -> InteractiveDataManager.getInstance().isFinished(990) ? true : null);
         } finally {
             groups.remove(group);
         }
