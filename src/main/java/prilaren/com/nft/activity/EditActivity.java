@@ -658,6 +658,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             binding.effectsScrollView.setVisibility(View.VISIBLE);
         } else if (v == binding.btnSkyFilterMenuDone) {
             binding.skyFilterMenu.setVisibility(View.GONE);
+            binding.rvList.setVisibility(View.GONE);
         } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
                 && v != binding.btnStyle && v != binding.btnAIFilter) {
             return false;

@@ -175,6 +175,7 @@ public class EditActivityEffectsTest {
         assertEquals("Sunset", layer.skyFilter.name);
         a.binding.btnSkyFilterMenuDone.performClick();
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
+        assertEquals(View.GONE, a.binding.rvList.getVisibility());
     }
 
     /** A list left open while its layer is deleted picks for no layer (the pick threw); undo brings the layer back. */
