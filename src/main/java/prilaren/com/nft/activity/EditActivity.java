@@ -644,6 +644,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (currentLayer == null || currentLayer.artStyle == null) return;
+                // a copy of its own: a duplicated layer shares its style with its twin
+                currentLayer.artStyle = new ArtStyle(currentLayer.artStyle);
                 currentLayer.artStyle.grain = seekBar.getProgress() / 100f;
                 HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
                 effectChanged(currentLayer);

@@ -256,6 +256,20 @@ public class EditActivityEffectsTest {
         assertEquals("Oil", layer.artStyle.name);
     }
 
+    /** A duplicate's grain is its own (the twins shared one style, so the grain changed on both). */
+    @Test
+    public void aDuplicatesGrainLeavesItsTwinAlone() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnStyle.performClick();
+        pick(a, 1, () -> layer.artStyle != null);
+        a.binding.btnLayersDuplicate.performClick();
+        a.binding.scaleSeekBar.setProgress(80);
+        shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
+        assertEquals(0.8f, a.project.getLastLayer().artStyle.grain, 0.001f);
+        assertEquals(0f, layer.artStyle.grain, 0.001f);
+    }
+
     /** The AI filter's guide lets only VIP users on to the picker; the picked picture's style goes onto the layer as one step. */
     @Test
     public void aiFilterPastTheVipGuideTransfersAPickedPictureAndIsUndoneAndRedone() throws Exception {
