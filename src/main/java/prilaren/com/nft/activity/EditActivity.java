@@ -281,10 +281,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (videoPlayer != null) videoPlayer.requestRender();
     }
 
-    /** The bottom menus share one place: opening one closes the others and the list or sub menu the last one left open. */
+    /** The bottom menus and the transform menu share one place: opening one closes the others and what the last one left open. */
     void showMenu(View menu) {
         for (View v : new View[]{binding.toolsMenu, binding.portraitMenu, binding.filterMenu, binding.adjustMenu,
-                binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList}) {
+                binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList,
+                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView}) {
             v.setVisibility(v == menu ? View.VISIBLE : View.GONE);
         }
     }
@@ -449,9 +450,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             binding.rotateMenuSkew.setVisibility(skew ? View.VISIBLE : View.GONE);
             binding.skewHelperView.setVisibility(skew ? View.VISIBLE : View.GONE);
         } else if (v == binding.btnTransformMenuDone) {
-            binding.transformMenu.setVisibility(View.GONE);
-            binding.rotateMenu.setVisibility(View.GONE);
-            binding.skewHelperView.setVisibility(View.GONE);
+            showMenu(null);
         } else if (view == null) {
             return true;
         } else if (v == binding.btnLayersDelete) {
@@ -489,7 +488,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             recordTransform(view);
         } else if (v == binding.btnRotate || v == binding.btnTransform) {
             rulerBase = currentLayer.rotation;
-            binding.transformMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.transformMenu);
             binding.rotateMenu.setVisibility(View.VISIBLE);
             binding.fitMenu.setVisibility(View.VISIBLE);
             onLayerClick(binding.tvRotate);
