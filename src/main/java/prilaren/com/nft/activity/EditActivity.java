@@ -112,9 +112,10 @@ import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.ruler.OnTextListener;
 
 /**
- * The photo editor: opens a project ("projectId"), shows its layers, starts each tool screen on the
- * selected layer, applies the tool's result to the project through HistoryManager (undo/redo) and
- * exports to ResultActivity.
+ * The photo editor: opens a project ("projectId", a feature's template or a tutorial's), shows its layers
+ * as views over the renderer (VideoPlayer) and in the layer list. The layer controls, the tool screens, the
+ * filter, adjust, effects and style menus and the sticker panel change the selected layer (currentLayer)
+ * or add one, each step recorded with HistoryManager (undo/redo); exports to ResultActivity.
  */
 public class EditActivity extends BaseActivity implements HistoryManager.HistoryListener, View.OnClickListener {
     static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
@@ -274,9 +275,19 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layerAdapter.setLayers(project.layers);
             layerAdapter.setSelectedLayer(currentLayer);
         }
+        markEffects();
         layerOrder.clear();
         layerOrder.addAll(project.layers);
         if (videoPlayer != null) videoPlayer.requestRender();
+    }
+
+    /** The bottom menus and the transform menu share one place: opening one closes the others and what the last one left open. */
+    void showMenu(View menu) {
+        for (View v : new View[]{binding.toolsMenu, binding.portraitMenu, binding.filterMenu, binding.adjustMenu,
+                binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList,
+                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView}) {
+            v.setVisibility(v == menu ? View.VISIBLE : View.GONE);
+        }
     }
 
     StickerView viewOf(Layer layer) {
@@ -391,7 +402,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         binding.rvLayers.setAdapter(layerAdapter);
         new ItemTouchHelper(new SimpleItemTouchHelperCallback(layerAdapter)).attachToRecyclerView(binding.rvLayers);
         layerAdapter.setOnLayerActionListener(new LayerListAdapter.OnLayerActionListener() {
-            @Override public void onLayerSelected(Layer layer) { currentLayer = layer; }
+            @Override public void onLayerSelected(Layer layer) { currentLayer = layer; markEffects(); }
             @Override public void onSelectedLayerTapped(Layer layer, int[] pos) { }
             @Override public void onLayersReordered(List<Layer> layers) { recordReorder(); }
             @Override public void onSelectedLayersChanged(List<Layer> selected) {
@@ -439,9 +450,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             binding.rotateMenuSkew.setVisibility(skew ? View.VISIBLE : View.GONE);
             binding.skewHelperView.setVisibility(skew ? View.VISIBLE : View.GONE);
         } else if (v == binding.btnTransformMenuDone) {
-            binding.transformMenu.setVisibility(View.GONE);
-            binding.rotateMenu.setVisibility(View.GONE);
-            binding.skewHelperView.setVisibility(View.GONE);
+            showMenu(null);
         } else if (view == null) {
             return true;
         } else if (v == binding.btnLayersDelete) {
@@ -479,7 +488,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             recordTransform(view);
         } else if (v == binding.btnRotate || v == binding.btnTransform) {
             rulerBase = currentLayer.rotation;
-            binding.transformMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.transformMenu);
             binding.rotateMenu.setVisibility(View.VISIBLE);
             binding.fitMenu.setVisibility(View.VISIBLE);
             onLayerClick(binding.tvRotate);
@@ -529,6 +538,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void onLayerTouchUp(StickerView view, Layer layer) {
         currentLayer = layer;
         if (layerAdapter != null) layerAdapter.setSelectedLayer(layer);
+        markEffects();
         OperatePositionBean after = new OperatePositionBean(layer);
         if (layer != touchLayer || touchStart == null || (touchStart.x == after.x && touchStart.y == after.y
                 && touchStart.width == after.width && touchStart.height == after.height && touchStart.rotation == after.rotation)) {
@@ -565,9 +575,22 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (selected.size() < 2) {
             return;
         }
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(drawLayers(selected), path);
+        Layer merged = new ImageLayer(project.id, path);
+        project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
+        HistoryManager.INSTANCE.recordMergeLayers(selected, merged);
+        project.layers.removeAll(selected);
+        currentLayer = merged;
+        showLayers();
+        project.saveProjectInfo();
+    }
+
+    /** The shown ones of the layers drawn in their frame, flip, rotation and opacity onto a canvas of the project's size. */
+    Bitmap drawLayers(List<Layer> layers) {
         Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        for (Layer layer : selected) {
+        for (Layer layer : layers) {
             Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
             if (bm == null) continue;
             Matrix m = new Matrix();
@@ -580,15 +603,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             canvas.drawBitmap(bm, m, paint);
             bm.recycle();
         }
-        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
-        FileUtils.saveBitmap(out, path);
-        Layer merged = new ImageLayer(project.id, path);
-        project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
-        HistoryManager.INSTANCE.recordMergeLayers(selected, merged);
-        project.layers.removeAll(selected);
-        currentLayer = merged;
-        showLayers();
-        project.saveProjectInfo();
+        return out;
     }
 
     void endMergeSelect() {
@@ -606,9 +621,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         adapter.setSelectedItem(project.canvasSize == null ? CanvasSize.Original : project.canvasSize);
         adapter.setOnItemClickListener((oldSize, newSize) ->
                 applyCanvasSize((CanvasSizeEntry) HistoryManager.INSTANCE.recordCanvasSize(newSize)));
-        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        binding.rvList.setAdapter(adapter);
-        binding.rvList.setVisibility(View.VISIBLE);
+        showList(adapter);
     }
 
     // ---- effects ----
@@ -619,7 +632,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
-        binding.rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // the style menu's grain (ArtStyle.grain, kept by each art step)
         binding.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -631,6 +643,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (currentLayer == null || currentLayer.artStyle == null) return;
+                // a copy of its own: a duplicated layer shares its style with its twin
+                currentLayer.artStyle = new ArtStyle(currentLayer.artStyle);
                 currentLayer.artStyle.grain = seekBar.getProgress() / 100f;
                 HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
                 effectChanged(currentLayer);
@@ -641,11 +655,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The effects menu: each list's pick sets the selected layer's effect and records the step. */
     boolean onEffectClick(View v) {
         if (v == binding.btnEffects) {
-            binding.effectsMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.effectsMenu);
             binding.effectsScrollView.setVisibility(View.VISIBLE);
-            binding.styleMenu.setVisibility(View.GONE);
         } else if (v == binding.btnSkyFilterMenuDone) {
             binding.skyFilterMenu.setVisibility(View.GONE);
+            binding.rvList.setVisibility(View.GONE);
         } else if (v != binding.btnExposure && v != binding.btnSky && v != binding.btnWatercolor && v != binding.btnBlend
                 && v != binding.btnStyle && v != binding.btnAIFilter) {
             return false;
@@ -658,6 +672,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 exposureAdapter.setListener(new ExposureAdapter.ExposureListener() {
                     @Override
                     public boolean onExposureChosen(Exposure exposure) {
+                        if (currentLayer == null) return false;
                         currentLayer.exposure = new Exposure(exposure);
                         currentLayer.exposure.filter = exposureFilter(currentLayer.exposure);
                         HistoryManager.INSTANCE.recordDoubleExposure(viewOf(currentLayer));
@@ -669,7 +684,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public void onSelectedExposureClick(Exposure exposure) { }
                 });
             }
-            exposureAdapter.selectExposure(currentLayer.exposure);
+            markEffects();
             showList(exposureAdapter);
         } else if (v == binding.btnSky) {
             if (skyAdapter == null) {
@@ -685,6 +700,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
                     @Override
                     public boolean canSelect(SkyFilter skyFilter) {
+                        if (currentLayer == null) return false;
                         currentLayer.skyFilter = new SkyFilter(skyFilter);
                         HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
                         effectChanged(currentLayer);
@@ -692,7 +708,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 });
             }
-            skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+            markEffects();
             binding.skyFilterMenu.setVisibility(View.VISIBLE);
             showList(skyAdapter);
         } else if (v == binding.btnWatercolor) {
@@ -705,6 +721,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
                     @Override
                     public boolean onWatercolorLongClick(Watercolor watercolor) {
+                        if (currentLayer == null) return false;
                         currentLayer.watercolor = watercolor;
                         HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
                         effectChanged(currentLayer);
@@ -712,7 +729,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 });
             }
-            watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+            markEffects();
             showList(watercolorAdapter);
         } else if (v == binding.btnAIFilter) {
             // the guide lets only VIP users on, to a style picture from the media picker (its mode 2)
@@ -741,7 +758,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 };
             }
-            blendAdapter.notifyDataSetChanged();
+            markEffects();
             showList(blendAdapter);
         } else {
             if (artStyleAdapter == null) {
@@ -767,9 +784,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     }
                 };
             }
-            artStyleAdapter.notifyDataSetChanged();
-            binding.effectsMenu.setVisibility(View.GONE);
-            binding.styleMenu.setVisibility(View.VISIBLE);
+            markEffects();
+            showMenu(binding.styleMenu);
             showList(artStyleAdapter);
         }
         return true;
@@ -843,6 +859,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 project.saveProjectInfo();
             });
         });
+    }
+
+    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew). */
+    void markEffects() {
+        if (currentLayer == null) return;
+        if (exposureAdapter != null) exposureAdapter.selectExposure(currentLayer.exposure);
+        if (skyAdapter != null) skyAdapter.setSelectedFilter(currentLayer.skyFilter);
+        if (watercolorAdapter != null) watercolorAdapter.selectWatercolor(currentLayer.watercolor);
+        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
+        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
     }
 
     void showList(RecyclerView.Adapter<?> adapter) {
@@ -1089,7 +1115,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     // ---- render ----
 
-    /** The renderer draws the project under the layer views; the filter and adjust menus start closed. */
+    /** The renderer draws the project under the layer views; the bottom menus start closed. */
     void setupRenderControls() {
         if (project.layers != null) {
             // a reopened project's glitches get their filters again (they are not saved)
@@ -1105,9 +1131,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } catch (IOException e) {
             Log.e("EditActivity", "renderer: ", e);
         }
-        binding.filterMenu.setVisibility(View.GONE);
-        binding.adjustMenu.setVisibility(View.GONE);
-        binding.subMenu.setVisibility(View.GONE);
+        showMenu(null);
         adjustButtons = new View[]{binding.brightnessBtn, binding.contrastBtn, binding.exposureBtn,
                 binding.saturationBtn, binding.vibranceBtn, binding.hueBtn, binding.tempBtn, binding.tintBtn,
                 binding.highlightsBtn, binding.shadowsBtn, binding.ambianceBtn, binding.fadeBtn,
@@ -1175,9 +1199,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (adjust >= 0) {
             editAdjust(AdjustFilter.KEYS[adjust]);
         } else if (v == binding.btnFilters) {
-            binding.adjustMenu.setVisibility(View.GONE);
-            binding.subMenu.setVisibility(View.GONE);
-            binding.filterMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.filterMenu);
             if (currentLayer != null && currentLayer.filter != null) {
                 binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
             }
@@ -1206,14 +1228,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             };
             dialog.show();
         } else if (v == binding.btnAdjust) {
-            binding.filterMenu.setVisibility(View.GONE);
-            binding.adjustMenu.setVisibility(View.VISIBLE);
+            showMenu(binding.adjustMenu);
         } else if (v == binding.hslBtn) {
             HSLColorAdapter adapter = new HSLColorAdapter();
             adapter.setIcons(ConfigManager.getInstance().getHslColors());
             adapter.setOnColorClickListener(icon -> editAdjust("hsl" + icon.id));
-            binding.rvList.setAdapter(adapter);
-            binding.rvList.setVisibility(View.VISIBLE);
+            showList(adapter);
         } else if (v == binding.btnSubDone) {
             binding.subMenu.setVisibility(View.GONE);
         } else {
@@ -1286,8 +1306,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer != null) {
             set.accept(layer);
-            layer.isChangeTexture = true;
-            updateRender();
+            markEffects();
+            effectChanged(layer);
         }
     }
 
@@ -1364,24 +1384,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     void saveLayers() {
-        Bitmap out = Bitmap.createBitmap(Math.max(1, project.width), Math.max(1, project.height), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-        if (project.layers != null) {
-            for (Layer layer : project.layers) {
-                Bitmap bm = layer.isHide ? null : BitmapFactory.decodeFile(layer.getImagePath(project.id));
-                if (bm == null) {
-                    continue;
-                }
-                Matrix m = new Matrix();
-                m.postScale((float) layer.width / bm.getWidth(), (float) layer.height / bm.getHeight());
-                m.postRotate(layer.rotation, layer.width / 2f, layer.height / 2f);
-                m.postTranslate(layer.x, layer.y);
-                canvas.drawBitmap(bm, m, paint);
-                bm.recycle();
-            }
-        }
-        project.saveProject(out, true);
+        project.saveProject(drawLayers(project.layers != null ? project.layers : new ArrayList<>()), true);
     }
 
     void openResult() {
@@ -1450,7 +1453,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     boolean onToolClick(View v) {
         if (v == binding.btnPortrait || v == binding.btnTools) {
-            (v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu).setVisibility(View.VISIBLE);
+            showMenu(v == binding.btnPortrait ? binding.portraitMenu : binding.toolsMenu);
         } else if (v == binding.btnPortraitReshape && currentLayer != null) {
             // the mesh is laid on the layer's corners within the canvas ("frameRect")
             startActivityForResult(toolIntent(Reshape9PointActivity.class)
@@ -1752,52 +1755,19 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         showLayers();
         project.saveProjectInfo();
     }
-    // Effects: undo hands the layer's earlier entry of the kind (or one built from the id alone, holding none), redo the step's own.
-    @Override
-    public void applyBlend(BlendEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.blend = e.blendMode != null ? e.blendMode : Blend.original;
-        if (blendAdapter != null) blendAdapter.notifyDataSetChanged();
-        effectChanged(layer);
-    }
+
+    @Override public void applyBlend(BlendEntry e) { applyToLayer(e, l -> l.blend = e.blendMode != null ? e.blendMode : Blend.original); }
+    @Override public void applySky(SkyEntry e) { applyToLayer(e, l -> l.skyFilter = e.sky); }
+    @Override public void applyDoubleExposure(DoubleExposureEntry e) { applyToLayer(e, l -> l.exposure = e.exposure); }
+    @Override public void applyWatercolor(ExposureEvent e) { applyToLayer(e, l -> l.watercolor = e.style); }
 
     /** Undo hands the earlier art entry (or a blank one) with its style and grain as the applied ones, redo the step's own. */
     @Override
     public void applyArt(ArtEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.artStyle = e.appliedArt;
-        if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
-        binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
-        if (artStyleAdapter != null) artStyleAdapter.notifyDataSetChanged();
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applySky(SkyEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.skyFilter = e.sky;
-        if (skyAdapter != null && layer == currentLayer) skyAdapter.setSelectedFilter(e.sky);
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applyDoubleExposure(DoubleExposureEntry e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.exposure = e.exposure;
-        if (exposureAdapter != null && layer == currentLayer) exposureAdapter.selectExposure(e.exposure);
-        effectChanged(layer);
-    }
-
-    @Override
-    public void applyWatercolor(ExposureEvent e) {
-        Layer layer = project.getLayerById(e.layerId);
-        if (layer == null) return;
-        layer.watercolor = e.style;
-        if (watercolorAdapter != null && layer == currentLayer) watercolorAdapter.selectWatercolor(e.style);
-        effectChanged(layer);
+        applyToLayer(e, l -> {
+            l.artStyle = e.appliedArt;
+            if (e.appliedArt != null) e.appliedArt.grain = e.appliedParams;
+            binding.scaleSeekBar.setProgress(e.appliedArt != null ? Math.round(e.appliedArt.grain * 100) : 0);
+        });
     }
 }

@@ -108,18 +108,21 @@ public class EditActivityEffectsTest {
 
     /** Taps row pos of the open list (a first tap fetches the item's files) until the layer shows the pick. */
     private static void pick(EditActivity a, int pos, BooleanSupplier picked) throws InterruptedException {
-        RecyclerView list = a.binding.rvList;
-        RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < 300 && !picked.getAsBoolean(); i++) {
             if (i % 20 == 0) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
-                adapter.bindViewHolder(row, pos);
-                row.itemView.performClick();
+                tap(a, pos);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue("not picked", picked.getAsBoolean());
+    }
+
+    private static void tap(EditActivity a, int pos) {
+        RecyclerView list = a.binding.rvList;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(row, pos);
+        row.itemView.performClick();
     }
 
     private static void undo(EditActivity a) {
@@ -172,6 +175,36 @@ public class EditActivityEffectsTest {
         assertEquals("Sunset", layer.skyFilter.name);
         a.binding.btnSkyFilterMenuDone.performClick();
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
+        assertEquals(View.GONE, a.binding.rvList.getVisibility());
+    }
+
+    /** A list left open while its layer is deleted picks for no layer (the pick threw); undo brings the layer back. */
+    @Test
+    public void aPickFromTheOpenListAfterItsLayerIsDeletedChangesNothing() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnEffects.performClick();
+        a.binding.btnExposure.performClick();
+        pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
+        a.binding.btnLayersDelete.performClick();
+        tap(a, 0);
+        assertTrue(a.project.layers.isEmpty());
+        undo(a);
+        assertEquals(1, a.project.getLastLayer().exposure.id);
+    }
+
+    /** The open list marks a newly selected layer's own pick, so the earlier layer's pick goes onto it too (the tap was taken as a repeat). */
+    @Test
+    public void theOpenListFollowsTheSelectedLayer() throws Exception {
+        EditActivity a = open();
+        a.binding.btnEffects.performClick();
+        a.binding.btnExposure.performClick();
+        pick(a, 1, () -> a.currentLayer.exposure != null);
+        a.binding.btnLayersAdd.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture(Bitmap.CompressFormat.PNG)));
+        Layer added = a.project.getLastLayer();
+        pick(a, 1, () -> added.exposure != null && added.exposure.id == 1);
     }
 
     /** Undoing a second blend brings back the first, not the default; a Pro blend sends an unpaid save to VIP. */
@@ -221,6 +254,20 @@ public class EditActivityEffectsTest {
         assertEquals(0.8f, layer.artStyle.grain, 0.001f);
         redo(a);
         assertEquals("Oil", layer.artStyle.name);
+    }
+
+    /** A duplicate's grain is its own (the twins shared one style, so the grain changed on both). */
+    @Test
+    public void aDuplicatesGrainLeavesItsTwinAlone() throws Exception {
+        EditActivity a = open();
+        Layer layer = a.project.getLastLayer();
+        a.binding.btnStyle.performClick();
+        pick(a, 1, () -> layer.artStyle != null);
+        a.binding.btnLayersDuplicate.performClick();
+        a.binding.scaleSeekBar.setProgress(80);
+        shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
+        assertEquals(0.8f, a.project.getLastLayer().artStyle.grain, 0.001f);
+        assertEquals(0f, layer.artStyle.grain, 0.001f);
     }
 
     /** The AI filter's guide lets only VIP users on to the picker; the picked picture's style goes onto the layer as one step. */
