@@ -19,6 +19,9 @@ import android.view.View;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ public class PixelArtJobTest {
     }
 
     @Test
-    public void createTabPixelizerPicksAPictureAndOpensThePixelizer() {
+    public void createTabPixelizerPicksAPictureAndOpensThePixelizer() throws Exception {
         PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
         MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,11 +68,22 @@ public class PixelArtJobTest {
         assertEquals(1, pick.intent.getIntExtra("modeType", 0));
 
         // What the picker hands back for a tapped picture in modeType 1.
-        FileItem item = new FileItem("/sdcard/DCIM/cat.png", "cat.png", "2024-01-01");
+        File cat = new File(main.getCacheDir(), "cat.png");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(cat)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FileItem item = new FileItem(cat.getPath(), "cat.png", "2024-01-01");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("fileItem", item));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MTPixelizerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/sdcard/DCIM/cat.png", next.getStringExtra("imagePath"));
+        assertEquals(cat.getPath(), next.getStringExtra("imagePath"));
+
+        // The Basic tab shows the block-size slider.
+        MTPixelizerActivity pixelizer = Robolectric.buildActivity(MTPixelizerActivity.class, next).setup().get();
+        pixelizer.findViewById(R.id.tvBasic).performClick();
+        assertTrue(pixelizer.findViewById(R.id.ivBasic).isSelected());
+        assertEquals(View.VISIBLE, pixelizer.findViewById(R.id.seekBar).getVisibility());
     }
 
     @Test
