@@ -61,6 +61,7 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.bean.unidream.DreamStyleItem;
 import prilaren.com.nft.bean.unidream.JSInterface;
+import prilaren.com.nft.p5js.P5JsTemplateManager;
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.bean.unidream.TemplateItem;
 import prilaren.com.nft.p5js.AiCreateManager;
@@ -386,6 +387,20 @@ public class UniDreamJobsTest {
         Intent code = shadowOf(edit).getNextStartedActivity();
         assertEquals(EditAiAbstractCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("absctract_art_render_1.js", ((P5JSTemplate) code.getSerializableExtra("p5JSTemplate")).renderFileName);
+        // An edited script previews without the error and reaches the save screen.
+        EditAiAbstractCodeActivity editor = Robolectric.buildActivity(EditAiAbstractCodeActivity.class, code).setup().get();
+        EditText script = editor.findViewById(R.id.etCode);
+        until(() -> script.length() > 0);
+        script.setText(script.getText().toString().replace("function draw() {", "function draw() {\nbackground('#1e90ff');"));
+        editor.findViewById(R.id.doneButton).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.errorView).getVisibility());
+        WebView codeWeb = editor.findViewById(R.id.webView);
+        ((JSInterface) shadowOf(codeWeb).getJavascriptInterface("saveThumbDataManager")).onRenderFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        editor.findViewById(R.id.generateButton).performClick();
+        assertEquals(105, shadowOf(editor).getNextStartedActivity().getIntExtra("fromType", 0));
+        assertTrue(P5JsTemplateManager.getInstance().getCustomRenderCode().contains("background('#1e90ff');"));
         edit.findViewById(R.id.ivPreview).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(107, savedFromPreview(preview).getIntExtra("fromType", 0));
