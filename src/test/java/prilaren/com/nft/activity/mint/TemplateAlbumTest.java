@@ -8,6 +8,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,17 @@ public class TemplateAlbumTest {
             ex.getResponseBody().write(zip.toByteArray());
             ex.close();
         });
+        // a photo-editor album (memes): its base.json with no layers
+        ByteArrayOutputStream memes = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(memes)) {
+            z.putNextEntry(new ZipEntry("base.json"));
+            z.write("{\"w\":1080,\"h\":1080,\"ls\":[]}".getBytes("UTF-8"));
+        }
+        server.createContext("/unipixel/templatesAlbum/project/memes_1.zip", ex -> {
+            ex.sendResponseHeaders(200, memes.size());
+            ex.getResponseBody().write(memes.toByteArray());
+            ex.close();
+        });
         server.start();
         String base = ServerConfig.getInstance().getResBaseUrl(true);
         try {
@@ -57,17 +70,7 @@ public class TemplateAlbumTest {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
             MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
-            RecyclerView row = null;
-            for (int i = 0; i < 500 && row == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (RecyclerView rv : DraftReopenTest.findAll(main.getWindow().getDecorView(), RecyclerView.class)) {
-                    if (rv.getAdapter() instanceof CreateTemplatesAdapter) row = rv;
-                }
-            }
-            row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            row.layout(0, 0, 1000, 400);
-            row.findViewHolderForAdapterPosition(0).itemView.performClick();
+            clickRow(main, "Posters");
 
             Intent next = null;
             for (int i = 0; i < 500 && next == null; i++) {
@@ -93,9 +96,37 @@ public class TemplateAlbumTest {
             Intent edit = shadowOf(main).getNextStartedActivity();
             assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
             assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));
+
+            // The memes row downloads its album and opens it in the photo editor.
+            clickRow(main, "Memes");
+            Intent meme = null;
+            for (int i = 0; i < 500 && meme == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                meme = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(EditActivity.class.getName(), meme.getComponent().getClassName());
+            assertEquals(2, meme.getIntExtra("templateType", -1));
         } finally {
             ServerConfig.getInstance().setResBaseUrl(base);
             server.stop(0);
         }
+    }
+
+    /** Taps the first template of the Create tab's row with the title. */
+    private static void clickRow(MTMainActivity main, String title) throws InterruptedException {
+        RecyclerView row = null;
+        for (int i = 0; i < 500 && row == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (RecyclerView rv : DraftReopenTest.findAll(main.getWindow().getDecorView(), RecyclerView.class)) {
+                ViewGroup section = (ViewGroup) rv.getParent();
+                if (rv.getAdapter() instanceof CreateTemplatesAdapter
+                        && title.contentEquals(((TextView) section.getChildAt(0)).getText())) row = rv;
+            }
+        }
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1000, 400);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 }
