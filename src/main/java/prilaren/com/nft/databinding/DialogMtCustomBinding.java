@@ -3,6 +3,7 @@ package prilaren.com.nft.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,10 +24,10 @@ public final class DialogMtCustomBinding implements ViewBinding {
   public final TextView tvMessage;
 
   @NonNull
-  public final TextView btnConfirm;
+  public final FrameLayout btnConfirm;
 
   @NonNull
-  public final TextView btnCancel;
+  public final FrameLayout btnCancel;
 
   @NonNull
   public final TextView tvConfirm;
@@ -35,7 +36,7 @@ public final class DialogMtCustomBinding implements ViewBinding {
   public final TextView tvCancel;
 
   private DialogMtCustomBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle,
-      @NonNull TextView tvMessage, @NonNull TextView btnConfirm, @NonNull TextView btnCancel,
+      @NonNull TextView tvMessage, @NonNull FrameLayout btnConfirm, @NonNull FrameLayout btnCancel,
       @NonNull TextView tvConfirm, @NonNull TextView tvCancel) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
@@ -84,13 +85,13 @@ public final class DialogMtCustomBinding implements ViewBinding {
       }
 
       id = R.id.btnConfirm;
-      TextView btnConfirm = rootView.findViewById(id);
+      FrameLayout btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      TextView btnCancel = rootView.findViewById(id);
+      FrameLayout btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }

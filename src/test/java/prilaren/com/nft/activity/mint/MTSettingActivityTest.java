@@ -96,7 +96,9 @@ public class MTSettingActivityTest {
         View signOut = settings.findViewById(R.id.btnSignOut);
         assertEquals(View.VISIBLE, signOut.getVisibility());
         signOut.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        TextView signOutButton = ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel);
+        assertEquals("Sign out", signOutButton.getText().toString());
+        signOutButton.performClick();
         long end = System.currentTimeMillis() + 10_000;
         while ((UserSession.getInstance().isLoggedIn() || signOut.getVisibility() != View.GONE) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
