@@ -469,19 +469,19 @@ public final class ActivityVipCBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.monthlyTab;
+      id = R.id.tabMonthly;
       View monthlyTab = rootView.findViewById(id);
       if (monthlyTab == null) {
         break missingId;
       }
 
-      id = R.id.tvTermsOfUse;
+      id = R.id.tvTerms;
       TextView tvTermsOfUse = rootView.findViewById(id);
       if (tvTermsOfUse == null) {
         break missingId;
       }
 
-      id = R.id.tvPrivacyPolicy;
+      id = R.id.tvPrivacy;
       TextView tvPrivacyPolicy = rootView.findViewById(id);
       if (tvPrivacyPolicy == null) {
         break missingId;
