@@ -1,0 +1,49 @@
+package prilaren.com.nft.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.nft.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import prilaren.com.nft.adapter.shop.ShopListAdapter;
+
+/** The legacy editor's sticker shop: its filters and others tabs list their shop groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+
+    @Test
+    public void filtersAndOthersTabsListTheirGroups() {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(shop.getWindow().getDecorView(), lists);
+        List<Integer> counts = new ArrayList<>();
+        for (RecyclerView rv : lists) {
+            if (rv.getAdapter() instanceof ShopListAdapter) counts.add(rv.getAdapter().getItemCount());
+        }
+        assertEquals(2, counts.size());
+        assertEquals(counts.get(0), counts.get(1));
+        assertEquals(true, counts.get(0) > 0);
+    }
+
+    private static void collect(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
