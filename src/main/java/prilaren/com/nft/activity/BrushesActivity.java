@@ -244,8 +244,8 @@ public class BrushesActivity extends Activity {
         // appended.
         String imagePath = ".temp";
 
-        // 截屏
-        Bitmap bitmap = BitmapUtils.viewToBitmap(brushesView);
+        // 截屏: in the canvas's pixels, so the rect is the layer's place on the canvas
+        Bitmap bitmap = BitmapUtils.captureView(brushesView, (float) project.width / brushesView.getWidth(), false);
 
         // 裁切
         GeometryUtils.FloatRect rect = new GeometryUtils.FloatRect();
@@ -617,8 +617,10 @@ public class BrushesActivity extends Activity {
             if (layer != null) {
                 // A preloaded layer counts as a modification even if the user draws nothing, so
                 // "isModify" returns true.
+                // the layer's place is in the canvas's pixels; the view shows the canvas at its own width
+                float scale = (float) binding.canvasContainer.getLayoutParams().width / project.width;
                 brushesView.setBackground(layerBitmap,
-                    layer.x, layer.y, layer.width, layer.height, layer.rotation
+                    layer.x * scale, layer.y * scale, layer.width * scale, layer.height * scale, layer.rotation
                 );
                 modified = true;
             }

@@ -52,6 +52,7 @@ import prilaren.com.nft.App;
 import prilaren.com.nft.analytics.EventTracker;
 import prilaren.com.nft.bean.face.FaceInfoBean;
 import prilaren.com.nft.config.ConfigManager;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.databinding.ActivityEraserBinding;
 import prilaren.com.nft.dialog.ActionChoiceDialog;
 import prilaren.com.nft.dialog.AutoApplyingDialog;
@@ -253,6 +254,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
      * this offset, at this size.
      */
     GeometryUtils.FloatRect cropRect;
+    /** projectRect's width over the canvas's: the editor's rects are in the canvas's pixels. */
+    float canvasScale;
     float rotation;
     /**
      * Below 1 the eye toggle is hidden.
@@ -2111,7 +2114,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
     }
 
     /**
-     * Returns RESULT_OK (-1) with both temp paths, the on-screen rect and the rotation.
+     * Returns RESULT_OK (-1) with both temp paths, the layer's rect on the canvas and the rotation.
      */
     private void finishWithResult(String tempPath, String resultPath) {
         if (isFinishing() || isDestroyed()) {
@@ -2124,7 +2127,9 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         resultIntent.putExtra("eraserPath", tempPath);
         resultIntent.putExtra("imagePath", resultPath);
         GeometryUtils.FloatRect rect = buildResultRect();
-        resultIntent.putExtra("resultRect", rect);
+        // from the container's pixels back to the canvas's, as the editor's rect came
+        resultIntent.putExtra("resultRect", new GeometryUtils.FloatRect((rect.x - projectRect.x) / canvasScale,
+                (rect.y - projectRect.y) / canvasScale, rect.width / canvasScale, rect.height / canvasScale));
         float rot = surfaceView.getRotation();
         resultIntent.putExtra("rotation", rot);
         setResult(-1, resultIntent);
@@ -2754,6 +2759,8 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             onLoadFailed();
             return;
         }
+        canvasScale = projectRect.width / DataManager.getInstance().getProject(projectId).width;
+        cropRect = new GeometryUtils.FloatRect(cropRect.x * canvasScale, cropRect.y * canvasScale, cropRect.width * canvasScale, cropRect.height * canvasScale);
 
         ThreadUtils.runInBackgroundDelayed(() -> {
                     loadImages();

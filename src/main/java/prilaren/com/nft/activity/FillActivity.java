@@ -43,6 +43,7 @@ import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.adapter.FillGradientListAdapter;
 import prilaren.com.nft.adapter.FillPatternListAdapter;
 import prilaren.com.nft.analytics.EventTracker;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.freelimit.FreeLimitDialog;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.edit.ColorHistory;
@@ -190,9 +191,9 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
         projectId = getIntent().getLongExtra("projectId", 0);
         imagePath = getIntent().getStringExtra("imagePath");
         projectImagePath = getIntent().getStringExtra("projectImagePath");
-        // rect is used both as the draw offset into canvasBitmap, which has backRect's size, and
-        // as textureView's margins. It must therefore be measured from the background's top-left
-        // corner at display scale.
+        // rect is the layer's place on the canvas, in the canvas's pixels; computeLayout scales it
+        // to backRect, for it is used both as the draw offset into canvasBitmap, which has
+        // backRect's size, and as textureView's margins.
         rect = (FloatRect) getIntent().getSerializableExtra("rect");
         rotation = getIntent().getFloatExtra("rotation", 0.0f);
         textureView.setOpaque(false);
@@ -265,6 +266,8 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
         SizeF containerSize = new SizeF(container.getWidth(), container.getHeight());
         imageRect = GeometryUtils.fillCenterOfSize(containerSize, imageAspectRatio);
         backRect = GeometryUtils.fillCenterOfSize(containerSize, backAspectRatio);
+        float scale = backRect.width / DataManager.getInstance().getProject(projectId).width;
+        rect = new FloatRect(rect.x * scale, rect.y * scale, rect.width * scale, rect.height * scale);
 
         ThreadUtils.runBackground(this::resizeImages);
     }

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import prilaren.com.nft.App;
 import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.analytics.EventTracker;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.feature.tool.OutlineFilter2;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
@@ -264,6 +265,9 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
         GeometryUtils.SizeF containerSize = new GeometryUtils.SizeF(container.getWidth(), container.getHeight());
         imageRect = GeometryUtils.fillCenterOfSize(containerSize, imageRatio);
         projectRect = GeometryUtils.fillCenterOfSize(containerSize, projectRatio);
+        // the editor's rect is in the canvas's pixels: scaled to the canvas as projectRect shows it
+        float scale = projectRect.width / DataManager.getInstance().getProject(projectId).width;
+        cropRect = new GeometryUtils.FloatRect(cropRect.x * scale, cropRect.y * scale, cropRect.width * scale, cropRect.height * scale);
 
         ThreadUtils.runBackground(this::loadBitmaps);
     }

@@ -475,6 +475,9 @@ public class TextAdvanceActivity extends Activity {
         if (isModify) {
             GeometryUtils.FloatRect rect = (GeometryUtils.FloatRect) getIntent().getSerializableExtra("rect");
             float rotation = getIntent().getFloatExtra("rotation", 0);
+            // the editor's rect is in the canvas's pixels: scaled to the canvas as imageRect shows it
+            float scale = imageRect.width / DataManager.getInstance().getProject(projectId).width;
+            rect = new GeometryUtils.FloatRect(rect.x * scale, rect.y * scale, rect.width * scale, rect.height * scale);
 
             // Size is assigned before and after init, so the layer ends with the rect passed in
             // whatever init sets. Position and rotation also come from the intent.

@@ -405,6 +405,8 @@ public class EditActivityTest {
         runTool(a, TextAdvanceActivity.class, t -> {
             settle();
             assertEquals("Moon Cats #7", t.textView.getText().toString());
+            // the text's frame (half the canvas wide) shows at the scale the tool fits the canvas
+            assertEquals(t.imageRect.width / 2, t.editLayer.width, 1);
             t.textView.setText("gm frens");
             click(t.findViewById(R.id.ivDone));
         });
@@ -450,5 +452,23 @@ public class EditActivityTest {
         } finally {
             groups.remove(group);
         }
+    }
+    @Test
+    public void eraserFillAndOutlineShowTheLayerWhereItSitsOnTheCanvasTheyFit() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        // the picture's layer fills the canvas: each tool shows it over the whole canvas as it fits it in its container
+        a.binding.ivErase.performClick();
+        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, started(a, EraserActivity.class)).setup().get();
+        a.binding.btnFill.performClick();
+        FillActivity fill = Robolectric.buildActivity(FillActivity.class, started(a, FillActivity.class)).setup().get();
+        a.binding.btnOutline.performClick();
+        OutlineActivity outline = Robolectric.buildActivity(OutlineActivity.class, started(a, OutlineActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(eraser.projectRect.width != 200);
+        assertEquals(eraser.projectRect.width, eraser.cropRect.width, 1);
+        assertEquals(fill.backRect.height, fill.rect.height, 1);
+        assertEquals(outline.projectRect.width, outline.cropRect.width, 1);
+        assertEquals(0, outline.cropRect.x, 1);
     }
 }
