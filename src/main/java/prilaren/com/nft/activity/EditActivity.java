@@ -256,6 +256,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void showLayers() {
         reloadLayers();
         binding.container.removeAllViews();
+        // the canvas the views place the layers on (bindLayer's) and whose size Layer.onChange takes for the renderer's
+        binding.container.getLayoutParams().width = project.width;
+        binding.container.getLayoutParams().height = project.height;
         if (project.layers == null) {
             return;
         }

@@ -453,11 +453,15 @@ public class EditActivityTest {
             groups.remove(group);
         }
     }
+
     @Test
-    public void eraserFillAndOutlineShowTheLayerWhereItSitsOnTheCanvasTheyFit() {
+    public void aLayerFillingTheCanvasFillsItInTheRendererAndInEraserFillAndOutline() {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
-        // the picture's layer fills the canvas: each tool shows it over the whole canvas as it fits it in its container
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picture's layer fills the canvas: the renderer draws it to the canvas's right edge,
+        assertEquals(1f, project.getLastLayer().positions.get(2), 0.01f);
+        // and each tool shows it over the whole canvas as it fits it in its container
         a.binding.ivErase.performClick();
         EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, started(a, EraserActivity.class)).setup().get();
         a.binding.btnFill.performClick();
