@@ -285,7 +285,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void showMenu(View menu) {
         for (View v : new View[]{binding.toolsMenu, binding.portraitMenu, binding.filterMenu, binding.adjustMenu,
                 binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList,
-                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView}) {
+                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView, binding.progressSeekBar}) {
             v.setVisibility(v == menu ? View.VISIBLE : View.GONE);
         }
     }
@@ -433,7 +433,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     v == binding.btnLayersReplace ? REQ_REPLACE_LAYER : REQ_ADD_LAYER);
         } else if (v == binding.ivLayers) {
             binding.rvLayers.setVisibility(binding.rvLayers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        } else if (v == binding.btnLayersSelect || (v == binding.btnLayersMerge && selectLayersDialog == null)) {
+        } else if ((v == binding.btnLayersSelect || v == binding.btnLayersMerge) && selectLayersDialog == null) {
             selectLayersDialog = new ShowSelectLayersDialog(this, (ViewGroup) binding.getRoot(), this::mergeSelectedLayers, this::endMergeSelect);
             selectLayersDialog.addToParent();
             binding.rvLayers.setVisibility(View.VISIBLE);

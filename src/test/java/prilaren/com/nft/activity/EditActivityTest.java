@@ -2,6 +2,7 @@ package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,9 +246,11 @@ public class EditActivityTest {
 
         // merge: pick both layers in the list, then Merge
         a.binding.btnLayersSelect.performClick();
+        a.binding.btnLayersSelect.performClick();
         row(a.binding.rvLayers, 0).performClick();
         row(a.binding.rvLayers, 1).performClick();
         a.binding.btnLayersMerge.performClick();
+        assertNull(a.binding.getRoot().findViewById(R.id.btnLayersCancel));
         assertEquals(1, project.layers.size());
         Layer merged = project.getLastLayer();
         assertEquals(project.width, widthOf(merged.getImagePath(project.id)));
@@ -293,6 +296,7 @@ public class EditActivityTest {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         Layer layer = project.getLastLayer();
+        assertEquals(View.GONE, a.binding.progressSeekBar.getVisibility());
         a.binding.btnOpacity.performClick();
         SeekBar.OnSeekBarChangeListener bar = shadowOf(a.binding.progressSeekBar).getOnSeekBarChangeListener();
         bar.onProgressChanged(a.binding.progressSeekBar, 40, true);
