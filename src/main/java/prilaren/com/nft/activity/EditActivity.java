@@ -174,6 +174,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     Interactive interactive;
     int interactiveStep;
 
+    // ---- polish: the adjust sub menu's Cancel ----
+    /** The layer the adjust sub menu opened on, its adjust values then, and the steps recorded while it is open. */
+    Layer adjustLayer;
+    AdjustParams adjustBefore;
+    final List<HistoryEntry> adjustSteps = new ArrayList<>();
+
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
      * go to the VIP screen first.
@@ -1138,7 +1144,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 binding.vignetteBtn, binding.grainBtn, binding.sharpenBtn};
         List<View> buttons = new ArrayList<>(Arrays.asList(adjustButtons));
         buttons.addAll(Arrays.asList(binding.btnFilters, binding.btnGlitch, binding.btnFilterMenuDone,
-                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone));
+                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone,
+                binding.btnSubCancel));
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
@@ -1236,6 +1243,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             showList(adapter);
         } else if (v == binding.btnSubDone) {
             binding.subMenu.setVisibility(View.GONE);
+        } else if (v == binding.btnSubCancel) {
+            // the steps still done since the menu opened are taken back out of the history; the layer gets its values again
+            binding.subMenu.setVisibility(View.GONE);
+            for (int i = adjustSteps.size() - 1; i >= 0; i--) {
+                if (adjustSteps.get(i) != null && adjustSteps.get(i).done) HistoryManager.INSTANCE.undoInternal(false, false, true, false);
+            }
+            if (adjustLayer != null) {
+                adjustLayer.adjust = adjustBefore;
+                effectChanged(adjustLayer);
+            }
         } else {
             return false;
         }
@@ -1278,6 +1295,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** Opens the seek bar on one adjust value of the selected layer (-1..1 over 0..200). */
     void editAdjust(String key) {
         adjustKey = key;
+        if (binding.subMenu.getVisibility() != View.VISIBLE) {
+            adjustLayer = currentLayer;
+            adjustBefore = currentLayer == null ? null : currentLayer.adjust;
+            adjustSteps.clear();
+        }
         Float value = currentLayer == null || currentLayer.adjust == null ? null : currentLayer.adjust.values.get(key);
         binding.subSeekBar.setProgress(100 + Math.round((value == null ? 0 : value) * 100));
         binding.subMenu.setVisibility(View.VISIBLE);
@@ -1296,7 +1318,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         currentLayer.adjust = adjust;
         currentLayer.isChangeTexture = true;
         if (record) {
-            HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer));
+            adjustSteps.add(HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer)));
         }
         updateRender();
     }

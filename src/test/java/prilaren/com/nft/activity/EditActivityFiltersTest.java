@@ -124,5 +124,10 @@ public class EditActivityFiltersTest {
         a.binding.ivRedo.performClick();
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         assertTrue(layer.isChangeTexture);
+        // Cancel takes the drag back: the value and the history are as before the menu opened
+        drag(a.binding.subSeekBar, 180);
+        a.binding.btnSubCancel.performClick();
+        a.binding.ivUndo.performClick();
+        assertNull(layer.adjust);
     }
 }
