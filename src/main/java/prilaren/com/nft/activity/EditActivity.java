@@ -867,9 +867,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         });
     }
 
-    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew). */
+    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew); the seek bars show its values. */
     void markEffects() {
         if (currentLayer == null) return;
+        if (currentLayer.filter != null) binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
+        if (binding.subMenu.getVisibility() == View.VISIBLE) editAdjust(adjustKey);
+        binding.scaleSeekBar.setProgress(currentLayer.artStyle != null ? Math.round(currentLayer.artStyle.grain * 100) : 0);
         if (exposureAdapter != null) exposureAdapter.selectExposure(currentLayer.exposure);
         if (skyAdapter != null) skyAdapter.setSelectedFilter(currentLayer.skyFilter);
         if (watercolorAdapter != null) watercolorAdapter.selectWatercolor(currentLayer.watercolor);

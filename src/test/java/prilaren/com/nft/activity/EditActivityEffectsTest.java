@@ -268,6 +268,8 @@ public class EditActivityEffectsTest {
         shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
         assertEquals(0.8f, a.project.getLastLayer().artStyle.grain, 0.001f);
         assertEquals(0f, layer.artStyle.grain, 0.001f);
+        a.onLayerTouchUp(a.viewOf(layer), layer);
+        assertEquals(0, a.binding.scaleSeekBar.getProgress());
     }
 
     /** The AI filter's guide lets only VIP users on to the picker; the picked picture's style goes onto the layer as one step. */
