@@ -409,6 +409,7 @@ public class EditActivityTest {
         runTool(a, TextAdvanceActivity.class, t -> {
             settle();
             assertEquals("Moon Cats #7", t.textView.getText().toString());
+            assertEquals(3, t.wordArtAdapter.getItemCount());
             t.textView.setText("gm frens");
             click(t.findViewById(R.id.ivDone));
         });
