@@ -174,6 +174,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     Interactive interactive;
     int interactiveStep;
 
+    // ---- polish: the adjust sub menu's Cancel ----
+    /** The layer the adjust sub menu opened on, its adjust values then, and the steps recorded while it is open. */
+    Layer adjustLayer;
+    AdjustParams adjustBefore;
+    final List<HistoryEntry> adjustSteps = new ArrayList<>();
+
     /**
      * True when the project uses paid content the user has no access to; saving and sharing then
      * go to the VIP screen first.
@@ -288,7 +294,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void showMenu(View menu) {
         for (View v : new View[]{binding.toolsMenu, binding.portraitMenu, binding.filterMenu, binding.adjustMenu,
                 binding.effectsMenu, binding.styleMenu, binding.skyFilterMenu, binding.subMenu, binding.rvList,
-                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView}) {
+                binding.transformMenu, binding.rotateMenu, binding.fitMenu, binding.skewHelperView, binding.progressSeekBar}) {
             v.setVisibility(v == menu ? View.VISIBLE : View.GONE);
         }
     }
@@ -436,7 +442,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     v == binding.btnLayersReplace ? REQ_REPLACE_LAYER : REQ_ADD_LAYER);
         } else if (v == binding.ivLayers) {
             binding.rvLayers.setVisibility(binding.rvLayers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        } else if (v == binding.btnLayersSelect || (v == binding.btnLayersMerge && selectLayersDialog == null)) {
+        } else if ((v == binding.btnLayersSelect || v == binding.btnLayersMerge) && selectLayersDialog == null) {
             selectLayersDialog = new ShowSelectLayersDialog(this, (ViewGroup) binding.getRoot(), this::mergeSelectedLayers, this::endMergeSelect);
             selectLayersDialog.addToParent();
             binding.rvLayers.setVisibility(View.VISIBLE);
@@ -864,9 +870,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         });
     }
 
-    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew). */
+    /** The effect lists mark the selected layer's picks (a tap on a marked row picks nothing anew); the seek bars show its values. */
     void markEffects() {
         if (currentLayer == null) return;
+        if (currentLayer.filter != null) binding.intensitySeekBar.setProgress(Math.round(currentLayer.filter.lutPercent * 100));
+        if (binding.subMenu.getVisibility() == View.VISIBLE) editAdjust(adjustKey);
+        binding.scaleSeekBar.setProgress(currentLayer.artStyle != null ? Math.round(currentLayer.artStyle.grain * 100) : 0);
         if (exposureAdapter != null) exposureAdapter.selectExposure(currentLayer.exposure);
         if (skyAdapter != null) skyAdapter.setSelectedFilter(currentLayer.skyFilter);
         if (watercolorAdapter != null) watercolorAdapter.selectWatercolor(currentLayer.watercolor);
@@ -1141,7 +1150,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 binding.vignetteBtn, binding.grainBtn, binding.sharpenBtn};
         List<View> buttons = new ArrayList<>(Arrays.asList(adjustButtons));
         buttons.addAll(Arrays.asList(binding.btnFilters, binding.btnGlitch, binding.btnFilterMenuDone,
-                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone));
+                binding.btnFilterAdaptAll, binding.ivFilterFavorite, binding.btnAdjust, binding.hslBtn, binding.btnSubDone,
+                binding.btnSubCancel));
         for (View v : buttons) {
             v.setOnClickListener(this);
         }
@@ -1239,6 +1249,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             showList(adapter);
         } else if (v == binding.btnSubDone) {
             binding.subMenu.setVisibility(View.GONE);
+        } else if (v == binding.btnSubCancel) {
+            // the steps still done since the menu opened are taken back out of the history; the layer gets its values again
+            binding.subMenu.setVisibility(View.GONE);
+            for (int i = adjustSteps.size() - 1; i >= 0; i--) {
+                if (adjustSteps.get(i) != null && adjustSteps.get(i).done) HistoryManager.INSTANCE.undoInternal(false, false, true, false);
+            }
+            if (adjustLayer != null) {
+                adjustLayer.adjust = adjustBefore;
+                effectChanged(adjustLayer);
+            }
         } else {
             return false;
         }
@@ -1281,6 +1301,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** Opens the seek bar on one adjust value of the selected layer (-1..1 over 0..200). */
     void editAdjust(String key) {
         adjustKey = key;
+        if (binding.subMenu.getVisibility() != View.VISIBLE) {
+            adjustLayer = currentLayer;
+            adjustBefore = currentLayer == null ? null : currentLayer.adjust;
+            adjustSteps.clear();
+        }
         Float value = currentLayer == null || currentLayer.adjust == null ? null : currentLayer.adjust.values.get(key);
         binding.subSeekBar.setProgress(100 + Math.round((value == null ? 0 : value) * 100));
         binding.subMenu.setVisibility(View.VISIBLE);
@@ -1299,7 +1324,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         currentLayer.adjust = adjust;
         currentLayer.isChangeTexture = true;
         if (record) {
-            HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer));
+            adjustSteps.add(HistoryManager.INSTANCE.recordAdjust(viewOf(currentLayer)));
         }
         updateRender();
     }
