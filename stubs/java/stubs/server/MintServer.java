@@ -130,10 +130,6 @@ public final class MintServer {
         tweets.add(JSON.createObjectNode().put("twitterType", twitterType).put("tweetType", tweetType).set("tweet", tweet));
     }
 
-    public static synchronized void setUniBabyStock(int stock) {
-        uniBabyStock = stock;
-    }
-
     public static synchronized List<ObjectNode> nftsOf(String wallet) {
         List<ObjectNode> list = new ArrayList<>();
         for (ObjectNode nft : nfts.values()) {
@@ -147,10 +143,6 @@ public final class MintServer {
     public static synchronized ObjectNode user(String wallet) {
         ObjectNode user = usersByWallet.get(wallet.toLowerCase());
         return user == null ? null : user.deepCopy();
-    }
-
-    public static synchronized List<ObjectNode> reportsOf(String tweetId) {
-        return new ArrayList<>(reports.getOrDefault(tweetId, Collections.emptyList()));
     }
 
     // ---- HTTP ----

@@ -27,8 +27,4 @@ public class BasePopupView extends FrameLayout {
     public void dismiss() {
         dialog.dismiss();
     }
-
-    public boolean isShow() {
-        return dialog.isShowing();
-    }
 }

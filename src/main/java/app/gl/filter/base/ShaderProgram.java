@@ -125,10 +125,6 @@ public abstract class ShaderProgram {
         return quad;
     }
 
-    public Quad getShape() {
-        return quad;
-    }
-
     public void setStretch(float stretch) {
         this.stretch = stretch;
     }

@@ -13,7 +13,6 @@ import prilaren.com.nft.video.gpuimage.GlBuffers;
 public class VertexAttribs {
 
     final FloatBuffer texCoords = GlBuffers.toFloatBuffer(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f});
-    private final float[] extraParams = new float[9];
 
     public static VertexAttribs create() {
         return new VertexAttribs();
@@ -39,8 +38,6 @@ public class VertexAttribs {
      */
     public void setExtraParams(float texWidth, float texHeight, float left, float top, float w, float h,
                                float rotation, float pivotX, float pivotY) {
-        float[] p = {texWidth, texHeight, left, top, w, h, rotation, pivotX, pivotY};
-        System.arraycopy(p, 0, extraParams, 0, 9);
         if (texWidth <= 0f || texHeight <= 0f) {
             texCoords.position(0);
             texCoords.put(new float[]{0f, 1f, 0f, 0f, 1f, 1f, 1f, 0f}).position(0);
@@ -65,9 +62,5 @@ public class VertexAttribs {
     public void setVertices(float texWidth, float texHeight, float left, float top, float w, float h,
                             float rotation, float pivotX, float pivotY) {
         setExtraParams(texWidth, texHeight, left, top, w, h, rotation, pivotX, pivotY);
-    }
-
-    public float[] getExtraParams() {
-        return extraParams;
     }
 }

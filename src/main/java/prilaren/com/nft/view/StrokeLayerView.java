@@ -57,10 +57,6 @@ public abstract class StrokeLayerView extends View {
         this.erasing = erasing;
     }
 
-    protected boolean isErasing() {
-        return erasing;
-    }
-
     public int getPenSizeProgress() {
         return penSizeProgress;
     }

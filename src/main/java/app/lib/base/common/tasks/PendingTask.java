@@ -13,7 +13,5 @@ public class PendingTask<T> {
         this.complete = true;
     }
 
-    public boolean isComplete() { return complete; }
     public T getResult() { return result; }
-    public Exception getException() { return exception; }
 }

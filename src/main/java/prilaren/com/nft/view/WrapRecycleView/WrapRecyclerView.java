@@ -25,11 +25,6 @@ public class WrapRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void addHeaderView(View view) {
-        headerViews.add(view);
-        if (wrapAdapter != null) wrapAdapter.notifyDataSetChanged();
-    }
-
     public void addFooterView(View view) {
         footerViews.add(view);
         if (wrapAdapter != null) wrapAdapter.notifyDataSetChanged();
