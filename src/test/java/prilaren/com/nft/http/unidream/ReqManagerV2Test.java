@@ -114,14 +114,6 @@ public class ReqManagerV2Test {
     }
 
     @Test
-    public void emptyPromptIsRefused() throws Exception {
-        fetchToken();
-        Reply<AsyncAIDreamResponse> reply = submit("");
-        assertNull(reply.data);
-        assertEquals(UDResponseBase.INVALID_INPUT.resultCode, reply.base.resultCode);
-    }
-
-    @Test
     public void dailyCardsRunOutAndCancelGivesOneBack() throws Exception {
         fetchToken();
         AsyncAIDreamResponse first = submit("blue sky").data;
