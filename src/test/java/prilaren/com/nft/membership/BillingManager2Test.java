@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.util.Collections;
@@ -29,6 +27,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class BillingManager2Test {
     private static final String MONTHLY = "com.dranonix.nft.monthly";
+    private static final String YEARLY = "com.dranonix.nft.yearly";
     private Context app;
     private Activity activity;
 
@@ -57,20 +56,18 @@ public class BillingManager2Test {
 
     @Test
     public void ownSignedPurchaseUnlocksAndForgedOneDoesNot() throws Exception {
-        KeyPair appKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(app, Base64.encodeToString(appKey.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(activity, MONTHLY, BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-
-        PrivateKey forger = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, forger)));
-        ShadowLooper.idleMainLooper();
-        assertFalse(BillingManager2.hasAnyAccess());
-
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, appKey.getPrivate())));
+        BillingTestSupport.buy(activity, MONTHLY, BillingClient.SkuType.SUBS);
         ShadowLooper.idleMainLooper();
         assertTrue(BillingManager2.hasAnyAccess());
         assertTrue(BillingManager2.hasMonthlySub());
+
+        // The app's key is now the test's: a purchase signed by another key is not taken.
+        BillingManager.getInstance().launchPurchaseFlow(activity, YEARLY, BillingClient.SkuType.SUBS);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        PrivateKey forger = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(YEARLY, forger)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(BillingManager2.hasYearlySub());
     }
 
     @Test

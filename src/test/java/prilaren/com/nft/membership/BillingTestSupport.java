@@ -1,15 +1,21 @@
 package prilaren.com.nft.membership;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
+import java.util.Collections;
 
 /** Billing as App.onCreate starts it, and purchases signed by a test's own key. */
 public final class BillingTestSupport {
@@ -37,6 +43,19 @@ public final class BillingTestSupport {
         Field owned = BillingManager2.class.getDeclaredField("ownedSkus");
         owned.setAccessible(true);
         owned.set(null, new java.util.HashSet<String>());
+    }
+
+    /**
+     * The test's own purchase of sku: BillingManager gets the public half of a key pair of the test's
+     * as the app's key, the purchase flow is launched from activity, and the store answers OK with
+     * the purchase signed by the private half.
+     */
+    public static void buy(Activity activity, String sku, String skuType) throws Exception {
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
+        BillingManager.getInstance().launchPurchaseFlow(activity, sku, skuType);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(sku, key.getPrivate())));
     }
 
     public static Purchase purchase(String sku, PrivateKey signer) throws Exception {

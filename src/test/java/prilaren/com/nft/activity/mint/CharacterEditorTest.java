@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.sun.net.httpserver.HttpServer;
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -101,11 +96,7 @@ public class CharacterEditorTest {
 
     /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
     static void buyVip(Activity activity) throws Exception {
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        BillingTestSupport.buy(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
         idle();
         assertTrue(BillingManager2.hasAnyAccess());
     }

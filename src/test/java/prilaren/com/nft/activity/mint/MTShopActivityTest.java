@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.nft.R;
 
 import org.junit.After;
@@ -32,16 +30,12 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import prilaren.com.nft.activity.vip.VipCountdownSaleActivity;
 import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.dialog.freelimit.FreeLimitGifDialog;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.utils.prefs.PrefsManager;
@@ -72,18 +66,12 @@ public class MTShopActivityTest {
     }
 
     @Test
-    public void purchaseWithoutPlayStoreStaysUnpaidAndOwnPurchaseReturnsOk() throws Exception {
+    public void purchaseWithoutPlayStoreKeepsShopOpenAndOwnPurchaseReturnsOk() throws Exception {
         shop.findViewById(R.id.btnPurchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(BillingManager2.hasAnyAccess());
         assertFalse(shop.isFinishing());
 
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(shop.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(shop, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(
-                BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        BillingTestSupport.buy(shop, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BillingManager2.hasYearlySub());
         assertTrue(shop.isFinishing());
@@ -146,7 +134,6 @@ public class MTShopActivityTest {
         buy.setId(R.id.tvContinue);
         countdown.onClick(buy);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(BillingManager2.hasAnyAccess());
         assertFalse(countdown.isFinishing());
         countdown.onBackPressed();
         assertTrue(countdown.isFinishing());

@@ -41,17 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Collections;
 
 import prilaren.com.nft.activity.vip.VipActivity;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.batch.CharacterCollectionManager;
@@ -140,12 +134,8 @@ public class MintFlowTest {
     private void subscribe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BillingTestSupport.initialize(app);
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(app, Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingManager.getInstance().launchPurchaseFlow(shop, MONTHLY, BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(MONTHLY, key.getPrivate())));
+        BillingTestSupport.buy(shop, MONTHLY, BillingClient.SkuType.SUBS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BillingManager2.hasAnyAccess());
     }

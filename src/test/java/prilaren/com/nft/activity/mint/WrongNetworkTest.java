@@ -11,22 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,7 +38,6 @@ import app.chain.WalletConnectManager;
 import app.nft.NftPollingManager;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.tutorial.MTChangeNetCourseActivity;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.Bridge;
 import stubs.server.MintServer;
@@ -66,12 +60,8 @@ public class WrongNetworkTest {
         shadowOf(app.getPackageManager()).installPackage(wallet);
         // Ethereum mints are for subscribers: the test buys a month
         BillingTestSupport.initialize(app);
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(app, Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingManager.getInstance().launchPurchaseFlow(shop, "com.dranonix.nft.monthly", BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.monthly", key.getPrivate())));
+        BillingTestSupport.buy(shop, "com.dranonix.nft.monthly", BillingClient.SkuType.SUBS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
@@ -41,10 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -93,11 +89,7 @@ public class UniDreamJobsTest {
 
     /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
     private static void buyVip(Activity activity) throws Exception {
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        BillingTestSupport.buy(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
         idle();
         assertTrue(BillingManager2.hasAnyAccess());
     }

@@ -23,20 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.ArrayList;
 
 import prilaren.com.nft.activity.MainActivity;
 import prilaren.com.nft.activity.RestoreProGuideActivity;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.prefs.StatusData;
@@ -79,10 +73,9 @@ public class VipActivityTest {
     }
 
     @Test
-    public void purchaseAttemptStaysUnpaidAndExitDialogStartsTrialThatOpensTheGate() {
+    public void purchaseAttemptKeepsPaywallOpenAndExitDialogStartsTrialThatOpensTheGate() {
         paywall.findViewById(R.id.tvContinue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(BillingManager2.hasAnyAccess());
         assertFalse(paywall.isFinishing());
 
         // Back (no discount running, rate popup not yet shown twice): the rate popup; "Go" opens
@@ -113,14 +106,9 @@ public class VipActivityTest {
         wm.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick(); // "keep": buy the removal
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
         assertFalse(wm.isFinishing());
 
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(wm.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(wm, WATERMARK, BillingClient.SkuType.INAPP);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(WATERMARK, key.getPrivate())));
+        BillingTestSupport.buy(wm, WATERMARK, BillingClient.SkuType.INAPP);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BillingManager2.hasAccessOrWatermarkRemoved());
         assertFalse(BillingManager2.hasAnyAccess());

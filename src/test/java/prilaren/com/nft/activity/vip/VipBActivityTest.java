@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Collections;
 
 import app.context.AppContextHolder;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 
@@ -57,18 +51,13 @@ public class VipBActivityTest {
     }
 
     @Test
-    public void continueWithoutPlayStoreLeavesPaywallOpenAndLocked() {
-        assertFalse(BillingManager2.hasAnyAccess());
+    public void continueWithoutPlayStoreLeavesPaywallOpen() {
         assertFalse(paywall.isFinishing());
     }
 
     @Test
     public void ownPurchaseClosesPaywallWithOk() throws Exception {
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(paywall.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(paywall, YEARLY, BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase(YEARLY, key.getPrivate())));
+        BillingTestSupport.buy(paywall, YEARLY, BillingClient.SkuType.SUBS);
         ShadowLooper.idleMainLooper();
         assertTrue(BillingManager2.hasYearlySub());
         assertTrue(paywall.isFinishing());

@@ -17,21 +17,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prilaren.utils.AppContext;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.vip.VipActivity;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.MintServer;
@@ -135,11 +129,7 @@ public class GiveawayReminderTest {
         assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(list.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
-        BillingManager.getInstance().launchPurchaseFlow(list, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(BillingTestSupport.purchase("com.dranonix.nft.yearly", key.getPrivate())));
+        BillingTestSupport.buy(list, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BillingManager2.hasAnyAccess());
 

@@ -9,10 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
 import com.dranonix.mintlib.request.http.HttpRequestHelper;
@@ -20,10 +18,7 @@ import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +39,6 @@ import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
-import prilaren.com.nft.membership.BillingManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.home.HomeBannerView;
 import stubs.server.MintServer;
@@ -104,16 +98,11 @@ public class UnibabySpaceTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingManager.getInstance().init(space.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
         space.findViewById(R.id.mintButton).performClick();
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
-        BillingManager.getInstance().launchPurchaseFlow(space, "com.dranonix.nft.unibabypurchase", BillingClient.SkuType.INAPP);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(
-                BillingTestSupport.purchase("com.dranonix.nft.unibabypurchase", key.getPrivate())));
+        BillingTestSupport.buy(space, "com.dranonix.nft.unibabypurchase", BillingClient.SkuType.INAPP);
         waitFor("a UniBaby granted to the wallet", () -> !MintServer.nftsOf(WALLET).isEmpty());
         waitFor("the claim shown", () -> space.findViewById(R.id.animationLayout).getVisibility() == android.view.View.VISIBLE);
         screen.pause().stop().destroy(); // its timers and animations end with the screen
