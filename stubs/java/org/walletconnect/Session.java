@@ -1,3 +1,8 @@
+/**
+ * Stand-in for WalletConnect v1's session API (the library is not served): the members that
+ * app.chain.WalletConnectManager and MethodResponseCallback use. The working session is
+ * org.walletconnect.impls.WCSession.
+ */
 package org.walletconnect;
 
 import java.util.List;
@@ -5,11 +10,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/**
- * Stand-in for WalletConnect v1's session API (the library is not served): the members that
- * app.chain.WalletConnectManager and MethodResponseCallback use. The working session is
- * org.walletconnect.impls.WCSession.
- */
 public interface Session {
     void offer();
 

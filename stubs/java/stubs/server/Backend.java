@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the mint backend's paths (as MintApi and FileUploadService call them), answering from
+ * MintServer's state. Each answer is {resultCode, data}; data is sent DES-encrypted.
+ */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -10,10 +14,6 @@ import java.util.List;
 
 import static stubs.server.MintServer.JSON;
 
-/**
- * Stand-in for the mint backend's paths (as MintApi and FileUploadService call them), answering from
- * MintServer's state. Each answer is {resultCode, data}; data is sent DES-encrypted.
- */
 final class Backend {
     static final int SUCCESS = 0, PARAM_ERROR = -7, USER_NOT_LOGIN = -10001, TX_HASH_NOT_EXIST = -20001,
             NFT_NOT_FOUND = -20002, NO_PURCHASE_COUNT = -35000, NO_MORE_NFT = -35001;

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the WalletConnect v1 bridge (plain HTTP: POST /bridge/{topic} publishes, GET takes
+ * what waits) and for the wallet app on the other side: once setWallet has named an account, session
+ * requests reach the wallet, approve() is its user's approval with that account, and
+ * eth_sendTransaction is answered with a made-up transaction hash. The chain learns of the
+ * transaction when the app reports the hash.
+ */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -11,13 +18,6 @@ import java.util.Map;
 
 import static stubs.server.MintServer.JSON;
 
-/**
- * Stand-in for the WalletConnect v1 bridge (plain HTTP: POST /bridge/{topic} publishes, GET takes
- * what waits) and for the wallet app on the other side: once setWallet has named an account, session
- * requests reach the wallet, approve() is its user's approval with that account, and
- * eth_sendTransaction is answered with a made-up transaction hash. The chain learns of the
- * transaction when the app reports the hash.
- */
 public final class Bridge {
     private static final Map<String, ArrayNode> queues = new HashMap<>();
     /** The wallet's own topic of each approved session → the app's topic in that session. */

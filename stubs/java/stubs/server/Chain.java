@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the chain, its scanner (Etherscan-style module/action queries) and an RPC node. A
+ * mint is a transfer from the zero address to the minter with a made-up hash and the contract's
+ * next token id; nothing is executed.
+ */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -10,11 +15,6 @@ import java.util.Map;
 
 import static stubs.server.MintServer.JSON;
 
-/**
- * Stand-in for the chain, its scanner (Etherscan-style module/action queries) and an RPC node. A
- * mint is a transfer from the zero address to the minter with a made-up hash and the contract's
- * next token id; nothing is executed.
- */
 final class Chain {
     private static final String ZERO = "0x0000000000000000000000000000000000000000";
 

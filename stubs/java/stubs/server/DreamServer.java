@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the UniDream AI-art server, on loopback: /token/synctime, /token/generate2,
+ * /textart/ainfer, /textart/result, /textart/cancel and the generated files under /files/. Bodies
+ * come as the form field "data" encoded by com.s.Se, the token in X-Auth-Token likewise; the token
+ * payload goes back encoded, the rest as plain JSON in the {resultCode, data} envelope. It keeps
+ * tokens, jobs and each user's daily card counts. The generation is a stand-in: a solid 512x512 PNG
+ * whose colour comes from the prompt. start() sets unidream.api.url to it.
+ */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,14 +38,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the UniDream AI-art server, on loopback: /token/synctime, /token/generate2,
- * /textart/ainfer, /textart/result, /textart/cancel and the generated files under /files/. Bodies
- * come as the form field "data" encoded by com.s.Se, the token in X-Auth-Token likewise; the token
- * payload goes back encoded, the rest as plain JSON in the {resultCode, data} envelope. It keeps
- * tokens, jobs and each user's daily card counts. The generation is a stand-in: a solid 512x512 PNG
- * whose colour comes from the prompt. start() sets unidream.api.url to it.
- */
 public final class DreamServer {
     static final int DAILY_MAX = 2, VIP_MAX = 20;
     private static final ObjectMapper JSON = new ObjectMapper();

@@ -1,3 +1,12 @@
+/**
+ * Stand-in for the app's servers, on loopback: the mint backend (MintApi's paths under /mint, DES
+ * bodies as DesCrypto does them), OpenSea data passed through it, the chain scanner (/scan/api),
+ * the RPC node (/rpc/{chainId}), IPFS upload (/mint/upload/nftimage) and the WalletConnect bridge
+ * (/bridge, see {@link Bridge}). State lives in memory: users by wallet address, NFTs with their
+ * states, hashes and token ids, collections and hot assets, tweets with favourites and reports,
+ * UniBaby claims, API keys. Minting is a stand-in: the server makes up the hash and token id.
+ * start() points the app's settings at it.
+ */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -33,15 +42,6 @@ import javax.crypto.spec.IvParameterSpec;
 import app.common.HttpClientProvider;
 import app.mint.api.ApiConfig;
 
-/**
- * Stand-in for the app's servers, on loopback: the mint backend (MintApi's paths under /mint, DES
- * bodies as DesCrypto does them), OpenSea data passed through it, the chain scanner (/scan/api),
- * the RPC node (/rpc/{chainId}), IPFS upload (/mint/upload/nftimage) and the WalletConnect bridge
- * (/bridge, see {@link Bridge}). State lives in memory: users by wallet address, NFTs with their
- * states, hashes and token ids, collections and hot assets, tweets with favourites and reports,
- * UniBaby claims, API keys. Minting is a stand-in: the server makes up the hash and token id.
- * start() points the app's settings at it.
- */
 public final class MintServer {
     static final ObjectMapper JSON = new ObjectMapper();
     private static HttpServer server;

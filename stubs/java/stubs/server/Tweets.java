@@ -1,3 +1,4 @@
+/** Stand-in for the backend's giveaway tweet paths, over the tweets MintServer holds (newest source first). */
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import static stubs.server.MintServer.JSON;
 
-/** Stand-in for the backend's giveaway tweet paths, over the tweets MintServer holds (newest source first). */
 final class Tweets {
     private Tweets() {
     }

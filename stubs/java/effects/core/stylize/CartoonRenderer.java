@@ -1,9 +1,9 @@
-package effects.core.stylize;
-
 /**
  * Stand-in for the stylize engine's cartoon renderer, which draws a texture into the given GPU
  * renderer's target. The engine cannot be had here, so it draws nothing.
  */
+package effects.core.stylize;
+
 public class CartoonRenderer {
     private CartoonRenderer() {
     }

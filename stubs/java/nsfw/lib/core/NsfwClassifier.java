@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the NSFW classifier library (a TFLite model runner that has no build for this
+ * machine). It opens the model file as the library does, but runs no model: every picture gets
+ * the score in {@link #score}, 0 (safe) unless a test sets it.
+ */
 package nsfw.lib.core;
 
 import android.graphics.Bitmap;
@@ -7,11 +12,6 @@ import java.io.IOException;
 
 import nsfw.lib.core.model.NsfwResult;
 
-/**
- * Stand-in for the NSFW classifier library (a TFLite model runner that has no build for this
- * machine). It opens the model file as the library does, but runs no model: every picture gets
- * the score in {@link #score}, 0 (safe) unless a test sets it.
- */
 public class NsfwClassifier {
     public static volatile float score = 0f;
 

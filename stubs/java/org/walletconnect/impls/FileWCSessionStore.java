@@ -1,3 +1,4 @@
+/** Stand-in for WalletConnect v1's file store: the sessions as one JSON object in the given file. */
 package org.walletconnect.impls;
 
 import com.squareup.moshi.JsonAdapter;
@@ -13,7 +14,6 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-/** Stand-in for WalletConnect v1's file store: the sessions as one JSON object in the given file. */
 public class FileWCSessionStore implements WCSessionStore {
     private final File file;
     private final JsonAdapter<Map<String, Map<String, String>>> adapter;

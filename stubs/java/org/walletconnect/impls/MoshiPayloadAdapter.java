@@ -1,3 +1,4 @@
+/** Stand-in for WalletConnect v1's payload adapter: JSON-RPC messages as maps, through Moshi. */
 package org.walletconnect.impls;
 
 import com.squareup.moshi.JsonAdapter;
@@ -9,7 +10,6 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-/** Stand-in for WalletConnect v1's payload adapter: JSON-RPC messages as maps, through Moshi. */
 public class MoshiPayloadAdapter {
     private final JsonAdapter<Map<String, Object>> adapter;
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for WalletConnect v1's bridge transport, over the local bridge's plain HTTP form:
+ * POST {bridge}/{topic} publishes a message, GET {bridge}/{topic} takes the messages waiting.
+ */
 package org.walletconnect.impls;
 
 import java.io.IOException;
@@ -8,10 +12,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Stand-in for WalletConnect v1's bridge transport, over the local bridge's plain HTTP form:
- * POST {bridge}/{topic} publishes a message, GET {bridge}/{topic} takes the messages waiting.
- */
 public class OkHttpTransport {
     private final OkHttpClient client;
     private final String bridge;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for WalletConnect v1's session (the library is not served). offer() publishes a session
+ * request on the handshake topic and reports Connected; a poll of its own topic brings the wallet's
+ * approval (Approved, with accounts and chain id) or refusal (Closed), and the answers to method
+ * calls. Messages are plain JSON-RPC over the local bridge; the key is carried in the URI only.
+ */
 package org.walletconnect.impls;
 
 import org.walletconnect.Session;
@@ -16,12 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/**
- * Stand-in for WalletConnect v1's session (the library is not served). offer() publishes a session
- * request on the handshake topic and reports Connected; a poll of its own topic brings the wallet's
- * approval (Approved, with accounts and chain id) or refusal (Closed), and the answers to method
- * calls. Messages are plain JSON-RPC over the local bridge; the key is carried in the URI only.
- */
 public class WCSession implements Session {
     private final Config config;
     private final MoshiPayloadAdapter adapter;

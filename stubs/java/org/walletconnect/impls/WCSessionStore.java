@@ -1,8 +1,8 @@
+/** Stand-in for WalletConnect v1's session store: approved sessions by handshake topic. */
 package org.walletconnect.impls;
 
 import java.util.Map;
 
-/** Stand-in for WalletConnect v1's session store: approved sessions by handshake topic. */
 public interface WCSessionStore {
     Map<String, String> load(String topic);
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the cartoon effect engine's builder. The engine renders into the current GL
+ * buffer; it cannot be had here, so the built effect draws nothing.
+ */
 package effects.core.cartoon.builder;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.graphics.Bitmap;
 
 import effects.core.cartoon.params.CartoonParams;
 
-/**
- * Stand-in for the cartoon effect engine's builder. The engine renders into the current GL
- * buffer; it cannot be had here, so the built effect draws nothing.
- */
 public class EffectBuilder implements Runnable {
     private EffectBuilder() {
     }

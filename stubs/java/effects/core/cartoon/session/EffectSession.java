@@ -1,6 +1,6 @@
+/** Stand-in for the cartoon effect engine's offscreen GL session; the engine cannot be had here. */
 package effects.core.cartoon.session;
 
-/** Stand-in for the cartoon effect engine's offscreen GL session; the engine cannot be had here. */
 public class EffectSession {
     private int width, height;
 

@@ -1,6 +1,6 @@
+/** Stand-in for the NSFW classifier library's result: the score that a picture is not safe, 0 to 1. */
 package nsfw.lib.core.model;
 
-/** Stand-in for the NSFW classifier library's result: the score that a picture is not safe, 0 to 1. */
 public class NsfwResult {
     private final float nsfwScore;
 

@@ -1,9 +1,9 @@
-package effects.core.art.engine.effect;
-
 /**
  * Stand-in for the art effect engine's GL effect, which cannot be had here. It draws nothing:
  * apply hands back the texture it was given, and keeps it as the output texture.
  */
+package effects.core.art.engine.effect;
+
 public class ArtEffect {
     /** The last output texture, -1 before the first apply. */
     public int outputTexture = -1;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the GPU picture enhancement engine, which cannot be had here. It runs no model:
+ * process hands back the picture it was given, scaled to the output size of the parameters.
+ */
 package prilaren.com.nft.enhance.c;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the GPU picture enhancement engine, which cannot be had here. It runs no model:
- * process hands back the picture it was given, scaled to the output size of the parameters.
- */
 public class EnhanceEngine {
     private EnhanceParams params;
 

@@ -1,6 +1,6 @@
+/** Stand-in for the picture enhancement engine's modes (see EnhanceEngine). */
 package prilaren.com.nft.enhance.c;
 
-/** Stand-in for the picture enhancement engine's modes (see EnhanceEngine). */
 public enum EnhanceMode {
     NORMAL
 }

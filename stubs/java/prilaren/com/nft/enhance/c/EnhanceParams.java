@@ -1,6 +1,6 @@
+/** Stand-in for the picture enhancement engine's parameters (see EnhanceEngine): the output size. */
 package prilaren.com.nft.enhance.c;
 
-/** Stand-in for the picture enhancement engine's parameters (see EnhanceEngine): the output size. */
 public class EnhanceParams {
     int outputWidth, outputHeight;
 

@@ -1,9 +1,9 @@
+/** Stand-in for ML Kit's language identifier (not served here): it keeps its options and runs no model. */
 package com.google.mlkit.nl.languageid.internal;
 
 import com.google.mlkit.nl.languageid.LanguageIdentifier;
 import com.google.mlkit.nl.languageid.b_2;
 
-/** Stand-in for ML Kit's language identifier (not served here): it keeps its options and runs no model. */
 public class LanguageIdentifierImpl implements LanguageIdentifier {
     private final b_2 options;
 
