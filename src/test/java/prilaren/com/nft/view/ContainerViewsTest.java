@@ -27,6 +27,8 @@ import prilaren.com.nft.databinding.ActivityMainBinding;
 import prilaren.com.nft.dialog.ProgressDialog;
 import prilaren.com.nft.view.WrapRecycleView.WrapRecyclerView;
 import prilaren.com.nft.view.clippathlayout.transition.TransitionFrameLayout;
+import prilaren.com.nft.view.ruler.OnTextListener;
+import prilaren.com.nft.view.ruler.ScrollRulerLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContainerViewsTest {
@@ -115,5 +117,32 @@ public class ContainerViewsTest {
         assertEquals(4, list.getChildCount());
         assertEquals("row 2", ((TextView) list.getChildAt(2)).getText().toString());
         assertEquals(footer, list.getChildAt(3));
+    }
+
+    /** Straighten ruler: it opens on 0; dragging two ticks to the left settles on 10, and it never passes 45. */
+    @Test
+    public void rulerSettlesOnTheTickUnderTheCentre() {
+        ScrollRulerLayout ruler = new ScrollRulerLayout(activity);
+        String[] text = {null};
+        ruler.setOnTextListener(new OnTextListener() {
+            @Override
+            public void onTextChanged(String t) {
+                text[0] = t;
+            }
+
+            @Override
+            public void onStateChanged(boolean idle) {
+            }
+        });
+        ruler.layout(0, 0, 1000, 100);
+        float tick = 24 * activity.getResources().getDisplayMetrics().density;
+        Touches.send(ruler, MotionEvent.ACTION_DOWN, 500, 50);
+        Touches.send(ruler, MotionEvent.ACTION_MOVE, 500 - 2.2f * tick, 50);
+        Touches.send(ruler, MotionEvent.ACTION_UP, 500 - 2.2f * tick, 50);
+        assertEquals("10", text[0]);
+        Touches.send(ruler, MotionEvent.ACTION_DOWN, 900, 50);
+        Touches.send(ruler, MotionEvent.ACTION_MOVE, 900 - 40 * tick, 50);
+        Touches.send(ruler, MotionEvent.ACTION_UP, 900 - 40 * tick, 50);
+        assertEquals("45", text[0]);
     }
 }

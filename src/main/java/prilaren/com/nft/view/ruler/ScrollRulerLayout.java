@@ -10,14 +10,15 @@ import android.widget.FrameLayout;
 
 /**
  * Horizontal ruler from -45 to 45 in steps of 5 (the straighten angle) that is dragged under a
- * fixed centre mark. RulerHelper keeps the labels and tick positions; on release the ruler settles
- * on the nearest tick.
+ * fixed centre mark. RulerHelper keeps the labels and tick positions; the label under the centre
+ * goes to the text listener while dragging, and on release the ruler settles on the nearest tick.
  */
 public class ScrollRulerLayout extends FrameLayout {
     private final RulerHelper helper = new RulerHelper(this::moveBy);
     private final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float spacing;
+    private OnTextListener textListener;
     private float scroll;
     private float lastX;
     private boolean ready;
@@ -37,6 +38,10 @@ public class ScrollRulerLayout extends FrameLayout {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(10 * density);
         helper.setRange(-45, 45, 5);
+    }
+
+    public void setOnTextListener(OnTextListener listener) {
+        this.textListener = listener;
     }
 
     private void moveBy(int offset) {
@@ -61,6 +66,7 @@ public class ScrollRulerLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
+                if (textListener != null) textListener.onStateChanged(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 scroll += lastX - event.getX();
@@ -69,6 +75,9 @@ public class ScrollRulerLayout extends FrameLayout {
                 scroll -= over;
                 int index = Math.round(scroll / spacing);
                 helper.selectIndex(index);
+                if (helper.isNewBucket((int) scroll) && textListener != null) {
+                    textListener.onTextChanged(helper.getCurrentText());
+                }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
@@ -77,6 +86,10 @@ public class ScrollRulerLayout extends FrameLayout {
                 helper.selectIndex(nearest);
                 scroll = nearest * spacing;
                 invalidate();
+                if (textListener != null) {
+                    textListener.onTextChanged(helper.getCurrentText());
+                    textListener.onStateChanged(true);
+                }
                 break;
             default:
                 break;
