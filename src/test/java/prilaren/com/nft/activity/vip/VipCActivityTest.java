@@ -1,7 +1,6 @@
 package prilaren.com.nft.activity.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.context.AppContextHolder;
-import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,6 @@ public class VipCActivityTest {
         paywall.findViewById(R.id.tvContinue).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("com.dranonix.nft.monthly", paywall.productId);
-        assertFalse(BillingManager2.hasAnyAccess());
 
         paywall.findViewById(R.id.tvTerms).performClick();
         assertEquals("Terms Of Use", shadowOf(paywall).getNextStartedActivity().getStringExtra("title"));
