@@ -53,7 +53,7 @@ public class StickerEditListAdapter extends RecyclerView.Adapter<CellHolder> {
         // Group stickers show their thumbnail when it is on disk; recent ones show the image used.
         String thumb = item.getThumbPath();
         String path = !recent && !item.isCustom && new File(thumb).exists() ? thumb : item.getImagePath();
-        GlideImages.loadImageOrFileIntoView(holder.image, path).into(holder.image);
+        GlideImages.loadImageOrFileIntoView(holder.image, "file://" + path).into(holder.image);
         holder.setChecked(selectable && item == selected);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();

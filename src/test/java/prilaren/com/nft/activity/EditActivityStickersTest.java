@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,8 @@ public class EditActivityStickersTest {
         RecyclerView list = group.findViewById(R.id.rvList);
         View download = group.findViewById(R.id.rlDownload);
         View first = NewProjectTest.await(() -> download.getVisibility() != View.VISIBLE && list.getChildCount() > 0 ? list.getChildAt(0) : null);
+        // the downloaded sticker shows in its row (the file path was fetched as a URL)
+        NewProjectTest.await(() -> ((android.widget.ImageView) ((ViewGroup) first).getChildAt(0)).getDrawable());
         first.performClick();
 
         assertEquals(2, project.layers.size());
