@@ -276,6 +276,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 @Override public void onTouchUp(Layer l) { onLayerTouchUp(view, l); }
                 @Override public void onTouchMoved(Layer l, boolean x, boolean y) { }
             });
+            // the frame's icons act as the layer buttons, once the tap has selected the layer (onTouchUp)
+            view.setOperationListener(new StickerView.OperationListener() {
+                @Override public void onDeleteClick(StickerView s) { binding.container.post(() -> onClick(binding.btnLayersDelete)); }
+                @Override public void onEditClick(StickerView s) { binding.container.post(() -> onClick(binding.btnLayersEdit)); }
+                @Override public void onReplaceClick(StickerView s) { binding.container.post(() -> onClick(binding.btnLayersReplace)); }
+                @Override public void onStickerDoubleClick(StickerView s) { }
+                @Override public void onStickerClick(StickerView s, float x, float y) { }
+            });
             view.bindLayer(layer, project.width, project.height);
             binding.container.addView(view);
             if (lockedLayers.contains(layer.id)) view.setLock(true);

@@ -480,4 +480,22 @@ public class EditActivityTest {
         assertEquals(outline.projectRect.width, outline.cropRect.width, 1);
         assertEquals(0, outline.cropRect.x, 1);
     }
+
+    /** The cancel icon on a layer's frame (top left) deletes that layer, not the selected one; undo brings it back. */
+    @Test
+    public void theCancelIconOfALayersFrameDeletesThatLayer() {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        Layer photo = project.getLastLayer();
+        a.binding.btnLayersAdd.performClick();
+        shadowOf(a).receiveResult(started(a, NewProjectActivity.class), Activity.RESULT_OK, new Intent().putExtra("imagePath", png(40, 40)));
+        Layer added = project.getLastLayer();
+        StickerView view = a.viewOf(photo);
+        touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(view, MotionEvent.ACTION_UP, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(added), project.layers);
+        a.binding.ivUndo.performClick();
+        assertEquals(Arrays.asList(photo, added), project.layers);
+    }
 }
