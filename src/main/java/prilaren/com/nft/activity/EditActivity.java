@@ -1419,8 +1419,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         });
     }
 
+    /**
+     * The picture is saved at the picked canvas size; the project keeps its own size, the space its layers
+     * are placed in, so a later export or a reopened project draws them where they were.
+     */
     void saveLayers() {
+        int width = project.width, height = project.height;
         project.saveProject(drawLayers(project.layers != null ? project.layers : new ArrayList<>()), true);
+        project.width = width;
+        project.height = height;
+        project.saveProjectInfo();
     }
 
     void openResult() {

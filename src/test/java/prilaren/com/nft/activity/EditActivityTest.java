@@ -289,6 +289,10 @@ public class EditActivityTest {
         CanvasSize picked = project.canvasSize;
         assertTrue(picked.width > 0 && picked.width <= CanvasSize.MAX_SIZE);
         undoRedo(a, () -> assertEquals(null, project.canvasSize), () -> assertEquals(picked.width, project.canvasSize.width));
+        // the export is saved at that size; the layers keep the project's own size to be placed in
+        a.saveLayers();
+        assertEquals(picked.width, widthOf(project.getImagePath()));
+        assertEquals(120, project.width);
     }
 
     @Test
