@@ -2,13 +2,10 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,11 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dranonix.nft.R;
-import com.prilaren.utils.AppContext;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
-import app.wallet.ChainLinks;
 import stubs.server.Bridge;
 import stubs.server.MintServer;
 
@@ -52,24 +42,9 @@ public class MTUserMessageDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ChainLinks.init(app);
         UserSession.getInstance().logout();
-        MintServer.start();
-        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
-        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
-        wallet.packageName = "io.metamask";
-        shadowOf(app.getPackageManager()).installPackage(wallet);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(app.getExternalFilesDir(null), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.CYAN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MintFlowTest.Gallery.path = photo.getPath();
-        ShadowContentResolver.registerProviderInternal("media", new MintFlowTest.Gallery());
+        MintFlowTest.walletOnThePhone(WALLET);
+        MintFlowTest.galleryPhoto("face.png", 80, 60, Color.CYAN);
     }
 
     @After
@@ -77,16 +52,6 @@ public class MTUserMessageDetailActivityTest {
         WalletConnectManager.getInstance().disconnect();
         UserSession.getInstance().logout();
         MintServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", ok);
     }
 
     private static Intent result(Activity from, Class<?> expected, int requestCode) {
@@ -102,7 +67,7 @@ public class MTUserMessageDetailActivityTest {
         hub.findViewById(R.id.tv_btn_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask).performClick();
         // the wallet app's user approves the session; the app then signs in on the server
-        waitFor(() -> {
+        MintFlowTest.waitFor(() -> {
             Bridge.approve();
             return UserSession.getInstance().isLoggedIn();
         });
@@ -118,14 +83,14 @@ public class MTUserMessageDetailActivityTest {
         detail.findViewById(R.id.ivAvatar).performClick();
         Intent pick = result(detail, MtMediaSelectActivity.class, 1111);
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, pick).setup().get();
-        waitFor(() -> picker.findViewById(R.id.iv_image) != null);
+        MintFlowTest.waitFor(() -> picker.findViewById(R.id.iv_image) != null);
         picker.findViewById(R.id.iv_image).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         cropIntent[0] = result(detail, MTAvatarCropActivity.class, 2222);
         assertEquals(MintFlowTest.Gallery.path, cropIntent[0].getStringExtra("imagePath"));
         Activity cropper = Robolectric.buildActivity(MTAvatarCropActivity.class, cropIntent[0]).setup().get();
-        waitFor(() -> cropper.findViewById(R.id.iv_btn_done).hasOnClickListeners());
+        MintFlowTest.waitFor(() -> cropper.findViewById(R.id.iv_btn_done).hasOnClickListeners());
         return cropper;
     }
 
@@ -142,13 +107,13 @@ public class MTUserMessageDetailActivityTest {
         Intent[] crop = new Intent[1];
         Activity cropper = cropScreen(detail, crop);
         cropper.findViewById(R.id.iv_btn_done).performClick();
-        waitFor(cropper::isFinishing);
+        MintFlowTest.waitFor(cropper::isFinishing);
         shadowOf(detail).receiveResult(crop[0], Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
         type(detail, R.id.btnEditName, R.id.etName, "Ada");
         type(detail, R.id.btnEditEmail, R.id.etEmail, "ada@example.org");
         detail.findViewById(R.id.btnSave).performClick();
-        waitFor(detail::isFinishing);
+        MintFlowTest.waitFor(detail::isFinishing);
 
         assertEquals("Ada", MintServer.user(WALLET).path("name").asText());
         assertEquals("ada@example.org", MintServer.user(WALLET).path("email").asText());
@@ -166,7 +131,7 @@ public class MTUserMessageDetailActivityTest {
         again.findViewById(R.id.rl_btn_profile).performClick();
         assertEquals("Ada", ((TextView) again.findViewById(R.id.tv_user_name)).getText().toString());
         ImageView portrait = again.findViewById(R.id.iv_user_portraits);
-        waitFor(() -> new DrawableImageViewTarget(portrait).getRequest().isComplete());
+        MintFlowTest.waitFor(() -> new DrawableImageViewTarget(portrait).getRequest().isComplete());
         assertTrue(portrait.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -193,7 +158,7 @@ public class MTUserMessageDetailActivityTest {
         // with the address mended only the name is sent: the cancelled crop left no avatar to upload
         type(detail, R.id.btnEditEmail, R.id.etEmail, "bob@example.org");
         detail.findViewById(R.id.btnSave).performClick();
-        waitFor(detail::isFinishing);
+        MintFlowTest.waitFor(detail::isFinishing);
         assertEquals("Bob", MintServer.user(WALLET).path("name").asText());
         assertEquals(avatar, MintServer.user(WALLET).path("avatar").asText());
     }

@@ -2,7 +2,6 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -104,24 +104,8 @@ public class MintFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ChainLinks.init(app);
-        MintServer.start();
-        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
-        // the wallet app is on the phone; Bridge answers for it
-        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
-        wallet.packageName = "io.metamask";
-        shadowOf(app.getPackageManager()).installPackage(wallet);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(app.getExternalFilesDir(null), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = photo.getPath();
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        walletOnThePhone(WALLET);
+        galleryPhoto("photo.png", 64, 48, Color.MAGENTA);
         // a fresh device holds no collection of its own (other tests' collections live on in the singleton)
         CharacterCollectionManager collections = CharacterCollectionManager.getInstance();
         for (CollectionListItem c : collections.getCollectionListCopy()) {
@@ -149,7 +133,34 @@ public class MintFlowTest {
         MintServer.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** The mint backend stand-in runs, and the wallet app is on the phone holding the wallet; Bridge answers for it. */
+    static void walletOnThePhone(String address) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ChainLinks.init(app);
+        MintServer.start();
+        Bridge.setWallet(address, ChainLinks.defaultChainId);
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = ChainLinks.walletPackage;
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+    }
+
+    /** A solid photo that the gallery's media provider lists, with storage granted. */
+    static File galleryPhoto(String name, int w, int h, int color) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = photo.getPath();
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        return photo;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         boolean ok;
         while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {

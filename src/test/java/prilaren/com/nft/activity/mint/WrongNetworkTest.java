@@ -1,14 +1,12 @@
 package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -18,11 +16,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.AppContext;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.nft.NftPollingManager;
-import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.tutorial.MTChangeNetCourseActivity;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.Bridge;
@@ -50,14 +44,8 @@ public class WrongNetworkTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ChainLinks.init(app);
         UserSession.getInstance().logout();
-        MintServer.start();
-        Bridge.setWallet(WALLET, ChainLinks.defaultChainId);
-        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
-        wallet.packageName = ChainLinks.walletPackage;
-        shadowOf(app.getPackageManager()).installPackage(wallet);
+        MintFlowTest.walletOnThePhone(WALLET);
         // Ethereum mints are for subscribers: the test buys a month
         BillingTestSupport.initialize(app);
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,27 +62,11 @@ public class WrongNetworkTest {
         MintServer.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", ok);
-    }
-
     @Test
     public void walletOnAnotherChainIsAskedToSwitchThroughTheTutorial() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getExternalFilesDir(null), "wrong-net.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.CYAN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = MintFlowTest.galleryPhoto("wrong-net.png", 40, 30, Color.CYAN);
         Activity form = Robolectric.buildActivity(MTMintNFTActivity.class, new Intent().putExtra("imagePath", photo.getPath())).setup().get();
-        waitFor(() -> ((TextView) form.findViewById(R.id.tvChainDesc)).length() > 0);
+        MintFlowTest.waitFor(() -> ((TextView) form.findViewById(R.id.tvChainDesc)).length() > 0);
         form.findViewById(R.id.rlEthereum).performClick();
         ((EditText) form.findViewById(R.id.etName)).setText("On Ethereum");
         form.findViewById(R.id.tvMint).performClick();
@@ -102,7 +74,7 @@ public class WrongNetworkTest {
         Dialog connect = ShadowDialog.getLatestDialog();
         connect.findViewById(R.id.rl_btn_metamask).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> {
+        MintFlowTest.waitFor(() -> {
             Intent i = shadowOf(form).getNextStartedActivity();
             if (i != null && i.getComponent() == null) {
                 Bridge.approve();
