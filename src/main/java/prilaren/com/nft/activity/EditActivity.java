@@ -121,7 +121,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     static final int REQ_CROP = 1, REQ_TEXT = 2, REQ_BLUR = 3, REQ_BRUSHES = 4, REQ_COLOR_SPLASH = 5,
             REQ_CUTOUT = 6, REQ_DISPERSION = 7, REQ_DOODLE = 8, REQ_ERASER = 9, REQ_FILL = 10,
             REQ_MOSAIC = 11, REQ_OUTLINE = 12, REQ_PERSPECTIVE = 13, REQ_RESHAPE = 14, REQ_SHAPE = 15,
-            REQ_TEXT_ADVANCE = 16, REQ_CHARACTER = 17;
+            REQ_TEXT_ADVANCE = 16, REQ_CHARACTER = 17, REQ_ADD_LAYER = 18, REQ_REPLACE_LAYER = 19, REQ_MESH = 20,
+            REQ_AI_FILTER = 40;
 
     /** Set while the screen is left for an export or a follow page, so leaving does not save twice. */
     public boolean exporting;
@@ -137,7 +138,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The sticker panel, made on the first tap of the stickers button. */
     StickerEditLayout stickerLayout;
     // ---- layers: the layer list, its controls and the layer's transform ----
-    static final int REQ_ADD_LAYER = 18, REQ_REPLACE_LAYER = 19;
     LayerListAdapter layerAdapter;
     ShowSelectLayersDialog selectLayersDialog;
     /** The layer order as last shown, to tell which layer a drag in the list moved. */
@@ -156,7 +156,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     WatercolorAdapter watercolorAdapter;
     NamedAdapter<Blend> blendAdapter;
     NamedAdapter<ArtStyle> artStyleAdapter;
-    static final int REQ_AI_FILTER = 40;
 
     // ---- render: the renderer, the filter and adjust menus ----
     /** The adjust menu's buttons in the order of AdjustFilter.KEYS. */
@@ -165,7 +164,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     String adjustKey;
 
     // ---- tools: text steps, the tools' own extras, the interactive tutorial ----
-    static final int REQ_MESH = 20;
     /** The text layer after each text change, for redo. */
     final Map<TextEntry, TextLayer> afterTexts = new HashMap<>();
     /** The tool's result while its image step is applied. */
@@ -174,7 +172,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     Interactive interactive;
     int interactiveStep;
 
-    // ---- polish: the adjust sub menu's Cancel ----
+    // ---- the adjust sub menu's Cancel ----
     /** The layer the adjust sub menu opened on, its adjust values then, and the steps recorded while it is open. */
     Layer adjustLayer;
     AdjustParams adjustBefore;
