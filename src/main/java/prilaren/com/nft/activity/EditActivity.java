@@ -1515,13 +1515,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         return intent;
     }
 
-    /** The project of the tutorial "interactiveId" names: made from its template. */
+    /** The project of the tutorial "interactiveId" names: made from its template, each layer placed as it lays out. */
     Project interactiveProject() {
         interactive = InteractiveDataManager.getInstance().getInteractiveById(getIntent().getIntExtra("interactiveId", 0));
         if (interactive == null || interactive.getTemplate() == null) {
             return null;
         }
         Project p = new Project(interactive.getTemplate(), interactive.getFileTemplateDir());
+        for (int i = 0; i < p.layers.size(); i++) {
+            p.layers.get(i).init(p.width, p.height, interactive.getTemplate(), i);
+        }
         DataManager.getInstance().addProject(p);
         return p;
     }

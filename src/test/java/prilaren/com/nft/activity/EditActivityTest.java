@@ -438,7 +438,7 @@ public class EditActivityTest {
         tutorial.id = 990;
         tutorial.file = "t" + System.nanoTime();
         FileUtils.saveBitmap(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888), tutorial.getFileTemplateDir() + "a.png");
-        FileUtils.writeString("{\"w\":200,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\"}]}", tutorial.getFileTemplateDir() + "base.json");
+        FileUtils.writeString("{\"w\":200,\"h\":100,\"ls\":[{\"t\":0,\"img\":\"a.png\",\"r\":[120,16,60,40]}]}", tutorial.getFileTemplateDir() + "base.json");
         List<InteractiveGroup> groups = InteractiveDataManager.getInstance().getGroups();
         InteractiveGroup group = new InteractiveGroup("test", new ArrayList<>(Collections.singletonList(tutorial)));
         groups.add(group);
@@ -446,6 +446,8 @@ public class EditActivityTest {
             EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("interactiveId", 990)).setup().get();
             assertFalse(a.isFinishing());
             assertEquals(1, a.project.layers.size());
+            Layer placed = a.project.layers.get(0);
+            assertEquals("120.0,16.0,60x40", placed.x + "," + placed.y + "," + placed.width + "x" + placed.height);
             a.binding.btnCrop.performClick();
             Intent crop = started(a, CropActivity.class);
             assertEquals(990, crop.getIntExtra("interactiveId", 0));
