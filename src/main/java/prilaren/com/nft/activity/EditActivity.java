@@ -41,6 +41,7 @@ import java.util.UUID;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.activity.shop.ShopActivity;
 import prilaren.com.nft.adapter.CustomSizeAdapter;
 import prilaren.com.nft.adapter.ExposureAdapter;
 import prilaren.com.nft.adapter.HSLColorAdapter;
@@ -122,7 +123,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             REQ_CUTOUT = 6, REQ_DISPERSION = 7, REQ_DOODLE = 8, REQ_ERASER = 9, REQ_FILL = 10,
             REQ_MOSAIC = 11, REQ_OUTLINE = 12, REQ_PERSPECTIVE = 13, REQ_RESHAPE = 14, REQ_SHAPE = 15,
             REQ_TEXT_ADVANCE = 16, REQ_CHARACTER = 17, REQ_ADD_LAYER = 18, REQ_REPLACE_LAYER = 19, REQ_MESH = 20,
-            REQ_AI_FILTER = 40;
+            REQ_AI_FILTER = 40, REQ_CUSTOM_STICKER = 41;
 
     /** Set while the screen is left for an export or a follow page, so leaving does not save twice. */
     public boolean exporting;
@@ -1021,6 +1022,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 addLayer(project.addStyleLayer(path, requestCode == REQ_DOODLE ? StyleLayer.Type.DOODLE
                         : requestCode == REQ_BRUSHES ? StyleLayer.Type.BRUSHES : StyleLayer.Type.MOSAIC), rect);
             }
+        } else if (requestCode == REQ_CUSTOM_STICKER) {
+            addCustomSticker(path);
         } else if (requestCode == REQ_CHARACTER || requestCode == REQ_ADD_LAYER) {
             addLayer(project.addImageLayer(path), rect);
         } else if (currentLayer != null) {
@@ -1462,9 +1465,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (stickerLayout == null) {
             stickerLayout = StickerEditLayout.create(this, binding.getRoot());
             stickerLayout.ivDone.setOnClickListener(d -> stickerLayout.hide());
+            // the shop opens on its first tab, the stickers ("Explore More" taps this icon too)
+            stickerLayout.ivStore.setOnClickListener(s -> startActivity(new Intent(this, ShopActivity.class)));
             stickerLayout.actionListener = new StickerEditLayout.StickerActionListener() {
                 @Override public void onGroupSelected(StickerGroup group) { }
-                @Override public void onGalleryPick() { }
+                @Override public void onGalleryPick() {
+                    startActivityForResult(new Intent(EditActivity.this, NewProjectActivity.class).putExtra("finishHandlerCode", 1), REQ_CUSTOM_STICKER);
+                }
+                // no first-commit screen makes a custom sticker (README, "Editor parts left out")
                 @Override public void onAddCustomSticker() { }
                 @Override public void onStickerSelected(StickerItem item) { addSticker(item); }
             };
@@ -1483,6 +1491,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         layer.stickerName = item.name;
         addLayer(layer, null);
         project.saveProjectInfo();
+    }
+
+    /** A photo picked from the panel's own tab is kept with the user's stickers (listed there) and added as one. */
+    void addCustomSticker(String path) {
+        String kept = FileUtils.getDirPath(".sticker/custom") + FileUtils.uniqueName() + "." + FileUtils.getExtension(path);
+        FileUtils.copyFileByPath(path, kept);
+        addSticker(new StickerItem(kept));
+        if (stickerLayout != null) stickerLayout.refreshCustomList();
     }
 
     // ---- tools ----

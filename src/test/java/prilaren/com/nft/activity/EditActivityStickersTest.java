@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.shop.ShopActivity;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.config.DataManager;
@@ -130,6 +132,41 @@ public class EditActivityStickersTest {
         a.binding.ivRedo.performClick();
         assertEquals(sticker.id, project.getLastLayer().id);
         assertEquals(2, a.binding.container.getChildCount());
+    }
+
+    @Test
+    public void theOwnTabsGalleryRowMakesThePickedPhotoASticker() throws Exception {
+        EditActivity a = open();
+        a.binding.btnStickers.performClick();
+        a.stickerLayout.findViewById(R.id.tvCustom).performClick();
+        RecyclerView custom = a.stickerLayout.findViewById(R.id.rvCustom);
+        EditActivityTest.row(custom, 1).findViewById(R.id.ivTool).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(NewProjectActivity.class.getName(), pick.getComponent().getClassName());
+        String photo = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888), photo);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo));
+
+        assertEquals(2, a.project.layers.size());
+        ImageLayer sticker = (ImageLayer) a.project.getLastLayer();
+        // kept with the user's stickers, listed after the tab's two tool rows
+        assertEquals(sticker.stickerName, StickerManager.instance.getCustomStickers().get(0).name);
+        assertEquals(3, custom.getAdapter().getItemCount());
+        a.binding.ivUndo.performClick();
+        assertEquals(1, a.project.layers.size());
+        a.binding.ivRedo.performClick();
+        assertEquals(sticker.id, a.project.getLastLayer().id);
+    }
+
+    @Test
+    public void theStoreIconOpensTheShopOnItsStickerTab() {
+        EditActivity a = open();
+        a.binding.btnStickers.performClick();
+        a.stickerLayout.ivStore.performClick();
+        Intent toShop = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
+        assertTrue(shop.findViewById(R.id.tvStickers).isSelected());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class EditActivityTest {
     }
 
     /** Row i of a list, laid out as it is on screen. */
-    private static View row(RecyclerView rv, int i) {
+    static View row(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 2000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
