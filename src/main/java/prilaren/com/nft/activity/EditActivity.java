@@ -147,8 +147,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     OperatePositionBean touchStart;
     Layer touchLayer;
     List<View> layerControls;
-    /** The rotation the straighten ruler turns from. */
+    /** The rotation the straighten ruler turns from, and the placement when it was last touched. */
     float rulerBase;
+    OperatePositionBean rulerStart;
 
     // ---- effects: the lists of the effects menu ----
     ExposureAdapter exposureAdapter;
@@ -432,7 +433,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 view.setLayerRotation(rulerBase + Float.parseFloat(text));
             }
             @Override public void onStateChanged(boolean idle) {
-                if (idle) recordTransform(viewOf(currentLayer));
+                if (idle) recordTransform(viewOf(currentLayer), rulerStart);
+                else if (currentLayer != null) rulerStart = new OperatePositionBean(currentLayer);
             }
         });
     }
@@ -443,6 +445,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             return false;
         }
         StickerView view = viewOf(currentLayer);
+        OperatePositionBean before = currentLayer == null ? null : new OperatePositionBean(currentLayer);
         if (v == binding.btnLayersAdd || v == binding.ivAddLayer || v == binding.listLayersAdd || v == binding.btnLayersReplace) {
             startActivityForResult(new Intent(this, NewProjectActivity.class).putExtra("finishHandlerCode", 1),
                     v == binding.btnLayersReplace ? REQ_REPLACE_LAYER : REQ_ADD_LAYER);
@@ -492,15 +495,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             project.saveProjectInfo();
         } else if (v == binding.btnHFlip) {
             view.setHFlip(!currentLayer.isHFlip);
-            recordTransform(view);
+            recordTransform(view, before);
         } else if (v == binding.btnVFlip) {
             view.setVFlip(!currentLayer.isVFlip);
-            recordTransform(view);
+            recordTransform(view, before);
         } else if (v == binding.btnClockwise || v == binding.btnAnticlockwise) {
             int turn = v == binding.btnClockwise ? 90 : -90;
             rulerBase += turn;
             view.setLayerRotation(currentLayer.rotation + turn);
-            recordTransform(view);
+            recordTransform(view, before);
         } else if (v == binding.btnRotate || v == binding.btnTransform) {
             rulerBase = currentLayer.rotation;
             showMenu(binding.transformMenu);
@@ -508,7 +511,6 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             binding.fitMenu.setVisibility(View.VISIBLE);
             onLayerClick(binding.tvRotate);
         } else if (v == binding.btnFit) {
-            OperatePositionBean before = new OperatePositionBean(currentLayer);
             currentLayer.init(project.width, project.height);
             showLayers();
             HistoryManager.INSTANCE.recordPosition(viewOf(currentLayer), before, new OperatePositionBean(currentLayer));
@@ -538,10 +540,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         });
     }
 
-    /** A rotation or flip of the view's layer: recorded with the placement it left. */
-    void recordTransform(StickerView view) {
+    /** A rotation or flip of the view's layer: a placement step like a move, so every undo gives back the placement just before. */
+    void recordTransform(StickerView view, OperatePositionBean before) {
         if (view == null) return;
-        HistoryManager.INSTANCE.recordRotate(view);
+        HistoryManager.INSTANCE.recordPosition(view, before, new OperatePositionBean(view.getLayer()));
         project.saveProjectInfo();
         if (videoPlayer != null) videoPlayer.requestRender();
     }
@@ -1256,11 +1258,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (v == binding.btnSubDone) {
             binding.subMenu.setVisibility(View.GONE);
         } else if (v == binding.btnSubCancel) {
-            // the steps still done since the menu opened are taken back out of the history; the layer gets its values again
+            // the steps recorded since the menu opened are taken back out of the history (and off redo); the layer gets its values again
             binding.subMenu.setVisibility(View.GONE);
-            for (int i = adjustSteps.size() - 1; i >= 0; i--) {
-                if (adjustSteps.get(i) != null && adjustSteps.get(i).done) HistoryManager.INSTANCE.undoInternal(false, false, true, false);
-            }
+            while (adjustSteps.contains(HistoryManager.INSTANCE.current()) && HistoryManager.INSTANCE.undoInternal(false, false, true, false) != null) { }
+            if (!adjustSteps.isEmpty()) HistoryManager.INSTANCE.clearRedoHistory();
             if (adjustLayer != null) {
                 adjustLayer.adjust = adjustBefore;
                 effectChanged(adjustLayer);

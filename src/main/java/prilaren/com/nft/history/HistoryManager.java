@@ -577,6 +577,11 @@ public class HistoryManager {
 
 
 
+    /** The step the next undo takes back; null when there is none. */
+    public HistoryEntry current() {
+        return undoStack.isEmpty() ? null : undoStack.peek();
+    }
+
     public HistoryEntry undo(boolean isRender) {
         // The argument is passed on as onlyPop. Toasts, force and redo recording are always on
         // here.

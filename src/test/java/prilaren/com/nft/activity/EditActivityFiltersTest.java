@@ -124,10 +124,15 @@ public class EditActivityFiltersTest {
         a.binding.ivRedo.performClick();
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         assertTrue(layer.isChangeTexture);
-        // Cancel takes the drag back: the value and the history are as before the menu opened
+        // Cancel takes the drags back: the value and the history are as before the menu opened, and redo brings none back
         drag(a.binding.subSeekBar, 180);
+        drag(a.binding.subSeekBar, 30);
         a.binding.btnSubCancel.performClick();
+        assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         a.binding.ivUndo.performClick();
         assertNull(layer.adjust);
+        a.binding.ivRedo.performClick();
+        a.binding.ivRedo.performClick();
+        assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
     }
 }

@@ -276,6 +276,26 @@ public class EditActivityTest {
         undoRedo(a, () -> assertEquals(0f, merged.rotation, 0.01f), () -> assertEquals(90f, merged.rotation, 0.01f));
         assertTrue(merged.isHFlip);
         assertEquals(55f, merged.x, 0.01f);
+
+        // a move after the flip and turn, undone, gives back the placement just before it; so does Fit, flips and all
+        view = a.viewOf(merged);
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 40, 10);
+        touch(view, MotionEvent.ACTION_UP, 40, 10);
+        float movedY = merged.y;
+        assertTrue(Math.abs(movedY - 35f) > 1);
+        undoRedo(a, () -> assertPlaced(merged, 35f, 90f, true, false), () -> assertPlaced(merged, movedY, 90f, true, false));
+        a.binding.btnVFlip.performClick();
+        a.binding.btnFit.performClick();
+        float fitY = merged.y;
+        undoRedo(a, () -> assertPlaced(merged, movedY, 90f, true, true), () -> assertPlaced(merged, fitY, 90f, true, true));
+    }
+
+    private static void assertPlaced(Layer layer, float y, float rotation, boolean hFlip, boolean vFlip) {
+        assertEquals(y, layer.y, 0.01f);
+        assertEquals(rotation, layer.rotation, 0.01f);
+        assertEquals(hFlip, layer.isHFlip);
+        assertEquals(vFlip, layer.isVFlip);
     }
 
     @Test
