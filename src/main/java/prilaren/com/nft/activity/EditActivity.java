@@ -41,6 +41,7 @@ import java.util.UUID;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.adapter.CustomSizeAdapter;
 import prilaren.com.nft.adapter.ExposureAdapter;
 import prilaren.com.nft.adapter.HSLColorAdapter;
@@ -325,6 +326,11 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (v == binding.ivBack) {
             onBackPressed();
         } else if (v == binding.ivNext) {
+            // paid content the user has no access to goes to the VIP screen, and nothing is exported
+            if (checkProjectLayers(project)) {
+                VipActivity.startVip(this, false);
+                return;
+            }
             new OutputFormatDialog(this, type -> export()).show();
         } else if (v == binding.ivUndo) {
             HistoryManager.INSTANCE.undo(false);
@@ -1401,29 +1407,31 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     /**
-     * Draws the visible layers onto a canvas of the project's size and saves it off the main
-     * thread behind the saving dialog, then opens the result.
+     * The renderer reads the frame back at the picked canvas size with every layer's effects; it is saved
+     * off the main thread behind the saving dialog, then the result opens.
      */
     void export() {
         LoadingSavingProjectDialog dialog = new LoadingSavingProjectDialog(this);
         dialog.show();
         exporting = true;
-        ThreadUtils.runBackground(() -> {
-            saveLayers();
-            ThreadUtils.runOnUi(() -> {
-                dialog.dismiss();
-                openResult();
-            });
-        });
+        CanvasSize size = project.canvasSize;
+        videoPlayer.requestCapture(size != null ? size.width : project.width, size != null ? size.height : project.height,
+                bitmap -> ThreadUtils.runBackground(() -> {
+                    saveLayers(bitmap);
+                    ThreadUtils.runOnUi(() -> {
+                        dialog.dismiss();
+                        openResult();
+                    });
+                }));
     }
 
     /**
      * The picture is saved at the picked canvas size; the project keeps its own size, the space its layers
      * are placed in, so a later export or a reopened project draws them where they were.
      */
-    void saveLayers() {
+    void saveLayers(Bitmap bitmap) {
         int width = project.width, height = project.height;
-        project.saveProject(drawLayers(project.layers != null ? project.layers : new ArrayList<>()), true);
+        project.saveProject(bitmap, true);
         project.width = width;
         project.height = height;
         project.saveProjectInfo();

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.dranonix.nft.R;
 import com.prilaren.ad.admob.banner.BaseAdActivity;
+import com.prilaren.utils.FileUtils;
 
 import app.share.ShareHelper;
 import app.ui.dialog.widget.ActionSheet;
@@ -176,12 +177,14 @@ public class ResultActivity extends BaseAdActivity {
      * write but still dismisses the dialog and shows the success toast.
      */
     private void saveImage(boolean dataSize, LoadingDialog dialog) {
+        // the picture's format, picked at export (Project.saveProject), names the file and the toast
+        String format = FileUtils.getExtension(project.getImagePath());
         // 同一清晰度只保存一次
         if ((dataSize || !savedNormal) && (!dataSize || !savedHd)) {
             // The name is the current time in milliseconds, so the HD and normal saves get
             // separate files unless they fall in the same millisecond.
             String savePath = StoragePaths.getInstance().getDcimDir()
-                    + System.currentTimeMillis() + ".png";
+                    + System.currentTimeMillis() + "." + format;
             try {
                 if (dataSize) {
                     BitmapUtils.copyToAlbum(this, project.getImagePath(), savePath);
@@ -209,7 +212,7 @@ public class ResultActivity extends BaseAdActivity {
         // This method runs off the UI thread, so the dialog and toast calls are posted back to it.
         ThreadUtils.runOnUi(() -> {
             dialog.dismiss();
-            ToastUtils.showText(getString(R.string.Successfully_Saved, ""));
+            ToastUtils.showText(getString(R.string.Successfully_Saved, "(" + format + ")"));
         });
     }
 

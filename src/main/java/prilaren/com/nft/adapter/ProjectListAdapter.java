@@ -340,7 +340,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
      * Returns only "png" or "jpg". The result is both the file extension and the label in the save
      * toast.
      */
-    private String getImageFormat(String path) {
+    public static String getImageFormat(String path) {
         boolean hasPng;
         int outputFormat = StatusData.getInstance().getOutputFormat();
         // 0：按图片是否含透明度决定，2：jpg，其它：png

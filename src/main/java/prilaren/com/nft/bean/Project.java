@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import prilaren.com.nft.adapter.ProjectListAdapter;
 import prilaren.com.nft.bean.layers.ImageLayer;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
@@ -411,6 +412,11 @@ public class Project extends BaseProject {
         }
         Logger.log(TAG, "saveProject: 2" + bitmap);
         BitmapUtils.saveBitmap(bitmap, getImagePath());
+        // the format picked in OutputFormatDialog decides the file's type, by the project list's rule
+        if (ProjectListAdapter.getImageFormat(getImagePath()).equals("jpg")) {
+            image = "result.jpg";
+            BitmapUtils.saveBitmap(bitmap, getImagePath());
+        }
         Logger.log(TAG, "saveProject: 3");
         if (!bitmap.isRecycled()) {
             bitmap.recycle();

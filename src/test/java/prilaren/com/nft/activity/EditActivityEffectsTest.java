@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +42,7 @@ import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.dialog.OutputFormatDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.video.gpuimage.FilterGroup2;
 import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
@@ -207,7 +209,7 @@ public class EditActivityEffectsTest {
         pick(a, 1, () -> added.exposure != null && added.exposure.id == 1);
     }
 
-    /** Undoing a second blend brings back the first, not the default; a Pro blend sends an unpaid save to VIP. */
+    /** Undoing a second blend brings back the first, not the default; with a Pro blend an unpaid user's Next opens VIP and exports nothing. */
     @Test
     public void blendModesAreUndoneToTheEarlierPickAndAProBlendIsGated() throws Exception {
         EditActivity a = open();
@@ -215,13 +217,19 @@ public class EditActivityEffectsTest {
         a.binding.btnEffects.performClick();
         a.binding.btnBlend.performClick();
         pick(a, 1, () -> "Multiply".equals(layer.blend.name));
-        assertFalse(EditActivity.checkProjectLayers(a.project));
         pick(a, 2, () -> "Screen".equals(layer.blend.name));
-        assertTrue(EditActivity.checkProjectLayers(a.project));
+        a.binding.ivNext.performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof OutputFormatDialog);
+        assertFalse(a.exporting);
 
         undo(a);
         assertEquals("Multiply", layer.blend.name);
-        assertFalse(EditActivity.checkProjectLayers(a.project));
+        a.binding.ivNext.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_auto).performClick();
+        EditActivityTest.capture(a, Bitmap.createBitmap(a.project.width, a.project.height, Bitmap.Config.ARGB_8888));
+        assertEquals(ResultActivity.class.getName(),
+                NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity()).getComponent().getClassName());
         undo(a);
         assertEquals(0, layer.blend.id);
         redo(a);

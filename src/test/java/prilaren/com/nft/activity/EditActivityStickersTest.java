@@ -22,6 +22,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -152,18 +155,26 @@ public class EditActivityStickersTest {
         format.findViewById(R.id.select_jpg).performClick();
         assertEquals(2, StatusData.getInstance().getOutputFormat());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingSavingProjectDialog);
+        EditActivityTest.capture(a, Bitmap.createBitmap(a.project.width, a.project.height, Bitmap.Config.ARGB_8888));
 
         Intent toResult = NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ResultActivity.class.getName(), toResult.getComponent().getClassName());
+        // the picked JPG decides the file's type and extension
+        assertTrue(a.project.getImagePath().endsWith(".jpg"));
+        byte[] saved = java.nio.file.Files.readAllBytes(new File(a.project.getImagePath()).toPath());
+        assertTrue(saved[0] == (byte) 0xFF && saved[1] == (byte) 0xD8); // JPEG's start of image
         assertEquals(a.project.width, BitmapFactory.decodeFile(a.project.getImagePath()).getWidth());
 
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
         File dcim = new File(StoragePaths.getInstance().getDcimDir());
-        int before = dcim.list().length;
+        Set<String> before = new HashSet<>(Arrays.asList(dcim.list()));
         result.findViewById(R.id.btnSaveHD).performClick();
         NewProjectTest.await(ShadowToast::getTextOfLatestToast);
-        assertEquals(before + 1, dcim.list().length);
+        assertEquals(a.getString(R.string.Successfully_Saved, "(jpg)"), ShadowToast.getTextOfLatestToast());
+        Set<String> after = new HashSet<>(Arrays.asList(dcim.list()));
+        after.removeAll(before);
+        assertTrue(after.size() == 1 && after.iterator().next().endsWith(".jpg"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.adapter.LayerListAdapter;
+import prilaren.com.nft.analytics.ResultCallback;
 import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
@@ -54,6 +57,7 @@ import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.interactive.InteractiveGroup;
 import prilaren.com.nft.utils.GeometryUtils;
+import prilaren.com.nft.video.player.VideoPlayer;
 import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.TextInputLayout;
 
@@ -68,6 +72,20 @@ public class EditActivityTest {
 
     private static int widthOf(String path) {
         return BitmapFactory.decodeFile(path).getWidth();
+    }
+
+    /** Answers the export's pending capture with the test's own frame (with no GL context the renderer never answers). */
+    @SuppressWarnings("unchecked")
+    static void capture(EditActivity a, Bitmap frame) throws Exception {
+        Field pending = VideoPlayer.class.getDeclaredField("frameCallback");
+        pending.setAccessible(true);
+        NewProjectTest.await(() -> {
+            try {
+                return (ResultCallback<Bitmap>) pending.get(a.videoPlayer);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }).accept(frame);
     }
 
     /** Opens a picture as the gallery entry does (a project with one image layer), then EditActivity. */
@@ -279,7 +297,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void resizeListsTheConfigCanvasSizesAndThePickIsUndone() {
+    public void resizeListsTheConfigCanvasSizesAndThePickIsUndone() throws Exception {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 90), true);
         EditActivity a = open(project);
         a.binding.ivResize.performClick();
@@ -289,9 +307,16 @@ public class EditActivityTest {
         CanvasSize picked = project.canvasSize;
         assertTrue(picked.width > 0 && picked.width <= CanvasSize.MAX_SIZE);
         undoRedo(a, () -> assertEquals(null, project.canvasSize), () -> assertEquals(picked.width, project.canvasSize.width));
-        // the export is saved at that size; the layers keep the project's own size to be placed in
-        a.saveLayers();
-        assertEquals(picked.width, widthOf(project.getImagePath()));
+        // the export saves the renderer's frame at that size; the layers keep the project's own size to be placed in
+        a.export();
+        Bitmap frame = Bitmap.createBitmap(picked.width, picked.height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        capture(a, frame);
+        NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
+        Bitmap saved = BitmapFactory.decodeFile(project.getImagePath());
+        assertEquals(picked.width, saved.getWidth());
+        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2); // an opaque picture: JPEG by the auto format
+        assertTrue(Color.blue(pixel) > 250 && Color.red(pixel) < 5 && Color.green(pixel) < 5);
         assertEquals(120, project.width);
     }
 
@@ -432,7 +457,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void aTutorialOpensItsTemplateAndHandsItsStepToTheTools() throws InterruptedException {
+    public void aTutorialOpensItsTemplateAndHandsItsStepToTheTools() throws Exception {
         // What InteractiveListAdapter.openEditor sends: only the tutorial's id.
         Interactive tutorial = new Interactive();
         tutorial.id = 990;
@@ -456,6 +481,7 @@ public class EditActivityTest {
             assertEquals(1, started(a, BlurActivity.class).getIntExtra("stepIdx", -1));
             a.binding.ivNext.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.select_jpg).performClick();
+            capture(a, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
             // the export saves on a background thread, then marks the tutorial done
             assertTrue(NewProjectTest.await(() -> InteractiveDataManager.getInstance().isFinished(990) ? true : null));
         } finally {

@@ -58,6 +58,7 @@ public class ResultActivityTest {
                 new Intent().putExtra("projectId", project.id)).setup().get();
         edit.binding.ivNext.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_auto).performClick();
+        EditActivityTest.capture(edit, Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888));
         Intent toResult = NewProjectTest.await(() -> shadowOf(edit).getNextStartedActivity());
         ShadowDialog.reset(); // the editor's format and saving dialogs are done
         return Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
@@ -70,7 +71,7 @@ public class ResultActivityTest {
         Set<String> before = new HashSet<>(Arrays.asList(dir.list()));
         a.findViewById(R.id.btnSaveHD).performClick();
         NewProjectTest.await(() -> ShadowToast.getTextOfLatestToast());
-        assertEquals("Successfully Saved", ShadowToast.getTextOfLatestToast().toString().trim());
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Successfully Saved"));
         Set<String> after = new HashSet<>(Arrays.asList(dir.list()));
         after.removeAll(before);
         assertEquals(1, after.size());
