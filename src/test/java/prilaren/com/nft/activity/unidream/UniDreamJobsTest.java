@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -358,6 +359,7 @@ public class UniDreamJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")
     public void abstractTemplateFromTheListRendersEditsAndSavesToTheSaveScreen() {
         online();
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
@@ -374,6 +376,13 @@ public class UniDreamJobsTest {
         until(() -> shadowOf(web).getLastLoadData() != null);
         String page = shadowOf(web).getLastLoadData().data;
         assertTrue(page.contains("let account = ") && page.contains("function draw()") && page.contains("onRenderFinished();"));
+        // On a phone-shaped screen the canvas is a square as wide as its container, on the first
+        // page and after an edit.
+        int side = edit.findViewById(R.id.canvasContainer).getWidth();
+        String square = "let canvasWidth = " + side + ";\nlet canvasHeight = " + side + ";";
+        assertTrue(side > 0 && page.contains(square));
+        edit.findViewById(R.id.ivRandom).performClick();
+        assertTrue(shadowOf(web).getLastLoadData().data.contains(square));
 
         edit.findViewById(R.id.ivCode).performClick();
         Intent code = shadowOf(edit).getNextStartedActivity();
