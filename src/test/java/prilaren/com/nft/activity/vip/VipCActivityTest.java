@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dranonix.nft.R;
 
@@ -21,7 +22,7 @@ import prilaren.com.nft.membership.BillingTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class VipCActivityTest {
 
-    // Opened as the onboarding does for variant C: the monthly tab buys the monthly plan, the terms link opens its page.
+    // Opened as the onboarding does for variant C: the monthly tab buys the monthly plan, the terms and privacy links show their names and open their pages.
     @Test
     public void monthlyTabBuysTheMonthlyPlanAndTermsOpen() throws Exception {
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
@@ -37,7 +38,13 @@ public class VipCActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("com.dranonix.nft.monthly", paywall.productId);
 
-        paywall.findViewById(R.id.tvTerms).performClick();
+        TextView terms = paywall.findViewById(R.id.tvTerms);
+        assertEquals("Terms of Use", terms.getText().toString());
+        terms.performClick();
         assertEquals("Terms Of Use", shadowOf(paywall).getNextStartedActivity().getStringExtra("title"));
+        TextView privacy = paywall.findViewById(R.id.tvPrivacy);
+        assertEquals("Privacy Policy", privacy.getText().toString());
+        privacy.performClick();
+        assertEquals("Privacy Policy", shadowOf(paywall).getNextStartedActivity().getStringExtra("title"));
     }
 }
