@@ -65,7 +65,7 @@ public final class BitmapUtils {
 
     /** Whether any pixel is not fully opaque. */
     public static boolean hasAlpha(Bitmap b) {
-        if (isInvalid(b) || !b.hasAlpha()) return false;
+        if (isInvalid(b)) return false;
         int w = b.getWidth();
         int[] row = new int[w];
         for (int y = 0; y < b.getHeight(); y++) {

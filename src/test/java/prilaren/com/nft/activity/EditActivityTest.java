@@ -58,6 +58,7 @@ import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.interactive.InteractiveGroup;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.video.player.VideoPlayer;
+import prilaren.com.nft.video.player.VideoSegment;
 import prilaren.com.nft.view.StickerView;
 import prilaren.com.nft.view.TextInputLayout;
 
@@ -327,11 +328,20 @@ public class EditActivityTest {
         CanvasSize picked = project.canvasSize;
         assertTrue(picked.width > 0 && picked.width <= CanvasSize.MAX_SIZE);
         undoRedo(a, () -> assertEquals(null, project.canvasSize), () -> assertEquals(picked.width, project.canvasSize.width));
-        // the export saves the renderer's frame at that size; the layers keep the project's own size to be placed in
+        // the export saves the renderer's frame, asked for at that size (with no GL context here, the test answers it);
+        // the layers keep the project's own size to be placed in
+        int[] asked = new int[2];
+        a.videoPlayer = new VideoPlayer(new VideoSegment(0), a.binding.videoTextureView) {
+            @Override public void requestCapture(int width, int height, ResultCallback<Bitmap> callback) {
+                asked[0] = width;
+                asked[1] = height;
+                Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.BLUE);
+                callback.accept(frame);
+            }
+        };
         a.export();
-        Bitmap frame = Bitmap.createBitmap(picked.width, picked.height, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLUE);
-        capture(a, frame);
+        assertEquals(picked.width + "x" + picked.height, asked[0] + "x" + asked[1]);
         NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity());
         Bitmap saved = BitmapFactory.decodeFile(project.getImagePath());
         assertEquals(picked.width, saved.getWidth());

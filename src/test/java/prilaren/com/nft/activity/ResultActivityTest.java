@@ -71,7 +71,8 @@ public class ResultActivityTest {
         Set<String> before = new HashSet<>(Arrays.asList(dir.list()));
         a.findViewById(R.id.btnSaveHD).performClick();
         NewProjectTest.await(() -> ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Successfully Saved"));
+        // the auto format of a picture with transparent pixels: PNG
+        assertEquals("Successfully Saved (png)", ShadowToast.getTextOfLatestToast().toString());
         Set<String> after = new HashSet<>(Arrays.asList(dir.list()));
         after.removeAll(before);
         assertEquals(1, after.size());
