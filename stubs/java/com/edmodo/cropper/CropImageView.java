@@ -111,21 +111,21 @@ public class CropImageView extends AppCompatImageView {
         crop = null;
     }
 
-    /** Shrinks the box about its centre to the aspect ratio, inside the bitmap. */
+    /** Sets the box to the largest one of the aspect ratio, centred in the bitmap (the crop window the cropper starts with). */
     private void fitAspect() {
         if (!z || aspectX <= 0 || aspectY <= 0) {
             return;
         }
         RectF bounds = getBitmapRect();
         float ratio = aspectX / (float) aspectY;
-        float w = Math.min(crop.width(), bounds.width());
+        float w = bounds.width();
         float h = w / ratio;
-        if (h > Math.min(crop.height(), bounds.height())) {
-            h = Math.min(crop.height(), bounds.height());
+        if (h > bounds.height()) {
+            h = bounds.height();
             w = h * ratio;
         }
-        float cx = Math.max(bounds.left + w / 2, Math.min(bounds.right - w / 2, crop.centerX()));
-        float cy = Math.max(bounds.top + h / 2, Math.min(bounds.bottom - h / 2, crop.centerY()));
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
         crop.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
     }
 

@@ -152,9 +152,11 @@ public class EditActivityTest {
         String layerPath = layer.getImagePath(project.id);
         float width = layer.width;
 
-        // Crop at 1:1 keeps the middle square: the picture and the layer's frame become square
+        // Crop at 1:1 (picked after 16:9) keeps the middle square: the picture and the layer's frame become square
         a.binding.btnCrop.performClick();
         runTool(a, CropActivity.class, c -> {
+            c.findViewById(R.id.ivScale169).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             c.findViewById(R.id.ivScale11).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             click(c.findViewById(R.id.ivDone));
