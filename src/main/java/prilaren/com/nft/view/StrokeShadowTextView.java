@@ -23,7 +23,7 @@ import prilaren.com.nft.feature.tool.FillItem;
 /**
  * Styled text of the text tool. Drawn in layers: background colour, bottom decoration, shadow,
  * outline, then the fill (textColorMode 0: textColor at textColorAlpha; 1 gradient, 2 texture:
- * fillDrawable through the letters, turned by the angle), with header and footer decorations
+ * fillDrawable through the letters), with header and footer decorations
  * above and below the text.
  */
 public class StrokeShadowTextView extends AppCompatTextView {
@@ -54,7 +54,6 @@ public class StrokeShadowTextView extends AppCompatTextView {
     public Bitmap footerBitmap;
     public Bitmap bottomBitmap;
     public boolean needsDecorRebuild;
-    private float angle;
     private boolean drawingLayers;
     private final Paint plain = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint srcIn = new Paint();
@@ -114,9 +113,11 @@ public class StrokeShadowTextView extends AppCompatTextView {
         invalidate();
     }
 
-    /** Turn of the gradient fill in degrees. */
+    /** The shadow's direction in degrees: it is cast 10 px that way (shadowX, shadowY), as TextLayer reads a template's angle. */
     public void setAngle(float degrees) {
-        angle = degrees;
+        shadowX = (float) (Math.cos(Math.toRadians(degrees)) * 10.0);
+        shadowY = (float) (Math.sin(Math.toRadians(degrees)) * 10.0);
+        invalidate();
     }
 
     public void recycleDecorBitmaps() {
@@ -185,7 +186,6 @@ public class StrokeShadowTextView extends AppCompatTextView {
                 setTextColor(Color.BLACK);
                 super.onDraw(canvas);
                 int fill = canvas.saveLayer(0, 0, w, h, srcIn);
-                canvas.rotate(angle, w / 2f, h / 2f);
                 float d = (float) Math.hypot(w, h);
                 fillDrawable.setBounds((int) (w / 2f - d / 2), (int) (h / 2f - d / 2), (int) (w / 2f + d / 2), (int) (h / 2f + d / 2));
                 fillDrawable.setAlpha(textColorAlpha);

@@ -174,10 +174,16 @@ public class EditActivityTest {
             input.textView.setText("gm frens");
             input.ivDone.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            // the shadow's angle bar at 0 casts the shadow at 45 degrees, down and right
+            click(t.findViewById(R.id.btnShadow));
+            SeekBar angle = t.findViewById(R.id.shadowAngleSeekBar);
+            shadowOf(angle).getOnSeekBarChangeListener().onProgressChanged(angle, 0, true);
+            click(t.findViewById(R.id.ivDone));
             click(t.findViewById(R.id.ivDone));
         });
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", ((TextLayer) project.layers.get(1)).text);
+        assertEquals(7.07f, ((TextLayer) project.layers.get(1)).shadowY, 0.01f);
         assertEquals(2, a.binding.container.getChildCount());
 
         a.binding.ivUndo.performClick();
