@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
+import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.clickguard.FreshClicks;
+import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.CutoutCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,18 @@ public class ToolScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertNotSame(input, CutoutCache.getInstance().resultBitmap);
         assertEquals(100, CutoutCache.getInstance().resultBitmap.getWidth());
+    }
+
+    @Test
+    public void brushSettingsTabPicksWhatTheBarSets() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        BrushesActivity a = Robolectric.buildActivity(BrushesActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        NewProjectTest.await(() -> a.brushesView.getBrush());
+        FreshClicks.reset();
+        a.findViewById(R.id.ivBrushSetting).performClick();
+        ((RadioButton) a.findViewById(R.id.rbBrushOpacity)).setChecked(true);
+        ((SeekBar) a.findViewById(R.id.seekBar)).setProgress(33);
+        assertEquals(33, a.brushesView.getOpacityProgress());
     }
 
     @Test
