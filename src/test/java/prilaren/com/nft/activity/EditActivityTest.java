@@ -549,6 +549,10 @@ public class EditActivityTest {
         assertEquals(fill.backRect.height, fill.rect.height, 1);
         assertEquals(outline.projectRect.width, outline.cropRect.width, 1);
         assertEquals(0, outline.cropRect.x, 1);
+        // the eraser's Hardness tab shows the hardness bar in place of the size bar
+        click(eraser.findViewById(R.id.hardnessBtn));
+        assertTrue(eraser.findViewById(R.id.hardnessSeekBar).isShown());
+        assertFalse(eraser.findViewById(R.id.radiusSeekBar).isShown());
     }
 
     /** The cancel icon on a layer's frame (top left) deletes that layer, not the selected one; undo brings it back. */
