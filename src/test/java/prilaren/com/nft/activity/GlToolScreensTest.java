@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.config.DataManager;
 
 /** The editor's GL and drawing tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
@@ -65,5 +66,23 @@ public class GlToolScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.join("\n", failures), failures.isEmpty());
         assertFalse(edit.isFinishing());
+    }
+
+    /** Dispersion's Shards tab shows the shard choices in place of the strength bar; the other tabs show the bar. */
+    @Test
+    public void dispersionTabsShowTheirControls() throws Exception {
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
+        DispersionActivity a = Robolectric.buildActivity(DispersionActivity.class,
+                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup().get();
+        FreshClicks.reset();
+        a.findViewById(R.id.shardsBtn).performClick();
+        assertTrue(a.findViewById(R.id.shardBtn1).isShown());
+        assertFalse(a.findViewById(R.id.seekBar).isShown());
+        FreshClicks.reset();
+        a.findViewById(R.id.sizeBtn).performClick();
+        assertFalse(a.findViewById(R.id.shardBtn1).isShown());
+        assertTrue(a.findViewById(R.id.seekBar).isShown());
     }
 }
