@@ -108,6 +108,20 @@ public class ToolScreensTest {
         assertEquals(33, a.brushesView.getOpacityProgress());
     }
 
+    /** A finger on the mosaic screen reaches the picture's mosaic layer (the size preview shows only while the bar is dragged). */
+    @Test
+    public void mosaicTakesAStrokeFromTheScreen() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        MosaicActivity a = Robolectric.buildActivity(MosaicActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        View screen = a.getWindow().getDecorView();
+        NewProjectTest.await(() -> {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 230, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 240, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 240, 0));
+            return a.mosaicView.canUndo() ? true : null;
+        });
+    }
+
     @Test
     public void importFontsHandsBackThePickedFile() {
         ImportFontsActivity a = Robolectric.buildActivity(ImportFontsActivity.class).setup().get();
