@@ -174,6 +174,11 @@ public class EditActivityTest {
             input.textView.setText("gm frens");
             input.ivDone.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            // no tab lies over the text, so a finger on it moves it
+            View picture = t.findViewById(R.id.container);
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            assertNull(GlToolScreensTest.buttonAt(t.getWindow().getDecorView(), at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
             // the shadow's angle bar at 0 casts the shadow at 45 degrees, down and right
             click(t.findViewById(R.id.btnShadow));
             SeekBar angle = t.findViewById(R.id.shadowAngleSeekBar);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
@@ -56,6 +57,11 @@ public class GlToolScreensTest {
                 View area = tool.get().findViewById(R.id.container);
                 if (area == null) area = tool.get().findViewById(R.id.editContainer);
                 if (area.getWidth() == 0 || area.getHeight() == 0) failures.add(name + " has a 0x0 canvas");
+                // a finger on the canvas reaches it: no button lies over it
+                int[] at = new int[2];
+                area.getLocationInWindow(at);
+                View over = buttonAt(tool.get().getWindow().getDecorView(), at[0] + area.getWidth() / 2, at[1] + area.getHeight() / 2);
+                if (over != null) failures.add(name + ": a touch on the canvas goes to " + over);
                 tool.pause().stop().destroy();
             } catch (Throwable e) {
                 failures.add(name + ": " + e);
@@ -66,6 +72,18 @@ public class GlToolScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.join("\n", failures), failures.isEmpty());
         assertFalse(edit.isFinishing());
+    }
+
+    /** A shown view with a click listener whose area holds the window point x, y. */
+    static View buttonAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.isShown() && v.hasOnClickListeners() && x >= at[0] && x < at[0] + v.getWidth() && y >= at[1] && y < at[1] + v.getHeight()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View b = buttonAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (b != null) return b;
+        }
+        return null;
     }
 
     /** Dispersion's Shards tab shows the shard choices in place of the strength bar; the other tabs show the bar. */
