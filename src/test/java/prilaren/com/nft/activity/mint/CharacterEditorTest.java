@@ -163,6 +163,8 @@ public class CharacterEditorTest {
 
         MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
         waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
+        View canvas = editor.findViewById(R.id.combineView);
+        waitFor("the character's canvas is a square", () -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight());
         assertEquals(List.of("body_1"), identifiers());
         CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
     }
