@@ -89,6 +89,8 @@ public class CharacterBatchPreviewTest {
 
         MTCombineBatchActivity batch = Robolectric.buildActivity(MTCombineBatchActivity.class, next[0]).setup().get();
         waitFor("the batch screen's layers", () -> batch.findViewById(R.id.iv_btn_preview).hasOnClickListeners());
+        View canvas = batch.findViewById(R.id.mt_combine_view);
+        waitFor("the batch canvas is a square", () -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight());
         batch.findViewById(R.id.iv_btn_preview).performClick();
         waitFor("the preview starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);
         assertEquals(MTCharacterBatchPreviewActivity.class.getName(), next[0].getComponent().getClassName());
