@@ -94,6 +94,8 @@ public class CharacterImportTest {
 
         MTCombineImportActivity importer = Robolectric.buildActivity(MTCombineImportActivity.class, toImport.intent).setup().get();
         View save = await(() -> importer.findViewById(R.id.btnSave).hasOnClickListeners() ? importer.findViewById(R.id.btnSave) : null);
+        View canvas = importer.findViewById(R.id.combineView);
+        assertTrue("a square preview", await(() -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight() ? canvas : null) != null);
         // the character's parts are offered to leave out: its one layer, the body
         assertEquals(1, ((RecyclerView) importer.findViewById(R.id.rvProperties)).getAdapter().getItemCount());
         save.performClick();
