@@ -126,7 +126,7 @@ public class MTSavePreviewActivityTest {
     }
 
     @Test
-    public void unpaidUserKeepsTheWatermarkAndIsSentToThePaywall() {
+    public void unpaidUserKeepsTheWatermarkAndIsSentToThePaywall() throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.BLUE);
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
@@ -139,6 +139,13 @@ public class MTSavePreviewActivityTest {
         View remove = a.findViewById(R.id.btnRemoveWatermark);
         assertEquals(View.VISIBLE, remove.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.previewLayout).getVisibility());
+        // the watermark layer takes the square picture's place in the preview, the watermark a part of it
+        View layer = a.findViewById(R.id.previewLayout), mark = a.findViewById(R.id.ivWatermark);
+        for (int i = 0; i < 500 && mark.getWidth() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(mark.getWidth() > 0 && layer.getWidth() > mark.getWidth() && layer.getWidth() == layer.getHeight());
 
         remove.performClick();
         shadowOf(Looper.getMainLooper()).idle();
