@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
@@ -38,6 +42,7 @@ import prilaren.com.nft.utils.prefs.PrefsManager;
 import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
 import prilaren.com.nft.config.PixelateDataManager;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.view.ColorPickerView;
 import prilaren.com.nft.view.pixelate.DrawView;
 
 /**
@@ -143,6 +148,32 @@ public class PixelArtJobTest {
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the colouring stays open, nothing attached", !a.isFinishing());
         data.selectedIndex = 0;
+    }
+
+    // The palette's first two items: the colour dialog, and the sampler laid over the whole drawing until Done.
+    @Test
+    public void paletteOpensTheColourDialogAndTheSampler() throws Exception {
+        Bitmap art = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        PixelateDataManager data = PixelateDataManager.getInstance();
+        data.currentProject = data.addProject(art, art, 1f, true);
+        data.selectedIndex = 0;
+        ColoringActivity a = Robolectric.buildActivity(ColoringActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView palette = a.findViewById(R.id.recycler_view_color);
+        palette.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        palette.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup drawing = a.findViewById(R.id.rl_contain);
+        View sampler = drawing.getChildAt(drawing.getChildCount() - 1);
+        assertTrue(sampler instanceof ColorPickerView);
+        assertEquals(drawing.getWidth(), sampler.getWidth());
+        assertTrue(drawing.getWidth() > 0);
+        a.findViewById(R.id.iv_btn_done).performClick();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_pick_color).getVisibility());
+        assertEquals(1, drawing.getChildCount());
     }
 
     /** A finger held on one cell: down, long press, up. */
