@@ -297,6 +297,8 @@ public class UniDreamJobsTest {
         ArtWorkPreviewActivity shown = Robolectric.buildActivity(ArtWorkPreviewActivity.class, preview).setup().get();
         idle();
         assertTrue(!shown.isFinishing());
+        ViewGroup.LayoutParams artwork = ((ViewGroup) shown.findViewById(R.id.previewContainer)).getChildAt(0).getLayoutParams();
+        assertTrue("a square artwork", artwork.width > 0 && artwork.width == artwork.height);
     }
 
     @Test
