@@ -282,6 +282,7 @@ public class UniDreamJobsTest {
         online();
         CreateArtWorkGuideActivity guide = Robolectric.buildActivity(CreateArtWorkGuideActivity.class).setup().get();
         assertTrue(AiCreateManager.getInstance().canCreateToday());
+        assertTrue("the examples' banner is shown", guide.findViewById(R.id.bannerViewPager).getHeight() > 0);
         guide.findViewById(R.id.tvBtnEdit).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(CreateLoadingActivity.class.getName(), next.getComponent().getClassName());
