@@ -441,6 +441,8 @@ public class UniDreamJobsTest {
         GenerativeEditActivity edit = Robolectric.buildActivity(GenerativeEditActivity.class, intent).setup().get();
         idle();
         assertTrue(!edit.isFinishing());
+        View render = edit.findViewById(R.id.renderLayout);
+        until(() -> render.getWidth() > 0 && render.getWidth() == render.getHeight()); // a square preview
         edit.findViewById(R.id.ivCode).performClick();
         Intent code = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenerativeEditCodeActivity.class.getName(), code.getComponent().getClassName());
