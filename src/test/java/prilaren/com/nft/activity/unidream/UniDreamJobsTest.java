@@ -447,6 +447,8 @@ public class UniDreamJobsTest {
         Intent code = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenerativeEditCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals(id, code.getStringExtra("INPUT_PROJECT_ID"));
+        View codePreview = Robolectric.buildActivity(GenerativeEditCodeActivity.class, code).setup().get().findViewById(R.id.rlRenderArea);
+        until(() -> codePreview.getWidth() > 0 && codePreview.getWidth() == codePreview.getHeight());
         edit.findViewById(R.id.ivCloseBtn).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(103, preview.getIntExtra("fromType", 0));
