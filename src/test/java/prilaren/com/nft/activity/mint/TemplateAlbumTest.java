@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranonix.nft.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.activity.EditActivity;
+import prilaren.com.nft.activity.NewProjectActivity;
 import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.view.mint.CreateTemplatesAdapter;
@@ -113,8 +116,37 @@ public class TemplateAlbumTest {
         }
     }
 
+    // A row's more arrow opens the templates page scrolled to that row's section.
+    @Test
+    public void moreOpensTheTemplatesAtTheRowsSection() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
+        MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        ((ViewGroup) row(main, "Memes").getParent()).getChildAt(1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewProjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("templateType", -1));
+        NewProjectActivity page = Robolectric.buildActivity(NewProjectActivity.class, next).setup().get();
+        View memes = page.findViewById(R.id.llMemes), scroll = (View) memes.getParent().getParent();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            scroll.computeScroll(); // the smooth scroll's frames (nothing draws here)
+        }
+        assertTrue(memes.getTop() > 0);
+        assertEquals(memes.getTop(), scroll.getScrollY());
+    }
+
     /** Taps the first template of the Create tab's row with the title. */
     private static void clickRow(MTMainActivity main, String title) throws InterruptedException {
+        RecyclerView row = row(main, title);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1000, 400);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** The Create tab's row with the title. */
+    private static RecyclerView row(MTMainActivity main, String title) throws InterruptedException {
         RecyclerView row = null;
         for (int i = 0; i < 500 && row == null; i++) {
             Thread.sleep(20);
@@ -125,8 +157,6 @@ public class TemplateAlbumTest {
                         && title.contentEquals(((TextView) section.getChildAt(0)).getText())) row = rv;
             }
         }
-        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 1000, 400);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return row;
     }
 }
