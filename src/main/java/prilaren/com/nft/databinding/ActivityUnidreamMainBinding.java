@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,7 +17,7 @@ import com.zhpan.bannerview.BannerViewPager;
 
 public final class ActivityUnidreamMainBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView backgroundView;
@@ -38,7 +37,7 @@ public final class ActivityUnidreamMainBinding implements ViewBinding {
   @NonNull
   public final FrameLayout loadingView;
 
-  private ActivityUnidreamMainBinding(@NonNull LinearLayout rootView,
+  private ActivityUnidreamMainBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView backgroundView, @NonNull TextView backButton,
       @NonNull TextView guideButton, @NonNull BannerViewPager bannerView,
       @NonNull RecyclerView featureList, @NonNull FrameLayout loadingView) {
@@ -53,7 +52,7 @@ public final class ActivityUnidreamMainBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -112,7 +111,7 @@ public final class ActivityUnidreamMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityUnidreamMainBinding((LinearLayout) rootView, backgroundView, backButton,
+      return new ActivityUnidreamMainBinding((FrameLayout) rootView, backgroundView, backButton,
           guideButton, bannerView, featureList, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);

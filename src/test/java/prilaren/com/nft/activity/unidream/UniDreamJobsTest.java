@@ -246,6 +246,8 @@ public class UniDreamJobsTest {
             idle();
             sleep(20);
         }
+        // the banner and the grid are shown beneath the background pattern
+        assertTrue(hub.findViewById(R.id.bannerView).getHeight() > 0 && grid.getHeight() > 0);
         List<TemplateItem> items = UniDreamConfigManager.getInstance().getTemplateItems();
         int pro = 0, free = 0;
         for (int i = 0; i < items.size(); i++) {
