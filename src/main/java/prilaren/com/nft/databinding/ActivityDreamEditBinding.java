@@ -45,7 +45,7 @@ public final class ActivityDreamEditBinding implements ViewBinding {
   public final RecyclerView rvStyles;
 
   @NonNull
-  public final FrameLayout sampleContainer;
+  public final LinearLayout sampleContainer;
 
   @NonNull
   public final TextView vipTag;
@@ -53,7 +53,7 @@ public final class ActivityDreamEditBinding implements ViewBinding {
   private ActivityDreamEditBinding(@NonNull LinearLayout rootView, @NonNull ScrollView scrollView,
       @NonNull FrameLayout inputContainer, @NonNull TextView btnClear, @NonNull EditText etPrompt,
       @NonNull TextView btnBack, @NonNull TextView tvMaxLength, @NonNull TextView btnGenerate,
-      @NonNull RecyclerView rvStyles, @NonNull FrameLayout sampleContainer,
+      @NonNull RecyclerView rvStyles, @NonNull LinearLayout sampleContainer,
       @NonNull TextView vipTag) {
     this.rootView = rootView;
     this.scrollView = scrollView;
@@ -142,7 +142,7 @@ public final class ActivityDreamEditBinding implements ViewBinding {
       }
 
       id = R.id.sampleContainer;
-      FrameLayout sampleContainer = rootView.findViewById(id);
+      LinearLayout sampleContainer = rootView.findViewById(id);
       if (sampleContainer == null) {
         break missingId;
       }

@@ -158,6 +158,9 @@ public class UniDreamJobsTest {
         UniDreamMainActivity hub = openHub();
         buyVip(hub);
         DreamEditActivity edit = openDreamEdit(hub);
+        // the sample prompts stand side by side, each with a height
+        ViewGroup samples = edit.findViewById(R.id.sampleContainer);
+        assertTrue(samples.getChildAt(0).getHeight() > 0 && samples.getChildAt(1).getLeft() > samples.getChildAt(0).getRight());
         ((EditText) edit.findViewById(R.id.etPrompt)).setText("red fox");
         edit.findViewById(R.id.btnGenerate).performClick();
         Intent intent = shadowOf(edit).getNextStartedActivity();
