@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +119,9 @@ public class PixelArtJobTest {
         a.findViewById(R.id.iv_btn_redo).performClick();
         assertEquals(Color.WHITE, view.drawingBitmap.getPixel(3, 4));
 
-        a.findViewById(R.id.tv_btn_save).performClick();
+        TextView save = a.findViewById(R.id.tv_btn_save);
+        assertEquals(a.getString(R.string.Save), save.getText().toString());
+        save.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MTSavePreviewActivity.class.getName(), next.getComponent().getClassName());
