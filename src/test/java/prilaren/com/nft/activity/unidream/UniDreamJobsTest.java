@@ -431,7 +431,10 @@ public class UniDreamJobsTest {
     @Test
     public void generativeTemplateOpensTheShaderEditorWithItsCodeAndPreviewScreens() {
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
-        list.findViewById(R.id.rlTabGenerative).performClick();
+        View tab = list.findViewById(R.id.rlTabGenerative);
+        assertEquals("Generative", ((TextView) list.findViewById(R.id.tvGenerative)).getText().toString());
+        assertTrue(tab.getWidth() > 0);
+        tab.performClick();
         RecyclerView pages = (RecyclerView) ((ViewPager2) list.findViewById(R.id.vpTemplate)).getChildAt(0);
         until(() -> pages.findViewHolderForAdapterPosition(2) != null
                 && firstList(pages.findViewHolderForAdapterPosition(2).itemView).getChildCount() > 0);
