@@ -42,7 +42,9 @@ public class CharacterBatchGateTest {
         CharacterBatchPageView page = find(a.getWindow().getDecorView(), CharacterBatchPageView.class);
         assertNotNull(page);
 
-        page.findViewById(R.id.tvCreate).performClick();
+        View create = page.findViewById(R.id.tvCreate);
+        assertTrue("the page's button has a label and a width", create.getWidth() > 0);
+        create.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof BatchBillingDialog && d.isShowing());

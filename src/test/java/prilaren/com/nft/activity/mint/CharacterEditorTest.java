@@ -112,7 +112,12 @@ public class CharacterEditorTest {
         list.findViewById(R.id.flCreate).performClick();
         idle();
         layout(list.getWindow().getDecorView());
-        CharacterBatchGateTest.find(list.getWindow().getDecorView(), CharacterCreatePage.class).findViewById(R.id.tvCreate).performClick();
+        // the Create tab and the page's button show their label, so they have a width
+        TextView tab = list.findViewById(R.id.tvCreate);
+        TextView create = CharacterBatchGateTest.find(list.getWindow().getDecorView(), CharacterCreatePage.class).findViewById(R.id.tvCreate);
+        assertEquals(list.getString(R.string.Create), tab.getText().toString());
+        assertTrue(list.findViewById(R.id.flCreate).getWidth() > 0 && create.getWidth() > 0);
+        create.performClick();
         Dialog named = ShadowDialog.getLatestDialog();
         String name = "mine" + System.nanoTime();
         DraftReopenTest.findAll(named.getWindow().getDecorView(), EditText.class).get(0).setText(name);
