@@ -112,7 +112,12 @@ public class CharacterEditorTest {
         list.findViewById(R.id.flCreate).performClick();
         idle();
         layout(list.getWindow().getDecorView());
-        CharacterBatchGateTest.find(list.getWindow().getDecorView(), CharacterCreatePage.class).findViewById(R.id.tvCreate).performClick();
+        // the Create tab and the page's button show their label, so they have a width
+        TextView tab = list.findViewById(R.id.tvCreate);
+        TextView create = CharacterBatchGateTest.find(list.getWindow().getDecorView(), CharacterCreatePage.class).findViewById(R.id.tvCreate);
+        assertEquals(list.getString(R.string.Create), tab.getText().toString());
+        assertTrue(list.findViewById(R.id.flCreate).getWidth() > 0 && create.getWidth() > 0);
+        create.performClick();
         Dialog named = ShadowDialog.getLatestDialog();
         String name = "mine" + System.nanoTime();
         DraftReopenTest.findAll(named.getWindow().getDecorView(), EditText.class).get(0).setText(name);
@@ -163,6 +168,8 @@ public class CharacterEditorTest {
 
         MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
         waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
+        View canvas = editor.findViewById(R.id.combineView);
+        waitFor("the character's canvas is a square", () -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight());
         assertEquals(List.of("body_1"), identifiers());
         CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
     }

@@ -158,6 +158,9 @@ public class UniDreamJobsTest {
         UniDreamMainActivity hub = openHub();
         buyVip(hub);
         DreamEditActivity edit = openDreamEdit(hub);
+        // the sample prompts stand side by side, each with a height
+        ViewGroup samples = edit.findViewById(R.id.sampleContainer);
+        assertTrue(samples.getChildAt(0).getHeight() > 0 && samples.getChildAt(1).getLeft() > samples.getChildAt(0).getRight());
         ((EditText) edit.findViewById(R.id.etPrompt)).setText("red fox");
         edit.findViewById(R.id.btnGenerate).performClick();
         Intent intent = shadowOf(edit).getNextStartedActivity();
@@ -246,6 +249,8 @@ public class UniDreamJobsTest {
             idle();
             sleep(20);
         }
+        // the banner and the grid are shown beneath the background pattern
+        assertTrue(hub.findViewById(R.id.bannerView).getHeight() > 0 && grid.getHeight() > 0);
         List<TemplateItem> items = UniDreamConfigManager.getInstance().getTemplateItems();
         int pro = 0, free = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -282,6 +287,7 @@ public class UniDreamJobsTest {
         online();
         CreateArtWorkGuideActivity guide = Robolectric.buildActivity(CreateArtWorkGuideActivity.class).setup().get();
         assertTrue(AiCreateManager.getInstance().canCreateToday());
+        assertTrue("the examples' banner is shown", guide.findViewById(R.id.bannerViewPager).getHeight() > 0);
         guide.findViewById(R.id.tvBtnEdit).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(CreateLoadingActivity.class.getName(), next.getComponent().getClassName());
@@ -297,6 +303,8 @@ public class UniDreamJobsTest {
         ArtWorkPreviewActivity shown = Robolectric.buildActivity(ArtWorkPreviewActivity.class, preview).setup().get();
         idle();
         assertTrue(!shown.isFinishing());
+        ViewGroup.LayoutParams artwork = ((ViewGroup) shown.findViewById(R.id.previewContainer)).getChildAt(0).getLayoutParams();
+        assertTrue("a square artwork", artwork.width > 0 && artwork.width == artwork.height);
     }
 
     @Test
@@ -423,7 +431,10 @@ public class UniDreamJobsTest {
     @Test
     public void generativeTemplateOpensTheShaderEditorWithItsCodeAndPreviewScreens() {
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
-        list.findViewById(R.id.rlTabGenerative).performClick();
+        View tab = list.findViewById(R.id.rlTabGenerative);
+        assertEquals("Generative", ((TextView) list.findViewById(R.id.tvGenerative)).getText().toString());
+        assertTrue(tab.getWidth() > 0);
+        tab.performClick();
         RecyclerView pages = (RecyclerView) ((ViewPager2) list.findViewById(R.id.vpTemplate)).getChildAt(0);
         until(() -> pages.findViewHolderForAdapterPosition(2) != null
                 && firstList(pages.findViewHolderForAdapterPosition(2).itemView).getChildCount() > 0);
@@ -438,10 +449,14 @@ public class UniDreamJobsTest {
         GenerativeEditActivity edit = Robolectric.buildActivity(GenerativeEditActivity.class, intent).setup().get();
         idle();
         assertTrue(!edit.isFinishing());
+        View render = edit.findViewById(R.id.renderLayout);
+        until(() -> render.getWidth() > 0 && render.getWidth() == render.getHeight()); // a square preview
         edit.findViewById(R.id.ivCode).performClick();
         Intent code = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenerativeEditCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals(id, code.getStringExtra("INPUT_PROJECT_ID"));
+        View codePreview = Robolectric.buildActivity(GenerativeEditCodeActivity.class, code).setup().get().findViewById(R.id.rlRenderArea);
+        until(() -> codePreview.getWidth() > 0 && codePreview.getWidth() == codePreview.getHeight());
         edit.findViewById(R.id.ivCloseBtn).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(103, preview.getIntExtra("fromType", 0));
