@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranonix.nft.R;
 
@@ -74,7 +75,10 @@ public class VipActivityTest {
 
     @Test
     public void purchaseAttemptKeepsPaywallOpenAndExitDialogStartsTrialThatOpensTheGate() {
-        paywall.findViewById(R.id.tvContinue).performClick();
+        TextView buy = paywall.findViewById(R.id.tvContinue);
+        assertEquals("Continue", buy.getText().toString());
+        assertTrue(paywall.findViewById(R.id.tabYearly).getWidth() > 0); // the plan tabs hold their prices
+        buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(paywall.isFinishing());
 
@@ -104,7 +108,9 @@ public class VipActivityTest {
         VipActivity.startVipFromMint(preview, 3, 0);
         VipActivity wm = Robolectric.buildActivity(VipActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         wm.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue).performClick(); // "keep": buy the removal
+        TextView keep = ShadowDialog.getLatestDialog().findViewById(R.id.tvContinue);
+        assertEquals("Continue", keep.getText().toString());
+        keep.performClick(); // "keep": buy the removal
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(wm.isFinishing());
 

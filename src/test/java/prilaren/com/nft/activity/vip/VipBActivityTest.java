@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -52,6 +53,8 @@ public class VipBActivityTest {
 
     @Test
     public void continueWithoutPlayStoreLeavesPaywallOpen() {
+        assertEquals("Continue", ((TextView) paywall.findViewById(com.dranonix.nft.R.id.tvContinue)).getText().toString());
+        assertTrue(paywall.findViewById(com.dranonix.nft.R.id.tvYearPrice).isSelected()); // the preselected plan's price sits in its tab
         assertFalse(paywall.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,10 @@ public class VipCActivityTest {
 
         paywall.findViewById(R.id.tabMonthly).performClick();
         ShadowLooper.idleMainLooper();
-        paywall.findViewById(R.id.tvContinue).performClick();
+        assertTrue(paywall.findViewById(R.id.tvMonthlyPrice).isSelected()); // the price sits in its tab
+        TextView buy = paywall.findViewById(R.id.tvContinue);
+        assertEquals("Continue", buy.getText().toString());
+        buy.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("com.dranonix.nft.monthly", paywall.productId);
 
