@@ -94,6 +94,15 @@ public class MTMainActivityTest {
         hub.findViewById(R.id.rl_btn_profile).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(hub.findViewById(R.id.rl_btn_profile).isSelected());
+        // The Profile tab's own tabs hold their labels (so they have a size), and each label sizes its underline.
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager profilePager = hub.findViewById(R.id.view_pager);
+        assertTrue(hub.findViewById(R.id.view_line_my_nfts).getLayoutParams().width > 0);
+        View drafts = hub.findViewById(R.id.rl_btn_drafts);
+        assertTrue(drafts.getWidth() > 0);
+        drafts.performClick();
+        assertEquals(1, profilePager.getCurrentItem());
+        assertTrue(hub.findViewById(R.id.view_line_drafts).getLayoutParams().width > 0);
     }
 
     @Test

@@ -64,7 +64,9 @@ public class MTUserMessageDetailActivityTest {
     /** Signs in from the Profile tab's Connect button and opens the profile's edit screen. */
     private MTUserMessageDetailActivity signInAndEdit(MTMainActivity hub) throws InterruptedException {
         hub.findViewById(R.id.rl_btn_profile).performClick();
-        hub.findViewById(R.id.tv_btn_login).performClick();
+        TextView connect = hub.findViewById(R.id.tv_btn_login);
+        assertEquals("Connect wallet", connect.getText().toString());
+        connect.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask).performClick();
         // the wallet app's user approves the session; the app then signs in on the server
         MintFlowTest.waitFor(() -> {
