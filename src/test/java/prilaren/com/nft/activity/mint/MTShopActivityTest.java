@@ -66,6 +66,9 @@ public class MTShopActivityTest {
 
     @Test
     public void purchaseWithoutPlayStoreKeepsShopOpenAndOwnPurchaseReturnsOk() throws Exception {
+        String[] plans = {"Monthly", "Yearly", "Lifetime"};
+        int[] ids = {R.id.monthlyPlan, R.id.yearlyPlan, R.id.lifetimePlan};
+        for (int i = 0; i < 3; i++) assertEquals(plans[i], ((TextView) shop.findViewById(ids[i])).getText().toString());
         shop.findViewById(R.id.btnPurchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shop.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,12 @@ public class ShopActivityTest {
         assertEquals(2, counts.size());
         assertEquals(counts.get(0), counts.get(1));
         assertEquals(true, counts.get(0) > 0);
+        // The tabs and the join-pro button carry their labels; the Filters tab turns to its page.
+        TextView filters = shop.findViewById(R.id.tvFilters);
+        assertEquals("Filters", filters.getText().toString());
+        assertEquals("Join Pro", ((TextView) shop.findViewById(R.id.tvJoinPro)).getText().toString());
+        filters.performClick();
+        assertEquals(true, filters.isSelected());
     }
 
     private static void collect(View view, List<RecyclerView> out) {
