@@ -32,7 +32,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.ui.dialog.widget.ActionSheet;
+import androidx.fragment.app.Fragment;
+import com.prilaren.utils.AppContext;
 import prilaren.com.nft.App;
+import prilaren.com.nft.activity.MainActivity;
+import prilaren.com.nft.config.StoragePaths;
+import prilaren.com.nft.fragment.ProjectsFragment;
+import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
 
@@ -44,6 +50,7 @@ public class ProjectListAdapterTest {
     @Test
     public void savedProjectIsListedAndBatchDeleteReachesCallback() throws Exception {
         App.appContext = RuntimeEnvironment.getApplication();
+        AppContext.init(RuntimeEnvironment.getApplication());
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,6 +102,44 @@ public class ProjectListAdapterTest {
         assertFalse(dir.exists());
         assertEquals(before - 1, adapter.getItemCount());
         assertFalse(sheet.isShowing());
+    }
+
+    // The home's projects tab: a long press selects a project, and the batch bar's Save (labelled) saves its picture.
+    @Test
+    public void homeBatchBarSavesTheSelectedProject() throws Exception {
+        App.appContext = RuntimeEnvironment.getApplication();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        BillingTestSupport.initialize(RuntimeEnvironment.getApplication());
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "home.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Project project = new Project(source.getAbsolutePath());
+        DataManager.getInstance().addProject(project);
+        project.saveProject(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), false);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tvProjects).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ProjectsFragment) tab = f.getView();
+        for (int id : new int[]{R.id.tvCamera, R.id.tvPhotos, R.id.tvGo}) assertFalse(((TextView) tab.findViewById(id)).getText().toString().isEmpty());
+        RecyclerView list = tab.findViewById(R.id.rvProjects);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Delete", ((TextView) home.findViewById(R.id.tvDelete)).getText().toString());
+        TextView save = home.findViewById(R.id.tvSave);
+        assertEquals("Save", save.getText().toString());
+        File dcim = new File(StoragePaths.getInstance().getDcimDir());
+        int before = dcim.exists() ? dcim.list().length : 0;
+        save.performClick();
+        for (int i = 0; i < 500 && (!dcim.exists() || dcim.list().length == before); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before + 1, dcim.list().length);
+        project.deleteProject();
     }
 
     private static ListView findListView(View v) {
