@@ -247,6 +247,9 @@ public class MintFlowTest {
         assertEquals(tokenId, profile.tokenId);
         Activity shown = Robolectric.buildActivity(MTMyNftActivity.class, mine).setup().get();
         assertEquals(name, ((TextView) shown.findViewById(R.id.nftName)).getText().toString());
+        for (int id : new int[]{R.id.sellOnOpenSea, R.id.copyAddress, R.id.explorerLink, R.id.getFree, R.id.sellTip}) {
+            assertTrue(((TextView) shown.findViewById(id)).length() > 0); // its buttons carry labels
+        }
         return profile;
     }
 
