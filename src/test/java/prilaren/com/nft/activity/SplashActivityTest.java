@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dranonix.nft.R;
 
 import java.time.Duration;
 
@@ -20,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import prilaren.com.nft.App;
 import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.prefs.StatusData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,28 @@ public class SplashActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertFalse("the esu stand-in loads", App.esuEnabled);
         assertEquals(SplashGuideActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void onboardingPagesOnToThePaywallThenTheHub() throws Exception {
+        SplashGuideActivity guide = Robolectric.buildActivity(SplashGuideActivity.class, launch()).setup().get();
+        ImageView first = (ImageView) ((ViewGroup) guide.pages.get(0)).getChildAt(0);
+        for (long end = System.currentTimeMillis() + 5_000; first.getDrawable() == null && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        assertTrue("the first page shows its picture", first.getDrawable() != null);
+        TextView next = guide.findViewById(R.id.tvNext);
+        assertEquals("Next", next.getText().toString());
+        for (int page = 1; page <= 2; page++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, guide.viewPager.getCurrentItem());
+        }
+        next.performClick();
+        Intent paywall = shadowOf(guide).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), paywall.getComponent().getClassName());
+        shadowOf(guide).receiveResult(paywall, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(MTMainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -201,6 +201,8 @@ public class MintFlowTest {
 
         Activity nft = form(picked);
         View mint = nft.findViewById(R.id.tvMint);
+        assertEquals("Mint", ((TextView) mint).getText().toString());
+        assertEquals(nft.getString(R.string.Original_work), ((TextView) nft.findViewById(R.id.tvOriginalWork)).getText().toString());
         assertFalse("an empty name is refused", mint.isClickable());
         ((EditText) nft.findViewById(R.id.etName)).setText(name);
         ((EditText) nft.findViewById(R.id.etDescription)).setText("made in a test");

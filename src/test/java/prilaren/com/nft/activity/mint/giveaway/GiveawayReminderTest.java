@@ -20,6 +20,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
@@ -135,6 +136,10 @@ public class GiveawayReminderTest {
         Activity list = Robolectric.buildActivity(GiveawayListActivity.class).setup().get();
         View[] card = new View[1];
         waitFor("a giveaway card", () -> (card[0] = firstWithId(list.getWindow().getDecorView(), R.id.rlContain)) != null);
+        for (int tab : new int[]{R.id.tvNavToday, R.id.tvNavOngoing, R.id.tvNavFavorite, R.id.tvNavCryptocurrency, R.id.tvNavExpired}) {
+            assertTrue("a tab's label", ((TextView) list.findViewById(tab)).length() > 0);
+        }
+        assertEquals("Enter", ((TextView) firstWithId(card[0].getRootView(), R.id.tvBtnEnter)).getText().toString());
         card[0].performClick();
         assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -147,10 +152,13 @@ public class GiveawayReminderTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(GiveawayDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(GiveawayDetailActivity.class, open).setup().get();
+        assertEquals("Enter now", ((TextView) detail.findViewById(R.id.tvBtnEnterNow)).getText().toString());
         detail.findViewById(R.id.ivBtnAlert).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog time = ShadowDialog.getLatestDialog();
         assertTrue(Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
+        assertEquals("Cancel", ((TextView) time.findViewById(R.id.tvBtnCancel)).getText().toString());
+        assertEquals("Done", ((TextView) time.findViewById(R.id.tv_btn_done)).getText().toString());
         time.findViewById(R.id.tv_btn_done).performClick();
         waitFor("the reminder event", () -> !Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
         ContentValues event = Calendars.rows.get("events").get(0);
@@ -166,6 +174,8 @@ public class GiveawayReminderTest {
         assertTrue(login.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
         detail.findViewById(R.id.ivBtnFlag).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", ((TextView) report.findViewById(R.id.tvBtnCancel)).getText().toString());
+        assertEquals("Done", ((TextView) report.findViewById(R.id.tvBtnDone)).getText().toString());
         report.findViewById(R.id.llBtnSpam).performClick();
         ((EditText) report.findViewById(R.id.EditText)).setText("a copy of another giveaway");
         report.findViewById(R.id.tvBtnDone).performClick();

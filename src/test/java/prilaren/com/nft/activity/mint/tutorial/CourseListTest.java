@@ -3,12 +3,14 @@ package prilaren.com.nft.activity.mint.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dranonix.nft.R;
 
@@ -42,6 +44,8 @@ public class CourseListTest {
             opened.add(course.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(activityClass(course), course).setup().get();
             assertFalse(screen.isFinishing());
+            TextView myNfts = screen.findViewById(R.id.tv_btn_my_nft);
+            assertTrue("the tutorial's own buttons have a label", myNfts == null || myNfts.length() > 0);
         }
         assertEquals(MTWhatIsNFTActivity.class.getName(), opened.get(0));
         assertEquals(MTHowToGetMoreNftActivity.class.getName(), opened.get(8));

@@ -42,6 +42,7 @@ import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.tutorial.MTOwnershipActivity;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
 import prilaren.com.nft.dialog.UnibabyShowDialog;
 import prilaren.com.nft.membership.BillingTestSupport;
@@ -103,6 +104,10 @@ public class UnibabySpaceTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
+        TextView ownership = space.findViewById(R.id.ownershipText);
+        assertEquals("Ownership", ownership.getText().toString());
+        ownership.performClick();
+        assertEquals(MTOwnershipActivity.class.getName(), shadowOf(space).getNextStartedActivity().getComponent().getClassName());
         space.findViewById(R.id.mintButton).performClick();
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);

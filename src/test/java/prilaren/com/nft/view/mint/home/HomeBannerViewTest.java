@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +112,7 @@ public class HomeBannerViewTest {
         Intent brand = shadowOf(hub).getNextStartedActivity();
         assertEquals(MTNftBrandWithUsActivity.class.getName(), brand.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MTNftBrandWithUsActivity.class, brand).setup().get();
+        assertLabelled(page, R.id.copyEmail, R.id.discord, R.id.emailText, R.id.formLink, R.id.twitter, R.id.website, R.id.whitepaper);
         page.findViewById(R.id.formLink).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 
@@ -118,7 +120,15 @@ public class HomeBannerViewTest {
         Intent airdrop = shadowOf(hub).getNextStartedActivity();
         assertEquals(MTNftAirdropActivity.class.getName(), airdrop.getComponent().getClassName());
         page = Robolectric.buildActivity(MTNftAirdropActivity.class, airdrop).setup().get();
+        assertLabelled(page, R.id.discord, R.id.discordJoin, R.id.siteLink, R.id.tweet, R.id.twitter, R.id.website);
         page.findViewById(R.id.website).performClick();
         assertEquals("http://studio.example/", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    /** Each link the page listens to shows a text to tap. */
+    private static void assertLabelled(Activity page, int... links) {
+        for (int id : links) {
+            assertTrue(page.getResources().getResourceEntryName(id), ((TextView) page.findViewById(id)).length() > 0);
+        }
     }
 }
