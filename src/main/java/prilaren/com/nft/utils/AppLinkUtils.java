@@ -11,8 +11,13 @@ public class AppLinkUtils {
     private AppLinkUtils() {
     }
 
-    /** Whether the app with this package is installed; the url is what the caller would open in it. */
+    /** Opens the url as openLink does and tells whether the app with this package is installed. */
     public static boolean isAppInstalled(Context context, String packageName, String url) {
+        openLink(context, packageName, url);
+        return isInstalled(context, packageName);
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -27,7 +32,7 @@ public class AppLinkUtils {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (isAppInstalled(context, packageName, url)) {
+        if (isInstalled(context, packageName)) {
             intent.setPackage(packageName);
         }
         try {

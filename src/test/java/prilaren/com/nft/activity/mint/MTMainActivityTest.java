@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 import app.chain.DatabaseManager;
@@ -36,6 +39,7 @@ import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
+import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
 import stubs.server.MintServer;
 
 /** The hub: three tabs, the stored session restored, and each Create button starting its screen. */
@@ -110,5 +114,14 @@ public class MTMainActivityTest {
             assertNotNull("button " + i, next);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+        // the free-NFT button's dialog tells how, and its Twitter and Discord buttons open those pages
+        hub.findViewById(R.id.rl_btn_free_nft).performClick();
+        Dialog free = ShadowDialog.getLatestDialog();
+        assertTrue(free instanceof GetFreeNftDialog && free.isShowing());
+        assertTrue(((TextView) free.findViewById(R.id.contentText)).getText().toString().startsWith("Follow UniPixel on Twitter"));
+        free.findViewById(R.id.twitterButton).performClick();
+        assertEquals("https://twitter.com/ExampleNftStudio", shadowOf(hub).getNextStartedActivity().getDataString());
+        free.findViewById(R.id.discordButton).performClick();
+        assertEquals("https://discord.gg/exampleInvite", shadowOf(hub).getNextStartedActivity().getDataString());
     }
 }
