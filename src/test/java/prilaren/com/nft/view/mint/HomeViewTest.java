@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
+import prilaren.com.nft.activity.mint.tutorial.MTCourseActivity;
 import stubs.server.MintServer;
 
 /** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection opens its page, and the hot assets page on and refresh. */
@@ -96,6 +97,15 @@ public class HomeViewTest {
         assertNotNull(next);
         assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
+        // the Learn row ends in its "more" button, which opens the course list
+        RecyclerView learn = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view_column);
+        learn.scrollToPosition(learn.getAdapter().getItemCount() - 1);
+        home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 320, 8000);
+        View more = learn.getLayoutManager().findViewByPosition(learn.getAdapter().getItemCount() - 1).findViewById(R.id.iv_btn_more);
+        assertTrue("the more button has a size", more.getWidth() > 0 && more.getHeight() > 0);
+        more.performClick();
+        assertEquals(MTCourseActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         // pulled up at the bottom the list pages on to the last page and its footer; pulled down at the top,
         // half an hour after the data came (sooner is skipped), it starts again from page 0 and pages on again
