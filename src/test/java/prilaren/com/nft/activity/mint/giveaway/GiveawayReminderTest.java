@@ -120,6 +120,17 @@ public class GiveawayReminderTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    private static View firstWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static View firstWithId(View root, int id) {
         if (root.getId() == id && root.isShown()) return root;
         if (root instanceof ViewGroup) {
@@ -187,6 +198,8 @@ public class GiveawayReminderTest {
         assertEquals(CalendarActivity.class.getName(), day.getComponent().getClassName());
         Activity calendar = Robolectric.buildActivity(CalendarActivity.class, day).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String month = new java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.ENGLISH).format(event.getAsLong(CalendarContract.Events.DTSTART));
+        assertNotNull("the reminder's month titled", firstWithText(calendar.findViewById(R.id.calendarPager), month));
         ViewGroup reminders = calendar.findViewById(R.id.reminderContainer);
         assertEquals(View.VISIBLE, reminders.getVisibility());
         assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
