@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity.mint.giveaway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,6 +123,17 @@ public class GiveawayReminderTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View firstWithText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
@@ -203,5 +217,10 @@ public class GiveawayReminderTest {
         ViewGroup reminders = calendar.findViewById(R.id.reminderContainer);
         assertEquals(View.VISIBLE, reminders.getVisibility());
         assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
+
+        // back on the list, a finger on the Favorite tab shows the favourites in place of today's
+        tap(list, list.findViewById(R.id.rlNavFavorite));
+        assertTrue(list.findViewById(R.id.viewPagerFavorite).isShown());
+        assertFalse(list.findViewById(R.id.viewPagerToday).isShown());
     }
 }
