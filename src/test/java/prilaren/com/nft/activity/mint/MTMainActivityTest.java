@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,11 +95,22 @@ public class MTMainActivityTest {
         ViewPager pager = hub.findViewById(R.id.view_pager_main);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        hub.findViewById(R.id.rl_btn_create).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_create));
         assertEquals(1, pager.getCurrentItem());
-        hub.findViewById(R.id.rl_btn_profile).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_profile));
         assertEquals(2, pager.getCurrentItem());
         assertTrue(hub.findViewById(R.id.rl_btn_profile).isSelected());
+    }
+
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(MTMainActivity hub, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
