@@ -116,19 +116,24 @@ public class MTMainActivityTest {
     @Test
     public void createButtonsStartTheirScreens() {
         MTMainActivity hub = openHub();
-        hub.findViewById(R.id.rl_btn_create).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_create));
+        // no frames are drawn here: a few drawn by hand let the pager's scroll onto Create run
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            hub.getWindow().getDecorView().draw(frame);
+        }
         int[] buttons = {R.id.rl_btn_mint, R.id.rl_btn_pixelizer, R.id.rl_btn_create_work, R.id.rl_btn_unidream, R.id.rl_btn_cm};
         Class<?>[] screens = {MtMediaSelectActivity.class, MtMediaSelectActivity.class, prilaren.com.nft.activity.NewProjectActivity.class,
                 prilaren.com.nft.activity.unidream.UniDreamMainActivity.class, MTCharacterProjectListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            hub.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(hub, hub.findViewById(buttons[i]));
             Intent next = shadowOf(hub).getNextStartedActivity();
             assertNotNull("button " + i, next);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         // the free-NFT button's dialog tells how, and its Twitter and Discord buttons open those pages
-        hub.findViewById(R.id.rl_btn_free_nft).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_free_nft));
         Dialog free = ShadowDialog.getLatestDialog();
         assertTrue(free instanceof GetFreeNftDialog && free.isShowing());
         assertTrue(((TextView) free.findViewById(R.id.contentText)).getText().toString().startsWith("Follow UniPixel on Twitter"));
