@@ -160,6 +160,16 @@ public class MintFlowTest {
         return photo;
     }
 
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         boolean ok;
@@ -207,7 +217,7 @@ public class MintFlowTest {
         ((EditText) nft.findViewById(R.id.etName)).setText(name);
         ((EditText) nft.findViewById(R.id.etDescription)).setText("made in a test");
         assertTrue(mint.isClickable());
-        mint.performClick();
+        tap(nft, mint); // a finger on the button at the foot of the form
         shadowOf(Looper.getMainLooper()).idle();
         // the free-gas hint (first Polygon mint) or, once logged in, the server-or-own-wallet choice
         Dialog step = ShadowDialog.getLatestDialog();
