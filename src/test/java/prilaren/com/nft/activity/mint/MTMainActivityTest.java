@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.viewpager.widget.ViewPager;
 import app.chain.DatabaseManager;
@@ -36,6 +41,7 @@ import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
+import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
 import stubs.server.MintServer;
 
 /** The hub: three tabs, the stored session restored, and each Create button starting its screen. */
@@ -89,9 +95,9 @@ public class MTMainActivityTest {
         ViewPager pager = hub.findViewById(R.id.view_pager_main);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        hub.findViewById(R.id.rl_btn_create).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_create));
         assertEquals(1, pager.getCurrentItem());
-        hub.findViewById(R.id.rl_btn_profile).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_profile));
         assertEquals(2, pager.getCurrentItem());
         assertTrue(hub.findViewById(R.id.rl_btn_profile).isSelected());
         // The Profile tab's own tabs hold their labels (so they have a size), and each label sizes its underline.
@@ -105,19 +111,44 @@ public class MTMainActivityTest {
         assertTrue(hub.findViewById(R.id.view_line_drafts).getLayoutParams().width > 0);
     }
 
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(MTMainActivity hub, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void createButtonsStartTheirScreens() {
         MTMainActivity hub = openHub();
-        hub.findViewById(R.id.rl_btn_create).performClick();
+        tap(hub, hub.findViewById(R.id.rl_btn_create));
+        // no frames are drawn here: a few drawn by hand let the pager's scroll onto Create run
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            hub.getWindow().getDecorView().draw(frame);
+        }
         int[] buttons = {R.id.rl_btn_mint, R.id.rl_btn_pixelizer, R.id.rl_btn_create_work, R.id.rl_btn_unidream, R.id.rl_btn_cm};
         Class<?>[] screens = {MtMediaSelectActivity.class, MtMediaSelectActivity.class, prilaren.com.nft.activity.NewProjectActivity.class,
                 prilaren.com.nft.activity.unidream.UniDreamMainActivity.class, MTCharacterProjectListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            hub.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(hub, hub.findViewById(buttons[i]));
             Intent next = shadowOf(hub).getNextStartedActivity();
             assertNotNull("button " + i, next);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+        // the free-NFT button's dialog tells how, and its Twitter and Discord buttons open those pages
+        tap(hub, hub.findViewById(R.id.rl_btn_free_nft));
+        Dialog free = ShadowDialog.getLatestDialog();
+        assertTrue(free instanceof GetFreeNftDialog && free.isShowing());
+        assertTrue(((TextView) free.findViewById(R.id.contentText)).getText().toString().startsWith("Follow UniPixel on Twitter"));
+        free.findViewById(R.id.twitterButton).performClick();
+        assertEquals("https://twitter.com/ExampleNftStudio", shadowOf(hub).getNextStartedActivity().getDataString());
+        free.findViewById(R.id.discordButton).performClick();
+        assertEquals("https://discord.gg/exampleInvite", shadowOf(hub).getNextStartedActivity().getDataString());
     }
 }

@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity.mint.giveaway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
@@ -119,6 +123,28 @@ public class GiveawayReminderTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View firstWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static View firstWithId(View root, int id) {
         if (root.getId() == id && root.isShown()) return root;
         if (root instanceof ViewGroup) {
@@ -135,6 +161,10 @@ public class GiveawayReminderTest {
         Activity list = Robolectric.buildActivity(GiveawayListActivity.class).setup().get();
         View[] card = new View[1];
         waitFor("a giveaway card", () -> (card[0] = firstWithId(list.getWindow().getDecorView(), R.id.rlContain)) != null);
+        for (int tab : new int[]{R.id.tvNavToday, R.id.tvNavOngoing, R.id.tvNavFavorite, R.id.tvNavCryptocurrency, R.id.tvNavExpired}) {
+            assertTrue("a tab's label", ((TextView) list.findViewById(tab)).length() > 0);
+        }
+        assertEquals("Enter", ((TextView) firstWithId(card[0].getRootView(), R.id.tvBtnEnter)).getText().toString());
         card[0].performClick();
         assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -147,10 +177,13 @@ public class GiveawayReminderTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(GiveawayDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(GiveawayDetailActivity.class, open).setup().get();
+        assertEquals("Enter now", ((TextView) detail.findViewById(R.id.tvBtnEnterNow)).getText().toString());
         detail.findViewById(R.id.ivBtnAlert).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog time = ShadowDialog.getLatestDialog();
         assertTrue(Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
+        assertEquals("Cancel", ((TextView) time.findViewById(R.id.tvBtnCancel)).getText().toString());
+        assertEquals("Done", ((TextView) time.findViewById(R.id.tv_btn_done)).getText().toString());
         time.findViewById(R.id.tv_btn_done).performClick();
         waitFor("the reminder event", () -> !Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
         ContentValues event = Calendars.rows.get("events").get(0);
@@ -166,6 +199,8 @@ public class GiveawayReminderTest {
         assertTrue(login.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
         detail.findViewById(R.id.ivBtnFlag).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", ((TextView) report.findViewById(R.id.tvBtnCancel)).getText().toString());
+        assertEquals("Done", ((TextView) report.findViewById(R.id.tvBtnDone)).getText().toString());
         report.findViewById(R.id.llBtnSpam).performClick();
         ((EditText) report.findViewById(R.id.EditText)).setText("a copy of another giveaway");
         report.findViewById(R.id.tvBtnDone).performClick();
@@ -177,8 +212,15 @@ public class GiveawayReminderTest {
         assertEquals(CalendarActivity.class.getName(), day.getComponent().getClassName());
         Activity calendar = Robolectric.buildActivity(CalendarActivity.class, day).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String month = new java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.ENGLISH).format(event.getAsLong(CalendarContract.Events.DTSTART));
+        assertNotNull("the reminder's month titled", firstWithText(calendar.findViewById(R.id.calendarPager), month));
         ViewGroup reminders = calendar.findViewById(R.id.reminderContainer);
         assertEquals(View.VISIBLE, reminders.getVisibility());
         assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
+
+        // back on the list, a finger on the Favorite tab shows the favourites in place of today's
+        tap(list, list.findViewById(R.id.rlNavFavorite));
+        assertTrue(list.findViewById(R.id.viewPagerFavorite).isShown());
+        assertFalse(list.findViewById(R.id.viewPagerToday).isShown());
     }
 }
