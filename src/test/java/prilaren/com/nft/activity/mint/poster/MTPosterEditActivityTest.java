@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 
@@ -61,6 +62,9 @@ public class MTPosterEditActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(a.isFinishing());
+        // Back and Save are apart, and the image button can be seen
+        View back = a.findViewById(R.id.btnBack), save = a.findViewById(R.id.btnSave);
+        assertTrue(back.getRight() <= save.getLeft() && a.findViewById(R.id.btnImage).getWidth() > 0);
         a.findViewById(R.id.btnImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
