@@ -121,6 +121,8 @@ public class PixelArtJobTest {
 
         TextView save = a.findViewById(R.id.tv_btn_save);
         assertEquals(a.getString(R.string.Save), save.getText().toString());
+        View back = a.findViewById(R.id.btn_back);
+        assertTrue("back and save stand apart", back.getWidth() > 0 && back.getRight() <= save.getLeft());
         save.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -167,8 +169,10 @@ public class PixelArtJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_pick_color).getVisibility());
         palette.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_pick_color).getVisibility());
         ViewGroup drawing = a.findViewById(R.id.rl_contain);
         View sampler = drawing.getChildAt(drawing.getChildCount() - 1);
         assertTrue(sampler instanceof ColorPickerView);
