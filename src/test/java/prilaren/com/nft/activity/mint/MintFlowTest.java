@@ -168,6 +168,7 @@ public class MintFlowTest {
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -205,7 +206,7 @@ public class MintFlowTest {
         model.getParentFile().mkdirs();
         java.nio.file.Files.write(model.toPath(), new byte[16]);
         NsfwDetectorManager.getInstance().ensureModelDownloaded();
-        picker.findViewById(R.id.iv_image).performClick();
+        tap(picker, picker.findViewById(R.id.iv_image));
         Intent picked = next(picker, MTMintNFTActivity.class);
         assertEquals(Gallery.path, picked.getStringExtra("imagePath"));
 
