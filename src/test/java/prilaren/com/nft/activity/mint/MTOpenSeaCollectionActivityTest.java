@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.chain.OpenSeaDataLoader;
 import app.wallet.ChainLinks;
@@ -59,6 +61,7 @@ public class MTOpenSeaCollectionActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, tall enough for the page's header and its items
     public void collectionPageShowsTheCollectionAndItsItems() throws Exception {
         BlockingQueue<MTCollectionInfoPackModel> infos = new ArrayBlockingQueue<>(1);
         OpenSeaDataLoader.queryCollectionInfo(new MTCollectionInfoRequest(), (pack, error) -> infos.add(pack));
@@ -76,5 +79,6 @@ public class MTOpenSeaCollectionActivityTest {
             Thread.sleep(30);
         }
         assertEquals("the first page of ten", 10, items.getAdapter().getItemCount());
+        assertTrue("the items' pager has room on the page", page.findViewById(R.id.viewPager).getHeight() > 0);
     }
 }
