@@ -21,6 +21,7 @@ import com.prilaren.utils.FileUtils;
 import java.io.File;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,11 @@ public class MTSavePreviewActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the share-for-free-NFT button's dialog holds the phrase it colours (it threw and stayed empty)
+        a.findViewById(R.id.btnShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.contentText);
+        assertTrue(text.getText().toString().endsWith("win VIP or WhiteList of popular NFTs."));
     }
 
     // Mint on the pixel-art result: an unpaid user's watermarked copy goes to the mint form.
