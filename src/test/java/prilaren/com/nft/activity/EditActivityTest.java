@@ -181,6 +181,9 @@ public class EditActivityTest {
             assertNull(GlToolScreensTest.buttonAt(t.getWindow().getDecorView(), at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
             // the shadow's angle bar at 0 casts the shadow at 45 degrees, down and right
             click(t.findViewById(R.id.btnShadow));
+            // the Shadow tab shows its own panel's bars, not the Stroke tab's
+            assertTrue(t.findViewById(R.id.shadowSizeSeekBar).isShown());
+            assertFalse(t.findViewById(R.id.strokeSeekBar).isShown());
             SeekBar angle = t.findViewById(R.id.shadowAngleSeekBar);
             shadowOf(angle).getOnSeekBarChangeListener().onProgressChanged(angle, 0, true);
             click(t.findViewById(R.id.ivDone));
@@ -484,6 +487,11 @@ public class EditActivityTest {
             // the text's frame (half the canvas wide) shows at the scale the tool fits the canvas
             assertEquals(t.imageRect.width / 2, t.editLayer.width, 1);
             assertEquals(3, t.wordArtAdapter.getItemCount());
+            // the tabs have room beside the fitted canvas; the Stroke tab shows its own panel's bar, not the Shadow tab's
+            assertTrue(t.findViewById(R.id.btnStroke).getHeight() > 0 && t.imageRect.height > 0);
+            click(t.findViewById(R.id.btnStroke));
+            assertTrue(t.findViewById(R.id.strokeSeekBar).isShown());
+            assertFalse(t.findViewById(R.id.shadowSizeSeekBar).isShown());
             t.textView.setText("gm frens");
             click(t.findViewById(R.id.ivDone));
         });

@@ -57,6 +57,10 @@ public class GlToolScreensTest {
                 View area = tool.get().findViewById(R.id.container);
                 if (area == null) area = tool.get().findViewById(R.id.editContainer);
                 if (area.getWidth() == 0 || area.getHeight() == 0) failures.add(name + " has a 0x0 canvas");
+                // the canvas leaves room for the controls: its size bar, where shown, has a height
+                View bar = tool.get().findViewById(R.id.seekBar);
+                if (bar == null) bar = tool.get().findViewById(R.id.radiusSeekBar);
+                if (bar != null && bar.isShown() && bar.getHeight() == 0) failures.add(name + ": the size bar has no room");
                 // a finger on the canvas reaches it: no button lies over it
                 int[] at = new int[2];
                 area.getLocationInWindow(at);
