@@ -140,6 +140,9 @@ public class CharacterEditorTest {
         tabs.get(2).performClick();
         RecyclerView parts = editor.findViewById(R.id.rvList2);
         layout(root);
+        // the panel's tabs stand above its parts list, and an empty custom group's Import carries its label
+        assertTrue(tabs.get(2).getHeight() > 0 && ((View) parts.getParent()).getTop() > 0 && parts.getHeight() > 0);
+        assertEquals("Import", ((TextView) editor.findViewById(R.id.tvImport3)).getText().toString());
         RecyclerView layers = CharacterBatchGateTest.find(layerList, RecyclerView.class);
         waitFor("the cloth part on the character", () -> {
             parts.findViewHolderForAdapterPosition(2).itemView.performClick();

@@ -69,6 +69,9 @@ public class MTShopActivityTest {
         String[] plans = {"Monthly", "Yearly", "Lifetime"};
         int[] ids = {R.id.monthlyPlan, R.id.yearlyPlan, R.id.lifetimePlan};
         for (int i = 0; i < 3; i++) assertEquals(plans[i], ((TextView) shop.findViewById(ids[i])).getText().toString());
+        shop.findViewById(R.id.btnSeePlans).performClick(); // scrolls past the header towards the plans
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shop.findViewById(R.id.scrollView).getScrollY() > 0);
         shop.findViewById(R.id.btnPurchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shop.isFinishing());

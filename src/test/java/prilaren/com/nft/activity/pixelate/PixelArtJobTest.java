@@ -87,6 +87,8 @@ public class PixelArtJobTest {
 
         // The Basic tab shows the block-size slider.
         MTPixelizerActivity pixelizer = Robolectric.buildActivity(MTPixelizerActivity.class, next).setup().get();
+        assertEquals("Basic", ((TextView) pixelizer.findViewById(R.id.tvBasic)).getText().toString());
+        assertEquals("Super", ((TextView) pixelizer.findViewById(R.id.tvSuper)).getText().toString());
         pixelizer.findViewById(R.id.tvBasic).performClick();
         assertTrue(pixelizer.findViewById(R.id.ivBasic).isSelected());
         assertEquals(View.VISIBLE, pixelizer.findViewById(R.id.seekBar).getVisibility());

@@ -134,6 +134,8 @@ public class MyNftsViewTest {
         assertEquals(1, mintedList.getAdapter().getItemCount());
         assertEquals(View.GONE, hub.findViewById(R.id.rl_mint_failed).getVisibility());
         assertEquals(View.INVISIBLE, hub.findViewById(R.id.rl_empty_nft).getVisibility());
+        View mint = hub.findViewById(R.id.ll_btn_mint); // Mint and the more banner carry labels, so they can be tapped
+        assertTrue(mint.getWidth() > 0 && ((View) mint.getParent()).findViewById(R.id.rl_more).getHeight() > 0);
 
         // each row's "more" opens its list page, which reads its state's page from the server
         String[][] expected = {{"Minting", "Pending"}, {"Minted", "Successfully"}};
