@@ -1,6 +1,7 @@
 package app.nft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,8 @@ public class MintStatesTest {
             assertEquals("no failure again", View.GONE, screen.findViewById(R.id.layoutMintFailed).getVisibility());
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutMintSuccess).getVisibility());
+        assertTrue("the success frame shows the token", tokenId.isShown() && screen.findViewById(R.id.layoutMintSuccess).getHeight() > 0);
+        assertFalse("Retry lies in the hidden failure frame", screen.findViewById(R.id.btnRetryMint).isShown());
         assertEquals(3, MintServer.nftsOf(WALLET).stream().filter(n -> n.path("nftId").asLong() == failed.nftId).findFirst().get().path("state").asInt());
     }
 }

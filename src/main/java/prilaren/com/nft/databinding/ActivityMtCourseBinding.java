@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dranonix.nft.R;
 import android.widget.TextView;
-import android.widget.FrameLayout;
 
 /**
  * Binding for activity_mt_course; bind requires iv_btn_back, ll_contain and view_pager to all be
@@ -37,12 +36,12 @@ public final class ActivityMtCourseBinding implements ViewBinding {
   public final TextView backButton;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final LinearLayout contentContainer;
 
   private ActivityMtCourseBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBtnBack,
       @NonNull LinearLayout llContain, @NonNull ViewPager viewPager,
       @NonNull TextView backButton,
-      @NonNull FrameLayout contentContainer) {
+      @NonNull LinearLayout contentContainer) {
     this.backButton = backButton;
     this.contentContainer = contentContainer;
     this.rootView = rootView;
@@ -104,7 +103,7 @@ public final class ActivityMtCourseBinding implements ViewBinding {
       }
 
       id = R.id.contentContainer;
-      FrameLayout contentContainer = rootView.findViewById(id);
+      LinearLayout contentContainer = rootView.findViewById(id);
       if (contentContainer == null) {
         break missingId;
       }

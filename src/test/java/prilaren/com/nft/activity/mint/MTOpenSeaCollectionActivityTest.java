@@ -80,5 +80,8 @@ public class MTOpenSeaCollectionActivityTest {
         }
         assertEquals("the first page of ten", 10, items.getAdapter().getItemCount());
         assertTrue("the items' pager has room on the page", page.findViewById(R.id.viewPager).getHeight() > 0);
+        // the header's description starts on one line, with More (shown once the text is cut) to open it
+        assertEquals(1, ((TextView) page.findViewById(R.id.tvDescription)).getMaxLines());
+        assertEquals("More", ((TextView) page.findViewById(R.id.tvMore)).getText().toString());
     }
 }

@@ -124,12 +124,12 @@ public class GiveawayReminderTest {
     }
 
     /** A finger's tap on the middle of the view, through the window. */
-    private static void tap(Activity activity, View view) {
+    private static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -178,12 +178,14 @@ public class GiveawayReminderTest {
         assertEquals(GiveawayDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(GiveawayDetailActivity.class, open).setup().get();
         assertEquals("Enter now", ((TextView) detail.findViewById(R.id.tvBtnEnterNow)).getText().toString());
+        assertTrue("the giveaway's text scrolls under the top bar", detail.findViewById(R.id.scrollView).getHeight() > 0 && detail.findViewById(R.id.ll_top_area).getTop() > 0);
         detail.findViewById(R.id.ivBtnAlert).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog time = ShadowDialog.getLatestDialog();
         assertTrue(Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
         assertEquals("Cancel", ((TextView) time.findViewById(R.id.tvBtnCancel)).getText().toString());
         assertEquals("Done", ((TextView) time.findViewById(R.id.tv_btn_done)).getText().toString());
+        assertTrue("the picker panel slides in by its height", time.findViewById(R.id.loopViewContainer).getHeight() > 0);
         time.findViewById(R.id.tv_btn_done).performClick();
         waitFor("the reminder event", () -> !Calendars.rows.getOrDefault("events", new ArrayList<>()).isEmpty());
         ContentValues event = Calendars.rows.get("events").get(0);
@@ -201,7 +203,9 @@ public class GiveawayReminderTest {
         Dialog report = ShadowDialog.getLatestDialog();
         assertEquals("Cancel", ((TextView) report.findViewById(R.id.tvBtnCancel)).getText().toString());
         assertEquals("Done", ((TextView) report.findViewById(R.id.tvBtnDone)).getText().toString());
-        report.findViewById(R.id.llBtnSpam).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog grows in
+        tap(report.findViewById(R.id.llBtnSpam));
+        assertTrue(report.findViewById(R.id.llBtnSpam).isSelected());
         ((EditText) report.findViewById(R.id.EditText)).setText("a copy of another giveaway");
         report.findViewById(R.id.tvBtnDone).performClick();
         waitFor("the report thanked", () -> "Thank you for reporting this.".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,7 +223,7 @@ public class GiveawayReminderTest {
         assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
 
         // back on the list, a finger on the Favorite tab shows the favourites in place of today's
-        tap(list, list.findViewById(R.id.rlNavFavorite));
+        tap(list.findViewById(R.id.rlNavFavorite));
         assertTrue(list.findViewById(R.id.viewPagerFavorite).isShown());
         assertFalse(list.findViewById(R.id.viewPagerToday).isShown());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public class CourseListTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = list.findViewById(R.id.contentContainer);
         assertEquals(9, rows.getChildCount());
+        assertTrue("the rows stand one under another", rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).performClick();
@@ -46,10 +48,26 @@ public class CourseListTest {
             assertFalse(screen.isFinishing());
             TextView myNfts = screen.findViewById(R.id.tv_btn_my_nft);
             assertTrue("the tutorial's own buttons have a label", myNfts == null || myNfts.length() > 0);
+            View polygon = screen.findViewById(R.id.rl_btn_add_polygon); // the network tutorial's toggle shows its steps
+            if (polygon != null) {
+                tap(polygon);
+                assertTrue(screen.findViewById(R.id.tv_add_polygon_message).isShown());
+            }
         }
         assertEquals(MTWhatIsNFTActivity.class.getName(), opened.get(0));
         assertEquals(MTHowToGetMoreNftActivity.class.getName(), opened.get(8));
         assertEquals(9, new java.util.HashSet<>(opened).size());
+    }
+
+    /** A finger's tap on the middle of the view, through the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

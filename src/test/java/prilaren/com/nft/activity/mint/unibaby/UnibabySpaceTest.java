@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,11 +108,22 @@ public class UnibabySpaceTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("bought of two", "0/2", ((TextView) space.findViewById(R.id.remainingCountText)).getText().toString());
         TextView ownership = space.findViewById(R.id.ownershipText);
         assertEquals("Ownership", ownership.getText().toString());
         ownership.performClick();
-        assertEquals(MTOwnershipActivity.class.getName(), shadowOf(space).getNextStartedActivity().getComponent().getClassName());
-        space.findViewById(R.id.mintButton).performClick();
+        Intent owner = shadowOf(space).getNextStartedActivity();
+        assertEquals(MTOwnershipActivity.class.getName(), owner.getComponent().getClassName());
+        assertTrue("its Twitter and Discord rows can be tapped", Robolectric.buildActivity(MTOwnershipActivity.class, owner).setup().get().findViewById(R.id.rl_twitter).getHeight() > 0);
+        // Mint lies below the banner and the egg: the page scrolls to it and a finger taps it
+        View mint = space.findViewById(R.id.mintButton);
+        mint.requestRectangleOnScreen(new Rect(0, 0, mint.getWidth(), mint.getHeight()), true);
+        int[] at = new int[2];
+        mint.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            space.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + mint.getWidth() / 2f, at[1] + mint.getHeight() / 2f, 0));
+        }
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));

@@ -121,6 +121,7 @@ public class HomeBannerViewTest {
         assertEquals(MTNftAirdropActivity.class.getName(), airdrop.getComponent().getClassName());
         page = Robolectric.buildActivity(MTNftAirdropActivity.class, airdrop).setup().get();
         assertLabelled(page, R.id.discord, R.id.discordJoin, R.id.siteLink, R.id.tweet, R.id.twitter, R.id.website);
+        assertTrue("the page's content scrolls", page.findViewById(R.id.scrollView).getHeight() > 0 && page.findViewById(R.id.website).getParent().getParent() == page.findViewById(R.id.scrollView));
         page.findViewById(R.id.website).performClick();
         assertEquals("http://studio.example/", shadowOf(page).getNextStartedActivity().getDataString());
     }
