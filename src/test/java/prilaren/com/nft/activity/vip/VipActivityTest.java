@@ -68,6 +68,8 @@ public class VipActivityTest {
         Intent guide = shadowOf(paywall).getNextStartedActivity();
         assertEquals(RestoreProGuideActivity.class.getName(), guide.getComponent().getClassName());
         RestoreProGuideActivity page = Robolectric.buildActivity(RestoreProGuideActivity.class, guide).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.ivBack).getWidth() > 0); // back shows its placeholder
         page.findViewById(R.id.ivBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
