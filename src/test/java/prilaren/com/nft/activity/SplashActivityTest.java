@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,26 +60,15 @@ public class SplashActivityTest {
         TextView next = guide.findViewById(R.id.tvNext);
         assertEquals("Next", next.getText().toString());
         for (int page = 1; page <= 2; page++) {
-            tap(guide, next);
+            tap(next);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page, guide.viewPager.getCurrentItem());
         }
-        tap(guide, next);
+        tap(next);
         Intent paywall = shadowOf(guide).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), paywall.getComponent().getClassName());
         shadowOf(guide).receiveResult(paywall, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(MTMainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A finger's tap on the middle of the view, through the window. */
-    private static void tap(android.app.Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

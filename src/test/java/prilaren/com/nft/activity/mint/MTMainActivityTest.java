@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,9 +94,9 @@ public class MTMainActivityTest {
         ViewPager pager = hub.findViewById(R.id.view_pager_main);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        tap(hub, hub.findViewById(R.id.rl_btn_create));
+        tap(hub.findViewById(R.id.rl_btn_create));
         assertEquals(1, pager.getCurrentItem());
-        tap(hub, hub.findViewById(R.id.rl_btn_profile));
+        tap(hub.findViewById(R.id.rl_btn_profile));
         assertEquals(2, pager.getCurrentItem());
         assertTrue(hub.findViewById(R.id.rl_btn_profile).isSelected());
         // The Profile tab's own tabs hold their labels (so they have a size), and each label sizes its underline.
@@ -111,21 +110,10 @@ public class MTMainActivityTest {
         assertTrue(hub.findViewById(R.id.view_line_drafts).getLayoutParams().width > 0);
     }
 
-    /** A finger's tap on the middle of the view, through the window. */
-    private static void tap(MTMainActivity hub, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void createButtonsStartTheirScreens() {
         MTMainActivity hub = openHub();
-        tap(hub, hub.findViewById(R.id.rl_btn_create));
+        tap(hub.findViewById(R.id.rl_btn_create));
         // no frames are drawn here: a few drawn by hand let the pager's scroll onto Create run
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
@@ -136,13 +124,13 @@ public class MTMainActivityTest {
         Class<?>[] screens = {MtMediaSelectActivity.class, MtMediaSelectActivity.class, prilaren.com.nft.activity.NewProjectActivity.class,
                 prilaren.com.nft.activity.unidream.UniDreamMainActivity.class, MTCharacterProjectListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            tap(hub, hub.findViewById(buttons[i]));
+            tap(hub.findViewById(buttons[i]));
             Intent next = shadowOf(hub).getNextStartedActivity();
             assertNotNull("button " + i, next);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         // the free-NFT button's dialog tells how, and its Twitter and Discord buttons open those pages
-        tap(hub, hub.findViewById(R.id.rl_btn_free_nft));
+        tap(hub.findViewById(R.id.rl_btn_free_nft));
         Dialog free = ShadowDialog.getLatestDialog();
         assertTrue(free instanceof GetFreeNftDialog && free.isShowing());
         assertTrue(((TextView) free.findViewById(R.id.contentText)).getText().toString().startsWith("Follow UniPixel on Twitter"));

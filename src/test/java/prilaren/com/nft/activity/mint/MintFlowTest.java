@@ -160,13 +160,13 @@ public class MintFlowTest {
         return photo;
     }
 
-    /** A finger's tap on the middle of the view, through the window. */
-    private static void tap(Activity activity, View view) {
+    /** A finger's tap on the middle of the view, through the window (an activity's or a dialog's). */
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -206,7 +206,7 @@ public class MintFlowTest {
         model.getParentFile().mkdirs();
         java.nio.file.Files.write(model.toPath(), new byte[16]);
         NsfwDetectorManager.getInstance().ensureModelDownloaded();
-        tap(picker, picker.findViewById(R.id.iv_image));
+        tap(picker.findViewById(R.id.iv_image));
         Intent picked = next(picker, MTMintNFTActivity.class);
         assertEquals(Gallery.path, picked.getStringExtra("imagePath"));
 
@@ -218,7 +218,7 @@ public class MintFlowTest {
         ((EditText) nft.findViewById(R.id.etName)).setText(name);
         ((EditText) nft.findViewById(R.id.etDescription)).setText("made in a test");
         assertTrue(mint.isClickable());
-        tap(nft, mint); // a finger on the button at the foot of the form
+        tap(mint); // a finger on the button at the foot of the form
         shadowOf(Looper.getMainLooper()).idle();
         // the free-gas hint (first Polygon mint) or, once logged in, the server-or-own-wallet choice
         Dialog step = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -90,9 +91,9 @@ public class HomeViewTest {
         assertEquals("five rows and the first page of hot assets", 15, home.getAdapter().getItemCount());
         assertEquals("the gift icon shows with its entry, no more", hub.findViewById(R.id.flGiftContainer).isShown(), hub.findViewById(R.id.iv_gift).isShown());
         // the header's settings and shop buttons take a finger's tap
-        tap(hub, hub.findViewById(R.id.iv_btn_setting));
+        tap(hub.findViewById(R.id.iv_btn_setting));
         assertEquals(MTSettingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        tap(hub, hub.findViewById(R.id.iv_btn_vip));
+        tap(hub.findViewById(R.id.iv_btn_vip));
         assertEquals(MTShopActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         // a tall list, so that the rows below the collections are laid out too
         home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -126,17 +127,6 @@ public class HomeViewTest {
         last.setLong(swipe.getParent().getParent(), System.currentTimeMillis() - 31 * 60_000L);
         pull(swipe, home, 300, 15);
         pull(swipe, home, -300, 25);
-    }
-
-    /** A finger's tap on the middle of the view, through the window. */
-    private static void tap(MTMainActivity hub, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags across the list (up for dy < 0) until it holds the given number of rows. */

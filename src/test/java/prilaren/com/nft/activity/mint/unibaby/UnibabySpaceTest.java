@@ -1,5 +1,6 @@
 package prilaren.com.nft.activity.mint.unibaby;
 
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,12 +117,7 @@ public class UnibabySpaceTest {
         // Mint lies below the banner and the egg: the page scrolls to it and a finger taps it
         View mint = space.findViewById(R.id.mintButton);
         mint.requestRectangleOnScreen(new Rect(0, 0, mint.getWidth(), mint.getHeight()), true);
-        int[] at = new int[2];
-        mint.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            space.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + mint.getWidth() / 2f, at[1] + mint.getHeight() / 2f, 0));
-        }
+        MintFlowTest.tap(mint);
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
