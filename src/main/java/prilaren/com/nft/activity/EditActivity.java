@@ -96,6 +96,7 @@ import prilaren.com.nft.history.*;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
 import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.utils.GeometryUtils;
 import prilaren.com.nft.utils.ThreadUtils;
 import prilaren.com.nft.utils.download.DownloadManager;
@@ -391,9 +392,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         intent.putExtra("projectImagePath", project.getImagePath());
         if (currentLayer != null) {
             String path = currentLayer.getImagePath(project.id);
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, o);
+            BitmapFactory.Options o = BitmapUtils.decodeBounds(path);
             GeometryUtils.FloatRect rect = new GeometryUtils.FloatRect(currentLayer.x, currentLayer.y, currentLayer.width, currentLayer.height);
             intent.putExtra("imagePath", path);
             intent.putExtra("imageWidth", o.outWidth);
@@ -599,7 +598,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (selected.size() < 2) {
             return;
         }
-        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        String path = FileUtils.newImagePath();
         FileUtils.saveBitmap(drawLayers(selected), path);
         Layer merged = new ImageLayer(project.id, path);
         project.addLayer(merged, project.layers.indexOf(selected.get(selected.size() - 1)) + 1);
@@ -869,7 +868,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         String content = layer.getImagePath(project.id);
         ThreadUtils.runBackground(() -> {
             Bitmap result = AiFilterHelper.transferStyle(content, style.getFilePath());
-            String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+            String path = FileUtils.newImagePath();
             boolean saved = result != null && FileUtils.saveBitmap(result, path);
             runOnUiThread(() -> {
                 if (!loading.isShowing()) return;
@@ -1053,9 +1052,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     /** A layer without a frame from its tool is centred at half the canvas width, keeping its aspect. */
     void fitNewLayer(Layer layer) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(layer.getImagePath(project.id), o);
+        BitmapFactory.Options o = BitmapUtils.decodeBounds(layer.getImagePath(project.id));
         if (o.outWidth > 0 && o.outHeight > 0) {
             layer.width = project.width / 2;
             layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
@@ -1078,7 +1075,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     void replaceImage(int requestCode, String path, GeometryUtils.FloatRect rect) {
         Layer layer = currentLayer;
         String layerPath = layer.getImagePath(project.id);
-        String snapshot = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        String snapshot = FileUtils.newImagePath();
         FileUtils.copyFileByPath(layerPath, snapshot);
         Layer before = new ImageLayer();
         before.copyFromLayer(layer);
@@ -1090,9 +1087,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             setFrame(layer, rect);
         } else {
             // keep the layer's width and follow the new image's aspect (crop, cutout, shape...)
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(layerPath, o);
+            BitmapFactory.Options o = BitmapUtils.decodeBounds(layerPath);
             if (o.outWidth > 0 && o.outHeight > 0) {
                 layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
             }
@@ -1574,9 +1569,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         } else if (l != null && requestCode == REQ_OUTLINE && data.hasExtra("outline")) {
             // the stroke widens the picture by "outline" px a side: the layer grows so that its content keeps its size
             int o = data.getIntExtra("outline", 0);
-            BitmapFactory.Options b = new BitmapFactory.Options();
-            b.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(data.getStringExtra("imagePath"), b);
+            BitmapFactory.Options b = BitmapUtils.decodeBounds(data.getStringExtra("imagePath"));
             float sx = l.width / (b.outWidth - 2f * o), sy = l.height / (b.outHeight - 2f * o);
             return new GeometryUtils.FloatRect(l.x - o * sx, l.y - o * sy, b.outWidth * sx, b.outHeight * sy);
         }
