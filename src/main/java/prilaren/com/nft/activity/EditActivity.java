@@ -1487,7 +1487,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     /** A downloaded sticker (or the user's own) becomes a new image layer, centred, and is recorded as added. */
     void addSticker(StickerItem item) {
-        String path = item.isCustom ? item.name : item.getImagePath();
+        String path = item.getImagePath();
         if (!new File(path).isFile()) {
             return;
         }
@@ -1499,9 +1499,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
 
     /** A photo picked from the panel's own tab is kept with the user's stickers (listed there) and added as one. */
     void addCustomSticker(String path) {
-        String kept = FileUtils.getDirPath(".sticker/custom") + FileUtils.uniqueName() + "." + FileUtils.getExtension(path);
-        FileUtils.copyFileByPath(path, kept);
-        addSticker(new StickerItem(kept));
+        String name = FileUtils.uniqueName() + "." + FileUtils.getExtension(path);
+        FileUtils.copyFileByPath(path, FileUtils.getDirPath(".sticker/custom") + name);
+        addSticker(new StickerItem("custom/" + name));
         if (stickerLayout != null) stickerLayout.refreshCustomList();
     }
 

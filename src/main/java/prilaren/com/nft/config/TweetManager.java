@@ -45,6 +45,7 @@ public class TweetManager {
 
     private final Map<Integer, List<TweetItem>> tweetMapType0 = newTypeMap();
     private final Map<Integer, List<TweetItem>> tweetMapType1 = newTypeMap();
+    private final Map<Integer, List<TweetItem>> favoriteMap = newTypeMap();
     /** Lowest source of the last page per twitter type and tweet type, the cursor of the next page. */
     private final Map<String, Long> pageMinSource = new HashMap<>();
     private final Set<Long> remindIds = new HashSet<>();
@@ -183,9 +184,13 @@ public class TweetManager {
         return cachedTweets;
     }
 
-    /** Favourites by sub-tab: 0 all, 1 those with a cryptocurrency, 2 those already ended. */
+    /**
+     * Favourites by sub-tab: 0 all, 1 those with a cryptocurrency, 2 those already ended. The same
+     * map and lists are handed out each time and kept up to date as favourites are added or removed.
+     */
     public synchronized Map<Integer, List<TweetItem>> getCategorizedTweets() {
-        Map<Integer, List<TweetItem>> map = newTypeMap();
+        Map<Integer, List<TweetItem>> map = favoriteMap;
+        map.values().forEach(List::clear);
         long now = now();
         for (TweetItem item : getCachedTweets()) {
             map.get(0).add(item);
@@ -203,6 +208,7 @@ public class TweetManager {
         removeTweet(item);
         DatabaseManager.getInstance().saveTweetItem(item);
         getCachedTweets().add(0, item);
+        getCategorizedTweets();
     }
 
     public synchronized void removeTweet(TweetItem item) {
@@ -213,6 +219,7 @@ public class TweetManager {
                 cached.remove(i);
             }
         }
+        getCategorizedTweets();
     }
 
     // ---- calendar reminders ----

@@ -181,7 +181,7 @@ public class StickerManager {
         File[] files = new File(FileUtils.getDirPath(".sticker/custom")).listFiles();
         if (files != null) {
             for (File f : files) {
-                items.add(new StickerItem(f.getAbsolutePath()));
+                items.add(new StickerItem("custom/" + f.getName()));
             }
         }
         return items;
@@ -194,8 +194,7 @@ public class StickerManager {
         if (item == null || view == null) {
             return;
         }
-        Object source = item.isCustom ? item.name
-                : getStickerState(item) == 1 ? item.getImagePath() : item.getImageUrl();
+        Object source = getStickerState(item) == 1 ? item.getImagePath() : item.getImageUrl();
         Glide.with(view).load(source).into(view);
     }
 

@@ -154,6 +154,8 @@ public class EditActivityStickersTest {
         ImageLayer sticker = (ImageLayer) a.project.getLastLayer();
         // kept with the user's stickers, listed after the tab's two tool rows
         assertEquals(sticker.stickerName, StickerManager.instance.getCustomStickers().get(0).name);
+        // its tile loads the kept file
+        assertTrue(new File(StickerManager.instance.getCustomStickers().get(0).getImagePath()).isFile());
         assertEquals(3, custom.getAdapter().getItemCount());
         a.binding.ivUndo.performClick();
         assertEquals(1, a.project.layers.size());

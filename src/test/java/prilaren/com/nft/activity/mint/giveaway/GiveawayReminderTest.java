@@ -57,6 +57,7 @@ import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.MintServer;
 
@@ -214,5 +215,14 @@ public class GiveawayReminderTest {
         tap(list.findViewById(R.id.rlNavFavorite));
         assertTrue(list.findViewById(R.id.viewPagerFavorite).isShown());
         assertFalse(list.findViewById(R.id.viewPagerToday).isShown());
+        // a like on today's card reaches the Favorites tab that is already open
+        tap(list.findViewById(R.id.rlNavToday));
+        tap(firstWithId(list.findViewById(R.id.viewPagerToday), R.id.ivBtnLike));
+        assertEquals("Add to Favorite.", ShadowToast.getTextOfLatestToast());
+        tap(list.findViewById(R.id.rlNavFavorite));
+        waitFor("the liked card among the favourites", () -> firstWithId(list.findViewById(R.id.viewPagerFavorite), R.id.rlContain) != null);
+        FreshClicks.reset(); // a second like tap soon after the first is dropped as a repeat
+        tap(firstWithId(list.findViewById(R.id.viewPagerFavorite), R.id.ivBtnLike)); // and an unlike takes it out
+        waitFor("the favourites empty again", () -> firstWithId(list.findViewById(R.id.viewPagerFavorite), R.id.rlContain) == null);
     }
 }
