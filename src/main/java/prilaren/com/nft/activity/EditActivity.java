@@ -24,9 +24,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.dranonix.mintlib.utils.JsonUtil;
 import com.dranonix.nft.R;
+import com.prilaren.ncnn4j.Ncnn4J;
 import com.prilaren.utils.FileUtils;
+import com.prilaren.utils.ResourceLoader;
+
+import effects.core.art.engine.effect.ArtEffect;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +46,7 @@ import java.util.UUID;
 
 import prilaren.com.nft.activity.mint.MTCharacterImportListActivity;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
+import prilaren.com.nft.activity.pixelate.PixelizerFilter;
 import prilaren.com.nft.activity.shop.ShopActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.adapter.CustomSizeAdapter;
@@ -53,6 +59,7 @@ import prilaren.com.nft.adapter.WatercolorAdapter;
 import prilaren.com.nft.analytics.ResultCallback;
 import prilaren.com.nft.bean.ArtStyle;
 import prilaren.com.nft.bean.ArtStyleGroup;
+import prilaren.com.nft.bean.ArtType;
 import prilaren.com.nft.bean.Blend;
 import prilaren.com.nft.bean.CanvasSize;
 import prilaren.com.nft.bean.Effect;
@@ -61,6 +68,7 @@ import prilaren.com.nft.bean.ExposureFilter;
 import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.Filter;
 import prilaren.com.nft.bean.FilterGroup;
+import prilaren.com.nft.bean.FilterOpConfig;
 import prilaren.com.nft.bean.OperateImageBean;
 import prilaren.com.nft.bean.OperatePositionBean;
 import prilaren.com.nft.bean.Project;
@@ -669,6 +677,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 // a copy of its own: a duplicated layer shares its style with its twin
                 currentLayer.artStyle = new ArtStyle(currentLayer.artStyle);
                 currentLayer.artStyle.grain = seekBar.getProgress() / 100f;
+                effectFilters(currentLayer);
                 HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
                 effectChanged(currentLayer);
             }
@@ -725,6 +734,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public boolean canSelect(SkyFilter skyFilter) {
                         if (currentLayer == null) return false;
                         currentLayer.skyFilter = new SkyFilter(skyFilter);
+                        effectFilters(currentLayer);
                         HistoryManager.INSTANCE.recordSky(viewOf(currentLayer));
                         effectChanged(currentLayer);
                         return true;
@@ -746,6 +756,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     public boolean onWatercolorLongClick(Watercolor watercolor) {
                         if (currentLayer == null) return false;
                         currentLayer.watercolor = watercolor;
+                        effectFilters(currentLayer);
                         HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
                         effectChanged(currentLayer);
                         return false;
@@ -828,7 +839,9 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             return;
         }
         currentLayer.artStyle = new ArtStyle(style);
+        effectFilters(currentLayer);
         HistoryManager.INSTANCE.recordArt(viewOf(currentLayer), null, null, null);
+        effectChanged(currentLayer);
     }
 
     /**
@@ -931,6 +944,71 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             if (blend != null) {
                 blend.setBitmap(BitmapFactory.decodeFile(exposure.getFileDir() + f.image));
                 if (f.intensityable) blend.setScale(exposure.progress);
+                group.addFilter(blend);
+            }
+        }
+        return group;
+    }
+
+    /**
+     * The GL passes of the layer's sky, watercolour and art style where they have none yet (a pick,
+     * a step undo/redo applies, a grain copy, a reopened project): a sky and a watercolour mix in
+     * the images of their filter.json ops, each by the blend filter of its type at its percent; an
+     * art style takes the shape the renderer reads by its type.
+     */
+    void effectFilters(Layer layer) {
+        SkyFilter sky = layer.skyFilter;
+        if (sky != null && sky.id != 0 && sky.filter == null) {
+            sky.filter = opsFilter(sky.getFileDir(), sky.getOps());
+        }
+        Watercolor watercolor = layer.watercolor;
+        if (watercolor != null && watercolor.id != 0 && watercolor.filter == null) {
+            List<FilterOpConfig> ops = null;
+            try {
+                ops = JSON.parseArray(FileUtils.readString(watercolor.getFileDir() + "filter.json"), FilterOpConfig.class);
+            } catch (Throwable e) {
+                Log.e("EditActivity", "watercolor: ", e);
+            }
+            watercolor.filter = opsFilter(watercolor.getFileDir(), ops);
+        }
+        ArtStyle art = layer.artStyle;
+        if (art != null && art.id != 0 && art.filter == null && art.artEffect == null) {
+            if (art.getType() == ArtType.Cartoon) {
+                art.artEffect = new ArtEffect();
+            } else if (art.getType() == ArtType.Pixel) {
+                // the renderer sizes the pixels by the style's grain
+                FilterGroup2 group = new FilterGroup2();
+                group.addFilter(new PixelizerFilter());
+                art.filter = group;
+            } else {
+                // the layer's picture as the style draws it (through its model, or the cartoon engine), over the layer
+                Bitmap picture = BitmapUtils.loadBitmap(layer.getImagePath(project.id), CanvasSize.MAX_SIZE);
+                Bitmap[] styled = {null};
+                if (art.getType() == ArtType.Model) {
+                    byte[] model = ResourceLoader.instance.loadFileBytes(art.getModelPath());
+                    styled[0] = picture == null || model == null ? null : new Ncnn4J().TransferStyle(picture, null, model, 1f, CanvasSize.MAX_SIZE / 2);
+                } else {
+                    art.render(picture, bitmap -> styled[0] = bitmap);
+                }
+                if (styled[0] != null) {
+                    NormalBlendFilter filter = new NormalBlendFilter(1f);
+                    filter.setBitmap(styled[0]);
+                    art.filter = filter;
+                }
+            }
+        }
+    }
+
+    /** The ops' images (in dir), each mixed in by the blend filter of its type at its percent. */
+    static GpuFilter opsFilter(String dir, List<FilterOpConfig> ops) {
+        if (ops == null) {
+            return null;
+        }
+        FilterGroup2 group = new FilterGroup2();
+        for (FilterOpConfig op : ops) {
+            ScaledMixtureFilter blend = op.type == null ? null : blendFilter(op.type.toLowerCase(), op.percent);
+            if (blend != null) {
+                blend.setBitmap(BitmapFactory.decodeFile(dir + op.image));
                 group.addFilter(blend);
             }
         }
@@ -1142,11 +1220,12 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The renderer draws the project under the layer views; the bottom menus start closed. */
     void setupRenderControls() {
         if (project.layers != null) {
-            // a reopened project's glitches get their filters again (they are not saved)
+            // a reopened project's glitches, skies, watercolours and art styles get their filters again (they are not saved)
             for (Layer layer : project.layers) {
                 if (layer.glitch != null && layer.glitch.filter == null && layer.glitch.id != 0) {
                     layer.glitch.filter = FilterFactory.createFilter(layer.glitch.name);
                 }
+                effectFilters(layer);
             }
         }
         try {
@@ -1345,6 +1424,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         Layer layer = project.getLayerById(e.layerId);
         if (layer != null) {
             set.accept(layer);
+            effectFilters(layer);
             markEffects();
             effectChanged(layer);
         }

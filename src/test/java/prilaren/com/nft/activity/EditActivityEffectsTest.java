@@ -2,6 +2,7 @@ package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +40,13 @@ import core.lib.server.ServerConfig;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.bean.FileItem;
-import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.OutputFormatDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.video.gpuimage.FilterGroup2;
+import prilaren.com.nft.video.gpuimage.effects.blend.MultiplyBlendFilter;
+import prilaren.com.nft.video.gpuimage.effects.blend.NormalBlendFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
 
 /** The effects menu of the editor: each effect from its button on the selected layer, undone and redone. */
@@ -52,13 +54,13 @@ import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
 public class EditActivityEffectsTest {
     private HttpServer server;
 
-    /** The resource server: the effects' zips (as config/*.json names them) and the sky model. */
+    /** The resource server: the effects' zips (as config/*.json names them, with the images their ops mix in) and the models. */
     @Before
     public void setUp() throws Exception {
         Map<String, byte[]> files = new HashMap<>();
         files.put("/exposures/1.zip", zip("1/1.json", "[{\"type\":\"screen\",\"name\":\"forest\",\"image\":\"forest.png\"}]"));
-        files.put("/watercolor/Wash.zip", zip("Wash/filter.json", "[]"));
-        files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"sky\",\"name\":\"sunset\",\"image\":\"sky.png\"}]"));
+        files.put("/watercolor/Wash.zip", zip("Wash/filter.json", "[{\"type\":\"multiply\",\"name\":\"paper\",\"image\":\"paper.png\",\"percent\":0.6}]", "Wash/paper.png"));
+        files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"screen\",\"name\":\"sunset\",\"image\":\"sky.png\",\"percent\":0.8}]", "Sunset/sky.png"));
         files.put("/skyFilter/bin/seg_sky.bin", new byte[16]);
         files.put("/artstyle/oil.bin", new byte[16]);
         files.put("/artstyle/ai_filter/ai_filter.dat", new byte[16]);
@@ -79,11 +81,16 @@ public class EditActivityEffectsTest {
         ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
     }
 
-    private static byte[] zip(String name, String text) throws Exception {
+    /** A zip of one JSON file and, where named, the picture its op mixes in. */
+    private static byte[] zip(String name, String text, String... images) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(name));
             zip.write(text.getBytes(StandardCharsets.UTF_8));
+            for (String image : images) {
+                zip.putNextEntry(new ZipEntry(image));
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+            }
         }
         return bytes.toByteArray();
     }
@@ -96,8 +103,11 @@ public class EditActivityEffectsTest {
 
     /** A picture opened from the hub: a project with one image layer, then the editor. */
     private static EditActivity open(String picture) {
-        Project project = DataManager.getInstance().newImageProjectWithOptions(picture, true);
-        return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        return open(DataManager.getInstance().newImageProjectWithOptions(picture, true).id);
+    }
+
+    private static EditActivity open(long projectId) {
+        return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", projectId)).setup().get();
     }
 
     private static EditActivity open() {
@@ -127,6 +137,12 @@ public class EditActivityEffectsTest {
         row.itemView.performClick();
     }
 
+    /** The project opened again from its saved file (as after a restart: its effects' filters are not saved). */
+    private static Layer reopen(EditActivity a) {
+        DataManager.getInstance().removeProject(a.project);
+        return open(a.project.id).project.getLastLayer();
+    }
+
     private static void undo(EditActivity a) {
         a.binding.ivUndo.performClick();
     }
@@ -149,6 +165,7 @@ public class EditActivityEffectsTest {
 
         a.binding.btnWatercolor.performClick();
         pick(a, 1, () -> layer.watercolor != null && layer.watercolor.id == 1);
+        assertTrue(((FilterGroup2) layer.watercolor.filter).get(0) instanceof MultiplyBlendFilter);
 
         undo(a);
         assertNull(layer.watercolor);
@@ -159,6 +176,8 @@ public class EditActivityEffectsTest {
         assertEquals(1, layer.exposure.id);
         redo(a);
         assertEquals("Wash", layer.watercolor.name);
+        assertNotNull(layer.watercolor.filter);
+        assertTrue(((FilterGroup2) reopen(a).watercolor.filter).get(0) instanceof MultiplyBlendFilter);
     }
 
     @Test
@@ -170,14 +189,17 @@ public class EditActivityEffectsTest {
         assertEquals(View.VISIBLE, a.binding.skyFilterMenu.getVisibility());
         pick(a, 1, () -> layer.skyFilter != null && layer.skyFilter.id == 1);
         assertTrue(layer.skyFilter.isDownloadedSegSkyBin());
+        assertTrue(((FilterGroup2) layer.skyFilter.filter).get(0) instanceof ScreenBlendFilter);
 
         undo(a);
         assertNull(layer.skyFilter);
         redo(a);
         assertEquals("Sunset", layer.skyFilter.name);
+        assertNotNull(layer.skyFilter.filter);
         a.binding.btnSkyFilterMenuDone.performClick();
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
         assertEquals(View.GONE, a.binding.rvList.getVisibility());
+        assertEquals(1, ((FilterGroup2) reopen(a).skyFilter.filter).size());
     }
 
     /** A list left open while its layer is deleted picks for no layer (the pick threw); undo brings the layer back. */
@@ -245,14 +267,17 @@ public class EditActivityEffectsTest {
         a.binding.btnStyle.performClick();
         assertEquals(View.VISIBLE, a.binding.styleMenu.getVisibility());
         pick(a, 1, () -> layer.artStyle != null && layer.artStyle.id == 1);
+        assertNotNull(layer.artStyle.artEffect);
         a.binding.scaleSeekBar.setProgress(80);
         shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
         pick(a, 2, () -> layer.artStyle.id == 2);
         assertTrue(new java.io.File(layer.artStyle.getModelPath()).isFile());
+        assertTrue(layer.artStyle.filter instanceof NormalBlendFilter);
 
         undo(a);
         assertEquals("Comic", layer.artStyle.name);
         assertEquals(0.8f, layer.artStyle.grain, 0.001f);
+        assertNotNull(layer.artStyle.artEffect);
         undo(a);
         assertEquals(0f, layer.artStyle.grain, 0.001f);
         undo(a);
@@ -262,6 +287,8 @@ public class EditActivityEffectsTest {
         assertEquals(0.8f, layer.artStyle.grain, 0.001f);
         redo(a);
         assertEquals("Oil", layer.artStyle.name);
+        assertTrue(layer.artStyle.filter instanceof NormalBlendFilter);
+        assertTrue(reopen(a).artStyle.filter instanceof NormalBlendFilter);
     }
 
     /** A duplicate's grain is its own (the twins shared one style, so the grain changed on both). */

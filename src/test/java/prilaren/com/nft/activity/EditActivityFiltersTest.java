@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dranonix.nft.R;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.Layer;
+import prilaren.com.nft.video.gpuimage.multitexture.AdjustFilter;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.GlitchFiltersShowDialog;
 
@@ -108,6 +109,11 @@ public class EditActivityFiltersTest {
         row(a.binding.rvList, 2).performClick();
         drag(a.binding.subSeekBar, 120);
         assertEquals(0.2f, layer.adjust.values.get("hsl3"), 0.001f);
+        // the adjust pass takes it for the third colour's hue range (#FFCC00, 48 degrees)
+        AdjustFilter pass = new AdjustFilter();
+        pass.setAdjust(layer.adjust);
+        assertEquals(0.2f, pass.hslValues[2], 0.001f);
+        assertEquals(48f / 360, pass.hslRanges[6], 0.001f);
         // another bottom menu closes the adjust menu with its seek bar and colour list
         a.binding.btnEffects.performClick();
         for (View v : new View[]{a.binding.adjustMenu, a.binding.subMenu, a.binding.rvList}) assertEquals(View.GONE, v.getVisibility());

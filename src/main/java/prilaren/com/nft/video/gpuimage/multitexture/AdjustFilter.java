@@ -2,20 +2,31 @@ package prilaren.com.nft.video.gpuimage.multitexture;
 
 import android.opengl.GLES20;
 
+import android.graphics.Color;
+
 import java.nio.FloatBuffer;
+import java.util.List;
 
 import prilaren.com.nft.bean.adjust.AdjustParams;
+import prilaren.com.nft.bean.adjust.HSLColorIcon;
+import prilaren.com.nft.config.ConfigManager;
 import prilaren.com.nft.video.gpuimage.GpuFilter;
 
 /**
  * The layer's adjust tools in one pass. Each AdjustParams value is read by its key (the names of
  * the adjust menu's tools), clamped to -1..1, 0 leaving the picture unchanged; fade, grain and
  * sharpen act only above 0. Works on straight (un-premultiplied) colour and keeps alpha.
+ * The HSL list's values ("hsl" + the colour's id, config/color_hsl.json) change the saturation of
+ * the pixels in their colour's hue range: full at the colour's hue, falling to none at the hues of
+ * its neighbours on the colour wheel (-1 greys them, 1 doubles their saturation).
  */
 public class AdjustFilter extends GpuFilter {
 
     public static final String[] KEYS = {"brightness", "contrast", "exposure", "saturation", "vibrance",
             "hue", "temp", "tint", "highlights", "shadows", "ambiance", "fade", "vignette", "grain", "sharpen"};
+
+    /** The most HSL colours the pass takes. */
+    public static final int MAX_HSL = 8;
 
     private static final String FRAGMENT = "precision highp float;\n"
             + "varying vec2 textureCoordinate;\n"
@@ -23,8 +34,16 @@ public class AdjustFilter extends GpuFilter {
             + "uniform vec2 texelSize;\n"
             + "uniform float brightness, contrast, exposure, saturation, vibrance, hue, temp, tint;\n"
             + "uniform float highlights, shadows, ambiance, fade, vignette, grain, sharpen;\n"
+            + "uniform vec3 hslRange[" + MAX_HSL + "];\n"
+            + "uniform float hslValue[" + MAX_HSL + "];\n"
             + "const vec3 W = vec3(0.299, 0.587, 0.114);\n"
             + "vec3 unpremul(vec4 c) { return c.a > 0.0 ? c.rgb / c.a : vec3(0.0); }\n"
+            + "float hueOf(vec3 c) {\n"
+            + "    vec4 k = vec4(0.0, -1.0 / 3.0, 2.0 / 3.0, -1.0);\n"
+            + "    vec4 p = mix(vec4(c.bg, k.wz), vec4(c.gb, k.xy), step(c.b, c.g));\n"
+            + "    vec4 q = mix(vec4(p.xyw, c.r), vec4(c.r, p.yzx), step(p.x, c.r));\n"
+            + "    return abs(q.z + (q.w - q.y) / (6.0 * (q.x - min(q.w, q.y)) + 1e-10));\n"
+            + "}\n"
             + "void main() {\n"
             + "    vec4 src = texture2D(inputImageTexture, textureCoordinate);\n"
             + "    vec3 c = unpremul(src);\n"
@@ -55,6 +74,13 @@ public class AdjustFilter extends GpuFilter {
             + "    }\n"
             + "    float g = dot(c, W);\n"
             + "    c = mix(vec3(g), c, 1.0 + saturation + ambiance * 0.3);\n"
+            + "    float h = hueOf(clamp(c, 0.0, 1.0));\n"
+            + "    float s = 1.0;\n"
+            + "    for (int i = 0; i < " + MAX_HSL + "; i++) {\n"
+            + "        float dh = fract(h - hslRange[i].x + 0.5) - 0.5;\n"
+            + "        s += hslValue[i] * max(0.0, 1.0 - abs(dh) / (dh < 0.0 ? hslRange[i].y : hslRange[i].z));\n"
+            + "    }\n"
+            + "    c = mix(vec3(dot(c, W)), c, s);\n"
             + "    float mx = max(c.r, max(c.g, c.b));\n"
             + "    c = mix(c, vec3(mx), (mx - (c.r + c.g + c.b) / 3.0) * (-vibrance * 3.0));\n"
             + "    c = c * (1.0 - fade * 0.3) + fade * 0.15;\n"
@@ -69,6 +95,12 @@ public class AdjustFilter extends GpuFilter {
     final float[] values = new float[KEYS.length];
     private final int[] locations = new int[KEYS.length];
     private int texelSizeLoc = -1;
+    /** Per HSL colour slot: its hue and the hue distances down and up to its neighbours (0..1 a turn). */
+    public final float[] hslRanges = new float[MAX_HSL * 3];
+    /** Per HSL colour slot, in the order of config/color_hsl.json; unused slots stay 0. */
+    public final float[] hslValues = new float[MAX_HSL];
+    private int hslRangeLoc = -1;
+    private int hslValueLoc = -1;
 
     public AdjustFilter() {
         super(FRAGMENT);
@@ -80,6 +112,29 @@ public class AdjustFilter extends GpuFilter {
             Float v = adjust == null ? null : adjust.values.get(KEYS[i]);
             values[i] = v == null ? 0f : clamp(v, -1f, 1f);
         }
+        List<HSLColorIcon> colors = ConfigManager.getInstance().getHslColors();
+        for (int i = 0; i < MAX_HSL; i++) {
+            HSLColorIcon color = colors != null && i < colors.size() ? colors.get(i) : null;
+            Float v = adjust == null || color == null ? null : adjust.values.get("hsl" + color.id);
+            hslValues[i] = v == null ? 0f : clamp(v, -1f, 1f);
+            hslRanges[i * 3] = color == null ? 0f : hue(color);
+            hslRanges[i * 3 + 1] = hslRanges[i * 3 + 2] = 1f;
+            for (int j = 0; color != null && j < colors.size() && j < MAX_HSL; j++) {
+                float d = hue(colors.get(j)) - hslRanges[i * 3];
+                d -= (float) Math.floor(d);
+                if (d > 0f) {
+                    hslRanges[i * 3 + 1] = Math.min(hslRanges[i * 3 + 1], 1f - d);
+                    hslRanges[i * 3 + 2] = Math.min(hslRanges[i * 3 + 2], d);
+                }
+            }
+        }
+    }
+
+    /** A colour's hue as a part of a turn (0..1). */
+    private static float hue(HSLColorIcon color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color.getColor(), hsv);
+        return hsv[0] / 360f;
     }
 
     @Override
@@ -89,6 +144,8 @@ public class AdjustFilter extends GpuFilter {
             locations[i] = GLES20.glGetUniformLocation(program, KEYS[i]);
         }
         texelSizeLoc = GLES20.glGetUniformLocation(program, "texelSize");
+        hslRangeLoc = GLES20.glGetUniformLocation(program, "hslRange");
+        hslValueLoc = GLES20.glGetUniformLocation(program, "hslValue");
     }
 
     /** The player sizes and draws this filter without init, so the program is built on first use. */
@@ -106,5 +163,7 @@ public class AdjustFilter extends GpuFilter {
             GLES20.glUniform1f(locations[i], values[i]);
         }
         GLES20.glUniform2f(texelSizeLoc, width > 0 ? 1f / width : 0f, height > 0 ? 1f / height : 0f);
+        GLES20.glUniform3fv(hslRangeLoc, MAX_HSL, hslRanges, 0);
+        GLES20.glUniform1fv(hslValueLoc, MAX_HSL, hslValues, 0);
     }
 }
