@@ -755,7 +755,8 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                     @Override
                     public boolean onWatercolorLongClick(Watercolor watercolor) {
                         if (currentLayer == null) return false;
-                        currentLayer.watercolor = watercolor;
+                        // a copy of its own, as the other effects: its GL pass belongs to this editor
+                        currentLayer.watercolor = new Watercolor(watercolor.id, watercolor.name, watercolor.thumbnail, watercolor.state, watercolor.downloadState);
                         effectFilters(currentLayer);
                         HistoryManager.INSTANCE.recordWatercolor(viewOf(currentLayer));
                         effectChanged(currentLayer);
@@ -999,6 +1000,14 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         }
     }
 
+    /** A model style draws the layer's picture through its model: a new picture is drawn through it again. */
+    void restyle(Layer layer) {
+        if (layer.artStyle != null && layer.artStyle.getType() == ArtType.Model) {
+            layer.artStyle.filter = null;
+            effectFilters(layer);
+        }
+    }
+
     /** The ops' images (in dir), each mixed in by the blend filter of its type at its percent. */
     static GpuFilter opsFilter(String dir, List<FilterOpConfig> ops) {
         if (ops == null) {
@@ -1171,6 +1180,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             }
         }
         applyToolExtras(requestCode, layer);
+        restyle(layer);
         Layer after = new ImageLayer();
         after.copyFromLayer(layer);
         afterFrames.put(afterBean, after);
@@ -1211,6 +1221,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             layer.rotation = frame.rotation;
             layer.patternName = frame.patternName;
         }
+        restyle(layer);
         showLayers();
         project.saveProjectInfo();
     }
