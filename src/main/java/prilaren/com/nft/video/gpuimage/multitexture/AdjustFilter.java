@@ -1,8 +1,7 @@
 package prilaren.com.nft.video.gpuimage.multitexture;
 
-import android.opengl.GLES20;
-
 import android.graphics.Color;
+import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 import java.util.List;
