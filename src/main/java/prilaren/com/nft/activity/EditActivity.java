@@ -952,12 +952,15 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     }
 
     /**
-     * The GL passes of the layer's sky, watercolour and art style where they have none yet (a pick,
+     * The GL passes of the layer's double exposure, sky, watercolour and art style where they have none yet (a pick,
      * a step undo/redo applies, a grain copy, a reopened project): a sky and a watercolour mix in
      * the images of their filter.json ops, each by the blend filter of its type at its percent; an
      * art style takes the shape the renderer reads by its type.
      */
     void effectFilters(Layer layer) {
+        if (layer.exposure != null && layer.exposure.id != 0 && layer.exposure.filter == null) {
+            layer.exposure.filter = exposureFilter(layer.exposure);
+        }
         SkyFilter sky = layer.skyFilter;
         if (sky != null && sky.id != 0 && sky.filter == null) {
             sky.filter = opsFilter(sky.getFileDir(), sky.getOps());
@@ -1231,7 +1234,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
     /** The renderer draws the project under the layer views; the bottom menus start closed. */
     void setupRenderControls() {
         if (project.layers != null) {
-            // a reopened project's glitches, skies, watercolours and art styles get their filters again (they are not saved)
+            // a reopened project's glitches, exposures, skies, watercolours and art styles get their filters again (they are not saved)
             for (Layer layer : project.layers) {
                 if (layer.glitch != null && layer.glitch.filter == null && layer.glitch.id != 0) {
                     layer.glitch.filter = FilterFactory.createFilter(layer.glitch.name);

@@ -177,7 +177,9 @@ public class EditActivityEffectsTest {
         redo(a);
         assertEquals("Wash", layer.watercolor.name);
         assertNotNull(layer.watercolor.filter);
-        assertTrue(((FilterGroup2) reopen(a).watercolor.filter).get(0) instanceof MultiplyBlendFilter);
+        Layer reopened = reopen(a);
+        assertTrue(((FilterGroup2) reopened.watercolor.filter).get(0) instanceof MultiplyBlendFilter);
+        assertTrue(((FilterGroup2) reopened.exposure.filter).get(0) instanceof ScreenBlendFilter);
     }
 
     @Test
