@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.adapter.LayerListAdapter;
 import prilaren.com.nft.analytics.ResultCallback;
 import prilaren.com.nft.bean.CanvasSize;
@@ -132,6 +133,16 @@ public class EditActivityTest {
         v.performClick();
     }
 
+    /** The same press as a finger's tap at the button's place on the screen. */
+    private static void tap(View v) {
+        try {
+            FreshClicks.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        MintFlowTest.tap(v);
+    }
+
     /** Starts the tool the editor asked for, lets run(tool) act on it, and hands its result back. */
     private <T extends Activity> T runTool(EditActivity a, Class<T> tool, java.util.function.Consumer<T> run) throws InterruptedException {
         Intent in = started(a, tool);
@@ -159,7 +170,7 @@ public class EditActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             c.findViewById(R.id.ivScale11).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            click(c.findViewById(R.id.ivDone));
+            tap(c.findViewById(R.id.ivDone));
         });
         assertEquals(160, widthOf(layerPath));
         assertEquals(layer.width, layer.height);
@@ -168,7 +179,7 @@ public class EditActivityTest {
         // Text: typed, confirmed, added as a text layer with its text
         a.binding.btnText.performClick();
         runTool(a, TextActivity.class, t -> {
-            click(t.findViewById(R.id.btnType));
+            tap(t.findViewById(R.id.btnType));
             ViewGroup content = t.findViewById(android.R.id.content);
             TextInputLayout input = (TextInputLayout) content.getChildAt(content.getChildCount() - 1);
             input.textView.setText("gm frens");
@@ -180,14 +191,14 @@ public class EditActivityTest {
             picture.getLocationInWindow(at);
             assertNull(GlToolScreensTest.buttonAt(t.getWindow().getDecorView(), at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
             // the shadow's angle bar at 0 casts the shadow at 45 degrees, down and right
-            click(t.findViewById(R.id.btnShadow));
+            tap(t.findViewById(R.id.btnShadow));
             // the Shadow tab shows its own panel's bars, not the Stroke tab's
             assertTrue(t.findViewById(R.id.shadowSizeSeekBar).isShown());
             assertFalse(t.findViewById(R.id.strokeSeekBar).isShown());
             SeekBar angle = t.findViewById(R.id.shadowAngleSeekBar);
             shadowOf(angle).getOnSeekBarChangeListener().onProgressChanged(angle, 0, true);
-            click(t.findViewById(R.id.ivDone));
-            click(t.findViewById(R.id.ivDone));
+            tap(t.findViewById(R.id.ivDone));
+            tap(t.findViewById(R.id.ivDone));
         });
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", ((TextLayer) project.layers.get(1)).text);
@@ -489,11 +500,11 @@ public class EditActivityTest {
             assertEquals(3, t.wordArtAdapter.getItemCount());
             // the tabs have room beside the fitted canvas; the Stroke tab shows its own panel's bar, not the Shadow tab's
             assertTrue(t.findViewById(R.id.btnStroke).getHeight() > 0 && t.imageRect.height > 0);
-            click(t.findViewById(R.id.btnStroke));
+            tap(t.findViewById(R.id.btnStroke));
             assertTrue(t.findViewById(R.id.strokeSeekBar).isShown());
             assertFalse(t.findViewById(R.id.shadowSizeSeekBar).isShown());
             t.textView.setText("gm frens");
-            click(t.findViewById(R.id.ivDone));
+            tap(t.findViewById(R.id.ivDone));
         });
         UndoRedoManager.instance.textLayer = null;
         assertEquals(2, project.layers.size());
