@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.activity.shop.ShopActivity;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.bean.layers.ImageLayer;
@@ -143,7 +145,9 @@ public class EditActivityStickersTest {
         a.binding.btnStickers.performClick();
         a.stickerLayout.findViewById(R.id.tvCustom).performClick();
         RecyclerView custom = a.stickerLayout.findViewById(R.id.rvCustom);
-        EditActivityTest.row(custom, 1).findViewById(R.id.ivTool).performClick();
+        // the tab's second tile (the gallery row), tapped where it lies
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(custom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTool));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NewProjectActivity.class.getName(), pick.getComponent().getClassName());
         String photo = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
