@@ -46,6 +46,7 @@ import prilaren.com.nft.dialog.OutputFormatDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.video.gpuimage.FilterGroup2;
 import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 
 /** The effects menu of the editor: each effect from its button on the selected layer, undone and redone. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,11 +129,11 @@ public class EditActivityEffectsTest {
     }
 
     private static void undo(EditActivity a) {
-        a.binding.ivUndo.performClick();
+        MintFlowTest.tap(a.binding.ivUndo);
     }
 
     private static void redo(EditActivity a) {
-        a.binding.ivRedo.performClick();
+        MintFlowTest.tap(a.binding.ivRedo);
     }
 
     @Test
@@ -140,14 +141,14 @@ public class EditActivityEffectsTest {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
         assertEquals(View.GONE, a.binding.effectsMenu.getVisibility());
-        a.binding.btnEffects.performClick();
+        MintFlowTest.tap(a.binding.btnEffects);
         assertEquals(View.VISIBLE, a.binding.effectsMenu.getVisibility());
 
-        a.binding.btnExposure.performClick();
+        MintFlowTest.tap(a.binding.btnExposure);
         pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
         assertTrue(((FilterGroup2) layer.exposure.filter).get(0) instanceof ScreenBlendFilter);
 
-        a.binding.btnWatercolor.performClick();
+        MintFlowTest.tap(a.binding.btnWatercolor);
         pick(a, 1, () -> layer.watercolor != null && layer.watercolor.id == 1);
 
         undo(a);
@@ -165,8 +166,8 @@ public class EditActivityEffectsTest {
     public void skyFromItsMenuIsUndoneAndRedone() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnEffects.performClick();
-        a.binding.btnSky.performClick();
+        MintFlowTest.tap(a.binding.btnEffects);
+        MintFlowTest.tap(a.binding.btnSky);
         assertEquals(View.VISIBLE, a.binding.skyFilterMenu.getVisibility());
         pick(a, 1, () -> layer.skyFilter != null && layer.skyFilter.id == 1);
         assertTrue(layer.skyFilter.isDownloadedSegSkyBin());
@@ -175,7 +176,7 @@ public class EditActivityEffectsTest {
         assertNull(layer.skyFilter);
         redo(a);
         assertEquals("Sunset", layer.skyFilter.name);
-        a.binding.btnSkyFilterMenuDone.performClick();
+        MintFlowTest.tap(a.binding.btnSkyFilterMenuDone);
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
         assertEquals(View.GONE, a.binding.rvList.getVisibility());
     }
@@ -185,10 +186,10 @@ public class EditActivityEffectsTest {
     public void aPickFromTheOpenListAfterItsLayerIsDeletedChangesNothing() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnEffects.performClick();
-        a.binding.btnExposure.performClick();
+        MintFlowTest.tap(a.binding.btnEffects);
+        MintFlowTest.tap(a.binding.btnExposure);
         pick(a, 1, () -> layer.exposure != null && layer.exposure.id == 1);
-        a.binding.btnLayersDelete.performClick();
+        MintFlowTest.tap(a.binding.btnLayersDelete);
         tap(a, 0);
         assertTrue(a.project.layers.isEmpty());
         undo(a);
@@ -199,10 +200,10 @@ public class EditActivityEffectsTest {
     @Test
     public void theOpenListFollowsTheSelectedLayer() throws Exception {
         EditActivity a = open();
-        a.binding.btnEffects.performClick();
-        a.binding.btnExposure.performClick();
+        MintFlowTest.tap(a.binding.btnEffects);
+        MintFlowTest.tap(a.binding.btnExposure);
         pick(a, 1, () -> a.currentLayer.exposure != null);
-        a.binding.btnLayersAdd.performClick();
+        MintFlowTest.tap(a.binding.btnLayersAdd);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("imagePath", picture(Bitmap.CompressFormat.PNG)));
         Layer added = a.project.getLastLayer();
@@ -214,19 +215,19 @@ public class EditActivityEffectsTest {
     public void blendModesAreUndoneToTheEarlierPickAndAProBlendIsGated() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnEffects.performClick();
-        a.binding.btnBlend.performClick();
+        MintFlowTest.tap(a.binding.btnEffects);
+        MintFlowTest.tap(a.binding.btnBlend);
         pick(a, 1, () -> "Multiply".equals(layer.blend.name));
         pick(a, 2, () -> "Screen".equals(layer.blend.name));
-        a.binding.ivNext.performClick();
+        MintFlowTest.tap(a.binding.ivNext);
         assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof OutputFormatDialog);
         assertFalse(a.exporting);
 
         undo(a);
         assertEquals("Multiply", layer.blend.name);
-        a.binding.ivNext.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_auto).performClick();
+        MintFlowTest.tap(a.binding.ivNext);
+        MintFlowTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_auto));
         EditActivityTest.capture(a, Bitmap.createBitmap(a.project.width, a.project.height, Bitmap.Config.ARGB_8888));
         assertEquals(ResultActivity.class.getName(),
                 NewProjectTest.await(() -> shadowOf(a).getNextStartedActivity()).getComponent().getClassName());
@@ -242,7 +243,7 @@ public class EditActivityEffectsTest {
     public void artStylesAndTheirGrainFromTheStyleMenuAreUndoneAndRedone() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnStyle.performClick();
+        MintFlowTest.tap(a.binding.btnStyle);
         assertEquals(View.VISIBLE, a.binding.styleMenu.getVisibility());
         pick(a, 1, () -> layer.artStyle != null && layer.artStyle.id == 1);
         a.binding.scaleSeekBar.setProgress(80);
@@ -269,9 +270,9 @@ public class EditActivityEffectsTest {
     public void aDuplicatesGrainLeavesItsTwinAlone() throws Exception {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnStyle.performClick();
+        MintFlowTest.tap(a.binding.btnStyle);
         pick(a, 1, () -> layer.artStyle != null);
-        a.binding.btnLayersDuplicate.performClick();
+        MintFlowTest.tap(a.binding.btnLayersDuplicate);
         a.binding.scaleSeekBar.setProgress(80);
         shadowOf(a.binding.scaleSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.binding.scaleSeekBar);
         assertEquals(0.8f, a.project.getLastLayer().artStyle.grain, 0.001f);

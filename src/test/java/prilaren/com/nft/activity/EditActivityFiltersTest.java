@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,33 +60,33 @@ public class EditActivityFiltersTest {
         assertNotNull(a.videoPlayer);
         assertEquals(View.GONE, a.binding.filterMenu.getVisibility());
 
-        a.binding.btnFilters.performClick();
+        tap(a.binding.btnFilters);
         assertEquals(View.VISIBLE, a.binding.filterMenu.getVisibility());
         row(a.binding.rvGroups, 1).performClick();
         assertEquals("Warm", layer.filter.tag);
         drag(a.binding.intensitySeekBar, 40);
         assertEquals(0.4f, layer.filter.lutPercent, 0.001f);
-        a.binding.btnFilterAdaptAll.performClick();
+        tap(a.binding.btnFilterAdaptAll);
         assertEquals("Warm", a.project.adaptAllFilter.tag);
 
-        a.binding.btnGlitch.performClick();
+        tap(a.binding.btnGlitch);
         GlitchFiltersShowDialog dialog = (GlitchFiltersShowDialog) ShadowDialog.getLatestDialog();
         row(dialog.findViewById(R.id.rvFileItem), 0).performClick();
         assertEquals("Dazzling", layer.glitch.title);
         assertNotNull(layer.glitch.filter);
 
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.glitch);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(a.project.adaptAllFilter);
         // the intensity step is undone to the picked filter's own values
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(1f, layer.filter.lutPercent, 0.001f);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.filter);
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals("Warm", layer.filter.tag);
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(0.4f, layer.filter.lutPercent, 0.001f);
     }
 
@@ -93,13 +94,13 @@ public class EditActivityFiltersTest {
     public void adjustValueFromTheAdjustMenuIsUndoneAndRedone() {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
-        a.binding.btnAdjust.performClick();
+        tap(a.binding.btnAdjust);
         assertEquals(View.VISIBLE, a.binding.adjustMenu.getVisibility());
 
-        a.binding.brightnessBtn.performClick();
+        tap(a.binding.brightnessBtn);
         assertEquals(View.VISIBLE, a.binding.subMenu.getVisibility());
         drag(a.binding.subSeekBar, 150);
-        a.binding.contrastBtn.performClick();
+        tap(a.binding.contrastBtn);
         drag(a.binding.subSeekBar, 60);
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         assertEquals(-0.4f, layer.adjust.values.get("contrast"), 0.001f);
@@ -109,30 +110,31 @@ public class EditActivityFiltersTest {
         drag(a.binding.subSeekBar, 120);
         assertEquals(0.2f, layer.adjust.values.get("hsl3"), 0.001f);
         // another bottom menu closes the adjust menu with its seek bar and colour list
-        a.binding.btnEffects.performClick();
+        tap(a.binding.btnEffects);
         for (View v : new View[]{a.binding.adjustMenu, a.binding.subMenu, a.binding.rvList}) assertEquals(View.GONE, v.getVisibility());
 
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.adjust.values.get("hsl3"));
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.adjust.values.get("contrast"));
-        // the seek bar opens on the layer's value again
-        a.binding.brightnessBtn.performClick();
+        // the seek bar opens on the layer's value again, in the adjust menu opened anew
+        tap(a.binding.btnAdjust);
+        tap(a.binding.brightnessBtn);
         assertEquals(150, a.binding.subSeekBar.getProgress());
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.adjust);
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         assertTrue(layer.isChangeTexture);
         // Cancel takes the drags back: the value and the history are as before the menu opened, and redo brings none back
         drag(a.binding.subSeekBar, 180);
         drag(a.binding.subSeekBar, 30);
-        a.binding.btnSubCancel.performClick();
+        tap(a.binding.btnSubCancel);
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertNull(layer.adjust);
-        a.binding.ivRedo.performClick();
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
+        tap(a.binding.ivRedo);
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -104,7 +105,7 @@ public class EditActivityStickersTest {
 
     /** The sticker panel's first group page, after a tap on the editor's stickers button. */
     private static StickerEditDetailLayout openGroup(EditActivity a) throws Exception {
-        a.binding.btnStickers.performClick();
+        tap(a.binding.btnStickers);
         return NewProjectTest.await(() -> (StickerEditDetailLayout) a.findViewById(R.id.viewPager).findViewWithTag(2));
     }
 
@@ -129,10 +130,10 @@ public class EditActivityStickersTest {
         assertEquals(sticker.width / 2, sticker.height);
         assertEquals(2, a.binding.container.getChildCount());
 
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(1, project.layers.size());
         assertEquals(1, a.binding.container.getChildCount());
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(sticker.id, project.getLastLayer().id);
         assertEquals(2, a.binding.container.getChildCount());
     }
@@ -140,7 +141,7 @@ public class EditActivityStickersTest {
     @Test
     public void theOwnTabsGalleryRowMakesThePickedPhotoASticker() throws Exception {
         EditActivity a = open();
-        a.binding.btnStickers.performClick();
+        tap(a.binding.btnStickers);
         a.stickerLayout.findViewById(R.id.tvCustom).performClick();
         RecyclerView custom = a.stickerLayout.findViewById(R.id.rvCustom);
         EditActivityTest.row(custom, 1).findViewById(R.id.ivTool).performClick();
@@ -155,16 +156,16 @@ public class EditActivityStickersTest {
         // kept with the user's stickers, listed after the tab's two tool rows
         assertEquals(sticker.stickerName, StickerManager.instance.getCustomStickers().get(0).name);
         assertEquals(3, custom.getAdapter().getItemCount());
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(1, a.project.layers.size());
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(sticker.id, a.project.getLastLayer().id);
     }
 
     @Test
     public void theStoreIconOpensTheShopOnItsStickerTab() {
         EditActivity a = open();
-        a.binding.btnStickers.performClick();
+        tap(a.binding.btnStickers);
         a.stickerLayout.ivStore.performClick();
         Intent toShop = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
@@ -186,10 +187,10 @@ public class EditActivityStickersTest {
     @Test
     public void exportAsksTheFormatSavesBehindTheSavingDialogAndTheResultSavesTheProject() throws Exception {
         EditActivity a = open();
-        a.binding.ivNext.performClick();
+        tap(a.binding.ivNext);
         Dialog format = ShadowDialog.getLatestDialog();
         assertTrue(format instanceof OutputFormatDialog);
-        format.findViewById(R.id.select_jpg).performClick();
+        tap(format.findViewById(R.id.select_jpg));
         assertEquals(2, StatusData.getInstance().getOutputFormat());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingSavingProjectDialog);
         EditActivityTest.capture(a, Bitmap.createBitmap(a.project.width, a.project.height, Bitmap.Config.ARGB_8888));
@@ -217,7 +218,7 @@ public class EditActivityStickersTest {
     @Test
     public void aTapBesideTheFormatChoicesExportsNothing() {
         EditActivity a = open();
-        a.binding.ivNext.performClick();
+        tap(a.binding.ivNext);
         Dialog format = ShadowDialog.getLatestDialog();
         ((View) format.findViewById(R.id.select_auto).getParent()).performClick();
         assertFalse(format.isShowing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -194,14 +195,14 @@ public class EditActivityTest {
         assertEquals(7.07f, ((TextLayer) project.layers.get(1)).shadowY, 0.01f);
         assertEquals(2, a.binding.container.getChildCount());
 
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(1, project.layers.size());
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(2, project.layers.size());
-        a.binding.ivUndo.performClick();
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
+        tap(a.binding.ivUndo);
         assertEquals(240, widthOf(layerPath));
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(160, widthOf(layerPath));
     }
 
@@ -235,9 +236,9 @@ public class EditActivityTest {
     }
 
     private static void undoRedo(EditActivity a, Runnable afterUndo, Runnable afterRedo) {
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         afterUndo.run();
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         afterRedo.run();
     }
 
@@ -247,7 +248,7 @@ public class EditActivityTest {
         EditActivity a = open(project);
         Layer photo = project.getLastLayer();
 
-        a.binding.btnLayersAdd.performClick();
+        tap(a.binding.btnLayersAdd);
         Intent pick = started(a, NewProjectActivity.class);
         assertEquals(1, pick.getIntExtra("finishHandlerCode", 0));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imagePath", png(40, 40)));
@@ -256,7 +257,7 @@ public class EditActivityTest {
         undoRedo(a, () -> assertEquals(1, project.layers.size()), () -> assertEquals(added, project.layers.get(1)));
 
         // a drag in the layer list moves the added layer below the photo
-        a.binding.ivLayers.performClick();
+        tap(a.binding.ivLayers);
         assertEquals(View.VISIBLE, a.binding.rvLayers.getVisibility());
         LayerListAdapter list = (LayerListAdapter) a.binding.rvLayers.getAdapter();
         RecyclerView.ViewHolder top = a.binding.rvLayers.getChildViewHolder(row(a.binding.rvLayers, 1));
@@ -267,7 +268,7 @@ public class EditActivityTest {
         assertEquals(added, project.layers.get(0));
         undoRedo(a, () -> assertEquals(photo, project.layers.get(0)), () -> assertEquals(added, project.layers.get(0)));
 
-        a.binding.btnLayersDuplicate.performClick();
+        tap(a.binding.btnLayersDuplicate);
         Layer copy = project.layers.get(1);
         assertEquals(3, project.layers.size());
         assertFalse(copy.getImagePath(project.id).equals(added.getImagePath(project.id)));
@@ -275,16 +276,16 @@ public class EditActivityTest {
         undoRedo(a, () -> assertEquals(2, project.layers.size()), () -> assertEquals(copy, project.layers.get(1)));
 
         row(a.binding.rvLayers, 1).performClick();
-        a.binding.btnLayersDelete.performClick();
+        tap(a.binding.btnLayersDelete);
         assertEquals(2, project.layers.size());
         undoRedo(a, () -> assertEquals(copy, project.layers.get(1)), () -> assertEquals(2, project.layers.size()));
 
         // merge: pick both layers in the list, then Merge
-        a.binding.btnLayersSelect.performClick();
-        a.binding.btnLayersSelect.performClick();
+        tap(a.binding.btnLayersSelect);
+        tap(a.binding.btnLayersSelect);
         row(a.binding.rvLayers, 0).performClick();
         row(a.binding.rvLayers, 1).performClick();
-        a.binding.btnLayersMerge.performClick();
+        tap(a.binding.btnLayersMerge);
         assertNull(a.binding.getRoot().findViewById(R.id.btnLayersCancel));
         assertEquals(1, project.layers.size());
         Layer merged = project.getLastLayer();
@@ -337,7 +338,7 @@ public class EditActivityTest {
     public void resizeListsTheConfigCanvasSizesAndThePickIsUndone() throws Exception {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(120, 90), true);
         EditActivity a = open(project);
-        a.binding.ivResize.performClick();
+        tap(a.binding.ivResize);
         RecyclerView sizes = a.binding.rvList;
         assertTrue(sizes.getAdapter().getItemCount() > 2);
         row(sizes, 2).performClick();
@@ -400,7 +401,7 @@ public class EditActivityTest {
         Bitmap cut = BitmapFactory.decodeFile(layerPath);
         assertEquals(cut.getWidth(), cut.getHeight(), 2);
         assertEquals(project.getLastLayer().width, project.getLastLayer().height, 2);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(240, widthOf(layerPath));
     }
 
@@ -419,7 +420,7 @@ public class EditActivityTest {
         shadowOf(a).receiveResult(mosaic, Activity.RESULT_OK, new Intent().putExtra("imagePath", png(200, 100))
                 .putExtra("isModify", false).putExtra("rect", new GeometryUtils.FloatRect(0, 0, w, w / 2f)));
         assertEquals(StyleLayer.Type.MOSAIC, ((StyleLayer) project.getLastLayer()).type);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(1, project.layers.size());
 
         // reshape: the right corners dragged to the middle keep the left half
@@ -456,14 +457,14 @@ public class EditActivityTest {
         assertEquals(right - left, layer.width, 1);
         assertEquals(left, layer.x, 1);
 
-        a.binding.ivUndo.performClick();
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
+        tap(a.binding.ivUndo);
         assertEquals(null, layer.patternName);
-        a.binding.ivUndo.performClick();
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
+        tap(a.binding.ivUndo);
         assertEquals(w, layer.width);
         assertEquals(x, layer.x, 0.01f);
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals(reshaped, layer.width, 0.01f);
     }
 
@@ -479,7 +480,7 @@ public class EditActivityTest {
                 .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
         TextLayer text = (TextLayer) project.getLastLayer();
 
-        a.binding.btnLayersEdit.performClick();
+        tap(a.binding.btnLayersEdit);
         // the tool fits the picture in its container, takes the new text and hands back its picture
         runTool(a, TextAdvanceActivity.class, t -> {
             settle();
@@ -500,10 +501,10 @@ public class EditActivityTest {
         assertEquals("gm frens", text.text);
         assertFalse(60 == widthOf(text.getImagePath(project.id)));
 
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals("Moon Cats #7", text.text);
         assertEquals(60, widthOf(text.getImagePath(project.id)));
-        a.binding.ivRedo.performClick();
+        tap(a.binding.ivRedo);
         assertEquals("gm frens", text.text);
     }
 
@@ -532,8 +533,8 @@ public class EditActivityTest {
                     .putExtra("imagePath", png(25, 25)).putExtra("cropRect", new GeometryUtils.FloatRect(0, 0, 0.5f, 1)));
             a.binding.btnBlur.performClick();
             assertEquals(1, started(a, BlurActivity.class).getIntExtra("stepIdx", -1));
-            a.binding.ivNext.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.select_jpg).performClick();
+            tap(a.binding.ivNext);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_jpg));
             capture(a, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
             // the export saves on a background thread, then marks the tutorial done
             assertTrue(NewProjectTest.await(() -> InteractiveDataManager.getInstance().isFinished(990) ? true : null));
@@ -550,7 +551,7 @@ public class EditActivityTest {
         // the picture's layer fills the canvas: the renderer draws it to the canvas's right edge,
         assertEquals(1f, project.getLastLayer().positions.get(2), 0.01f);
         // and each tool shows it over the whole canvas as it fits it in its container
-        a.binding.ivErase.performClick();
+        tap(a.binding.ivErase);
         EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, started(a, EraserActivity.class)).setup().get();
         a.binding.btnFill.performClick();
         FillActivity fill = Robolectric.buildActivity(FillActivity.class, started(a, FillActivity.class)).setup().get();
@@ -574,7 +575,7 @@ public class EditActivityTest {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         Layer photo = project.getLastLayer();
-        a.binding.btnLayersAdd.performClick();
+        tap(a.binding.btnLayersAdd);
         shadowOf(a).receiveResult(started(a, NewProjectActivity.class), Activity.RESULT_OK, new Intent().putExtra("imagePath", png(40, 40)));
         Layer added = project.getLastLayer();
         StickerView view = a.viewOf(photo);
@@ -582,7 +583,7 @@ public class EditActivityTest {
         touch(view, MotionEvent.ACTION_UP, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(added), project.layers);
-        a.binding.ivUndo.performClick();
+        tap(a.binding.ivUndo);
         assertEquals(Arrays.asList(photo, added), project.layers);
     }
 }

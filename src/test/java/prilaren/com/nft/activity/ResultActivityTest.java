@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,8 +57,8 @@ public class ResultActivityTest {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
         EditActivity edit = Robolectric.buildActivity(EditActivity.class,
                 new Intent().putExtra("projectId", project.id)).setup().get();
-        edit.binding.ivNext.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_auto).performClick();
+        tap(edit.binding.ivNext);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_auto));
         EditActivityTest.capture(edit, Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888));
         Intent toResult = NewProjectTest.await(() -> shadowOf(edit).getNextStartedActivity());
         ShadowDialog.reset(); // the editor's format and saving dialogs are done
