@@ -108,7 +108,7 @@ public class BatchCollectionTest {
                 .putExtra("collectionType", 0).putExtra("isNewBatch", true);
         MTCombineBatchExportActivity export = Robolectric.buildActivity(MTCombineBatchExportActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        export.findViewById(R.id.tvExport).performClick();
+        MintFlowTest.tap(export.findViewById(R.id.tvExport));
         android.app.Dialog dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
             Thread.sleep(20);

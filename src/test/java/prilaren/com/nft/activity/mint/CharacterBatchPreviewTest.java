@@ -102,7 +102,7 @@ public class CharacterBatchPreviewTest {
         RecyclerView items = CharacterBatchGateTest.find(pager, RecyclerView.class);
         assertEquals("one item for each cloth", 2, items.getAdapter().getItemCount());
 
-        batch.findViewById(R.id.iv_btn_save).performClick();
+        MintFlowTest.tap(batch.findViewById(R.id.iv_btn_save));
         waitFor("the export starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);
         assertEquals(MTCombineBatchExportActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(mine.collectionIdentifier, next[0].getStringExtra("symbolIdentifier"));

@@ -108,7 +108,7 @@ public class MTUserMessageDetailActivityTest {
         MTUserMessageDetailActivity detail = signInAndEdit(hub);
         Intent[] crop = new Intent[1];
         Activity cropper = cropScreen(detail, crop);
-        cropper.findViewById(R.id.iv_btn_done).performClick();
+        MintFlowTest.tap(cropper.findViewById(R.id.iv_btn_done));
         MintFlowTest.waitFor(cropper::isFinishing);
         shadowOf(detail).receiveResult(crop[0], Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 

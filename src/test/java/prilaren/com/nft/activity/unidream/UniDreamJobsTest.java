@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -288,7 +289,7 @@ public class UniDreamJobsTest {
         CreateArtWorkGuideActivity guide = Robolectric.buildActivity(CreateArtWorkGuideActivity.class).setup().get();
         assertTrue(AiCreateManager.getInstance().canCreateToday());
         assertTrue("the examples' banner is shown", guide.findViewById(R.id.bannerViewPager).getHeight() > 0);
-        guide.findViewById(R.id.tvBtnEdit).performClick();
+        tap(guide.findViewById(R.id.tvBtnEdit));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(CreateLoadingActivity.class.getName(), next.getComponent().getClassName());
         CreateLoadingActivity loading = Robolectric.buildActivity(CreateLoadingActivity.class, next).setup().get();

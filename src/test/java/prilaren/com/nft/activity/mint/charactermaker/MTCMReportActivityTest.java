@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.layout;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
 
@@ -83,7 +84,7 @@ public class MTCMReportActivityTest {
         MTCMReportActivity report = Robolectric.buildActivity(MTCMReportActivity.class, open).setup().get();
         waitFor("the questions", () -> !report.typeLayouts.isEmpty());
         report.typeLayouts.get(1).performClick();
-        report.binding.nextButton.performClick();
+        tap(report.binding.nextButton);
         assertEquals(View.VISIBLE, report.binding.page2Layout.getVisibility());
         assertEquals("Other", report.binding.typeText.getText().toString());
         report.binding.identityContainer.performClick();

@@ -153,7 +153,7 @@ public class GiveawayReminderTest {
             assertTrue("a tab's label", ((TextView) list.findViewById(tab)).length() > 0);
         }
         assertEquals("Enter", ((TextView) firstWithId(card[0].getRootView(), R.id.tvBtnEnter)).getText().toString());
-        card[0].performClick();
+        tap(card[0]);
         assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
