@@ -17,7 +17,7 @@ import com.dranonix.nft.R;
 import prilaren.com.nft.view.ObservableHorizontalScrollView;
 import prilaren.com.nft.view.mint.MTCustomMediumFontTextView;
 import android.widget.HorizontalScrollView;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed references to the views of activity_mt_draft_list. Only bind creates instances, and only
@@ -52,7 +52,7 @@ public final class ActivityMtDraftListBinding implements ViewBinding {
   public final HorizontalScrollView tabScrollView;
 
   @NonNull
-  public final FrameLayout tabContainer;
+  public final LinearLayout tabContainer;
 
   private ActivityMtDraftListBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView ivBtnBack, @NonNull LinearLayoutCompat llTabContain,
@@ -60,7 +60,7 @@ public final class ActivityMtDraftListBinding implements ViewBinding {
       @NonNull MTCustomMediumFontTextView tvTitle, @NonNull ViewPager viewPager,
       @NonNull ImageView ivBack,
       @NonNull HorizontalScrollView tabScrollView,
-      @NonNull FrameLayout tabContainer) {
+      @NonNull LinearLayout tabContainer) {
     this.ivBack = ivBack;
     this.tabScrollView = tabScrollView;
     this.tabContainer = tabContainer;
@@ -153,7 +153,7 @@ public final class ActivityMtDraftListBinding implements ViewBinding {
       }
 
       id = R.id.tabContainer;
-      FrameLayout tabContainer = rootView.findViewById(id);
+      LinearLayout tabContainer = rootView.findViewById(id);
       if (tabContainer == null) {
         break missingId;
       }
