@@ -82,7 +82,7 @@ public class MTUserMessageDetailActivityTest {
 
     /** Avatar tap → picker → the photo handed to the crop screen, set up and ready. */
     private Activity cropScreen(MTUserMessageDetailActivity detail, Intent[] cropIntent) throws InterruptedException {
-        detail.findViewById(R.id.ivAvatar).performClick();
+        MintFlowTest.tap(detail.findViewById(R.id.ivAvatar));
         Intent pick = result(detail, MtMediaSelectActivity.class, 1111);
         Activity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, pick).setup().get();
         MintFlowTest.waitFor(() -> picker.findViewById(R.id.iv_image) != null);
