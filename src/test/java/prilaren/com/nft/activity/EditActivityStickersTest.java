@@ -117,13 +117,13 @@ public class EditActivityStickersTest {
         EditActivity a = open();
         Project project = a.project;
         StickerEditDetailLayout group = openGroup(a);
-        group.findViewById(R.id.tvDownload).performClick();
+        tap(group.findViewById(R.id.tvDownload));
         RecyclerView list = group.findViewById(R.id.rvList);
         View download = group.findViewById(R.id.rlDownload);
         View first = NewProjectTest.await(() -> download.getVisibility() != View.VISIBLE && list.getChildCount() > 0 ? list.getChildAt(0) : null);
         // the downloaded sticker shows in its row (the file path was fetched as a URL)
         NewProjectTest.await(() -> ((android.widget.ImageView) ((ViewGroup) first).getChildAt(0)).getDrawable());
-        first.performClick();
+        tap(first);
 
         assertEquals(2, project.layers.size());
         ImageLayer sticker = (ImageLayer) project.getLastLayer();
@@ -144,7 +144,7 @@ public class EditActivityStickersTest {
     public void theOwnTabsGalleryRowMakesThePickedPhotoASticker() throws Exception {
         EditActivity a = open();
         tap(a.binding.btnStickers);
-        a.stickerLayout.findViewById(R.id.tvCustom).performClick();
+        tap(a.stickerLayout.findViewById(R.id.tvCustom));
         RecyclerView custom = a.stickerLayout.findViewById(R.id.rvCustom);
         // the tab's second tile (the gallery row), tapped where it lies
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,7 +172,7 @@ public class EditActivityStickersTest {
     public void theStoreIconOpensTheShopOnItsStickerTab() {
         EditActivity a = open();
         tap(a.binding.btnStickers);
-        a.stickerLayout.ivStore.performClick();
+        tap(a.stickerLayout.ivStore);
         Intent toShop = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
@@ -183,7 +183,7 @@ public class EditActivityStickersTest {
     public void aFailedDownloadToastsAndAddsNoLayer() throws Exception {
         EditActivity a = open();
         StickerEditDetailLayout group = openGroup(a);
-        group.findViewById(R.id.tvDownload).performClick();
+        tap(group.findViewById(R.id.tvDownload));
         NewProjectTest.await(ShadowToast::getTextOfLatestToast);
         assertEquals(a.getString(R.string.Network_error_Please_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.project.layers.size());
