@@ -315,7 +315,6 @@ public class BrushesActivity extends Activity {
                 public void onAnimationEnd(Animator animator) {
                     // 仅播放一次，播完之后隐藏
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.cancelAnimation();
                 }
 
                 @Override

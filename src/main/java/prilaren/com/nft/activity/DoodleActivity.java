@@ -399,7 +399,6 @@ public class DoodleActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.cancelAnimation();
                 }
 
                 @Override

@@ -2189,7 +2189,6 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         tabLottie.setVisibility(View.INVISIBLE);
-                        animationView.cancelAnimation();
                     }
 
                     @Override

@@ -215,7 +215,6 @@ public class MosaicActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tabLottie.setVisibility(View.INVISIBLE);
-                    animationView.cancelAnimation();
                 }
 
                 @Override

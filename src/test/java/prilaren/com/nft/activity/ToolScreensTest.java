@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.config.DataManager;
@@ -108,11 +109,14 @@ public class ToolScreensTest {
         assertEquals(33, a.brushesView.getOpacityProgress());
     }
 
-    /** A finger on the mosaic screen reaches the picture's mosaic layer (the size preview shows only while the bar is dragged). */
+    /** A finger on the mosaic screen reaches the picture's mosaic layer (the size preview shows only while the bar is dragged); a tap on the guide hides it. */
     @Test
     public void mosaicTakesAStrokeFromTheScreen() throws Exception {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
         MosaicActivity a = Robolectric.buildActivity(MosaicActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        View guide = a.findViewById(R.id.tabLottie);
+        MintFlowTest.tap(guide);
+        assertEquals(View.INVISIBLE, guide.getVisibility());
         View screen = a.getWindow().getDecorView();
         NewProjectTest.await(() -> {
             screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 230, 0));
