@@ -1,5 +1,6 @@
 package prilaren.com.nft.activity.shop;
 
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class ShopActivityTest {
         TextView filters = shop.findViewById(R.id.tvFilters);
         assertEquals("Filters", filters.getText().toString());
         assertEquals("Join Pro", ((TextView) shop.findViewById(R.id.tvJoinPro)).getText().toString());
-        filters.performClick();
+        MintFlowTest.tap(filters); // a finger on the tab, not the title
         assertEquals(true, filters.isSelected());
     }
 

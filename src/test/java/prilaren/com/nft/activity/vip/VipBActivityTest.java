@@ -1,5 +1,6 @@
 package prilaren.com.nft.activity.vip;
 
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,7 @@ public class VipBActivityTest {
         VipBActivity.startForResult(onboarding, 22, 7);
         Intent intent = shadowOf(onboarding).getNextStartedActivity();
         paywall = Robolectric.buildActivity(VipBActivity.class, intent).setup().get();
-        paywall.findViewById(com.dranonix.nft.R.id.tvContinue).performClick();
-        ShadowLooper.idleMainLooper();
+        MintFlowTest.tap(paywall.findViewById(com.dranonix.nft.R.id.tvContinue)); // a finger on the bottom bar's button
     }
 
     @After

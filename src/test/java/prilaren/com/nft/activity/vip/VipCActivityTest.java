@@ -1,5 +1,6 @@
 package prilaren.com.nft.activity.vip;
 
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,7 @@ public class VipCActivityTest {
         Intent intent = shadowOf(onboarding).getNextStartedActivity();
         VipCActivity paywall = Robolectric.buildActivity(VipCActivity.class, intent).setup().get();
 
-        paywall.findViewById(R.id.tabMonthly).performClick();
-        ShadowLooper.idleMainLooper();
+        MintFlowTest.tap(paywall.findViewById(R.id.tabMonthly)); // a finger on the plan, not the terms link
         assertTrue(paywall.findViewById(R.id.tvMonthlyPrice).isSelected()); // the price sits in its tab
         TextView buy = paywall.findViewById(R.id.tvContinue);
         assertEquals("Continue", buy.getText().toString());
