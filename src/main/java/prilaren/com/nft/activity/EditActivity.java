@@ -1575,6 +1575,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
                 @Override public void onStickerSelected(StickerItem item) { addSticker(item); }
             };
         }
+        showMenu(null); // the panel stands where the menus do
         stickerLayout.show(null);
         return true;
     }

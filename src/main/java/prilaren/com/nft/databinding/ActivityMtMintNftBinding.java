@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +21,7 @@ import prilaren.com.nft.view.RoundedImageView;
 
 public final class ActivityMtMintNftBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final EditText etName;
@@ -85,7 +86,7 @@ public final class ActivityMtMintNftBinding implements ViewBinding {
   @NonNull
   public final TextView tvGasUsd;
 
-  private ActivityMtMintNftBinding(@NonNull LinearLayout rootView, @NonNull EditText etName,
+  private ActivityMtMintNftBinding(@NonNull FrameLayout rootView, @NonNull EditText etName,
       @NonNull RoundedImageView ivPreview, @NonNull TextView tvNameCount,
       @NonNull EditText etDescription, @NonNull TextView tvDescriptionCount,
       @NonNull ImageView ivBack, @NonNull ImageView ivAddImage, @NonNull RelativeLayout rlPolygon,
@@ -120,7 +121,7 @@ public final class ActivityMtMintNftBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -269,7 +270,7 @@ public final class ActivityMtMintNftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMtMintNftBinding((LinearLayout) rootView, etName, ivPreview, tvNameCount,
+      return new ActivityMtMintNftBinding((FrameLayout) rootView, etName, ivPreview, tvNameCount,
           etDescription, tvDescriptionCount, ivBack, ivAddImage, rlPolygon, rlEthereum, tvMint,
           ivMintHint, tvOriginalWork, tvSensitive, scrollView, llChainNetwork, tvChainNetwork,
           tvChainDesc, tvGasFree, llGasFee, tvGasAmount, tvGasUsd);

@@ -42,7 +42,10 @@ public final class ViewAnimUtils {
     }
 
     public static ValueAnimator animateHeight(View view, int from, int to) { return animateHeight(view, from, to, null); }
-    public static ValueAnimator expand(View view, int from, int to, Animator.AnimatorListener listener) { return animateHeight(view, from, to, listener); }
+    public static ValueAnimator expand(View view, int from, int to, Animator.AnimatorListener listener) {
+        view.setVisibility(View.VISIBLE); // a collapsed view was left GONE
+        return animateHeight(view, from, to, listener);
+    }
     public static ValueAnimator collapse(View view, int from, int to, Animator.AnimatorListener listener) { return animateHeight(view, from, to, listener); }
 
     public static void showWithAnim(View view, int from, int to) {

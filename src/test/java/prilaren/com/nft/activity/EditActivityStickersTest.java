@@ -171,7 +171,9 @@ public class EditActivityStickersTest {
     @Test
     public void theStoreIconOpensTheShopOnItsStickerTab() {
         EditActivity a = open();
+        tap(a.binding.btnTools); // a menu left open goes: the panel stands where the menus do
         tap(a.binding.btnStickers);
+        assertEquals(View.GONE, a.binding.toolsMenu.getVisibility());
         tap(a.stickerLayout.ivStore);
         Intent toShop = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());

@@ -42,12 +42,14 @@ import java.util.Collections;
 import java.util.function.Supplier;
 
 import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
+import prilaren.com.nft.utils.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
@@ -190,5 +192,19 @@ public class NewProjectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(photo, shadowOf(pick).getResultIntent().getStringExtra("imagePath"));
         assertNull(shadowOf(pick).getNextStartedActivity());
+    }
+
+    /** The album strip opens again once closed (closing leaves it GONE). */
+    @Test
+    public void theAlbumStripOpensAgainAfterItIsClosed() throws Exception {
+        galleryPhoto(30, 30);
+        PrefsManager.getInstance().getDefaultStore().putBoolean("isGuideReorderFolds", false); // its one-time guide seen
+        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) { // open, close, open
+            FreshClicks.reset();
+            MintFlowTest.tap(np.findViewById(R.id.tvAlbum));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(np.findViewById(R.id.rlFileKind).isShown());
     }
 }

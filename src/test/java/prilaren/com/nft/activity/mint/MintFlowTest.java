@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -218,6 +219,15 @@ public class MintFlowTest {
         ((EditText) nft.findViewById(R.id.etName)).setText(name);
         ((EditText) nft.findViewById(R.id.etDescription)).setText("made in a test");
         assertTrue(mint.isClickable());
+        // the work's kind: its choices drop down under the label, over the form
+        TextView kind = nft.findViewById(R.id.tvOriginalWork);
+        nft.findViewById(R.id.scrollView).scrollTo(0, 10_000); // scrolled up from under Mint
+        tap(kind);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out
+        ViewGroup root = (ViewGroup) kind.getRootView().findViewById(android.R.id.content);
+        ViewGroup choices = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(((ViewGroup) root.getChildAt(0)).getChildCount() - 1);
+        tap(choices.getChildAt(1));
+        assertEquals(nft.getString(R.string.Commercially_available), kind.getText().toString());
         tap(mint); // a finger on the button at the foot of the form
         shadowOf(Looper.getMainLooper()).idle();
         // the free-gas hint (first Polygon mint) or, once logged in, the server-or-own-wallet choice
