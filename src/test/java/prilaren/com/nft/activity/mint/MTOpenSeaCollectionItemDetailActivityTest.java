@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +16,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prilaren.utils.AppContext;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.wallet.ChainLinks;
 import stubs.server.MintServer;
@@ -57,6 +55,7 @@ public class MTOpenSeaCollectionItemDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the item row is tapped where it lies
     public void collectionItemOpensItsDetail() throws Exception {
         MTOpenSeaCollectionModel collection = new MTOpenSeaCollectionModel();
         collection.slug = "shells";
@@ -64,14 +63,8 @@ public class MTOpenSeaCollectionItemDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MTOpenSeaCollectionActivity.class)
                         .putExtra("OpenSeaCollectionModel", collection)).setup().get();
         RecyclerView items = page.findViewById(R.id.swipe_target);
-        long end = System.currentTimeMillis() + 10_000;
-        while (items.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            Thread.sleep(30);
-            items.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            items.layout(0, 0, 320, 2000);
-        }
-        items.getChildAt(0).performClick();
+        MintFlowTest.waitFor(() -> items.getChildCount() > 0);
+        MintFlowTest.tap(items.getChildAt(0));
         Intent open = shadowOf(page).getNextStartedActivity();
         assertNotNull(open);
 
