@@ -163,12 +163,15 @@ public class MintApi {
                         if (data != null) {
                             MTDBUserInfo userInfo;
                             // Row 0 is used without a null check, so it must exist before an
-                            // avatar upload completes.
-                            userInfo = DatabaseManager.getInstance().findUserInfo(0L);
-                            userInfo.setAvatar(data.fileUrl);
-                            // The thumbnail is set to the same full image URL.
-                            userInfo.setAvatarThumb(data.fileUrl);
-                            userInfo.save();
+                            // avatar upload completes. The save writes every column, so the
+                            // name and info updates answering at the same time wait on the row.
+                            synchronized (MTDBUserInfo.class) {
+                                userInfo = DatabaseManager.getInstance().findUserInfo(0L);
+                                userInfo.setAvatar(data.fileUrl);
+                                // The thumbnail is set to the same full image URL.
+                                userInfo.setAvatarThumb(data.fileUrl);
+                                userInfo.save();
+                            }
                             if (UserSession.getInstance().getProfile() != null){
                                 UserSession.getInstance().getProfile().avatar = data.fileUrl;
                             }
@@ -189,12 +192,14 @@ public class MintApi {
                 // the response.
                 if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
                     MTDBUserInfo userInfo;
-                    userInfo = DatabaseManager.getInstance().findUserInfo(0L);
-                    // Each field is written from the request as sent, null included.
-                    userInfo.setEmail(params.email);
-                    userInfo.setDiscord(params.discord);
-                    userInfo.setTwitter(params.twitter);
-                    userInfo.save();
+                    synchronized (MTDBUserInfo.class) {
+                        userInfo = DatabaseManager.getInstance().findUserInfo(0L);
+                        // Each field is written from the request as sent, null included.
+                        userInfo.setEmail(params.email);
+                        userInfo.setDiscord(params.discord);
+                        userInfo.setTwitter(params.twitter);
+                        userInfo.save();
+                    }
 
                     // The in-memory profile may be absent; the stored row is updated regardless.
                     if (UserSession.getInstance().getProfile() != null){
@@ -218,9 +223,11 @@ public class MintApi {
                 // both from params.name.
                 if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
                     MTDBUserInfo userInfo;
-                    userInfo = DatabaseManager.getInstance().findUserInfo(0L);
-                    userInfo.setName(params.name);
-                    userInfo.save();
+                    synchronized (MTDBUserInfo.class) {
+                        userInfo = DatabaseManager.getInstance().findUserInfo(0L);
+                        userInfo.setName(params.name);
+                        userInfo.save();
+                    }
                     if (UserSession.getInstance().getProfile() != null){
                         UserSession.getInstance().getProfile().name = params.name;
                     }
