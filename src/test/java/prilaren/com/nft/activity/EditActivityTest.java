@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 
 import android.app.Activity;
 import android.content.Intent;
