@@ -14,7 +14,10 @@ public final class RandomUtils {
         return min + RANDOM.nextInt(max - min + 1);
     }
 
-    public static int nextInt(int min, int max) { return randomInt(min, max); }
+    /** A random int in [min, max): a rate of 100 against nextInt(1, 100) always wins. */
+    public static int nextInt(int min, int max) {
+        return max <= min ? min : min + RANDOM.nextInt(max - min);
+    }
 
     /** A random float in [min, max). */
     public static float randomFloat(float min, float max) {
