@@ -2,7 +2,8 @@
  * Stand-in for the app's servers, on loopback: the mint backend (MintApi's paths under /mint, DES
  * bodies as DesCrypto does them), OpenSea data passed through it, the chain scanner (/scan/api),
  * the RPC node (/rpc/{chainId}), IPFS upload (/mint/upload/nftimage) and the WalletConnect bridge
- * (/bridge, see {@link Bridge}). State lives in memory: users by wallet address, NFTs with their
+ * (/bridge, see {@link Bridge}) and the resource file host (/res/PATH: the file at PATH under stubs/res, or
+ * the folder's zip where PATH ends in .zip and a folder of that name is stored). State lives in memory: users by wallet address, NFTs with their
  * states, hashes and token ids, collections and hot assets, tweets with favourites and reports,
  * UniBaby claims, API keys. Minting is a stand-in: the server makes up the hash and token id.
  * start() points the app's settings at it.
@@ -198,6 +199,9 @@ public final class MintServer {
                 } else {
                     send(ex, 200, file, "application/octet-stream");
                 }
+            } else if (path.startsWith("/res/")) {
+                byte[] file = resource(path.substring("/res/".length()));
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             } else if (path.startsWith("/bridge")) {
                 Bridge.handle(ex, body);
             } else {
@@ -205,6 +209,49 @@ public final class MintServer {
             }
         } catch (Exception e) {
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    /** The folder the file host serves: the system property nft.res.dir, or stubs/res of the checkout. */
+    static java.io.File resDir() {
+        return new java.io.File(System.getProperty("nft.res.dir", "stubs/res"));
+    }
+
+    /**
+     * The stored file at PATH under {@link #resDir()}, or, for PATH ending in .zip, the zip of the folder PATH
+     * less ".zip" (its entries named relative to that folder), or null.
+     */
+    static byte[] resource(String path) throws IOException {
+        java.io.File root = resDir().getCanonicalFile();
+        java.io.File file = new java.io.File(root, path).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath())) {
+            return null;
+        }
+        if (file.isFile()) {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        }
+        java.io.File folder = new java.io.File(file.getParentFile(), file.getName().replaceAll("\\.zip$", ""));
+        if (!path.endsWith(".zip") || !folder.isDirectory()) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            addToZip(zip, folder, "");
+        }
+        return out.toByteArray();
+    }
+
+    private static void addToZip(java.util.zip.ZipOutputStream zip, java.io.File folder, String prefix) throws IOException {
+        java.io.File[] children = folder.listFiles();
+        java.util.Arrays.sort(children);
+        for (java.io.File child : children) {
+            if (child.isDirectory()) {
+                addToZip(zip, child, prefix + child.getName() + "/");
+            } else {
+                zip.putNextEntry(new java.util.zip.ZipEntry(prefix + child.getName()));
+                zip.write(java.nio.file.Files.readAllBytes(child.toPath()));
+                zip.closeEntry();
+            }
         }
     }
 
