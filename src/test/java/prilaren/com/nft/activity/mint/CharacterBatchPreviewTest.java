@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +36,7 @@ import prilaren.com.nft.batch.CollectionCache;
 import prilaren.com.nft.bean.charactermaker.collection.CMCollectionShortInfoItem;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.membership.BillingTestSupport;
+import stubs.server.MintServer;
 
 /**
  * The collection generator from the character list: a collection's Batch button opens the batch screen on
@@ -47,19 +47,17 @@ import prilaren.com.nft.membership.BillingTestSupport;
 public class CharacterBatchPreviewTest {
     private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
-    private HttpServer server;
-
     @After
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
-        server.stop(0);
+        MintServer.stop();
         ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
     @Test
     public void collectionBatchPreviewsItsCombinationsAndGoesOnToExport() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        server = CharacterEditorTest.serveParts();
+        MintServer.start();
         // a collection with two pictures imported into its cloth layer, as the editor's import leaves it
         String name = "coll" + System.nanoTime();
         CMCollectionShortInfoItem mine = CharacterCollectionManager.getInstance().createCollection(name, false);

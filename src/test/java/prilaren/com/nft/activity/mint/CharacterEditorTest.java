@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.batch.CMDraftManager;
+import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.edit.WidgetManager;
 import prilaren.com.nft.membership.BillingManager;
@@ -45,22 +43,21 @@ import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.character.CharacterCreatePage;
 import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
+import stubs.server.MintServer;
 
 /**
  * The character maker: a collection made from the Create tab opens the editor on the bundled model (its
  * default body as the first layer, parts fetched from the resource server), a part of another layer is picked;
- * a new character in the bundled collection opens on the model's default body.
+ * a new character in each bundled collection opens on its model's default body, its part fetched from the resource server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterEditorTest {
     private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
-    private HttpServer server;
-
     @After
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
-        server.stop(0);
+        MintServer.stop();
         ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
@@ -78,23 +75,6 @@ public class CharacterEditorTest {
         assertTrue(what, ok);
     }
 
-    /** The resource server: every part image of the bundled model as an 8x8 PNG. */
-    static HttpServer serveParts() throws Exception {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.MAGENTA);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/charactermaker/unicorn/", ex -> {
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        server.start();
-        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
-    }
-
     /** The test's own yearly purchase, signed by a key it hands to BillingManager. */
     static void buyVip(Activity activity) throws Exception {
         BillingTestSupport.buy(activity, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
@@ -105,7 +85,7 @@ public class CharacterEditorTest {
     @Test
     public void newCollectionOpensTheEditorWithItsLayersAndAPartIsPicked() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        server = serveParts();
+        MintServer.start();
         MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
         buyVip(list);
         waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
@@ -152,29 +132,43 @@ public class CharacterEditorTest {
     }
 
     @Test
-    public void createNewInTheBundledCollectionOpensItsDefaultCharacter() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void createNewInEachBundledCollectionOpensItsDefaultCharacter() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        server = serveParts();
+        MintServer.start();
         MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
         waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
-        layout(list.getWindow().getDecorView());
-        View row = null;
-        for (TextView v : findAll(list.getWindow().getDecorView(), TextView.class)) {
-            if (v.getId() == R.id.tvCollectionName && "UniDreamers".contentEquals(v.getText())) row = (View) v.getParent();
-        }
-        RecyclerView cells = row.findViewById(R.id.rvItems);
-        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent[] open = {null};
-        waitFor("the editor starts", () -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
-        assertEquals(MTEditCombineActivity.class.getName(), open[0].getComponent().getClassName());
-        assertEquals(0, open[0].getIntExtra("fromType", -1));
+        String[][] collections = {{"UniDreamers", "unicorn"}, {"Unigecko", "unigecko"}};
+        for (String[] collection : collections) {
+            View[] row = {null};
+            waitFor(collection[0] + ": its row", () -> {
+                for (TextView v : findAll(list.getWindow().getDecorView(), TextView.class)) {
+                    if (v.getId() == R.id.tvCollectionName && collection[0].contentEquals(v.getText())) row[0] = (View) v.getParent();
+                }
+                for (RecyclerView rv : findAll(list.getWindow().getDecorView(), RecyclerView.class)) {
+                    if (row[0] == null && rv.canScrollVertically(1)) rv.scrollBy(0, rv.getHeight() / 2); // a finger scrolls the list
+                }
+                return row[0] != null;
+            });
+            ((View) row[0].getParent()).scrollBy(0, row[0].getTop()); // and brings the row to its top
+            idle();
+            RecyclerView cells = row[0].findViewById(R.id.rvItems);
+            MintFlowTest.tap(cells.findViewHolderForAdapterPosition(0).itemView);
+            Intent[] open = {null};
+            waitFor(collection[0] + ": the editor starts", () -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
+            assertEquals(MTEditCombineActivity.class.getName(), open[0].getComponent().getClassName());
+            assertEquals(0, open[0].getIntExtra("fromType", -1));
 
-        MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
-        waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
-        View canvas = editor.findViewById(R.id.combineView);
-        waitFor("the character's canvas is a square", () -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight());
-        assertEquals(List.of("body_1"), identifiers());
-        CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
+            MTEditCombineActivity editor = Robolectric.buildActivity(MTEditCombineActivity.class, open[0]).setup().get();
+            waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
+            View canvas = editor.findViewById(R.id.combineView);
+            waitFor("the character's canvas is a square", () -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight());
+            assertEquals(List.of("body_1"), identifiers());
+            // its part came from the resource server
+            String part = CharacterManager.getInstance().getResRootPath() + collection[1] + "/body/body_1/body_1.png";
+            assertEquals(16, BitmapFactory.decodeFile(part).getWidth());
+            CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
+        }
     }
 
     /** The parts on the character being edited. */

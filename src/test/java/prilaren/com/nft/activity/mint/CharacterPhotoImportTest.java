@@ -45,6 +45,7 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.CharacterWidgetSelectorView;
 import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
+import stubs.server.MintServer;
 
 /**
  * Import into a layer of the character editor: its import cell opens the media picker, where a photo is picked
@@ -55,12 +56,10 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
 public class CharacterPhotoImportTest {
     private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
-    private com.sun.net.httpserver.HttpServer server;
-
     @After
     public void tearDown() {
         CharacterWidgetCache.getInstance().clearWidgets(); // the widget selector's picks, as the next media picker clears them
-        server.stop(0);
+        MintServer.stop();
         ServerConfig.getInstance().setResBaseUrl(resBase);
     }
 
@@ -68,7 +67,7 @@ public class CharacterPhotoImportTest {
     public void photoAndPartOfAnotherCollectionAreImportedIntoTheLayer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         BillingTestSupport.forgetPurchases();
-        server = CharacterEditorTest.serveParts();
+        MintServer.start();
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
         Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);

@@ -10,109 +10,97 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.nft.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.io.File;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.activity.EditActivity;
 import prilaren.com.nft.activity.NewProjectActivity;
 import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
+import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.config.PosterTemplateManager;
+import prilaren.com.nft.utils.BitmapUtils;
 import prilaren.com.nft.view.mint.CreateTemplatesAdapter;
 import prilaren.com.nft.utils.prefs.PrefsManager;
+import stubs.server.MintServer;
 
-/** Template albums: a poster row item on the Create tab downloads its album zip and opens the poster editor on it; its result goes back to the hub. */
+/** Template albums: each row item on the Create tab downloads its album zip from the resource server and opens its editor on it; a poster's result goes back to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAlbumTest {
 
     @Test
-    public void posterAlbumIsDownloadedAndOpensInThePosterEditor() throws Exception {
-        // the resource server with the album's zip (one template file at its root)
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(zip)) {
-            z.putNextEntry(new ZipEntry("template_edit_1.json"));
-            z.write("{\"templateId\":1,\"width\":1080,\"height\":1350,\"elements\":[]}".getBytes("UTF-8"));
-        }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/unipixel/templatesAlbum/project/poster_1.zip", ex -> {
-            ex.sendResponseHeaders(200, zip.size());
-            ex.getResponseBody().write(zip.toByteArray());
-            ex.close();
-        });
-        // a photo-editor album (memes): its base.json with no layers
-        ByteArrayOutputStream memes = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(memes)) {
-            z.putNextEntry(new ZipEntry("base.json"));
-            z.write("{\"w\":1080,\"h\":1080,\"ls\":[]}".getBytes("UTF-8"));
-        }
-        server.createContext("/unipixel/templatesAlbum/project/memes_1.zip", ex -> {
-            ex.sendResponseHeaders(200, memes.size());
-            ex.getResponseBody().write(memes.toByteArray());
-            ex.close();
-        });
-        server.start();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachAlbumOfTheCreateTabIsDownloadedAndOpensItsEditorOnItsTemplate() throws Exception {
         String base = ServerConfig.getInstance().getResBaseUrl(true);
+        MintServer.start();
         try {
-            ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
-            MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
-            clickRow(main, "Posters");
-
-            Intent next = null;
-            for (int i = 0; i < 500 && next == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(main).getNextStartedActivity();
+            MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().visible().get();
+            MintFlowTest.tap(main.findViewById(R.id.rl_btn_create));
+            // no frames are drawn here: a few drawn by hand let the pager's scroll onto Create run
+            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                main.getWindow().getDecorView().draw(frame);
             }
-            assertNotNull("the editor opens once the album is downloaded", next);
-            assertEquals(MTPosterEditActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(1, next.getIntExtra("projectId", -1));
-            MTPosterEditActivity editor = Robolectric.buildActivity(MTPosterEditActivity.class, next).setup().get();
-            for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("the downloaded template loads", false, editor.isFinishing());
 
-            // The poster editor's saved result (drawn on GL) comes back to the hub as a new photo-editor project.
-            android.graphics.Bitmap poster = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
-            String saved = com.prilaren.utils.FileUtils.getDirPath("rs") + "poster_result.png";
-            com.prilaren.utils.FileUtils.saveBitmap(poster, saved);
-            shadowOf(main).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("imagePath", saved));
-            Intent edit = shadowOf(main).getNextStartedActivity();
-            assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
-            assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));
-
-            // The memes row downloads its album and opens it in the photo editor.
-            clickRow(main, "Memes");
-            Intent meme = null;
-            for (int i = 0; i < 500 && meme == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                meme = shadowOf(main).getNextStartedActivity();
+            // The poster rows (Posters, Graffiti) open the poster editor on the album's template, unzipped under its id.
+            String[] posterRows = {"Posters", "Graffiti"};
+            for (int id = 1; id <= posterRows.length; id++) {
+                Intent next = tapFirstItem(main, posterRows[id - 1]);
+                assertNotNull(posterRows[id - 1] + ": the editor opens once the album is downloaded", next);
+                assertEquals(MTPosterEditActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(id, next.getIntExtra("projectId", -1));
+                assertTrue(new File(PosterTemplateManager.getInstance().getTemplateDir(id), "bg.png").isFile());
+                MTPosterEditActivity editor = Robolectric.buildActivity(MTPosterEditActivity.class, next).setup().get();
+                for (int i = 0; i < 500 && !editor.isFinishing() && !editor.findViewById(R.id.btnImage).hasOnClickListeners(); i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("the downloaded template loads", false, editor.isFinishing());
+                if (id == 1) {
+                    // The poster editor's saved result (drawn on GL) comes back to the hub as a new photo-editor project.
+                    android.graphics.Bitmap poster = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
+                    String saved = com.prilaren.utils.FileUtils.getDirPath("rs") + "poster_result.png";
+                    com.prilaren.utils.FileUtils.saveBitmap(poster, saved);
+                    shadowOf(main).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("imagePath", saved));
+                    Intent edit = shadowOf(main).getNextStartedActivity();
+                    assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+                    assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));
+                }
             }
-            assertEquals(EditActivity.class.getName(), meme.getComponent().getClassName());
-            assertEquals(2, meme.getIntExtra("templateType", -1));
+
+            // The other rows open the photo editor on a new project holding the album's layer (its 8x8 picture).
+            String[] rows = {"Pixel", "Memes", "Banners"};
+            int[] types = {3, 2, 3};
+            for (int i = 0; i < rows.length; i++) {
+                Intent edit = tapFirstItem(main, rows[i]);
+                assertNotNull(rows[i] + ": the editor opens once the album is downloaded", edit);
+                assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+                assertEquals(types[i], edit.getIntExtra("templateType", -1));
+                Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+                assertEquals(1, project.layers.size());
+                assertEquals(8, BitmapUtils.decodeBounds(project.layers.get(0).getImagePath(project.id)).outWidth);
+            }
         } finally {
+            MintServer.stop();
             ServerConfig.getInstance().setResBaseUrl(base);
-            server.stop(0);
         }
     }
 
@@ -137,12 +125,22 @@ public class TemplateAlbumTest {
         assertEquals(memes.getTop(), scroll.getScrollY());
     }
 
-    /** Taps the first template of the Create tab's row with the title. */
-    private static void clickRow(MTMainActivity main, String title) throws InterruptedException {
+    /** Scrolls the Create tab to the row with the title, taps its first template and waits for the screen it starts. */
+    private static Intent tapFirstItem(MTMainActivity main, String title) throws InterruptedException {
         RecyclerView row = row(main, title);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 1000, 400);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View v = row;
+        int top = 0;
+        for (; !(v instanceof ScrollView); v = (View) v.getParent()) top += v.getTop();
+        v.scrollTo(0, top);
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(row.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The Create tab's row with the title. */
