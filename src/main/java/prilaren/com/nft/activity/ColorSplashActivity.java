@@ -1418,7 +1418,6 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             @Override
             public void onAnimationEnd(Animator animation) {
                 tabLottie.setVisibility(View.INVISIBLE);
-                animationView.cancelAnimation();
             }
 
             @Override

@@ -317,10 +317,11 @@ public class EditActivityEffectsTest {
         String layerImage = a.project.getLastLayer().getImagePath(a.project.id);
         a.binding.btnAIFilter.performClick();
         View start = ShadowDialog.getLatestDialog().findViewById(com.dranonix.nft.R.id.ai_now_btn);
-        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(start);
         assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         BillingManager2.startFreeTrial(7);
-        start.performClick();
+        MintFlowTest.tap(start);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MtMediaSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(2, picker.getIntExtra("modeType", 0));

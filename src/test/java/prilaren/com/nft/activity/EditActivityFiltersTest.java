@@ -72,7 +72,10 @@ public class EditActivityFiltersTest {
 
         tap(a.binding.btnGlitch);
         GlitchFiltersShowDialog dialog = (GlitchFiltersShowDialog) ShadowDialog.getLatestDialog();
-        row(dialog.findViewById(R.id.rvFileItem), 0).performClick();
+        // add stands beside back: a tap on it (the editor adds nothing) leaves the list open
+        tap(dialog.findViewById(R.id.ivAdd));
+        assertTrue(dialog.isShowing());
+        tap(((RecyclerView) dialog.findViewById(R.id.rvFileItem)).getChildAt(0));
         assertEquals("Dazzling", layer.glitch.title);
         assertNotNull(layer.glitch.filter);
 

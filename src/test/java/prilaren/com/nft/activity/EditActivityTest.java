@@ -503,13 +503,33 @@ public class EditActivityTest {
             tap(t.findViewById(R.id.btnStroke));
             assertTrue(t.findViewById(R.id.strokeSeekBar).isShown());
             assertFalse(t.findViewById(R.id.shadowSizeSeekBar).isShown());
-            t.textView.setText("gm frens");
+            // the font tab's import asks first; its close button closes the ask and imports nothing
+            tap(t.findViewById(R.id.btnFont));
+            tap(t.findViewById(R.id.tvAddFont));
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            tap(ask.findViewById(R.id.close_btn));
+            assertFalse(ask.isShowing());
+            // a tap on the text opens the input; its Done takes the new words
+            tap(t.stickerView);
+            ViewGroup content = t.findViewById(android.R.id.content);
+            TextInputLayout input = (TextInputLayout) content.getChildAt(content.getChildCount() - 1);
+            input.textView.setText("gm frens");
+            tap(input.ivDone);
+            settle();
             tap(t.findViewById(R.id.ivDone));
         });
         UndoRedoManager.instance.textLayer = null;
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", text.text);
         assertFalse(60 == widthOf(text.getImagePath(project.id)));
+        // Back asks whether to give up; its Ok leaves the screen and the text as it was
+        tap(a.binding.btnLayersEdit);
+        runTool(a, TextAdvanceActivity.class, t -> {
+            settle();
+            tap(t.findViewById(R.id.ivBack));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvLeft));
+        });
+        assertEquals("gm frens", text.text);
 
         tap(a.binding.ivUndo);
         assertEquals("Moon Cats #7", text.text);

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
 import prilaren.com.nft.activity.mint.MintFlowTest;
@@ -124,6 +126,42 @@ public class ToolScreensTest {
             screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 240, 0));
             return a.mosaicView.canUndo() ? true : null;
         });
+    }
+
+    /** Color Splash shows its guide once the picture is ready (here the test stands in for the GL thread's call); a tap on it hides it. */
+    @Test
+    public void colorSplashGuideHidesOnATap() throws Exception {
+        org.opencv.android.OpenCVLoader.initDebug();
+        String path = png(100, 60, Color.RED);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
+        ColorSplashActivity a = Robolectric.buildActivity(ColorSplashActivity.class,
+                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup().get();
+        a.onContextCreated(null);
+        View guide = a.findViewById(R.id.tabLottie);
+        NewProjectTest.await(() -> guide.isShown() ? true : null);
+        MintFlowTest.tap(guide);
+        assertEquals(View.INVISIBLE, guide.getVisibility());
+    }
+
+    /** Help in the Eraser and in Dispersion opens the guide page with that tool's tutorial. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void helpOpensTheToolsTutorial() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        View[] buttons = {edit.binding.ivErase, edit.binding.btnDispersion};
+        String[] names = {"Eraser", "Dispersion"};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].performClick();
+            Intent in = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Activity tool = Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in).setup().get();
+            FreshClicks.reset();
+            MintFlowTest.tap(tool.findViewById(R.id.ivHelp));
+            Intent help = shadowOf(tool).getNextStartedActivity();
+            assertEquals(GuideActivity.class.getName(), help.getComponent().getClassName());
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
+            assertEquals(names[i], ((TextView) guide.findViewById(R.id.tvTitle)).getText().toString());
+        }
     }
 
     @Test
