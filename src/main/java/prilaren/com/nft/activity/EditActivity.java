@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,6 +254,28 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         setupRenderControls();
         setupTools();
         showLayers();
+        ((View) binding.videoTextureView.getParent()).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> v.post(this::fitCanvas));
+    }
+
+    /**
+     * The project shown whole in the canvas area, its aspect kept: the renderer and the views over it
+     * take the fitted rectangle, and the layer container (in project pixels) is scaled onto it.
+     */
+    void fitCanvas() {
+        View area = (View) binding.videoTextureView.getParent();
+        if (area.getWidth() == 0 || area.getHeight() == 0 || project.width <= 0 || project.height <= 0) return;
+        float scale = Math.min((float) area.getWidth() / project.width, (float) area.getHeight() / project.height);
+        int w = Math.round(project.width * scale), h = Math.round(project.height * scale);
+        for (View v : new View[]{binding.videoTextureView, binding.cropCanvasView, binding.skewHelperView}) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
+            if (lp.width == w && lp.height == h) continue;
+            lp.width = w;
+            lp.height = h;
+            lp.gravity = Gravity.CENTER;
+            v.setLayoutParams(lp);
+        }
+        binding.container.setScaleX(scale);
+        binding.container.setScaleY(scale);
     }
 
     /** The project from the user's or the sample project list, else read from its info.json. */
@@ -519,7 +542,10 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             view.setLayerRotation(currentLayer.rotation + turn);
             recordTransform(view, before);
         } else if (v == binding.btnRotate || v == binding.btnTransform) {
-            rulerBase = currentLayer.rotation;
+            // the ruler shows the layer's straighten angle (its turn past the nearest quarter, to the tick) and turns it from there
+            int straighten = Math.round((currentLayer.rotation - 90 * Math.round(currentLayer.rotation / 90)) / 5) * 5;
+            rulerBase = currentLayer.rotation - straighten;
+            binding.ruler.setValue(straighten);
             showMenu(binding.transformMenu);
             binding.rotateMenu.setVisibility(View.VISIBLE);
             binding.fitMenu.setVisibility(View.VISIBLE);
@@ -1140,12 +1166,16 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         HistoryManager.INSTANCE.recordAddLayer(layer);
     }
 
-    /** A layer without a frame from its tool is centred at half the canvas width, keeping its aspect. */
+    /** A layer without a frame from its tool is centred at half the canvas width (at most the canvas height), keeping its aspect. */
     void fitNewLayer(Layer layer) {
         BitmapFactory.Options o = BitmapUtils.decodeBounds(layer.getImagePath(project.id));
         if (o.outWidth > 0 && o.outHeight > 0) {
             layer.width = project.width / 2;
             layer.height = (int) ((long) layer.width * o.outHeight / o.outWidth);
+            if (layer.height > project.height) {
+                layer.height = project.height;
+                layer.width = (int) ((long) layer.height * o.outWidth / o.outHeight);
+            }
             layer.x = (project.width - layer.width) / 2f;
             layer.y = (project.height - layer.height) / 2f;
         }

@@ -23,11 +23,11 @@ public class SkewHelperView extends AppCompatImageView {
     }
 
     private void drawGrid(@NonNull Canvas canvas) {
-        // Lines are offset by the view's position in its parent, read through getX and getY.
-        float startX = getX();
-        float startY = getY();
-        float endX = getX() + getWidth();
-        float endY = getY() + getHeight();
+        // The view draws in its own coordinates: the grid covers it from its top-left corner.
+        float startX = 0;
+        float startY = 0;
+        float endX = getWidth();
+        float endY = getHeight();
 
         // Example: width 400 gives cells 100 wide and five vertical lines; the inclusive loop
         // bound draws both outer edges.

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.activity.mint.MintFlowTest;
@@ -377,8 +378,84 @@ public class EditActivityTest {
         assertEquals(120, project.width);
     }
 
+    /** Where the renderer draws the layer on screen (left, top, right, bottom): its corners, normalised over the renderer's view. */
+    private static float[] drawnRect(EditActivity a, Layer layer) {
+        View canvas = a.binding.videoTextureView;
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        float w = canvas.getWidth(), h = canvas.getHeight();
+        return new float[]{at[0] + (layer.positions.get(0) + 1) / 2 * w, at[1] + (1 - layer.positions.get(1)) / 2 * h,
+                at[0] + (layer.positions.get(6) + 1) / 2 * w, at[1] + (1 - layer.positions.get(7)) / 2 * h};
+    }
+
+    /** The layer's frame on screen: its view within the icons' margin, as the container scales it. */
+    private static float[] frameRect(EditActivity a, Layer layer) {
+        StickerView view = a.viewOf(layer);
+        float scale = a.binding.container.getScaleX(), inset = StickerView.halfIconSize * scale;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + inset, at[1] + inset, at[0] + view.getWidth() * scale - inset, at[1] + view.getHeight() * scale - inset};
+    }
+
+    private static void assertRect(float[] expected, float[] actual) {
+        for (int i = 0; i < 4; i++) assertEquals(Arrays.toString(actual), expected[i], actual[i], 1.5f);
+    }
+
+    /**
+     * The project shows whole in the canvas area, its aspect kept; a layer's frame lies where the renderer draws it,
+     * and a drag of the frame through the window moves the layer as far on screen. A tall picture added as a layer fits within the project.
+     */
     @Test
-    public void opacityAndFitOfTheSelectedLayerAreUndone() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void layerFramesLieOnTheirPicturesAndFollowTheFinger() {
+        for (int[] size : new int[][]{{300, 200}, {1600, 1200}}) {
+            Project project = DataManager.getInstance().newImageProjectWithOptions(png(size[0], size[1]), true);
+            EditActivity a = open(project);
+            if (size[0] == 300) {
+                tap(a.binding.btnLayersAdd);
+                shadowOf(a).receiveResult(started(a, NewProjectActivity.class), Activity.RESULT_OK, new Intent().putExtra("imagePath", png(40, 120)));
+            }
+            Layer layer = project.getLastLayer();
+            if (size[0] == 300) assertEquals("117.0,0.0,66x200", layer.x + "," + layer.y + "," + layer.width + "x" + layer.height);
+            shadowOf(Looper.getMainLooper()).idle();
+            View canvas = a.binding.videoTextureView, area = (View) canvas.getParent();
+            assertEquals((float) size[0] / size[1], (float) canvas.getWidth() / canvas.getHeight(), 0.01f);
+            assertTrue(canvas.getWidth() == area.getWidth() ? canvas.getHeight() <= area.getHeight() : canvas.getHeight() == area.getHeight());
+            assertEquals(area.getWidth() - canvas.getRight(), canvas.getLeft(), 1);
+            assertEquals(area.getHeight() - canvas.getBottom(), canvas.getTop(), 1);
+            float[] drawn = drawnRect(a, layer);
+            assertRect(drawn, frameRect(a, layer));
+
+            View window = a.getWindow().getDecorView();
+            float x = (drawn[0] + drawn[2]) / 2, y = (drawn[1] + drawn[3]) / 2;
+            touch(window, MotionEvent.ACTION_DOWN, x, y);
+            touch(window, MotionEvent.ACTION_MOVE, x + 20, y + 15);
+            touch(window, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+            touch(window, MotionEvent.ACTION_UP, x + 40, y + 30);
+            shadowOf(Looper.getMainLooper()).idle();
+            float[] moved = drawnRect(a, layer);
+            assertRect(new float[]{drawn[0] + 40, drawn[1] + 30, drawn[2] + 40, drawn[3] + 30}, moved);
+            assertRect(moved, frameRect(a, layer));
+        }
+    }
+
+    /** A finger slides the straighten ruler through the window by ticks (to the left: higher values). */
+    private static void slideRuler(EditActivity a, float ticks) {
+        View ruler = a.binding.ruler, window = a.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float x = at[0] + ruler.getWidth() / 2f, y = at[1] + ruler.getHeight() / 2f;
+        float d = ticks * 24 * ruler.getResources().getDisplayMetrics().density;
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x - d, y);
+        touch(window, MotionEvent.ACTION_UP, x - d, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void opacityAndFitAreUndoneAndTheRulerReadsTheLayersTurn() {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         Layer layer = project.getLastLayer();
@@ -396,6 +473,16 @@ public class EditActivityTest {
         a.binding.btnFit.performClick();
         assertEquals(project.width, layer.width);
         undoRedo(a, () -> assertEquals(50, layer.width), () -> assertEquals(project.width, layer.width));
+
+        // the straighten ruler reads the layer's turn whenever the menu opens: turned to 15, reopened, 5 turns it to 5 and 0 straightens it
+        slideRuler(a, 3);
+        assertEquals(15f, layer.rotation, 0.01f);
+        tap(a.binding.btnTransformMenuDone);
+        a.binding.btnTransform.performClick();
+        slideRuler(a, -2);
+        assertEquals(5f, layer.rotation, 0.01f);
+        slideRuler(a, -1);
+        assertEquals(0f, layer.rotation, 0.01f);
     }
 
     @Test

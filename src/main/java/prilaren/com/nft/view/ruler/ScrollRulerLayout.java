@@ -44,6 +44,14 @@ public class ScrollRulerLayout extends FrameLayout {
         this.textListener = listener;
     }
 
+    /** Puts the tick of value (-45..45, a multiple of 5) under the centre mark; before the ruler has its size, it opens there. */
+    public void setValue(int value) {
+        int index = (value + 45) / 5;
+        helper.selectIndex(index);
+        if (ready) scroll = index * spacing;
+        invalidate();
+    }
+
     private void moveBy(int offset) {
         scroll -= offset;
         invalidate();
