@@ -101,6 +101,7 @@ public class ResultActivityTest {
         ResultActivity unknown = Robolectric.buildActivity(ResultActivity.class,
                 new Intent().putExtra("projectId", -7L)).setup().get();
         assertTrue(unknown.isFinishing());
-        assertEquals("Project error.", ShadowToast.getTextOfLatestToast());
+        // an earlier test's tool screen may still post its own toast from a background thread
+        assertTrue(ShadowToast.showedToast("Project error."));
     }
 }
