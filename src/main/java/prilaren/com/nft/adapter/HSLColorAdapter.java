@@ -109,6 +109,9 @@ public class HSLColorAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            // The swatch's own click listener would take a tap on the circle; the row listens.
+            ivShow.setOnClickListener(null);
+            ivShow.setClickable(false);
         }
 
         void bind(final int position) {

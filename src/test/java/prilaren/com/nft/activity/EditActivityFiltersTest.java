@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dranonix.nft.R;
@@ -92,6 +93,7 @@ public class EditActivityFiltersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the colours are tapped where they lie
     public void adjustValueFromTheAdjustMenuIsUndoneAndRedone() {
         EditActivity a = open();
         Layer layer = a.project.getLastLayer();
@@ -106,8 +108,12 @@ public class EditActivityFiltersTest {
         assertEquals(0.5f, layer.adjust.values.get("brightness"), 0.001f);
         assertEquals(-0.4f, layer.adjust.values.get("contrast"), 0.001f);
 
-        a.binding.hslBtn.performClick();
-        row(a.binding.rvList, 2).performClick();
+        a.binding.tabAdjust.scrollTo(a.binding.hslBtn.getLeft(), 0); // the strip swiped to its last button
+        tap(a.binding.btnSubDone);
+        tap(a.binding.hslBtn);
+        // a tap on the third colour's circle (not beside it) opens its value bar
+        tap(a.binding.rvList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivShow));
+        assertEquals(View.VISIBLE, a.binding.subMenu.getVisibility());
         drag(a.binding.subSeekBar, 120);
         assertEquals(0.2f, layer.adjust.values.get("hsl3"), 0.001f);
         // the adjust pass takes it for the third colour's hue range (#FFCC00, 48 degrees)
@@ -125,6 +131,7 @@ public class EditActivityFiltersTest {
         assertNull(layer.adjust.values.get("contrast"));
         // the seek bar opens on the layer's value again, in the adjust menu opened anew
         tap(a.binding.btnAdjust);
+        a.binding.tabAdjust.scrollTo(0, 0);
         tap(a.binding.brightnessBtn);
         assertEquals(150, a.binding.subSeekBar.getProgress());
         tap(a.binding.ivUndo);
