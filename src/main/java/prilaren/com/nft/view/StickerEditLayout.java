@@ -208,7 +208,7 @@ public class StickerEditLayout extends RelativeLayout {
                 }
 
                 customContainer.setVisibility(VISIBLE);
-                rvStickerContainer.setVisibility(VISIBLE);
+                rvStickerContainer.setVisibility(INVISIBLE);
                 if (ivExpand.isSelected()) {
                     ivExpand.callOnClick();
                 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,7 @@ public class EditActivityStickersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the tiles are tapped where they lie
     public void theOwnTabsGalleryRowMakesThePickedPhotoASticker() throws Exception {
         EditActivity a = open();
         tap(a.binding.btnStickers);
@@ -166,6 +168,12 @@ public class EditActivityStickersTest {
         assertEquals(1, a.project.layers.size());
         tap(a.binding.ivRedo);
         assertEquals(sticker.id, a.project.getLastLayer().id);
+        // the kept sticker's tile adds it again; the own tab's page stays the one seen (the gallery's page is not laid over it)
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(custom.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(3, a.project.layers.size());
+        assertFalse(a.stickerLayout.findViewById(R.id.viewPager).isShown());
+        assertTrue(custom.isShown());
     }
 
     @Test
