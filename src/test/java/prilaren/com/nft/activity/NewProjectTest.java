@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +50,8 @@ import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
+import prilaren.com.nft.edit.ColorPresets;
+import prilaren.com.nft.edit.FillItemManager;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,14 +127,28 @@ public class NewProjectTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the fills are tapped where they lie
     public void colourCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
         ColorHistory.getInstance().addColor(Color.BLUE); // a colour the user picked before
+        // the first pattern and texture, downloaded before
+        FileUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ColorPresets.instance.getPatternPath(ColorPresets.instance.getPatterns().get(0)));
+        FileUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), FillItemManager.instance.getImagePath(FillItemManager.instance.getTextures().get(0)));
         Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
         NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
-        np.findViewById(R.id.tvCanvas).performClick();
+        MintFlowTest.tap(np.findViewById(R.id.tvCanvas));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        np.findViewById(R.id.pageFragment).computeScroll(); // the page's slide ends (drawing would step it)
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
         View canvas = np.canvasFragment.getView();
+        // the first cell of the pattern row, then of the texture row, shows its thumbnail and is picked by a tap where it lies
+        for (int rv : new int[]{R.id.rvPattern, R.id.rvTexture}) {
+            View cell = ((RecyclerView) canvas.findViewById(rv)).getChildAt(0);
+            assertTrue(cell.findViewById(R.id.ivShow).getWidth() > 0);
+            FreshClicks.reset();
+            MintFlowTest.tap(cell);
+            assertEquals(View.VISIBLE, ((RecyclerView) canvas.findViewById(rv)).getChildAt(0).findViewById(R.id.ivSelect).getVisibility());
+        }
         // The placeholder layout sizes tabRoot (the area the canvas is fitted into) to its empty text.
         canvas.findViewById(R.id.tabRoot).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         ((ViewGroup) canvas.findViewById(R.id.llLeftColor)).getChildAt(0).performClick();
@@ -194,8 +211,9 @@ public class NewProjectTest {
         assertNull(shadowOf(pick).getNextStartedActivity());
     }
 
-    /** The album strip opens again once closed (closing leaves it GONE). */
+    /** The album strip opens again once closed (closing leaves it GONE), its albums side by side, and a tap picks one. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the albums are tapped where they lie
     public void theAlbumStripOpensAgainAfterItIsClosed() throws Exception {
         galleryPhoto(30, 30);
         PrefsManager.getInstance().getDefaultStore().putBoolean("isGuideReorderFolds", false); // its one-time guide seen
@@ -206,5 +224,17 @@ public class NewProjectTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(np.findViewById(R.id.rlFileKind).isShown());
+        RecyclerView albums = np.findViewById(R.id.rvFileKind);
+        assertEquals(2, albums.getChildCount()); // All and Camera, both on screen
+        for (int i = 0; i < 2; i++) {
+            View name = albums.getChildAt(i);
+            assertTrue(name.getHeight() > 0 && name.getRight() <= albums.getWidth());
+        }
+        View camera = albums.getChildAt(1);
+        FreshClicks.reset();
+        MintFlowTest.tap(camera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.view_select_line).getVisibility()); // picked
+        assertFalse(np.findViewById(R.id.rlFileKind).isShown()); // and the strip closes
     }
 }
