@@ -14,9 +14,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,76 +24,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.bean.FileItem;
+import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.dialog.OutputFormatDialog;
-import prilaren.com.nft.membership.BillingManager2;
+import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.video.gpuimage.FilterGroup2;
+import prilaren.com.nft.video.gpuimage.effects.blend.LightenBlendFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.MultiplyBlendFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.NormalBlendFilter;
+import prilaren.com.nft.video.gpuimage.effects.blend.OverlayBlendFilter;
 import prilaren.com.nft.video.gpuimage.effects.blend.ScreenBlendFilter;
+import prilaren.com.nft.video.gpuimage.effects.blend.SoftLightBlendFilter;
 import prilaren.com.nft.activity.mint.MintFlowTest;
+import stubs.server.MintServer;
 
 /** The effects menu of the editor: each effect from its button on the selected layer, undone and redone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class EditActivityEffectsTest {
-    private HttpServer server;
-
-    /** The resource server: the effects' zips (as config/*.json names them, with the images their ops mix in) and the models. */
+    /** The resource server: the stand-in's /res/, which serves the effects' zips and models stored in stubs/res. */
     @Before
     public void setUp() throws Exception {
-        Map<String, byte[]> files = new HashMap<>();
-        files.put("/exposures/1.zip", zip("1/1.json", "[{\"type\":\"screen\",\"name\":\"forest\",\"image\":\"forest.png\"}]"));
-        files.put("/watercolor/Wash.zip", zip("Wash/filter.json", "[{\"type\":\"multiply\",\"name\":\"paper\",\"image\":\"paper.png\",\"percent\":0.6}]", "Wash/paper.png"));
-        files.put("/skyFilter/Sunset.zip", zip("Sunset/filter.json", "[{\"type\":\"screen\",\"name\":\"sunset\",\"image\":\"sky.png\",\"percent\":0.8}]", "Sunset/sky.png"));
-        files.put("/skyFilter/bin/seg_sky.bin", new byte[16]);
-        files.put("/artstyle/oil.bin", new byte[16]);
-        files.put("/artstyle/ai_filter/ai_filter.dat", new byte[16]);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = files.get(ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        MintServer.start();
     }
 
     @After
-    public void tearDown() {
-        server.stop(0);
+    public void tearDown() throws Exception {
+        MintServer.stop();
         ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
-    }
-
-    /** A zip of one JSON file and, where named, the picture its op mixes in. */
-    private static byte[] zip(String name, String text, String... images) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(name));
-            zip.write(text.getBytes(StandardCharsets.UTF_8));
-            for (String image : images) {
-                zip.putNextEntry(new ZipEntry(image));
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
-            }
-        }
-        return bytes.toByteArray();
+        BillingTestSupport.forgetPurchases();
     }
 
     private static String picture(Bitmap.CompressFormat format) {
@@ -131,11 +101,12 @@ public class EditActivityEffectsTest {
         assertTrue("not picked", picked.getAsBoolean());
     }
 
+    /** Taps row pos of the open list where it lies, scrolled into view. */
     private static void tap(EditActivity a, int pos) {
         RecyclerView list = a.binding.rvList;
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
-        list.getAdapter().bindViewHolder(row, pos);
-        row.itemView.performClick();
+        list.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(list.findViewHolderForAdapterPosition(pos).itemView);
     }
 
     /** The project opened again from its saved file (as after a restart: its effects' filters are not saved). */
@@ -181,6 +152,12 @@ public class EditActivityEffectsTest {
         Layer reopened = reopen(a);
         assertTrue(((FilterGroup2) reopened.watercolor.filter).get(0) instanceof MultiplyBlendFilter);
         assertTrue(((FilterGroup2) reopened.exposure.filter).get(0) instanceof ScreenBlendFilter);
+        // the Pro items' files come from the server too, each with its own op
+        pick(a, 2, () -> layer.watercolor.id == 2);
+        assertTrue(((FilterGroup2) layer.watercolor.filter).get(0) instanceof SoftLightBlendFilter);
+        MintFlowTest.tap(a.binding.btnExposure);
+        pick(a, 2, () -> layer.exposure.id == 2);
+        assertTrue(((FilterGroup2) layer.exposure.filter).get(0) instanceof OverlayBlendFilter);
     }
 
     @Test
@@ -199,6 +176,8 @@ public class EditActivityEffectsTest {
         redo(a);
         assertEquals("Sunset", layer.skyFilter.name);
         assertNotNull(layer.skyFilter.filter);
+        pick(a, 2, () -> layer.skyFilter.id == 2);
+        assertTrue(((FilterGroup2) layer.skyFilter.filter).get(0) instanceof LightenBlendFilter);
         MintFlowTest.tap(a.binding.btnSkyFilterMenuDone);
         assertEquals(View.GONE, a.binding.skyFilterMenu.getVisibility());
         assertEquals(View.GONE, a.binding.rvList.getVisibility());
@@ -315,12 +294,15 @@ public class EditActivityEffectsTest {
     public void aiFilterPastTheVipGuideTransfersAPickedPictureAndIsUndoneAndRedone() throws Exception {
         EditActivity a = open(picture(Bitmap.CompressFormat.JPEG));
         String layerImage = a.project.getLastLayer().getImagePath(a.project.id);
-        a.binding.btnAIFilter.performClick();
+        MintFlowTest.tap(a.binding.btnStyle);
+        MintFlowTest.tap(a.binding.btnAIFilter);
         View start = ShadowDialog.getLatestDialog().findViewById(com.dranonix.nft.R.id.ai_now_btn);
-        start.performClick();
+        MintFlowTest.tap(start);
         assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        BillingManager2.startFreeTrial(7);
-        start.performClick();
+        BillingTestSupport.initialize(a.getApplication());
+        BillingTestSupport.buy(a, "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS); // this test's own signed purchase
+        FreshClicks.reset();
+        MintFlowTest.tap(start);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MtMediaSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(2, picker.getIntExtra("modeType", 0));

@@ -20,16 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,49 +49,26 @@ import prilaren.com.nft.edit.StickerManager;
 import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.utils.download.DownloadState;
 import prilaren.com.nft.view.StickerEditDetailLayout;
+import stubs.server.MintServer;
 
 /** Stickers from the editor's button (groups from config/stickers.json, files from the resource server) and export. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class EditActivityStickersTest {
-    private HttpServer server;
-    private volatile boolean serverUp;
-
     @Before
     public void setUp() throws Exception {
         new NewProjectTest().freshClicks();
         // no sticker on disk yet, as StickerManager finds it on a first run
         FileUtils.deleteDirectory(FileUtils.getDirPath(".sticker"));
         StickerManager.instance.getGroups().get(0).downloadState = DownloadState.FAIL;
-        byte[] zip = stickerZip();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            boolean ok = serverUp && ex.getRequestURI().getPath().endsWith("/stickers/zip/Basic.zip");
-            ex.sendResponseHeaders(ok ? 200 : 500, ok ? zip.length : -1);
-            if (ok) ex.getResponseBody().write(zip);
-            ex.close();
-        });
-        server.start();
-        ServerConfig.getInstance().setResBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        MintServer.start(); // the stand-in's /res/ serves the group's zip from stubs/res
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        MintServer.stop();
         ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
         StatusData.getInstance().setOutputFormat(0);
-    }
-
-    private static byte[] stickerZip() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : new String[]{"Basic/1.png", "Basic/2.png"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(png.toByteArray());
-            }
-        }
-        return bytes.toByteArray();
     }
 
     private static EditActivity open() {
@@ -113,7 +86,6 @@ public class EditActivityStickersTest {
 
     @Test
     public void aDownloadedStickerBecomesALayerThatUndoAndRedoTakeAwayAndBringBack() throws Exception {
-        serverUp = true;
         EditActivity a = open();
         Project project = a.project;
         StickerEditDetailLayout group = openGroup(a);
@@ -183,6 +155,7 @@ public class EditActivityStickersTest {
 
     @Test
     public void aFailedDownloadToastsAndAddsNoLayer() throws Exception {
+        ServerConfig.getInstance().setResBaseUrl(MintServer.baseUrl() + "/none/"); // a host that holds no such file
         EditActivity a = open();
         StickerEditDetailLayout group = openGroup(a);
         tap(group.findViewById(R.id.tvDownload));

@@ -17,6 +17,7 @@ import com.prilaren.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
+import core.lib.server.ServerConfig;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.effect.disperse.SegManager;
+import stubs.server.MintServer;
 
 /** The editor's GL and drawing tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +94,26 @@ public class GlToolScreensTest {
         return null;
     }
 
-    /** Dispersion's Shards tab shows the shard choices in place of the strength bar; the other tabs show the bar. */
+    @After
+    public void tearDown() {
+        MintServer.stop();
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+    }
+
+    /**
+     * Dispersion gets the person segmentation from the resource server and prepares its input; its Shards tab shows
+     * the shard choices in place of the strength bar; the other tabs show the bar.
+     */
     @Test
     public void dispersionTabsShowTheirControls() throws Exception {
+        MintServer.start();
+        SegManager.setReady(false);
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
         Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
         DispersionActivity a = Robolectric.buildActivity(DispersionActivity.class,
                 new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup().get();
+        NewProjectTest.await(() -> SegManager.isReady() ? true : null);
         FreshClicks.reset();
         a.findViewById(R.id.shardsBtn).performClick();
         assertTrue(a.findViewById(R.id.shardBtn1).isShown());
