@@ -56,6 +56,7 @@ public class EditActivityEffectsTest {
     /** The resource server: the stand-in's /res/, which serves the effects' zips and models stored in stubs/res. */
     @Before
     public void setUp() throws Exception {
+        FreshClicks.reset(); // no click guard of an earlier test refuses this test's taps
         MintServer.start();
     }
 
@@ -296,7 +297,9 @@ public class EditActivityEffectsTest {
         String layerImage = a.project.getLastLayer().getImagePath(a.project.id);
         MintFlowTest.tap(a.binding.btnStyle);
         MintFlowTest.tap(a.binding.btnAIFilter);
-        View start = ShadowDialog.getLatestDialog().findViewById(com.dranonix.nft.R.id.ai_now_btn);
+        // the guide (its video is not on the server: the app's network-problem sheet may show over it)
+        View start = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (start == null) start = d.findViewById(R.id.ai_now_btn);
         MintFlowTest.tap(start);
         assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         BillingTestSupport.initialize(a.getApplication());
