@@ -111,8 +111,9 @@ public class GlToolScreensTest {
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
         Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
-        DispersionActivity a = Robolectric.buildActivity(DispersionActivity.class,
-                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup().get();
+        ActivityController<DispersionActivity> tool = Robolectric.buildActivity(DispersionActivity.class,
+                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup();
+        DispersionActivity a = tool.get();
         NewProjectTest.await(() -> SegManager.isReady() ? true : null);
         FreshClicks.reset();
         a.findViewById(R.id.shardsBtn).performClick();
@@ -122,5 +123,6 @@ public class GlToolScreensTest {
         a.findViewById(R.id.sizeBtn).performClick();
         assertFalse(a.findViewById(R.id.shardBtn1).isShown());
         assertTrue(a.findViewById(R.id.seekBar).isShown());
+        tool.pause().stop().destroy(); // its renderer, set going by the prepared input, stops with it
     }
 }
