@@ -81,8 +81,7 @@ public class MTDraftListActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         draftType = getIntent().getIntExtra("draftType", 0);
-        loadProjectsAsync();
-
+        // The drafts are loaded by onResume, which follows at once.
         setupTitleAndTabs();
     }
 
@@ -110,7 +109,6 @@ public class MTDraftListActivity extends BaseActivity {
 
         } else if (draftType == 2) {
             binding.tvTitle.setText("Character Maker");
-            buildCollectionTabs();
         } else if (draftType == 3) {
             binding.tvTitle.setText("AI Art Generator");
             binding.tabScrollView.setVisibility(View.GONE);
@@ -378,7 +376,15 @@ public class MTDraftListActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        // With no drafts left there is nothing to show, so the page closes.
+        if (projects.size() == 0) {
+            onBackPressed();
+            return;
+        }
         setupPager();
+        if (draftType == 2) {
+            buildCollectionTabs();
+        }
         selectTab(binding.viewPager.getCurrentItem(), false);
     }
 
@@ -387,42 +393,11 @@ public class MTDraftListActivity extends BaseActivity {
     }
 
     /**
-     * notifyListener is true only after a deletion. It rebuilds the pages and tabs as well as the
-     * lists.
+     * notifyListener is true only after a deletion. The pages, tabs and lists are rebuilt, and the
+     * no-drafts check made, in refreshPager once the load has finished.
      */
     private void updateProjectLists(boolean notifyListener) {
         loadProjectsAsync();
-        // With no drafts left there is nothing to show, so the page closes.
-        if (projects.size() == 0) {
-            onBackPressed();
-            return;
-        }
-
-        PagerAdapter adapter = binding.viewPager.getAdapter();
-        if (adapter != null && notifyListener) {
-            adapter.notifyDataSetChanged();
-            buildCollectionTabs();
-
-            int index = binding.viewPager.getCurrentItem();
-            selectTab(index, false);
-        }
-
-        // Each live page is matched to its list by collection name. A collection page whose group
-        // is gone keeps its old list.
-        for (ProjectDraftView v : pageViews) {
-            String collectionName = v.getCollectionName();
-            if ("NFT Editor".equals(collectionName)) {
-                v.setProjectList(projects);
-            } else if ("Pixelizer".equals(collectionName)) {
-                v.setProjectList(projects);
-            } else if ("AI Art Generator".equals(collectionName)) {
-                v.setProjectList(projects);
-            } else {
-                if (collectionGroups.get(collectionName) != null) {
-                    v.setProjectList(collectionGroups.get(collectionName));
-                }
-            }
-        }
     }
 
     private void openProject(BaseProject baseProject) {
