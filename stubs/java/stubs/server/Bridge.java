@@ -3,7 +3,7 @@
  * what waits) and for the wallet app on the other side: once setWallet has named an account, session
  * requests reach the wallet, approve() is its user's approval with that account, and
  * eth_sendTransaction is answered with a made-up transaction hash. The chain learns of the
- * transaction when the app reports the hash.
+ * transaction when the app reports the hash, and puts it under the contract it was sent to.
  */
 package stubs.server;
 
@@ -24,6 +24,8 @@ public final class Bridge {
     private static final Map<String, String> sessions = new HashMap<>();
     /** Session requests that reached the wallet and wait for its user: the app's topic → the request id. */
     private static final Map<String, JsonNode> waiting = new HashMap<>();
+    /** Each transaction the wallet sent: its hash → the contract it was sent to. */
+    private static final Map<String, String> sent = new HashMap<>();
     private static String walletAccount;
     private static long walletChainId;
 
@@ -54,10 +56,16 @@ public final class Bridge {
         return n;
     }
 
+    /** The contract a transaction the wallet sent went to; null for one it did not send. */
+    static synchronized String contractOf(String hash) {
+        return sent.get(hash);
+    }
+
     static synchronized void reset() {
         queues.clear();
         sessions.clear();
         waiting.clear();
+        sent.clear();
         walletAccount = null;
     }
 
@@ -102,7 +110,9 @@ public final class Bridge {
             if (!from.equals(walletAccount.toLowerCase())) {
                 answer.set("error", JSON.createObjectNode().put("code", -32000).put("message", "unknown account"));
             } else {
-                answer.put("result", "0x" + MintServer.hex(32));
+                String hash = "0x" + MintServer.hex(32);
+                sent.put(hash, param.path("to").asText());
+                answer.put("result", hash);
             }
             queues.computeIfAbsent(app, k -> JSON.createArrayNode()).add(answer);
             return true;

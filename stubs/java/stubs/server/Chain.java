@@ -27,13 +27,16 @@ final class Chain {
         record(nft);
     }
 
-    /** Puts the NFT's transaction on the chain under its hash, with the contract's next token id. */
+    /**
+     * Puts the NFT's transaction on the chain under its hash, with the contract's next token id: the
+     * contract the wallet sent it to, else the NFT's own.
+     */
     static void record(ObjectNode nft) {
         String hash = nft.path("txHash").asText();
         if (MintServer.chain.containsKey(hash)) {
             return;
         }
-        String contract = nft.path("contractAddress").asText("");
+        String contract = Bridge.contractOf(hash) != null ? Bridge.contractOf(hash) : nft.path("contractAddress").asText("");
         long tokenId = 1;
         for (ObjectNode tx : MintServer.chain.values()) {
             if (contract.equalsIgnoreCase(tx.path("contractAddress").asText())) {

@@ -23,13 +23,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonix.mintlib.dao.MTCommitMintRequest;
+import com.dranonix.mintlib.dao.MTCommitMintResponse;
 import com.dranonix.mintlib.dao.MTNftProfile;
+import com.dranonix.mintlib.dao.MTNftStateRequest;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +68,7 @@ import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
+import app.mint.api.MintApi;
 import app.nft.NftPollingManager;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import app.wallet.ChainLinks;
@@ -293,5 +308,71 @@ public class MintFlowTest {
         assertEquals(2, MintServer.nftsOf(WALLET).size());
         assertEquals(0, MintServer.nftsOf(WALLET).get(0).path("isServer").asInt());
         assertEquals(first.tokenId, MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
+    }
+
+    /** The wallet app opens from the screen: the screen pauses, the wallet's user approves, the screen resumes. */
+    private static void throughTheWallet(ActivityController<? extends Activity> screen) throws InterruptedException {
+        waitFor(() -> {
+            Intent i = shadowOf(screen.get()).getNextStartedActivity();
+            return i != null && i.getDataString() != null && i.getDataString().startsWith("wc:");
+        });
+        screen.pause().stop();
+        Bridge.approve();
+        // the approval reaches the app (a session's approval gives its chain)
+        waitFor(() -> WalletConnectManager.getInstance().getChainId() == ChainLinks.defaultChainId);
+        Thread.sleep(300);
+        screen.restart().start().resume();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void failedNftRetriedFromMyNftsShowsItsToken() throws Exception {
+        // 'Fog Bell', minted from the user's own wallet, failed
+        MintServer.serverMint = false;
+        WalletConnectManager.getInstance().restoreAccount(WALLET, ChainLinks.defaultChainId);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
+        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override
+            public void onResponse(MTUserInfoResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailure2(MTResponseBase error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        MTCommitMintRequest commit = new MTCommitMintRequest();
+        commit.name = "Fog Bell";
+        commit.chainId = ChainLinks.defaultChainId;
+        commit.walletAddress = WALLET;
+        commit.contractAddress = "0x2222222222222222222222222222222222222222";
+        MintApi.commitMint(commit, (MTCommitMintResponse data, MTResponseBase error) -> answers.add(data));
+        MTNftStateRequest failed = new MTNftStateRequest();
+        failed.nftId = ((MTCommitMintResponse) answers.poll(10, TimeUnit.SECONDS)).nftId;
+        failed.state = 4;
+        MintApi.updateNftState(failed, (MTResponseBase data, MTResponseBase error) -> answers.add(error));
+        assertTrue(((MTResponseBase) answers.poll(10, TimeUnit.SECONDS)).isSuccess());
+        WalletConnectManager.getInstance().restoreAccount(WALLET, 0L); // no wallet connected yet
+
+        // My NFTs -> failed: its row asks for the wallet, whose app opens and approves
+        ActivityController<MTMintListActivity> list = Robolectric.buildActivity(MTMintListActivity.class, new Intent().putExtra("mintState", 2)).setup();
+        RecyclerView rows = list.get().findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getChildCount() > 0);
+        tap(rows.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // the sheet is in
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask));
+        throughTheWallet(list);
+
+        // its minting screen: Retry sends the mint to the wallet app, and the token shows
+        ActivityController<MTMintingActivity> screen = Robolectric.buildActivity(MTMintingActivity.class, next(list.get(), MTMintingActivity.class)).setup();
+        tap(screen.get().findViewById(R.id.btnRetryMint));
+        throughTheWallet(screen);
+        TextView token = screen.get().findViewById(R.id.tvTokenId);
+        waitFor(() -> token.length() > 0);
+        assertEquals("1", token.getText().toString());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.layoutMintSuccess).getVisibility());
+        assertEquals("1", MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
     }
 }
