@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -95,7 +96,9 @@ public class CharacterImportTest {
         MTCombineImportActivity importer = Robolectric.buildActivity(MTCombineImportActivity.class, toImport.intent).setup().get();
         View save = await(() -> importer.findViewById(R.id.btnSave).hasOnClickListeners() ? importer.findViewById(R.id.btnSave) : null);
         View canvas = importer.findViewById(R.id.combineView);
-        assertTrue("a square preview", await(() -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight() ? canvas : null) != null);
+        // the preview's TextureView comes once its render core has started: a save before that has nothing to render with
+        assertTrue("a square preview", await(() -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight()
+                && ((ViewGroup) canvas).getChildCount() > 0 ? canvas : null) != null);
         // the character's parts are offered to leave out: its one layer, the body
         assertEquals(1, ((RecyclerView) importer.findViewById(R.id.rvProperties)).getAdapter().getItemCount());
         save.performClick();
