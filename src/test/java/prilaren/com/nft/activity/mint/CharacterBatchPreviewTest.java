@@ -3,7 +3,6 @@ package prilaren.com.nft.activity.mint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static prilaren.com.nft.activity.mint.CharacterEditorTest.layout;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
 
 import android.content.Intent;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -55,6 +55,7 @@ public class CharacterBatchPreviewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void collectionBatchPreviewsItsCombinationsAndGoesOnToExport() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         MintServer.start();
@@ -75,12 +76,11 @@ public class CharacterBatchPreviewTest {
         MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
         CharacterEditorTest.buyVip(list);
         waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
-        layout(list.getWindow().getDecorView());
         View row = null;
         for (View v : DraftReopenTest.findAll(list.getWindow().getDecorView(), TextView.class)) {
             if (v.getId() == R.id.tvCollectionName && name.contentEquals(((TextView) v).getText())) row = (View) v.getParent();
         }
-        row.findViewById(R.id.btnEdit).performClick();
+        MintFlowTest.tap(row.findViewById(R.id.btnEdit));
         Intent[] next = {null};
         waitFor("the batch screen starts", () -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(MTCombineBatchActivity.class.getName(), next[0].getComponent().getClassName());
