@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import prilaren.com.nft.view.mint.CreateTemplatesAdapter;
 import prilaren.com.nft.utils.prefs.PrefsManager;
 import stubs.server.MintServer;
 
-/** Template albums: each row item on the Create tab downloads its album zip from the resource server and opens its editor on it; a poster's result goes back to the hub. */
+/** Template albums: each row item on the Create tab shows its preview and downloads its album zip from the resource server and opens its editor on it; a poster's result goes back to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAlbumTest {
 
@@ -133,6 +134,9 @@ public class TemplateAlbumTest {
         for (; !(v instanceof ScrollView); v = (View) v.getParent()) top += v.getTop();
         v.scrollTo(0, top);
         shadowOf(Looper.getMainLooper()).idle();
+        // its preview from the resource server is shown, fitted to the item's picture (not the 16 px placeholder)
+        ImageView picture = row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage);
+        CharacterEditorTest.waitFor(title + ": its preview is shown", () -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicHeight() == picture.getHeight());
         MintFlowTest.tap(row.findViewHolderForAdapterPosition(0).itemView);
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
