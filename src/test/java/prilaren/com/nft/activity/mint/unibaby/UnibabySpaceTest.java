@@ -130,7 +130,7 @@ public class UnibabySpaceTest {
         waitFor("the card shown", () -> ShadowDialog.getLatestDialog() instanceof UnibabyShowDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("UniBaby #" + MintServer.nftsOf(WALLET).get(0).path("tokenId").asText(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_unibaby_des)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.profile_btn).performClick();
+        MintFlowTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.profile_btn));
         Intent hub = shadowOf(space).getNextStartedActivity();
         assertEquals(MTMainActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals(1, hub.getIntExtra("JUMP_FROM", 0));
