@@ -56,8 +56,9 @@ public class CharacterWidgetImportTest {
         });
         layout(root);
         RecyclerView parts = findAll(page[0], RecyclerView.class).get(0);
-        parts.findViewHolderForAdapterPosition(1).itemView.performClick(); // under the body header
-        selector.findViewById(R.id.btnImport).performClick();
+        MintFlowTest.tap(parts.findViewHolderForAdapterPosition(1).itemView); // under the body header
+        layout(root);
+        MintFlowTest.tap(selector.findViewById(R.id.btnImport));
         waitFor("the part handed back", selector::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
