@@ -70,7 +70,8 @@ public class ResultActivityTest {
         ResultActivity a = result();
         File dir = new File(StoragePaths.getInstance().getDcimDir());
         Set<String> before = new HashSet<>(Arrays.asList(dir.list()));
-        a.findViewById(R.id.btnSaveHD).performClick();
+        prilaren.com.nft.clickguard.FreshClicks.reset(); // the editor's export click left the click guard closed
+        tap(a.findViewById(R.id.btnSaveHD));
         NewProjectTest.await(() -> ShadowToast.getTextOfLatestToast());
         // the auto format of a picture with transparent pixels: PNG
         assertEquals("Successfully Saved (png)", ShadowToast.getTextOfLatestToast().toString());

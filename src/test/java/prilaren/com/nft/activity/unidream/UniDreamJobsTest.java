@@ -324,7 +324,7 @@ public class UniDreamJobsTest {
             CreateLoadingActivity loading = Robolectric.buildActivity(CreateLoadingActivity.class, next).setup().get();
             for (int i = 0; i < 200 && usedToday() == before; i++) sleep(10);
             assertEquals(before + 1, usedToday());
-            loading.findViewById(R.id.ivBtnBack).performClick();
+            tap(loading.findViewById(R.id.ivBtnBack));
             assertTrue(loading.isFinishing());
         }
         assertTrue(made >= 1);
@@ -361,7 +361,7 @@ public class UniDreamJobsTest {
         assertEquals(EditPreviewActivity.class.getName(), preview.getComponent().getClassName());
         EditPreviewActivity shown = Robolectric.buildActivity(EditPreviewActivity.class, preview).setup().get();
         idle();
-        shown.findViewById(R.id.ivBtnSave).performClick();
+        tap(shown.findViewById(R.id.ivBtnSave));
         Intent save = shadowOf(shown).getNextStartedActivity();
         assertEquals(MTSavePreviewActivity.class.getName(), save.getComponent().getClassName());
         return save;

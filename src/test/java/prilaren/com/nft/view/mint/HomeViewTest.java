@@ -113,7 +113,7 @@ public class HomeViewTest {
         home.layout(0, 0, 320, 8000);
         View more = learn.getLayoutManager().findViewByPosition(learn.getAdapter().getItemCount() - 1).findViewById(R.id.iv_btn_more);
         assertTrue("the more button has a size", more.getWidth() > 0 && more.getHeight() > 0);
-        more.performClick();
+        tap(more);
         assertEquals(MTCourseActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
         // pulled up at the bottom the list pages on to the last page and its footer; pulled down at the top,
