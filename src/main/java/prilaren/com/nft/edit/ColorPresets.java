@@ -185,33 +185,33 @@ public class ColorPresets {
         return item == null ? null : BitmapFactory.decodeFile(getPatternPath(item));
     }
 
-    /** The gradient stretched over the view's background. */
+    /** The gradient stretched over the view, as its image: its background keeps the canvas colour. */
     public void showGradient(FillItem item, ImageView view) {
         Bitmap bitmap = loadGradientBitmap(item);
         if (bitmap != null) {
-            view.setImageBitmap(null);
-            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+            view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
         }
     }
 
-    /** The pattern tiled over the view's background. */
+    /** The pattern tiled over the view, as its image: its background keeps the canvas colour. */
     public void showPattern(FillItem item, ImageView view) {
         Bitmap bitmap = loadPatternBitmap(item);
         if (bitmap != null) {
             BitmapDrawable tile = new BitmapDrawable(view.getResources(), bitmap);
             tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            view.setImageBitmap(null);
-            view.setBackground(tile);
+            view.setImageDrawable(tile);
         }
     }
 
     public void renderGradient(FillItem item, ImageView view, ResultCallback<Boolean> callback) {
         showGradient(item, view);
+        FillItemManager.toBackground(view);
         callback.onResult(getGradientDownloadState(item) == 1);
     }
 
     public void renderPattern(FillItem item, ImageView view, ResultCallback<Boolean> callback) {
         showPattern(item, view);
+        FillItemManager.toBackground(view);
         callback.onResult(getPatternDownloadState(item) == 1);
     }
 }

@@ -152,16 +152,26 @@ public class FillItemManager {
         return tile;
     }
 
+    /** The texture as the view's image: its background keeps the canvas colour. */
     public void showTexture(FillItem item, ImageView view) {
         Drawable fill = createTextureFill(item);
         if (fill != null) {
-            view.setImageBitmap(null);
-            view.setBackground(fill);
+            view.setImageDrawable(fill);
         }
     }
 
     public void renderTexture(FillItem item, ImageView view, ResultCallback<Boolean> callback) {
         showTexture(item, view);
+        toBackground(view);
         callback.onResult(getDownloadStatus(item) == 1);
+    }
+
+    /** Moves the fill that a show method put in the view's image to its background, which the exported picture is captured from. */
+    static void toBackground(ImageView view) {
+        Drawable fill = view.getDrawable();
+        if (fill != null) {
+            view.setImageDrawable(null);
+            view.setBackground(fill);
+        }
     }
 }

@@ -17,9 +17,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,9 +133,14 @@ public class NewProjectTest {
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the fills are tapped where they lie
     public void colourCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
         ColorHistory.getInstance().addColor(Color.BLUE); // a colour the user picked before
-        // the first pattern and texture, downloaded before
-        FileUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), ColorPresets.instance.getPatternPath(ColorPresets.instance.getPatterns().get(0)));
-        FileUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), FillItemManager.instance.getImagePath(FillItemManager.instance.getTextures().get(0)));
+        // the first pattern (green) and texture (magenta), downloaded before
+        int[] fills = {Color.GREEN, Color.MAGENTA};
+        String[] paths = {ColorPresets.instance.getPatternPath(ColorPresets.instance.getPatterns().get(0)), FillItemManager.instance.getImagePath(FillItemManager.instance.getTextures().get(0))};
+        for (int i = 0; i < 2; i++) {
+            Bitmap fill = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            fill.eraseColor(fills[i]);
+            FileUtils.saveBitmap(fill, paths[i]);
+        }
         Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
         NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
         MintFlowTest.tap(np.findViewById(R.id.tvCanvas));
@@ -142,12 +150,18 @@ public class NewProjectTest {
         assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
         View canvas = np.canvasFragment.getView();
         // the first cell of the pattern row, then of the texture row, shows its thumbnail and is picked by a tap where it lies
-        for (int rv : new int[]{R.id.rvPattern, R.id.rvTexture}) {
-            View cell = ((RecyclerView) canvas.findViewById(rv)).getChildAt(0);
+        int[] rows = {R.id.rvPattern, R.id.rvTexture};
+        ImageView preview = canvas.findViewById(R.id.ivCanvas);
+        for (int i = 0; i < 2; i++) {
+            View cell = ((RecyclerView) canvas.findViewById(rows[i])).getChildAt(0);
             assertTrue(cell.findViewById(R.id.ivShow).getWidth() > 0);
             FreshClicks.reset();
             MintFlowTest.tap(cell);
-            assertEquals(View.VISIBLE, ((RecyclerView) canvas.findViewById(rv)).getChildAt(0).findViewById(R.id.ivSelect).getVisibility());
+            assertEquals(View.VISIBLE, ((RecyclerView) canvas.findViewById(rows[i])).getChildAt(0).findViewById(R.id.ivSelect).getVisibility());
+            // and the preview shows that fill over all of the canvas
+            Drawable shown = preview.getDrawable();
+            assertEquals(fills[i], ((BitmapDrawable) shown).getBitmap().getPixel(4, 4));
+            assertTrue(preview.getWidth() > 0 && shown.getBounds().width() == preview.getWidth() && shown.getBounds().height() == preview.getHeight());
         }
         // The placeholder layout sizes tabRoot (the area the canvas is fitted into) to its empty text.
         canvas.findViewById(R.id.tabRoot).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
