@@ -68,14 +68,16 @@ public class MTUserMessageDetailActivityTest {
         assertEquals("Connect wallet", connect.getText().toString());
         connect.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_btn_metamask).performClick();
-        // the wallet app's user approves the session; the app then signs in on the server
+        // once the wallet app opens with the session, its user approves; the app then signs in on the server
         MintFlowTest.waitFor(() -> {
-            Bridge.approve();
+            Intent wallet = shadowOf(hub).getNextStartedActivity();
+            if (wallet != null && wallet.getDataString() != null && wallet.getDataString().startsWith("wc:")) {
+                Bridge.approve();
+            }
             return UserSession.getInstance().isLoggedIn();
         });
         hub.findViewById(R.id.iv_btn_change_message).performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
-        while (open.getComponent() == null) open = shadowOf(hub).getNextStartedActivity();
         assertEquals(MTUserMessageDetailActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(MTUserMessageDetailActivity.class, open).setup().get();
     }
