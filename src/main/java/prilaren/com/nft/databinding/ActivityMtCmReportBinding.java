@@ -166,7 +166,7 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
   public final TextView nextButton;
 
   @NonNull
-  public final FrameLayout containerLayout;
+  public final LinearLayout containerLayout;
 
   @NonNull
   public final TextView titleText;
@@ -205,7 +205,7 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
       @NonNull EditText emailInput,
       @NonNull TextView submitButton,
       @NonNull TextView nextButton,
-      @NonNull FrameLayout containerLayout,
+      @NonNull LinearLayout containerLayout,
       @NonNull TextView titleText,
       @NonNull TextView backButton) {
     this.identityLayout = identityLayout;
@@ -554,7 +554,7 @@ public final class ActivityMtCmReportBinding implements ViewBinding {
       }
 
       id = R.id.containerLayout;
-      FrameLayout containerLayout = rootView.findViewById(id);
+      LinearLayout containerLayout = rootView.findViewById(id);
       if (containerLayout == null) {
         break missingId;
       }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,7 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
  * a new character in the bundled collection opens on the model's default body.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CharacterEditorTest {
     private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
@@ -139,13 +141,13 @@ public class CharacterEditorTest {
         assertEquals(3, tabs.size());
         tabs.get(2).performClick();
         RecyclerView parts = editor.findViewById(R.id.rvList2);
-        layout(root);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // laid out in the window
         // the panel's tabs stand above its parts list, and an empty custom group's Import carries its label
         assertTrue(tabs.get(2).getHeight() > 0 && ((View) parts.getParent()).getTop() > 0 && parts.getHeight() > 0);
         assertEquals("Import", ((TextView) editor.findViewById(R.id.tvImport3)).getText().toString());
         RecyclerView layers = CharacterBatchGateTest.find(layerList, RecyclerView.class);
         waitFor("the cloth part on the character", () -> {
-            parts.findViewHolderForAdapterPosition(2).itemView.performClick();
+            MintFlowTest.tap(parts.findViewHolderForAdapterPosition(2).itemView);
             return layers.getAdapter().getItemCount() == 2;
         });
         assertEquals(List.of("body_1", "cloth_1"), identifiers());

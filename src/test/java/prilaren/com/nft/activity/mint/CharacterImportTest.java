@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Supplier;
@@ -41,6 +42,7 @@ import prilaren.com.nft.view.mint.character.SymbolTextView;
 
 /** The photo editor's Character button: a character from one of the user's collections, saved as a picture, becomes a new layer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CharacterImportTest {
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -97,7 +99,14 @@ public class CharacterImportTest {
         View canvas = importer.findViewById(R.id.combineView);
         assertTrue("a square preview", await(() -> canvas.getWidth() > 0 && canvas.getWidth() == canvas.getHeight() ? canvas : null) != null);
         // the character's parts are offered to leave out: its one layer, the body
-        assertEquals(1, ((RecyclerView) importer.findViewById(R.id.rvProperties)).getAdapter().getItemCount());
+        RecyclerView parts = importer.findViewById(R.id.rvProperties);
+        assertEquals(1, parts.getAdapter().getItemCount());
+        // a finger takes it out and puts it back
+        int mark = parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSelectedMark).getVisibility();
+        MintFlowTest.tap(parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemContainer));
+        assertTrue(mark != parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSelectedMark).getVisibility());
+        MintFlowTest.tap(parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemContainer));
+        assertEquals(mark, parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSelectedMark).getVisibility());
         save.performClick();
         await(() -> importer.isFinishing() ? importer : null);
         Intent saved = shadowOf(importer).getResultIntent();

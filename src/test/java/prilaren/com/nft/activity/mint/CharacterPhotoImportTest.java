@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,7 @@ import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
  * parts of the layer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CharacterPhotoImportTest {
     private final String resBase = ServerConfig.getInstance().getResBaseUrl(true);
 
@@ -91,19 +95,19 @@ public class CharacterPhotoImportTest {
         waitFor("the editor's layers", () -> editor.findViewById(R.id.ivSave).hasOnClickListeners());
         View root = editor.getWindow().getDecorView();
         findAll(root, DefaultPropertyBarView.class).get(0).performClick();
-        layout(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // laid out in the window
         RecyclerView cells = editor.findViewById(R.id.rvList2);
         int before = cells.getAdapter().getItemCount();
-        cells.findViewHolderForAdapterPosition(1).itemView.performClick(); // the import cell
+        MintFlowTest.tap(cells.findViewHolderForAdapterPosition(1).itemView); // the import cell
 
         IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MtMediaSelectActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         MtMediaSelectActivity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, toPicker.intent).setup().get();
         waitFor("the photos", () -> picker.findViewById(R.id.iv_btn_more) != null);
-        layout(picker.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.iv_btn_more).getParent().getParent();
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick(); // the photo, after the collections
-        picker.findViewById(R.id.iv_btn_more).performClick();
+        MintFlowTest.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image)); // the photo, after the collections
+        MintFlowTest.tap(picker.findViewById(R.id.iv_btn_more));
 
         // the collection selector: Unigecko
         IntentForResult toCollections = shadowOf(picker).getNextStartedActivityForResult();

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +48,7 @@ import com.android.billingclient.api.BillingClient;
 
 
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.dialog.mint.PubliclyDisplayedDialog;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.batch.CharacterCollectionManager;
@@ -62,6 +64,7 @@ import stubs.server.MintServer;
 
 /** Mint from the Create tab's picker: pick a photo, name it, connect the wallet, mint from the wallet or on the server, open the NFT. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MintFlowTest {
     private static final String MONTHLY = "com.dranonix.nft.monthly";
     private static final String WALLET = "0x5555555555555555555555555555555555555555";
@@ -135,7 +138,7 @@ public class MintFlowTest {
     }
 
     /** The mint backend stand-in runs, and the wallet app is on the phone holding the wallet; Bridge answers for it. */
-    static void walletOnThePhone(String address) throws IOException {
+    public static void walletOnThePhone(String address) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         ChainLinks.init(app);
@@ -196,6 +199,9 @@ public class MintFlowTest {
         return nft;
     }
 
+    /** The NFT page that the last mint opened. */
+    private Activity shown;
+
     private MTNftProfile mint(String name) throws Exception {
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         hub.findViewById(R.id.rl_btn_create).performClick();
@@ -240,13 +246,12 @@ public class MintFlowTest {
         // connect the wallet with a tap on its button, once the sheet is in: the wallet app opens with the
         // session and its user approves
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        View button = step.findViewById(R.id.rl_btn_metamask);
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            step.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + 10, at[1] + 10, 0));
-        }
+        // its links open their pages
+        tap(step.findViewById(R.id.tv_privacy_policy));
+        assertEquals("Privacy Policy", next(nft, MTLocalHtmlActivity.class).getStringExtra("title"));
+        tap(step.findViewById(R.id.tv_terms_of_use));
+        assertEquals("Terms Of Use", next(nft, MTLocalHtmlActivity.class).getStringExtra("title"));
+        tap(step.findViewById(R.id.rl_btn_metamask));
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(nft).getNextStartedActivity();
@@ -263,12 +268,14 @@ public class MintFlowTest {
         waitFor(() -> ((TextView) progress.findViewById(R.id.tvTokenId)).length() > 0);
         assertEquals(View.VISIBLE, progress.findViewById(R.id.layoutMintSuccess).getVisibility());
         String tokenId = ((TextView) progress.findViewById(R.id.tvTokenId)).getText().toString();
-        progress.findViewById(R.id.btnViewMyNft).performClick();
+        tap(progress.findViewById(R.id.btnViewMyNft));
         Intent mine = next(progress, MTMyNftActivity.class);
+        tap(progress.findViewById(R.id.btnDone));
+        assertTrue(next(progress, MTMainActivity.class).getBooleanExtra("isFromMinting", false));
         MTNftProfile profile = (MTNftProfile) mine.getSerializableExtra("mtNftProfile");
         assertEquals(name, profile.name);
         assertEquals(tokenId, profile.tokenId);
-        Activity shown = Robolectric.buildActivity(MTMyNftActivity.class, mine).setup().get();
+        shown = Robolectric.buildActivity(MTMyNftActivity.class, mine).setup().get();
         assertEquals(name, ((TextView) shown.findViewById(R.id.nftName)).getText().toString());
         for (int id : new int[]{R.id.sellOnOpenSea, R.id.copyAddress, R.id.explorerLink, R.id.getFree, R.id.sellTip}) {
             assertTrue(((TextView) shown.findViewById(id)).length() > 0); // its buttons carry labels
@@ -280,6 +287,14 @@ public class MintFlowTest {
     public void twoPhotosMintedAndListedMinted() throws Exception {
         MintServer.serverMint = false; // no server mint: the first is minted from the user's own wallet
         MTNftProfile first = mint("First");
+        // the first Sell on OpenSea tells how to sell there first: its link opens that course
+        View sell = shown.findViewById(R.id.sellOnOpenSea);
+        sell.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sell.getWidth(), sell.getHeight()), true); // scrolled up to it
+        tap(sell);
+        Dialog how = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PubliclyDisplayedDialog) how = d;
+        tap(how.findViewById(R.id.linkText));
+        next(shown, prilaren.com.nft.activity.mint.tutorial.MTSetNFTOnOpenSeaActivity.class);
         MintServer.serverMint = true;
         // the one free Polygon mint is used: an unpaid user is sent to the paywall, a subscriber mints again
         Activity again = form(new Intent().putExtra("imagePath", Gallery.path));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import stubs.server.MintServer;
 
 /** The UniDreamers collection's attribution offers Report: a question and type chosen, the form filled and sent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MTCMReportActivityTest {
 
     @After
@@ -76,14 +78,15 @@ public class MTCMReportActivityTest {
         }
         row.findViewById(R.id.btnRemove).performClick();
         Dialog attribution = ShadowDialog.getLatestDialog();
-        attribution.findViewById(R.id.tvReport).performClick();
+        CharacterEditorTest.idle(); // the dialog laid out in its window
+        tap(attribution.findViewById(R.id.tvReport));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MTCMReportActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("UniDreamers", open.getStringExtra("collectionName"));
 
         MTCMReportActivity report = Robolectric.buildActivity(MTCMReportActivity.class, open).setup().get();
         waitFor("the questions", () -> !report.typeLayouts.isEmpty());
-        report.typeLayouts.get(1).performClick();
+        tap(report.typeLayouts.get(1));
         tap(report.binding.nextButton);
         assertEquals(View.VISIBLE, report.binding.page2Layout.getVisibility());
         assertEquals("Other", report.binding.typeText.getText().toString());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Rect;
@@ -16,17 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
-import com.prilaren.utils.AppContext;
 
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,40 +27,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
-import app.mint.api.MintApi;
-import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.tutorial.MTOwnershipActivity;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
 import prilaren.com.nft.dialog.UnibabyShowDialog;
+import prilaren.com.nft.dialog.mint.MetaMaskConnectDialog;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.home.HomeBannerView;
+import stubs.server.Bridge;
 import stubs.server.MintServer;
 
 /** The UniBaby space from its Home banner: Mint checks the stock, the user buys, the server grants a UniBaby NFT, and its card leads back to the hub. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class UnibabySpaceTest {
     private static final String WALLET = "0x5555555555555555555555555555555555555555";
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ChainLinks.init(app);
         BillingTestSupport.forgetPurchases();
-        MintServer.start();
+        MintFlowTest.walletOnThePhone(WALLET);
     }
 
     @After
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
+        WalletConnectManager.getInstance().disconnect();
+        UserSession.getInstance().logout();
         MintServer.stop();
     }
 
@@ -83,15 +75,6 @@ public class UnibabySpaceTest {
 
     @Test
     public void mintBuysAndClaimsAUniBaby() throws Exception {
-        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override public void onResponse(MTUserInfoResponse data) { answers.add(data); }
-            @Override public void onFailure2(MTResponseBase error) { answers.add(error); }
-        });
-        answers.poll(10, TimeUnit.SECONDS);
-        assertTrue(UserSession.getInstance().isLoggedIn());
-
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MTHomeBannerItem banner = new MTHomeBannerItem();
         banner.jumpType = 3;
@@ -107,7 +90,6 @@ public class UnibabySpaceTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("bought of two", "0/2", ((TextView) space.findViewById(R.id.remainingCountText)).getText().toString());
         TextView ownership = space.findViewById(R.id.ownershipText);
         assertEquals("Ownership", ownership.getText().toString());
         ownership.performClick();
@@ -118,9 +100,20 @@ public class UnibabySpaceTest {
         View mint = space.findViewById(R.id.mintButton);
         mint.requestRectangleOnScreen(new Rect(0, 0, mint.getWidth(), mint.getHeight()), true);
         MintFlowTest.tap(mint);
+        // signed out, Mint offers the wallet: a finger connects it and the wallet app's user approves
+        Dialog connect = ShadowDialog.getLatestDialog();
+        assertTrue(connect instanceof MetaMaskConnectDialog);
+        MintFlowTest.tap(connect.findViewById(R.id.nft_space_rl_btn_metamask));
+        Intent[] wallet = {null};
+        waitFor("the wallet app opened", () -> wallet[0] != null || (wallet[0] = shadowOf(space).getNextStartedActivity()) != null);
+        assertTrue(wallet[0].getDataString().startsWith("wc:"));
+        int[] approved = {0};
+        waitFor("the session request in the wallet", () -> (approved[0] += Bridge.approve()) > 0);
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals("bought of two", "0/2", ((TextView) space.findViewById(R.id.remainingCountText)).getText().toString());
         BillingTestSupport.buy(space, "com.dranonix.nft.unibabypurchase", BillingClient.SkuType.INAPP);
         waitFor("a UniBaby granted to the wallet", () -> !MintServer.nftsOf(WALLET).isEmpty());
         waitFor("the claim shown", () -> space.findViewById(R.id.animationLayout).getVisibility() == android.view.View.VISIBLE);
