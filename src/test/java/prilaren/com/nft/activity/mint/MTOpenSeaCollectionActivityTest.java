@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chain.OpenSeaDataLoader;
+import prilaren.com.nft.adapter.mint.MTOpenSeaCollectionActivityAdapter;
 import app.wallet.ChainLinks;
 import stubs.server.MintServer;
 
@@ -83,5 +84,23 @@ public class MTOpenSeaCollectionActivityTest {
         // the header's description starts on one line, with More (shown once the text is cut) to open it
         assertEquals(1, ((TextView) page.findViewById(R.id.tvDescription)).getMaxLines());
         assertEquals("More", ((TextView) page.findViewById(R.id.tvMore)).getText().toString());
+        // its activity: a finger opens the tab, then an event's item
+        MintFlowTest.tap(page.findViewById(R.id.btnInfoTab));
+        RecyclerView events = null;
+        end = System.currentTimeMillis() + 10_000;
+        while ((events == null || events.getChildCount() == 0) && System.currentTimeMillis() < end) {
+            for (RecyclerView r : DraftReopenTest.findAll(page.getWindow().getDecorView(), RecyclerView.class)) {
+                if (r.getAdapter() instanceof MTOpenSeaCollectionActivityAdapter) events = r;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            Thread.sleep(30);
+        }
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        pager.computeScroll(); // the frames that would draw its smooth scroll to the end
+        pager.computeScroll();
+        MintFlowTest.tap(events.getChildAt(0));
+        assertEquals(MTOpenSeaCollectionItemDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

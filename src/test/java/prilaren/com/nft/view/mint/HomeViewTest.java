@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
@@ -43,6 +44,7 @@ import stubs.server.MintServer;
 
 /** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection opens its page, and the hot assets page on and refresh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeViewTest {
 
     @Before
@@ -95,17 +97,18 @@ public class HomeViewTest {
         assertEquals(MTSettingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         tap(hub.findViewById(R.id.iv_btn_vip));
         assertEquals(MTShopActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        // a finger opens the collection
+        tap(first);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
         // a tall list, so that the rows below the collections are laid out too
         home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 320, 8000);
         TextView hot = home.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_nft_name);
         assertEquals("Hot Moon", hot.getText().toString());
 
-        first.performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
         // the Learn row ends in its "more" button, which opens the course list
         RecyclerView learn = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_view_column);
         learn.scrollToPosition(learn.getAdapter().getItemCount() - 1);

@@ -33,6 +33,8 @@ import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.activity.EditActivity;
 import prilaren.com.nft.activity.mint.MTMainActivity;
+import org.robolectric.annotation.Config;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
 import prilaren.com.nft.edit.EditHistory3;
@@ -74,6 +76,7 @@ public class MTPosterEditActivityTest {
 
     /** The canvas is a TextureView: the test hands it the surface the system would once it is shown. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pickedPictureFillsTheBoxUndoRestoresItAndSaveReturnsThePoster() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         int id = 8;
@@ -106,7 +109,7 @@ public class MTPosterEditActivityTest {
                 new Intent().putExtra("fileItem", new FileItem(png.getPath(), "picked.png", "")));
         for (int i = 0; i < 300 && !EditHistory3.getInstance().canUndo(); i++) idle();
         assertEquals(png.getPath(), poster.getImageClipBox().getMediaMetadata().path);
-        a.findViewById(R.id.btnUndo).performClick();
+        MintFlowTest.tap(a.findViewById(R.id.btnUndo));
         for (int i = 0; i < 300 && !placeholder.equals(poster.getImageClipBox().getMediaMetadata().path); i++) idle();
         assertTrue(EditHistory3.getInstance().canRedo());
         assertEquals(placeholder, poster.getImageClipBox().getMediaMetadata().path);
