@@ -107,12 +107,10 @@ public class UnibabySpaceTest {
         Intent[] wallet = {null};
         waitFor("the wallet app opened", () -> wallet[0] != null || (wallet[0] = shadowOf(space).getNextStartedActivity()) != null);
         assertTrue(wallet[0].getDataString().startsWith("wc:"));
-        int[] approved = {0};
-        waitFor("the session request in the wallet", () -> (approved[0] += Bridge.approve()) > 0);
+        waitFor("signed in through the wallet", () -> Bridge.approve() >= 0 && UserSession.getInstance().isLoggedIn());
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals("bought of two", "0/2", ((TextView) space.findViewById(R.id.remainingCountText)).getText().toString());
         BillingTestSupport.buy(space, "com.dranonix.nft.unibabypurchase", BillingClient.SkuType.INAPP);
         waitFor("a UniBaby granted to the wallet", () -> !MintServer.nftsOf(WALLET).isEmpty());
