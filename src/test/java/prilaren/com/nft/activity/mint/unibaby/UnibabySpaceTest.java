@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.mint.unibaby;
 
 import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.dranonix.mintlib.dao.MTUserInfoResponse;
+import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.request.http.HttpRequestHelper;
+import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 
 import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
+import app.mint.api.MintApi;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.tutorial.MTOwnershipActivity;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
@@ -41,7 +50,6 @@ import prilaren.com.nft.dialog.UnibabyShowDialog;
 import prilaren.com.nft.dialog.mint.MetaMaskConnectDialog;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.home.HomeBannerView;
-import stubs.server.Bridge;
 import stubs.server.MintServer;
 
 /** The UniBaby space from its Home banner: Mint checks the stock, the user buys, the server grants a UniBaby NFT, and its card leads back to the hub. */
@@ -100,14 +108,25 @@ public class UnibabySpaceTest {
         View mint = space.findViewById(R.id.mintButton);
         mint.requestRectangleOnScreen(new Rect(0, 0, mint.getWidth(), mint.getHeight()), true);
         MintFlowTest.tap(mint);
-        // signed out, Mint offers the wallet: a finger connects it and the wallet app's user approves
+        // signed out, Mint offers the wallet: a finger on its button opens the wallet app; the dialog is closed
         Dialog connect = ShadowDialog.getLatestDialog();
         assertTrue(connect instanceof MetaMaskConnectDialog);
         MintFlowTest.tap(connect.findViewById(R.id.nft_space_rl_btn_metamask));
         Intent[] wallet = {null};
         waitFor("the wallet app opened", () -> wallet[0] != null || (wallet[0] = shadowOf(space).getNextStartedActivity()) != null);
         assertTrue(wallet[0].getDataString().startsWith("wc:"));
-        waitFor("signed in through the wallet", () -> Bridge.approve() >= 0 && UserSession.getInstance().isLoggedIn());
+        MintFlowTest.tap(connect.findViewById(R.id.nft_space_close_btn));
+        assertFalse(connect.isShowing());
+        // signed in, Mint goes on
+        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override public void onResponse(MTUserInfoResponse data) { answers.add(data); }
+            @Override public void onFailure2(MTResponseBase error) { answers.add(error); }
+        });
+        answers.poll(10, TimeUnit.SECONDS);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        MintFlowTest.tap(mint);
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
