@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dranonix.mintlib.model.opensea.MTOpenSeaAssetModel;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaCollectionModel;
 import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -37,12 +38,13 @@ import org.robolectric.annotation.Config;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
+import prilaren.com.nft.activity.mint.MTOpenSeaCollectionItemDetailActivity;
 import prilaren.com.nft.activity.mint.MTSettingActivity;
 import prilaren.com.nft.activity.mint.MTShopActivity;
 import prilaren.com.nft.activity.mint.tutorial.MTCourseActivity;
 import stubs.server.MintServer;
 
-/** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection opens its page, and the hot assets page on and refresh. */
+/** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection and a hot asset open their pages, and the hot assets page on and refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeViewTest {
@@ -103,6 +105,15 @@ public class HomeViewTest {
         assertNotNull(next);
         assertEquals(MTOpenSeaCollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("moons", ((MTOpenSeaCollectionModel) next.getSerializableExtra("OpenSeaCollectionModel")).slug);
+        // scrolled to the hot assets, a finger opens the first one's page; its name stands below its picture
+        home.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = home.findViewHolderForAdapterPosition(5).itemView;
+        assertTrue(cell.findViewById(R.id.tv_nft_name).getTop() >= cell.findViewById(R.id.iv_hot_new_item_image).getBottom());
+        tap(cell);
+        next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MTOpenSeaCollectionItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Hot Moon", ((MTOpenSeaAssetModel) next.getSerializableExtra("mtOpenSeaAssetModel")).name);
         // a tall list, so that the rows below the collections are laid out too
         home.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         home.layout(0, 0, 320, 8000);
