@@ -213,6 +213,17 @@ public class MintFlowTest {
         return nft;
     }
 
+    /** A finger on View my NFT opens the NFT's page with the token shown, then one on Done goes back to the hub. */
+    private static Intent viewMyNftAndDone(Activity progress) throws InterruptedException {
+        String tokenId = ((TextView) progress.findViewById(R.id.tvTokenId)).getText().toString();
+        tap(progress.findViewById(R.id.btnViewMyNft));
+        Intent mine = next(progress, MTMyNftActivity.class);
+        tap(progress.findViewById(R.id.btnDone));
+        assertTrue(next(progress, MTMainActivity.class).getBooleanExtra("isFromMinting", false));
+        assertEquals(tokenId, ((MTNftProfile) mine.getSerializableExtra("mtNftProfile")).tokenId);
+        return mine;
+    }
+
     /** The NFT page that the last mint opened. */
     private Activity shown;
 
@@ -281,14 +292,9 @@ public class MintFlowTest {
         Activity progress = Robolectric.buildActivity(MTMintingActivity.class, started[0]).setup().get();
         waitFor(() -> ((TextView) progress.findViewById(R.id.tvTokenId)).length() > 0);
         assertEquals(View.VISIBLE, progress.findViewById(R.id.layoutMintSuccess).getVisibility());
-        String tokenId = ((TextView) progress.findViewById(R.id.tvTokenId)).getText().toString();
-        tap(progress.findViewById(R.id.btnViewMyNft));
-        Intent mine = next(progress, MTMyNftActivity.class);
-        tap(progress.findViewById(R.id.btnDone));
-        assertTrue(next(progress, MTMainActivity.class).getBooleanExtra("isFromMinting", false));
+        Intent mine = viewMyNftAndDone(progress);
         MTNftProfile profile = (MTNftProfile) mine.getSerializableExtra("mtNftProfile");
         assertEquals(name, profile.name);
-        assertEquals(tokenId, profile.tokenId);
         shown = Robolectric.buildActivity(MTMyNftActivity.class, mine).setup().get();
         assertEquals(name, ((TextView) shown.findViewById(R.id.nftName)).getText().toString());
         for (int id : new int[]{R.id.sellOnOpenSea, R.id.copyAddress, R.id.explorerLink, R.id.getFree, R.id.sellTip}) {
@@ -368,6 +374,9 @@ public class MintFlowTest {
         failed.state = 4;
         MintApi.updateNftState(failed, (MTResponseBase data, MTResponseBase error) -> answers.add(error));
         assertTrue(((MTResponseBase) answers.poll(10, TimeUnit.SECONDS)).isSuccess());
+        // the Profile's My NFTs fetched the user's NFTs, which the phone keeps
+        NftPollingManager.getInstance().fetchAllStates((Boolean ok, MTResponseBase error) -> answers.add(ok));
+        assertEquals(true, answers.poll(10, TimeUnit.SECONDS));
         WalletConnectManager.getInstance().restoreAccount(WALLET, 0L); // no wallet connected yet
 
         // My NFTs -> failed: its row asks for the wallet, whose app opens and approves
@@ -388,5 +397,6 @@ public class MintFlowTest {
         assertEquals("1", token.getText().toString());
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.layoutMintSuccess).getVisibility());
         assertEquals("1", MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
+        assertEquals("Fog Bell", ((MTNftProfile) viewMyNftAndDone(screen.get()).getSerializableExtra("mtNftProfile")).name);
     }
 }

@@ -2,7 +2,6 @@ package prilaren.com.nft.activity.mint.unibaby;
 
 import prilaren.com.nft.activity.mint.MintFlowTest;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,18 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
-import app.mint.api.MintApi;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.tutorial.MTOwnershipActivity;
 import prilaren.com.nft.bean.home.MTHomeBannerItem;
@@ -50,6 +43,7 @@ import prilaren.com.nft.dialog.UnibabyShowDialog;
 import prilaren.com.nft.dialog.mint.MetaMaskConnectDialog;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.home.HomeBannerView;
+import stubs.server.Bridge;
 import stubs.server.MintServer;
 
 /** The UniBaby space from its Home banner: Mint checks the stock, the user buys, the server grants a UniBaby NFT, and its card leads back to the hub. */
@@ -62,6 +56,12 @@ public class UnibabySpaceTest {
     public void setUp() throws Exception {
         BillingTestSupport.forgetPurchases();
         MintFlowTest.walletOnThePhone(WALLET);
+        // the sign-in's event comes from a network thread through the bus's main-thread poster; a test that ended
+        // with such an event queued leaves that poster waiting for a message that the next test's looper dropped,
+        // so this test starts with a fresh bus, as a fresh start of the app does
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -115,18 +115,9 @@ public class UnibabySpaceTest {
         Intent[] wallet = {null};
         waitFor("the wallet app opened", () -> wallet[0] != null || (wallet[0] = shadowOf(space).getNextStartedActivity()) != null);
         assertTrue(wallet[0].getDataString().startsWith("wc:"));
-        MintFlowTest.tap(connect.findViewById(R.id.nft_space_close_btn));
-        assertFalse(connect.isShowing());
-        // signed in, Mint goes on
-        WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override public void onResponse(MTUserInfoResponse data) { answers.add(data); }
-            @Override public void onFailure2(MTResponseBase error) { answers.add(error); }
-        });
-        answers.poll(10, TimeUnit.SECONDS);
-        assertTrue(UserSession.getInstance().isLoggedIn());
-        MintFlowTest.tap(mint);
+        // its user approves: signed in, the dialog closes and Mint goes on
+        waitFor("signed in through the wallet", () -> Bridge.approve() >= 0 && UserSession.getInstance().isLoggedIn());
+        waitFor("the dialog closed", () -> !connect.isShowing());
         // stock checked with the server, then the store is asked; no Play Store here, so the test buys
         String noStore = space.getString(R.string.tips_google_play);
         waitFor("the purchase step", () -> noStore.equals(ShadowToast.getTextOfLatestToast()));
