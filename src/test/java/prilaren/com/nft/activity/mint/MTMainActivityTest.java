@@ -14,16 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.chain.DatabaseManager;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
-import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
 import stubs.server.MintServer;
@@ -72,19 +64,7 @@ public class MTMainActivityTest {
     @Test
     public void hubRestoresTheStoredSessionAndShowsThreeTabs() throws Exception {
         WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        MintFlowTest.signIn(WALLET);
         UserSession.getInstance().setToken(null);
         UserSession.getInstance().setProfile(null);
 

@@ -189,6 +189,23 @@ public class MintFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs WALLET in on the mint backend stand-in, as the app's login does, and checks that the server answered. */
+    public static void signIn(String wallet) throws InterruptedException {
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
+        MintApi.login(new MTUserLoginRequest(wallet, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
+            @Override
+            public void onResponse(MTUserInfoResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailure2(MTResponseBase error) {
+                answers.add(error);
+            }
+        });
+        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         boolean ok;
@@ -351,18 +368,7 @@ public class MintFlowTest {
         MintServer.serverMint = false;
         WalletConnectManager.getInstance().restoreAccount(WALLET, ChainLinks.defaultChainId);
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        signIn(WALLET);
         MTCommitMintRequest commit = new MTCommitMintRequest();
         commit.name = "Fog Bell";
         commit.chainId = ChainLinks.defaultChainId;

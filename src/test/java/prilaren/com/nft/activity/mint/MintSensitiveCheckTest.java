@@ -13,17 +13,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dranonix.nft.R;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import nsfw.lib.core.NsfwClassifier;
 
@@ -39,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.chain.DatabaseManager;
 import app.chain.WalletConnectManager;
-import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.utils.prefs.PrefsManager;
@@ -55,20 +47,7 @@ public class MintSensitiveCheckTest {
         MintServer.start();
         // The chain details are answered to a signed-in wallet only.
         WalletConnectManager.getInstance().restoreAccount("0x2222222222222222222222222222222222222222", 137L);
-        BlockingQueue<Object> login = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest("0x2222222222222222222222222222222222222222", "test"),
-                new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-                    @Override
-                    public void onResponse(MTUserInfoResponse data) {
-                        login.add(data);
-                    }
-
-                    @Override
-                    public void onFailure2(MTResponseBase error) {
-                        login.add(error);
-                    }
-                });
-        assertTrue(login.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        MintFlowTest.signIn("0x2222222222222222222222222222222222222222");
         PrefsManager.getInstance().getDefaultStore().putBoolean("isFirstEnterMint", false);
         File model = new File(NsfwDetectorManager.getInstance().getModelFilePath());
         model.getParentFile().mkdirs();

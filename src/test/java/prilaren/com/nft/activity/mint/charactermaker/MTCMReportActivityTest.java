@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
+import static prilaren.com.nft.activity.mint.MintFlowTest.signIn;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.layout;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
 
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
@@ -27,14 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import app.mint.api.MintApi;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
 import prilaren.com.nft.activity.mint.CharacterEditorTest;
 import prilaren.com.nft.activity.mint.MTCharacterProjectListActivity;
 import app.chain.UserSession;
@@ -55,19 +48,7 @@ public class MTCMReportActivityTest {
     public void collectionReportIsChosenFilledAndSent() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         MintServer.start();
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest("0x5555555555555555555555555555555555555555", "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
+        signIn("0x5555555555555555555555555555555555555555");
 
         MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
         waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
