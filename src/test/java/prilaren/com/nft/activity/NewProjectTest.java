@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,12 +24,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.dranonix.nft.R;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.prilaren.utils.FileUtils;
 
 import org.junit.Before;
@@ -45,6 +46,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.Supplier;
 
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.mint.CharacterEditorTest;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
@@ -53,9 +56,8 @@ import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.ColorHistory;
-import prilaren.com.nft.edit.ColorPresets;
-import prilaren.com.nft.edit.FillItemManager;
 import prilaren.com.nft.utils.prefs.PrefsManager;
+import stubs.server.MintServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
@@ -131,52 +133,66 @@ public class NewProjectTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the fills are tapped where they lie
-    public void colourCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
+    public void fillCanvasOfTheNewProjectScreenOpensInTheEditor() throws Exception {
         ColorHistory.getInstance().addColor(Color.BLUE); // a colour the user picked before
-        // the first pattern (green) and texture (magenta), downloaded before
-        int[] fills = {Color.GREEN, Color.MAGENTA};
-        String[] paths = {ColorPresets.instance.getPatternPath(ColorPresets.instance.getPatterns().get(0)), FillItemManager.instance.getImagePath(FillItemManager.instance.getTextures().get(0))};
-        for (int i = 0; i < 2; i++) {
-            Bitmap fill = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            fill.eraseColor(fills[i]);
-            FileUtils.saveBitmap(fill, paths[i]);
-        }
-        Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
-        NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
-        MintFlowTest.tap(np.findViewById(R.id.tvCanvas));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        np.findViewById(R.id.pageFragment).computeScroll(); // the page's slide ends (drawing would step it)
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
-        View canvas = np.canvasFragment.getView();
-        // the first cell of the pattern row, then of the texture row, shows its thumbnail and is picked by a tap where it lies
-        int[] rows = {R.id.rvPattern, R.id.rvTexture};
-        ImageView preview = canvas.findViewById(R.id.ivCanvas);
-        for (int i = 0; i < 2; i++) {
-            View cell = ((RecyclerView) canvas.findViewById(rows[i])).getChildAt(0);
-            assertTrue(cell.findViewById(R.id.ivShow).getWidth() > 0);
-            FreshClicks.reset();
-            MintFlowTest.tap(cell);
-            assertEquals(View.VISIBLE, ((RecyclerView) canvas.findViewById(rows[i])).getChildAt(0).findViewById(R.id.ivSelect).getVisibility());
-            // and the preview shows that fill over all of the canvas
-            Drawable shown = preview.getDrawable();
-            assertEquals(fills[i], ((BitmapDrawable) shown).getBitmap().getPixel(4, 4));
-            assertTrue(preview.getWidth() > 0 && shown.getBounds().width() == preview.getWidth() && shown.getBounds().height() == preview.getHeight());
-        }
-        // The placeholder layout sizes tabRoot (the area the canvas is fitted into) to its empty text.
-        canvas.findViewById(R.id.tabRoot).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        ((ViewGroup) canvas.findViewById(R.id.llLeftColor)).getChildAt(0).performClick();
-        assertEquals(Color.BLUE, ((ColorDrawable) canvas.findViewById(R.id.ivCanvas).getBackground()).getColor());
-        shadowOf(Looper.getMainLooper()).idle();
-        canvas.findViewById(R.id.ivDone).performClick();
+        String base = ServerConfig.getInstance().getResBaseUrl(true);
+        MintServer.start(); // the stand-in's /res/ serves the fills and their thumbnails from stubs/res/fill
+        try {
+            // the first gradient (orange over purple), pattern (green and white checks) and texture (magenta)
+            int[] rows = {R.id.rvGradient, R.id.rvPattern, R.id.rvTexture};
+            int[] fills = {0xFFFF9500, Color.GREEN, Color.MAGENTA};
+            for (int i = 0; i < 3; i++) {
+                Intent toNew = new Intent(RuntimeEnvironment.getApplication(), NewProjectActivity.class).putExtra("willShowCollage", true);
+                NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class, toNew).setup().get();
+                MintFlowTest.tap(np.findViewById(R.id.tvCanvas));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                np.findViewById(R.id.pageFragment).computeScroll(); // the page's slide ends (drawing would step it)
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(np.findViewById(R.id.tvCanvas).isSelected());
+                View canvas = np.canvasFragment.getView();
+                ImageView preview = canvas.findViewById(R.id.ivCanvas);
+                if (i == 0) { // the colour picked before is in the history row and colours the canvas
+                    FreshClicks.reset();
+                    MintFlowTest.tap(((ViewGroup) canvas.findViewById(R.id.llLeftColor)).getChildAt(0));
+                    assertEquals(Color.BLUE, ((ColorDrawable) preview.getBackground()).getColor());
+                }
+                RecyclerView row = canvas.findViewById(rows[i]);
+                View cell = row.getChildAt(0);
+                ImageView thumb = cell.findViewById(R.id.ivShow);
+                int fill = fills[i];
+                CharacterEditorTest.waitFor("the cell shows its thumbnail", () -> thumb.getDrawable() instanceof RoundedDrawable
+                        && ((RoundedDrawable) thumb.getDrawable()).getSourceBitmap().getPixel(0, 0) == fill);
+                assertTrue(thumb.getWidth() > 0);
+                // a tap downloads the fill (its cell shows the download mark until it is on the phone), the next picks it
+                FreshClicks.reset();
+                MintFlowTest.tap(cell);
+                View progress = cell.findViewById(R.id.progressContainer);
+                assertEquals(View.VISIBLE, progress.getVisibility());
+                CharacterEditorTest.waitFor("the fill is downloaded", () -> progress.getVisibility() == View.GONE);
+                FreshClicks.reset();
+                MintFlowTest.tap(cell);
+                assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.ivSelect).getVisibility());
+                // and the preview shows that fill over all of the canvas
+                Drawable shown = preview.getDrawable();
+                assertEquals(fill, ((BitmapDrawable) shown).getBitmap().getPixel(0, 0));
+                assertTrue(preview.getWidth() > 0 && shown.getBounds().width() == preview.getWidth() && shown.getBounds().height() == preview.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+                FreshClicks.reset();
+                MintFlowTest.tap(canvas.findViewById(R.id.ivDone));
 
-        Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
-        Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
-        assertEquals(1, project.layers.size()); // a filled canvas is a picture layer, a transparent one only the background
-        assertEquals(project.width, project.height); // no size picked: square
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-        assertEquals(1, editor.binding.container.getChildCount());
+                Intent edit = await(() -> shadowOf(np).getNextStartedActivity());
+                assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+                Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
+                assertEquals(1, project.layers.size()); // a filled canvas is a picture layer, a transparent one only the background
+                assertEquals(project.width, project.height); // no size picked: square
+                assertEquals(fill, BitmapFactory.decodeFile(project.layers.get(0).getImagePath(project.id)).getPixel(0, 0)); // its picture is the fill
+                EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+                assertEquals(1, editor.binding.container.getChildCount());
+            }
+        } finally {
+            MintServer.stop();
+            ServerConfig.getInstance().setResBaseUrl(base);
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ import prilaren.com.nft.activity.mint.MTCharacterProjectListActivity;
 import app.chain.UserSession;
 import stubs.server.MintServer;
 
-/** The UniDreamers collection's attribution offers Report: a question and type chosen, the form filled and sent. */
+/** The UniDreamers collection's attribution links its platform and offers Report: a question and type chosen, the form filled and sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MTCMReportActivityTest {
@@ -60,6 +60,13 @@ public class MTCMReportActivityTest {
         row.findViewById(R.id.btnRemove).performClick();
         Dialog attribution = ShadowDialog.getLatestDialog();
         CharacterEditorTest.idle(); // the dialog laid out in its window
+        // its platform link opens the platform's page
+        View platform = attribution.findViewById(R.id.tvPlatformUrl);
+        assertTrue(platform.getWidth() > 0 && platform.getHeight() > 0);
+        tap(platform);
+        Intent link = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://studio.example/unidreamers", link.getDataString());
         tap(attribution.findViewById(R.id.tvReport));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MTCMReportActivity.class.getName(), open.getComponent().getClassName());
