@@ -274,8 +274,13 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             lp.gravity = Gravity.CENTER;
             v.setLayoutParams(lp);
         }
+        if (binding.container.getScaleX() == scale) return;
         binding.container.setScaleX(scale);
         binding.container.setScaleY(scale);
+        // the frames' corner icons keep their size on screen (their layout asks for another fit, which ends above)
+        for (int i = 0; i < binding.container.getChildCount(); i++) {
+            if (binding.container.getChildAt(i) instanceof StickerView) ((StickerView) binding.container.getChildAt(i)).updateLayout();
+        }
     }
 
     /** The project from the user's or the sample project list, else read from its info.json. */
@@ -546,6 +551,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
             int straighten = Math.round((currentLayer.rotation - 90 * Math.round(currentLayer.rotation / 90)) / 5) * 5;
             rulerBase = currentLayer.rotation - straighten;
             binding.ruler.setValue(straighten);
+            binding.tvRotate.setText(String.valueOf(straighten));
             showMenu(binding.transformMenu);
             binding.rotateMenu.setVisibility(View.VISIBLE);
             binding.fitMenu.setVisibility(View.VISIBLE);

@@ -224,7 +224,7 @@ public class StickerManager {
                 new File(zip).delete();
                 ok = ok && getGroupState(group) == 1;
                 group.downloadState = ok ? DownloadState.SUCCESS : DownloadState.FAIL;
-                listener.progress(1, 0, 1f);
+                listener.progress(1, 0, 0f);
                 listener.done(ok);
             } else if (state == DownloadState.FAIL) {
                 group.downloadState = DownloadState.FAIL;

@@ -118,6 +118,8 @@ public class StickerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
+        // icons scaled up against a scaled-down container reach past the frame's margin
+        setClipChildren(false);
 
         addBorderView();
         addMaskView();
@@ -263,6 +265,14 @@ public class StickerView extends FrameLayout {
             scaleIcon.setScaleY(1);
             replaceIcon.setScaleX(1);
             replaceIcon.setScaleY(1);
+        }
+        // The container may be scaled to fit the canvas (EditActivity.fitCanvas): each icon is scaled back about its
+        // middle, its content corner, so that it keeps its 30dp on screen.
+        if (getParent() instanceof View) {
+            for (View icon : new View[]{cancelIcon, editIcon, scaleIcon, replaceIcon}) {
+                icon.setScaleX(icon.getScaleX() / ((View) getParent()).getScaleX());
+                icon.setScaleY(icon.getScaleY() / ((View) getParent()).getScaleY());
+            }
         }
 
         // Icons are raised after every layout so content or plus views added later stay
@@ -686,16 +696,18 @@ public class StickerView extends FrameLayout {
 
     /**
      * Both the event point and the icon's x/y are in this view's local space, so the sticker's
-     * rotation and flip do not affect the hit test. The size comes from LayoutParams.
+     * rotation and flip do not affect the hit test. The size comes from LayoutParams, times the
+     * icon's scale about its middle.
      */
     private boolean isTouchInside(MotionEvent event, View view ) {
         if(!showBorder && view.getVisibility() != VISIBLE) {
             return false;
         }
-        float viewX1 = view.getX();
-        float viewX2 = view.getX() + view.getLayoutParams().width;
-        float viewY1 = view.getY();
-        float viewY2 = view.getY() + view.getLayoutParams().height;
+        float w = view.getLayoutParams().width, h = view.getLayoutParams().height;
+        float viewX1 = view.getX() + w / 2 - w * Math.abs(view.getScaleX()) / 2;
+        float viewX2 = view.getX() + w / 2 + w * Math.abs(view.getScaleX()) / 2;
+        float viewY1 = view.getY() + h / 2 - h * Math.abs(view.getScaleY()) / 2;
+        float viewY2 = view.getY() + h / 2 + h * Math.abs(view.getScaleY()) / 2;
 
         return event.getX(0) >= viewX1 && event.getX(0) <= viewX2 && event.getY(0) >= viewY1 && event.getY(0) <= viewY2;
     }

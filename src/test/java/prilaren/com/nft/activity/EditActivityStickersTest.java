@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +25,10 @@ import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -89,10 +94,22 @@ public class EditActivityStickersTest {
         EditActivity a = open();
         Project project = a.project;
         StickerEditDetailLayout group = openGroup(a);
-        tap(group.findViewById(R.id.tvDownload));
+        List<String> shown = new ArrayList<>();
+        TextView progress = group.findViewById(R.id.tvDownload);
+        progress.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().endsWith("%")) shown.add(s.toString());
+            }
+            @Override public void afterTextChanged(Editable s) { }
+        });
+        tap(progress);
         RecyclerView list = group.findViewById(R.id.rvList);
         View download = group.findViewById(R.id.rlDownload);
         View first = NewProjectTest.await(() -> download.getVisibility() != View.VISIBLE && list.getChildCount() > 0 ? list.getChildAt(0) : null);
+        // the group's download never shows more than 100.00%, which it shows last
+        assertEquals("100.00%", shown.get(shown.size() - 1));
+        for (String p : shown) assertTrue(p, Float.parseFloat(p.replace("%", "")) <= 100);
         // the downloaded sticker shows in its row (the file path was fetched as a URL)
         NewProjectTest.await(() -> ((android.widget.ImageView) ((ViewGroup) first).getChildAt(0)).getDrawable());
         tap(first);

@@ -401,14 +401,46 @@ public class EditActivityTest {
         for (int i = 0; i < 4; i++) assertEquals(Arrays.toString(actual), expected[i], actual[i], 1.5f);
     }
 
+    /** A point of the view in window coordinates, through each view's place and transformation up to the root. */
+    private static float[] inWindow(View v, float x, float y) {
+        float[] p = {x, y};
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            at.getMatrix().mapPoints(p);
+            p[0] += at.getLeft();
+            p[1] += at.getTop();
+        }
+        return p;
+    }
+
+    /** Each corner icon of the layer's frame is 30dp on screen, centred on its corner of the drawn picture; gives those corners (cancel, edit, scale, replace). */
+    private static float[][] assertIcons(EditActivity a, Layer layer) throws Exception {
+        float[] d = drawnRect(a, layer);
+        float l = Math.min(d[0], d[2]), r = Math.max(d[0], d[2]), t = Math.min(d[1], d[3]), b = Math.max(d[1], d[3]);
+        float[][] corners = {{l, t}, {r, t}, {r, b}, {l, b}};
+        String[] names = {"cancelIcon", "editIcon", "scaleIcon", "replaceIcon"};
+        float size = 30 * a.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 4; i++) {
+            Field field = StickerView.class.getDeclaredField(names[i]);
+            field.setAccessible(true);
+            View icon = (View) field.get(a.viewOf(layer));
+            float[] from = inWindow(icon, 0, 0), to = inWindow(icon, icon.getWidth(), icon.getHeight());
+            assertEquals(names[i], size, Math.abs(to[0] - from[0]), 0.5f);
+            assertEquals(names[i], size, Math.abs(to[1] - from[1]), 0.5f);
+            assertEquals(names[i], corners[i][0], (from[0] + to[0]) / 2, 1.5f);
+            assertEquals(names[i], corners[i][1], (from[1] + to[1]) / 2, 1.5f);
+        }
+        return corners;
+    }
+
     /**
      * The project shows whole in the canvas area, its aspect kept; a layer's frame lies where the renderer draws it,
      * and a drag of the frame through the window moves the layer as far on screen. A tall picture added as a layer fits within the project.
+     * The frame's corner icons keep their 30dp on screen whatever the fit, mirrored too: a drag on scale scales the layer, a tap on cancel removes it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void layerFramesLieOnTheirPicturesAndFollowTheFinger() {
-        for (int[] size : new int[][]{{300, 200}, {1600, 1200}}) {
+    public void layerFramesLieOnTheirPicturesAndFollowTheFinger() throws Exception {
+        for (int[] size : new int[][]{{300, 200}, {1600, 1200}, {500, 1000}}) {
             Project project = DataManager.getInstance().newImageProjectWithOptions(png(size[0], size[1]), true);
             EditActivity a = open(project);
             if (size[0] == 300) {
@@ -425,6 +457,7 @@ public class EditActivityTest {
             assertEquals(area.getHeight() - canvas.getBottom(), canvas.getTop(), 1);
             float[] drawn = drawnRect(a, layer);
             assertRect(drawn, frameRect(a, layer));
+            assertIcons(a, layer);
 
             View window = a.getWindow().getDecorView();
             float x = (drawn[0] + drawn[2]) / 2, y = (drawn[1] + drawn[3]) / 2;
@@ -436,6 +469,26 @@ public class EditActivityTest {
             float[] moved = drawnRect(a, layer);
             assertRect(new float[]{drawn[0] + 40, drawn[1] + 30, drawn[2] + 40, drawn[3] + 30}, moved);
             assertRect(moved, frameRect(a, layer));
+
+            // back in place and mirrored, a drag from the scale icon (bottom right) toward the middle shrinks the layer
+            tap(a.binding.ivUndo);
+            a.binding.btnHFlip.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            float[][] icons = assertIcons(a, layer);
+            float dx = icons[0][0] - icons[2][0], dy = icons[0][1] - icons[2][1], unit = (float) Math.hypot(dx, dy) / 10;
+            int width = layer.width;
+            touch(window, MotionEvent.ACTION_DOWN, icons[2][0] + dx / unit, icons[2][1] + dy / unit);
+            touch(window, MotionEvent.ACTION_MOVE, icons[2][0] + 4 * dx / unit, icons[2][1] + 4 * dy / unit);
+            touch(window, MotionEvent.ACTION_MOVE, icons[2][0] + 7 * dx / unit, icons[2][1] + 7 * dy / unit);
+            touch(window, MotionEvent.ACTION_UP, icons[2][0] + 7 * dx / unit, icons[2][1] + 7 * dy / unit);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(layer.width + " of " + width, layer.width < width - 20);
+            // a tap at the cancel icon's centre (top left) removes the layer
+            icons = assertIcons(a, layer);
+            touch(window, MotionEvent.ACTION_DOWN, icons[0][0], icons[0][1]);
+            touch(window, MotionEvent.ACTION_UP, icons[0][0], icons[0][1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(project.layers.contains(layer));
         }
     }
 
@@ -481,6 +534,14 @@ public class EditActivityTest {
         a.binding.btnTransform.performClick();
         slideRuler(a, -2);
         assertEquals(5f, layer.rotation, 0.01f);
+        slideRuler(a, -1);
+        assertEquals(0f, layer.rotation, 0.01f);
+        // undone to 5 and reopened, the Rotate tab's label reads the ruler's 5, and a tick to the right straightens it
+        tap(a.binding.btnTransformMenuDone);
+        tap(a.binding.ivUndo);
+        assertEquals(5f, layer.rotation, 0.01f);
+        a.binding.btnTransform.performClick();
+        assertEquals("5", a.binding.tvRotate.getText().toString());
         slideRuler(a, -1);
         assertEquals(0f, layer.rotation, 0.01f);
     }
