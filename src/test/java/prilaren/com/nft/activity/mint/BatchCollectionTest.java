@@ -45,6 +45,7 @@ import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseAdjust;
 import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseProb;
 import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
+import prilaren.com.nft.dialog.character.BatchZipFinishDialog;
 import prilaren.com.nft.event.UpdateBatchExportEvent;
 
 /**
@@ -131,11 +132,16 @@ public class BatchCollectionTest {
 
         File zipDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS + "/unipixel_batch");
         dialog.findViewById(R.id.checkLaterButton).performClick();
-        // the zip is complete once the rendered items it was made from are cleared
-        for (int i = 0; i < 500 && results.list() != null && results.list().length > 0; i++) {
+        // the job ends with the zip-finish dialog, posted to the main thread once the zip is written
+        // and the rendered items it was made from are cleared
+        android.app.Dialog finished = null;
+        long end = System.currentTimeMillis() + 20_000;
+        while (!(finished instanceof BatchZipFinishDialog) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            finished = ShadowDialog.getLatestDialog();
         }
+        assertTrue("the zip-finish dialog is shown", finished instanceof BatchZipFinishDialog && finished.isShowing());
         File zip = null;
         for (File f : zipDir.listFiles()) if (f.getName().startsWith(collection)) zip = f;
         assertNotNull("the zip is saved", zip);
