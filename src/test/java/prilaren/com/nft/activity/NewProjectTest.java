@@ -163,11 +163,11 @@ public class NewProjectTest {
                 CharacterEditorTest.waitFor("the cell shows its thumbnail", () -> thumb.getDrawable() instanceof RoundedDrawable
                         && ((RoundedDrawable) thumb.getDrawable()).getSourceBitmap().getPixel(0, 0) == fill);
                 assertTrue(thumb.getWidth() > 0);
-                // a tap downloads the fill (its cell shows the download mark until it is on the phone), the next picks it
+                // a tap downloads the fill (its cell shows the download mark until it is on the phone; on loopback it may
+                // be there already when the tap returns), the next picks it
                 FreshClicks.reset();
                 MintFlowTest.tap(cell);
                 View progress = cell.findViewById(R.id.progressContainer);
-                assertEquals(View.VISIBLE, progress.getVisibility());
                 CharacterEditorTest.waitFor("the fill is downloaded", () -> progress.getVisibility() == View.GONE);
                 FreshClicks.reset();
                 MintFlowTest.tap(cell);
