@@ -28,6 +28,7 @@ import com.weltetec.resutil.ResourceManager;
 import com.dranonix.nft.R;
 import com.prilaren.feedback.FeedbackManager;
 import com.prilaren.utils.ESU;
+import org.opencv.android.OpenCVLoader;
 import app.wallet.ChainLinks;
 
 import prilaren.com.nft.activity.mint.giveaway.GiveawayCardPool;
@@ -223,6 +224,8 @@ public class App extends Application {
             AdManager.init(this, AdConfig.buildAdConfig(getApplicationContext()));
             RewardedAdManager.setup(appContext, AdConfig.rewardAdId);
             esuEnabled = ESU.instance.nativeLoadFailed;
+            // OpenCV's native library, which Color Splash, the Pixelizer and the cutouts use.
+            OpenCVLoader.initDebug();
             EventTracker.getInstance().setContext(this);
             FeatureGate.getInstance().init();
             ResourceManager.init(this);

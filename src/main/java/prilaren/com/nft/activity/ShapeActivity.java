@@ -283,23 +283,19 @@ public class ShapeActivity extends Activity {
     }
     
     private void loadShape(ShapeItem shapeItem, boolean isFirstLoad) {
-        // The previous mask is recycled before its replacement is decoded.
-        if (maskBitmap != null && !maskBitmap.isRecycled()) {
-            maskBitmap.recycle();
-        }
         ThreadUtils.runBackground(() -> selectShape(shapeItem, isFirstLoad));
     }
     
     private void selectShape(ShapeItem shapeItem, boolean isFirstLoad) {
         // Runs on a background thread. On a null decode the previous selection and frame stay.
         // selectedShape is set only here, so Done does nothing until a first mask has decoded.
-        maskBitmap = ShapeManager.instance.getMaskBitmap(shapeItem, container.getWidth(), container.getHeight());
-        if (maskBitmap == null) {
+        Bitmap mask = ShapeManager.instance.getMaskBitmap(shapeItem, container.getWidth(), container.getHeight());
+        if (mask == null) {
             return;
         }
         selectedShape = shapeItem;
         
-        ThreadUtils.runOnUi(() -> applyMask(shapeItem, isFirstLoad));
+        ThreadUtils.runOnUi(() -> applyMask(shapeItem, isFirstLoad, mask));
     }
     
     /**
@@ -307,7 +303,13 @@ public class ShapeActivity extends Activity {
      *
      * @param isFirstLoad 是否为刚进页面选择的
      */
-    private void applyMask(ShapeItem shapeItem, boolean isFirstLoad) {
+    private void applyMask(ShapeItem shapeItem, boolean isFirstLoad, Bitmap mask) {
+        // The previous mask is shown until here, so it is recycled only now that the new one
+        // replaces it.
+        if (maskBitmap != null && !maskBitmap.isRecycled()) {
+            maskBitmap.recycle();
+        }
+        maskBitmap = mask;
         try {
             // The crop frame is the largest rectangle of the mask's aspect that fits the
             // container, centred. Example: a 1080x1920 container with a square mask gives

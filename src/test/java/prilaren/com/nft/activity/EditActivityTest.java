@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +56,7 @@ import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.bean.layers.StyleLayer;
 import prilaren.com.nft.bean.layers.TextLayer;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.edit.ShapeManager;
 import prilaren.com.nft.edit.UndoRedoManager;
 import prilaren.com.nft.interactive.Interactive;
 import prilaren.com.nft.interactive.InteractiveDataManager;
@@ -485,19 +488,40 @@ public class EditActivityTest {
         assertEquals(0f, layer.rotation, 0.01f);
     }
 
+    /**
+     * Five shapes tapped one after another (wide and square in turn): while the next mask decodes the shown one stays
+     * whole for a redraw, and Done cuts the layer to the last (wide, 2:1); undo brings it back.
+     */
     @Test
-    public void shapeCutsTheLayerToTheFirstShapeAndUndoBringsItBack() throws InterruptedException {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void shapeCutsTheLayerToTheLastTappedShapeAndUndoBringsItBack() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(240, 160), true);
         EditActivity a = open(project);
         String layerPath = project.getLastLayer().getImagePath(project.id);
         a.binding.btnShape.performClick();
         runTool(a, ShapeActivity.class, t -> {
             settle();
-            click(t.findViewById(R.id.ivDone));
+            RecyclerView shapes = t.findViewById(R.id.rvList);
+            ImageView mask = t.findViewById(R.id.maskView);
+            for (int i = 0; i < 5; i++) {
+                Bitmap shown;
+                // the shape store stays busy, as a slow decode would: the screen redraws the shown mask meanwhile
+                synchronized (ShapeManager.instance) {
+                    tap(shapes.findViewHolderForAdapterPosition(1 - i % 2).itemView);
+                    shown = ((BitmapDrawable) mask.getDrawable()).getBitmap();
+                    assertFalse("the shown mask is whole", shown.isRecycled());
+                }
+                try {
+                    NewProjectTest.await(() -> ((BitmapDrawable) mask.getDrawable()).getBitmap() != shown ? true : null);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            tap(t.findViewById(R.id.ivDone));
         });
         Bitmap cut = BitmapFactory.decodeFile(layerPath);
-        assertEquals(cut.getWidth(), cut.getHeight(), 2);
-        assertEquals(project.getLastLayer().width, project.getLastLayer().height, 2);
+        assertEquals(2 * cut.getHeight(), cut.getWidth(), 2);
+        assertEquals(2 * project.getLastLayer().height, project.getLastLayer().width, 2);
         tap(a.binding.ivUndo);
         assertEquals(240, widthOf(layerPath));
     }

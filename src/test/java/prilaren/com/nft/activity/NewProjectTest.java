@@ -66,7 +66,7 @@ public class NewProjectTest {
     }
 
     /** Idles the main looper until the background work it waits on has posted back. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();

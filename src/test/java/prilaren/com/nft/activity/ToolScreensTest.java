@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,11 +25,15 @@ import android.widget.TextView;
 import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
 import prilaren.com.nft.activity.mint.MintFlowTest;
@@ -128,19 +136,47 @@ public class ToolScreensTest {
         });
     }
 
-    /** Color Splash shows its guide once the picture is ready (here the test stands in for the GL thread's call); a tap on it hides it. */
+    /**
+     * Color Splash opened first shows its guide over the grey picture (the OpenCV blur); a tap on the guide hides it,
+     * and a finger's stroke on the picture is drawn into its mask, which is kept as the picture's new mask file.
+     */
     @Test
-    public void colorSplashGuideHidesOnATap() throws Exception {
-        org.opencv.android.OpenCVLoader.initDebug();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void colorSplashShowsItsGreyPictureAndTakesAStroke() throws Exception {
         String path = png(100, 60, Color.RED);
         Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
         ColorSplashActivity a = Robolectric.buildActivity(ColorSplashActivity.class,
                 new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup().get();
-        a.onContextCreated(null);
+        TextureView canvas = a.findViewById(R.id.surfaceView);
+        canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), canvas.getWidth(), canvas.getHeight());
         View guide = a.findViewById(R.id.tabLottie);
         NewProjectTest.await(() -> guide.isShown() ? true : null);
+        Bitmap grey = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.backImageView)).getDrawable()).getBitmap();
+        assertEquals(100, grey.getWidth());
         MintFlowTest.tap(guide);
         assertEquals(View.INVISIBLE, guide.getVisibility());
+
+        // the loading closes once the picture's first mask is kept and the canvas takes strokes
+        NewProjectTest.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+        Field mask = ColorSplashActivity.class.getDeclaredField("eraserPath");
+        mask.setAccessible(true);
+        Object before = mask.get(a);
+        View finger = a.findViewById(R.id.touchPointView);
+        int[] at = new int[2];
+        finger.getLocationInWindow(at);
+        float x = at[0] + finger.getWidth() / 2f, y = at[1] + finger.getHeight() / 2f;
+        View screen = a.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 40, y + 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 40, y + 10, 0));
+        NewProjectTest.await(() -> {
+            try {
+                Object after = mask.get(a);
+                return !after.equals(before) && new File((String) after).exists() ? true : null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Help in the Eraser and in Dispersion opens the guide page with that tool's tutorial. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,16 +27,22 @@ import com.prilaren.utils.AppContext;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import core.lib.server.ServerConfig;
+import prilaren.com.nft.activity.NewProjectTest;
+import prilaren.com.nft.activity.mint.CharacterEditorTest;
 import prilaren.com.nft.activity.mint.MTMainActivity;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.bean.FileItem;
@@ -45,6 +52,7 @@ import prilaren.com.nft.config.PixelateDataManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.ColorPickerView;
 import prilaren.com.nft.view.pixelate.DrawView;
+import stubs.server.MintServer;
 
 /**
  * The pixel-art job: the Create tab's pixelizer button picks a picture (MtMediaSelectActivity, modeType 1) and
@@ -62,8 +70,14 @@ public class PixelArtJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /**
+     * The pixelizer opened first (from the Create tab, no other tool before) pixelates the picked picture on its Super
+     * tab, and its Scenery and Portrait cutouts each give a cutout (a fresh screen each, since a screen asks only once).
+     */
     @Test
-    public void createTabPixelizerPicksAPictureAndOpensThePixelizer() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void createTabPixelizerPixelatesThePickedPictureAndCutsItOut() throws Exception {
+        MintServer.start();
         PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowFirstPermissionHint", true);
         MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,9 +87,15 @@ public class PixelArtJobTest {
         assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("modeType", 0));
 
-        // What the picker hands back for a tapped picture in modeType 1.
+        // What the picker hands back for a tapped picture in modeType 1: a red cat on a clear ground (the Scenery
+        // matting takes its clear pixels for background, since Robolectric's canvas draws no shapes into its mask).
         File cat = new File(main.getCacheDir(), "cat.png");
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        for (int x = 40; x < 80; x++) {
+            for (int y = 25; y < 65; y++) {
+                picture.setPixel(x, y, Color.RED);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(cat)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -85,20 +105,40 @@ public class PixelArtJobTest {
         assertEquals(MTPixelizerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cat.getPath(), next.getStringExtra("imagePath"));
 
-        // The Basic tab shows the block-size slider.
-        MTPixelizerActivity pixelizer = Robolectric.buildActivity(MTPixelizerActivity.class, next).setup().get();
-        assertEquals("Basic", ((TextView) pixelizer.findViewById(R.id.tvBasic)).getText().toString());
-        assertEquals("Super", ((TextView) pixelizer.findViewById(R.id.tvSuper)).getText().toString());
-        pixelizer.findViewById(R.id.tvBasic).performClick();
-        assertTrue(pixelizer.findViewById(R.id.ivBasic).isSelected());
-        assertEquals(View.VISIBLE, pixelizer.findViewById(R.id.seekBar).getVisibility());
+        for (String cutout : new String[]{"Scenery", "Portrait"}) {
+            MTPixelizerActivity pixelizer = Robolectric.buildActivity(MTPixelizerActivity.class, next).setup().get();
+            // The Basic tab shows the block-size slider.
+            assertEquals("Basic", ((TextView) pixelizer.findViewById(R.id.tvBasic)).getText().toString());
+            assertEquals("Super", ((TextView) pixelizer.findViewById(R.id.tvSuper)).getText().toString());
+            MintFlowTest.tap(pixelizer.findViewById(R.id.tvBasic));
+            assertTrue(pixelizer.findViewById(R.id.ivBasic).isSelected());
+            assertEquals(View.VISIBLE, pixelizer.findViewById(R.id.seekBar).getVisibility());
+            // Super pixelates the picture (OpenCV): the loading closes and the result takes the plain picture's place.
+            MintFlowTest.tap(pixelizer.findViewById(R.id.tvSuper));
+            View plain = pixelizer.findViewById(R.id.ivSourceImage);
+            NewProjectTest.await(() -> !ShadowDialog.getLatestDialog().isShowing() && plain.getVisibility() == View.INVISIBLE ? true : null);
+
+            // The cutout choice lies on the Basic tab.
+            MintFlowTest.tap(pixelizer.findViewById(R.id.tvBasic));
+            View cutoutTab = pixelizer.findViewById(R.id.tvCutout);
+            MintFlowTest.tap(cutoutTab);
+            Dialog choice = ShadowDialog.getLatestDialog();
+            MintFlowTest.tap(CharacterEditorTest.findAll(choice.getWindow().getDecorView(), TextView.class).stream()
+                    .filter(t -> cutout.contentEquals(t.getText())).findFirst().get());
+            NewProjectTest.await(() -> cutoutTab.isSelected() ? true : null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MintServer.stop();
+        ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
     }
 
     @Test
     public void pixelatedPictureIsColouredUndoneAndSentToTheSaveScreen() {
         Bitmap src = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         src.eraseColor(Color.BLUE);
-        org.opencv.android.OpenCVLoader.initDebug();
         Bitmap art = PixelateHelper.createPixelatedBitmap(src, 2, 1, 20, 20, 20, 20);
         // MTPixelizerActivity.onResultReady(op 2) for a picture from the album (sourceType 0).
         PixelateDataManager data = PixelateDataManager.getInstance();

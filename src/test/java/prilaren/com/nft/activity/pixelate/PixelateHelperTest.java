@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.android.OpenCVLoader;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,7 +15,6 @@ public class PixelateHelperTest {
 
     @Test
     public void twoColourPictureBecomesTwoColourPixelArt() {
-        assertTrue("OpenCV's native library loads on this machine", OpenCVLoader.initDebug());
         Bitmap src = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
