@@ -5,7 +5,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.prilaren.utils.ESU;
+import com.prilaren.utils.ResourceLoader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -78,9 +78,9 @@ public class GlBuffers {
         return fb;
     }
 
-    /** Shader text of a raw resource, read through ESU as the other raw loaders do. */
+    /** Shader text of a raw resource, read through ResourceLoader as the other raw loaders do. */
     public static String loadShaderSource(int rawId) {
-        return ESU.instance.loadRawString(rawId);
+        return ResourceLoader.instance.loadRawString(rawId);
     }
 
     public static String readShader(int rawId) {
@@ -91,7 +91,7 @@ public class GlBuffers {
         return loadShaderSource(rawId);
     }
 
-    /** The flag is not needed here: every raw shader goes through ESU. */
+    /** The flag is not needed here: every raw shader goes through ResourceLoader. */
     public static String readShaderSource(int rawId, boolean encoded) {
         return loadShaderSource(rawId);
     }
