@@ -33,6 +33,7 @@ import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
+import prilaren.com.nft.prefs.StatusData;
 import stubs.server.MintServer;
 
 /** The hub: three tabs, the stored session restored, and each Create button starting its screen. */
@@ -46,6 +47,7 @@ public class MTMainActivityTest {
         AppContext.init(app);
         ChainLinks.init(app);
         MintServer.start();
+        StatusData.getInstance().setEnterAppTimes(0); // the app's first start: no special banner pops up
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

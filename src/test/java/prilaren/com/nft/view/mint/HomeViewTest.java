@@ -42,6 +42,7 @@ import prilaren.com.nft.activity.mint.MTOpenSeaCollectionItemDetailActivity;
 import prilaren.com.nft.activity.mint.MTSettingActivity;
 import prilaren.com.nft.activity.mint.MTShopActivity;
 import prilaren.com.nft.activity.mint.tutorial.MTCourseActivity;
+import prilaren.com.nft.prefs.StatusData;
 import stubs.server.MintServer;
 
 /** The Home tab at the hub's start: the bundled collections lead to the server's without a pull, a collection and a hot asset open their pages, and the hot assets page on and refresh. */
@@ -54,6 +55,7 @@ public class HomeViewTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         ChainLinks.init(RuntimeEnvironment.getApplication());
         MintServer.start();
+        StatusData.getInstance().setEnterAppTimes(0); // the app's first start: no special banner pops up
         ObjectMapper json = new ObjectMapper();
         MintServer.addCollection(json.createObjectNode().put("slug", "moons").put("name", "Moons"),
                 Collections.singletonList(json.createObjectNode().put("name", "Moon #1").put("token_id", "1")));

@@ -130,11 +130,12 @@ public class MTBannerViewAdapter extends RecyclerView.Adapter<MTBannerViewAdapte
                 .into(binding.ivShow);
 
             // Hidden first because holders are recycled and may carry views from an earlier
-            // jumpType 5 bind; only jumpType 5 turns them back on.
+            // jumpType 5 bind; only jumpType 5 turns them back on, once there is a tweet to show
+            // (event 1009 rebinds when the top tweet arrives).
             binding.tvMessage.setVisibility(View.GONE);
             binding.tvDate.setVisibility(View.GONE);
             binding.ivGiveaway.setVisibility(View.GONE);
-            if (item.jumpType == 5) {
+            if (item.jumpType == 5 && (calendarItem != null || TweetManager.getInstance().getTopTweet() != null)) {
                 TweetItem tweetItem = TweetManager.getInstance().getTopTweet();
                 // A calendar item passed to the constructor takes precedence over the top tweet.
                 if (calendarItem != null) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.model.twitter.TweetItemCalendar;
 import com.dranonix.mintlib.request.http.HttpRequestHelper;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chain.DatabaseManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.vip.VipActivity;
@@ -111,6 +113,10 @@ public class GiveawayReminderTest {
     @After
     public void tearDown() throws Exception {
         BillingTestSupport.forgetPurchases();
+        // the reminder goes with the test, so no later hub start pops it up
+        for (TweetItemCalendar reminder : DatabaseManager.getInstance().findAllTweetCalendars()) {
+            DatabaseManager.getInstance().deleteTweetCalendar(reminder.getReminderId());
+        }
         MintServer.stop();
     }
 
