@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import com.dranonix.nft.R;
 import com.prilaren.utils.FileUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -23,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import prilaren.com.nft.activity.mint.CharacterEditorTest;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.effect.disperse.SegManager;
+import prilaren.com.nft.video.player.VideoTextureView;
 import stubs.server.MintServer;
 
 /** The editor's GL and drawing tools open from its buttons with the extras it gives; GL cannot draw here, so no pixels are checked. */
@@ -36,12 +42,14 @@ import stubs.server.MintServer;
 public class GlToolScreensTest {
 
     @Test
-    public void glToolsOpenFromTheEditor() throws InterruptedException {
+    public void glToolsOpenFromTheEditor() throws Exception {
+        MintServer.start();
         String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
         FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
         Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
-                new Intent().putExtra("projectId", project.id)).setup().get();
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup();
+        EditActivity edit = editor.get();
 
         View[] buttons = {edit.binding.btnBlur, edit.binding.btnColorSplash, edit.binding.btnDispersion,
                 edit.binding.ivErase, edit.binding.btnFill, edit.binding.btnOutline, edit.binding.btnCutout,
@@ -52,10 +60,10 @@ public class GlToolScreensTest {
             Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
             assertTrue(intent.hasExtra("projectId"));
             String name = intent.getComponent().getClassName();
+            ActivityController<? extends Activity> tool = null;
             try {
-                ActivityController<? extends Activity> tool =
-                        Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
+                tool = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+                endStart(tool.get());
                 if (tool.get().isFinishing()) failures.add(name + " closed at once");
                 // the tool fits the picture into its container's space: a 0x0 container leaves it no canvas
                 View area = tool.get().findViewById(R.id.container);
@@ -70,16 +78,33 @@ public class GlToolScreensTest {
                 area.getLocationInWindow(at);
                 View over = buttonAt(tool.get().getWindow().getDecorView(), at[0] + area.getWidth() / 2, at[1] + area.getHeight() / 2);
                 if (over != null) failures.add(name + ": a touch on the canvas goes to " + over);
-                tool.pause().stop().destroy();
             } catch (Throwable e) {
                 failures.add(name + ": " + e);
+            } finally {
+                if (tool != null) tool.pause().stop().destroy();
             }
         }
-        // The tools load their pictures on delayed background work; let those answers land here, not in a later test.
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.join("\n", failures), failures.isEmpty());
         assertFalse(edit.isFinishing());
+        editor.pause().stop().destroy();
+    }
+
+    /**
+     * Hands the tool's GL canvas its surface, as the system does once it is on screen (Robolectric never does), and
+     * idles until the tool's start has ended: its loading closed and no thread runs its code. Else its start waits
+     * for a GL context and answers (a toast, a finish) in a later test.
+     */
+    static void endStart(Activity tool) throws InterruptedException {
+        for (VideoTextureView canvas : CharacterEditorTest.findAll(tool.getWindow().getDecorView(), VideoTextureView.class)) {
+            canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), canvas.getWidth(), canvas.getHeight());
+        }
+        String code = tool.getClass().getName();
+        NewProjectTest.await(() -> {
+            Dialog loading = ShadowDialog.getLatestDialog();
+            boolean busy = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .anyMatch(frame -> frame.getClassName().startsWith(code));
+            return (loading == null || !loading.isShowing()) && !busy ? true : null;
+        });
     }
 
     /** A shown view with a click listener whose area holds the window point x, y. */

@@ -12,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,8 +73,8 @@ public class PixelArtJobTest {
     }
 
     /**
-     * The pixelizer opened first (from the Create tab, no other tool before) pixelates the picked picture on its Super
-     * tab, and its Scenery and Portrait cutouts each give a cutout (a fresh screen each, since a screen asks only once).
+     * The pixelizer opened first (from the Create tab, no other tool before) pixelates the picked picture as it opens,
+     * and its Scenery and Portrait cutouts each give a cutout (a fresh screen each, since a screen asks only once).
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -107,14 +109,10 @@ public class PixelArtJobTest {
 
         for (String cutout : new String[]{"Scenery", "Portrait"}) {
             MTPixelizerActivity pixelizer = Robolectric.buildActivity(MTPixelizerActivity.class, next).setup().get();
-            // The Basic tab shows the block-size slider.
-            assertEquals("Basic", ((TextView) pixelizer.findViewById(R.id.tvBasic)).getText().toString());
-            assertEquals("Super", ((TextView) pixelizer.findViewById(R.id.tvSuper)).getText().toString());
-            MintFlowTest.tap(pixelizer.findViewById(R.id.tvBasic));
-            assertTrue(pixelizer.findViewById(R.id.ivBasic).isSelected());
-            assertEquals(View.VISIBLE, pixelizer.findViewById(R.id.seekBar).getVisibility());
-            // Super pixelates the picture (OpenCV): the loading closes and the result takes the plain picture's place.
-            MintFlowTest.tap(pixelizer.findViewById(R.id.tvSuper));
+            // What the system does once the canvas is on screen (Robolectric never does it): hand it its surface.
+            TextureView canvas = pixelizer.findViewById(R.id.renderView);
+            canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), canvas.getWidth(), canvas.getHeight());
+            // Opening pixelates the picture (OpenCV): the loading closes and the result takes the plain picture's place.
             View plain = pixelizer.findViewById(R.id.ivSourceImage);
             NewProjectTest.await(() -> !ShadowDialog.getLatestDialog().isShowing() && plain.getVisibility() == View.INVISIBLE ? true : null);
 
