@@ -16,9 +16,6 @@ import com.dranonix.mintlib.dao.MTCommitMintRequest;
 import com.dranonix.mintlib.dao.MTCommitMintResponse;
 import com.dranonix.mintlib.dao.MTNftProfile;
 import com.dranonix.mintlib.dao.MTNftStateRequest;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -44,6 +41,7 @@ import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMintingActivity;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import stubs.server.MintServer;
 
 /** Two NFTs minted by the server, then listed and followed by the polling until both are minted; a failed third is retried and minted. */
@@ -76,19 +74,7 @@ public class MintStatesTest {
     public void twoServerMintsAreListedMintingThenMinted() throws Exception {
         WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
-        MTUserLoginRequest login = new MTUserLoginRequest(WALLET, "test");
-        MintApi.login(login, new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        assertTrue(await(answers) instanceof MTUserInfoResponse);
+        MintFlowTest.signIn(WALLET);
         assertTrue(UserSession.getInstance().isLoggedIn());
 
         for (String name : new String[]{"First", "Second"}) {

@@ -2,8 +2,6 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +12,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
-import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
-import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
 import stubs.server.MintServer;
 
@@ -62,20 +52,7 @@ public class MTSettingActivityTest {
     @Test
     public void termsPageOpensAndSignOutEndsTheSession() throws Exception {
         WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
-        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(1);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        MTUserInfoResponse login = (MTUserInfoResponse) answers.poll(10, TimeUnit.SECONDS);
-        assertNotNull(login);
+        MintFlowTest.signIn(WALLET);
 
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,9 +17,6 @@ import com.dranonix.mintlib.dao.MTCommitMintRequest;
 import com.dranonix.mintlib.dao.MTCommitMintResponse;
 import com.dranonix.mintlib.dao.MTNftProfile;
 import com.dranonix.mintlib.dao.MTNftTokenRequest;
-import com.dranonix.mintlib.dao.MTUserInfoResponse;
-import com.dranonix.mintlib.dao.MTUserLoginRequest;
-import com.dranonix.mintlib.request.http.HttpRequestHelper;
 import com.dranonix.mintlib.request.http.MTResponseBase;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
@@ -46,6 +43,7 @@ import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTMintListActivity;
 import prilaren.com.nft.activity.mint.MTMintingActivity;
 import prilaren.com.nft.activity.mint.MTMyNftActivity;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import stubs.server.MintServer;
 
 /** The Profile tab lists the user's NFTs from the server by state; each row's list page pages them from the server. */
@@ -103,18 +101,7 @@ public class MyNftsViewTest {
     public void profileTabListsMintingAndMintedAndEachListOpensItsPage() throws Exception {
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
         WalletConnectManager.getInstance().restoreAccount(WALLET, 137L);
-        MintApi.login(new MTUserLoginRequest(WALLET, "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
-            @Override
-            public void onResponse(MTUserInfoResponse data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure2(MTResponseBase error) {
-                answers.add(error);
-            }
-        });
-        assertTrue(await(answers) instanceof MTUserInfoResponse);
+        MintFlowTest.signIn(WALLET);
         long minted = commit("Minted", answers);
         MTNftTokenRequest token = new MTNftTokenRequest();
         token.nftId = minted;
