@@ -746,7 +746,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void aLayerFillingTheCanvasFillsItInTheRendererAndInEraserFillAndOutline() {
+    public void aLayerFillingTheCanvasFillsItInTheRendererAndInEraserFillAndOutline() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
         EditActivity a = open(project);
         shadowOf(Looper.getMainLooper()).idle();
@@ -754,12 +754,15 @@ public class EditActivityTest {
         assertEquals(1f, project.getLastLayer().positions.get(2), 0.01f);
         // and each tool shows it over the whole canvas as it fits it in its container
         tap(a.binding.ivErase);
+        // each start ends here (its GL surface given), not in a later test
         EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, started(a, EraserActivity.class)).setup().get();
+        GlToolScreensTest.endStart(eraser);
         a.binding.btnFill.performClick();
         FillActivity fill = Robolectric.buildActivity(FillActivity.class, started(a, FillActivity.class)).setup().get();
+        GlToolScreensTest.endStart(fill);
         a.binding.btnOutline.performClick();
         OutlineActivity outline = Robolectric.buildActivity(OutlineActivity.class, started(a, OutlineActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GlToolScreensTest.endStart(outline);
         assertTrue(eraser.projectRect.width != 200);
         assertEquals(eraser.projectRect.width, eraser.cropRect.width, 1);
         assertEquals(fill.backRect.height, fill.rect.height, 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -33,6 +32,8 @@ import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.config.DataManager;
+import prilaren.com.nft.dialog.ApplyingDialog;
+import prilaren.com.nft.dialog.LoadingDialog;
 import prilaren.com.nft.effect.disperse.SegManager;
 import prilaren.com.nft.video.player.VideoTextureView;
 import stubs.server.MintServer;
@@ -91,7 +92,8 @@ public class GlToolScreensTest {
 
     /**
      * Hands the tool's GL canvas its surface, as the system does once it is on screen (Robolectric never does), and
-     * idles until the tool's start has ended: its loading closed and no thread runs its code. Else its start waits
+     * idles until the tool's start has ended: its loading closed (other sheets, such as the network one, may stay) and
+     * no thread runs its code. Else its start waits
      * for a GL context and answers (a toast, a finish) in a later test.
      */
     static void endStart(Activity tool) throws InterruptedException {
@@ -100,10 +102,11 @@ public class GlToolScreensTest {
         }
         String code = tool.getClass().getName();
         NewProjectTest.await(() -> {
-            Dialog loading = ShadowDialog.getLatestDialog();
+            boolean loading = ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d.isShowing() && (d instanceof LoadingDialog || d instanceof ApplyingDialog));
             boolean busy = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                     .anyMatch(frame -> frame.getClassName().startsWith(code));
-            return (loading == null || !loading.isShowing()) && !busy ? true : null;
+            return !loading && !busy ? true : null;
         });
     }
 

@@ -56,7 +56,8 @@ public class ToolScreensTest {
     // Graphics stay in Robolectric's default mode, where canvas drawing leaves no pixels: the tests
     // check the screens' contracts (extras in, file and extras out), not the drawn pixels.
     @Test
-    public void perspectiveReturnsTheWarpedPictureAtItsSize() {
+    public void perspectiveReturnsTheWarpedPictureAtItsSize() throws Exception {
+        FreshClicks.reset();
         Intent in = new Intent().putExtra("imagePath", png(100, 60, Color.RED));
         PerspectiveActivity a = Robolectric.buildActivity(PerspectiveActivity.class, in).setup().get();
         a.findViewById(R.id.transparentBtn).performClick();
