@@ -38,6 +38,7 @@ import com.dranonix.nft.R;
 
 import prilaren.com.nft.batch.CharacterBatchGenerate;
 import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
+import prilaren.com.nft.bean.charactermaker.CMAreaF;
 import prilaren.com.nft.bean.charactermaker.CMStaticWidget;
 import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.bean.charactermaker.batch.CMBatchTask;
@@ -63,6 +64,7 @@ public class BatchCollectionTest {
         w.groupIdentifier = group;
         w.identifier = id;
         w.userImport = 1;
+        w.normalizeRect = new CMAreaF(0, 0, 1, 1, 0); // as the app places an imported picture
         return w;
     }
 
