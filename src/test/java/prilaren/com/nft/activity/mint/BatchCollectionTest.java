@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prilaren.utils.AppContext;
-import com.prilaren.utils.FileUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +44,12 @@ import prilaren.com.nft.bean.charactermaker.batch.CMWidgetBaseProb;
 import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.dialog.character.BatchZipFinishDialog;
-import prilaren.com.nft.event.UpdateBatchExportEvent;
 
 /**
  * The collection generator: a collection of two layers generated with given rarities (what
  * MTCombineBatchActivity.createBatchTask hands to CharacterBatchGenerate), then the export screen
- * saves the rendered items as a zip. The items are drawn by the GL render core (CBExportManager),
- * which draws nothing under Robolectric: the test writes the rendered PNGs where CBExportManager
- * saves them and posts its completion event, then goes on through the screen's "Save Zip".
+ * renders the items (CBExportManager's GL render core, whose pictures are blank under Robolectric)
+ * and saves them as a zip through the screen's "Save Zip".
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchCollectionTest {
@@ -121,19 +116,21 @@ public class BatchCollectionTest {
         }
         assertNotNull("the export progress dialog", dialog);
 
-        // What CBExportManager leaves after rendering each item (GL step), then its "complete" event.
-        File results = CharacterBatchGenerate.getInstance().getResultDir(task.symbolIdentifier);
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 1; i <= 3; i++) {
-            Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-            b.eraseColor(colours[i - 1]);
-            FileUtils.saveBitmap(b, new File(results, "batch_" + i + ".png").getPath());
+        // CBExportManager renders the three items (blank here: GL draws nothing) and the dialog offers the zip;
+        // the screen's list has drawn their thumbnails (CBExportThumbManager)
+        TextView primary = dialog.findViewById(R.id.checkLaterButton);
+        File thumbs = CharacterBatchGenerate.getInstance().getThumbDir(task.symbolIdentifier);
+        long rendered = System.currentTimeMillis() + 30_000;
+        while (!("Save Zip".contentEquals(primary.getText()) && thumbs.list().length == 3) && System.currentTimeMillis() < rendered) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        EventBus.getDefault().post(new UpdateBatchExportEvent(2, 3, task.symbolIdentifier));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", ((TextView) dialog.findViewById(R.id.progressText)).getText().toString());
+        assertEquals(3, thumbs.list().length);
+        File results = CharacterBatchGenerate.getInstance().getResultDir(task.symbolIdentifier);
 
         File zipDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS + "/unipixel_batch");
-        dialog.findViewById(R.id.checkLaterButton).performClick();
+        primary.performClick();
         // the job ends with the zip-finish dialog, posted to the main thread once the zip is written
         // and the rendered items it was made from are cleared
         android.app.Dialog finished = null;
@@ -147,14 +144,14 @@ public class BatchCollectionTest {
         File zip = null;
         for (File f : zipDir.listFiles()) if (f.getName().startsWith(collection)) zip = f;
         assertNotNull("the zip is saved", zip);
-        Map<String, Integer> entries = new HashMap<>();
+        Set<String> entries = new HashSet<>();
         try (ZipInputStream z = new ZipInputStream(new java.io.FileInputStream(zip))) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
-                Bitmap img = BitmapFactory.decodeStream(z);
-                entries.put(new File(e.getName()).getName(), img.getPixel(8, 8));
+                assertNotNull(e.getName(), BitmapFactory.decodeStream(z));
+                entries.add(new File(e.getName()).getName());
             }
         }
-        assertEquals(Map.of("batch_1.png", Color.RED, "batch_2.png", Color.GREEN, "batch_3.png", Color.BLUE), entries);
+        assertEquals(Set.of("batch_1.png", "batch_2.png", "batch_3.png"), entries);
         assertTrue("the rendered items are cleared after zipping", results.list() == null || results.list().length == 0);
     }
 }
