@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prilaren.utils.AppContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,6 +82,11 @@ public class BatchCollectionTest {
     @Test
     public void twoLayerCollectionIsGeneratedByRarityAndExportedAsAZip() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        // the export's progress reaches the screen through EventBus's main-thread poster, which outlives a test:
+        // a message of an earlier test dropped with its looper leaves it waiting for good, so this test takes a new bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // Layer "body" always present with one widget; layer "hat" at 50% with two equally weighted hats.
         CMCustomPropertyGroup body = group("body"), hat = group("hat");
         CMStaticWidget b1 = widget("body", "b1"), h1 = widget("hat", "h1"), h2 = widget("hat", "h2");

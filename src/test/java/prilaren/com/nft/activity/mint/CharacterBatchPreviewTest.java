@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import core.lib.server.ServerConfig;
+import prilaren.com.nft.batch.CharacterBatchGenerate;
 import prilaren.com.nft.batch.CharacterCollectionManager;
 import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.batch.CharacterStaticManager;
@@ -40,8 +41,8 @@ import stubs.server.MintServer;
 
 /**
  * The collection generator from the character list: a collection's Batch button opens the batch screen on
- * its layers, Preview shows every combination (their thumbnails are drawn by the GL render core, which
- * draws nothing under Robolectric, and the preview's back waits for that render), and Generate goes on to export.
+ * its layers, Preview shows every combination with its thumbnail (drawn by the GL render core, blank under
+ * Robolectric), and Generate goes on to export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterBatchPreviewTest {
@@ -99,6 +100,9 @@ public class CharacterBatchPreviewTest {
         assertEquals(1, pager.getAdapter().getCount());
         RecyclerView items = CharacterBatchGateTest.find(pager, RecyclerView.class);
         assertEquals("one item for each cloth", 2, items.getAdapter().getItemCount());
+        // each item's thumbnail is rendered (blank here: GL draws nothing)
+        File thumbs = CharacterBatchGenerate.getInstance().getThumbDir(next[0].getStringExtra("batchSymbolIdentifier"));
+        waitFor("the items' thumbnails", () -> thumbs.list() != null && thumbs.list().length == 2);
 
         MintFlowTest.tap(batch.findViewById(R.id.iv_btn_save));
         waitFor("the export starts", () -> (next[0] = shadowOf(batch).getNextStartedActivity()) != null);
