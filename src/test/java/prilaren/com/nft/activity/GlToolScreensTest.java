@@ -93,8 +93,7 @@ public class GlToolScreensTest {
     /**
      * Hands the tool's GL canvas its surface, as the system does once it is on screen (Robolectric never does), and
      * idles until the tool's start has ended: its loading closed (other sheets, such as the network one, may stay) and
-     * no thread runs its code. Else its start waits
-     * for a GL context and answers (a toast, a finish) in a later test.
+     * no thread runs its code. Else its start waits for a GL context and answers (a toast, a finish) in a later test.
      */
     static void endStart(Activity tool) throws InterruptedException {
         for (VideoTextureView canvas : CharacterEditorTest.findAll(tool.getWindow().getDecorView(), VideoTextureView.class)) {
