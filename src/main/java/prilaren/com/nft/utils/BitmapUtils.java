@@ -503,7 +503,7 @@ public final class BitmapUtils {
     public static Bitmap getBitmap(View v) { return captureView(v); }
 
     // ---- saving ----
-    /** PNG for .png paths, else JPEG. */
+    /** JPEG for .jpg or .jpeg paths, else PNG. */
     public static boolean saveBitmap(Bitmap b, String path) { return FileUtils.saveBitmap(b, path); }
     public static boolean saveBitmapToFile(Bitmap b, String path) { return FileUtils.saveBitmap(b, path); }
 

@@ -208,6 +208,10 @@ public class EditActivityTest {
         assertEquals("gm frens", ((TextLayer) project.layers.get(1)).text);
         assertEquals(7.07f, ((TextLayer) project.layers.get(1)).shadowY, 0.01f);
         assertEquals(2, a.binding.container.getChildCount());
+        // the text's picture keeps its transparency around the letters
+        Bitmap text = BitmapFactory.decodeFile(project.layers.get(1).getImagePath(project.id));
+        assertEquals(0, Color.alpha(text.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(text.getPixel(text.getWidth() - 1, text.getHeight() - 1)));
 
         tap(a.binding.ivUndo);
         assertEquals(1, project.layers.size());

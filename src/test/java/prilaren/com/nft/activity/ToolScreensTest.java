@@ -170,14 +170,18 @@ public class ToolScreensTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 40, y + 10, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 40, y + 10, 0));
-        NewProjectTest.await(() -> {
+        Bitmap kept = NewProjectTest.await(() -> {
             try {
                 Object after = mask.get(a);
-                return !after.equals(before) && new File((String) after).exists() ? true : null;
+                return !after.equals(before) && new File((String) after).exists() ? BitmapFactory.decodeFile((String) after) : null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
+            } catch (RuntimeException e) {
+                return null; // the GL thread is still writing it
             }
         });
+        // the stroked mask is kept with its transparency (a PNG)
+        assertEquals(0, Color.alpha(kept.getPixel(0, 0)));
     }
 
     /** Help in the Eraser and in Dispersion opens the guide page with that tool's tutorial. */
