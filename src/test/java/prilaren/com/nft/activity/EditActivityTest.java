@@ -675,8 +675,11 @@ public class EditActivityTest {
             tap(t.findViewById(R.id.btnStroke));
             assertTrue(t.findViewById(R.id.strokeSeekBar).isShown());
             assertFalse(t.findViewById(R.id.shadowSizeSeekBar).isShown());
-            // the font tab's import asks first; its close button closes the ask and imports nothing
+            // the font tab shows the font's preview; its import asks first, and its close button closes the ask and imports nothing
             tap(t.findViewById(R.id.btnFont));
+            settle();
+            ImageView preview = (ImageView) ((ViewGroup) t.rvFont.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+            assertTrue(preview.isShown() && preview.getDrawable() instanceof BitmapDrawable);
             tap(t.findViewById(R.id.tvAddFont));
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             tap(ask.findViewById(R.id.close_btn));

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +50,8 @@ import stubs.server.MintServer;
 
 /**
  * The character maker: a collection made from the Create tab opens the editor on the bundled model (its
- * default body as the first layer, parts fetched from the resource server), a part of another layer is picked;
+ * default body as the first layer, parts fetched from the resource server), a part of another layer is picked, and
+ * that layer's Import shows the bundled collections' covers;
  * a new character in each bundled collection opens on its model's default body, its part fetched from the resource server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +134,10 @@ public class CharacterEditorTest {
             return layers.getAdapter().getItemCount() == 2;
         });
         assertEquals(List.of("body_1", "cloth_1"), identifiers());
+        // its Import cell opens the media picker, whose collections row shows the bundled collections' covers
+        MintFlowTest.tap(parts.findViewHolderForAdapterPosition(1).itemView);
+        MtMediaSelectActivity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the covers", () -> coverShown(picker, "UniDreamers") && coverShown(picker, "Unigecko"));
     }
 
     @Test
@@ -187,6 +195,13 @@ public class CharacterEditorTest {
     /** Every view of the type under root, in layout order. */
     public static <T extends View> List<T> findAll(View root, Class<T> type) {
         return DraftReopenTest.findAll(root, type);
+    }
+
+    /** The collection's cover shows its picture, not the empty portrait that stands while it loads or when it fails. */
+    private static boolean coverShown(Activity a, String name) {
+        View label = withText(a.getWindow().getDecorView(), name);
+        Drawable d = label == null ? null : ((ImageView) ((View) label.getParent()).findViewById(R.id.iv_image)).getDrawable();
+        return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() != R.drawable.mycolletions_icon_empty_portrait;
     }
 
     static View withText(View root, String text) {
