@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.nft.R;
@@ -135,6 +138,12 @@ public class MTShopActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The sale runs 24 h from now: 23:59:5x is shown.
         assertEquals("23", ((TextView) countdown.findViewById(R.id.tvHourTens)).getText() + "" + ((TextView) countdown.findViewById(R.id.tvHourUnits)).getText());
+        // Its carousel shows the Pro pictures and its list the Pro items.
+        RecyclerView features = countdown.findViewById(R.id.arvFeatures);
+        RecyclerView tips = countdown.findViewById(R.id.rvProTips);
+        CharacterEditorTest.waitFor("a picture and the Pro items show", () -> tips.getChildCount() == 5
+                && features.getChildCount() > 0 && ((ImageView) features.getChildAt(0)).getDrawable() != null);
+        assertEquals("Mint NFT on blockchain", ((TextView) tips.getChildAt(0)).getText().toString());
         // The layout has no buttons yet: its onClick handler as android:onClick would call it.
         View buy = new View(countdown);
         buy.setId(R.id.tvContinue);
