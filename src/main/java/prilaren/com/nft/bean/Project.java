@@ -103,6 +103,9 @@ public class Project extends BaseProject {
                 layer = new TextLayer(id, path);
             }
             if (layer != null) {
+                // the first layer fills the canvas, which is the picture fitted into MAX_SIZE
+                layer.width = layer.originWidth = width;
+                layer.height = layer.originHeight = height;
                 layers.add(layer);
             }
         }

@@ -396,7 +396,7 @@ public class EditActivityTest {
     }
 
     /** The layer's frame on screen: its view within the icons' margin, as the container scales it. */
-    private static float[] frameRect(EditActivity a, Layer layer) {
+    static float[] frameRect(EditActivity a, Layer layer) {
         StickerView view = a.viewOf(layer);
         float scale = a.binding.container.getScaleX(), inset = StickerView.halfIconSize * scale;
         int[] at = new int[2];

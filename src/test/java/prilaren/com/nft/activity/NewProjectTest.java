@@ -1,5 +1,6 @@
 package prilaren.com.nft.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,6 +53,7 @@ import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.adapter.templatesAlbum.TemplatesAlbumAdapter;
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.layers.Layer;
 import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
@@ -112,7 +114,7 @@ public class NewProjectTest {
 
     @Test
     public void pictureOfTheGalleryOpensInTheEditor() throws Exception {
-        galleryPhoto(120, 80);
+        galleryPhoto(4000, 3000); // larger than CanvasSize.MAX_SIZE (1920 here)
         MTMainActivity main = Robolectric.buildActivity(MTMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rl_btn_create_work).performClick(); // the Create tab's "create work"
@@ -124,11 +126,17 @@ public class NewProjectTest {
         assertTrue(np.isFinishing());
         Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
         assertEquals(1, project.layers.size());
-        assertEquals(1.5f, (float) project.width / project.height, 0.01f); // the 120 x 80 photo
+        Layer layer = project.layers.get(0); // the photo fitted into the canvas, and its one layer filling it
+        assertEquals("1920x1440 0.0,0.0 1920x1440", project.width + "x" + project.height + " " + layer.x + "," + layer.y + " " + layer.width + "x" + layer.height);
 
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertFalse(editor.isFinishing());
         assertEquals(1, editor.binding.container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View canvas = editor.binding.videoTextureView; // the layer's frame covers the canvas on screen
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        assertArrayEquals(new float[]{at[0], at[1], at[0] + canvas.getWidth(), at[1] + canvas.getHeight()}, EditActivityTest.frameRect(editor, layer), 1.5f);
     }
 
     @Test
