@@ -189,6 +189,15 @@ public class EditActivityTest {
             input.textView.setText("gm frens");
             input.ivDone.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            // the Font tab's first cell lies in its strip, and a tap at its centre picks its font
+            tap(t.findViewById(R.id.btnFont));
+            View cell = t.rvFont.findViewHolderForAdapterPosition(0).itemView;
+            int[] strip = new int[2], box = new int[2];
+            t.rvFont.getLocationInWindow(strip);
+            cell.getLocationInWindow(box);
+            assertTrue(box[0] + cell.getWidth() <= strip[0] + t.rvFont.getWidth() && box[1] + cell.getHeight() <= strip[1] + t.rvFont.getHeight());
+            tap(cell);
+            tap(t.findViewById(R.id.ivDone));
             // no tab lies over the text, so a finger on it moves it
             View picture = t.findViewById(R.id.container);
             int[] at = new int[2];
@@ -206,6 +215,7 @@ public class EditActivityTest {
         });
         assertEquals(2, project.layers.size());
         assertEquals("gm frens", ((TextLayer) project.layers.get(1)).text);
+        assertEquals("Jost-Regular", ((TextLayer) project.layers.get(1)).textFont);
         assertEquals(7.07f, ((TextLayer) project.layers.get(1)).shadowY, 0.01f);
         assertEquals(2, a.binding.container.getChildCount());
         // the text's picture keeps its transparency around the letters
