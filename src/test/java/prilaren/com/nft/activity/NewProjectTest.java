@@ -137,6 +137,13 @@ public class NewProjectTest {
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
         assertArrayEquals(new float[]{at[0], at[1], at[0] + canvas.getWidth(), at[1] + canvas.getHeight()}, EditActivityTest.frameRect(editor, layer), 1.5f);
+
+        galleryPhoto(120, 80); // a picture no larger than MAX_SIZE keeps its own size
+        FreshClicks.reset();
+        NewProjectActivity again = pickNewestPhoto(toNew);
+        Project small = DataManager.getInstance().findProject(await(() -> shadowOf(again).getNextStartedActivity()).getLongExtra("projectId", -1));
+        Layer whole = small.layers.get(0);
+        assertEquals("120x80 0.0,0.0 120x80", small.width + "x" + small.height + " " + whole.x + "," + whole.y + " " + whole.width + "x" + whole.height);
     }
 
     @Test
