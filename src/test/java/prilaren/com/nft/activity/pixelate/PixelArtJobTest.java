@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity.pixelate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +119,14 @@ public class PixelArtJobTest {
             View plain = pixelizer.findViewById(R.id.ivSourceImage);
             NewProjectTest.await(() -> !ShadowDialog.getLatestDialog().isShowing() && plain.getVisibility() == View.INVISIBLE ? true : null);
 
+            // Back, Save and Coloring show, the selected Super tab is told apart from Basic, and an unpaid user
+            // sees the Super tab's Pro badge and Save's VIP badge.
+            for (int id : new int[]{R.id.iv_btn_back, R.id.ivBtnSave, R.id.ivBtnEdit, R.id.ivPro, R.id.iv_btn_vip}) {
+                ImageView shown = pixelizer.findViewById(id);
+                assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getDrawable().getIntrinsicWidth() > 0);
+            }
+            assertNotEquals(colour(pixelizer, R.id.ivBasic), colour(pixelizer, R.id.ivSuper));
+
             // The cutout choice lies on the Basic tab.
             MintFlowTest.tap(pixelizer.findViewById(R.id.tvBasic));
             View cutoutTab = pixelizer.findViewById(R.id.tvCutout);
@@ -185,7 +196,8 @@ public class PixelArtJobTest {
         data.selectedIndex = 1;
         Intent in = new Intent().putExtra("showVipForCollectionWidgetMax", true).putExtra("isDefaultProperty", false);
         ColoringActivity a = Robolectric.buildActivity(ColoringActivity.class, in).setup().get();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_done_vip).getVisibility());
+        ImageView badge = a.findViewById(R.id.iv_done_vip);
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getDrawable().getIntrinsicWidth() > 0);
 
         a.findViewById(R.id.tv_btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,6 +233,11 @@ public class PixelArtJobTest {
         a.findViewById(R.id.iv_btn_done).performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_pick_color).getVisibility());
         assertEquals(1, drawing.getChildCount());
+    }
+
+    /** The colour an ImageView's plain placeholder shows in its current state. */
+    public static int colour(Activity a, int id) {
+        return ((GradientDrawable) ((ImageView) a.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** A finger held on one cell: down, long press, up. */

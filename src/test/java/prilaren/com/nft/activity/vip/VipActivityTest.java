@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 
 import prilaren.com.nft.activity.MainActivity;
 import prilaren.com.nft.activity.RestoreProGuideActivity;
+import prilaren.com.nft.activity.pixelate.PixelArtJobTest;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.prefs.StatusData;
@@ -83,6 +85,12 @@ public class VipActivityTest {
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(paywall.isFinishing());
+        // A tapped plan's icon shows it selected, the others not.
+        paywall.findViewById(R.id.tabMonthly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int yearly = PixelArtJobTest.colour(paywall, R.id.viewYearlyIcon);
+        assertNotEquals(yearly, PixelArtJobTest.colour(paywall, R.id.viewMonthlyIcon));
+        assertEquals(yearly, PixelArtJobTest.colour(paywall, R.id.viewOneTimeIcon));
 
         // Back (no discount running, rate popup not yet shown twice): the rate popup; "Go" opens
         // the store and, 5 s later, the exit dialog.
