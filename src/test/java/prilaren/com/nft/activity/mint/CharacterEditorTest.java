@@ -134,6 +134,11 @@ public class CharacterEditorTest {
             return layers.getAdapter().getItemCount() == 2;
         });
         assertEquals(List.of("body_1", "cloth_1"), identifiers());
+        // the picked part's cell shows its selection frame and its edit mark
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View picked = parts.findViewHolderForAdapterPosition(2).itemView;
+        assertMarkShown("the picked part's frame", picked, R.id.ivSelect);
+        assertMarkShown("the picked part's edit mark", picked, R.id.ivEdit);
         // its Import cell opens the media picker, whose collections row shows the bundled collections' covers
         MintFlowTest.tap(parts.findViewHolderForAdapterPosition(1).itemView);
         MtMediaSelectActivity picker = Robolectric.buildActivity(MtMediaSelectActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
@@ -185,6 +190,19 @@ public class CharacterEditorTest {
         List<String> ids = new ArrayList<>();
         for (CMWidgetBase w : WidgetManager.getInstance().getProject().widgets) ids.add(w.identifier);
         return ids;
+    }
+
+    /** A mark the cell's code shows: shown, with a picture, a size, and inside the cell. */
+    public static void assertMarkShown(String what, View cell, int id) {
+        View mark = cell.findViewById(id);
+        assertEquals(what + ": shown", View.VISIBLE, mark.getVisibility());
+        Drawable d = mark instanceof ImageView && ((ImageView) mark).getDrawable() != null ? ((ImageView) mark).getDrawable() : mark.getBackground();
+        assertTrue(what + ": a picture", d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0);
+        assertTrue(what + ": a size", mark.getMeasuredWidth() > 0 && mark.getMeasuredHeight() > 0);
+        android.graphics.Rect r = new android.graphics.Rect();
+        mark.getDrawingRect(r);
+        ((ViewGroup) cell).offsetDescendantRectToMyCoords(mark, r);
+        assertTrue(what + ": inside its cell, " + r, new android.graphics.Rect(0, 0, cell.getWidth(), cell.getHeight()).contains(r));
     }
 
     public static void layout(View root) {
