@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.NinePatch;
+import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.adapter.LayerListAdapter;
@@ -158,6 +161,16 @@ public class EditActivityTest {
         return t;
     }
 
+    /** The selected layer's frame (the sticker view's field) lets the layer show: a nine-patch, its line at the edge, its inside clear. */
+    static void assertSeeThrough(View sticker, String field) {
+        View frame = ReflectionHelpers.getField(sticker, field);
+        assertTrue(frame.getBackground() instanceof NinePatchDrawable);
+        NinePatch patch = ReflectionHelpers.getField(frame.getBackground().getConstantState(), "mNinePatch");
+        Bitmap pixels = patch.getBitmap();
+        assertEquals(0, Color.alpha(pixels.getPixel(pixels.getWidth() / 2, pixels.getHeight() / 2)));
+        assertEquals(255, Color.alpha(pixels.getPixel(0, pixels.getHeight() / 2)));
+    }
+
     @Test
     public void pictureOpensAndCropThenTextChangeTheProjectAndUndoRevertsTheLast() throws InterruptedException {
         Project project = DataManager.getInstance().newImageProjectWithOptions(png(240, 160), true);
@@ -197,6 +210,8 @@ public class EditActivityTest {
             cell.getLocationInWindow(box);
             assertTrue(box[0] + cell.getWidth() <= strip[0] + t.rvFont.getWidth() && box[1] + cell.getHeight() <= strip[1] + t.rvFont.getHeight());
             tap(cell);
+            // the letters show through the frame of the text being styled
+            assertSeeThrough(t.stickerView, "borderView");
             tap(t.findViewById(R.id.ivDone));
             // no tab lies over the text, so a finger on it moves it
             View picture = t.findViewById(R.id.container);
@@ -218,6 +233,7 @@ public class EditActivityTest {
         assertEquals("Jost-Regular", ((TextLayer) project.layers.get(1)).textFont);
         assertEquals(7.07f, ((TextLayer) project.layers.get(1)).shadowY, 0.01f);
         assertEquals(2, a.binding.container.getChildCount());
+        assertSeeThrough(a.viewOf(project.layers.get(1)), "borderView");
         // the text's picture keeps its transparency around the letters
         Bitmap text = BitmapFactory.decodeFile(project.layers.get(1).getImagePath(project.id));
         assertEquals(0, Color.alpha(text.getPixel(0, 0)));
@@ -592,6 +608,9 @@ public class EditActivityTest {
                     throw new AssertionError(e);
                 }
             }
+            // the shown shape leaves the part it keeps clear
+            Bitmap shape = ((BitmapDrawable) mask.getDrawable()).getBitmap();
+            assertEquals(0, Color.alpha(shape.getPixel(shape.getWidth() / 2, shape.getHeight() / 2)));
             tap(t.findViewById(R.id.ivDone));
         });
         Bitmap cut = BitmapFactory.decodeFile(layerPath);
@@ -698,7 +717,8 @@ public class EditActivityTest {
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             tap(ask.findViewById(R.id.close_btn));
             assertFalse(ask.isShowing());
-            // a tap on the text opens the input; its Done takes the new words
+            // the text shows through its frame; a tap on the text opens the input, whose Done takes the new words
+            assertSeeThrough(t.stickerView, "frameView");
             tap(t.stickerView);
             ViewGroup content = t.findViewById(android.R.id.content);
             TextInputLayout input = (TextInputLayout) content.getChildAt(content.getChildCount() - 1);

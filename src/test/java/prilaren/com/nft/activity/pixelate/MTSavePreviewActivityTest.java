@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import prilaren.com.nft.activity.mint.MTMintNFTActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.App;
 import prilaren.com.nft.config.NsfwDetectorManager;
+import prilaren.com.nft.config.PreviewImageRenderer;
 import prilaren.com.nft.config.StoragePaths;
 import prilaren.com.nft.membership.BillingTestSupport;
 
@@ -129,6 +132,22 @@ public class MTSavePreviewActivityTest {
         int changed = 0;
         for (int x = 0; x < 120; x += 4) for (int y = 0; y < 120; y += 4) if (minted.getPixel(x, y) != Color.BLUE) changed++;
         assertTrue("the watermark is drawn over the picture", changed > 0);
+    }
+
+    // An unpaid user's p5.js save (1080x1080, P5JsTemplateManager.exportPngImage) goes through
+    // PreviewImageRenderer.renderPreview, which draws the frame last over the art's box. Robolectric's
+    // canvas draws no pixels, so the frame the renderer decodes is read where the renderer lays it:
+    // clear over the art, opaque around it.
+    @Test
+    public void aWatermarkedSaveShowsItsArtInsideTheFrame() {
+        Rect frameRect = PreviewImageRenderer.getFrameRect(1080, 1080);
+        Rect art = PreviewImageRenderer.getInnerRect(frameRect.width(), frameRect.height());
+        Bitmap frame = BitmapFactory.decodeResource(App.appContext.getResources(), R.drawable.preview_def_frame);
+        float sx = frame.getWidth() / (float) frameRect.width(), sy = frame.getHeight() / (float) frameRect.height();
+        int[][] inside = {{art.left + 1, art.top + 1}, {art.right - 2, art.top + 1}, {art.left + 1, art.bottom - 2},
+                {art.right - 2, art.bottom - 2}, {art.centerX(), art.centerY()}};
+        for (int[] p : inside) assertEquals(0, Color.alpha(frame.getPixel((int) (p[0] * sx), (int) (p[1] * sy))));
+        assertEquals(255, Color.alpha(frame.getPixel((int) ((art.left - 2) * sx), (int) (art.centerY() * sy))));
     }
 
     @Test
