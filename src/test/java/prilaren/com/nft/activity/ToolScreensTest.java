@@ -3,6 +3,7 @@ package prilaren.com.nft.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -63,11 +66,35 @@ public class ToolScreensTest {
         a.findViewById(R.id.transparentBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PerspectiveActivity.BG_TRANSPARENT, a.background);
+        // the chosen background's tick shows, the others' are hidden
+        assertMarkShown(a.findViewById(R.id.transparentSelect));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.autoSelect).getVisibility());
         a.findViewById(R.id.doneBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Bitmap out = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("imagePath"));
         assertEquals(100, out.getWidth());
         assertEquals(60, out.getHeight());
+    }
+
+    /** A mark the code shows: visible, with a picture, and laid out with a size. */
+    public static void assertMarkShown(View mark) {
+        assertTrue(mark.isShown());
+        Drawable d = ((ImageView) mark).getDrawable();
+        assertTrue(d != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    /** The editor's layer list frames the selected layer: the frame lies over its thumbnail, at its size. */
+    @Test
+    public void layerListFramesTheSelectedLayer() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        FreshClicks.reset();
+        MintFlowTest.tap(a.binding.ivLayers);
+        ViewGroup row = (ViewGroup) EditActivityTest.row(a.binding.rvLayers, 0);
+        View frame = row.findViewById(R.id.ivSelect), thumbnail = row.findViewById(R.id.ivShow);
+        assertMarkShown(frame);
+        assertEquals(thumbnail.getWidth(), frame.getWidth());
+        assertTrue("drawn above the thumbnail", row.indexOfChild(frame) > row.indexOfChild(thumbnail));
     }
 
     @Test
@@ -203,6 +230,24 @@ public class ToolScreensTest {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
             assertEquals(names[i], ((TextView) guide.findViewById(R.id.tvTitle)).getText().toString());
         }
+    }
+
+    /** Dispersion's Shards tab shows its tick, and the shard row marks the chosen shard (the first, as the screen opens) on its button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dispersionMarksTheChosenTabAndShard() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        edit.binding.btnDispersion.performClick();
+        Intent in = shadowOf(edit).getNextStartedActivityForResult().intent;
+        DispersionActivity a = Robolectric.buildActivity(DispersionActivity.class, in).setup().get();
+        FreshClicks.reset();
+        MintFlowTest.tap(a.findViewById(R.id.shardsBtn));
+        assertMarkShown(a.findViewById(R.id.shardsSelect));
+        View mark = a.findViewById(R.id.shardSelect1), button = a.findViewById(R.id.shardBtn1);
+        assertMarkShown(mark);
+        assertTrue(mark.getLeft() >= button.getLeft() && mark.getRight() <= button.getRight());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.shardSelect2).getVisibility());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +64,10 @@ public class MTOpenSeaCollectionActivityTest {
         MintServer.stop();
     }
 
+    private static int tabColour(ImageView tab) {
+        return ((GradientDrawable) tab.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen, tall enough for the page's header and its items
     public void collectionPageShowsTheCollectionAndItsItems() throws Exception {
@@ -97,6 +104,9 @@ public class MTOpenSeaCollectionActivityTest {
         }
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        // the selected tab is told apart: its backdrop's colour and its underline
+        assertNotEquals(tabColour(page.findViewById(R.id.itemsTabBg)), tabColour(page.findViewById(R.id.infoTabBg)));
+        assertTrue(page.findViewById(R.id.infoTabIndicator).isShown() && page.findViewById(R.id.infoTabIndicator).getBackground() != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         pager.computeScroll(); // the frames that would draw its smooth scroll to the end
         pager.computeScroll();

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.chain.DatabaseManager;
 import app.mint.api.MintApi;
 import app.wallet.ChainLinks;
+import prilaren.com.nft.activity.ToolScreensTest;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.clickguard.FreshClicks;
@@ -104,7 +105,7 @@ public class GiveawayReminderTest {
         MintServer.start();
         long now = System.currentTimeMillis();
         MintServer.addTweet(new ObjectMapper().createObjectNode().put("tweetId", String.valueOf(now)).put("name", "Giveaway")
-                .put("source", 1).put("endTime", now + 86_400_000L).put("cryptocurrency", ""), 0, 0);
+                .put("source", 1).put("endTime", now + 86_400_000L).put("cryptocurrency", "0.1 ETH"), 0, 0);
         Calendars.rows.clear();
         Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -160,6 +161,7 @@ public class GiveawayReminderTest {
             assertTrue("a tab's label", ((TextView) list.findViewById(tab)).length() > 0);
         }
         assertEquals("Enter", ((TextView) firstWithId(card[0].getRootView(), R.id.tvBtnEnter)).getText().toString());
+        ToolScreensTest.assertMarkShown(firstWithId(card[0], R.id.ivIconCoin)); // its prize's coin
         tap(card[0]);
         assertEquals("a locked card without access: purchase first", VipActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -216,6 +218,16 @@ public class GiveawayReminderTest {
         ViewGroup reminders = calendar.findViewById(R.id.reminderContainer);
         assertEquals(View.VISIBLE, reminders.getVisibility());
         assertTrue("the reminder listed on its day", reminders.getChildCount() >= 1);
+        // the reminder's day is dotted; a finger picks a plain day and a backdrop lies behind its number
+        View pager = calendar.findViewById(R.id.calendarPager), dot = firstWithId(pager, R.id.comingDot);
+        dot = dot != null ? dot : firstWithId(pager, R.id.pastDot);
+        ToolScreensTest.assertMarkShown(dot);
+        ViewGroup grid = (ViewGroup) dot.getParent().getParent();
+        View plain = grid.getChildAt(0) == dot.getParent() ? grid.getChildAt(1) : grid.getChildAt(0);
+        tap(plain);
+        View picked = plain.findViewById(R.id.selectedBg), number = plain.findViewById(R.id.tvDay);
+        ToolScreensTest.assertMarkShown(picked);
+        assertTrue(picked.getTop() <= number.getTop() && number.getTop() < picked.getBottom());
 
         // back on the list, a finger on the Favorite tab shows the favourites in place of today's
         tap(list.findViewById(R.id.rlNavFavorite));
