@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranonix.nft.R;
@@ -26,6 +30,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import prilaren.com.nft.activity.activitylauncher.ActivityLauncher;
+import prilaren.com.nft.dialog.busy.ExportingDialog;
+import prilaren.com.nft.dialog.cryptocurrency.CryptoReportDialog;
+import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
+import prilaren.com.nft.view.mint.home.SpecialHomeBannerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedDialogsTest {
@@ -173,5 +181,60 @@ public class SharedDialogsTest {
         assertEquals(target.getComponent(), started.getComponent());
         Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, result[0]);
+    }
+
+    /** A picture the view shows: a drawable with a size, in a view laid out with a size. */
+    private static void assertShows(View view, Drawable picture) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name, picture != null && picture.getIntrinsicWidth() > 0 && picture.getIntrinsicHeight() > 0);
+    }
+
+    @Test
+    public void dialogsShowTheirBackdropSpinnersAndHints() {
+        // the report and AI-filter dialogs fade in a dim backdrop that fills the dialog behind its content
+        CryptoReportDialog report = new CryptoReportDialog(activity);
+        report.show();
+        AiFilterLoadingDialog filter = new AiFilterLoadingDialog(activity, 0);
+        filter.show();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (Dialog dialog : List.of(report, filter)) {
+            View backdrop = dialog.findViewById(R.id.view_bg);
+            ViewGroup root = (ViewGroup) backdrop.getParent();
+            int alpha = ((ColorDrawable) backdrop.getBackground()).getAlpha();
+            assertTrue(alpha > 0 && alpha < 255 && backdrop.isShown());
+            assertEquals(root.getWidth(), backdrop.getWidth());
+            assertEquals(root.getHeight(), backdrop.getHeight());
+            assertTrue(root.indexOfChild(backdrop) < root.indexOfChild(dialog.findViewById(R.id.rl_contain)));
+        }
+        // the AI-filter loading shows a picture in its loading animations
+        assertShows(filter.findViewById(R.id.animation_view), ((ImageView) filter.findViewById(R.id.animation_view)).getDrawable());
+        assertShows(filter.findViewById(R.id.animation_view2), ((ImageView) filter.findViewById(R.id.animation_view2)).getDrawable());
+
+        // the exporting dialog's spinner turns a picture
+        ExportingDialog exporting = new ExportingDialog(activity, activity.getString(R.string.Exporting));
+        exporting.show();
+        ShadowLooper.idleMainLooper();
+        ImageView spinner = exporting.findViewById(R.id.loadingImage);
+        assertShows(spinner, spinner.getDrawable());
+        assertNotNull(spinner.getAnimation());
+
+        // the free-NFT dialog's ripples take turns pulsing behind its buttons, from the buttons' size
+        GetFreeNftDialog free = new GetFreeNftDialog(activity, true, 2);
+        free.show();
+        ShadowLooper.idleMainLooper();
+        ImageView ripple = free.findViewById(R.id.discordRipple);
+        ripple = ripple.isShown() ? ripple : free.findViewById(R.id.twitterRipple);
+        assertShows(ripple, ripple.getDrawable());
+        assertEquals(free.findViewById(R.id.twitterButton).getWidth(), ripple.getWidth());
+    }
+
+    @Test
+    public void specialBannerPopupRunsItsAnimation() {
+        // as the hub pops it up over its content on a later start
+        new SpecialHomeBannerView(activity).attachTo(activity.findViewById(android.R.id.content));
+        AnimationDrawable animation = (AnimationDrawable) activity.findViewById(R.id.ivAnim).getBackground();
+        assertTrue(animation.getNumberOfFrames() > 1 && animation.getIntrinsicWidth() > 0);
+        assertTrue(animation.isRunning());
     }
 }
