@@ -192,29 +192,28 @@ public class SharedDialogsTest {
 
     @Test
     public void dialogsShowTheirBackdropSpinnersAndHints() {
-        // the report and AI-filter dialogs fade in a dim backdrop that fills the dialog behind its content
+        // the report, AI-filter and exporting dialogs fade in a dim backdrop that fills the dialog behind its content
         CryptoReportDialog report = new CryptoReportDialog(activity);
         report.show();
         AiFilterLoadingDialog filter = new AiFilterLoadingDialog(activity, 0);
         filter.show();
+        ExportingDialog exporting = new ExportingDialog(activity, activity.getString(R.string.Exporting));
+        exporting.show();
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (Dialog dialog : List.of(report, filter)) {
+        for (Dialog dialog : List.of(report, filter, exporting)) {
             View backdrop = dialog.findViewById(R.id.view_bg);
             ViewGroup root = (ViewGroup) backdrop.getParent();
             int alpha = ((ColorDrawable) backdrop.getBackground()).getAlpha();
-            assertTrue(alpha > 0 && alpha < 255 && backdrop.isShown());
+            assertTrue(alpha > 0 && alpha < 255 && backdrop.isShown() && backdrop.getHeight() > 0);
             assertEquals(root.getWidth(), backdrop.getWidth());
             assertEquals(root.getHeight(), backdrop.getHeight());
-            assertTrue(root.indexOfChild(backdrop) < root.indexOfChild(dialog.findViewById(R.id.rl_contain)));
+            assertEquals(0, root.indexOfChild(backdrop));
         }
         // the AI-filter loading shows a picture in its loading animations
         assertShows(filter.findViewById(R.id.animation_view), ((ImageView) filter.findViewById(R.id.animation_view)).getDrawable());
         assertShows(filter.findViewById(R.id.animation_view2), ((ImageView) filter.findViewById(R.id.animation_view2)).getDrawable());
 
         // the exporting dialog's spinner turns a picture
-        ExportingDialog exporting = new ExportingDialog(activity, activity.getString(R.string.Exporting));
-        exporting.show();
-        ShadowLooper.idleMainLooper();
         ImageView spinner = exporting.findViewById(R.id.loadingImage);
         assertShows(spinner, spinner.getDrawable());
         assertNotNull(spinner.getAnimation());
