@@ -10,7 +10,6 @@ import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -48,7 +47,7 @@ public class ShaderMarksTest {
             for (int i = 0; page[0] == null && banner.getAdapter() != null && i < banner.getAdapter().getItemCount(); i++) {
                 banner.setCurrentItem(i, false);
                 CharacterEditorTest.idle();
-                View title = withText(banner, "AI Generative Art");
+                View title = UniDreamJobsTest.withText(banner, "AI Generative Art");
                 if (title != null && title.isShown()) page[0] = title;
             }
             return page[0] != null;
@@ -78,16 +77,5 @@ public class ShaderMarksTest {
         RecyclerView selected = edit.findViewById(R.id.rvSelected);
         waitFor("the Selected list", () -> selected.isShown() && selected.getChildCount() == 1);
         assertMarkShown("the selected shader's adjust mark", selected.getChildAt(0), R.id.ivAdjust);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -97,7 +97,7 @@ public class UniDreamJobsTest {
         assertTrue(BillingManager2.hasAnyAccess());
     }
 
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
