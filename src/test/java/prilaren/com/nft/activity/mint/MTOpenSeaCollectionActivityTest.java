@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chain.OpenSeaDataLoader;
+import prilaren.com.nft.activity.pixelate.PixelArtJobTest;
 import prilaren.com.nft.adapter.mint.MTOpenSeaCollectionActivityAdapter;
 import app.wallet.ChainLinks;
 import stubs.server.MintServer;
@@ -62,10 +61,6 @@ public class MTOpenSeaCollectionActivityTest {
     @After
     public void tearDown() {
         MintServer.stop();
-    }
-
-    private static int tabColour(ImageView tab) {
-        return ((GradientDrawable) tab.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
@@ -105,7 +100,7 @@ public class MTOpenSeaCollectionActivityTest {
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         // the selected tab is told apart: its backdrop's colour and its underline
-        assertNotEquals(tabColour(page.findViewById(R.id.itemsTabBg)), tabColour(page.findViewById(R.id.infoTabBg)));
+        assertNotEquals(PixelArtJobTest.colour(page, R.id.itemsTabBg), PixelArtJobTest.colour(page, R.id.infoTabBg));
         assertTrue(page.findViewById(R.id.infoTabIndicator).isShown() && page.findViewById(R.id.infoTabIndicator).getBackground() != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         pager.computeScroll(); // the frames that would draw its smooth scroll to the end
