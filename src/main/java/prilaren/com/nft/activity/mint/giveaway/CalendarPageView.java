@@ -125,8 +125,8 @@ public class CalendarPageView extends RelativeLayout {
                 if (initialDate.getYear() != year || initialDate.getMonth() != month) {
                     adapter.setYearMonth(year, month);
                 } else {
-                    // For a 31-day month and day 5, this gives 30 + 4 = 34.
-                    int selectedDay = CalendarTimeEncoder.getDaysInMonth(year, month) - 1 + initialDate.getDay() - 1;
+                    // For a month that starts on a Tuesday (offset 3) and day 5, this gives 2 + 4 = 6.
+                    int selectedDay = CalendarTimeEncoder.getFirstDayOffset(year, month) - 1 + initialDate.getDay() - 1;
                     adapter.setYearMonthSelected(year, month, selectedDay);
                 }
             }

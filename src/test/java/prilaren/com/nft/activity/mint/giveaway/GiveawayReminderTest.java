@@ -36,6 +36,7 @@ import com.prilaren.utils.AppContext;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.membership.BillingTestSupport;
+import prilaren.com.nft.utils.CalendarTimeEncoder;
 import stubs.server.MintServer;
 
 /** A giveaway opened from the list, joined with a reminder time: purchase first, then an event in the calendar, listed on its day; reported, it loses its flag. */
@@ -228,6 +230,16 @@ public class GiveawayReminderTest {
         View picked = plain.findViewById(R.id.selectedBg), number = plain.findViewById(R.id.tvDay);
         ToolScreensTest.assertMarkShown(picked);
         assertTrue(picked.getTop() <= number.getTop() && number.getTop() < picked.getBottom());
+        // opened on a reminder's 20th in a month that starts on a Sunday (no leading days), the calendar selects that day's cell
+        Calendar sunday = Calendar.getInstance();
+        for (sunday.set(Calendar.DAY_OF_MONTH, 1); sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY; ) sunday.add(Calendar.MONTH, 1);
+        sunday.set(Calendar.DAY_OF_MONTH, 20);
+        Activity opened = Robolectric.buildActivity(CalendarActivity.class, new Intent(detail, CalendarActivity.class)
+                .putExtra("SELECTED_CALENDAR_ITEM", CalendarTimeEncoder.encode(sunday.getTimeInMillis()))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View selected = firstWithId(opened.findViewById(R.id.calendarPager), R.id.selectedBg);
+        assertNotNull("the reminder's day selected", selected);
+        assertEquals("20", ((TextView) ((View) selected.getParent()).findViewById(R.id.tvDay)).getText().toString());
 
         // back on the list, a finger on the Favorite tab shows the favourites in place of today's
         tap(list.findViewById(R.id.rlNavFavorite));
