@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity.unidream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prilaren.com.nft.activity.mint.CharacterEditorTest.assertMarkShown;
@@ -10,6 +11,7 @@ import static prilaren.com.nft.activity.mint.MintFlowTest.tap;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -29,7 +31,7 @@ import prilaren.com.nft.activity.mint.CharacterEditorTest;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 
-/** The generative editor's shader cells, reached from the AI-art hub's banner by an unpaid user: their Pro badges and a picked shader's marks. */
+/** The generative editor's shader cells, reached from the AI-art hub's banner by an unpaid user: their Pro badges, a picked shader's marks and number, and a taken-back shader's lack of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShaderMarksTest {
@@ -73,9 +75,27 @@ public class ShaderMarksTest {
         tap(position.findViewHolderForAdapterPosition(0).itemView);
         waitFor("the picked shader's frame", () -> position.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flSelected).getVisibility() == View.VISIBLE);
         assertMarkShown("the picked shader's frame", position.findViewHolderForAdapterPosition(0).itemView, R.id.flSelected);
+        // a second pick is numbered 2; the first, tapped again, is taken back: no number, frame or mark, and the second becomes 1
+        tap(position.findViewHolderForAdapterPosition(1).itemView);
+        waitFor("the numbers 1 and 2", () -> numbersShown(position).equals("1 2"));
+        tap(position.findViewHolderForAdapterPosition(0).itemView);
+        waitFor("the first shader taken back", () -> !position.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flSelected).isShown());
+        View takenBack = position.findViewHolderForAdapterPosition(0).itemView;
+        for (int id : new int[]{R.id.tvNumber, R.id.ivAdjust}) assertFalse("the taken-back cell's " + takenBack.getResources().getResourceEntryName(id), takenBack.findViewById(id).isShown());
+        assertEquals("the strip's numbers", "1", numbersShown(position));
         tap(edit.findViewById(R.id.tvSelected));
         RecyclerView selected = edit.findViewById(R.id.rvSelected);
         waitFor("the Selected list", () -> selected.isShown() && selected.getChildCount() == 1);
         assertMarkShown("the selected shader's adjust mark", selected.getChildAt(0), R.id.ivAdjust);
+    }
+
+    /** The numbers that the strip's cells show, in order, space-separated. */
+    private static String numbersShown(RecyclerView strip) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView number = strip.getChildAt(i).findViewById(R.id.tvNumber);
+            if (number.isShown() && number.length() > 0) shown.append(shown.length() > 0 ? " " : "").append(number.getText());
+        }
+        return shown.toString();
     }
 }
