@@ -209,9 +209,6 @@ public class SharedDialogsTest {
             assertEquals(root.getHeight(), backdrop.getHeight());
             assertEquals(0, root.indexOfChild(backdrop));
         }
-        // the AI-filter loading shows a picture in its loading animations
-        assertShows(filter.findViewById(R.id.animation_view), ((ImageView) filter.findViewById(R.id.animation_view)).getDrawable());
-        assertShows(filter.findViewById(R.id.animation_view2), ((ImageView) filter.findViewById(R.id.animation_view2)).getDrawable());
 
         // the exporting dialog's spinner turns a picture
         ImageView spinner = exporting.findViewById(R.id.loadingImage);
@@ -226,6 +223,33 @@ public class SharedDialogsTest {
         ripple = ripple.isShown() ? ripple : free.findViewById(R.id.twitterRipple);
         assertShows(ripple, ripple.getDrawable());
         assertEquals(free.findViewById(R.id.twitterButton).getWidth(), ripple.getWidth());
+    }
+
+    @Test
+    public void aiFilterDialogShowsOneSpinnerAndItsLabelInEachModeAndCancelCloses() {
+        // EditActivity opens mode 1 while the filter data downloads, mode 0 while the filter is applied
+        int[][] spinners = {{R.id.animation_view, R.id.animation_view2}, {R.id.animation_view2, R.id.animation_view}};
+        String[] labels = {activity.getString(R.string.Applying), activity.getString(R.string.Downloading)};
+        for (int mode = 0; mode < 2; mode++) {
+            AiFilterLoadingDialog dialog = new AiFilterLoadingDialog(activity, mode);
+            dialog.show();
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ImageView spinner = dialog.findViewById(spinners[mode][0]);
+            TextView label = viewWithText(dialog, labels[mode]);
+            assertShows(spinner, spinner.getDrawable());
+            assertFalse(dialog.findViewById(spinners[mode][1]).isShown());
+            assertNull(viewWithText(dialog, labels[1 - mode]));
+            // the label lies under its spinner, centred on it
+            int[] at = new int[2];
+            int[] labelAt = new int[2];
+            spinner.getLocationInWindow(at);
+            label.getLocationInWindow(labelAt);
+            assertTrue(label.getHeight() > 0 && labelAt[1] >= at[1] + spinner.getHeight());
+            assertEquals(at[0] + spinner.getWidth() / 2f, labelAt[0] + label.getWidth() / 2f, 1f);
+            viewWithText(dialog, activity.getString(R.string.Cancel)).performClick();
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
