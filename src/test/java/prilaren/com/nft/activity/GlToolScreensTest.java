@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import prilaren.com.nft.activity.mint.CharacterEditorTest;
+import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import core.lib.server.ServerConfig;
@@ -79,6 +80,10 @@ public class GlToolScreensTest {
                 area.getLocationInWindow(at);
                 View over = buttonAt(tool.get().getWindow().getDecorView(), at[0] + area.getWidth() / 2, at[1] + area.getHeight() / 2);
                 if (over != null) failures.add(name + ": a touch on the canvas goes to " + over);
+                // a tap on the tool's guide ends it, and its ring goes with it
+                View guide = tool.get().findViewById(R.id.tabLottie);
+                if (guide != null && guide.isShown()) MintFlowTest.tap(guide);
+                if (guide != null && tool.get().findViewById(R.id.animation_view).isShown()) failures.add(name + ": the guide's ring stays after the guide ends");
             } catch (Throwable e) {
                 failures.add(name + ": " + e);
             } finally {
