@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,10 +50,20 @@ public class FeaturesJobTest {
         FeaturesActivity picker = Robolectric.buildActivity(FeaturesActivity.class, open).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rvFileItem);
         FreshClicks.reset(); // the click guard drops a second tap within a second
-        NewProjectTest.await(() -> {
+        View cell = NewProjectTest.await(() -> {
             layout(grid);
             return grid.findViewHolderForAdapterPosition(1);
-        }).itemView.performClick();
+        }).itemView;
+        // The photo, not the grey backdrop, is the topmost shown view at the cell's centre.
+        ViewGroup square = (ViewGroup) cell;
+        int cx = cell.getWidth() / 2, cy = cell.getHeight() / 2;
+        View top = null;
+        for (int i = square.getChildCount() - 1; top == null; i--) {
+            View v = square.getChildAt(i);
+            if (v.isShown() && v.getLeft() <= cx && cx < v.getRight() && v.getTop() <= cy && cy < v.getBottom()) top = v;
+        }
+        assertEquals(R.id.ivShow, top.getId());
+        cell.performClick();
         Intent edit = NewProjectTest.await(() -> shadowOf(picker).getNextStartedActivity());
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));

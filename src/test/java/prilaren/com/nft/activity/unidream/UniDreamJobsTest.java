@@ -456,8 +456,16 @@ public class UniDreamJobsTest {
         Intent code = shadowOf(edit).getNextStartedActivity();
         assertEquals(GenerativeEditCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals(id, code.getStringExtra("INPUT_PROJECT_ID"));
-        View codePreview = Robolectric.buildActivity(GenerativeEditCodeActivity.class, code).setup().get().findViewById(R.id.rlRenderArea);
+        GenerativeEditCodeActivity coder = Robolectric.buildActivity(GenerativeEditCodeActivity.class, code).setup().get();
+        View codePreview = coder.findViewById(R.id.rlRenderArea);
         until(() -> codePreview.getWidth() > 0 && codePreview.getWidth() == codePreview.getHeight());
+        // The spinner shows only during a render (Play's), when a tap on Back does nothing.
+        View spinner = coder.findViewById(R.id.ivLoading);
+        assertTrue(!spinner.isShown());
+        tap(coder.findViewById(R.id.ivPlay));
+        assertTrue(spinner.isShown());
+        tap(coder.findViewById(R.id.ivBack));
+        assertTrue(!coder.isFinishing());
         edit.findViewById(R.id.ivCloseBtn).performClick();
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(103, preview.getIntExtra("fromType", 0));
