@@ -250,7 +250,7 @@ public class OpenSeaDataLoader {
                     }
                 } else {
                     pack.editableCollectionInfos = parseCollectionList(response.editableCollectionInfos);
-                    if (response.editableCollectionInfos.size() != response.editableCreatorNames.size()) {
+                    if (response.editableCreatorNames == null || response.editableCollectionInfos.size() != response.editableCreatorNames.size()) {
                         pack.editableCreatorNames = null;
                     } else {
                         pack.editableCreatorNames = response.editableCreatorNames;
