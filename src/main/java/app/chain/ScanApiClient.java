@@ -64,6 +64,7 @@ public class ScanApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (callback != null) {
                         callback.onResult(null);
                     }
@@ -136,6 +137,7 @@ public class ScanApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     Logger.debug("MTScanManager", "onResponse: " + response.message());
+                    response.close();
                     if (callback != null) {
                         callback.onResult(null);
                     }
