@@ -207,6 +207,7 @@ public class WalletConnectManager implements Session.Callback {
             // again. State 2 lets the approval be handled.
             private void launchWallet(Context context, ResponseCallback callback) {
                 pendingRunnable = null;
+                pendingCallback = null;
                 connectState = 2;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(config.toWCUri()));
@@ -302,7 +303,9 @@ public class WalletConnectManager implements Session.Callback {
                 if (System.currentTimeMillis() - requestTime > 10000) {
                     pendingRunnable = null;
                     if (pendingCallback != null) {
-                        pendingCallback.onResult(false, MTResponseBase.ERROR);
+                        ResponseCallback<Boolean> failed = pendingCallback;
+                        pendingCallback = null;
+                        failed.onResult(false, MTResponseBase.ERROR);
                     }
                 }
 
