@@ -357,13 +357,14 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
     }
 
     /**
-     * Children are released before this node's own resources, then both filters.
+     * Children are released before this node's own resources, then the filters.
      */
     @Override
     public void release() {
         forEachChild(Node::release);
         super.release();
         blendFilter.destroy();
+        compositeFilter.destroy();
         blurGroupFilter.release();
     }
 
