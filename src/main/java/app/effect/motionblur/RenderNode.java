@@ -282,6 +282,9 @@ public class RenderNode implements Node {
         long start = System.currentTimeMillis();
         if (!renderCacheValid) {
             render();
+            if (!renderCacheValid) {
+                return;
+            }
         }
 
         // now render the cache on target
