@@ -88,4 +88,8 @@ public class ExternalOesFilter extends AbstractMatrixFilter {
         this.opacity = opacity;
     }
 
+    public void setAntiAliasingEnabled(boolean antiAliasingEnabled) {
+        this.antiAliasingEnabled = antiAliasingEnabled;
+    }
+
 }
