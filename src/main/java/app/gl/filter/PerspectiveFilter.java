@@ -102,7 +102,7 @@ public class PerspectiveFilter extends AntiAliasingFilter {
         Matrix.perspectiveM(projectionMatrix, 0,
                 45f,
                 (1f * vpWidth) / vpHeight,
-                0,
+                1f,
                 eyeZ * 2);
 
         vertexM.set(projectionMatrix);
