@@ -190,7 +190,8 @@ public class MintApi {
             public void onResult(MTResponseBase data, MTResponseBase error) {
                 // Local copies change only on success, and their values come from the request, not
                 // the response.
-                if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
+                if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()
+                        && (data == null || data.getResultCode() == MTResponseBase.SUCCESS.getResultCode())) {
                     MTDBUserInfo userInfo;
                     synchronized (MTDBUserInfo.class) {
                         userInfo = DatabaseManager.getInstance().findUserInfo(0L);
@@ -221,7 +222,8 @@ public class MintApi {
             public void onResult(MTResponseBase data, MTResponseBase error) {
                 // Same order as updateUserInfo: the stored row first, then the in-memory profile,
                 // both from params.name.
-                if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
+                if (error != null && error.getResultCode() == MTResponseBase.SUCCESS.getResultCode()
+                        && (data == null || data.getResultCode() == MTResponseBase.SUCCESS.getResultCode())) {
                     MTDBUserInfo userInfo;
                     synchronized (MTDBUserInfo.class) {
                         userInfo = DatabaseManager.getInstance().findUserInfo(0L);
