@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -171,6 +172,7 @@ public class PollingTask {
             // Of the expired profiles, only one that has a hash but no token (state 2) is marked
             // failed, both locally and on the server.
             if (profile.state == 2) {
+                profile.state = 4;
                 uploadState(profile, 4);
                 updateState(profile, 4);
                 EventBus.getDefault().post(new NftProfileHolder(profile));
@@ -452,6 +454,15 @@ public class PollingTask {
         this.cancelled = true;
     }
 
+    private boolean isRunning(MTNftProfile profile) {
+        for (MTNftProfile running : runningList) {
+            if (running == profile || Objects.equals(running.nftId, profile.nftId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 队列数据重组
      */
@@ -472,12 +483,15 @@ public class PollingTask {
         });
         // 重新生成持久化队列
         synchronized (lock) {
-            // Rebuilds all three groups, runningList included. The two-day limit is not applied
-            // here; it applies when a profile passes through classifyProfile.
+            // Rebuilds the pending and finished groups. A profile still in runningList keeps its
+            // slot and is re-queued by classifyProfile when its query returns. The two-day limit is
+            // not applied here; it applies when a profile passes through classifyProfile.
             pendingQueue.clear();
-            runningList.clear();
             finishedQueue.clear();
             for (MTNftProfile profile : list) {
+                if (isRunning(profile)) {
+                    continue;
+                }
                 if (profile.nftType == 1) {
                     if (profile.state == 7) {
                         pendingQueue.add(profile);
