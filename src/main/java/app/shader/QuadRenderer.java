@@ -109,7 +109,7 @@ public class QuadRenderer extends ShaderProgram {
         // vertexCoords itself.
         if (coords != null && coords.length >= vertexCoords.length) {
             vertexBuffer.position(0);
-            vertexBuffer.put(coords);
+            vertexBuffer.put(coords, 0, vertexCoords.length);
             // Rewind so glVertexAttribPointer reads from the first float.
             vertexBuffer.position(0);
         }
