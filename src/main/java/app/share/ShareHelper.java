@@ -101,10 +101,11 @@ public class ShareHelper {
     }
 
     /**
-     * Same caching rule as shareBitmap: once fileUri is set, imagePath is not used.
+     * Resolves fileUri from imagePath on every call.
      */
     public void shareImageFile(String imagePath) {
         File shareFile = new File(imagePath);
+        fileUri = null;
         if (fileUri == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", shareFile);
@@ -127,10 +128,11 @@ public class ShareHelper {
     }
 
     /**
-     * Same caching rule: once fileUri is set, pathname is not used.
+     * Resolves fileUri from pathname on every call.
      */
     public void shareZipFile(String pathname) {
         File shareFile = new File(pathname);
+        fileUri = null;
         if (fileUri == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", shareFile);
