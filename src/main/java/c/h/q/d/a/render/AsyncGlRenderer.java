@@ -97,9 +97,12 @@ public abstract class AsyncGlRenderer {
                 if((!this.texture.isInitialized() || this.texture.getWidth() != bmDecode.getWidth() || this.texture.getHeight() != bmDecode.getHeight()) && this.texture.isInitialized()) {
                     this.texture.destroy();
                 }
-                // On this return the finally block still records decodedArea, while textureReady
-                // is left unchanged.
+                // On this return decodedArea stays unrecorded and textureReady is cleared.
                 if(!this.texture.allocate(bmDecode.getWidth(),bmDecode.getHeight(),null,6408,6408,5121)) {
+                    this.textureReady = false;
+                    if(this.shouldRecycle()) {
+                        bmDecode.recycle();
+                    }
                     return;
                 }
                 this.texture.upload(bmDecode);
@@ -113,10 +116,10 @@ public abstract class AsyncGlRenderer {
                     Log.e("ImageTexAsyncGLRenderer", "doDecode: targetDeArea->" + targetDeArea + " bmSize->(" + this.texture.getWidth() + "," + this.texture.getHeight() + ")");
                     Log.e("ImageTexAsyncGLRenderer", "doDecode: cost: " + (System.currentTimeMillis() - start));
                 }
+                this.decodedArea = targetDeArea;
                 this.textureReady = true;
                 this.condition.signalAll();
             } finally {
-                this.decodedArea = targetDeArea;
                 this.lock.unlock();
             }
         } else {
