@@ -16,6 +16,8 @@ import java.io.IOException;
 public class BitmapAsyncRenderer extends AsyncGlRenderer{
     private final FrameTask source;
     private Bitmap cachedBitmap;
+    private final Object bitmapLock = new Object();
+    private boolean released;
 
 
     @Override
@@ -54,12 +56,20 @@ public class BitmapAsyncRenderer extends AsyncGlRenderer{
                 bmDecode = null;
             }
         }
-        // 清除上次的Bitmap
-        this.recycleBitmap();
+        synchronized (this.bitmapLock) {
+            if(this.released) {
+                if(bmDecode != null) {
+                    bmDecode.recycle();
+                }
+                return null;
+            }
+            // 清除上次的Bitmap
+            this.recycleBitmap();
 
-        // The previous bitmap is recycled even when this decode failed, so cachedBitmap can become
-        // null.
-        this.cachedBitmap = bmDecode;
+            // The previous bitmap is recycled even when this decode failed, so cachedBitmap can become
+            // null.
+            this.cachedBitmap = bmDecode;
+        }
         return bmDecode;
     }
 
@@ -75,7 +85,10 @@ public class BitmapAsyncRenderer extends AsyncGlRenderer{
     public void release() {
         // Pending decodes are dropped before the cached bitmap is recycled.
         super.release();
-        this.recycleBitmap();
+        synchronized (this.bitmapLock) {
+            this.released = true;
+            this.recycleBitmap();
+        }
     }
 
     public void recycleBitmap() {
