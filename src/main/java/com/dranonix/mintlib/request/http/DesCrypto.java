@@ -39,7 +39,7 @@ public class DesCrypto {
         }
 
         if (bt == null) {
-            return "";
+            return null;
         } else {
             try {
                 return new String(bt, "utf-8");
