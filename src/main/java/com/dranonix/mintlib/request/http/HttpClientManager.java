@@ -17,7 +17,7 @@ public class HttpClientManager {
         return instance;
     }
 
-    public OkHttpClient getClient() {
+    public synchronized OkHttpClient getClient() {
         // The client is built on the first call and the same one is returned afterwards.
         if(client == null) {
             client = OkHttpClientFactory.create();
