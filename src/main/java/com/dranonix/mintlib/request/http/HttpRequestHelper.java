@@ -45,8 +45,10 @@ public class HttpRequestHelper {
     }
 
     private static <T> void handleResponse(String TAG, @NonNull Response response, @Nullable String key, TypeReference<T> typeReference, @Nullable ResponseCallback<T> responseCallback) {
-        if (responseCallback == null)
+        if (responseCallback == null) {
+            response.close();
             return;
+        }
 
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
@@ -170,6 +172,7 @@ public class HttpRequestHelper {
                         int code = response.code();
                         ServerConfig.getRequestMonitor().onRequestError(null, code, fullUrlString);
                         notifyFailure(new Exception("请求不成功" + code), responseCallback, fullUrlString);
+                        response.close();
                         return;
                     }
 
