@@ -124,7 +124,7 @@ public class Particle {
         if (timeToLive > 0) view.postDelayed(() -> {
             sprites.remove(s);
             redraw();
-        }, fadeOut ? timeToLive : 0);
+        }, timeToLive);
     }
 
     public void stopEmitting() {
