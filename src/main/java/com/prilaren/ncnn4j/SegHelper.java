@@ -81,7 +81,7 @@ public class SegHelper {
     public boolean useLocalOnly = false;
 
     {
-        PrefsManager.getInstance().getDefaultStore().getBoolean(ignoreBaiduKey, false);
+        useLocalOnly = PrefsManager.getInstance().getDefaultStore().getBoolean(ignoreBaiduKey, false);
     }
 
     private SegHelper() {
@@ -604,6 +604,7 @@ public class SegHelper {
                             if (sceneTask != task) return;
                             Log.e("SegHelper", "onOpenCVHandlerFinish: " + (resultBitmap != null));
                             ThreadUtils.postToMain(() -> {
+                                if (sceneTask != task) return;
                                 if (resultBitmap != null && sceneTask.state == 0) {
                                     sceneTask.state = 2;
                                     getInstance().failCount = 0;
@@ -627,6 +628,7 @@ public class SegHelper {
                         if (sceneTask != task) return;
                         Log.e("SegHelper", "onOpenCVHandlerFinish: " + (resultBitmap != null));
                         ThreadUtils.postToMain(() -> {
+                            if (sceneTask != task) return;
                             if (resultBitmap != null && sceneTask.state == 0) {
                                 sceneTask.state = 2;
                                 getInstance().failCount = 0;
@@ -693,8 +695,10 @@ public class SegHelper {
             bmpMask.recycle();
             Logger.log("SegHelper", "syncGetHumanSeg: 周总SDK-" + (System.currentTimeMillis() - time) + "ms");
         } catch (Exception e) {
+            b = null;
             Log.e("SegHelper", "syncGetHumanSeg: " + e.getMessage());
         } catch (Error e) {
+            b = null;
             Log.e("SegHelper", "syncGetHumanSeg: " + e.getMessage());
         }
         return b;
