@@ -93,6 +93,7 @@ public class ESU {
 
             return bytes;
         }catch (Exception e){
+            e.printStackTrace();
         }
         return null;
     }
@@ -118,6 +119,7 @@ public class ESU {
             // as a failed read.
             return BitmapFactory.decodeByteArray(bytes,0,bytes.length);
         }catch (Exception e){
+            e.printStackTrace();
         }
         return null;
     }
