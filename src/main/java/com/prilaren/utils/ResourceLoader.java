@@ -61,8 +61,8 @@ public class ResourceLoader {
 
             return bytes;
         }catch (Exception e){
-            // Only the asset byte reader prints the failure. The other readers here drop it
-            // silently.
+            // The asset byte, file byte and raw readers print the failure. The asset string
+            // reader drops it silently.
             e.printStackTrace();
         }
         return null;
@@ -87,6 +87,7 @@ public class ResourceLoader {
 
             return bytes;
         }catch (Exception e){
+            e.printStackTrace();
         }
         return null;
     }
@@ -126,6 +127,7 @@ public class ResourceLoader {
 
             res = new String(bytes,"utf-8");
         }catch (Exception e){
+            e.printStackTrace();
         }
         return res;
     }
