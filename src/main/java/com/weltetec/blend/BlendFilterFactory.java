@@ -67,7 +67,7 @@ public class BlendFilterFactory {
             return null;
         }
 
-        Long shaderId = resInfo.refRes.get("fs");
+        Long shaderId = resInfo.refRes == null ? null : resInfo.refRes.get("fs");
         if (shaderId == null) {
             return null;
         }
