@@ -838,6 +838,9 @@ public class ResourceManager {
                                     List<DownloadTask> relatedTasks;
                                     synchronized (syncLock) {
                                         relatedTasks = callTasks.get(call);
+                                        if (relatedTasks != null) {
+                                            relatedTasks = new ArrayList<>(relatedTasks);
+                                        }
                                     }
                                     if (relatedTasks != null) {
                                         for (DownloadTask task1 : relatedTasks) {
