@@ -66,7 +66,7 @@ public class TestResRvAdapter extends RecyclerView.Adapter<TestResRvAdapter.VH> 
 
     @Override
     public int getItemCount() {
-        return resInfos.size();
+        return resInfos == null ? 0 : resInfos.size();
     }
 
     @Override
