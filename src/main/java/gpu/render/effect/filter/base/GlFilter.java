@@ -47,8 +47,8 @@ public class GlFilter {
             + "    float a = (uRotate - 0.5) * 6.2831853;\n"
             + "    vec2 d = (p - uCenter) * uSize;\n"
             + "    d = vec2(d.x * cos(a) + d.y * sin(a), -d.x * sin(a) + d.y * cos(a));\n"
-            + "    vec2 half = vec2(uScaleX, uScaleY) * min(uSize.x, uSize.y) * 0.25;\n"
-            + "    float r = uType < 0.5 ? length(d / half) : max(abs(d.x / half.x), abs(d.y / half.y));\n"
+            + "    vec2 hs = vec2(uScaleX, uScaleY) * min(uSize.x, uSize.y) * 0.25;\n"
+            + "    float r = uType < 0.5 ? length(d / hs) : max(abs(d.x / hs.x), abs(d.y / hs.y));\n"
             + "    float m = smoothstep(1.0 - max(uSmooth, 0.001), 1.0, r);\n"
             + "    return uReverse > 0.5 ? 1.0 - m : m;\n"
             + "}\n";
