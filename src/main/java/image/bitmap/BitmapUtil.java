@@ -115,11 +115,11 @@ public class BitmapUtil {
         bitmap.setDensity(0);
 
         if (considerRotate) {
-            // An IOException from openFd propagates to the caller, and the already decoded bitmap
+            // An IOException from open propagates to the caller, and the already decoded bitmap
             // is not returned.
-            try (AssetFileDescriptor assetFileDescriptor = AppContextHolder.appContext.getAssets().openFd(assetPath)) {
+            try (InputStream exifStream = AppContextHolder.appContext.getAssets().open(assetPath)) {
                 // 根据 exif 尝试进行旋转.
-                return rotateBitmap(bitmap, getExifOrientation(assetFileDescriptor.getFileDescriptor()));
+                return rotateBitmap(bitmap, getExifOrientation(exifStream));
             }
         }
 
@@ -209,13 +209,14 @@ public class BitmapUtil {
             return null;
         }
         bitmap.setDensity(0);
-        // Any failure while reading EXIF, including a path that cannot be opened as a plain File,
-        // is logged and the unrotated bitmap is returned.
+        // Any failure while reading EXIF is logged and the unrotated bitmap is returned.
         if (considerRotate) {
             // exif 读取旋转信息
-            try (FileInputStream fileInputStream = new FileInputStream(new File(filePath))) {
+            try (InputStream exifStream = PathUtil.isContentUri(filePath)
+                    ? AppContextHolder.appContext.getContentResolver().openInputStream(Uri.parse(filePath))
+                    : new FileInputStream(new File(filePath))) {
                 // 自动旋转
-                bitmap = rotateBitmap(bitmap, getExifOrientation(fileInputStream.getFD()));
+                bitmap = rotateBitmap(bitmap, getExifOrientation(exifStream));
             } catch (Exception e) {
                 Log.e("BitmapUtil", "decodeFileLimit: ", e);
             }
@@ -264,9 +265,9 @@ public class BitmapUtil {
         bitmap.setDensity(0);
 
         if (considerRotate) {
-            try (AssetFileDescriptor assetFileDescriptor = AppContextHolder.appContext.getResources().openRawResourceFd(Integer.valueOf(strResId))) {
+            try (InputStream exifStream = AppContextHolder.appContext.getResources().openRawResource(Integer.valueOf(strResId))) {
                 // 根据 exif 尝试进行旋转.
-                return rotateBitmap(bitmap, getExifOrientation(assetFileDescriptor.getFileDescriptor()));
+                return rotateBitmap(bitmap, getExifOrientation(exifStream));
             }
         }
 
@@ -388,12 +389,12 @@ public class BitmapUtil {
     /**
      * 获取exif信息
      */
-    private static int getExifOrientation(FileDescriptor fdIn) {
+    private static int getExifOrientation(InputStream in) {
         // Stays ORIENTATION_NORMAL if the EXIF data cannot be read, which rotateBitmap returns
         // unchanged.
         int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            ExifInterface exif = new ExifInterface(fdIn);
+            ExifInterface exif = new ExifInterface(in);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException | Error e) {
