@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
@@ -587,11 +588,16 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer);
-        // glReadPixels fills rows starting from the bottom of the surface. The bitmap is rotated
-        // 180 degrees before it is saved.
-        Bitmap result = BitmapUtils.rotate(bitmap, 180);
+        // glReadPixels fills rows starting from the bottom of the surface. The bitmap is flipped
+        // vertically before it is saved.
+        Matrix flipMatrix = new Matrix();
+        flipMatrix.preScale(1f, -1f);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, width, height, flipMatrix, false);
+        if (result != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
         Bitmap normalizedBitmap = BitmapUtils.normalize(result);
-        // normalize may return the same instance. The rotated bitmap is recycled only when a new
+        // normalize may return the same instance. The flipped bitmap is recycled only when a new
         // bitmap came back.
         if (result != normalizedBitmap && !result.isRecycled()) {
             result.recycle();
@@ -881,6 +887,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        doneBtn.setEnabled(true);
         Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
     }
 
@@ -1081,7 +1088,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                         true);
             }
         });
-        smoothSeekBar.setProgress(70);
+        smoothSeekBar.setProgress(smooth);
         smoothSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1298,7 +1305,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
                 if (mode == 4) {
                     // 渲染模糊
                     requestRender(strength);
-                    editRecorder.shapeEdit(mode, intensity, intensity, fadeStart, fade, smooth, smooth, shapeType, shapeType, reverse, reverse, savedState, currentState);
+                    editRecorder.shapeEdit(mode, intensity, intensity, fade, fade, smooth, smooth, shapeType, shapeType, reverse, reverse, savedState, currentState);
                 }
             }
 
@@ -1414,6 +1421,9 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
         float ratio = options.outWidth / (float) options.outHeight;
+        if (BitmapUtils.getRotation(imagePath) % 180 != 0) {
+            ratio = options.outHeight / (float) options.outWidth;
+        }
         // Height is scaled by the inverse aspect ratio. A 4000x3000 image gives (1, 0.75).
         toolRenderer.setBlurSize(1f, 1f / ratio);
         eraserFilter.setRadius(1f);
