@@ -583,7 +583,7 @@ public class BrushesActivity extends Activity {
                     return;
                 }
                 // 主图
-                binding.imageView.setImageMatrix(binding.touchView.getMatrix());
+                ivImage.setImageMatrix(binding.touchView.getMatrix());
                 // 更新画笔记录层
                 binding.canvasContainer.setScaleX(scale);
                 binding.canvasContainer.setScaleY(scale);
