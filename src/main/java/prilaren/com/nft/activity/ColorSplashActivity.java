@@ -863,6 +863,9 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
         // Must run on the GL thread after baseTexture exists, since a new SurfaceTexture is built
         // on it each call.
         Log.e("ColorSplashActivity", "setGLParamsOnGLThread: " + init);
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(EditHistory.instance.baseTexture);
 
         // 重置渲染器状态
@@ -886,6 +889,8 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             sceneRenderer.setRadius(radius);
             sceneRenderer.setScale(surfaceView.getScaleX());
             sceneRenderer.setMode(getRenderMode());
+            sceneRenderer.setOpacity(smoothstep(opacitySeekBar.getProgress() / 100f, 0.3f, 0.2f));
+            sceneRenderer.setHardness(hardnessSeekBar.getProgress() / 100f);
         }
     }
 
@@ -968,6 +973,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
      * 保存失败：关闭加载框并提示内存不足
      */
     private void onDoneFailed() {
+        doneBtn.setEnabled(true);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
