@@ -107,7 +107,7 @@ public class CropActivity extends Activity {
     private int stepIdx;
 
     /**
-     * Set only by setupInteractive. c() runs it on every call, not just once.
+     * Set only by setupInteractive. c() runs it once and then clears it.
      */
     private Runnable pendingAction;
 
@@ -197,6 +197,7 @@ public class CropActivity extends Activity {
             public void c() {
                 if (pendingAction != null) {
                     pendingAction.run();
+                    pendingAction = null;
                 }
 
                 if (!fixedRatio) {
@@ -312,7 +313,10 @@ public class CropActivity extends Activity {
         // shows the memory-limit toast.
         Bitmap bitmap = BitmapProcessor.BitmapRegionLoader.decodeRegion(imagePath, CanvasSize.MAX_SIZE, fRect);
         if (bitmap == null) {
-            ThreadUtils.runOnUi(() -> ToastUtils.show(R.string.MemoryLimited));
+            ThreadUtils.runOnUi(() -> {
+                dialog.dismiss();
+                ToastUtils.show(R.string.MemoryLimited);
+            });
             return;
         }
         String outPath = FileUtils.getDirPath(".temp") + FileUtils.generateFileName();
