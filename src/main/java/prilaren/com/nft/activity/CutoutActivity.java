@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,7 +84,11 @@ public class CutoutActivity extends BaseActivity {
             case MotionEvent.ACTION_UP:
                 if (outline != null) {
                     outline.close();
-                    cut(outline);
+                    RectF bounds = new RectF();
+                    outline.computeBounds(bounds, true);
+                    if (bounds.width() > 0 && bounds.height() > 0) {
+                        cut(outline);
+                    }
                 }
                 outline = null;
                 break;
