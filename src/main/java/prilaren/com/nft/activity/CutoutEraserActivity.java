@@ -832,7 +832,6 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
             @Override
             public void onTouchMove(PointF point) {
                 currentPoint = point;
-                drawing = false;
                 moveOffsetViews(point.x, point.y);
                 surfaceView.queueGlEvent(() -> continueStroke(point));
             }
@@ -1286,11 +1285,9 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
                 showAutoModeDialog();
                 break;
             case R.id.eraseBtn:
-                EventTracker.reportEvent("编辑页面", "剪刀抠图", "擦除");
                 onEraseSelected();
                 break;
             case R.id.restoreBtn:
-                EventTracker.reportEvent("编辑页面", "剪刀抠图", "恢复");
                 onRestoreSelected();
                 break;
             case R.id.ivUndo:
