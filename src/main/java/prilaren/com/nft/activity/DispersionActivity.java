@@ -228,6 +228,10 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
 
         if (maskRenderer != null) maskRenderer.release();
         if (surfaceView != null) surfaceView.stopRendering();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
 
         super.onDestroy();
     }
@@ -309,14 +313,16 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
                 if (ivSmartSwitch.isSelected()) {
                     // The step records the scale value from when the pinch began against the value
                     // at its end, always on tool 1.
-                    editor.addToolStep(toolIndex, savedProgress, 1, (int) (params[1] * 100));
+                    editor.addToolStep(1, savedProgress, 1, (int) (params[1] * 100));
+                    toolIndex = 1;
+                    savedProgress = (int) (params[1] * 100);
                 }
             }
 
             @Override
             public void onScale(float scale) {
                 if (ivSmartSwitch.isSelected()) {
-                    onScale(scale);
+                    DispersionActivity.this.onScale(scale);
                 }
             }
 
