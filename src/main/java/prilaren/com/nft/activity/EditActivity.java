@@ -1540,6 +1540,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
      * off the main thread behind the saving dialog, then the result opens.
      */
     void export() {
+        if (videoPlayer == null) return;
         LoadingSavingProjectDialog dialog = new LoadingSavingProjectDialog(this);
         dialog.show();
         exporting = true;
