@@ -1589,6 +1589,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
      */
     private void processSegmentation(Bitmap screenshot) {
         if (screenshot == null) {
+            postProcessMode = 0;
             ThreadUtils.runOnUi(this::onAutoFailed);
             return;
         }
@@ -2012,6 +2013,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
      */
     private void onCutoutResult(Bitmap bitmap) {
         if (bitmap == null) {
+            postProcessMode = 0;
             ThreadUtils.runOnUi(this::onCutoutFailed);
             return;
         }
@@ -2051,6 +2053,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
      */
     private void saveEraseResult(Bitmap bitmap) {
         if (bitmap == null) {
+            doneRequested = false;
             ThreadUtils.runOnUi(this::notifyMemoryLimited);
             return;
         }
@@ -2107,6 +2110,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        doneBtn.setEnabled(true);
         if (doneDialog != null) {
             doneDialog.dismiss();
         }
@@ -2552,6 +2556,9 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
     private void initGlParams(boolean isMainThread) {
         Log.e("EraserActivity", "setGLParamsOnGLThread: " + isMainThread);
         // Every call creates a new SurfaceTexture on the base texture.
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(EditSession.instance.baseTexture);
 
         eraserFilter.resetStroke();
@@ -2697,10 +2704,10 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             });
         }
 
-        // Both images are decoded at their on-screen box sizes; only a missing source aborts here.
+        // Both images are decoded at their on-screen box sizes; a missing one aborts here.
         sourceBitmap = BitmapUtils.decode(imagePath, (int) imageRect.width, (int) imageRect.height);
         projectBitmap = BitmapUtils.decode(projectImagePath, (int) projectRect.width, (int) projectRect.height);
-        if (sourceBitmap == null) {
+        if (sourceBitmap == null || projectBitmap == null) {
             onLoadFailed();
             return;
         }
@@ -2855,8 +2862,9 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         eraserFilter.draw(session.baseTexture, session.currentTexture, GlBuffers.vertexBuffer, GlBuffers.texCoordBuffer, GlBuffers.texCoordBuffer);
 
         Bitmap cutoutSnapshot = null;
+        boolean saveRequested = doneRequested;
         // Must read before unbind, while the edit layer is still bound.
-        if (doneRequested) {
+        if (saveRequested) {
             cutoutSnapshot = readCutoutBitmap();
         }
 
@@ -2904,7 +2912,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         screenFilter.draw(session.baseTexture, session.currentTexture,
                 GlBuffers.vertexBuffer, GlBuffers.texCoordBuffer, GlBuffers.texCoordBuffer);
         // Uses the snapshot read above plus a read of the surface just drawn.
-        if (doneRequested) {
+        if (saveRequested) {
             saveEraseResult(cutoutSnapshot);
         }
 
