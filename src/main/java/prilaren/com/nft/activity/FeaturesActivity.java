@@ -105,7 +105,9 @@ public class FeaturesActivity extends FragmentActivity {
     public int textureId;
 
     @Nullable
-    private static ActivityResultCallback<ActivityResult> pickerCallback;
+    private ActivityResultCallback<ActivityResult> pickerCallback;
+    @Nullable
+    private String cameraFilePath;
     private PermissionHelper permissionHelper;
     protected FrameBuffer2 glRenderer;
     private ActivityFeaturesBinding binding;
@@ -260,9 +262,8 @@ public class FeaturesActivity extends FragmentActivity {
     private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                // pickerCallback is static and set right before each launch, so the result goes to
-                // whichever callback was installed last. With none installed the result is
-                // ignored.
+                // pickerCallback is set right before each launch, or rebuilt in onCreate after
+                // recreation. With none installed the result is ignored.
                 if (pickerCallback != null) {
                     pickerCallback.onActivityResult(result);
                 }
@@ -396,9 +397,9 @@ public class FeaturesActivity extends FragmentActivity {
     private void initPreviews() {
         // The number of photos to pick is one less than the preview count; for example, three
         // previews mean two photos.
-        initFileViews(feature.previews.size() - 1);
-
         List<String> previews = feature.previews;
+        initFileViews(previews == null ? -1 : previews.size() - 1);
+
         if (previews == null || previews.isEmpty()) {
             return;
         }
@@ -779,8 +780,16 @@ public class FeaturesActivity extends FragmentActivity {
         // Runs on the GL thread through queueGlEvent, since texture creation needs the current
         // context. Replacing the -1 id is what lets onDrawFrame start drawing. A null or recycled
         // bitmap leaves it at -1, and the run produces no snapshots.
+        SurfaceTexture oldSurfaceTexture = surfaceTexture;
+        int oldTextureId = textureId;
         textureId = GlTextureUtils.createTexture(bitmap, -1, false);
         surfaceTexture = new SurfaceTexture(textureId);
+        if (oldSurfaceTexture != null) {
+            oldSurfaceTexture.release();
+        }
+        if (oldTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{oldTextureId}, 0);
+        }
         effectProcessor.setFaceResult(faceResults[0], faceResults[1]);
         binding.surfaceView.requestRender(surfaceTexture);
     }
@@ -1019,6 +1028,7 @@ public class FeaturesActivity extends FragmentActivity {
             Uri imgUri = FileProvider.getUriForFile(this,
                     getApplicationInfo().packageName + ".fileprovider", file);
             capture.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+            cameraFilePath = file.getAbsolutePath();
             // The callback captures this file, so the result handler knows where the camera wrote
             // the image.
             pickerCallback = result -> {
@@ -1495,6 +1505,14 @@ public class FeaturesActivity extends FragmentActivity {
         binding.surfaceView.setRenderer(textureListener);
         binding.surfaceView.queueGlEvent(this::initFaceTexture);
 
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("cameraFilePath");
+            if (cameraFilePath != null) {
+                File cameraFile = new File(cameraFilePath);
+                pickerCallback = result -> onCameraResult(cameraFile, result);
+            }
+        }
+
         FaceDetector.getInstance().setScale(1f);
     }
 
@@ -1505,9 +1523,18 @@ public class FeaturesActivity extends FragmentActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        stopped = true;
+        animating = false;
         // Rendering stops before the framebuffer is released; captured snapshots are recycled
         // afterwards.
+        if (textureId != -1) {
+            final int[] textures = {textureId};
+            binding.surfaceView.queueGlEvent(() -> GLES20.glDeleteTextures(1, textures, 0));
+        }
         binding.surfaceView.stopRendering();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         if (glRenderer != null) {
             glRenderer.release();
         }
@@ -1519,6 +1546,12 @@ public class FeaturesActivity extends FragmentActivity {
             }
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", cameraFilePath);
     }
 
     @Override
