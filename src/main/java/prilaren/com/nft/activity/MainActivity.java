@@ -371,7 +371,7 @@ public class MainActivity extends BannerAdFragmentActivity {
             if (projectsFragment.hasItems()) {
                 viewPager.setScanScroll(true);
                 ivAdd.setVisibility(View.VISIBLE);
-                if (spreadView.getVisibility() == View.INVISIBLE) {
+                if (spreadView.getVisibility() == View.GONE) {
                     spreadView.setVisibility(View.VISIBLE);
                 }
                 if (selectingBar.getVisibility() == View.VISIBLE) {
