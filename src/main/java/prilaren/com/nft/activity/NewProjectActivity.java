@@ -47,6 +47,7 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
     private List<BaseNewProjectFragment> fragments;
     ActivityNewProjectBinding binding;
     private boolean onlyShowAlbum;
+    private DemoPictureChecker.TemplateListener templateListener;
 
     private void initTabClicks() {
         tvList.get(0).setSelected(true);
@@ -112,7 +113,7 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
 
         // This assigns a shared listener and replaces any one set before it. Page 1 is the
         // templates page.
-        DemoPictureChecker.finishHandlerCode.templateListener = new DemoPictureChecker.TemplateListener() {
+        DemoPictureChecker.finishHandlerCode.templateListener = templateListener = new DemoPictureChecker.TemplateListener() {
             @Override
             public void onTemplateSelected() {
                 viewPager.setCurrentItem(1);
@@ -204,6 +205,9 @@ public class NewProjectActivity extends BannerAdFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (DemoPictureChecker.finishHandlerCode.templateListener == templateListener) {
+            DemoPictureChecker.finishHandlerCode.templateListener = null;
+        }
     }
 
     private void refreshAdVisibility() {
