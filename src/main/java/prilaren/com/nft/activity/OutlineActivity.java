@@ -142,7 +142,7 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
 
     int[] colors;
     int colorSize;
-    int pickerColor;
+    int pickerColor = -1;
 
     private InteractiveDialog interactiveDialog;
 
