@@ -204,7 +204,7 @@ public class Reshape9PointActivity extends Activity {
         sourceBitmap = BitmapUtils.decodeScaledBitmap(imagePath, (int) frameRect.width, (int) frameRect.height, false);
 
         if(sourceBitmap == null) {
-            finishWithMemoryError();
+            ThreadUtils.runOnUi(this::finishWithMemoryError);
             return;
         }
 
