@@ -179,7 +179,7 @@ public class ReshapeActivity extends Activity {
     private void loadScaledBitmap() {
         bitmap = BitmapUtils.decodeScaled(this.imagePath, (int)this.frameRect.width, (int)this.frameRect.height, false);
         if(bitmap == null) {
-            finishWithMemoryError();
+            ThreadUtils.runOnMain(this::finishWithMemoryError);
             return;
         }
         ThreadUtils.runOnMain(this::initReshapeAsync);
