@@ -74,6 +74,7 @@ public class ResultActivity extends BaseAdActivity {
     private String analysisCategory;
 
     private Project project;
+    private long projectId;
 
     private boolean watermarkVisible = true;
     private boolean savedNormal;
@@ -99,7 +100,9 @@ public class ResultActivity extends BaseAdActivity {
         featureName = getIntent().getStringExtra("featureName");
         templateName = getIntent().getStringExtra("templateProjectName");
 
-        long projectId = getIntent().getLongExtra("projectId", 0);
+        projectId = savedInstanceState != null
+                ? savedInstanceState.getLong("projectId", 0)
+                : getIntent().getLongExtra("projectId", 0);
         // The extra is read once and then removed, so any later read of this intent sees no
         // projectId.
         getIntent().removeExtra("projectId");
@@ -122,6 +125,12 @@ public class ResultActivity extends BaseAdActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("projectId", projectId);
     }
 
     @Override
