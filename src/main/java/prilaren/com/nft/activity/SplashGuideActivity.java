@@ -143,9 +143,8 @@ public class SplashGuideActivity extends Activity {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                    // Returning false leaves releasing the SurfaceTexture to the app rather than
-                    // to the TextureView.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override
@@ -406,7 +405,11 @@ public class SplashGuideActivity extends Activity {
         super.onDestroy();
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    Log.e("SplashGuideActivity", "onDestroy: ", e);
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
