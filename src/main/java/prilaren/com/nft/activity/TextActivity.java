@@ -2290,7 +2290,7 @@ public class TextActivity extends Activity {
                 // The other tilt bar is read back with the same offset of 50, so both axes are
                 // always passed together.
                 float other = rotateSeekBar2.getProgress() - 50;
-                RotationUtils.applyRotation(textView, progress - 50, other, stickerView.getRotation());
+                RotationUtils.applyRotation(textView, progress - 50, other, stickerView.getLayer().rotation);
             }
 
             @Override
@@ -2310,7 +2310,7 @@ public class TextActivity extends Activity {
                     return;
                 }
                 float other = rotateSeekBar1.getProgress() - 50;
-                RotationUtils.applyRotation(textView, other, progress - 50, stickerView.getRotation());
+                RotationUtils.applyRotation(textView, other, progress - 50, stickerView.getLayer().rotation);
             }
 
             @Override
