@@ -763,7 +763,7 @@ public class TextAdvanceActivity extends Activity {
                         TextFontItem font = fontManager.getFontByName(layer.textFont);
                         Typeface typeface = fontManager.getTypeface(font);
                         textView.setTypeface(typeface);
-                        textView.fontName = font.name;
+                        textView.fontName = layer.textFont;
                         textView.importFromLocal = false;
                         textView.typeface = typeface;
                     }
@@ -1644,6 +1644,7 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onColorConfirmed(int color) {
+                textView.backgroundColor = defaultColor;
                 if (llBackgroundLeftColor.getChildCount() == 5) {
                     llBackgroundLeftColor.removeViewAt(llBackgroundLeftColor.getChildCount() - 1);
                 }
@@ -1661,7 +1662,8 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onColorCancelled(int color) {
-
+                textView.backgroundColor = defaultColor;
+                refreshPreview();
             }
         }).build().show();
     }
@@ -3045,9 +3047,6 @@ public class TextAdvanceActivity extends Activity {
     private void confirmShadowPicker(ColorPickerView colorPickerView, CircleColorView.ColorSelectListener listener, View view) {
         int color = colorPickerView.circleColor;
         container.removeView(colorPickerView);
-        // The shadow is applied and previewed immediately, then the new swatch's click records it.
-        textView.shadowColor = color;
-        refreshPreview();
         rlPickerHint.setVisibility(View.GONE);
         if (llShadowLeftColor.getChildCount() == 5) {
             llShadowLeftColor.removeViewAt(llShadowLeftColor.getChildCount() - 1);
@@ -3075,6 +3074,7 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onColorConfirmed(int color) {
+                textView.shadowColor = defaultColor;
                 if (llShadowLeftColor.getChildCount() == 5) {
                     llShadowLeftColor.removeViewAt(llShadowLeftColor.getChildCount() - 1);
                 }
@@ -3091,6 +3091,8 @@ public class TextAdvanceActivity extends Activity {
 
             @Override
             public void onColorCancelled(int color) {
+                textView.shadowColor = defaultColor;
+                refreshPreview();
             }
         }).build().show();
     }
@@ -3451,7 +3453,7 @@ public class TextAdvanceActivity extends Activity {
         // A zero measured width makes the size NaN or infinite. In that case onFitFinish runs
         // without rendering, so the previous preview stays.
         if (Float.isNaN(fitTextSize) || Float.isInfinite(fitTextSize)) {
-            onFitFinish.run();
+            dismissAndRun(onFitFinish);
             return;
         }
         try {
