@@ -140,8 +140,13 @@ public class LocalFontShowInEditAdapter extends RecyclerView.Adapter<LocalFontSh
 
         public void bind(TextFontItem importFontItem) {
 
-            // When bind returns early, a recycled row keeps the text, typeface, colour and click
-            // listener from its previous item.
+            // Reset first so that when bind returns early, a recycled row does not keep the text,
+            // typeface, colour and click listener from its previous item.
+            nameView.setText(null);
+            nameView.setTypeface(Typeface.DEFAULT);
+            nameView.setTextColor(Color.parseColor("#FF999999"));
+            itemView.setOnClickListener(null);
+
             if(importFontItem == null){
                 return;
             }
