@@ -379,6 +379,7 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
         }
 
         if (bitmap == null) {
+            loadingDialog.dismiss();
             finish();
             return;
         }
