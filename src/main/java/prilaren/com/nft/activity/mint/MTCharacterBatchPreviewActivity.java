@@ -45,6 +45,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
     private int pageItemCount;
     private CharacterBatchExportView currentPage;
     private Set<CharacterBatchExportView> pageViews = new HashSet<>();
+    private volatile boolean exiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,10 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void startBatchExport() {
+    private synchronized void startBatchExport() {
+        if (exiting) {
+            return;
+        }
         // Any earlier export thread is stopped before the manager is reinitialized with this
         // batch's data.
         CBExportThumbManager.getInstance().stopThread();
@@ -100,7 +104,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
         ThreadUtils.runOnUi(()->onExportDone());
     }
 
-    private void cleanupAndExit() {
+    private synchronized void cleanupAndExit() {
         CBExportThumbManager.getInstance().stopThread();
         CharacterBatchGenerate.getInstance().deleteBatchDir(batchSymbolIdentifier);
         if(batchProperties != null){
@@ -124,6 +128,9 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
      * page stays in range.
      */
     private void exportMissingPages(int begin, int end) {
+        if (exiting) {
+            return;
+        }
         if (itemCount < end) {
             end = itemCount;
         }
@@ -198,6 +205,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        exiting = true;
         showLoading();
         // Cleanup does file deletion, so it runs in the background. The activity exits on the UI
         // thread afterwards.
@@ -292,7 +300,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exportProjectEvent(UpdateBatchExportEvent event) {
         // Export events for other batches are ignored.
-        if (!batchSymbolIdentifier.equals(event.symbolIdentifier)) {
+        if (!TextUtils.equals(batchSymbolIdentifier, event.symbolIdentifier)) {
             return;
         }
 
