@@ -377,7 +377,7 @@ public class MTCharacterImportListActivity extends BaseActivity {
         // parsed.
         if (presetProjectFile.exists()) {
             CMProjectDetail detail = CMDraftManager.getInstance().loadProjectDetailByName(presetItem.projectJsonName);
-            importProjectDetail(detail, callback);
+            ThreadUtils.runOnUi(() -> importProjectDetail(detail, callback));
         } else {
             DownloadManager.getInstance().download(presetProjectUrl, presetProjectUrl,
                     presetProjectPath, new DownloadManager.DownloadCallback() {
