@@ -758,7 +758,7 @@ public class MTCombineBatchActivity extends BaseActivity {
             // recomputed to match.
             List<CMWidgetBase> widgets1 = this.projectDetail.widgets;
             List<CMWidgetBase> widgets2 = new ArrayList<>();
-            for (CMBatchProperty property : batchPropertys) {
+            for (CMBatchProperty property : batchPropertys != null ? batchPropertys : new ArrayList<CMBatchProperty>()) {
                 for (CMWidgetBase base1 : widgets1) {
                     if (base1.groupIdentifier.equals(property.groupIdentifier)) {
                         widgets2.add(base1);
@@ -880,6 +880,7 @@ public class MTCombineBatchActivity extends BaseActivity {
             BitmapUtils.recycle(bitmaps[0]);
             BitmapUtils.recycle(bitmaps[1]);
             BitmapUtils.recycle(bitmaps[2]);
+            hideLoadingLater();
             return;
         }
         String tmpPath = FileUtils.getDirPath("tmp") + FileUtils.newFileName();
