@@ -692,7 +692,7 @@ public class MTCombineBatchExportActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exportProjectEvent(UpdateBatchExportEvent event) {
         // Events for other batches are ignored.
-        if (!exportSymbolIdentifier.equals(event.symbolIdentifier)) return;
+        if (exportSymbolIdentifier == null || !exportSymbolIdentifier.equals(event.symbolIdentifier)) return;
 
         // Event states here are 1 for item ready, 0 for progress, 2 for complete and 3 for failed
         // midway. They are not the task states used in `resumeExportTasks`.
