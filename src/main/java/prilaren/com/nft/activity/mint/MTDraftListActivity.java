@@ -123,7 +123,7 @@ public class MTDraftListActivity extends BaseActivity {
             public int getCount() {
                 // Only Character Maker has more than one page; every other type shows one page.
                 if (draftType == 2) {
-                    return collectionGroups.size();
+                    return collectionNames.size();
                 }
                 return 1;
             }
@@ -157,6 +157,7 @@ public class MTDraftListActivity extends BaseActivity {
             }
         };
         binding.viewPager.setAdapter(adapter);
+        binding.viewPager.clearOnPageChangeListeners();
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -303,8 +304,8 @@ public class MTDraftListActivity extends BaseActivity {
         } else if (draftType == 2) {
             List<BaseProject> cmDrafts = new ArrayList<>(CMDraftManager.getInstance().getDrafts());
             projects = cmDrafts;
-            collectionGroups.clear();
-            collectionNames.clear();
+            Map<String, List<BaseProject>> groups = new HashMap<>();
+            SparseArray<String> names = new SparseArray<>();
             for (BaseProject project : projects) {
                 if (!(project instanceof CMDraft)) {
                     continue;
@@ -315,13 +316,13 @@ public class MTDraftListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(symbolIdentifier)) {
                     continue;
                 }
-                List<BaseProject> list = collectionGroups.get(symbolIdentifier);
+                List<BaseProject> list = groups.get(symbolIdentifier);
                 if (list == null) {
                     list = new ArrayList<>();
                 }
                 list.add(cmDraft);
 
-                collectionGroups.put(symbolIdentifier, list);
+                groups.put(symbolIdentifier, list);
             }
 
             // Page order follows the short info list rather than draft order. A collection missing
@@ -332,15 +333,15 @@ public class MTDraftListActivity extends BaseActivity {
                 if (item == null) {
                     continue;
                 }
-                if (collectionGroups.containsKey(item.collectionIdentifier)) {
-                    collectionNames.put(index, item.collectionIdentifier);
+                if (groups.containsKey(item.collectionIdentifier)) {
+                    names.put(index, item.collectionIdentifier);
                     index++;
                 }
             }
 
             // Each collection's drafts are sorted newest first.
-            for (String key : collectionGroups.keySet()) {
-                List<BaseProject> list = collectionGroups.get(key);
+            for (String key : groups.keySet()) {
+                List<BaseProject> list = groups.get(key);
                 if (list != null) {
                     Collections.sort(list, (o1, o2) -> {
                         long t1 = o1.getUpdateTime();
@@ -349,6 +350,12 @@ public class MTDraftListActivity extends BaseActivity {
                     });
                 }
             }
+            runOnUiThread(() -> {
+                collectionGroups = groups;
+                collectionNames = names;
+                refreshPager();
+            });
+            return;
         } else if (draftType == 3) {
             List<GenerativeProject> p5Projects = GenerativeManager.getInstance().getProjects();
             List<AiAbstractDraft> abstractDrafts = AiAbstractDraftManager.getInstance().getDrafts();
