@@ -741,6 +741,7 @@ public class MTEditCombineActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     ToastUtils.show("save cancel");
+                    ThreadUtils.runOnUiThread(MTEditCombineActivity.this::dismissIfAlive);
                 }
 
                 @Override
@@ -1009,6 +1010,10 @@ public class MTEditCombineActivity extends BaseActivity {
             BitmapUtils.recycle(bitmaps[0]);
             BitmapUtils.recycle(bitmaps[1]);
             BitmapUtils.recycle(bitmaps[2]);
+            ThreadUtils.runOnUiThread(() -> {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+            });
         } else {
             String path = FileUtils.getCacheDir("tmp") + FileUtils.randomFileName();
             FileUtils.saveBitmap(bitmaps[1], path);
@@ -1211,6 +1216,7 @@ public class MTEditCombineActivity extends BaseActivity {
             ThreadUtils.runOnUiThread(this::refreshAfterRandom);
         } else {
             ToastUtils.showShort(R.string.Network_error_Please_try_again);
+            ThreadUtils.runOnUiThread(this::dismissIfAlive);
         }
 
     }
@@ -1763,7 +1769,7 @@ public class MTEditCombineActivity extends BaseActivity {
             @Override
             public void onDeleteProperty(CMPropertyBase property, Runnable callBack) {
                 //delete
-                for (CMWidgetBase widgetBase : projectDetail.widgets) {
+                for (CMWidgetBase widgetBase : new ArrayList<>(projectDetail.widgets)) {
                     if (widgetBase != null) {
                         if (widgetBase.groupIdentifier != null &&
                                 widgetBase.groupIdentifier.equals(property.groupIdentifier)) {
