@@ -136,7 +136,7 @@ public class MTImageCropActivity extends BaseActivity {
             binding.pageIndicator.setVisibility(View.INVISIBLE);
             return;
         }
-        binding.pageIndicator.setText(String.format("%d/%d", index + 1, fileItems.size()));
+        binding.pageIndicator.setText(String.format("%d/%d", index + 1, cropItems.size()));
         if (index == 0) {
             binding.previousButton.setVisibility(View.INVISIBLE);
         } else {
@@ -144,7 +144,7 @@ public class MTImageCropActivity extends BaseActivity {
         }
         // On the last page, "Done" takes over the next button. Pressing it starts saving instead
         // of paging.
-        if (index == fileItems.size() - 1) {
+        if (index == cropItems.size() - 1) {
             binding.nextButton.setText("Done");
         } else {
             binding.nextButton.setText("Next");
@@ -226,7 +226,7 @@ public class MTImageCropActivity extends BaseActivity {
 
             @Override
             public int getCount() {
-                return fileItems.size();
+                return cropItems.size();
             }
 
             @Override
@@ -264,8 +264,8 @@ public class MTImageCropActivity extends BaseActivity {
         int currentPosition = binding.viewPager.getCurrentItem() + 1;
         // An index equal to the item count means the user moved past the last page, which triggers
         // saving.
-        if (currentPosition > fileItems.size()) return;
-        if (currentPosition == fileItems.size()) {
+        if (currentPosition > cropItems.size()) return;
+        if (currentPosition == cropItems.size()) {
             startSaving();
         } else {
             binding.viewPager.setCurrentItem(currentPosition);
