@@ -847,6 +847,7 @@ public class MTMainActivity extends BaseActivity {
 
     private void openPresetCharacterById(String identifier) {
         Map<String, List<CMPresetCharacterItem>> presets = CharacterCollectionManager.getInstance().getPresetMap();
+        boolean found = false;
         for (String symbol : presets.keySet()) {
             List<CMPresetCharacterItem> items = presets.get(symbol);
             if (items != null) {
@@ -875,6 +876,7 @@ public class MTMainActivity extends BaseActivity {
                                 private void openEditor(Boolean request, CMPresetCharacterItem item) {
                                     if (!request) {
                                         ToastUtils.showToast(R.string.network_error);
+                                        dismissLoading();
                                         return;
                                     }
                                     Intent intent = new Intent(MTMainActivity.this, MTEditCombineActivity.class);
@@ -892,6 +894,7 @@ public class MTMainActivity extends BaseActivity {
                                     dismissLoading();
                                 }
                             });
+                            found = true;
                             break;
                         }
                     } catch (Exception e) {
@@ -899,6 +902,12 @@ public class MTMainActivity extends BaseActivity {
                     }
                 }
             }
+        }
+        if (!found) {
+            ThreadUtils.runOnMainThread(() -> {
+                ToastUtils.showToast(R.string.Something_went_wrong);
+                dismissLoading();
+            });
         }
     }
     private void openCreateByType(int type) {
