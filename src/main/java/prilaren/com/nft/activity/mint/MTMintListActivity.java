@@ -51,6 +51,7 @@ public class MTMintListActivity extends AppCompatActivity {
         initRequest();
         initViews();
         initList();
+        loading = true;
         loadPage(true);
 
         // Registered after the first load is started; it is unregistered in onDestroy.
@@ -122,18 +123,21 @@ public class MTMintListActivity extends AppCompatActivity {
 
     private void loadPage(boolean isRefresh) {
         lastPageMinTime = request.prePageMinTime;
+        final long sentPageMinTime = request.prePageMinTime;
 
         // Record the cursor this page is sent with; the callback compares it with the current
         // cursor to spot responses that were overtaken.
         NftPollingManager.getInstance().fetchNftPage(request, (response, base) -> {
             // Cleared before the stale check, so a dropped response still lets the next refresh
             // through.
-            loading = false;
+            if (isRefresh) {
+                loading = false;
+            }
             if (isDestroyed()) {
                 return;
             }
             // a newer request has started since this one was sent
-            if (lastPageMinTime != request.prePageMinTime) {
+            if (sentPageMinTime != request.prePageMinTime) {
                 return;
             }
             if (response != null &&
