@@ -360,6 +360,9 @@ public class MTMintingActivity extends BaseActivity {
 
             @Override
             public void onFailure2(MTResponseBase errorResponse) {
+                ThreadUtils.runOnMain(() -> {
+                    applyStateIfActive(1001);
+                });
             }
         });
     }
