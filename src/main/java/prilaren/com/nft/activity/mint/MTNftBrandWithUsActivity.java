@@ -77,11 +77,11 @@ public class MTNftBrandWithUsActivity extends AppCompatActivity {
     private void setupViews() {
         binding.back.setOnClickListener(this::onBackClick);
         // Underlined so the text reads as a link.
-        binding.formLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.formLink.getPaint().setFlags(binding.formLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.formLink.setOnClickListener(this::onFormClick);
 
         binding.copyEmail.setOnClickListener(this::onCopyEmailClick);
-        binding.emailText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.emailText.getPaint().setFlags(binding.emailText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.emailText.setOnClickListener(this::onCopyEmailButtonClick);
 
         binding.twitter.setOnClickListener(this::onTwitterClick);
