@@ -117,14 +117,15 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             loadIntentData();
         }catch (Exception e){
             Log.e("qwe1233456", "run: ");
+            collectionItems = null;
         }
 
         // Continue on the main thread
         ThreadUtils.runUiThread(new Runnable() {
             @Override
             public void run() {
-                // collectionItems is still null only if loadIntentData threw before loading the
-                // collection list. The screen then closes instead of building empty pages.
+                // collectionItems is null if loadIntentData threw. The screen then closes
+                // instead of building pages from partial data.
                 if (collectionItems == null) {
                     finish();
                     return;
@@ -443,7 +444,7 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
                     createdPage.updateSelection(currentCollection.symbolIdentifier, true, true);
                     // Navigate to selected property after a short delay
                     binding.viewPager.postDelayed(() -> {
-                        reloadDefaultPage();
+                        createdPage.selectProperty(cmPropertyName);
                     }, 100);
                 }
             } else {
