@@ -264,6 +264,8 @@ public class MtMediaSelectActivity extends AppCompatActivity {
                 newKinds.add(new FileKind(getString(R.string.All), tempFileItems));
 
                 boolean changed = false;
+                List<FileKind> targetKinds = new ArrayList<>();
+                List<FileItem> newItems = new ArrayList<>();
                 // cycle old kinds
                 for (FileKind fileKind : folders) {
                     Iterator<FileKind> iterator = newKinds.iterator();
@@ -281,7 +283,8 @@ public class MtMediaSelectActivity extends AppCompatActivity {
                                 // enough to show them.
                                 if (!fileKind.getFileItems().contains(fileItem)) {
                                     // fileKind 里面没有
-                                    fileKind.getFileItems().add(0, fileItem);
+                                    targetKinds.add(fileKind);
+                                    newItems.add(fileItem);
                                     changed = true;
                                 }
                             }
@@ -299,6 +302,12 @@ public class MtMediaSelectActivity extends AppCompatActivity {
                     }
 
                     if (finalChanged) {
+                        for (int i = 0; i < targetKinds.size(); i++) {
+                            List<FileItem> items = targetKinds.get(i).getFileItems();
+                            if (!items.contains(newItems.get(i))) {
+                                items.add(0, newItems.get(i));
+                            }
+                        }
                         folderAdapter.notifyDataSetChanged();
 
                         for (Integer key : pageAdapters.keySet()) {
@@ -548,6 +557,9 @@ public class MtMediaSelectActivity extends AppCompatActivity {
         // Sorted newest first. If a date comparison throws, the two items are treated as equal.
         Collections.sort(tempFileItems, (o1, o2) -> {
             try {
+                if (o1.getDate() == null || o2.getDate() == null) {
+                    return o1.getDate() == null ? (o2.getDate() == null ? 0 : 1) : -1;
+                }
                 return o2.getDate().compareTo(o1.getDate());
             } catch (Exception e) {
                 e.printStackTrace();
