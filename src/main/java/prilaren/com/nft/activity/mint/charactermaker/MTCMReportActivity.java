@@ -260,6 +260,7 @@ public class MTCMReportActivity extends BaseActivity {
         selectView.setScaleType(ImageView.ScaleType.CENTER);
         selectView.setImageResource(R.drawable.selector_icon_report);
         params = new RelativeLayout.LayoutParams(-2, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_END);
         layout.addView(selectView, params);
 
         return layout;
