@@ -99,6 +99,8 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             String name = tweet.getName();
             if (!TextUtils.isEmpty(name)) {
                 binding.titleText.setText(name);
+            } else {
+                binding.titleText.setText("");
             }
             String endOn = tweet.getEndData();
             // An end date flagged as inexact (value 0) is shown as the literal "XX/XX".
@@ -113,6 +115,8 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
                 int start = spannable.toString().indexOf("Ends on");
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5D37")), start,start+7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 binding.endsOnText.setText(spannable);
+            } else {
+                binding.endsOnText.setText("");
             }
             int count = tweet.getFansCount();
             // Fans are shown in thousands with one decimal, so 12345 gives "12.3k". String.format
@@ -126,6 +130,8 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             String content = tweet.getContent();
             if (!TextUtils.isEmpty(content)) {
                 binding.messageText.setText(content);
+            } else {
+                binding.messageText.setText("");
             }
             // The coin icon and text are hidden together when there is no cryptocurrency text.
             // INVISIBLE keeps their space in the layout.
