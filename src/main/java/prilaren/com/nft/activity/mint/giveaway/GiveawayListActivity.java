@@ -688,6 +688,7 @@ public class GiveawayListActivity extends BaseActivity {
                 List<TweetItem> existed = todayTweets.get(event.getTweetType());
                 if (existed == null) {
                     existed = new ArrayList<>();
+                    todayTweets.put(event.getTweetType(), existed);
                 }
                 // On a refresh the list is emptied first, so beginCount is 0. Otherwise it is the
                 // old size. With 20 items loaded and 10 more arriving, beginCount is 20 and
@@ -706,6 +707,7 @@ public class GiveawayListActivity extends BaseActivity {
                 List<TweetItem> existed = ongoingTweets.get(event.getTweetType());
                 if (existed == null) {
                     existed = new ArrayList<>();
+                    ongoingTweets.put(event.getTweetType(), existed);
                 }
                 if (event.isRefreshData()) {
                     existed.clear();
