@@ -541,11 +541,11 @@ public class MintingTask implements Serializable {
             @Override
             public void onResult(MTResponseBase data, MTResponseBase body) {
                 // Success means the body's result code equals that of MTResponseBase.SUCCESS.
-                if (body.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
+                if (body != null && body.getResultCode() == MTResponseBase.SUCCESS.getResultCode()) {
                     if (callback != null) {
                         callback.onStep(30);
                     }
-                } else {
+                } else if (callback != null) {
                     callback.onStep(1005);
                 }
             }
@@ -676,7 +676,7 @@ public class MintingTask implements Serializable {
 
                     taskStateCode = TASK_STATE_QUERY_TOKEN_ID;
                     startTask();
-                } else {
+                } else if (callback != null) {
                     callback.onStep(1005);
                 }
             }
