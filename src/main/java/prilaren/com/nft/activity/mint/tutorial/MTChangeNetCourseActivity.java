@@ -62,10 +62,8 @@ public class MTChangeNetCourseActivity extends AppCompatActivity {
             binding.rlNavBottom.setVisibility(View.GONE);
             binding.llSelectorAlreadyKnow.setVisibility(View.INVISIBLE);
         } else {
-            // The selector shows the stored flag as it was before this visit. The flag is then set
-            // true at once, so later visits show it selected whatever is tapped here.
+            // The selector shows the stored flag, and each tap stores the new state.
             binding.llSelectorAlreadyKnow.setSelected(StatusData.getInstance().isSwitchNetworkKnown());
-            StatusData.getInstance().setSwitchNetworkKnown(true);
 
             binding.llSelectorAlreadyKnow.setOnClickListener(this::onCheckboxClick);
             binding.rlBtnMetamask.setOnClickListener(this::onOpenWalletClick);
@@ -83,6 +81,7 @@ public class MTChangeNetCourseActivity extends AppCompatActivity {
 
     private void onCheckboxClick(View v) {
         binding.llSelectorAlreadyKnow.setSelected(!binding.llSelectorAlreadyKnow.isSelected());
+        StatusData.getInstance().setSwitchNetworkKnown(binding.llSelectorAlreadyKnow.isSelected());
     }
 
     private void onOpenWalletClick(View v) {
