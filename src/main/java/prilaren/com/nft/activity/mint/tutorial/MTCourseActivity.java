@@ -124,9 +124,9 @@ public class MTCourseActivity extends AppCompatActivity {
 
             @Override
             public int getCount() {
-                // The pager is effectively endless; instantiateItem maps every position back onto
-                // bannerList.
-                return Integer.MAX_VALUE;
+                // With banners, the pager is effectively endless; instantiateItem maps every
+                // position back onto bannerList.
+                return course.bannerList.isEmpty() ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
