@@ -100,9 +100,9 @@ public class MTHowToGetMoreNftActivity extends AppCompatActivity {
         String textString2 = getString(R.string.get_more_nft_in_discord);
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(textString2);
         int startIndex3 = textString2.indexOf("In Discord:");
-        spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex3, startIndex + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex3, startIndex3 + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         StyleSpan boldSpan3 = new StyleSpan(Typeface.BOLD);
-        spannableStringBuilder2.setSpan(boldSpan3, startIndex3, startIndex + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder2.setSpan(boldSpan3, startIndex3, startIndex3 + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         binding.discordText.setText(spannableStringBuilder2);
 
         // Posted so the sizes are read after the first layout pass; during onCreate, getWidth and
