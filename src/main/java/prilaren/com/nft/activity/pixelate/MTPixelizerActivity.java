@@ -272,8 +272,8 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         // changes. colorCount and maxProcessSize keep their field values until the first drag.
         binding.superSeekBar.setMax(14000);
         binding.colorAccountSeekBar.setMax(3000);
-        binding.superSeekBar.setProgress(11200);
-        binding.colorAccountSeekBar.setProgress(2400);
+        binding.superSeekBar.setProgress(10200);
+        binding.colorAccountSeekBar.setProgress(2200);
 
         binding.seekBar.setOnSeekBarChangeListener(seekBarListener);
         binding.superSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -1508,10 +1508,10 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 blockSize = progressToBlockSize(progress);
                 binding.renderView.queueGlEvent(this::applyBlockSize);
             } else if (seekBar == binding.colorAccountSeekBar) {
-                // Progress 0..3000 maps to 2..32 colours; 2400 gives 26.
+                // Progress 0..3000 maps to 2..32 colours; 2200 gives 24.
                 colorCount = 2f + progress / 100f;
             } else if (seekBar == binding.superSeekBar){
-                // Progress 0..14000 maps to 10..150 px; 11200 gives 122.
+                // Progress 0..14000 maps to 10..150 px; 10200 gives 112.
                 maxProcessSize = 10 + progress / 100f;
             }
         }
