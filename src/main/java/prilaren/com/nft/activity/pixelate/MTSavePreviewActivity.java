@@ -136,6 +136,9 @@ public class MTSavePreviewActivity extends BaseActivity {
         fromCharacterList = getIntent().getIntExtra("fromCharacterList", 0);
         p5Template = (P5JSTemplate) getIntent().getSerializableExtra("p5JSTemplate");
         generativeSharePath = getIntent().getStringExtra("GENERATIVE_SHARE_PATH");
+        if (savedInstanceState != null) {
+            generativeSharePath = savedInstanceState.getString("GENERATIVE_SHARE_PATH", generativeSharePath);
+        }
 
         jumpType = getIntent().getIntExtra("INPUT_JUMP_TYPE", -1);
         useCutout = getIntent().getBooleanExtra("INPUT_USE_CUTOUT", false);
@@ -190,6 +193,12 @@ public class MTSavePreviewActivity extends BaseActivity {
         super.onDestroy();
         if (previewRenderer != null) {
             previewRenderer.stop();
+        }
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
     }
 
@@ -1160,7 +1169,7 @@ public class MTSavePreviewActivity extends BaseActivity {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
-                        binding.previewContainer.removeView(occlusionFrameLayout);
+                        binding.webContainer.removeView(occlusionFrameLayout);
 
                         hideLoading();
                     }, 200);
@@ -1194,7 +1203,7 @@ public class MTSavePreviewActivity extends BaseActivity {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    binding.previewContainer.removeView(occlusionFrameLayout);
+                    binding.webContainer.removeView(occlusionFrameLayout);
 
                     hideLoading();
                 }, 8 * 1000L);
@@ -1256,7 +1265,7 @@ public class MTSavePreviewActivity extends BaseActivity {
         }
 
         if (webView != null) {
-            webView.onPause();
+            webView.onResume();
         }
     }
 
@@ -2005,8 +2014,9 @@ public class MTSavePreviewActivity extends BaseActivity {
                                     hideLoading();
                                 });
                                 mediaPlayer.prepareAsync();
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalStateException e) {
                                 e.printStackTrace();
+                                hideLoading();
                             }
                         });
                     }
