@@ -123,11 +123,12 @@ public class PixelateHelper {
         }
 
         Mat rpixelRGBA = new Mat(scaledRGBA.rows(), scaledRGBA.cols(), CvType.CV_8UC4); // end result
+        Mat rgbMat = new Mat(1,3, CvType.CV_64FC1); // RGB
+        Mat probsMat = new Mat();
         for(int row=0;row<scaledRGBA.rows();row++)
         {
             for(int col=0;col<scaledRGBA.cols();col++)
             {
-                Mat rgbMat = new Mat(1,3, CvType.CV_64FC1); // RGB
                 double[] rgba = scaledRGBA.get(row,col);
 
                 // Visible pixels take the palette colour of their predicted cluster. Transparent
@@ -138,7 +139,7 @@ public class PixelateHelper {
                     rgbMat.put(0, 2, rgba[2]);
 
                     // query nearest cluster center
-                    double[] probs = clusterer.predict2(rgbMat, new Mat());
+                    double[] probs = clusterer.predict2(rgbMat, probsMat);
                     // EM.predict2 returns the likelihood and the most probable component index,
                     // and element 1 is the index into the palette.
                     int clusterIndex = (int)Math.round(probs[1]);
@@ -153,6 +154,9 @@ public class PixelateHelper {
                 }
             }
         }
+
+        rgbMat.release();
+        probsMat.release();
 
         // scaledRGBA is reused as the destination of the final resize to w x h.
         Imgproc.resize(rpixelRGBA, scaledRGBA, new Size(w, h), 0, 0, 3);
