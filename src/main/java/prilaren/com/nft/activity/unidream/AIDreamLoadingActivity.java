@@ -444,5 +444,13 @@ public class AIDreamLoadingActivity extends AppCompatActivity {
         ThreadUtils.runInBackground(this::startPromptFlow);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
 }
