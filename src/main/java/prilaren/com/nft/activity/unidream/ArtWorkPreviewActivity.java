@@ -434,6 +434,7 @@ public class ArtWorkPreviewActivity extends AppCompatActivity {
             GenerativeManager.getInstance().addProject(project);
 
             showLoadingThen(this::finish);
+            return;
         }
 
         super.onBackPressed();
@@ -442,6 +443,9 @@ public class ArtWorkPreviewActivity extends AppCompatActivity {
     private void finishAfterSave() {
         if (isFinishing() || isDestroyed()) return;
         if (exitAfterSave) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             // This calls the superclass directly, because this class's override would start
             // another thumbnail save.
             super.onBackPressed();
