@@ -14,6 +14,7 @@ import analytics.EventTracker;
 import com.dranonix.nft.R;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import prilaren.com.nft.bean.unidream.P5JSTemplate;
 import prilaren.com.nft.databinding.ActivityCreateLoadingBinding;
@@ -63,12 +64,20 @@ public class CreateLoadingActivity extends AppCompatActivity {
             return;
         }
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        // Success releases the latch; failure closes the activity.
-        ZaldeRioManager.getInstance().loadConfigs(countDownLatch::countDown, this::finishOnUiThread);
+        AtomicBoolean loadFailed = new AtomicBoolean(false);
+        // Success releases the latch; failure also releases it and closes the activity.
+        ZaldeRioManager.getInstance().loadConfigs(countDownLatch::countDown, () -> {
+            loadFailed.set(true);
+            countDownLatch.countDown();
+            finishOnUiThread();
+        });
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (loadFailed.get()) {
+            return;
         }
 
         decideCreateOutcome();
