@@ -179,6 +179,8 @@ public class DreamEditActivity extends AppCompatActivity {
                     if (binding.etPrompt.isFocused()) {
                         binding.btnClear.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    binding.btnClear.setVisibility(View.INVISIBLE);
                 }
                 // Resets the grey colour whenever the text is below the cap, undoing the red
                 // warning once the user deletes text.
