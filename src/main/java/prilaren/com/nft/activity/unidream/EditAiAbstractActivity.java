@@ -682,6 +682,8 @@ public class EditAiAbstractActivity extends AppCompatActivity {
     // === 生命周期控制 ===
     @Override
     protected void onDestroy() {
+        binding.webView.removeJavascriptInterface("saveThumbDataManager");
+        binding.webView.destroy();
         super.onDestroy();
         // The manager is a singleton, so the names set in loadTemplateFromIntent are cleared when
         // this editor goes away.
