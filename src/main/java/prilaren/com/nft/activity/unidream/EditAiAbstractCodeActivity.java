@@ -212,6 +212,9 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
 
     //-----------------------动画相关-----------------------
     private void showPanel() {
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         if (binding.previewContainer.getVisibility() == View.VISIBLE) {//显示状态
             return;
         }
@@ -387,7 +390,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
     private void initEditor() {
         Typeface fontFace = Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Regular.ttf");
         binding.etCode.setTypeface(fontFace);
-        binding.etCode.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        binding.etCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         binding.etCode.setGravity(Gravity.TOP);
         binding.etCode.setSingleLine(false);
         binding.etCode.setHorizontallyScrolling(false);
