@@ -74,6 +74,14 @@ public class EditPreviewActivity extends AppCompatActivity {
         if (surfaceRenderer != null) {
             surfaceRenderer.stop();
         }
+        if (webView != null) {
+            ViewGroup webParent = (ViewGroup) webView.getParent();
+            if (webParent != null) {
+                webParent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
         // Runs on every destroy, including the early finish in onCreate.
         P5JsTemplateManager.getInstance().clearCustomRenderCode();
     }
