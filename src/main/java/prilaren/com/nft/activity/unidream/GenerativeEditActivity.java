@@ -697,10 +697,16 @@ public class GenerativeEditActivity extends AppCompatActivity {
 
     private void waitForResources(Runnable runnable) {
         CountDownLatch latch = new CountDownLatch(1);
-        // The success callback releases the latch. The failure callback closes the activity
-        // instead, on the UI thread.
+        // The success callback releases the latch. The failure callback dismisses the dialog and
+        // closes the activity on the UI thread, then releases the latch as well.
         ZaldeRioManager.getInstance().loadConfigs(latch::countDown, () -> {
+            runOnUiThread(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            });
             finishActivity();
+            latch.countDown();
         });
 
         try {
