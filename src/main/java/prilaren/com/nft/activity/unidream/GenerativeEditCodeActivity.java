@@ -97,11 +97,14 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
 
     // 在后台线程等待配置加载完成
     private void awaitLoginThenRun(Runnable action) {
-        // Blocks this background thread until the success callback counts down. The failure
-        // callback closes the activity instead.
+        // Blocks this background thread until a callback counts down. The failure
+        // callback also closes the activity.
         CountDownLatch latch = new CountDownLatch(1);
         ZaldeRioManager.getInstance()
-                .loadConfigs(latch::countDown, this::finishOnUiThread);
+                .loadConfigs(latch::countDown, () -> {
+                    finishOnUiThread();
+                    latch.countDown();
+                });
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -456,6 +459,10 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
 
         if (surfaceRenderer != null) {
             surfaceRenderer.stop();
