@@ -108,7 +108,7 @@ public class UniDreamMainActivity extends AppCompatActivity {
                 PrefsManager.getInstance().getDefaultStore().putInt("SP_LIMIT_LEVEL", 1);
             } else if (totalMemory >= 5.5) {
                 PrefsManager.getInstance().getDefaultStore().putInt("SP_LIMIT_LEVEL", 2);
-            } else if (totalMemory >= 1.5) {
+            } else if (totalMemory >= 3.5) {
                 PrefsManager.getInstance().getDefaultStore().putInt("SP_LIMIT_LEVEL", 3);
             } else {
                 PrefsManager.getInstance().getDefaultStore().putInt("SP_LIMIT_LEVEL", 4);
