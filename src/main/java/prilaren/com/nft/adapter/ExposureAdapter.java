@@ -193,18 +193,20 @@ public class ExposureAdapter extends RecyclerView.Adapter {
                                     new MessageDialog(v.getContext(), v.getContext().getString(R.string.Something_went_wrong), v.getContext().getString(R.string.Got_it)).show();
                                     exposure.downloadState = DownloadState.FAIL;
                                 }
-                                updateDownloadState(exposure);
+                                refreshDownloadState(exposure);
                             }
 
                             private void onDownloadFailed(View v, Exposure exposure) {
                                 new MessageDialog(v.getContext(), v.getContext().getString(R.string.Something_went_wrong), v.getContext().getString(R.string.Got_it)).show();
                                 exposure.downloadState = DownloadState.FAIL;
-                                updateDownloadState(exposure);
+                                refreshDownloadState(exposure);
                             }
 
                             private void onProgress(long current, long total) {
                                 // Fraction of the download done, e.g. 512 of 2048 gives 0.25.
-                                circleProgressView.setProgress(current * 1.0f / total * 1.0f);
+                                if (isBoundTo(item)) {
+                                    circleProgressView.setProgress(current * 1.0f / total * 1.0f);
+                                }
                             }
 
                             @Override
@@ -262,6 +264,23 @@ public class ExposureAdapter extends RecyclerView.Adapter {
             }else if(item.downloadState == DownloadState.ING) {
                 progressState.setVisibility(View.GONE);
                 circleProgressView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        private boolean isBoundTo(Exposure item) {
+            int pos = getAdapterPosition();
+            return pos != RecyclerView.NO_POSITION && exposures != null
+                    && pos < exposures.size() && exposures.get(pos) == item;
+        }
+
+        private void refreshDownloadState(Exposure item) {
+            if (isBoundTo(item)) {
+                updateDownloadState(item);
+            } else if (exposures != null) {
+                int index = exposures.indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
         }
     }
