@@ -211,8 +211,9 @@ public class FeaturesFileItemAdapter extends RecyclerView.Adapter {
             if (ClickGuard.isDuplicateClick(view)) {
                 return;
             }
-            // Position 0 is exempt from the file existence check.
-            if (position != 0) {
+            // Position 0 is exempt from the file existence check when it is the camera cell (single
+            // select) or a demo picture, which the listener downloads when it is missing.
+            if (position != 0 || mode != 1 && !(item instanceof PictureDemoItem)) {
                 File file = new File(item.getFilePath());
                 // The file may have gone since the list was built. Nothing is selected and no
                 // callback fires.
