@@ -75,13 +75,15 @@ public class FileKindAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Hides the remembered underline right away. Only the new position is rebound.
+     * Hides the remembered underline right away, then rebinds the old and new positions.
      */
     public void setSelectedPosition(int position) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = position;
         if (indicatorView != null) {
             indicatorView.setVisibility(View.INVISIBLE);
         }
+        notifyItemChanged(previousPosition);
         notifyItemChanged(position);
     }
 
@@ -99,8 +101,11 @@ public class FileKindAdapter extends RecyclerView.Adapter{
                 return;
             }
             FileKind kind = kinds.get(position);
-            // Kinds with no file items are not drawn, and the holder keeps its previous views.
+            // Kinds with no file items are drawn empty and do not respond to clicks.
             if (kind == null || kind.getFileItems() == null || kind.getFileItems().isEmpty()) {
+                binding.folderNameText.setText("");
+                binding.selectLine.setVisibility(View.INVISIBLE);
+                itemView.setOnClickListener(null);
                 return;
             }
 
