@@ -64,7 +64,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getSelectedIndex() {
         if (selectedItem != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).img == selectedItem.img) {
+                if (items.get(i).img.equals(selectedItem.img)) {
                     return i;
                 }
             }
@@ -137,6 +137,9 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.ivSelect)
         ImageView ivSelect;
 
+        // The fill this holder currently shows; it changes when the holder is recycled.
+        FillItem boundItem;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -161,6 +164,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         void bindItem(int position) {
             FillItem fillItem = items.get(position);
+            boundItem = fillItem;
             if (fillItem == null) {
                 return;
             }
@@ -179,10 +183,12 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getGradientThumb(fillItem.thumb)).into(ivShow);
 
-            // The state is recomputed from disk on every bind. Any nonzero result counts as
-            // downloaded.
+            // The state is recomputed from disk on every bind, unless a download is still running.
+            // Any nonzero result counts as downloaded.
             boolean downloaded = ColorPresets.instance.getGradientDownloadState(fillItem) != 0;
-            fillItem.downloadState = downloaded ? DownloadState.SUCCESS : DownloadState.FAIL;
+            if (downloaded || fillItem.downloadState != DownloadState.ING) {
+                fillItem.downloadState = downloaded ? DownloadState.SUCCESS : DownloadState.FAIL;
+            }
             updateDownloadState(fillItem);
 
             if (selectedItem != null && selectedItem.img.equals(fillItem.img)) {
@@ -210,7 +216,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         ivShow.getContext().getString(R.string.Something_went_wrong),
                                         ivShow.getContext().getString(R.string.Got_it)
                                 ).show();
-                                updateDownloadState(item);
+                                refreshIfSame(boundItem, item);
                             }
 
                             @Override
@@ -220,7 +226,7 @@ public class FillGradientListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if (state == DownloadState.SUCCESS) {
                                     FillItem downloadingItem = fillItem;
                                     downloadingItem.downloadState = DownloadState.SUCCESS;
-                                    ThreadUtils.runOnUiThread(() -> refreshIfSame(fillItem, downloadingItem));
+                                    ThreadUtils.runOnUiThread(() -> refreshIfSame(boundItem, downloadingItem));
                                 } else if (state == DownloadState.FAIL) {
                                     FillItem downloadingItem = fillItem;
                                     downloadingItem.downloadState = DownloadState.FAIL;
