@@ -64,7 +64,7 @@ public class FillPatternListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getSelectedIndex() {
         if (selectedItem != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).img == selectedItem.img) {
+                if (selectedItem.img.equals(items.get(i).img)) {
                     return i;
                 }
             }
@@ -225,7 +225,11 @@ public class FillPatternListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             public void onDownloadUpdate(String url, long downloadedSize, long totalSize, DownloadState state) {
                                 // Every update is posted to the UI thread, including progress
                                 // ones, because handleResult touches views.
-                                ThreadUtils.runOnUiThread(() -> handleResult(state, fillItem, fillItem, view));
+                                ThreadUtils.runOnUiThread(() -> {
+                                    int boundPosition = getAdapterPosition();
+                                    FillItem boundItem = boundPosition == RecyclerView.NO_POSITION ? null : items.get(boundPosition);
+                                    handleResult(state, fillItem, boundItem, view);
+                                });
                             }
                         };
 
