@@ -36,6 +36,15 @@ public class GuideProjectListAdapter extends RecyclerView.Adapter {
     private List<Project> projects;
     private Activity context;
 
+    public GuideProjectListAdapter(Activity context, List<Project> projects) {
+        this.context = context;
+        this.projects = projects;
+    }
+
+    public void setOnProjectClickListener(OnProjectClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return projects == null ? 0 : projects.size();
