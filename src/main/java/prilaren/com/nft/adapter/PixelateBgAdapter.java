@@ -282,9 +282,11 @@ public class PixelateBgAdapter extends RecyclerView.Adapter<PixelateBgAdapter.Pi
                 }
 
                 GlideImages.loadImageOrFileIntoView(binding.ivShow, url).into(binding.ivShow);
-                // The download state is worked out again from the local check on every bind. A
-                // result of 0 means not present.
-                item.downloadState = exist == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+                // The download state is worked out again from the local check on every bind, unless
+                // a download is in progress. A result of 0 means not present.
+                if (item.downloadState != DownloadState.ING) {
+                    item.downloadState = exist == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+                }
                 updateDownloadState(item);
 
             }
