@@ -131,8 +131,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
      * 分享图片
      */
     private void shareImage(Project project, LoadingDialog loadingDialog) {
-        // Runs on the IO thread. The loading dialog is dismissed only through the runnable handed
-        // to ShareHelper, and a Throwable here is only logged.
+        // Runs on the IO thread. The loading dialog is dismissed through the runnable handed
+        // to ShareHelper, or on main when a Throwable is caught here.
         try {
             new ShareHelper(activity)
                     .shareImage(project.getImagePath(), true,
@@ -146,6 +146,11 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                             });
         } catch (Throwable e) {
             e.printStackTrace();
+            ThreadUtils.runOnMain(() -> {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+            });
         }
     }
 
@@ -160,7 +165,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             String path = project.getImagePath();
             String format = getImageFormat(path);
             String dcimDir = StoragePaths.getInstance().getDcimDir();
-            String saveFullPath = dcimDir + System.currentTimeMillis() + "." + format;
+            String saveFullPath = dcimDir + System.nanoTime() + "." + format;
             saveBitmapToFile(format, path, saveFullPath);
         }
 
