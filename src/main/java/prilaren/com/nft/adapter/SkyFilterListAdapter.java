@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.List;
 
 import prilaren.com.nft.analytics.ResultCallback;
-import prilaren.com.nft.bean.ArtStyle;
 import prilaren.com.nft.bean.SkyFilter;
 import prilaren.com.nft.dialog.MessageDialog;
 import prilaren.com.nft.utils.ThreadUtils;
@@ -319,8 +318,8 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
             }
 
             // Row 0 is marked when nothing is selected or when the selected id equals
-            // ArtStyle.original.id.
-            if ((selectedFilter == null || selectedFilter.id == ArtStyle.original.id) && position == 0) {
+            // SkyFilter.original.id.
+            if ((selectedFilter == null || selectedFilter.id == SkyFilter.original.id) && position == 0) {
                 ivSelect.setVisibility(View.VISIBLE);
                 ivSelect.setSelected(true);
             } else if (selectedFilter != null && filter.id == selectedFilter.id) {
