@@ -83,6 +83,9 @@ public class StickerCustomAdjustAdapter extends RecyclerView.Adapter{
         void bind(int position) {
             final StickerItem item = items.get(position);
             if(item == null){
+                ivShow.setImageDrawable(null);
+                ivShow.setVisibility(View.INVISIBLE);
+                ivDelete.setSelected(false);
                 // Replaces any listener left from the row's previous item so that a null slot
                 // ignores taps.
                 itemView.setOnClickListener(v -> {
@@ -90,6 +93,7 @@ public class StickerCustomAdjustAdapter extends RecyclerView.Adapter{
                 return;
             }
 
+            ivShow.setVisibility(View.VISIBLE);
             StickerManager.instance.loadImage(item, ivShow);
             applyBackground(item, ivShow);
 
