@@ -102,6 +102,7 @@ public class StickerCustomListAdapter extends RecyclerView.Adapter{
             applyBackground(item, ivShow);
 
             ivShow.setVisibility(View.VISIBLE);
+            ivTool.setVisibility(View.VISIBLE);
 
             try{
                 // Positions 0 and 1 are fixed tool tiles whatever the item holds. Only positions
