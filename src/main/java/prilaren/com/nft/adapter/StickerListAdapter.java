@@ -59,7 +59,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
             return 0;
         }
         for (int i = 0; i < stickerItems.size(); i++) {
-            if(stickerItems.get(i).name == selectedItem.name){
+            if(TextUtils.equals(stickerItems.get(i).name, selectedItem.name)){
                 return i;
             }
         }
@@ -213,15 +213,22 @@ public class StickerListAdapter extends RecyclerView.Adapter {
                                 // View changes from the download callback are posted to the UI
                                 // thread.
                                 ThreadUtils.runOnUiThread(() -> {
+                                    int current = getAdapterPosition();
+                                    boolean stillBound = current != RecyclerView.NO_POSITION && stickerItems != null
+                                            && current < stickerItems.size() && stickerItems.get(current) == item;
                                     if(state == DownloadState.SUCCESS){
                                         item.downloadState = DownloadState.SUCCESS;
-                                        updateDownloadIndicator(item);
-                                        StickerManager.instance.loadStickerImage(item, ivShow);
+                                        if(stillBound){
+                                            updateDownloadIndicator(item);
+                                            StickerManager.instance.loadStickerImage(item, ivShow);
+                                        }
                                     }else if(state == DownloadState.FAIL){
                                         Log.e("download", "update: "+item.getImageUrl());
                                         new MessageDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
                                         item.downloadState = DownloadState.FAIL;
-                                        updateDownloadIndicator(item);
+                                        if(stillBound){
+                                            updateDownloadIndicator(item);
+                                        }
                                     }else{
                                         Log.e(key, total+"--"+cur+"--"+state);
                                     }
