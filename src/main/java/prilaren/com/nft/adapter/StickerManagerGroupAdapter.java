@@ -208,9 +208,10 @@ public class StickerManagerGroupAdapter extends RecyclerView.Adapter {
                 public void onFinish(boolean state) {
                     ThreadUtils.runOnUiThread(() -> {
                         // 下载完成
+                        item.downloadState = state ? DownloadState.SUCCESS : DownloadState.FAIL;
                         if (group == item) {
-                            // The finish state is recorded only while this holder still shows the
-                            // group, otherwise item.downloadState stays ING.
+                            // The views are updated only while this holder still shows the
+                            // group.
                             if (tvUse == null) {
                                 return;
                             }
