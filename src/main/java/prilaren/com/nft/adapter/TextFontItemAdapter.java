@@ -192,11 +192,15 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
                                     font.downloadState = DownloadState.FAIL;
                                 }
 
-                                if (font == font) {
-                                    // The result may arrive off the main thread, so the view
-                                    // update is posted to the UI thread.
-                                    ThreadUtils.runOnUiThread(() -> updateDownloadState(font));
-                                }
+                                // The result may arrive off the main thread, so the view
+                                // update is posted to the UI thread.
+                                ThreadUtils.runOnUiThread(() -> {
+                                    int pos = getAdapterPosition();
+                                    if (pos != RecyclerView.NO_POSITION && fonts != null
+                                            && pos < fonts.size() && fonts.get(pos) == font) {
+                                        updateDownloadState(font);
+                                    }
+                                });
                             }
                         });
                         font.downloadState = DownloadState.ING;
