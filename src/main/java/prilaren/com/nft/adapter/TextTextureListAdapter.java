@@ -1,5 +1,6 @@
 package prilaren.com.nft.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,14 +40,14 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
     private FillItem selectedTexture;
 
     /**
-     * Matches by img reference. Returns 0 when nothing is selected or no row matches, so row 0 is
+     * Matches by img value. Returns 0 when nothing is selected or no row matches, so row 0 is
      * the fallback.
      */
     public int indexOfSelected(){
         if (selectedTexture != null){
             for (int i = 0; i < textures.size(); i++) {
                 FillItem fillItem = textures.get(i);
-                if (fillItem.img == selectedTexture.img){
+                if (TextUtils.equals(fillItem.img, selectedTexture.img)){
                     return i;
                 }
             }
@@ -107,6 +108,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
         ProgressBar progressState;
         @BindView(R.id.ivSelect)
         ImageView ivSelect;
+        FillItem boundTexture;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -132,6 +134,7 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
         void bind(int position) {
             FillItem texture = textures.get(position);
             if (texture == null) return;
+            boundTexture = texture;
             // Hidden first so a recycled row never shows another item's progress.
             // updateDownloadState below sets the real state.
             progressContainer.setVisibility(View.GONE);
@@ -143,7 +146,6 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
             updateDownloadState(texture);
             ivIcon.setVisibility(texture.pro && !BillingManager2.hasAnyAccess() ? View.VISIBLE : View.INVISIBLE);
             
-            // Unlike indexOfSelected, this compares img with equals.
             if (selectedTexture!=null&&selectedTexture.img.equals(texture.img)){
                 ivSelect.setVisibility(View.VISIBLE);
             }else {
@@ -168,11 +170,13 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
                                         // FAIL update the view, and progress reports are ignored.
                                         if (state == DownloadState.SUCCESS) {
                                             texture.downloadState = DownloadState.SUCCESS;
-                                            if (texture == texture) {
-                                                ThreadUtils.runOnUiThread(() -> updateDownloadState(texture));
-                                            }
+                                            ThreadUtils.runOnUiThread(() -> {
+                                                if (boundTexture == texture) {
+                                                    updateDownloadState(texture);
+                                                }
+                                            });
                                         } else if (state == DownloadState.FAIL) {
-                                            ThreadUtils.runOnUiThread(() -> onDownloadFailed(v,texture, texture));
+                                            ThreadUtils.runOnUiThread(() -> onDownloadFailed(v,texture, boundTexture));
                                         }
                                     }
 
