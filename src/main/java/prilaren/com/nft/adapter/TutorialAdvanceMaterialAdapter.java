@@ -67,10 +67,16 @@ public class TutorialAdvanceMaterialAdapter extends RecyclerView.Adapter<Tutoria
             if (!activity.isDestroyed()) {
                 Glide.with(activity).load(new File(path)).into(holder.ivMaterial);
             }
-        } else if (material.downloadState != DownloadState.ING) {
-            material.downloadState = DownloadState.ING;
-            DownloadManager.getInstance().download(material.name, ParamCodec.decodeParam("tutorials_advance/" + material.name), path,
-                    (tag, current, total, state) -> onDownload(material, state));
+        } else {
+            if (!activity.isDestroyed()) {
+                Glide.with(activity).clear(holder.ivMaterial);
+            }
+            holder.ivMaterial.setImageDrawable(null);
+            if (material.downloadState != DownloadState.ING) {
+                material.downloadState = DownloadState.ING;
+                DownloadManager.getInstance().download(material.name, ParamCodec.decodeParam("tutorials_advance/" + material.name), path,
+                        (tag, current, total, state) -> onDownload(material, state));
+            }
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
