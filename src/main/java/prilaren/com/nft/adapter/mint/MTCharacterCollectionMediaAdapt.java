@@ -119,8 +119,12 @@ public class MTCharacterCollectionMediaAdapt extends RecyclerView.Adapter {
             if (items.size() > position && position >= 0) {
                 CollectionListItem item = items.get(position);
 
-                // A null entry is skipped, and nothing is bound for it.
+                // A null entry is shown empty, with no thumbnail and no click listener.
                 if (item == null) {
+                    name.setText(null);
+                    Glide.with(context).clear(image);
+                    image.setImageDrawable(null);
+                    itemView.setOnClickListener(null);
                     return;
                 }
                 name.setText(item.groupName);
