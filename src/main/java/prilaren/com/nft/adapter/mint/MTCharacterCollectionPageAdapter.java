@@ -229,6 +229,7 @@ public class MTCharacterCollectionPageAdapter extends RecyclerView.Adapter<MTCha
 
             // Linear scan in which the first identifier match wins. The cost grows with the size
             // of the collection list on every bind.
+            this.selectedItem = null;
             for (CollectionListItem ci : collectionItems) {
                 if (ci.symbolIdentifier.equals(item.collectionIdentifier)) {
                     this.selectedItem = ci;
