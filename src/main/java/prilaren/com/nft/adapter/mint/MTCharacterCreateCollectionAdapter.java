@@ -207,9 +207,11 @@ public class MTCharacterCreateCollectionAdapter extends RecyclerView.Adapter{
          * reaching onThirdPartAdd a second time.
          */
         private void onAddClick(CMThirdPartCollection collection, View v){
-            for(CollectionListItem item : collectionItems){
-                if(item.symbolIdentifier.equals(collection.collectionIdentifier)){
-                    return;
+            if(collectionItems != null){
+                for(CollectionListItem item : collectionItems){
+                    if(item.symbolIdentifier.equals(collection.collectionIdentifier)){
+                        return;
+                    }
                 }
             }
             if(listener != null){
@@ -255,10 +257,12 @@ public class MTCharacterCreateCollectionAdapter extends RecyclerView.Adapter{
             // A third-party collection counts as added when any own collection has a
             // symbolIdentifier equal to its collectionIdentifier; the icon then shows the done
             // state.
-            for(CollectionListItem item : collectionItems){
-                if(item.symbolIdentifier.equals(collection.collectionIdentifier)){
-                    addIcon.setClickable(false);
-                    addIcon.setImageResource(R.drawable.createfrom_icon_done);
+            if(collectionItems != null){
+                for(CollectionListItem item : collectionItems){
+                    if(item.symbolIdentifier.equals(collection.collectionIdentifier)){
+                        addIcon.setClickable(false);
+                        addIcon.setImageResource(R.drawable.createfrom_icon_done);
+                    }
                 }
             }
 
