@@ -149,6 +149,7 @@ public class MTCombineImportAdapter extends RecyclerView.Adapter{
             binding.itemContainer.setOnClickListener(v -> onItemClick(item, v));
 
             // image
+            Glide.with(context).clear(binding.ivThumbnail);
             if(item == null || TextUtils.isEmpty(item.groupIdentifier)){
                 return;
             }
