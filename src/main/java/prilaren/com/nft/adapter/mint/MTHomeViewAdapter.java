@@ -478,14 +478,13 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
 
    @SuppressLint("NotifyDataSetChanged")
     public void appendAssets(MTCollectionAssetPackModel model){
-        // The count is taken before adding, so the notified range starts at the old end. For
-        // example, 7 rows with no assets plus 10 assets with lastPage false gives 15.
-        int lastNum = getItemCount();
+        // The whole list is rebound because the count, the trailing row and position 5's type can
+        // all change. For example, 7 rows with no assets plus 10 assets with lastPage false gives 15.
         hotAssets.addAll(model.pageContent);
         lastPage = model.lastPage;
         // Setting pageLoaded turns position 5 from the loading row into the first asset.
         pageLoaded = true;
-        notifyItemRangeChanged(lastNum, getItemCount());
+        notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
