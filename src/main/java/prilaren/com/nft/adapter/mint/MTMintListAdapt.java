@@ -208,6 +208,9 @@ public class MTMintListAdapt extends RecyclerView.Adapter {
             } else if ("Polygon".equals(ChainLinks.getChainName(profile.getChainId()))) {
                 chain.setText("Polygon");
                 chainIcon.setImageResource(R.drawable.minting_details_lab_polygon);
+            } else {
+                chain.setText("");
+                chainIcon.setImageDrawable(null);
             }
 
             // Listeners are set on each bind, so clicks report the profile now shown in this
