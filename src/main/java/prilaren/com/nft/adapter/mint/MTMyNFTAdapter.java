@@ -262,7 +262,11 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
                 mintType.setImageResource(R.drawable.minting_details_lab_ethereum);
             } else if (profile.getChainId() == ChainLinks.defaultChainId) {
                 mintType.setImageResource(R.drawable.minting_details_lab_polygon);
+            } else {
+                mintType.setVisibility(View.INVISIBLE);
             }
+            messageIcon.clearAnimation();
+            messageIcon.setVisibility(View.INVISIBLE);
             if (profile.nftType == 1) { //转账
                 // State 7 is a running transfer with the loading animation. State 8 shows the done
                 // badge only while getChangeState reports 1.
@@ -292,9 +296,8 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
                         messageIcon.setVisibility(View.INVISIBLE);
                     }
                 } else if (profile.getState() == 2 || profile.getState() == 1) {
-                    // States 1 and 2 are pending and start a repeating loading animation. The done
-                    // and fail branches call clearAnimation to stop it when the row is bound
-                    // again.
+                    // States 1 and 2 are pending and start a repeating loading animation. Every
+                    // bind calls clearAnimation first, so it stops when the row is bound again.
                     messageIcon.setVisibility(View.VISIBLE);
                     messageIcon.setImageResource(R.drawable.porfile_icon_loading);
                     messageIcon.startAnimation(AnimationUtils.loadAnimation(image.getContext(), R.anim.mt_nft_loading));
