@@ -114,6 +114,9 @@ public class ShopStickerGroupListAdapter extends RecyclerView.Adapter {
                 private void updateProgressText(int total, int index, float fileProgress) {
                     // Example: total 4, index 2, fileProgress 0.5 gives 0.25 * 2 + 0.125 = 0.625,
                     // shown as "62.50%". The 0.01 floor means the label shows at least "1.00%".
+                    if (group != ViewHolder.this.group) {
+                        return;
+                    }
                     float groupPiece = 1.0f / total;
                     float progress = groupPiece * (total - index) + groupPiece * fileProgress;
                     if (progress < 0.01f) {
