@@ -39,6 +39,13 @@ public class ShowStickerGroupListAdapter extends RecyclerView.Adapter<ShowSticke
     private ImageView selectedPreview; // 选中
     private int selectedPosition;
 
+    public ShowStickerGroupListAdapter(Activity activity, List<StickerGroup> stickerGroups,
+                                       OnStickerGroupSelectedListener listener) {
+        this.activity = activity;
+        this.stickerGroups = stickerGroups;
+        this.listener = listener;
+    }
+
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tvName)
         AppUITextView tvName;
