@@ -46,6 +46,19 @@ public class ShaderTabAdapter extends RecyclerView.Adapter<ShaderTabAdapter.Shad
         return new ShaderTabViewHolder(binding);
     }
 
+    public void setItems(List<String> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void setOnTabClickListener(OnTabClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
     /**
      * All tabs are rebound so that both the old and new selected tab redraw.
      */
