@@ -85,6 +85,7 @@ public class RewardedAdManager {
                 @Override
                 public void onRewardedAdFailedToShow(int errorCode) {
                     Log.e(TAG, "onRewardedAdFailedToShow: " + errorCode);
+                    loadAd();
                 }
             };
             rewardedAd.show(activity, mRewardedAdCallback);
