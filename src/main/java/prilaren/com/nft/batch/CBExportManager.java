@@ -48,11 +48,11 @@ public class CBExportManager {
     private Map<String, List<CMWidgetBaseProb>> probabilityMap;
     private CMBatchTask currentTask;
     private int failCount;
-    private int state = 0;   // 0停止 1开始
+    private volatile int state = 0;   // 0停止 1开始
 
     private final int exportSize = 1080;
     private final Object lock = new Object();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public CBExportManager() {
     }
@@ -84,6 +84,7 @@ public class CBExportManager {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                exportedList = new ArrayList<>();
             }
 
             if (exportedList == null) {
@@ -101,8 +102,12 @@ public class CBExportManager {
             try {
                 layerProperties = JsonUtil.readValue(layersJson, new TypeReference<List<CMBatchProperty>>() {
                 });
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                layerProperties = new ArrayList<>();
+            }
+            if (layerProperties == null) {
+                layerProperties = new ArrayList<>();
             }
 
             probabilityMap = new HashMap<>();
