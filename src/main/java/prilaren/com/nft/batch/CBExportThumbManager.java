@@ -40,7 +40,7 @@ public class CBExportThumbManager {
     private final List<String> pendingList = new ArrayList<>();
     private List<CMBatchProperty> layerProperties;
     private Map<String, List<CMWidgetBaseProb>> probabilityMap;
-    private int state = 0;   // 0停止 1开始
+    private volatile int state = 0;   // 0停止 1开始
     private boolean cancelled;
 
     private final Object lock = new Object();
@@ -166,7 +166,13 @@ public class CBExportThumbManager {
         Log.e("CBExportThumbManager", "startThread: use time:" + (System.currentTimeMillis() - time));
 
         // state is cleared only after the renderer stops, so stopThread returns after teardown.
-        state = 0;
+        // Work enqueued while the loop was ending starts a new run.
+        synchronized (lock) {
+            state = 0;
+            if (!cancelled && pendingList.size() > 0) {
+                startThread();
+            }
+        }
     }
 
     /**
@@ -301,12 +307,19 @@ public class CBExportThumbManager {
 
             File layersRarityJsonFile = new File(configDir, "layers_rarity.json");
             String layersJson = FileUtils.readFile(layersRarityJsonFile.getAbsolutePath());
+            List<CMBatchProperty> properties = null;
             try {
-                layerProperties = JsonUtil.readValue(layersJson, new TypeReference<List<CMBatchProperty>>() {
+                properties = JsonUtil.readValue(layersJson, new TypeReference<List<CMBatchProperty>>() {
                 });
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (properties == null) {
+                exportSymbolId = null;
+                layerProperties = new ArrayList<>();
+                return;
+            }
+            layerProperties = properties;
 
             probabilityMap = new HashMap<>();
             for (CMBatchProperty layerProperty : layerProperties) {
