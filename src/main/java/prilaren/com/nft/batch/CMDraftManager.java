@@ -297,9 +297,12 @@ public class CMDraftManager {
         if (ifNew) {
             currentDraft = draft.clone();
             currentDraft.id = UUID.randomUUID().getLeastSignificantBits();
+            if (currentDraft.projectJsonName == null) {
+                currentDraft.projectJsonName = "project.json";
+            }
 
             if (copyProject) {
-                String srcPath = getDraftDirectory(draft) + "/" + draft.projectJsonName;
+                String srcPath = getDraftDirectory(draft) + "/" + currentDraft.projectJsonName;
                 String dstPath = getDraftDirectory(currentDraft) + "/" + currentDraft.projectJsonName;
                 FileUtils.copyFile(srcPath, dstPath);
             }
