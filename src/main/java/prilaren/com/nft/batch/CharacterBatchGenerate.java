@@ -791,10 +791,12 @@ public class CharacterBatchGenerate {
     public synchronized CMBatchTask enqueueTask(String symbolIdentifier, String collectionIdentifier, int exportCount) {
         List<CMBatchTask> batchList = getTasks();
 
-        // Every existing task is set to 2, so the new task, at the front with state 1, is the only
-        // one in state 1.
+        // Every existing task not yet finished is set to 2, so the new task, at the front with
+        // state 1, is the only one in state 1.
         for (CMBatchTask task : batchList) {
-            task.state = 2;
+            if (task.state != 3) {
+                task.state = 2;
+            }
         }
 
         CMBatchTask task = new CMBatchTask();
