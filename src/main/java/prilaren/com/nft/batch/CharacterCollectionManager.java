@@ -86,7 +86,7 @@ public class CharacterCollectionManager {
                     collectionFolder = CollectionCache.getCollectionFolderById(item.collectionIdentifier);
                 }
                 if (TextUtils.isEmpty(collectionFolder)) {
-                    return;
+                    continue;
                 }
                 File batchItemsFile = new File(collectionFolder, "batch_list.json");
                 if (batchItemsFile.exists()) {
