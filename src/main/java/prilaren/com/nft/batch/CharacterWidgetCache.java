@@ -54,6 +54,7 @@ public class CharacterWidgetCache {
             cdl.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
