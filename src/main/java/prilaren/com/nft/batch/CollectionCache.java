@@ -258,7 +258,7 @@ public class CollectionCache {
      * properties.json inside its own folder.
      */
     public CMCustomPropertyGroup createPropertyGroup(String name) {
-        if (propertyGroups == null) {
+        if (propertyGroups == null || propertyGroups.isEmpty()) {
             loadPropertyGroups();
         }
         CMCustomPropertyGroup base = new CMCustomPropertyGroup();
