@@ -264,7 +264,7 @@ public class CustomImportCache {
         if (base == null) return null;
 
         if (propertyGroups == null) {
-            loadPropertyGroups(base.identifier);
+            loadPropertyGroups(CharacterStaticManager.currentGroupName);
         }
 
         for (int i = 0; i < propertyGroups.size(); i++) {
@@ -400,12 +400,12 @@ public class CustomImportCache {
             base1 = new ArrayList<>();
         }
         for (CMCustomPropertyGroup group : base1) {
-            group.symbolIdentifier = symbolIdentifier;
             String groupFolder = FileUtils.getDirPath(".characterCustomImport") + group.symbolIdentifier + "/" + group.groupIdentifier;
             File folderFile = new File(groupFolder);
             if(folderFile.exists()){
                 FileUtils.copyDirectory(groupFolder,FileUtils.getDirPath(".characterCustomImport") + symbolIdentifier + "/" + group.groupIdentifier);
             }
+            group.symbolIdentifier = symbolIdentifier;
         }
 
         FileUtils.writeString(JsonUtil.serialize(base1), importedPropertyGroupJson);
