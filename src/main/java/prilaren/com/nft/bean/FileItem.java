@@ -86,7 +86,7 @@ public class FileItem implements Serializable,Comparable<FileItem> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.mFilePath, this.mFileName, this.mDuration, this.dateModified, this.mDate, this.mType, this.mineType);
+        return Objects.hash(this.mFilePath, this.mFileName);
     }
 
 
