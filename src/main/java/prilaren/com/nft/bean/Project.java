@@ -421,15 +421,15 @@ public class Project extends BaseProject {
             BitmapUtils.saveBitmap(bitmap, getImagePath());
         }
         Logger.log(TAG, "saveProject: 3");
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
-        
         editTime = System.currentTimeMillis();
 
         // width and height follow the saved bitmap, not the earlier fitted size.
         width = bitmap.getWidth();
         height = bitmap.getHeight();
+        if (!bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        
         saveProjectInfo();
         Logger.log(TAG, "saveProject: 4");
     }
@@ -470,6 +470,7 @@ public class Project extends BaseProject {
             DataManager.getInstance().addProject(project);
         } catch (Exception e) {
             e.printStackTrace();
+            project = null;
         }
         return project;
     }
