@@ -131,7 +131,7 @@ public class TextLayer extends Layer {
         extra.fontName = textFont;
         // Writes all eight ARGB hex digits, e.g. 0xFFFFFFFF gives "#ffffffff", which
         // Color.parseColor reads back in initExtra.
-        extra.textColorHexString = "#" + Integer.toHexString(color);
+        extra.textColorHexString = String.format("#%08x", color);
     }
 
 
