@@ -148,21 +148,23 @@ public class MeshData {
     public GeometryUtils.FloatRect getMeshRect(float[] deformVerts) {
         int pointCount = deformVerts.length / 2;
         float minX = Float.MAX_VALUE;
-        float maxX = 0f;
+        float maxX = -Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
-        float maxY = 0f;
+        float maxY = -Float.MAX_VALUE;
         for (int b = 0; b < pointCount; b ++) {
             int index = b * 2;
             PointF point = new PointF(deformVerts[index], deformVerts[index + 1]);
             if (point.x < minX) {
                 minX = point.x;
-            } else if(point.x > maxX) {
+            }
+            if (point.x > maxX) {
                 maxX = point.x;
             }
 
             if (point.y < minY) {
                 minY = point.y;
-            } else if(point.y > maxY) {
+            }
+            if (point.y > maxY) {
                 maxY = point.y;
             }
         }
