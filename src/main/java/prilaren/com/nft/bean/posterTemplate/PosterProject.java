@@ -92,14 +92,14 @@ public class PosterProject{
         boxGroup.updateClipParams(elementX, elementY, elementW, elementH, 0f, element.opacity);
         clipGroup.put(element.elementId, boxGroup);
         // Media is centred in the frame. E.g. width 200 with scale 0.8 gives width 160 and x equal
-        // to elementX - 20.
+        // to elementX + 20.
         float mediaMaxWidth = elementW * placeHolderScale;
         float mediaMaxHeight = elementH * placeHolderScale;
         // 初始化占位
         CGPointF positionOffsetPF = element.positionOffsetPF();
 
         ImageBoxClip mediaClip = new ImageBoxClip(newClipId++, element.getPlaceHolderMedia(template.templateId), placeHolderScale, positionOffsetPF, element.fillMode);
-        mediaClip.updateClipParams(elementX - (elementW - mediaMaxWidth) / 2f, elementY - (elementH - mediaMaxHeight) / 2f, mediaMaxWidth, mediaMaxHeight, elementAngle);
+        mediaClip.updateClipParams(elementX + (elementW - mediaMaxWidth) / 2f, elementY + (elementH - mediaMaxHeight) / 2f, mediaMaxWidth, mediaMaxHeight, elementAngle);
         mediaClip.defaultVisible = element.placeHolderVisible;
         boxGroup.addChild(mediaClip);
         if (element.meshData != null) {
