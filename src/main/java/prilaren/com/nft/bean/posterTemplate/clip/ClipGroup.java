@@ -25,8 +25,8 @@ public class ClipGroup extends ClipBase implements IClipParent, Cloneable {
     }
 
     /**
-     * Children are cloned one by one, so the copy owns a separate list. Each cloned child still
-     * points at this group as its parent, not at the new copy.
+     * Children are cloned one by one, so the copy owns a separate list. Each cloned child has its
+     * parent set to the new copy.
      */
     @Nullable
     @Override
@@ -36,7 +36,11 @@ public class ClipGroup extends ClipBase implements IClipParent, Cloneable {
         if (clone != null && children != null) {
             clone.children = new ArrayList<>();
             for (ClipBase clip : children) {
-                clone.children.add(clip.clone());
+                final ClipBase copy = clip.clone();
+                if (copy != null) {
+                    copy.setParent(clone);
+                }
+                clone.children.add(copy);
             }
         }
         return clone;
@@ -133,7 +137,10 @@ public class ClipGroup extends ClipBase implements IClipParent, Cloneable {
         if (child.getParent() != null) {
             throw new IllegalStateException("child parent->" + child.getParent());
         }
-        children.set(index, child);
+        final ClipBase old = children.set(index, child);
+        if (old != null) {
+            old.setParent(null);
+        }
         child.setParent(this);
     }
 
@@ -171,13 +178,18 @@ public class ClipGroup extends ClipBase implements IClipParent, Cloneable {
 
     /**
      * Acts only when the group is empty or the given slot does not already hold this child. Any
-     * move it makes is a remove followed by an append, so the child always ends up last.
+     * move it makes is a remove followed by an insert at the given index, or an append when that
+     * index is out of range.
      */
     @Override
     public void bringChildTo(int index, ClipBase child) {
         if (getChildCount() <= 0 || getChildAt(index) != child) {
             removeChild(child);
-            addChild(child);
+            if (index >= 0 && index < getChildCount()) {
+                addChild(index, child);
+            } else {
+                addChild(child);
+            }
         }
     }
 
