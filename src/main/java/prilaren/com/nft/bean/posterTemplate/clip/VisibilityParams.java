@@ -67,7 +67,7 @@ public final class VisibilityParams {
 
     @Override
     public int hashCode() {
-        return Objects.hash(area, hFlip, vFlip, opacity);
+        return Objects.hash(area, hFlip, vFlip);
     }
 
     @Override
