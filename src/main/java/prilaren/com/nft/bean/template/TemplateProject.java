@@ -160,8 +160,7 @@ public class TemplateProject implements Serializable {
         // Extracts beside the zip; the first entry decides the target folder.
         File zipFile = new File(getFileZipPath());
         String rootFolder = zipFile.getParent();
-        try {
-            ZipFile file = new ZipFile(zipFile);
+        try (ZipFile file = new ZipFile(zipFile)) {
             Enumeration<? extends ZipEntry> zipEntrys = file.entries();
             // Only the first entry is inspected. A file with no parent path means the archive has
             // no root folder.
