@@ -84,7 +84,7 @@ public class TemplatesAlbum implements Serializable {
 
     @JsonIgnore
     public RequestBuilder<Bitmap> loadThumbnailRequestAsBitmap(ImageView imageView) {
-        String assetZipFolder = "templatesAlbum/preview/" + preview;
+        String assetZipFolder = "unipixel/templatesAlbum/preview/" + preview;
         if (AssetUtils.exists(imageView.getContext(), assetZipFolder)) {
             String assetPath = "file:///android_asset/" + assetZipFolder;
             return Glide.with(imageView).asBitmap()
@@ -125,8 +125,7 @@ public class TemplatesAlbum implements Serializable {
     public boolean unZipFile() {
         File file = new File(getFileZipPath());
         String outPath = file.getParent();
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> es = zipFile.entries();
             // Only the first entry is inspected; an empty archive throws here, and the catch
             // leaves outPath at the albums root.
