@@ -71,7 +71,7 @@ public class MatrixPool {
     /**
      * Builds a new list each call; it is empty when no entry has this round.
      */
-    public List<EditMatrix> getMatrixList(int roundId) {
+    public synchronized List<EditMatrix> getMatrixList(int roundId) {
         List<EditMatrix> roundMatrixList = new ArrayList<>();
         for(EditMatrix editMatrix : matrixList) {
             if(editMatrix.roundId==roundId) {
