@@ -38,6 +38,7 @@ public class ApiClient {
 
     private static <T> void handleResponse(@NonNull Response response, @Nullable String key, TypeReference<T> typeReference, @Nullable ResultCallback<T> callback) {
         if (callback == null) {
+            response.close();
             return;
         }
 
@@ -107,6 +108,7 @@ public class ApiClient {
                     if (!response.isSuccessful()) {
                         ServerConfig.getInstance().reportRequestError(null, response.code(), url);
                         notifyFailure(new Exception("请求不成功" + response.code()), callback);
+                        response.close();
                         return;
                     }
 
