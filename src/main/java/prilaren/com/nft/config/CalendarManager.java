@@ -150,6 +150,7 @@ public class CalendarManager {
             Log.d("CalendarManager_TAG", "addCalendarAccount: "+id);
             return id;
         }catch (Exception e){
+            Log.e("CalendarManager_TAG", "addCalendarAccount failed", e);
             return -1;
         }
     }
@@ -287,6 +288,7 @@ public class CalendarManager {
         }else {
             calendarEvent.setHasAlarm(0);
         }
+        eventCache.put(calendarEvent.getEventId(), calendarEvent);
 
         if(withReminder) {
             //提醒
@@ -333,8 +335,7 @@ public class CalendarManager {
             return;
         }
 
-        // Only events already in the cache have their reminders deleted first, so an event added
-        // since the last loadEvents is deleted without that step.
+        // Only events already in the cache have their reminders deleted first.
         CalendarEvent cEvent = eventCache.get(eventId);
         if(cEvent != null){
             deleteReminder(eventId);
@@ -350,7 +351,7 @@ public class CalendarManager {
 
     /**
      * Reuses an existing calendar when found, otherwise creates one, then refreshes the event
-     * cache.
+     * cache when a calendar id is known.
      */
     public void initCalendarId(){
         long id = queryCalendarId();
@@ -360,7 +361,9 @@ public class CalendarManager {
             calendarId = createCalendarAccount();
         }
 
-        loadEvents();
+        if(calendarId >= 0L){
+            loadEvents();
+        }
     }
 
     public Map<Long,CalendarEvent> loadEvents(){
