@@ -1087,6 +1087,7 @@ public class ConfigManager {
             // the default. Only the config field is read here and getConfig is never called, so if
             // no config has been loaded yet every install gets variant A.
             if(config != null && rate <= config.createPageTemplateRarityB){
+                is.close();
                 is = AssetUtils.instance.open("config/create_page_templates_b.json");
                 templateVariant = 1;
             }
