@@ -197,6 +197,7 @@ public class FilterFactory {
             filterGroup.addFilter(filter1);
             filterGroup.addFilter(filter2);
             filterGroup.addFilter(filter3);
+            filterGroup.addFilter(filter4);
             filterGroup.addFilter(filter5);
             filterGroup.addFilter(filter6);
         } else if (name.equals("VHSStreak")) {
@@ -260,6 +261,10 @@ public class FilterFactory {
             filterGroup.addFilter(new GrainFilter());
         } else if (name.equals("Glow")) {
             filterGroup.addFilter(new KoloroFilter());
+        } else if (name.equals("lowpass") || name.equals("darkpass") || name.equals("sketch")
+                || name.equals("Venue") || name.equals("OldTV") || name.equals("Visions")
+                || name.equals("Dot") || name.equals("bnw") || name.equals("Luminance")) {
+            filterGroup.addFilter(createSimpleShaderFilter(name));
         } else {
             // Any name without a branch gets a plain GpuFilter.
             filterGroup.addFilter(new GpuFilter());
