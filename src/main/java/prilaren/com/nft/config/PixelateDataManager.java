@@ -37,8 +37,8 @@ public class PixelateDataManager {
 
     /**
      * The bitmaps are written to disk before the flag is checked. With flag false the files exist,
-     * but the project is neither listed nor saved. Call getProjects or loadProjects first;
-     * otherwise the list starts empty and saveProjects writes only projects added since.
+     * but the project is neither listed nor saved. If the list has not been loaded yet, the
+     * saved projects are loaded first, so saveProjects keeps them.
      */
     public MTPixelizerProject addProject(Bitmap resultBitmap,Bitmap orignalBitmap, float blockSize, boolean flag) {
         Logger.log("PixelateDataManager", "addPixelizerProject: " + resultBitmap + orignalBitmap + blockSize);
@@ -55,7 +55,7 @@ public class PixelateDataManager {
         FileUtils.saveBitmap(resultBitmap,result_path);
         FileUtils.saveBitmap(orignalBitmap,original_path);
         if(projects == null){
-            projects = new ArrayList<>();
+            loadProjects();
         }
         if (flag) {
             projects.add(pixelizerProject);
