@@ -2282,7 +2282,8 @@ public final class ActivityEditBinding implements ViewBinding {
         break missingId;
       }
 
-      TextView tvLayersTitleSecondary = rootView.findViewById(R.id.tvLayersTitle);
+      id = R.id.tvLayersTitleSecondary;
+      TextView tvLayersTitleSecondary = rootView.findViewById(id);
       if (tvLayersTitleSecondary == null) {
         break missingId;
       }
