@@ -12,6 +12,10 @@ public final class ItemVipFeatureListBinding implements ViewBinding {
   @NonNull
   private SquareRelativeLayout rootView;
 
+  public ItemVipFeatureListBinding(@NonNull SquareRelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @Override
   @NonNull
   public SquareRelativeLayout getRoot() {
