@@ -22,6 +22,10 @@ public class AiFilterLoadingDialog extends AnimDialog {
         binding = DialogAiFilterLoadingBinding.inflate(getLayoutInflater());
     }
 
+    public void setListener(AiFilterLoadingListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
