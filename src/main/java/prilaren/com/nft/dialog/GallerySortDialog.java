@@ -197,6 +197,7 @@ public class GallerySortDialog extends BaseDialog {
         // The views are bound in onCreate, which first runs inside show, so the selection is
         // applied only after it.
         super.show();
+        sortType = 0;
         // If the views are still unbound, the selection is skipped.
         if (tvName != null) {
             resetSelection();
