@@ -72,7 +72,7 @@ public class MagicFiltersShowDialog extends BaseDialog {
     }
 
     /**
-     * Unregisters from EventBus before closing to balance the register in onCreate. The back press
+     * Unregisters from EventBus before closing to balance the register in onCreate or onStart. The back press
      * and the back icon both come through here.
      */
     @Override
@@ -97,6 +97,15 @@ public class MagicFiltersShowDialog extends BaseDialog {
         // Registering here pairs with the unregister in dismiss, so every close path must go
         // through dismiss.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Showing the same instance again does not rerun onCreate, so register again here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
