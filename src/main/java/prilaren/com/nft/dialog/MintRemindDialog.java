@@ -39,6 +39,10 @@ public class MintRemindDialog extends BaseDialog {
 
     private void setupContent() {
         binding.dismissButton.setOnClickListener(this::onDismissClicked);
+        // Without an Activity the terms text stays plain, with no link.
+        if (activity == null) {
+            return;
+        }
 
         // The span range comes from searching the layout's own text, so that text must contain
         // this exact phrase.
