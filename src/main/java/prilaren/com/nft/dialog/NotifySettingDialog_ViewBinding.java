@@ -23,6 +23,8 @@ public class NotifySettingDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public NotifySettingDialog_ViewBinding(NotifySettingDialog target, View source) {
+        this.target = target;
+
         View view;
         view = Utils.findRequiredView(source, R.id.btnClose, "method 'clickClose'");
         btnCloseView = view;
