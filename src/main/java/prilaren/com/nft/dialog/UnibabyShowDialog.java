@@ -32,10 +32,18 @@ public class UnibabyShowDialog extends BaseDialog {
         this.profile = profile;
         this.cardType = cardType;
 
-        // A null profile is dismissed at once, because bindCard reads its token id and name.
+        // A null profile is never shown, because bindCard reads its token id and name.
         if (profile == null) {
             dismiss();
         }
+    }
+
+    @Override
+    public void show() {
+        if (profile == null) {
+            return;
+        }
+        super.show();
     }
 
     @Override
