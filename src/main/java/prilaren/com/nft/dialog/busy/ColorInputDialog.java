@@ -48,7 +48,7 @@ public class ColorInputDialog extends AnimDialog {
                 // test. Valid text turns black and enables OK; anything else turns red and
                 // disables it.
                 try {
-                    Color.parseColor(s.toString());
+                    Color.parseColor(s.toString().contains("#") ? s.toString() : "#" + s.toString());
 
                     binding.editText.setTextColor(Color.BLACK);
                     binding.tvOk.setBackgroundResource(R.drawable.shade_bg_000000_8dp);
