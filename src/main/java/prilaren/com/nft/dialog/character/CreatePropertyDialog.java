@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import prilaren.com.nft.databinding.DialogCmCreatePropertyBinding;
-import prilaren.com.nft.utils.DensityUtils;
 import prilaren.com.nft.utils.ToastUtils;
 import prilaren.com.nft.utils.keyboard.KeyboardUtils;
 import prilaren.com.nft.utils.keyboard.KeyboardVisibilityWatcher;
@@ -21,6 +20,7 @@ public class CreatePropertyDialog extends c.d.b.d.b.a<CreatePropertyDialog> {
     private CreatePropertyListener cancelListener;
 
     private KeyboardVisibilityWatcher keyboardWatcher;
+    private int baseBottomMargin = -1;
 
     /**
      * context must be an Activity, because the keyboard watcher is registered against it. Any
@@ -54,12 +54,17 @@ public class CreatePropertyDialog extends c.d.b.d.b.a<CreatePropertyDialog> {
     }
 
     private void adjustForKeyboard(int height, boolean opened, View actionBarVisible) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
+        if (baseBottomMargin < 0) {
+            baseBottomMargin = params.bottomMargin;
+        }
         if (opened) {
             Log.e("qwe123456", "onCreateView: " + height);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-            params.bottomMargin = DensityUtils.dp2px(600);
-            binding.contentLayout.setLayoutParams(params);
+            params.bottomMargin = baseBottomMargin + height;
+        } else {
+            params.bottomMargin = baseBottomMargin;
         }
+        binding.contentLayout.setLayoutParams(params);
     }
 
     private void onCancelClick(View v) {
