@@ -70,7 +70,7 @@ public class MtCharacterBatchGenerateDialog extends AnimDialog {
         binding.tvAvailable.setText(availableMb + " MB available");
         int count = binding.seekBar.getProgress() + 1;
         // Estimates 1.5 MB per item, rounded up. For example, step 4 and count 3 give 18 MB.
-        int estimate = (int) Math.ceil(step * count * 1.5f);
+        int estimate = (int) Math.ceil((count == 5 ? total : step * count) * 1.5f);
         binding.tvEstimate.setText("About " + estimate + " MB");
         // When the estimate exceeds free space, the button becomes a no-op. Otherwise its listener
         // is replaced by one bound to the count captured here.
