@@ -92,7 +92,7 @@ public class ThirdPartAttributionDialog extends AnimDialog {
                         openAttributionLink(model, v);
                     }
                 });
-                linkTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                linkTextView.getPaint().setFlags(linkTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 binding.llAttribution.addView(linkTextView, linkParams);
             }
         }
