@@ -41,7 +41,7 @@ public class CBExportThumbManager {
     private List<CMBatchProperty> layerProperties;
     private Map<String, List<CMWidgetBaseProb>> probabilityMap;
     private volatile int state = 0;   // 0停止 1开始
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private final Object lock = new Object();
     private final int thumbSize = 500;
