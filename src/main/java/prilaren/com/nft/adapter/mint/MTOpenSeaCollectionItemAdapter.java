@@ -87,7 +87,6 @@ public class MTOpenSeaCollectionItemAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("NotifyDataSetChanged")
     public void updateItems(List<MTOpenSeaAssetModel> list, boolean hasMore, boolean reload) {
-        int oldSize = getItemCount();
         this.hasMore = hasMore;
         if (list != null && list.size() > 0) {
             if (reload) {
@@ -95,11 +94,7 @@ public class MTOpenSeaCollectionItemAdapter extends RecyclerView.Adapter {
             }
             items.addAll(list);
         }
-        if (reload) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeChanged(oldSize, getItemCount());
-        }
+        notifyDataSetChanged();
     }
 
     @Override
