@@ -70,14 +70,13 @@ public class MTOpenSeaCollectionActivityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The footer flag is updated before oldCount is read. A null or empty list leaves events
-     * untouched even when reset is true, but the notify still runs. With reset the events are
-     * replaced and every row is refreshed; otherwise the new events are appended.
+     * A null or empty list leaves events untouched even when reset is true, but the notify still
+     * runs. With reset the events are replaced, otherwise the new events are appended; every row
+     * is refreshed either way.
      */
     @SuppressLint("NotifyDataSetChanged")
     public void setEvents(List<MTOpenSeaEventModel> sets, boolean hasFooter, boolean reset) {
         this.hasFooter = hasFooter;
-        int oldCount = getItemCount();
         if (sets != null && sets.size() > 0) {
             if (reset) {
                 this.events.clear();
@@ -86,11 +85,7 @@ public class MTOpenSeaCollectionActivityAdapter extends RecyclerView.Adapter {
         }
 
 
-        if (reset) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeChanged(oldCount, getItemCount());
-        }
+        notifyDataSetChanged();
     }
 
     @Override
