@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.batch.CharacterBatchGenerate;
@@ -35,6 +37,8 @@ import prilaren.com.nft.batch.CharacterManager;
 import prilaren.com.nft.batch.CharacterStaticManager;
 import prilaren.com.nft.batch.CollectionCache;
 import prilaren.com.nft.bean.charactermaker.collection.CMCollectionShortInfoItem;
+import prilaren.com.nft.bean.charactermaker.custom.CMCollection;
+import prilaren.com.nft.bean.charactermaker.custom.CMCustomPropertyGroup;
 import prilaren.com.nft.bean.charactermaker.custom.CMPropertyBase;
 import prilaren.com.nft.membership.BillingTestSupport;
 import stubs.server.MintServer;
@@ -110,5 +114,21 @@ public class CharacterBatchPreviewTest {
         assertEquals(mine.collectionIdentifier, next[0].getStringExtra("symbolIdentifier"));
         assertEquals(1, next[0].getIntExtra("collectionType", -1));
         assertTrue(next[0].getBooleanExtra("isNewBatch", false));
+    }
+
+    /** A layer made in a collection just opened again, before its layers are read, keeps the layers it had. */
+    @Test
+    public void aNewLayerKeepsTheCollectionsLayers() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        CollectionCache cache = CollectionCache.getInstance();
+        CMCollection mine = cache.getCollectionById(CharacterCollectionManager.getInstance().createCollection("layers" + System.nanoTime(), false).collectionIdentifier);
+        cache.setCurrentCollection(mine);
+        cache.createPropertyGroup("Cloth");
+        cache.setCurrentCollection(mine);
+        cache.createPropertyGroup("Hat");
+        cache.setCurrentCollection(mine);
+        List<String> names = new ArrayList<>();
+        for (CMCustomPropertyGroup g : cache.getPropertyGroups()) names.add(g.name);
+        assertEquals(List.of("Hat", "Cloth"), names);
     }
 }
