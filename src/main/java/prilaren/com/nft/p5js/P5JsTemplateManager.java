@@ -583,10 +583,11 @@ public class P5JsTemplateManager {
         //对#号进行转码
         srcHtml = srcHtml.replace("###rendercode###", renderCode);
         // The placeholder is filled before escaping. Escaping first would turn "###rendercode###"
-        // into "%23%23%23rendercode%23%23%23" and the replace would miss it. Every '#' in the
+        // into "%23%23%23rendercode%23%23%23" and the replace would miss it. loadData decodes
+        // %xx, so every '%' (e.g. a modulo "frameCount%60") becomes "%25" first. Every '#' in the
         // script, including color literals such as "#ff0000", becomes "%23" because loadData
         // treats '#' as the start of a URL fragment.
-        srcHtml = srcHtml.replace("#", "%23");
+        srcHtml = srcHtml.replace("%", "%25").replace("#", "%23");
         return srcHtml;
     }
 
