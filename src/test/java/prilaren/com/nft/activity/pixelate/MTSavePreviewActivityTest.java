@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import prilaren.com.nft.activity.mint.MTMintNFTActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.App;
+import prilaren.com.nft.bean.unidream.JSInterface;
+import prilaren.com.nft.p5js.P5JsTemplateManager;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.config.PreviewImageRenderer;
 import prilaren.com.nft.config.StoragePaths;
@@ -177,5 +181,20 @@ public class MTSavePreviewActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // A template's page on the save screen: once it reports its first frame, the white cover goes.
+    @Test
+    public void templatePreviewLosesItsWhiteCoverOnceRendered() {
+        Intent in = new Intent().putExtra("fromType", 102).putExtra("p5JSTemplate",
+                P5JsTemplateManager.getInstance().loadTemplate("und_abstract_art_template_config_1.json"));
+        MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup web = a.findViewById(R.id.webContainer);
+        assertEquals(2, web.getChildCount());
+        WebView page = (WebView) web.getChildAt(1);
+        ((JSInterface) shadowOf(page).getJavascriptInterface("saveThumbDataManager")).onRenderFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(1, web.getChildCount());
     }
 }
