@@ -133,7 +133,7 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
 
     private void initEditor() {
         binding.codeEditor.setTypeface(Typeface.createFromAsset(AppContext.instance.getAssets(), "font/Jost-Regular.ttf"));
-        binding.codeEditor.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        binding.codeEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         binding.codeEditor.setGravity(Gravity.TOP);
         binding.codeEditor.setSingleLine(false);
         binding.codeEditor.setHorizontallyScrolling(false);
