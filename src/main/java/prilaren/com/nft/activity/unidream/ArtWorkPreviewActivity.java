@@ -490,6 +490,10 @@ public class ArtWorkPreviewActivity extends AppCompatActivity {
         if (renderer != null) {
             renderer.stop();
         }
+        // webView exists only in mode 0.
+        if (webView != null) {
+            webView.destroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 

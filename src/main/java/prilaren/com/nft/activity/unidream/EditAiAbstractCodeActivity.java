@@ -674,6 +674,7 @@ public class EditAiAbstractCodeActivity extends AppCompatActivity implements Con
         if (renderer != null) {
             renderer.close();
         }
+        binding.webView.destroy();
 
         // The manager is a singleton, so the state built for this screen is dropped here.
         P5JsTemplateManager.getInstance().clearCustomRenderCode();
