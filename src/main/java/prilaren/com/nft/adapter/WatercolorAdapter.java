@@ -221,12 +221,14 @@ public class WatercolorAdapter extends RecyclerView.Adapter {
                         dialog.show();
                         watercolor.downloadState = DownloadState.FAIL;
                     }
-                    updateDownloadState(watercolor);
+                    refreshDownloadState(watercolor);
                 }
 
                 private void updateProgress(long current, long total) {
                     // Float division: a total of 0 gives NaN, or infinity if current is nonzero.
-                    circleProgressView.setProgress(current * 1.0f / total);
+                    if (isBoundTo(watercolor)) {
+                        circleProgressView.setProgress(current * 1.0f / total);
+                    }
                 }
 
                 // Every branch posts its view changes to the UI thread. On success the unzip runs
@@ -243,7 +245,7 @@ public class WatercolorAdapter extends RecyclerView.Adapter {
                                 MessageDialog dialog = new MessageDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it));
                                 dialog.show();
                                 watercolor.downloadState = DownloadState.FAIL;
-                                updateDownloadState(watercolor);
+                                refreshDownloadState(watercolor);
                             }
                         });
                     } else {
@@ -253,6 +255,23 @@ public class WatercolorAdapter extends RecyclerView.Adapter {
                 }
             });
 
+        }
+
+        private boolean isBoundTo(Watercolor item) {
+            int pos = getAdapterPosition();
+            return pos != RecyclerView.NO_POSITION && watercolors != null
+                    && pos < watercolors.size() && watercolors.get(pos) == item;
+        }
+
+        private void refreshDownloadState(Watercolor item) {
+            if (isBoundTo(item)) {
+                updateDownloadState(item);
+            } else if (watercolors != null) {
+                int index = watercolors.indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
+            }
         }
     }
 
