@@ -165,6 +165,24 @@ public class EditActivityStickersTest {
     }
 
     @Test
+    public void theOwnTabsGalleryRowStillOpensThePickerAfterAScrollDownAndBack() throws Exception {
+        for (int i = 0; i < 40; i++) { // many of the user's own stickers, so the tab scrolls
+            FileUtils.saveBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), FileUtils.getDirPath(".sticker/custom") + "own" + i + ".png");
+        }
+        EditActivity a = open();
+        tap(a.binding.btnStickers);
+        tap(a.stickerLayout.findViewById(R.id.tvCustom));
+        RecyclerView custom = a.stickerLayout.findViewById(R.id.rvCustom);
+        custom.scrollToPosition(custom.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        custom.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MintFlowTest.tap(custom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTool));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(NewProjectActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    @Test
     public void theStoreIconOpensTheShopOnItsStickerTab() {
         EditActivity a = open();
         tap(a.binding.btnTools); // a menu left open goes: the panel stands where the menus do
