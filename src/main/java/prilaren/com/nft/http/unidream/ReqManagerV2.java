@@ -138,6 +138,8 @@ public class ReqManagerV2 {
                         }
                     }
 
+                } else {
+                    response.close();
                 }
                 // Reached for failure codes other than INVALID_TOKEN (base set) and for unreadable
                 // replies (base null).
@@ -217,6 +219,7 @@ public class ReqManagerV2 {
                     }
                 } else {
                     success = false;
+                    response.close();
                 }
 
                 // Every failure path gives null to the first caller and to all queued callers, and
