@@ -300,9 +300,9 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
     protected void initViews() {
         binding.rlBtnMetamask.setOnClickListener(this);
 
-        binding.tvPrivacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvPrivacyPolicy.getPaint().setFlags(binding.tvPrivacyPolicy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.tvPrivacyPolicy.setOnClickListener(this);
-        binding.tvTermsOfUse.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvTermsOfUse.getPaint().setFlags(binding.tvTermsOfUse.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.tvTermsOfUse.setOnClickListener(this);
 
         binding.viewBackground.setOnClickListener(this);
