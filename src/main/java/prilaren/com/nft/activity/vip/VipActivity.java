@@ -562,8 +562,8 @@ public class VipActivity extends Activity {
 
         binding.tvTerms.setOnClickListener(onTermsClickListener);
         binding.tvPrivacy.setOnClickListener(onPrivacyClickListener);
-        binding.tvTerms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        binding.tvPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvTerms.getPaint().setFlags(binding.tvTerms.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvPrivacy.getPaint().setFlags(binding.tvPrivacy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         binding.flGiftContainer.setOnClickListener(this::onCloseClick);
 
         VipFeatureDispatcher.applyFeatureUnlock(fromMintType);
