@@ -403,8 +403,8 @@ public class VipCActivity extends AppCompatActivity {
 
         binding.tvTermsOfUse.setOnClickListener(this::openSettingsPage);
         binding.tvPrivacyPolicy.setOnClickListener(this::openMintSettings);
-        binding.tvTermsOfUse.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        binding.tvPrivacyPolicy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvTermsOfUse.getPaint().setFlags(binding.tvTermsOfUse.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvPrivacyPolicy.getPaint().setFlags(binding.tvPrivacyPolicy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         VipFeatureDispatcher.applyFeatureUnlock(fromMintType);
 
