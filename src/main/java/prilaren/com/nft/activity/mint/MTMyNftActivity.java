@@ -384,7 +384,7 @@ public class MTMyNftActivity extends BaseActivity {
         }
         binding.contractAddress.setText(contractAddress);
         binding.contractAddress.setOnClickListener(this::onContractLinkClick);
-        binding.contractAddress.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.contractAddress.getPaint().setFlags(binding.contractAddress.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         binding.tokenId.setText(profile.tokenId);
 
