@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.dranonix.mintlib.dao.MTUserInfoResponse;
 import com.dranonix.mintlib.dao.MTUserLoginRequest;
+import com.dranonix.mintlib.model.twitter.TweetItem;
 import com.dranonix.mintlib.model.twitter.TweetItemCalendar;
 import com.dranonix.mintlib.request.http.HttpRequestHelper;
 import com.dranonix.mintlib.request.http.MTResponseBase;
@@ -62,6 +63,8 @@ import prilaren.com.nft.activity.ToolScreensTest;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.clickguard.FreshClicks;
+import prilaren.com.nft.config.CalendarManager;
+import prilaren.com.nft.config.TweetManager;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.utils.CalendarTimeEncoder;
 import stubs.server.MintServer;
@@ -97,6 +100,11 @@ public class GiveawayReminderTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         @Override public String getType(Uri uri) { return null; }
+    }
+
+    /** A calendar provider that holds no calendar and refuses to add one. */
+    public static class NoCalendars extends Calendars {
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
     }
 
     @Before
@@ -152,6 +160,16 @@ public class GiveawayReminderTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aReminderThatNoCalendarTakesIsNotKept() {
+        Robolectric.setupContentProvider(NoCalendars.class, CalendarContract.AUTHORITY);
+        CalendarManager.getInstance().calendarId = -1; // no calendar found yet in this run
+        TweetItem tweet = new TweetItem();
+        tweet.setTweetId("77");
+        TweetManager.getInstance().scheduleReminder(tweet, false, System.currentTimeMillis() + 3_600_000L);
+        assertTrue(DatabaseManager.getInstance().findAllTweetCalendars().isEmpty());
     }
 
     @Test
