@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import app.context.AppContextHolder;
 import prilaren.com.nft.bean.pixelate.MTPixelizerProject;
@@ -55,5 +56,19 @@ public class PixelateDataManagerTest {
         assertFalse(dir.exists());
         manager.loadProjects();
         for (MTPixelizerProject p : manager.getProjects()) assertFalse(p.id == project.id);
+    }
+
+    @Test
+    public void savingFirstAfterARestartKeepsTheSavedProjects() throws Exception {
+        Bitmap art = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        MTPixelizerProject saved = PixelateDataManager.getInstance().addProject(art, art, 1f, true);
+        Field instance = PixelateDataManager.class.getDeclaredField("instance"); // a new start of the app
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PixelateDataManager.getInstance().addProject(art, art, 1f, true); // the first thing it does
+        PixelateDataManager.getInstance().loadProjects();
+        boolean kept = false;
+        for (MTPixelizerProject p : PixelateDataManager.getInstance().getProjects()) kept |= p.id == saved.id;
+        assertTrue("the project saved before the restart is still listed", kept);
     }
 }
