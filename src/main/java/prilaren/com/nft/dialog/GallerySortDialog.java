@@ -66,9 +66,9 @@ public class GallerySortDialog extends BaseDialog {
         selectNumber.setSelected(false);
         btnDescend.setSelected(false);
         btnAscend.setSelected(false);
-        // Flags 0 clears both the underline and the anti-alias flag.
-        btnDescend.getPaint().setFlags(0);
-        btnAscend.getPaint().setFlags(0);
+        // Clears the underline and keeps the other flags, anti-aliasing among them.
+        btnDescend.getPaint().setFlags(btnDescend.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        btnAscend.getPaint().setFlags(btnAscend.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
     }
 
     protected void initViews() {
