@@ -670,6 +670,9 @@ public class GalleryFragment extends BaseNewProjectFragment {
         // newest first
         Collections.sort(allFileItems, (o1, o2) -> {
             try {
+                if (o1.getDate() == null || o2.getDate() == null) {
+                    return o1.getDate() == null ? (o2.getDate() == null ? 0 : 1) : -1;
+                }
                 return o2.getDate().compareTo(o1.getDate());
             } catch (Exception e) {
                 e.printStackTrace();
