@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
@@ -45,6 +46,7 @@ import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 import prilaren.com.nft.batch.CustomImportCache;
 import prilaren.com.nft.batch.CharacterWidgetCache;
 import prilaren.com.nft.batch.CharacterManager;
+import prilaren.com.nft.bean.FileItem;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.view.mint.CharacterWidgetSelectorView;
 import prilaren.com.nft.view.mint.character.DefaultPropertyBarView;
@@ -162,5 +164,22 @@ public class CharacterPhotoImportTest {
         assertTrue(added.get(1).userImport == 1 && added.get(1).identifier.startsWith(body.groupIdentifier + "_"));
         CustomImportCache.getInstance().removeWidgets(body, added);
         CMDraftManager.getInstance().removeDraft(CMDraftManager.getInstance().getCurrentDraft()); // the drafts list as it was
+    }
+
+    /** A picked entry without a file path is left out: the one photo is cropped and handed back. */
+    @Test
+    public void entryWithoutAPathIsLeftOutOfTheCrop() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "one.png");
+        FileUtils.saveBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), photo.getPath());
+        FileItem picked = new FileItem();
+        picked.setFilePath(photo.getPath());
+        String list = "[" + JSON.toJSONString(picked) + ",{}]";
+        MTImageCropActivity crop = Robolectric.buildActivity(MTImageCropActivity.class, new Intent().putExtra("fileItemList", list)).setup().get();
+        layout(crop.getWindow().getDecorView());
+        waitFor("the crop page", () -> ((ViewPager) crop.findViewById(R.id.viewPager)).getAdapter() != null);
+        layout(crop.getWindow().getDecorView());
+        crop.findViewById(R.id.saveButton).performClick();
+        waitFor("the cropped photo", crop::isFinishing);
+        assertEquals(1, shadowOf(crop).getResultIntent().getStringArrayListExtra("pathList").size());
     }
 }
