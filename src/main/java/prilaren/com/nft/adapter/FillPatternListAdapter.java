@@ -167,10 +167,12 @@ public class FillPatternListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             GlideImages.loadImageOrFileIntoView(ivShow, ColorPresets.getPatternThumb(fillItem.thumb)).into(ivShow);
 
-            // The state is recomputed from disk on every bind. Any nonzero result counts as
-            // downloaded.
+            // The state is recomputed from disk on every bind, unless a download is still running.
+            // Any nonzero result counts as downloaded.
             boolean downloaded = ColorPresets.instance.getPatternDownloadState(fillItem) != 0;
-            fillItem.downloadState = downloaded ? DownloadState.SUCCESS : DownloadState.FAIL;
+            if (downloaded || fillItem.downloadState != DownloadState.ING) {
+                fillItem.downloadState = downloaded ? DownloadState.SUCCESS : DownloadState.FAIL;
+            }
             updateDownloadState(fillItem);
 
             if(StatusData.getInstance().isLegacyEnabled()) {

@@ -145,9 +145,11 @@ public class StickerListAdapter extends RecyclerView.Adapter {
             StickerManager.instance.loadStickerImage(item, ivShow);
             applyTagBackground(item, ivShow);
             // A sticker state of 0 maps to FAIL and anything else to SUCCESS. This is recomputed
-            // on every bind.
-            item.downloadState = StickerManager.instance.getStickerState(item) == 0
-                    ? DownloadState.FAIL : DownloadState.SUCCESS;
+            // on every bind, unless a download is in progress.
+            if(item.downloadState != DownloadState.ING){
+                item.downloadState = StickerManager.instance.getStickerState(item) == 0
+                        ? DownloadState.FAIL : DownloadState.SUCCESS;
+            }
 
             updateDownloadIndicator(item);
 

@@ -166,8 +166,10 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
             Glide.with(ivPreview).load("file:///android_asset/font/fontThumb/" + font.getPreviewName() + ".webp").
                     placeholder(R.drawable.font_default).into(ivPreview);
 
-            // a status of 0 means the font is not available locally yet
-            font.downloadState = FontManager.instance.getDownloadStatus(font.name) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+            // a status of 0 means the font is not available locally yet; a running download keeps ING
+            if (font.downloadState != DownloadState.ING) {
+                font.downloadState = FontManager.instance.getDownloadStatus(font.name) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+            }
             updateDownloadState(font);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +180,8 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
                     // so the check below returns. The font is picked on a later tap, after the
                     // download succeeds.
                     if (font.downloadState == DownloadState.FAIL) {
+                        // Set before the call: a font with no file is answered at once.
+                        font.downloadState = DownloadState.ING;
                         FontManager.instance.download(font, 1, new FontManager.FontDownloadCallback() {
                             @Override
                             public void onProgress(int i, int count, float progress) {
@@ -203,7 +207,6 @@ public class TextFontItemAdapter extends RecyclerView.Adapter {
                                 });
                             }
                         });
-                        font.downloadState = DownloadState.ING;
                         updateDownloadState(font);
                     }
                     if (font.downloadState != DownloadState.SUCCESS) {

@@ -141,8 +141,10 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
             GlideImages.loadImageOrFileIntoView(ivShow, FillItemManager.getThumbPath(texture.thumb))
                     .into(ivShow);
 
-            // a status of 0 means the texture is not available locally yet
-            texture.downloadState = FillItemManager.instance.getDownloadStatus(texture) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+            // a status of 0 means the texture is not available locally yet; a running download keeps ING
+            if (texture.downloadState != DownloadState.ING) {
+                texture.downloadState = FillItemManager.instance.getDownloadStatus(texture) == 0 ? DownloadState.FAIL : DownloadState.SUCCESS;
+            }
             updateDownloadState(texture);
             ivIcon.setVisibility(texture.pro && !BillingManager2.hasAnyAccess() ? View.VISIBLE : View.INVISIBLE);
             
