@@ -138,7 +138,7 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
                         "seg_sky.bin",
                         SkyFilter.getSegSkyBinUrl(),
                         segSkyBinPath,
-                        (name, current, total, state) -> onSegBinProgress(resultCallback, name, current, total, state)
+                        (name, current, total, state) -> onSegBinProgress(filter, resultCallback, name, current, total, state)
                 );
             }
         }
@@ -148,7 +148,7 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
          * Any state other than SUCCESS or FAIL counts as progress. Only the view swap is posted to
          * the UI thread here, because the result callback posts its own view work.
          */
-        private void onSegBinProgress(ResultCallback<Boolean> resultCallback, String name, long current, long total, DownloadState state) {
+        private void onSegBinProgress(SkyFilter filter, ResultCallback<Boolean> resultCallback, String name, long current, long total, DownloadState state) {
             if (state == DownloadState.SUCCESS) {
                 resultCallback.accept(true);
             } else if (state == DownloadState.FAIL) {
@@ -156,9 +156,11 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
                 resultCallback.accept(false);
             } else {
                 Log.e(name, current + "--" + total + "--" + state);
-                ThreadUtils.runOnUiThread(
-                        this::showLoading
-                );
+                ThreadUtils.runOnUiThread(() -> {
+                    if (isBoundTo(filter)) {
+                        showLoading();
+                    }
+                });
             }
         }
 
@@ -203,7 +205,7 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
 
         private void showError(View itemView, SkyFilter filter) {
             new MessageDialog(itemView.getContext(), itemView.getContext().getString(R.string.Something_went_wrong), itemView.getContext().getString(R.string.Got_it)).show();
-            updateDownloadState(filter);
+            refreshDownloadState(filter);
         }
 
         /**
@@ -223,8 +225,10 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
 
         private void startDownload(SkyFilter filter) {
             filter.downloadState = DownloadState.ING;
-            updateDownloadState(filter);
-            circleProgressView.resetProgress();
+            refreshDownloadState(filter);
+            if (isBoundTo(filter)) {
+                circleProgressView.resetProgress();
+            }
         }
 
         /**
@@ -245,20 +249,22 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
             } else {
                 Log.e(name, current + "--" + total + "--" + state);
                 ThreadUtils.runOnUiThread(
-                        () -> updateProgress(current, total)
+                        () -> updateProgress(filter, current, total)
                 );
             }
         }
 
-        private void updateProgress(long current, long total) {
+        private void updateProgress(SkyFilter filter, long current, long total) {
             // Fraction done, e.g. 512 of 2048 bytes gives 0.25.
-            circleProgressView.setProgress(current * 1.0f / total);
+            if (isBoundTo(filter)) {
+                circleProgressView.setProgress(current * 1.0f / total);
+            }
         }
 
         private void onDownloadFailed(View itemView, SkyFilter filter) {
             new MessageDialog(itemView.getContext(), itemView.getContext().getString(R.string.Something_went_wrong), itemView.getContext().getString(R.string.Got_it)).show();
             filter.downloadState = DownloadState.FAIL;
-            updateDownloadState(filter);
+            refreshDownloadState(filter);
         }
 
         private void onDownloadFinished(boolean success, SkyFilter filter, View itemView) {
@@ -268,7 +274,24 @@ public class SkyFilterListAdapter extends RecyclerView.Adapter{
                 new MessageDialog(itemView.getContext(), itemView.getContext().getString(R.string.Something_went_wrong), itemView.getContext().getString(R.string.Got_it)).show();
                 filter.downloadState = DownloadState.FAIL;
             }
-            updateDownloadState(filter);
+            refreshDownloadState(filter);
+        }
+
+        private boolean isBoundTo(SkyFilter item) {
+            int pos = getAdapterPosition();
+            return pos != RecyclerView.NO_POSITION && skyFilters != null
+                    && pos < skyFilters.size() && skyFilters.get(pos) == item;
+        }
+
+        private void refreshDownloadState(SkyFilter item) {
+            if (isBoundTo(item)) {
+                updateDownloadState(item);
+            } else if (skyFilters != null) {
+                int index = skyFilters.indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
+            }
         }
 
         /**
