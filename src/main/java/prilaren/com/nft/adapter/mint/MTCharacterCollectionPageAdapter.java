@@ -197,21 +197,21 @@ public class MTCharacterCollectionPageAdapter extends RecyclerView.Adapter<MTCha
         }
 
         /**
-         * The only report back goes through onDeleteConfirmed, with keepGroup set to false, for
-         * the matched list item.
+         * Delete reports back through onDeleteConfirmed, with keepGroup set to false, for the
+         * matched list item; Keep does nothing.
          */
         private void showDeleteDialog(View view) {
             DeleteCharacterDraftDialog dialog = new DeleteCharacterDraftDialog(context);
             dialog.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
                 @Override
                 public void onKeep() {
-                    if (listener != null && selectedItem != null) {
-                        listener.onDeleteConfirmed(selectedItem, false);
-                    }
                 }
 
                 @Override
                 public void onDelete() {
+                    if (listener != null && selectedItem != null) {
+                        listener.onDeleteConfirmed(selectedItem, false);
+                    }
                 }
             });
             dialog.setDraftName("Do you want to delete this collections and all drafts? All deleted data won't recover.");
