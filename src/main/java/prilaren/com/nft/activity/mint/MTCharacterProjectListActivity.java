@@ -797,7 +797,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
         File projectFile = new File(resProjectLocalPath);
         if (projectFile.exists()) {
             CMProjectDetail detail = CMDraftManager.getInstance().loadProjectDetailByName(item.projectJsonName);
-            openProjectDetail(detail, callback);
+            ThreadUtils.runOnMainThread(() -> openProjectDetail(detail, callback));
         } else {
             DownloadManager.getInstance().download(resProjectUrl, resProjectUrl, resProjectLocalPath,
                     new DownloadManager.DownloadCallback() {
