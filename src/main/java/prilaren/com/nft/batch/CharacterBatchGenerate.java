@@ -658,7 +658,7 @@ public class CharacterBatchGenerate {
             List<CMBatchProperty> batchProperties = JsonUtil.readValue(json, new TypeReference<List<CMBatchProperty>>() {
             });
             return batchProperties;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
