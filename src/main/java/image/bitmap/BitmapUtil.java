@@ -1,7 +1,6 @@
 package image.bitmap;
 
 import android.content.ContentResolver;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
@@ -326,11 +325,11 @@ public class BitmapUtil {
      * Returns the clockwise rotation in degrees. Mirrored orientations map to the rotation they
      * share with their pair, so the flip is dropped. Any read failure yields 0.
      */
-    public static int getExifDegree(FileDescriptor fileDescriptor) {
+    public static int getExifDegree(InputStream in) {
         int degree = 0;
 
         try {
-            ExifInterface exif = new ExifInterface(fileDescriptor);
+            ExifInterface exif = new ExifInterface(in);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -360,20 +359,22 @@ public class BitmapUtil {
      */
     public static int readPictureDegree(String path, int type) {
         if (type == 0) {
-            try (FileInputStream fileInputStream = new FileInputStream(new File(path))) {
-                return getExifDegree(fileInputStream.getFD());
+            try (InputStream in = PathUtil.isContentUri(path)
+                    ? AppContextHolder.appContext.getContentResolver().openInputStream(Uri.parse(path))
+                    : new FileInputStream(new File(path))) {
+                return getExifDegree(in);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "readPictureDegree: ", e);
             }
         } else if (type == 1) {
-            try (AssetFileDescriptor fileDescriptor = AppContextHolder.appContext.getAssets().openFd(path)) {
-                return getExifDegree(fileDescriptor.getFileDescriptor());
+            try (InputStream in = AppContextHolder.appContext.getAssets().open(path)) {
+                return getExifDegree(in);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "readPictureDegree: ", e);
             }
         } else if (type == 2) {
-            try (AssetFileDescriptor fileDescriptor = AppContextHolder.appContext.getResources().openRawResourceFd(Integer.valueOf(path))) {
-                return getExifDegree(fileDescriptor.getFileDescriptor());
+            try (InputStream in = AppContextHolder.appContext.getResources().openRawResource(Integer.valueOf(path))) {
+                return getExifDegree(in);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "readPictureDegree: ", e);
             }
