@@ -77,8 +77,7 @@ public class ShareHelper {
         FileUtils.saveBitmap(bitmap, shareFilePath);
 
         File shareFile = new File(shareFilePath);
-        // The Uri is resolved only once per instance. Later calls reuse it even when a different
-        // file is passed.
+        fileUri = null;
         if (fileUri == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", shareFile);
