@@ -22,11 +22,14 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prilaren.utils.AppContext;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +143,31 @@ public class MintStatesTest {
         assertTrue("the success frame shows the token", tokenId.isShown() && screen.findViewById(R.id.layoutMintSuccess).getHeight() > 0);
         assertFalse("Retry lies in the hidden failure frame", screen.findViewById(R.id.btnRetryMint).isShown());
         assertEquals(3, MintServer.nftsOf(WALLET).stream().filter(n -> n.path("nftId").asLong() == failed.nftId).findFirst().get().path("state").asInt());
+    }
+
+    /** Heard by the lists (MyNftsView): the states the polling reports, in order. */
+    public static class States {
+        final List<Integer> heard = new ArrayList<>();
+
+        @Subscribe
+        public void on(NftProfileHolder holder) {
+            heard.add(holder.profile.state);
+        }
+    }
+
+    @Test
+    public void aMintWithAHashButNoTokenAfterTwoDaysIsReportedFailedLast() {
+        MTNftProfile old = new MTNftProfile();
+        old.nftId = 99;
+        old.state = 2;
+        old.txHash = "0x3333";
+        old.createTime = System.currentTimeMillis() - 3 * 24 * 3600_000L;
+        States states = new States();
+        EventBus.getDefault().register(states);
+        PollingTask task = new PollingTask();
+        task.checkPollTask(old); // its token lookup came back empty
+        task.cancel();
+        EventBus.getDefault().unregister(states);
+        assertEquals("the last word is Failed", 4, (int) states.heard.get(states.heard.size() - 1));
     }
 }
