@@ -505,7 +505,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
             request.name = nickname;
             MintApi.updateName(request, (upRequest, upResponse) -> {
                 EventBus.getDefault().post(new BaseEvent(10004));
-                if(upResponse != MTResponseBase.SUCCESS){
+                if(upResponse != MTResponseBase.SUCCESS || (upRequest != null && upRequest.getResultCode() != MTResponseBase.SUCCESS.getResultCode())){
                     nameError.set(true);
                     ToastUtils.show("update username error");
                 }
@@ -542,7 +542,7 @@ public class MTUserMessageDetailActivity extends AppCompatActivity {
             request.email = email;
             MintApi.updateUserInfo(request, (upRequest, upResponse) -> {
                 EventBus.getDefault().post(new BaseEvent(10004));
-                if(upResponse != MTResponseBase.SUCCESS){
+                if(upResponse != MTResponseBase.SUCCESS || (upRequest != null && upRequest.getResultCode() != MTResponseBase.SUCCESS.getResultCode())){
                     userInfoError.set(true);
                     ToastUtils.show("update message error");
                 }
