@@ -589,7 +589,8 @@ public class SegHelper {
                 if (sceneTask == null) return;
                 if (MemoryUtils.getTotalMemoryGb() > 3.5) {
                     Bitmap finalOut = HumanSegProcessor.createSegmentMask(targetBitmap, 1);
-                    sceneTask.state = 1;
+                    if (sceneTask != segTask) return;
+                    segTask.state = 1;
                     if (finalOut == null) {
                         listener.onSegFinished(null, segTask, -1);
                     } else {
