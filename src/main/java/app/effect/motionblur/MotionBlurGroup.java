@@ -246,6 +246,10 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                     if (!child.isRenderCacheValid()) {
                         child.render();
                     }
+                    // A child whose cache could not be made (too large, say) is skipped.
+                    if (!child.isRenderCacheValid()) {
+                        continue;
+                    }
                     nVisibleChild += 1;
                     if (firstIndex == -1) {
                         firstIndex = i;
@@ -305,7 +309,8 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
 
                 if (child.isVisible()) {
                     if (FloatCompare.isGreater(child.getWidth(), 0.0f)
-                            && FloatCompare.isGreater(child.getHeight(), 0.0f)) {
+                            && FloatCompare.isGreater(child.getHeight(), 0.0f)
+                            && child.isRenderCacheValid()) {
 
                         FrameBuffer childFB = imageContext.obtainSized(
                                 1, width, height,
