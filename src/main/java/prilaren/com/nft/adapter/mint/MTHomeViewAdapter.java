@@ -497,7 +497,10 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
         trendCreatorNames.clear();
         topCreatorNames.clear();
 
-        editableCreatorNames.addAll(model.editableCreatorNames);
+        // OpenSeaDataLoader leaves the names null when they are missing or do not match.
+        if (model.editableCreatorNames != null) {
+            editableCreatorNames.addAll(model.editableCreatorNames);
+        }
         trendCollections.addAll(model.trendCollectionInfos);
         topCollections.addAll(model.topCollectionInfos);
         trendCreatorNames.addAll(model.trendCreatorNames);
@@ -517,7 +520,10 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
         trendCreatorNames.clear();
         topCreatorNames.clear();
 
-        editableCreatorNames.addAll(infoPackModel.editableCreatorNames);
+        // OpenSeaDataLoader leaves the names null when they are missing or do not match.
+        if (infoPackModel.editableCreatorNames != null) {
+            editableCreatorNames.addAll(infoPackModel.editableCreatorNames);
+        }
         trendCollections.addAll(infoPackModel.trendCollectionInfos);
         topCollections.addAll(infoPackModel.topCollectionInfos);
         trendCreatorNames.addAll(infoPackModel.trendCreatorNames);
