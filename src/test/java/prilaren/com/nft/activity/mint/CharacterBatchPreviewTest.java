@@ -8,6 +8,7 @@ import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +117,30 @@ public class CharacterBatchPreviewTest {
         assertEquals(mine.collectionIdentifier, next[0].getStringExtra("symbolIdentifier"));
         assertEquals(1, next[0].getIntExtra("collectionType", -1));
         assertTrue(next[0].getBooleanExtra("isNewBatch", false));
+    }
+
+    /** A collection's delete dialog: Keep leaves the collection on the list, Delete takes it off. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void keepLeavesACollectionAndDeleteRemovesIt() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        String name = "del" + System.nanoTime();
+        String id = CharacterCollectionManager.getInstance().createCollection(name, false).collectionIdentifier;
+        MTCharacterProjectListActivity list = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
+        waitFor("the list bound", () -> list.findViewById(R.id.flCreate).hasOnClickListeners());
+        for (int button : new int[]{R.id.btnKeep, R.id.btnDelete}) {
+            View shown = CharacterEditorTest.withText(list.getWindow().getDecorView(), name);
+            assertTrue("the collection on the list", shown != null);
+            MintFlowTest.tap(((View) shown.getParent()).findViewById(R.id.btnDelete));
+            MintFlowTest.tap(ShadowDialog.getLatestDialog().findViewById(button));
+            waitFor("the dialogs close", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return !ShadowDialog.getLatestDialog().isShowing();
+            });
+            assertEquals("on the list after " + list.getResources().getResourceEntryName(button), button == R.id.btnKeep,
+                    CharacterCollectionManager.getInstance().findShortInfo(id) != null);
+        }
+        assertTrue("gone from the list", CharacterEditorTest.withText(list.getWindow().getDecorView(), name) == null);
     }
 
     /** A layer made in a collection just opened again, before its layers are read, keeps the layers it had. */
