@@ -2160,6 +2160,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        doneBtn.setEnabled(true);
         if (doneDialog != null) {
             doneDialog.dismiss();
         }
