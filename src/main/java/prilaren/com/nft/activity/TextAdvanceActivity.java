@@ -804,7 +804,7 @@ public class TextAdvanceActivity extends Activity {
                         TextFontItem font = fontManager.getFontByName(layer.textFont);
                         Typeface typeface = fontManager.getTypeface(font);
                         textView.setTypeface(typeface);
-                        textView.fontName = font.name;
+                        textView.fontName = layer.textFont;
                         textView.importFromLocal = false;
                         textView.typeface = typeface;
                     }
