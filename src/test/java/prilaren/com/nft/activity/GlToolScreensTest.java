@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -156,5 +157,35 @@ public class GlToolScreensTest {
         assertFalse(a.findViewById(R.id.shardBtn1).isShown());
         assertTrue(a.findViewById(R.id.seekBar).isShown());
         tool.pause().stop().destroy(); // its renderer, set going by the prepared input, stops with it
+    }
+
+    /** A pinch on Dispersion's picture, with its direction switch on as it opens, grows the brush circle. */
+    @Test
+    public void dispersionTakesAPinch() throws Exception {
+        MintServer.start();
+        SegManager.setReady(false);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
+        ActivityController<DispersionActivity> tool = Robolectric.buildActivity(DispersionActivity.class,
+                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup();
+        DispersionActivity a = tool.get();
+        NewProjectTest.await(() -> a.touchPointView.scaleListener);
+        float scale = a.bigHelpView.getScaleX();
+        a.touchPointView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        a.touchPointView.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+        a.touchPointView.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+        assertTrue(a.bigHelpView.getScaleX() > scale);
+        tool.pause().stop().destroy();
+    }
+
+    /** Two fingers at (100, 100) and (x, 100). */
+    private static MotionEvent twoFingers(int action, float x) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        p[1].id = 1;
+        c[0].x = c[0].y = c[1].y = 100;
+        c[1].x = x;
+        return MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
