@@ -81,6 +81,17 @@ public class ResultActivityTest {
         assertEquals(90, BitmapFactory.decodeFile(new File(dir, after.iterator().next()).getPath()).getWidth());
     }
 
+    /** Turning the device recreates the result screen: it keeps its project and stays open. */
+    @Test
+    public void aRecreatedResultKeepsItsProject() throws Exception {
+        String png = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888), png);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png, true);
+        ResultActivity a = Robolectric.buildActivity(ResultActivity.class,
+                new Intent().putExtra("projectId", project.id)).setup().recreate().get();
+        assertFalse(a.isFinishing());
+    }
+
     @Test
     public void anUnpaidUserKeepsTheWatermark() throws Exception {
         assertFalse(BillingManager2.hasAccessOrWatermarkRemoved());
