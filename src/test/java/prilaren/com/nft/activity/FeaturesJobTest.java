@@ -69,6 +69,16 @@ public class FeaturesJobTest {
         assertNotNull(DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1)));
     }
 
+    /** A feature that comes without previews still opens its picker with the photo album. */
+    @Test
+    public void aFeatureWithoutPreviewsOpensItsAlbum() {
+        Feature feature = new Feature();
+        feature.name = "Adjust";
+        feature.feature = "adjust";
+        FeaturesActivity picker = Robolectric.buildActivity(FeaturesActivity.class, new Intent().putExtra("feature", feature)).setup().get();
+        assertNotNull(((RecyclerView) picker.findViewById(R.id.rvFileItem)).getAdapter());
+    }
+
     private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
