@@ -843,7 +843,6 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
 
             @Override
             public void onTouchUp(PointF point) {
-                drawing = false;
                 // The next frame commits an undo step; re-selecting autoBtn allows another auto
                 // run on the edited mask.
                 pendingRecord = true;
