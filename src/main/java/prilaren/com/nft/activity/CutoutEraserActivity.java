@@ -230,6 +230,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     private void onMemoryLimited() {
         if (isFinishing() || isDestroyed()) return;
         if (saveDialog != null) saveDialog.dismiss();
+        doneBtn.setEnabled(true);
         Toast.makeText(this, R.string.MemoryLimited, Toast.LENGTH_SHORT).show();
     }
 
@@ -636,7 +637,7 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
     }
 
     /**
-     * doneBtn stays disabled for the rest of the screen's life, so only one export can start. The
+     * doneBtn stays disabled until a failed capture enables it again, so only one export runs. The
      * queued render is what makes onDrawFrame see exporting.
      */
     private void showSaveDialog() {
