@@ -1241,6 +1241,9 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
         imageTexture = GlTextureUtils.loadImageTexture(handledBitmap, -1, handledBitmap != sourceBitmap);
         // The SurfaceTexture wraps the image texture, and every requestRender call in this class
         // passes it in.
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(imageTexture);
         surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, surfaceSize.wInt(), surfaceSize.hInt());
         surfaceView.requestRender(surfaceTexture);
