@@ -352,9 +352,12 @@ public class FeaturesActivity extends FragmentActivity {
         for (FileKind kind : fileKinds) {
             allFiles.addAll(kind.getFileItems());
         }
-        // A comparison that throws, such as on a null date, counts as equal.
+        // Items without a date go last.
         Collections.sort(allFiles, (o1, o2) -> {
             try {
+                if (o1.getDate() == null || o2.getDate() == null) {
+                    return o1.getDate() == null ? (o2.getDate() == null ? 0 : 1) : -1;
+                }
                 return o2.getDate().compareTo(o1.getDate());
             } catch (Exception e) {
                 e.printStackTrace();
