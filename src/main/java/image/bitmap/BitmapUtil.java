@@ -211,9 +211,7 @@ public class BitmapUtil {
         // Any failure while reading EXIF is logged and the unrotated bitmap is returned.
         if (considerRotate) {
             // exif 读取旋转信息
-            try (InputStream exifStream = PathUtil.isContentUri(filePath)
-                    ? AppContextHolder.appContext.getContentResolver().openInputStream(Uri.parse(filePath))
-                    : new FileInputStream(new File(filePath))) {
+            try (InputStream exifStream = openPathStream(filePath)) {
                 // 自动旋转
                 bitmap = rotateBitmap(bitmap, getExifOrientation(exifStream));
             } catch (Exception e) {
@@ -359,9 +357,7 @@ public class BitmapUtil {
      */
     public static int readPictureDegree(String path, int type) {
         if (type == 0) {
-            try (InputStream in = PathUtil.isContentUri(path)
-                    ? AppContextHolder.appContext.getContentResolver().openInputStream(Uri.parse(path))
-                    : new FileInputStream(new File(path))) {
+            try (InputStream in = openPathStream(path)) {
                 return getExifDegree(in);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "readPictureDegree: ", e);
@@ -386,6 +382,13 @@ public class BitmapUtil {
         return 0;
     }
 
+
+    /** Opens a content Uri through the resolver and anything else as a plain file. */
+    private static InputStream openPathStream(String path) throws IOException {
+        return PathUtil.isContentUri(path)
+                ? AppContextHolder.appContext.getContentResolver().openInputStream(Uri.parse(path))
+                : new FileInputStream(new File(path));
+    }
 
     /**
      * 获取exif信息
