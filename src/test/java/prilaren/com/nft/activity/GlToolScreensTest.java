@@ -139,13 +139,7 @@ public class GlToolScreensTest {
      */
     @Test
     public void dispersionTabsShowTheirControls() throws Exception {
-        MintServer.start();
-        SegManager.setReady(false);
-        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
-        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
-        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
-        ActivityController<DispersionActivity> tool = Robolectric.buildActivity(DispersionActivity.class,
-                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup();
+        ActivityController<DispersionActivity> tool = openDispersion();
         DispersionActivity a = tool.get();
         NewProjectTest.await(() -> SegManager.isReady() ? true : null);
         FreshClicks.reset();
@@ -162,13 +156,7 @@ public class GlToolScreensTest {
     /** A pinch on Dispersion's picture, with its direction switch on as it opens, grows the brush circle. */
     @Test
     public void dispersionTakesAPinch() throws Exception {
-        MintServer.start();
-        SegManager.setReady(false);
-        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
-        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
-        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
-        ActivityController<DispersionActivity> tool = Robolectric.buildActivity(DispersionActivity.class,
-                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup();
+        ActivityController<DispersionActivity> tool = openDispersion();
         DispersionActivity a = tool.get();
         NewProjectTest.await(() -> a.touchPointView.scaleListener);
         float scale = a.bigHelpView.getScaleX();
@@ -177,6 +165,18 @@ public class GlToolScreensTest {
         a.touchPointView.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
         assertTrue(a.bigHelpView.getScaleX() > scale);
         tool.pause().stop().destroy();
+    }
+
+    /** Dispersion opened on a new picture project, with the person segmentation still to come. */
+    private static ActivityController<DispersionActivity> openDispersion() throws Exception {
+        MintServer.start();
+        SegManager.setReady(false);
+        String path = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".png";
+        FileUtils.saveBitmap(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888), path);
+        Project project = DataManager.getInstance().newImageProjectWithOptions(path, true);
+        ActivityController<DispersionActivity> tool = Robolectric.buildActivity(DispersionActivity.class,
+                new Intent().putExtra("projectId", project.id).putExtra("imagePath", path)).setup();
+        return tool;
     }
 
     /** Two fingers at (100, 100) and (x, 100). */
