@@ -172,6 +172,7 @@ public class NewProjectTest {
                     assertEquals(Color.BLUE, ((ColorDrawable) preview.getBackground()).getColor());
                 }
                 RecyclerView row = canvas.findViewById(rows[i]);
+                CharacterEditorTest.waitFor("the row is filled", () -> row.getChildCount() > 0);
                 View cell = row.getChildAt(0);
                 ImageView thumb = cell.findViewById(R.id.ivShow);
                 int fill = fills[i];
@@ -263,13 +264,14 @@ public class NewProjectTest {
         galleryPhoto(30, 30);
         PrefsManager.getInstance().getDefaultStore().putBoolean("isGuideReorderFolds", false); // its one-time guide seen
         NewProjectActivity np = Robolectric.buildActivity(NewProjectActivity.class).setup().get();
+        RecyclerView albums = np.findViewById(R.id.rvFileKind);
+        CharacterEditorTest.waitFor("the albums are read", () -> albums.getAdapter().getItemCount() > 0);
         for (int i = 0; i < 3; i++) { // open, close, open
             FreshClicks.reset();
             MintFlowTest.tap(np.findViewById(R.id.tvAlbum));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(np.findViewById(R.id.rlFileKind).isShown());
-        RecyclerView albums = np.findViewById(R.id.rvFileKind);
         assertEquals(2, albums.getChildCount()); // All and Camera, both on screen
         for (int i = 0; i < 2; i++) {
             View name = albums.getChildAt(i);

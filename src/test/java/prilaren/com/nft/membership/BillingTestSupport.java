@@ -51,6 +51,12 @@ public final class BillingTestSupport {
      * the purchase signed by the private half.
      */
     public static void buy(Activity activity, String sku, String skuType) throws Exception {
+        // App.onCreate's billing init runs in the background; once it has, it can't replace the test's key.
+        Field context = BillingManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        for (int i = 0; i < 500 && context.get(BillingManager.getInstance()) != activity.getApplication(); i++) {
+            Thread.sleep(10);
+        }
         KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         BillingManager.getInstance().init(activity.getApplicationContext(), Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP));
         BillingManager.getInstance().launchPurchaseFlow(activity, sku, skuType);

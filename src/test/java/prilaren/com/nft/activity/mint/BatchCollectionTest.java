@@ -112,7 +112,7 @@ public class BatchCollectionTest {
                 .putExtra("exportSymbolIdentifier", task.symbolIdentifier).putExtra("symbolIdentifier", collection)
                 .putExtra("collectionType", 0).putExtra("isNewBatch", true);
         MTCombineBatchExportActivity export = Robolectric.buildActivity(MTCombineBatchExportActivity.class, in).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CharacterEditorTest.waitFor("the batch is loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
         MintFlowTest.tap(export.findViewById(R.id.tvExport));
         android.app.Dialog dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prilaren.com.nft.activity.mint.CharacterEditorTest.waitFor;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class CharacterBatchGateTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         BillingTestSupport.forgetPurchases();
         MTCharacterProjectListActivity a = Robolectric.buildActivity(MTCharacterProjectListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the list bound", () -> a.findViewById(R.id.flBatch).hasOnClickListeners());
         a.findViewById(R.id.flBatch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View root = a.getWindow().getDecorView();

@@ -118,6 +118,8 @@ public class TemplateAlbumTest {
         assertEquals(4, next.getIntExtra("templateType", -1));
         NewProjectActivity page = Robolectric.buildActivity(NewProjectActivity.class, next).setup().get();
         View memes = page.findViewById(R.id.llMemes), scroll = (View) memes.getParent().getParent();
+        RecyclerView poster = page.findViewById(R.id.rvPoster), pixel = page.findViewById(R.id.rvPixel);
+        CharacterEditorTest.waitFor("the rows above are filled", () -> poster.getAdapter().getItemCount() > 0 && pixel.getAdapter().getItemCount() > 0);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             scroll.computeScroll(); // the smooth scroll's frames (nothing draws here)
