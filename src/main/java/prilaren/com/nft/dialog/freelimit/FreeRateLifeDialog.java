@@ -130,6 +130,7 @@ public class FreeRateLifeDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_free_rate_life);
         ButterKnife.bind(this);
+        activity = getOwnerActivity();
 
         setupContent();
 
@@ -140,6 +141,18 @@ public class FreeRateLifeDialog extends BaseDialog {
 
     protected FreeRateLifeDialog() {
         super(null);
+    }
+
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
+    }
+
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
+    }
+
+    public void setResultCallback(ResultCallback<Boolean> resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
 }
