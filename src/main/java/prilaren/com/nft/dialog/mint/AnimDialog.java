@@ -72,12 +72,12 @@ public class AnimDialog extends Dialog {
             // runs on the first show.
             View view_contain = findViewById(R.id.rl_contain);
             View view_bg = findViewById(R.id.view_bg);
-            if (view_bg != null) {
+            if (view_bg != null && view_contain != null) {
                 // Hidden first so no full-size frame appears before the animation.
                 // onAnimationStart makes them visible again.
                 view_bg.setVisibility(View.INVISIBLE);
             }
-            // Without rl_contain nothing is animated, and view_bg stays invisible.
+            // Without rl_contain nothing is animated, and view_bg stays visible.
             if (view_contain == null) {
                 return;
             }
