@@ -296,7 +296,7 @@ public class RateDialog extends BaseDialog {
         // The bar is split into five equal zones. With a 500px width, x = 100 gives 100/500*5 = 1,
         // so rating 2. x = 500 gives 6, which is clamped to 5.
         int rating = (int) (event.getX() / starAnimation.getWidth() * 5) + 1;
-        rating = Math.min(rating, 5);
+        rating = Math.max(1, Math.min(rating, 5));
         setRating(rating);
         // Returning true consumes down and move events, so the rating follows the finger while
         // dragging.
