@@ -52,6 +52,7 @@ public class RatingDialog extends BaseDialog {
 
     protected View contentView;
     private RatingListener listener;
+    private boolean confirmed;
     /**
      * Field initializers run before the constructor body, so this is ready when createContentView
      * runs. The width is the smaller of 300dp and 84% of the screen. For example, at density 3 on
@@ -78,6 +79,10 @@ public class RatingDialog extends BaseDialog {
     }
 
     private void onConfirmClicked(View view) {
+        if (confirmed) {
+            return;
+        }
+        confirmed = true;
         if (listener != null) {
             listener.onConfirm();
         }
@@ -191,6 +196,7 @@ public class RatingDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        confirmed = false;
 
         if (contentView != null) {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(contentView, View.ALPHA, 0f, 1f);
