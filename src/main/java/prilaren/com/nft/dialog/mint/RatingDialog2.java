@@ -121,7 +121,7 @@ public class RatingDialog2 extends BaseDialog {
     private boolean onStarTouch(View v, MotionEvent event) {
         // Splits the row into five equal bands. On a 256px-wide row, x = 130 gives 130 / 256 × 5 =
         // 2.54, then 2 + 1 = 3. x equal to the width gives 6, capped to 5.
-        int i = Math.min((int) (event.getX() / starAnimation.getWidth() * 5) + 1, 5);
+        int i = Math.max(Math.min((int) (event.getX() / starAnimation.getWidth() * 5) + 1, 5), 1);
         setRating(i);
         // Consuming every event keeps move events coming, so the rating follows a drag.
         return true;
