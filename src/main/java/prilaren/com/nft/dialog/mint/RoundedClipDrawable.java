@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
@@ -69,7 +70,9 @@ public class RoundedClipDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return drawable.getOpacity();
+        int opacity = drawable.getOpacity();
+        // Cleared corners mean the result is never fully opaque.
+        return opacity == PixelFormat.OPAQUE ? PixelFormat.TRANSLUCENT : opacity;
     }
 
     @Override
