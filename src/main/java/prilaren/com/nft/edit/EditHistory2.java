@@ -53,7 +53,7 @@ public class EditHistory2 {
 
     /** width: the shard before the step, height: after it. */
     public void addShardStep(int oldIndex, int newIndex) {
-        add(new StyleSpec(newIndex, oldIndex), shardListener);
+        add(new StyleSpec(oldIndex, newIndex), shardListener);
     }
 
     public void addEraserStep(String oldPath, String newPath) {
