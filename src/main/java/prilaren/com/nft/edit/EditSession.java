@@ -134,6 +134,9 @@ public class EditSession {
         if (!undoStack.isEmpty() && undoStack.get(0).first != null) {
             undoStack.get(0).first.release();
         }
+        if (!undoStack.isEmpty() && undoStack.get(0).row != sourceTexture && undoStack.get(0).row != -1) {
+            GLES20.glDeleteTextures(1, new int[]{undoStack.get(0).row}, 0);
+        }
         while (!undoStack.isEmpty()) {
             free(undoStack.pop());
         }
