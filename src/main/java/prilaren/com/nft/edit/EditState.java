@@ -125,6 +125,9 @@ public class EditState {
         if (!undoStack.isEmpty() && undoStack.get(0).second != null) {
             undoStack.get(0).second.release();
         }
+        if (!undoStack.isEmpty() && undoStack.get(0).row != initialTexture && undoStack.get(0).row != -1) {
+            GLES20.glDeleteTextures(1, new int[]{undoStack.get(0).row}, 0);
+        }
         while (!undoStack.isEmpty()) {
             free(undoStack.pop());
         }
