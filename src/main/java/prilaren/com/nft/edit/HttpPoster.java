@@ -39,28 +39,35 @@ public class HttpPoster {
         conn.setDoInput(true);
         // 获取URLConnection对象对应的输出流
         // 此处getOutputStream会隐含的进行connect
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        out.write(content.getBytes(charset));
-        // 刷新、关闭
-        out.flush();
-        out.close();
-        // 开始连接请求
-        conn.connect();
-        // Every response header is printed to stderr.
-        Map<String, List<String>> map = conn.getHeaderFields();
-        for (String key : map.keySet()) {
-            System.err.println(key + "--->" + map.get(key));
+        try {
+            try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+                out.write(content.getBytes(charset));
+                // 刷新、关闭
+                out.flush();
+                out.close();
+            }
+            // 开始连接请求
+            conn.connect();
+            // Every response header is printed to stderr.
+            Map<String, List<String>> map = conn.getHeaderFields();
+            for (String key : map.keySet()) {
+                System.err.println(key + "--->" + map.get(key));
+            }
+            // For an error status, getInputStream throws IOException instead of returning the body.
+            // Lines are joined without separators, so line breaks are lost.
+            try (BufferedReader in = new BufferedReader(new InputStreamReader( conn.getInputStream(), charset))) {
+                String line = null;
+                String body = "";
+                while ((line = in.readLine()) != null) {
+                    body += line;
+                }
+                in.close();
+                return body;
+            }
+        } catch (IOException | RuntimeException e) {
+            conn.disconnect();
+            throw e;
         }
-        // For an error status, getInputStream throws IOException instead of returning the body.
-        // Lines are joined without separators, so line breaks are lost.
-        BufferedReader in = new BufferedReader(new InputStreamReader( conn.getInputStream(), charset));
-        String line = null;
-        String body = "";
-        while ((line = in.readLine()) != null) {
-            body += line;
-        }
-        in.close();
-        return body;
     }
 
 }
