@@ -159,6 +159,9 @@ public class ShapeManager {
         // Reads only the dimensions, without allocating pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
         float rawWidth = options.outWidth;
         float rawHeight = options.outHeight;
         float imageRatio = rawWidth / rawHeight;
