@@ -84,7 +84,7 @@ public class WidgetManager {
             if (letter != -1) {
                 widget.id = letter;
             }else {
-                widget.id = letter;
+                widget.id = nextId++;
             }
 
             widget.type = CharacterManager.getInstance().getBgType();
@@ -414,6 +414,7 @@ public class WidgetManager {
         // Every load renumbers ids 0..n-1 in list order, so ids held from an earlier project no
         // longer identify widgets. The next inserted widget gets n.
         nextId = 0;
+        nextLayerIndex = 0;
 
         this.project = detail;
 
