@@ -15,9 +15,13 @@ public class GlProgram {
 
     public GlProgram(String vertex, String fragment) {
         id = GLES20.glCreateProgram();
-        GLES20.glAttachShader(id, shader(GLES20.GL_VERTEX_SHADER, vertex));
-        GLES20.glAttachShader(id, shader(GLES20.GL_FRAGMENT_SHADER, fragment));
+        int vs = shader(GLES20.GL_VERTEX_SHADER, vertex);
+        int fs = shader(GLES20.GL_FRAGMENT_SHADER, fragment);
+        GLES20.glAttachShader(id, vs);
+        GLES20.glAttachShader(id, fs);
         GLES20.glLinkProgram(id);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
     }
 
     public static FloatBuffer floats(float... values) {
