@@ -19,10 +19,13 @@ public class BitmapEnhancer {
             return null;
         }
         ReminiJniUtil.initWaifu2xMnn(ResourceLoader.instance.loadAssetBytes("remini/6988b15653e2c5d8.dat"), 1);
-        // The target is twice each side, e.g. 1000x800 becomes 2000x1600.
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth() * 2, bitmap.getHeight() * 2, bitmap.getConfig());
-        ReminiJniUtil.normalEnhance(bitmap, outBitmap, 0);
-        ReminiJniUtil.destroyMnn();
-        return outBitmap;
+        try {
+            // The target is twice each side, e.g. 1000x800 becomes 2000x1600.
+            Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth() * 2, bitmap.getHeight() * 2, bitmap.getConfig());
+            ReminiJniUtil.normalEnhance(bitmap, outBitmap, 0);
+            return outBitmap;
+        } finally {
+            ReminiJniUtil.destroyMnn();
+        }
     }
 }
