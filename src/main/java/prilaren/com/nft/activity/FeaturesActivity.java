@@ -1534,6 +1534,11 @@ public class FeaturesActivity extends FragmentActivity {
             final int[] textures = {textureId};
             binding.surfaceView.queueGlEvent(() -> GLES20.glDeleteTextures(1, textures, 0));
         }
+        binding.surfaceView.queueGlEvent(() -> {
+            if (effectProcessor != null) {
+                effectProcessor.release();
+            }
+        });
         binding.surfaceView.stopRendering();
         if (surfaceTexture != null) {
             surfaceTexture.release();

@@ -27,9 +27,23 @@ public class EffectProcessor {
     public EffectProcessor() {
         quad.put(QUAD).position(0);
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
+        int vs = shader(GLES20.GL_VERTEX_SHADER, VERTEX), fs = shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT);
+        GLES20.glAttachShader(program, vs);
+        GLES20.glAttachShader(program, fs);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
+    }
+
+    /** Frees the program and face textures; call on the GL thread when the processor is no longer used. */
+    public void release() {
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+        GLES20.glDeleteTextures(2, textures, 0);
+        textures[0] = 0;
+        textures[1] = 0;
     }
 
     private static int shader(int type, String source) {
