@@ -117,7 +117,7 @@ public class FAQFolderView extends FrameLayout {
                     }
                     List<FAQModel.SubModel> content = item.content;
                     if (content == null) {
-                        return;
+                        content = new ArrayList<>();
                     }
                     int cnt = content.size();
                     for (int i = 0; i < cnt; i++) {
