@@ -94,7 +94,7 @@ public class FAQManager {
     @Nullable
     public synchronized FAQModel getDefaultModel() {
         loadItems();
-        if (items != null && !items.isEmpty()) {
+        if (items != null && items.size() > 1) {
             return items.get(1);
         }
         return null;
