@@ -28,9 +28,9 @@ public class TextFontItem {
         }
 
         //1: 简体  2: 繁体 8 阿拉伯语
-        if (charSet.containsKey("zh")) {
-            boolean t = charSet.get("zh-Hans");
-            boolean f = charSet.get("zh-Hant");
+        if (charSet.containsKey("zh") || charSet.containsKey("zh-Hans") || charSet.containsKey("zh-Hant")) {
+            boolean t = Boolean.TRUE.equals(charSet.get("zh-Hans"));
+            boolean f = Boolean.TRUE.equals(charSet.get("zh-Hant"));
             if (t) {
                 return 1;
             } else if (f) {
