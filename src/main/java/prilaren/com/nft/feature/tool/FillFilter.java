@@ -155,7 +155,7 @@ public class FillFilter {
         while (t[0] > screenSize[0]) {
             t[0] -= screenSize[0];
         }
-        while (t[1] < 1) {
+        while (t[1] < 0) {
             t[1] += screenSize[1];
         }
         while (t[1] > screenSize[1]) {
