@@ -47,6 +47,7 @@ public class OutlineFilter2 {
         vertexMatrixLocation = GLES20.glGetUniformLocation(program, "vertexMatrix");
         thresholdLocation = GLES20.glGetUniformLocation(program, "threshold");
         colorLocation = GLES20.glGetUniformLocation(program, "color");
+        setColor(color);
         Log.e("JYIOutlineFilter", program + "/" + textureCoordLocation + "/" + textureCoordLocation2
                 + "/" + inputTextureLocation + "/" + inputTextureLocation2 + "/" + thresholdLocation + "/" + colorLocation);
     }
