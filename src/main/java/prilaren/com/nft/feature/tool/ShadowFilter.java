@@ -83,6 +83,9 @@ public class ShadowFilter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2);
         GLES20.glUniform1i(inputTextureLocation2, 1);
 
+        GLES20.glUniform4f(colorLocation, ((shadowColor >> 16) & 0xFF) / 255f, ((shadowColor >> 8) & 0xFF) / 255f,
+                (shadowColor & 0xFF) / 255f, ((shadowColor >>> 24) & 0xFF) / 255f);
+
         GLES20.glUniformMatrix4fv(texMatrixLocation, 1, false, GlBuffers.TEXTURE_MATRIX, 0);
         GLES20.glUniformMatrix4fv(vertexMatrixLocation, 1, false, GlBuffers.DEFAULT_MATRIX, 0);
 
