@@ -50,14 +50,17 @@ public class BaseNewProjectFragment extends Fragment {
         // new editor is started.
         if (project != null) {
             // These extras are read but their values are not used
-            getActivity().getIntent().getBooleanExtra("isUseSelfPic", false);
-            getActivity().getIntent().getIntExtra("interactiveId", 0);
+            activity.getIntent().getBooleanExtra("isUseSelfPic", false);
+            activity.getIntent().getIntExtra("interactiveId", 0);
 
             Intent intent = new Intent();
             intent.putExtra("imagePath", imagePath);
-            long preLayerId = intent.getLongExtra("layerId", -1);
+            long preLayerId = editIntent.getLongExtra("layerId", -1);
             if (preLayerId != -1) {
                 targetLayer = project.getLayerById(preLayerId);
+            }
+            if (targetLayer != null && patternName != null) {
+                targetLayer.patternName = patternName;
             }
             Intent finalIntent = intent;
             // Dismiss the dialog before finishing so it does not outlive its activity.
@@ -73,6 +76,9 @@ public class BaseNewProjectFragment extends Fragment {
             try {
                 Project newProject = DataManager.getInstance().newImageProjectWithOptions(imagePath, needTransfer);
                 targetLayer = newProject.getLastLayer();
+                if (targetLayer != null && patternName != null) {
+                    targetLayer.patternName = patternName;
+                }
                 newProject.canvasSize = canvasSize;
                 Intent intent = new Intent(activity, EditActivity.class);
                 // 定制包
@@ -102,10 +108,6 @@ public class BaseNewProjectFragment extends Fragment {
                 Log.e("BaseNewProjectFragment", "toEdit: ", e);
                 ThreadUtils.runOnUiThread(loadingDialog::dismiss);
             }
-        }
-        // Set here on the background thread, possibly after the UI step has already been posted.
-        if (targetLayer != null && patternName != null) {
-            targetLayer.patternName = patternName;
         }
     }
 
@@ -173,7 +175,7 @@ public class BaseNewProjectFragment extends Fragment {
             return;
         }
         LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        if (!activity.isDestroyed() || activity.isFinishing()) {
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
             loadingDialog.show();
         }
         // Project creation runs off the UI thread. The activity's launching intent is passed
