@@ -439,6 +439,13 @@ public class CanvasFragment extends BaseNewProjectFragment {
                     public void onColorCancelled(int selectedColor) {
                         ivCanvas.setBackgroundColor(selectedColor);
                         ivCanvas.setImageBitmap(null);
+                        if (fillItem != null && fillType == 1) {
+                            ColorPresets.instance.showGradient(fillItem, ivCanvas);
+                        } else if (fillItem != null && fillType == 2) {
+                            ColorPresets.instance.showPattern(fillItem, ivCanvas);
+                        } else if (fillItem != null && fillType == 3) {
+                            FillItemManager.instance.showTexture(fillItem, ivCanvas);
+                        }
                     }
                 });
 
@@ -745,7 +752,11 @@ public class CanvasFragment extends BaseNewProjectFragment {
     private void loadSizes() {
         ArrayList<CanvasSize> canvasSizes = new ArrayList<>(ConfigManager.getInstance().getCanvasSizes());
         canvasSizes.add(customCanvasSize);
-        rvSize.post(() -> setSizeList(canvasSizes));
+        ThreadUtils.runOnUiThread(() -> {
+            if (rvSize != null) {
+                setSizeList(canvasSizes);
+            }
+        });
     }
 
     private void setSizeList(ArrayList<CanvasSize> canvasSizes) {
@@ -779,6 +790,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
         this.fillItem = fillItem;
         ColorPresets.instance.showGradient(fillItem, ivCanvas);
         resetColorSelection();
+        ivTransparentSelect.setVisibility(View.GONE);
 
         if (patternAdapter != null) {
             patternAdapter.setSelectedItem(null);
@@ -796,6 +808,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
         this.fillItem = fillItem;
         ColorPresets.instance.showPattern(fillItem, ivCanvas);
         resetColorSelection();
+        ivTransparentSelect.setVisibility(View.GONE);
 
         if (gradientAdapter != null) {
             gradientAdapter.setSelectedItem(null);
@@ -816,6 +829,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
         this.fillItem = fillItem;
         FillItemManager.instance.showTexture(fillItem, ivCanvas);
         resetColorSelection();
+        ivTransparentSelect.setVisibility(View.GONE);
 
         if (gradientAdapter != null) {
             gradientAdapter.setSelectedItem(null);
