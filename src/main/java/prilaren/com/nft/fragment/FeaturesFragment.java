@@ -57,6 +57,9 @@ public class FeaturesFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
+        if (adapter != null) {
+            adapter.destroyNativeAds();
+        }
         adapter = new FeatureListAdapter(getActivity());
         // Two columns, vertical.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -149,6 +152,7 @@ public class FeaturesFragment extends Fragment {
         super.onDestroyView();
         // unbind() throws if called twice, and leaves rvProjects null until the next onCreateView.
         unbinder.unbind();
+        binding = null;
     }
 
     @Override
