@@ -661,6 +661,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
     }
 
     private void loadFileKinds() {
+        allFileItems = new ArrayList<>();
+        kindsWithAll = new ArrayList<>();
         fileKinds = DataManager.getInstance().loadAllFileKinds();
         for (FileKind kind : fileKinds) {
             // allFileItems merges the items of every album into one list for the "All" entry.
@@ -682,7 +684,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
         // "All" is always at index 0 and shares the allFileItems list; refreshAlbum relies on that
         // position.
-        FileKind kindAll = new FileKind(getString(R.string.All), allFileItems);
+        FileKind kindAll = new FileKind(App.appContext.getString(R.string.All), allFileItems);
         kindsWithAll.add(kindAll);
         kindsWithAll.addAll(fileKinds);
         if (kindsWithAll.size() > 0) {
@@ -711,6 +713,8 @@ public class GalleryFragment extends BaseNewProjectFragment {
             if (cameraFile != null) {
                 if (DemoPictureChecker.isSpecialToolbox(toolboxIndex)) {
                     handleFilter(cameraFile.getAbsolutePath());
+                } else if (toolboxIndex == 12) {
+                    handleExposure(cameraFile.getAbsolutePath());
                 } else {
                     toEditFromPath(cameraFile.getAbsolutePath());
                 }
