@@ -63,8 +63,8 @@ public class GrainFilter extends GpuFilter {
 
     @Override
     public void setProgress(float progress) {
-        // Maps progress 1..4 to 0..100, and the cast truncates. Progress 4 gives 100, which is
-        // clamped to 20. Progress below 1 gives a negative level, which is clamped to 0.
-        setGrainLevel((int) ((progress - 1) / 3 * 100));
+        // Maps progress 1..4 to 0..20, and the cast truncates. Progress 4 gives 20. Progress
+        // below 1 gives a negative level, which is clamped to 0.
+        setGrainLevel((int) ((progress - 1) / 3 * 20));
     }
 }
