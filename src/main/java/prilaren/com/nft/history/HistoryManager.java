@@ -1102,9 +1102,9 @@ public class HistoryManager {
             case 13: {
                 TextEntry applyTextEntry = (TextEntry) entry;
                 ToastUtils.showText(formatLabel(R.string.Redo, R.string.Change_Layer));
-                String temp = applyTextEntry.text = applyTextEntry.newText;
+                applyTextEntry.text = applyTextEntry.newText;
                 applyTextEntry.color = applyTextEntry.newColor;
-                applyTextEntry.font = temp;
+                applyTextEntry.font = applyTextEntry.newFont;
                 applyTextEntry.style = null;
                 listener.applyText(applyTextEntry);
                 break;

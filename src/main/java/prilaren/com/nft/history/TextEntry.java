@@ -9,7 +9,7 @@ public class TextEntry extends HistoryEntry {
     public Layer layer;
     public String text, oldText, newText;
     public int color, oldColor, newColor;
-    public String font, oldFont;
+    public String font, oldFont, newFont;
     public String style, oldStyle;
 
     public TextEntry(TextLayer beforeLayer, Layer layer, String oldText, String newText, String fontPath, String beforeStyle) {
@@ -18,7 +18,7 @@ public class TextEntry extends HistoryEntry {
         this.layer = layer;
         this.oldText = oldText;
         this.newText = text = newText;
-        this.font = fontPath;
+        this.newFont = font = fontPath;
         this.oldStyle = beforeStyle;
         if (beforeLayer != null) {
             oldColor = beforeLayer.color;
