@@ -27,7 +27,7 @@ public final class ResponseBase {
     //重复名称
     public static final ResponseBean DUPLICATE_NAME = new ResponseBean(-201, "DUPLICATE_NAME");
     //已经举报过的
-    public static final ResponseBean ALREADY_REPORT = new ResponseBean(-202, "ALREADY_DELETE");
+    public static final ResponseBean ALREADY_REPORT = new ResponseBean(-202, "ALREADY_REPORT");
     //已经删除的
     public static final ResponseBean ALREADY_DELETE = new ResponseBean(-203, "ALREADY_DELETE");
     public static final ResponseBean ALREADY_BLOCK = new ResponseBean(-204, "ALREADY_BLOCK");
