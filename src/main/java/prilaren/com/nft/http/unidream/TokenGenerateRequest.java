@@ -15,6 +15,6 @@ public class TokenGenerateRequest {
      */
     public void setAuthKey(long mTime) {
         String rand = UUID.randomUUID().toString().substring(0, 12);
-        authKey = String.format(Locale.getDefault(),"%s_f@%%u#cki&@ngt^^oke(n)~_%d", rand, mTime);
+        authKey = String.format(Locale.US,"%s_f@%%u#cki&@ngt^^oke(n)~_%d", rand, mTime);
     }
 }
