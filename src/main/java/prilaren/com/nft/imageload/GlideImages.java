@@ -64,15 +64,15 @@ public class GlideImages {
     @NonNull
     public static RequestBuilder<Drawable> loadImage(@NonNull Activity activity, @Nullable String url) {
         return Glide.with(activity)
-                .addDefaultRequestListener(createLoadListener(url))
-                .load(createHeaderUrl(url));
+                .load(createHeaderUrl(url))
+                .addListener(createLoadListener(url));
     }
 
     @NonNull
     public static RequestBuilder<Drawable> loadImageIntoView(@NonNull View view, @Nullable String url) {
         return Glide.with(view)
-                .addDefaultRequestListener(createLoadListener(url))
-                .load(createHeaderUrl(url));
+                .load(createHeaderUrl(url))
+                .addListener(createLoadListener(url));
     }
 
     @NonNull
