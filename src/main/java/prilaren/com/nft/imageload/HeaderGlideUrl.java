@@ -20,7 +20,7 @@ public class HeaderGlideUrl extends GlideUrl {
         boolean differ = true;
         if (m1 != null && m2 != null) {
             if (m1.size() != m2.size()) {
-                return false;
+                return true;
             }
 
             for (Map.Entry<String, String> e : m1.entrySet()) {
