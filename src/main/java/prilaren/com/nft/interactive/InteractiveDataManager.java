@@ -22,7 +22,7 @@ import prilaren.com.nft.utils.prefs.PrefsStore;
  * in the "InteractiveData" preference store.
  */
 public class InteractiveDataManager {
-    private static InteractiveDataManager instance;
+    private static volatile InteractiveDataManager instance;
 
     private PrefsStore dataStore;
 
