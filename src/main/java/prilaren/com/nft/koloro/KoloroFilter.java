@@ -76,8 +76,7 @@ public class KoloroFilter extends GpuFilter {
         screenBlendFilter.setStrength(strength);
         // The input texture is the base layer and the glow or blur result is the second layer.
         screenBlendFilter.setSecondTexture(resultTex);
-        screenBlendFilter.draw(texture, cubeBuffer, textureBuffer);
-        return resultTex;
+        return screenBlendFilter.draw(texture, cubeBuffer, textureBuffer);
     }
 
     @Override
