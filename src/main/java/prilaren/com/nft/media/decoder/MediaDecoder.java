@@ -43,18 +43,24 @@ public class MediaDecoder extends BaseDecoder {
             if (bitmap == null) throw new IOException("cannot decode " + segment.path);
         } else if (type == FileItemType.VIDEO || type == FileItemType.AUDIO) {
             extractor = new MediaExtractor();
-            extractor.setDataSource(segment.path);
             String prefix = type == FileItemType.VIDEO ? "video/" : "audio/";
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith(prefix)) {
-                    extractor.selectTrack(i);
-                    format = f;
-                    break;
+            try {
+                extractor.setDataSource(segment.path);
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat f = extractor.getTrackFormat(i);
+                    String mime = f.getString(MediaFormat.KEY_MIME);
+                    if (mime != null && mime.startsWith(prefix)) {
+                        extractor.selectTrack(i);
+                        format = f;
+                        break;
+                    }
                 }
+                if (format == null) throw new IOException("no " + prefix + " track in " + segment.path);
+            } catch (IOException e) {
+                extractor.release();
+                extractor = null;
+                throw e;
             }
-            if (format == null) throw new IOException("no " + prefix + " track in " + segment.path);
             duration = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
         }
     }
@@ -123,7 +129,7 @@ public class MediaDecoder extends BaseDecoder {
         int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
         if (out < 0) return false;
         if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) outputDone = true;
-        currentTime = info.presentationTimeUs;
+        if (info.size > 0) currentTime = info.presentationTimeUs;
         boolean take = info.size > 0 && currentTime >= targetUs;
         if (take && frameListener != null) {
             ByteBuffer data = codec.getOutputBuffer(out);
