@@ -137,6 +137,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
                 Logger.error(tag, "doRelease: ", e);
             }
         }
+        tempFrame = null;
         if (outputTexture != null) {
             try {
                 pool.recycleTexture(outputTexture);
@@ -144,7 +145,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
                 Logger.error(tag, "doRelease: ", e);
             }
         }
-        transformVerts = null;
+        outputTexture = null;
 
         releaseCanvasBitmap();
     }
@@ -218,7 +219,7 @@ public class MeshMockupEffect extends WaitingRenderStage {
                     glPipeline.getVertexMatrix().setIdentity();
                     if (horizontalFlip) glPipeline.getVertexMatrix().flipHorizontal();
                     if (verticalFlip) glPipeline.getVertexMatrix().flipVertical();
-                    glPipeline.getVertexMatrix().setIdentity().flipVertical();
+                    glPipeline.getVertexMatrix().flipVertical();
 
                     glPipeline.setOpacity(opacity);
                     // Draws outputTexture directly when useMeshTexture is set, and the warped
