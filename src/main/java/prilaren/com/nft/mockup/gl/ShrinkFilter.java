@@ -10,6 +10,8 @@ import core.media.engine.gl.GlState;
 
 import prilaren.com.nft.video.gpuimage.GpuFilter;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -84,6 +86,12 @@ public class ShrinkFilter extends GpuFilter {
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
         // Here we go!
         if (indices != null) {
+            if (indexBuffer == null || indexBuffer.capacity() != indices.length) {
+                indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+            }
+            indexBuffer.clear();
+            indexBuffer.put(indices);
+            indexBuffer.position(0);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
         } else {
             // Eight floats are four corners, drawn as a fan that forms a quad; any other length is
