@@ -160,7 +160,6 @@ public class AiDreamDraftManager {
             return aiDreamProject;
         } catch (Exception e) {
             e.printStackTrace();
-            drafts = new ArrayList<>();
         }
         return null;
     }
