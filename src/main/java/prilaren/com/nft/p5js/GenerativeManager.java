@@ -248,10 +248,10 @@ public class GenerativeManager {
     }
 
     /**
-     * An empty id list is never written, so the last saved file is kept in that case.
+     * A null id list is never written, so the last saved file is kept in that case.
      */
     public void saveProjectIds() {
-        if (this.projectIds == null || this.projectIds.isEmpty()) {
+        if (this.projectIds == null) {
             return;
         }
         String jsonData = JsonUtil.serialize(this.projectIds);
