@@ -154,6 +154,7 @@ public class P5JSExportManager {
                 webView.onPause();
                 if (webView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) webView.getParent()).removeView(webView);
+                    webView.destroy();
                     webView = null;
                 }
             }
@@ -214,6 +215,7 @@ public class P5JSExportManager {
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         // 重置
