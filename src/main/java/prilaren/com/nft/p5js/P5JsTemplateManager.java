@@ -1134,6 +1134,13 @@ public class P5JsTemplateManager {
                 GifEncoder.encode(gifTempPath, paths, getFrameRate(quality), webviewWidth, webviewHeight, needDither, needWM);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                ThreadUtils.runOnUIThread(() -> {
+                    exportingDialog.dismiss();
+                    if (!isCanceled[0] && listener != null) {
+                        listener.accept("");
+                    }
+                });
+                return;
             }
             if (isCanceled[0]) {
                 ThreadUtils.runOnUIThread(() -> {
@@ -1152,7 +1159,7 @@ public class P5JsTemplateManager {
                 isCanceled[0] = true;
                 exportingDialog.animateDismiss();
                 if (listener != null) {
-                    listener.accept(gifTempPath);
+                    listener.accept(targetGifPath);
                 }
             });
         });
@@ -1262,9 +1269,10 @@ public class P5JsTemplateManager {
             }
 
             // 进行处理
+            boolean[] saved = {false};
             Bitmap bitmap = loadFrameBitmap();
             // The watermark is drawn before the crop, on the full frame.
-            if (needWM) {
+            if (needWM && bitmap != null) {
                 bitmap = PreviewImageRenderer.renderPreview(bitmap, outputImageWidth, outputImageHeight);
             }
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -1291,14 +1299,14 @@ public class P5JsTemplateManager {
                         canvasBitmap = BitmapUtils.transformBitmap(scaleBitmap, 0);
                     }
                     // 保存图片
-                    FileUtils.saveBitmap(canvasBitmap, path, 100, Bitmap.CompressFormat.PNG);
+                    saved[0] = FileUtils.saveBitmap(canvasBitmap, path, 100, Bitmap.CompressFormat.PNG);
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + path)));
                     canvasBitmap.recycle();
                 }
             }
 
-            String finalPath = path;
+            String finalPath = saved[0] ? path : "";
             ThreadUtils.runOnUIThread(() -> {
                 exportingDialog.dismiss();
                 if (listener != null) {
