@@ -51,7 +51,7 @@ public class UniDreamConfigManager {
             shaderGroups = new ArrayList<>();
         }
 
-        // proArtBlocks is built only here, so getShaderGroups must run before isProZaldeRio. If an
+        // proArtBlocks is built only here, and isProZaldeRio loads it on first use when needed. If an
         // art block name repeats, the last group's flag wins.
         proArtBlocks = new HashMap();
         for (ShaderGroup shaderGroup : shaderGroups) {
@@ -102,6 +102,9 @@ public class UniDreamConfigManager {
      * Names that are not in the map count as not pro.
      */
     public boolean isProZaldeRio(String zaldeRioName) {
+        if (proArtBlocks == null) {
+            loadShaderGroups();
+        }
         Boolean isPro = proArtBlocks.get(zaldeRioName);
         return isPro != null && isPro;
     }
