@@ -60,8 +60,8 @@ public class LimitProData {
 
     // 判断今天是否可以再弹出
     public boolean canShow(String template) {
-        // On the same day, 3 recorded shows block further ones. On a different day, only the
-        // stored time is updated and true is returned.
+        // On the same day, 3 recorded shows block further ones. On a different day, the stored
+        // time is updated, the count is reset and true is returned.
         String lastTimeKey = template + "LimitProLastTime";
         String lastDayCountKey = template + "LimitProNum";
 
@@ -76,6 +76,7 @@ public class LimitProData {
         } else {
             // 如果不是同一天，记录当前时间
             store.putLong(lastTimeKey, currTime);
+            store.putInt(lastDayCountKey, 0);
         }
         return true;
     }
