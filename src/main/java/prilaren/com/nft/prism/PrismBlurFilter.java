@@ -67,6 +67,7 @@ public class PrismBlurFilter extends GpuFilter {
     @Override
     public void destroy() {
         super.destroy();
+        prismFilter.destroy();
         if (frameBuffer != null) {
             frameBuffer.release();
         }
