@@ -113,14 +113,17 @@ public class CharacterMakerLayer extends MergingLayerGroup {
         // subWidgetList must be non-null here. An unparsable colorStr throws, because nothing is
         // caught.
         for (CMSubWidgetBase subWidget : widget.subWidgetList) {
+            if (subWidget == null) {
+                continue;
+            }
             if (subWidget.colorable == 1) {
                 TintLayer tint = ComponentFinder.findByClass(layers.get(i).getChildren(), TintLayer.class);
                 if (tint != null) {
                     tint.setColor(Color.parseColor(subWidget.colorStr));
                 }
             }
-            // The counter advances for every entry, colorable or not, so it follows the list
-            // position.
+            // The counter advances for every non-null entry, colorable or not, so it follows the
+            // layer position.
             i++;
         }
     }
