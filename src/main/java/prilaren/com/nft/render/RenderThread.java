@@ -12,7 +12,7 @@ public class RenderThread extends Thread {
 
     private final List<Runnable> pendingTasks = new ArrayList<>();
 
-    private Handler handler;
+    private volatile Handler handler;
 
     public RenderThread(String name) {
         super(name);
@@ -55,13 +55,13 @@ public class RenderThread extends Thread {
      */
     public void post(Runnable runnable) {
         Runnable action = () -> postLatest(runnable);
-        if (handler != null) {
-            action.run();
-        } else {
-            synchronized (pendingTasks) {
+        synchronized (pendingTasks) {
+            if (handler == null) {
                 pendingTasks.add(action);
+                return;
             }
         }
+        action.run();
     }
 
     public void cancelMessages(int what) {
