@@ -15,6 +15,7 @@ import c.h.q.d.a.render.WaitingRenderStage;
 import app.render.handler.RunnableHandler;
 import com.prilaren.vavcomposition.utils.entity.Area;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,8 +132,9 @@ public class CharacterRender {
         rootLayer.setSize(width, height);
         rootLayer.setDebugName("--RootLayer");
 
-        for (int i = 0; i < project.widgets.size(); i++) {
-            CMWidgetBase widget = project.widgets.get(i);
+        List<CMWidgetBase> toAdd = new ArrayList<>(project.widgets);
+        for (int i = 0; i < toAdd.size(); i++) {
+            CMWidgetBase widget = toAdd.get(i);
             addWidgetLayer(widget);
         }
 
@@ -203,13 +205,14 @@ public class CharacterRender {
     }
 
     /**
-     * Only the first call reaches onRelease. Later calls return at once and log only when a
-     * callback is given.
+     * Only the first call reaches onRelease; the subclasses answer its callback once their GL
+     * teardown has run. Later calls return at once and answer a given callback with false.
      */
     public void release(ReleaseCallback callback) {
         if (released) {
             if (callback != null) {
                 LogUtils.logError("===pxrender", "开始释放---abandoned");
+                callback.onFinished(false);
             }
             return;
         }
