@@ -71,13 +71,16 @@ public class ExportRender extends CharacterRender {
             }
         }
 
+        FrameBuffer fbo1 = null;
+        FrameBuffer fbo2 = null;
+        AntiAliasingFilter antiAliasingFilter = null;
         try {
             renderContext.glCore.makeCurrent(renderContext.surface);
 
             prepareIfNeeded();
 
             // fbo1
-            FrameBuffer fbo1 = renderContext.textureCache.obtainSized(1, width, height, "--export1...");
+            fbo1 = renderContext.textureCache.obtainSized(1, width, height, "--export1...");
             if (fbo1 == null) {
                 throw new NullPointerException("acquire FrameBuffer export fb null");
             }
@@ -88,7 +91,7 @@ public class ExportRender extends CharacterRender {
             rootLayer.renderWithSize(fbo1);
 
             // fbo2
-            FrameBuffer fbo2 = renderContext.textureCache.obtainSized(1, width, height, "--export2...");
+            fbo2 = renderContext.textureCache.obtainSized(1, width, height, "--export2...");
             if (fbo2 == null) {
                 throw new NullPointerException("acquire FrameBuffer fbRet null");
             }
@@ -96,7 +99,7 @@ public class ExportRender extends CharacterRender {
             GlState.clear(0);
             fbo2.unbind();
 
-            AntiAliasingFilter antiAliasingFilter = new AntiAliasingFilter();
+            antiAliasingFilter = new AntiAliasingFilter();
             antiAliasingFilter.init();
             antiAliasingFilter.setViewport(0, 0, width, height);
             antiAliasingFilter.use();
@@ -110,14 +113,20 @@ public class ExportRender extends CharacterRender {
             // back.
             antiAliasingFilter.drawTo(fbo2);
             result = fbo2.readBitmap();
-
-            renderContext.textureCache.release(fbo1);
-            renderContext.textureCache.release(fbo2);
-
-            antiAliasingFilter.unuse();
-            antiAliasingFilter.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fbo1 != null) {
+                renderContext.textureCache.release(fbo1);
+            }
+            if (fbo2 != null) {
+                renderContext.textureCache.release(fbo2);
+            }
+
+            if (antiAliasingFilter != null) {
+                antiAliasingFilter.unuse();
+                antiAliasingFilter.destroy();
+            }
         }
 
         callback.onBitmap(result);
