@@ -42,7 +42,14 @@ public class ExportRenderer implements FrameRenderer {
     public void release() {
         session.rootLayer2.release();
 
-        thread.quit();
+        EglCore eglCore = (EglCore) glHandler.getTag("DE_HANDLER_TAG_GL_CORE");
+        EGLSurface eglSurface = (EGLSurface) glHandler.getTag("DE_HANDLER_TAG_EGL_SURFACE");
+        glHandler.post(() -> {
+            eglCore.makeNothingCurrent();
+            eglCore.releaseSurface(eglSurface);
+            eglCore.release();
+        });
+        thread.quitSafely();
         textureCache.disableReuse();
     }
 
