@@ -184,15 +184,16 @@ public class GenerativeRender {
     }
 
     private void renderAsync(long time) {
-        if (glThread == null) {
+        RenderThread thread = glThread;
+        if (thread == null) {
             return;
         }
-        if (Thread.currentThread() == glThread) {
+        if (Thread.currentThread() == thread) {
             renderFrame(time);
         } else {
             // Posted under id 101, the id the surface callbacks cancel, so a frame queued before a
             // surface change is dropped.
-            glThread.postReplacing(101, () -> renderFrameOnGlThread(time));
+            thread.postReplacing(101, () -> renderFrameOnGlThread(time));
         }
     }
 
@@ -340,8 +341,10 @@ public class GenerativeRender {
     }
 
     public void loadTemplateAsync(String key, ResultCallback<Boolean> callback) {
-        readyCallback = callback;
-        runOnGlThread(() -> loadTemplate(key), 106, 106);
+        runOnGlThread(() -> {
+            readyCallback = callback;
+            loadTemplate(key);
+        }, 106, 106);
     }
 
     /** Renders the edited shader source; the callback gets whether it compiled, after the next frame. */
