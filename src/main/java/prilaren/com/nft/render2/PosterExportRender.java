@@ -34,10 +34,13 @@ public class PosterExportRender extends PosterRenderer {
         }
 
         Bitmap ret = null;
+        FrameBuffer fbTemp = null;
+        FrameBuffer fbRet = null;
+        AntiAliasingFilter filter = null;
         try {
             holder.glCore.makeCurrent(holder.surface);
             ensureBuilt();
-            FrameBuffer fbTemp = holder.textureCache.obtainSized(1, width, height, "--export1...");
+            fbTemp = holder.textureCache.obtainSized(1, width, height, "--export1...");
             if (fbTemp == null) {
                 throw new NullPointerException("acquire FrameBuffer export" + " fb null");
             }
@@ -46,7 +49,7 @@ public class PosterExportRender extends PosterRenderer {
             GlState.bindFramebuffer(0);
             fbTemp.unbind();
             rootLayer.renderWithSize(fbTemp);
-            FrameBuffer fbRet = holder.textureCache.obtainSized(1, width, height, "--export2...");
+            fbRet = holder.textureCache.obtainSized(1, width, height, "--export2...");
             if (fbRet == null) {
                 throw new NullPointerException("acquire FrameBuffer fbRet null");
             }
@@ -54,7 +57,7 @@ public class PosterExportRender extends PosterRenderer {
             fbRet.bind();
             GlState.bindFramebuffer(0);
             fbRet.unbind();
-            AntiAliasingFilter filter = new AntiAliasingFilter();
+            filter = new AntiAliasingFilter();
             filter.init();
             filter.setViewport(0, 0, width, height);
             filter.use();
@@ -63,12 +66,19 @@ public class PosterExportRender extends PosterRenderer {
             filter.render(fbRet);
 
             ret = fbRet.toBitmap();
-            holder.textureCache.release(fbTemp);
-            holder.textureCache.release(fbRet);
             filter.unbind();
-            filter.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fbTemp != null) {
+                holder.textureCache.release(fbTemp);
+            }
+            if (fbRet != null) {
+                holder.textureCache.release(fbRet);
+            }
+            if (filter != null) {
+                filter.destroy();
+            }
         }
         // Always called; the bitmap is null if any step above threw.
         callback.onBitmap(ret);
