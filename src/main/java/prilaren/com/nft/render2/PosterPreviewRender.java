@@ -100,8 +100,8 @@ public class PosterPreviewRender extends PosterRenderer {
 
     /**
      * Returns silently until the surface texture, EGL surface and renderer all exist. On any
-     * throwable it falls back to the holder's surface and swallows the error; the callback then
-     * does not run.
+     * throwable it falls back to the holder's surface and logs the error; the callback still
+     * runs, so a caller waiting on it goes on.
      */
     private void drawFrame(Runnable callback) {
         if (surfaceTexture == null || eglSurface == null || glRenderer == null) {
@@ -117,14 +117,15 @@ public class PosterPreviewRender extends PosterRenderer {
             LogUtils.logError("MTPosterPreviewRender", "开始绘制");
             rootLayer.renderWithSize(glRenderer);
             LogUtils.logError("MTPosterPreviewRender", "绘制完毕  耗时" + (System.currentTimeMillis() - time));
-            if (callback != null) {
-                callback.run();
-            }
         } catch (Throwable e) {
+            Log.e("MTPosterPreviewRender", "drawFrame failed", e);
             try {
                 holder.glCore.makeCurrent(holder.surface);
             } catch (Throwable e2) {
             }
+        }
+        if (callback != null) {
+            callback.run();
         }
     }
 
@@ -141,6 +142,7 @@ public class PosterPreviewRender extends PosterRenderer {
             this.surfaceTexture = texture;
             if (surfaceTexture != null) {
                 createEglSurface();
+                requestRender(false);
             }
         }
     }
@@ -151,7 +153,7 @@ public class PosterPreviewRender extends PosterRenderer {
 
     /**
      * clearPendingTasks drops draws still queued under tag 1001, so only the newest request is
-     * drawn. The callback runs only after a draw that completed.
+     * drawn. The callback runs after a draw that was tried, whether or not it failed.
      */
     public void requestRenderWith(boolean clearPendingTasks, Runnable callback) {
         if (holder != null && holder.glThread != null) {
