@@ -579,13 +579,14 @@ public class PosterRenderer {
     protected volatile boolean released;
 
     /**
-     * Only the first call runs onRelease. Later calls return at once, logging only when a callback
-     * is passed.
+     * Only the first call runs onRelease; the subclasses answer its callback once their GL teardown
+     * has run. Later calls return at once and answer a passed callback with false.
      */
     public void release(FinishCallback finishCallback) {
         if (released) {
             if (finishCallback != null) {
                 LogUtils.logError("===pxrender", "开始释放---abandoned");
+                finishCallback.onFinish(false);
             }
             return;
         }
