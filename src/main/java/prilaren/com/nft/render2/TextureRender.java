@@ -191,6 +191,7 @@ public class TextureRender extends CharacterRender {
             this.surfaceTexture = surfaceTexture;
             if (surfaceTexture != null) {
                 createSurface();
+                render(false);
             }
         }
     }
