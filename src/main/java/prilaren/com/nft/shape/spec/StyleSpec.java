@@ -44,8 +44,8 @@ public class StyleSpec {
     public StyleSpec (int w, int h) {
         this.kind = 5;
 
-        this.height = w;
-        this.width = h;
+        this.width = w;
+        this.height = h;
     }
 
     /**
