@@ -121,9 +121,9 @@ public final class BitmapUtils {
     /** The EXIF rotation of a JPEG in degrees (0, 90, 180, 270). */
     public static int getRotationDegree(String path) {
         if (path == null || path.startsWith(FileUtils.ASSET_PREFIX)) return 0;
-        try {
-            ExifInterface exif = path.startsWith("content://")
-                    ? new ExifInterface(open(path)) : new ExifInterface(path);
+        try (InputStream in = path.startsWith("content://") ? open(path) : null) {
+            ExifInterface exif = in != null
+                    ? new ExifInterface(in) : new ExifInterface(path);
             switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90: return 90;
                 case ExifInterface.ORIENTATION_ROTATE_180: return 180;
@@ -483,7 +483,7 @@ public final class BitmapUtils {
         return captureView(v, side > maxSide && side > 0 ? maxSide / (float) side : 1f, false);
     }
 
-    /** transparent keeps the background transparent; otherwise the view is drawn on white. */
+    /** Where the view draws nothing the capture stays transparent: the layer editors crop it to what was drawn. */
     public static Bitmap captureView(View v, float scale, boolean transparent) {
         if (v == null || v.getWidth() <= 0 || v.getHeight() <= 0) return null;
         try {
