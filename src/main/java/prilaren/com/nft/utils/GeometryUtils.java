@@ -180,10 +180,10 @@ public class GeometryUtils {
 
         // mapPoints overwrites pts in place with the mapped coordinates.
         matrix.mapPoints(pts);
-        float minx = b.getLeft();
-        float maxx = b.getRight();
-        float miny = b.getTop();
-        float maxy = b.getBottom();
+        float minx = pts[0];
+        float maxx = pts[0];
+        float miny = pts[1];
+        float maxy = pts[1];
         for (int k = 0; k < 4; k++) {
             PointF pt2 = new PointF(pts[k * 2], pts[k * 2 + 1]);
             // find min/max x/y
