@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         boolean result = false;
@@ -32,8 +35,9 @@ public class NetworkUtils {
     public static final boolean isPingReachable() {
         Runtime runtime = Runtime.getRuntime();
         boolean flag = false;
+        Process process = null;
         try {
-            Process process = runtime.exec("ping -c 3 www.baidu.com");
+            process = runtime.exec("ping -c 3 www.baidu.com");
             int process_WaitValue = process.waitFor();
             Log.i("Avalible", "Process:" + process_WaitValue);
             // By ping's convention, exit status 0 means at least one reply arrived. Any exception
@@ -45,7 +49,21 @@ public class NetworkUtils {
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
+        } finally {
+            if (process != null) {
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getInputStream());
+                closeQuietly(process.getErrorStream());
+                process.destroy();
+            }
         }
         return flag;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
