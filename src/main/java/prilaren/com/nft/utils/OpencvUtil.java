@@ -77,7 +77,7 @@ public class OpencvUtil {
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeWidth(strokeLen);
-            paint.setColor(Color.WHITE);
+            paint.setColor(color);
 
             canvas.drawBitmap(originalBitmap, (int) 0, (int) 0, null);
             for (Path p : paths) {
@@ -376,8 +376,8 @@ public class OpencvUtil {
             canvas.drawBitmap(blur, 0, 0, null);
             canvas.drawBitmap(originalBitmap, 0, 0, paint);
             return bitmap;
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.e("OpencvUtil", "blurKeepAlpha: ", e);
         }
 
         return null;
