@@ -157,7 +157,17 @@ public final class ViewAnimUtils {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
             boolean horizontal = llm.getOrientation() == RecyclerView.HORIZONTAL;
             int size = horizontal ? rv.getWidth() : rv.getHeight();
-            llm.scrollToPositionWithOffset(target, size / 3);
+            View item = llm.findViewByPosition(target);
+            int itemSize = item == null ? 0 : (horizontal ? item.getWidth() : item.getHeight());
+            llm.scrollToPositionWithOffset(target, (size - itemSize) / 2);
+            if (item == null) {
+                rv.post(() -> {
+                    View v = llm.findViewByPosition(target);
+                    if (v != null) {
+                        llm.scrollToPositionWithOffset(target, (size - (horizontal ? v.getWidth() : v.getHeight())) / 2);
+                    }
+                });
+            }
         }
     }
 }
