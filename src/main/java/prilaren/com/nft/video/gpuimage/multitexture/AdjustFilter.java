@@ -82,11 +82,11 @@ public class AdjustFilter extends GpuFilter {
             + "    c = mix(vec3(dot(c, W)), c, s);\n"
             + "    float mx = max(c.r, max(c.g, c.b));\n"
             + "    c = mix(c, vec3(mx), (mx - (c.r + c.g + c.b) / 3.0) * (-vibrance * 3.0));\n"
-            + "    c = c * (1.0 - fade * 0.3) + fade * 0.15;\n"
+            + "    c = c * (1.0 - max(fade, 0.0) * 0.3) + max(fade, 0.0) * 0.15;\n"
             + "    float d = distance(textureCoordinate, vec2(0.5));\n"
             + "    c *= 1.0 - vignette * smoothstep(0.3, 0.75, d);\n"
             + "    float r = fract(sin(dot(textureCoordinate, vec2(12.9898, 78.233))) * 43758.5453);\n"
-            + "    c += (r - 0.5) * grain * 0.3;\n"
+            + "    c += (r - 0.5) * max(grain, 0.0) * 0.3;\n"
             + "    gl_FragColor = vec4(clamp(c, 0.0, 1.0) * src.a, src.a);\n"
             + "}";
 
