@@ -101,17 +101,19 @@ public class SecondTextureFilter extends GpuFilter {
 
     public void setBitmapAndRecycle(final Bitmap bitmap, boolean recycleBitmap) {
         // A recycled bitmap can't be uploaded, so it is ignored. Passing the current bitmap again
-        // is a no-op, so it isn't recycled under itself.
+        // is a no-op once its texture exists, and it is never recycled under itself.
         if (bitmap != null && bitmap.isRecycled()) {
             return;
         }
-        if (this.bitmap == bitmap) {
+        if (this.bitmap == bitmap && textureId != -1) {
             return;
         }
-        // Set before releaseBitmap, so the new flag also governs recycling of the previous bitmap.
-        this.recycleBitmap = recycleBitmap;
-        releaseBitmap();
-        this.bitmap = bitmap;
+        if (this.bitmap != bitmap) {
+            // Set before releaseBitmap, so the new flag also governs recycling of the previous bitmap.
+            this.recycleBitmap = recycleBitmap;
+            releaseBitmap();
+            this.bitmap = bitmap;
+        }
         if (bitmap == null)
             return;
         // Upload runs on the GL thread. It only happens while textureId is -1, so an existing
