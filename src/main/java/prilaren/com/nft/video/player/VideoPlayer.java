@@ -412,6 +412,10 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
     }
 
     public void startPlaybackLoop() {
+        // The latch is created and running is set before the loop thread starts, so a stop issued
+        // after this point ends the loop and can wait for this thread to finish.
+        finishLatch = new CountDownLatch(1);
+        running = true;
         ThreadUtils.execute(renderLoop);
     }
 
@@ -430,19 +434,16 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
     private Runnable renderLoop = new Runnable() {
         @Override
         public void run() {
-            // The latch is created before running becomes true, so a stop issued after that point
-            // can wait for this thread to finish.
-            finishLatch = new CountDownLatch(1);
-
             // The first frame is decoded from position 0 before the loop begins waiting.
             videoSource.seekTo(0);
             advanceFrame();
-            running = true;
 
             while (running) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (running) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -585,7 +586,7 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
 
         // After the capture at the requested size, the frame is redrawn at view scale so the view
         // shows normal output again.
-        drawFrame(oesTextureId, (int) (textureView.getWidth() * drawScale), (int) (textureView.getHeight() * drawScale), true);
+        drawFrame(oesTextureId, (int) (textureView.getWidth() * drawScale), (int) (textureView.getHeight() * drawScale), false);
     }
 
     public void drawFrame(int textureId, int width, int height, boolean hideCrop) {
@@ -865,6 +866,23 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
         layerFrameBuffer.bind();
         layerTextureId = layerFrameBuffer.getTextureId();
 
+        // The layer is blurred into a buffer it does not read, then blended like any other layer.
+        if (layer.motionBlur) {
+            if (pixelFrameBuffer == null) {
+                pixelFrameBuffer = new FrameBuffer2();
+            }
+            pixelFrameBuffer.setSize(width, height);
+            GLES20.glViewport(0, 0, width, height);
+            if (motionBlurFilter == null) {
+                motionBlurFilter = new MotionBlurFilter();
+            }
+            motionBlurFilter.setVertices(new float[]{-1f, 1f}, new float[]{-1f, -1f}, new float[]{1f, -1f}, new float[]{1f, 1f});
+            motionBlurFilter.setTexCoords(GlBuffers.FLIPPED_TEX_COORDS);
+            motionBlurFilter.draw(layerTextureId);
+            pixelFrameBuffer.bind();
+            layerTextureId = pixelFrameBuffer.getTextureId();
+        }
+
         //进行融合
         blendFrameBuffer.setSize(width, height);
         GLES20.glViewport(0, 0, width, height);
@@ -875,19 +893,6 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
         blendFilter.draw(currentTextureId, layerTextureId, percent);
         blendFrameBuffer.bind();
         currentTextureId = blendFrameBuffer.getTextureId();
-
-        if (layer.motionBlur) {
-            layerFrameBuffer.setSize(width, height);
-            GLES20.glViewport(0, 0, width, height);
-            if (motionBlurFilter == null) {
-                motionBlurFilter = new MotionBlurFilter();
-            }
-            motionBlurFilter.setVertices(new float[]{-1f, 1f}, new float[]{-1f, -1f}, new float[]{1f, -1f}, new float[]{1f, 1f});
-            motionBlurFilter.setTexCoords(GlBuffers.FLIPPED_TEX_COORDS);
-            motionBlurFilter.draw(layerTextureId);
-            layerFrameBuffer.bind();
-            currentTextureId = layerFrameBuffer.getTextureId();
-        }
 
         return currentTextureId;
     }
