@@ -78,15 +78,18 @@ public class VideoSegment implements Parcelable {
         } else if (sourceType == FileItemType.VIDEO) {
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
+            try {
+                retriever.setDataSource(path);
 
-            if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null) {
-                audioDecoder = new MediaDecoder(FileItemType.AUDIO, this);
-                audioDecoder.prepare();
+                if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null) {
+                    audioDecoder = new MediaDecoder(FileItemType.AUDIO, this);
+                    audioDecoder.prepare();
+                }
+
+                rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            } finally {
+                retriever.release();
             }
-
-            rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            retriever.release();
 
             MediaFormat mediaFormat = decoder.getMediaFormat();
 
