@@ -134,12 +134,13 @@ public class AutoPollRecyclerView extends RecyclerView {
                 // A tap is under 200 ms and under 25 px of travel. Its callback is queued and runs
                 // at the next idle scroll state, not here.
                 if (System.currentTimeMillis() - lastTouchTime < 200 && moveLength < 25d) {
+                    final float upX = e.getX();
                     clickRunnable = new Runnable() {
                         @Override
                         public void run() {
                             clickRunnable = null;
                             if (scrollCallback != null) {
-                                scrollCallback.onAutoScroll(e.getX(), lastScrollX, getWidth());
+                                scrollCallback.onAutoScroll(upX, lastScrollX, getWidth());
                             }
                         }
                     };
