@@ -211,6 +211,7 @@ public class CalendarView extends View {
     public void setData(List<String> data) {
         items = data;
         if(canRecycle) selectedIndex = data.size() /2;
+        else if (selectedIndex >= data.size()) selectedIndex = Math.max(data.size() - 1, 0);
         invalidate();
     }
 
@@ -274,7 +275,7 @@ public class CalendarView extends View {
                 scrollTask = null;
             }
             scrollTask = new ScrollTask(handler);
-            timer.schedule(scrollTask, 0, 10);
+            if (timer != null) timer.schedule(scrollTask, 0, 10);
         }
     }
 
@@ -334,6 +335,7 @@ public class CalendarView extends View {
         }
 
         paint.setColor(selectedColor);
+        paint.setAlpha(alpha);
         paint.setTypeface(Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf"));
         canvas.drawText(items.get(selectedIndex), x, y, paint);
         paint.setTypeface(Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Regular.ttf"));
@@ -363,9 +365,31 @@ public class CalendarView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            if (scrollTask != null) {
+                scrollTask = new ScrollTask(handler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Returns true to receive the whole gesture. The listener sees every masked action, including
-     * ones not handled here, such as CANCEL.
+     * ones not handled here.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -377,6 +401,7 @@ public class CalendarView extends View {
                 handleMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleUp(event);
                 break;
         }
