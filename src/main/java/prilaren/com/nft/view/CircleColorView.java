@@ -117,6 +117,10 @@ public class CircleColorView extends View {
                 paint.setColor(lineColor);
                 canvas.drawCircle(cx, cy, r - strokeWidth, paint);
             }
+            if (hardness < 1f && hardness > 0f) {
+                paint.setColor(lineColor);
+                canvas.drawCircle(cx, cy, r * hardness, paint);
+            }
         } else if (border && drawBorder) {
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(strokeColor);
