@@ -390,8 +390,8 @@ public class CollageItemView extends FrameLayout {
         var contentX = left;
         var contentY = top;
 
-        this.layoutIcons(w, h);
         this.layoutBorder(w, h);
+        this.layoutIcons(w, h);
         this.layoutContent(contentX, contentY, contentW, contentH);
         // Handle positions include this item's getX/getY, unlike the icons and content, which use
         // local coordinates.
@@ -486,6 +486,7 @@ public class CollageItemView extends FrameLayout {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    touchMode = 0;
                     if (touchCallback != null) {
                         touchCallback.onTouchEnd(layer);
                     }
