@@ -40,6 +40,7 @@ public class ColorPickerDialog extends Dialog {
     private CircleHueView wheel;
     private View preview;
     private TextView hexText;
+    private SeekBar brightnessBar, alphaBar;
 
     ColorPickerDialog(Context context, ColorPickerBuilder b) {
         super(context);
@@ -79,8 +80,8 @@ public class ColorPickerDialog extends Dialog {
                 onHueSatDragged(h, s);
             }
         });
-        root.addView(slider(context, 100, Math.round(hsv[2] * 100), v -> hsv[2] = v / 100f));
-        if (b.alphaEnabled) root.addView(slider(context, 255, alpha, v -> alpha = v));
+        root.addView(brightnessBar = slider(context, 100, Math.round(hsv[2] * 100), v -> hsv[2] = v / 100f));
+        if (b.alphaEnabled) root.addView(alphaBar = slider(context, 255, alpha, v -> alpha = v));
 
         if (b.previewEnabled) {
             preview = new View(context);
@@ -155,6 +156,8 @@ public class ColorPickerDialog extends Dialog {
         alpha = Color.alpha(color);
         Color.colorToHSV(color, hsv);
         wheel.setHSV(hsv);
+        brightnessBar.setProgress(Math.round(hsv[2] * 100));
+        if (alphaBar != null) alphaBar.setProgress(alpha);
         changed();
     }
 
