@@ -31,5 +31,6 @@ public class LoadingView extends AppCompatImageView {
     public void stopLoading() {
         if (animator != null) animator.cancel();
         setRotation(0f);
+        setVisibility(View.GONE);
     }
 }
