@@ -51,6 +51,8 @@ public class RoundedImageView extends AppCompatImageView {
 
         if (radii != null && radii.length == 8) {
             path.addRoundRect(bounds, radii, Path.Direction.CW);
+        } else {
+            path.addRect(bounds, Path.Direction.CW);
         }
 
         canvas.clipPath(path);
