@@ -87,7 +87,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 // On release, a height past either bound animates back to that bound; a height
                 // exactly equal to a bound starts no animation.
-                int height1 = (int) (screenHeight - event.getRawY() + touchDownY);
+                int height1 = (int) (screenHeight - event.getRawY() + touchDownY - DensityUtils.getStatusBarHeight());
                 if (height1 <= minHeight || height1 >= maxHeight){
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     if (height1 > maxHeight){
