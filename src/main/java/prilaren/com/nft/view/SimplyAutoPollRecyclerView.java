@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 public class SimplyAutoPollRecyclerView extends RecyclerView {
 
     /**
-     * Set by startPolling and never cleared, so lifting a finger resumes scrolling even after
-     * stopPolling.
+     * Set by startPolling and cleared by stopPolling, so lifting a finger resumes scrolling only
+     * while auto scroll is wanted.
      */
     private boolean pollRequested;
     private PollRunnable pollTask = new PollRunnable(this);
@@ -30,6 +30,7 @@ public class SimplyAutoPollRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN: {
                 if (polling){
                     stopPolling();
+                    pollRequested = true;
                 }
                 break;
             }
@@ -61,6 +62,7 @@ public class SimplyAutoPollRecyclerView extends RecyclerView {
 
     public void stopPolling() {
         polling = false;
+        pollRequested = false;
 
         removeCallbacks(pollTask);
     }
