@@ -253,6 +253,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
         viewMode = 0;
         rlDownload.setVisibility(VISIBLE);
         tvDownload.setText(R.string.Explore_More);
+        rlDownload.setOnClickListener(null);
         tvStickerName.setText("");
 
         rvList.setVisibility(GONE);
