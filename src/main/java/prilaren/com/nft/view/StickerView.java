@@ -325,7 +325,7 @@ public class StickerView extends FrameLayout {
         // 角度接近 90 的整数倍时吸附
         float f = rotation / 90f;
         int r = Math.round(f);
-        if (Math.abs(f - r) < 0f) {
+        if (Math.abs(f - r) < 0.08f) {
             rotation = 90 * r;
             if (!rotationSnapped) {
                 rotationSnapped = true;
@@ -816,7 +816,7 @@ public class StickerView extends FrameLayout {
                 if(touchMode == DRAG && isTap) {
                     touchMode = UPDOWN;
 
-                    if (isTouchInside(event, cancelIcon)) {
+                    if (isTouchInside(event, cancelIcon) && cancelIcon.getVisibility() == VISIBLE) {
                         if (deletable) {
                             if (operationListener != null) {
                                 operationListener.onDeleteClick(this);
@@ -827,9 +827,7 @@ public class StickerView extends FrameLayout {
                             if (operationListener != null) {
                                 operationListener.onEditClick(this);
                             }
-                        }
-
-                        if(isTouchInside(event, replaceIcon)) {
+                        } else if(isTouchInside(event, replaceIcon) && replaceIcon.getVisibility() == VISIBLE) {
                             if(operationListener != null) {
                                 operationListener.onReplaceClick(this);
                             }
