@@ -753,7 +753,9 @@ public class StickerView2 extends FrameLayout {
 
         invalidate();
 
-        touchCallback.onTouchMoved(this.layer, false, false);
+        if (touchCallback != null) {
+            touchCallback.onTouchMoved(this.layer, false, false);
+        }
     }
 
     protected Context context;
