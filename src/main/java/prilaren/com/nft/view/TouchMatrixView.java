@@ -160,13 +160,18 @@ public class TouchMatrixView extends View {
         float newScale = Math.max(minScale, Math.min(maxScale, scale * tracker.ratio));
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        // Keeps the picture point under the previous midpoint under the fingers: with p = c + s(q - c) + t,
+        // Keeps the picture point under the previous midpoint under the fingers: with p = c + sR(q - c) + t,
         // solving for q at the old midpoint and re-placing it at the new one.
         float fx = tracker.mid.x - tracker.dx;
         float fy = tracker.mid.y - tracker.dy;
         float k = newScale / scale;
-        tx = tracker.mid.x - cx - k * (fx - tx - cx);
-        ty = tracker.mid.y - cy - k * (fy - ty - cy);
+        float r = useRotate ? (float) Math.toRadians(tracker.rotation) : 0f;
+        float cos = (float) Math.cos(r);
+        float sin = (float) Math.sin(r);
+        float vx = fx - tx - cx;
+        float vy = fy - ty - cy;
+        tx = tracker.mid.x - cx - k * (cos * vx - sin * vy);
+        ty = tracker.mid.y - cy - k * (sin * vx + cos * vy);
         scale = newScale;
         if (useRotate) rotation += tracker.rotation;
         notifyMatrix(new PointF(tracker.mid.x, tracker.mid.y));
