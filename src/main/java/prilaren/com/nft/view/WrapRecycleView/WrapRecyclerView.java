@@ -37,6 +37,7 @@ public class WrapRecyclerView extends RecyclerView {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) wrapAdapter.inner.unregisterAdapterDataObserver(wrapAdapter.observer);
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
@@ -52,10 +53,11 @@ public class WrapRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter<ViewHolder> inner;
+        AdapterDataObserver observer;
 
         WrapAdapter(Adapter<ViewHolder> inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
