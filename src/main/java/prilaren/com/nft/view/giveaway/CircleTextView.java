@@ -68,6 +68,7 @@ public class CircleTextView extends View {
         textPaint = new TextPaint();
         textPaint.setDither(true);
         textPaint.setAntiAlias(true);
+        textPaint.setTextSize(DensityUtils.dp2px(14));
     }
 
     public void setContent(float centerX, float centerY, float radius, float textMargin, String text) {
