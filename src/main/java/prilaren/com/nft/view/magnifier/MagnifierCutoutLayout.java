@@ -70,8 +70,8 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
 
     /**
      * Runs on the GL thread from onDrawFrame. Nothing is drawn until setRenderView has supplied a
-     * view. If drawing on the UI thread throws, the latch is never released, so this call waits
-     * the full second.
+     * view. If drawing on the UI thread throws, the latch is still released, so this call does
+     * not wait out the timeout.
      */
     private void drawCutout() {
         if (renderView == null) return;
@@ -87,10 +87,12 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
 
         CountDownLatch latch = new CountDownLatch(1);
         // View drawing has to happen on the UI thread. The GL thread blocks on the latch until
-        // that draw finishes or the timeout passes.
+        // that draw finishes, waiting on past the one second timeout if needed.
         ThreadUtils.runOnUiThread(() -> drawRenderView(canvas, latch));
         try {
-            latch.await(1, TimeUnit.SECONDS);
+            if (!latch.await(1, TimeUnit.SECONDS)) {
+                latch.await();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -116,14 +118,15 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     private TouchCutoutRenderView renderView;
 
     /**
-     * The latch counts down only after a successful draw.
+     * The latch counts down after the draw, whether or not it succeeded.
      */
     private void drawRenderView(Canvas canvas, CountDownLatch latch) {
         try {
             renderView.draw(canvas);
-            latch.countDown();
         } catch (Exception e) {
             Logger.error("MagnifierCutoutLayout", "draw: ", e);
+        } finally {
+            latch.countDown();
         }
     }
 
@@ -132,7 +135,11 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
      */
     private void releaseResources() {
         try {
-            GlTextureUtils.deleteTextures(new int[]{sourceTexture, thumbnailTexture});
+            GlTextureUtils.deleteTextures(new int[]{sourceTexture, thumbnailTexture, cutoutTexture});
+
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+            }
 
             if (magnifyBuffer != null) {
                 magnifyBuffer.release();
@@ -269,12 +276,18 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
      * thumbnailTexture unchanged.
      */
     public void setSourceImageOnGL(Bitmap bitmap) {
+        GlTextureUtils.deleteTextures(new int[]{sourceTexture});
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         if (bitmap == null || bitmap.isRecycled()) {
             sourceTexture = -1;
         } else {
             sourceTexture = GlTextureUtils.loadTexture(bitmap, -1, false);
             surfaceTexture = new SurfaceTexture(sourceTexture);
 
+            GlTextureUtils.deleteTextures(new int[]{thumbnailTexture});
             this.thumbnailTexture = GlTextureUtils.loadTexture(BitmapFactory.decodeResource(getResources(), R.drawable.image_bg_thumbnail_s), -1, true);
         }
     }
