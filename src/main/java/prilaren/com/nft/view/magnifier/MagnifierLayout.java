@@ -276,6 +276,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
         if (bitmap == null || bitmap.isRecycled()) {
             backgroundTexture = -1;
         } else {
+            GlTextureUtils.deleteTextures(new int[]{backgroundTexture, thumbnailTexture});
             backgroundTexture = GlTextureUtils.loadTexture(bitmap, -1, false);
 
             this.thumbnailTexture = GlTextureUtils.loadTexture(BitmapFactory.decodeResource(getResources(), R.drawable.image_bg_thumbnail_s_20), -1, true);
