@@ -326,6 +326,9 @@ public class CreatePageView extends RelativeLayout {
         albumsByType.clear();
 
         for (CreatePageTemplate template : templates) {
+            if (template == null) {
+                continue;
+            }
             if (template.type == 2) {
                 List<TemplatesAlbum> posterAlbums = TemplatesAlbumManager.getInstance().getPosterAlbums();
                 albumsByType.put(template.type, posterAlbums);
