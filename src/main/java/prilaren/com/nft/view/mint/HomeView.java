@@ -142,6 +142,8 @@ public class HomeView extends RelativeLayout {
                 binding.swipeLayout.setLoadMoreEnabled(false);
             }
             homeAdapter.appendAssets(cc);
+        } else if (assetPageRequest.pageNum > 0) {
+            assetPageRequest.pageNum -= 1;
         }
     }
 
