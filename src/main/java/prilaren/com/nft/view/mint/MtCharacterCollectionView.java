@@ -245,7 +245,7 @@ public class MtCharacterCollectionView extends RelativeLayout {
         if (index) {
             // There is no break, so with repeated identifiers the pager ends on the last match.
             for (int i = 0; i < collectionItems.size(); i++) {
-                if (symbolIdentifier.equals(collectionItems.get(i).symbolIdentifier)) {
+                if (collectionItems.get(i) != null && symbolIdentifier.equals(collectionItems.get(i).symbolIdentifier)) {
                     binding.viewPager.setCurrentItem(i);
                 }
             }
