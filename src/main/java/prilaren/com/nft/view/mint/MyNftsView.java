@@ -77,6 +77,14 @@ public class MyNftsView extends RelativeLayout {
     }
 
     /**
+     * Called when the host screen is destroyed. Until then the view stays registered, also while a
+     * pager holds it off screen, so no event is missed.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * Each group is copied into a fresh ArrayList, so later changes to the manager's lists don't
      * reach the adapters through this call.
      */
