@@ -83,9 +83,13 @@ public class OpenSeaCollectionActivityPage extends RelativeLayout {
     }
 
     private void showDataDelayed(long count, final long lastTime, MTCollectionEventPackModel stars, MTResponseBase error) {
-        // A null page leaves the list and loading view as they are. The error is not inspected
-        // here.
+        // A null page hides the loading view and leaves the list as it is. The error is not
+        // inspected here.
         if (stars == null || adapter == null) {
+            ThreadUtils.runOnUiThread(() -> {
+                binding.animationView.cancelAnimation();
+                binding.rlLoading.setVisibility(GONE);
+            });
             return;
         }
         long endTime = System.currentTimeMillis();
