@@ -112,6 +112,10 @@ public class OpenSeaCollectionItemPage extends RelativeLayout {
 
     private void showDataDelayed(long count, final long lastTime, MTCollectionAssetPackModel page, MTResponseBase error) {
         if (page == null || adapter == null) {
+            ThreadUtils.runOnUiThread(() -> {
+                binding.animationView.cancelAnimation();
+                binding.rlLoading.setVisibility(GONE);
+            });
             return;
         }
         long endTime = System.currentTimeMillis();
