@@ -506,6 +506,9 @@ public class MTMainActivity extends BaseActivity {
         if (collectionView != null) {
             collectionView.cancelCountdown();
         }
+        if (toolsView != null) {
+            toolsView.release();
+        }
         // Removing the sticky SurveyReadyEvent means it is not replayed to subscribers that
         // register after this activity is gone.
         EventBus.getDefault().removeStickyEvent(SurveyReadyEvent.class);

@@ -461,6 +461,17 @@ public class ProfileView extends RelativeLayout {
         }
     }
 
+    /**
+     * Called from the host activity's onDestroy. Until then the view stays registered, also while
+     * the host's pager holds it off screen, so no event is missed.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+        if (myNftsView != null) {
+            myNftsView.release();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(BaseEvent event) {
         // 100001 and 100002 refresh the header and chain label and restart the NFT fetch. 10004
