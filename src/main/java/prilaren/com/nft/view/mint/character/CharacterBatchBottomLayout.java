@@ -189,8 +189,14 @@ public class CharacterBatchBottomLayout extends RelativeLayout {
         if (ClickGuard.isDuplicateClick(binding.llBtnRarity))
             return;
 
-        if (listener != null)
-            listener.onOpenRarity(currentView.getCmPropertyBase().groupIdentifier);
+        if (listener == null) return;
+
+        CMPropertyBase base = currentView != null ? currentView.getCmPropertyBase() : null;
+        int current = binding.viewPager.getCurrentItem();
+        if (base == null && current < properties.size())
+            base = properties.get(current);
+        if (base != null)
+            listener.onOpenRarity(base.groupIdentifier);
     }
 
     private void onDeleteClick(View view) {
