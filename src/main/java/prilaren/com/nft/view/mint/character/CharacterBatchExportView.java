@@ -86,7 +86,7 @@ public class CharacterBatchExportView extends RelativeLayout {
      * with begin 25 is row 2.
      */
     public void refreshItem(int pos) {
-        if (pos >= begin && pos <= end) {
+        if (pos >= begin && pos < end) {
             if (adapter != null) {
                 adapter.notifyItemChanged(pos - begin);
             }
