@@ -177,7 +177,7 @@ public class CharacterBatchLayersRarityAdapt extends RecyclerView.Adapter {
             // Seek-bar progress 0..99 is stored as weight progress + 1, so user edits give weights
             // 1 to 100 and never 0.
             weightSeekBar.setMax(99);
-            weightSeekBar.setProgress(boundProb.weight);
+            weightSeekBar.setProgress(boundProb.weight - 1);
             weightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
