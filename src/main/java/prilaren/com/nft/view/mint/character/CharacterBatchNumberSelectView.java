@@ -38,6 +38,7 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
 
     private ViewPager2 pager;
     private int itemCount;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     private void init() {
         setClipChildren(false);
@@ -63,8 +64,8 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
     }
 
     /**
-     * Each call installs a new adapter and registers one more page callback, so after n calls
-     * onNumberChanged fires n times per page change.
+     * Each call installs a new adapter and replaces the previous page callback, so
+     * onNumberChanged fires once per page change.
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
@@ -99,7 +100,10 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
 
         });
 
-        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 
             @Override
             public void onPageSelected(int position) {
@@ -109,7 +113,8 @@ public class CharacterBatchNumberSelectView extends RelativeLayout {
                     callBack.onNumberChanged(position);
                 }
             }
-        });
+        };
+        pager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     class NumberViewHolder extends RecyclerView.ViewHolder {
