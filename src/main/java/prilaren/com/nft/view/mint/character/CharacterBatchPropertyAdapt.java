@@ -199,6 +199,7 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
             }
         }
         
+        displayedList = inBatchMode ? importedList : allList;
         notifyDataSetChanged();
     }
     
@@ -266,7 +267,9 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                                 } else {
                                     clickedWidget.downloadState = DownloadState.FAIL;
                                 }
-                                updateProgressState(clickedWidget);
+                                if (widget == clickedWidget) {
+                                    updateProgressState(clickedWidget);
+                                }
                             });
                         }
                     });
@@ -337,6 +340,8 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
                             .load(loadPath)
                             .apply(options)
                             .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(multiTransformation)).into(imageView);
+                } else {
+                    Glide.with(itemView.getContext()).clear(imageView);
                 }
             } else {
                 CMPropertyBase propertyBase = CharacterStaticManager.findOwnerProperty(widget);
@@ -400,6 +405,14 @@ public class CharacterBatchPropertyAdapt extends RecyclerView.Adapter {
             if (dataPosition >= 0 && dataPosition < displayedList.size()) {
                 prob = displayedList.get(dataPosition);
                 if (prob == null || prob.cmWidgetBase == null) {
+                    widget = null;
+                    percentText.setVisibility(View.INVISIBLE);
+                    imageView.setVisibility(View.INVISIBLE);
+                    addButton.setVisibility(View.INVISIBLE);
+                    deleteButton.setVisibility(View.INVISIBLE);
+                    selectButton.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    itemView.setOnClickListener(null);
                     return;
                 }
                 widget = prob.cmWidgetBase;
