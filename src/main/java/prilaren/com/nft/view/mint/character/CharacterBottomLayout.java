@@ -833,7 +833,7 @@ public class CharacterBottomLayout extends RelativeLayout {
 
             // Under source 1 with no custom groups, header2 is shown and the panel returns to
             // panel0.
-            if (customGroups.size() == 0) {
+            if (customGroups == null || customGroups.size() == 0) {
                 binding.header2Layout.setVisibility(VISIBLE);
                 showLayout(binding.panel0Layout);
             } else {
