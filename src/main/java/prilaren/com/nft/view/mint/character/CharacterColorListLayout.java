@@ -32,6 +32,7 @@ public class CharacterColorListLayout extends RelativeLayout {
     private CMWidgetColorAdapter colorAdapter;
     private ColorChangeListener listener;
     private LayoutCharacterColorListBinding binding;
+    private boolean animating;
     public CharacterColorListLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -124,10 +125,11 @@ public class CharacterColorListLayout extends RelativeLayout {
     }
 
     private void setExpanded(boolean select) {
-        // Already in the requested state: nothing to animate.
-        if (binding.editColorIcon.isSelected() == select) {
+        // Already in the requested state, or an animation is still running: nothing to animate.
+        if (animating || binding.editColorIcon.isSelected() == select) {
             return;
         }
+        animating = true;
 
         if (select) {
             // 48dp per color, capped at maxWidth minus 60dp. Eight colors want 384dp; with
@@ -142,6 +144,7 @@ public class CharacterColorListLayout extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     binding.editColorIcon.setSelected(true);
+                    animating = false;
                 }
             });
         } else {
@@ -151,6 +154,7 @@ public class CharacterColorListLayout extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     binding.editColorIcon.setSelected(false);
+                    animating = false;
                 }
             });
         }
