@@ -247,7 +247,7 @@ public class CharacterLayerListLayout extends RelativeLayout {
         // to 27dp.
         updateVisibility();
 
-        if(projectDetail != null && projectDetail.widgets.size() == 0 && binding.listLayersIcon.isSelected()){
+        if(projectDetail != null && projectDetail.widgets != null && projectDetail.widgets.size() == 0 && binding.listLayersIcon.isSelected()){
             setExpanded(false);
         }
 
