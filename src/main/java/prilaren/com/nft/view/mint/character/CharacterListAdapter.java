@@ -178,17 +178,17 @@ public class CharacterListAdapter extends RecyclerView.Adapter {
         this.selectedWidgets.clear();
 
         // Only with setAdd. Entering edit mode drops a leading add placeholder (type -2). Leaving
-        // it inserts one at index 0 unless one is already there. These edits touch the list that
-        // is displayed before the switch below.
+        // it inserts one at index 0 of the full list unless one is already there. These edits
+        // happen before the switch below.
         if (setAdd) {
             if (editMode && displayedWidgets.size() > 0 && displayedWidgets.get(0).type == -2) {
                 displayedWidgets.remove(0);
             }
 
-            if (!editMode && (displayedWidgets.size() == 0 || (displayedWidgets.size() > 0 && displayedWidgets.get(0).type != -2))) {
+            if (!editMode && (allWidgets.size() == 0 || (allWidgets.size() > 0 && allWidgets.get(0).type != -2))) {
                 CMWidgetBase addItem = new CMWidgetBase();
                 addItem.type = -2;
-                displayedWidgets.add(0, addItem);
+                allWidgets.add(0, addItem);
             }
         }
 
@@ -501,7 +501,10 @@ public class CharacterListAdapter extends RecyclerView.Adapter {
                                     widget.downloadState = DownloadState.FAIL;
                                 }
 
-                                updateDownloadState(widget);
+                                int index = displayedWidgets.indexOf(widget);
+                                if (index >= 0) {
+                                    CharacterListAdapter.this.notifyItemChanged(index);
+                                }
                             }
 
                             @Override
