@@ -52,6 +52,7 @@ public class DefaultPropertyGroupView extends RelativeLayout {
         divider.setLayoutParams(params1);
         params1.addRule(RelativeLayout.ALIGN_PARENT_END);
         divider.setBackgroundResource(R.drawable.selector_edit_character_line);
+        addView(divider);
     }
 
     /**
