@@ -59,7 +59,7 @@ public class MTCombineView extends FrameLayout {
      * resets to 0 on the next tick.
      */
     private final long loopMillis = 1000 * 50 * 60;
-    protected long time = 0;
+    protected volatile long time = 0;
     private final TextureView.SurfaceTextureListener surfaceListener = new SurfaceTextureHandler(this);
     RenderFinishCallback finishCallback;
     /**
@@ -257,6 +257,9 @@ public class MTCombineView extends FrameLayout {
             currentDownLatch.await();
 
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
     }
