@@ -69,6 +69,11 @@ public abstract class BaseGestureDetector {
 
                         onPointerUp(x1, y1, x2, y2);
                     }
+                } else if (pointerCount > 1 && event.getActionIndex() == 0) {
+                    // The pointer at index one becomes index zero, so a pan continues from it.
+                    pointerId1 = event.getPointerId(1);
+                    curPoint[0] = event.getX(1);
+                    curPoint[1] = event.getY(1);
                 }
             }
             break;
