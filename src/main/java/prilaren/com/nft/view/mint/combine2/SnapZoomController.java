@@ -301,9 +301,8 @@ public abstract class SnapZoomController<V extends View> extends NoOpGestureDete
                 // With two fingers down, touchingTarget stays true only if the finger that remains
                 // is over the target.
                 if (pointerCount == 2) {
-                    int index = event.getActionIndex();
-                    int otherId = event.getPointerId(index) == pointerId1 ? pointerId2 : pointerId1;
-                    if (!isHitTarget(event.getX(otherId), event.getY(otherId))) {
+                    int otherIndex = event.getActionIndex() == 0 ? 1 : 0;
+                    if (!isHitTarget(event.getX(otherIndex), event.getY(otherIndex))) {
                         touchingTarget = false;
                     }
                 }
@@ -326,9 +325,10 @@ public abstract class SnapZoomController<V extends View> extends NoOpGestureDete
                     // The target center is the pivot for single-finger scale and rotate.
                     pivotX = getTargetLeft(target) + getTargetWidth(target) / 2f;
                     pivotY = getTargetTop(target) + getTargetHeight(target) / 2f;
+                    hitIndex = -1;
+                    altHitIndex = -1;
                 } else {
-                    // hitIndex and altHitIndex change only when the down misses the target;
-                    // otherwise they keep their earlier values.
+                    // A down that misses the target looks up the child under it.
                     hitIndex = findChildIndex(event.getX(), event.getY());
                     if (hitIndex == -1) {
                         altHitIndex = findFallbackIndex(event.getX(), event.getY());
@@ -389,7 +389,8 @@ public abstract class SnapZoomController<V extends View> extends NoOpGestureDete
                 triggerLongPress();
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 touchingTarget = false;
                 cancelLongPress();
             }
