@@ -285,7 +285,10 @@ public class CropView extends RelativeLayout {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouchEvent(MotionEvent event) {
-                    return cropView.onTouchEvent(event);
+                    event.offsetLocation(-cropView.getLeft(), -cropView.getTop());
+                    boolean handled = cropView.onTouchEvent(event);
+                    event.offsetLocation(cropView.getLeft(), cropView.getTop());
+                    return handled;
                 }
             };
             LayoutParams tParams = new LayoutParams(viewWidth, viewHeight);
@@ -370,6 +373,7 @@ public class CropView extends RelativeLayout {
                     .load(bitmap2)
                     .dontAnimate()
                     .into(createGlideTarget(imageView));
+            imageView.setImageBitmap(bitmap2);
             bitmap.recycle();
             bitmap = null;
             System.gc();
@@ -387,6 +391,7 @@ public class CropView extends RelativeLayout {
                     .load(bitmap2)
                     .dontAnimate()
                     .into(createGlideTarget(imageView));
+            imageView.setImageBitmap(bitmap2);
             bitmap.recycle();
             bitmap = null;
             System.gc();
