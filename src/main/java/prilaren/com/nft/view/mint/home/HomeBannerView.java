@@ -43,6 +43,7 @@ public class HomeBannerView extends RelativeLayout {
     ViewHomeBannerBinding binding;
     List<MTHomeBannerItem> banners;
     private MTBannerViewAdapter adapter;
+    private MTHomeBannerGroup shownGroup;
 
     public HomeBannerView(Context context) {
         this(context, null);
@@ -108,6 +109,7 @@ public class HomeBannerView extends RelativeLayout {
         }
 
         MTHomeBannerGroup homeBanner = ConfigManager.getInstance().getConfig().homeBanner;
+        shownGroup = homeBanner;
 
         if (homeBanner == null) {
             setVisibility(GONE);
@@ -121,6 +123,7 @@ public class HomeBannerView extends RelativeLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.bannerList.setLayoutManager(layoutManager);
@@ -184,8 +187,23 @@ public class HomeBannerView extends RelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            // A config update may have come while the row was detached; else the strip keeps its place.
+            if (ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().homeBanner != shownGroup) {
+                loadBanners();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
