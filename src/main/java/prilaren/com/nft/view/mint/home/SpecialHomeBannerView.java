@@ -113,6 +113,10 @@ public class SpecialHomeBannerView extends RelativeLayout {
                 }
             }
             banners.removeAll(collect);
+            if (banners.size() == 0) {
+                setVisibility(GONE);
+                return;
+            }
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
