@@ -120,6 +120,7 @@ public class DrawView extends BaseTouchView2 {
     }
 
     private void startRefreshLoop(){
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -267,15 +268,15 @@ public class DrawView extends BaseTouchView2 {
         float sizeS = scale * cellSize;
         // Screen to cell index by truncation. With offsetX 50, scale 2 and cellSize 10, ex = 175
         // gives (175 − 50) / 20 = 6.
-        int cellX = (int)((ex - offsetX) / sizeS);
-        int cellY = (int)((ey - offsetY) / sizeS);
-        // An index just past the last column folds to gridCols. That passes the range check below,
-        // but the guards before fillCell skip writing it.
+        int cellX = (int)Math.floor((ex - offsetX) / sizeS);
+        int cellY = (int)Math.floor((ey - offsetY) / sizeS);
+        // An index just past the last column folds to gridCols. That fails the range check below,
+        // so nothing is painted.
         if (cellX-gridCols>0 && (cellX-gridCols)<sizeS) cellX = gridCols;
         if (cellY-gridRows>0 && (cellY-gridRows)<sizeS) cellY = gridRows;
         // Repeated hits on the same cell during a drag are skipped, so each cell is written and
         // recorded once per visit.
-        if (cellX>gridCols || cellX<0 || cellY>gridRows || cellY<0 || (lastCellX==cellX && lastCellY==cellY)) return;
+        if (cellX>=gridCols || cellX<0 || cellY>=gridRows || cellY<0 || (lastCellX==cellX && lastCellY==cellY)) return;
         lastCellX = cellX;lastCellY = cellY;
         if (blockSize==1){
             if (cellX<gridCols && cellY<gridRows && drawingBitmap.getPixel(cellX,cellY)!=selectedColor) {
@@ -330,6 +331,7 @@ public class DrawView extends BaseTouchView2 {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         BitmapUtils.recycle(sourceBitmap);
         BitmapUtils.recycle(drawingBitmap);
         BitmapUtils.recycle(gridBitmap);
