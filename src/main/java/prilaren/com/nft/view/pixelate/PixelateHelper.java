@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
@@ -121,16 +123,17 @@ public class PixelateHelper {
                         color = new ArgbColor(0);
                         sacrifice[index] = color;
                     }
-                    // Compound assignment narrows each weighted add back to int; with part 3 a
-                    // channel of 255 adds 28 per pixel.
-                    color.alpha += argbColor.alpha * weight;
-                    color.red += argbColor.red * weight;
-                    color.green += argbColor.green * weight;
-                    color.blue += argbColor.blue * weight;
+                    // Plain channel sums are accumulated here and weighted once the block is done.
+                    color.alpha += argbColor.alpha;
+                    color.red += argbColor.red;
+                    color.green += argbColor.green;
+                    color.blue += argbColor.blue;
                     // In row-major order the block's bottom-right pixel is visited last, so only
                     // there is the sum complete.
                     if (i % part == (part - 1) && j % part == (part - 1)) {
-                        scaledColors[index] = color.toArgb();
+                        scaledColors[index] = Color.argb(Math.round(color.alpha * weight),
+                                Math.round(color.red * weight), Math.round(color.green * weight),
+                                Math.round(color.blue * weight));
                     }
                 }
             }
@@ -203,8 +206,14 @@ public class PixelateHelper {
         if (desNb <= 1) {
             return colors;
         }
-        // Merges only neighbours in list order, never sorted, and edits the caller's list in
+        // Merges only neighbours in weight order, and edits the caller's list in
         // place; each pass removes one entry, so 1000 samples down to 16 take 984 passes.
+        Collections.sort(colors, new Comparator<HsvPoint>() {
+            @Override
+            public int compare(HsvPoint a, HsvPoint b) {
+                return Float.compare(a.weight, b.weight);
+            }
+        });
         while (colors.size() > desNb) {
             int cutIndex = 0;
 
