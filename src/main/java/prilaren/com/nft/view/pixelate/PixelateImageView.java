@@ -34,6 +34,7 @@ public class PixelateImageView extends AppCompatImageView {
     private List<PixelateHelper.ArgbColor> palette;
     private Context context;
     private LoadingDialog progressDialog;
+    private int computeGeneration;
 
     public PixelateImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -80,8 +81,8 @@ public class PixelateImageView extends AppCompatImageView {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PixelateImageView.this.computeResult();
                 PixelateImageView.this.progressDialog.dismiss();
+                PixelateImageView.this.computeResult();
             }
         });
     }
@@ -89,16 +90,21 @@ public class PixelateImageView extends AppCompatImageView {
     private void computeResult() {
         if (sourceImage != null) {
             this.progressDialog.show();
+            final int generation = ++computeGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Written on the worker thread; onDraw reads it after the posted invalidate.
-                    PixelateImageView.this.resultImage = PixelateHelper.pixelate(sourceImage, palette, size, colorCount);
+                    // Computed on the worker thread; stored on the UI thread if still the latest request.
+                    final Bitmap result = PixelateHelper.pixelate(sourceImage, palette, size, colorCount);
 
-                    ((Activity) PixelateImageView.this.context).runOnUiThread(() -> onComputed());
+                    ((Activity) PixelateImageView.this.context).runOnUiThread(() -> onComputed(result));
                 }
 
-                private void onComputed(){
+                private void onComputed(Bitmap result){
+                    if (generation != PixelateImageView.this.computeGeneration) {
+                        return;
+                    }
+                    PixelateImageView.this.resultImage = result;
                     PixelateImageView.this.invalidate();
                     PixelateImageView.this.progressDialog.dismiss();
                 }
