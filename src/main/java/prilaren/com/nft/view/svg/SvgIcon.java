@@ -42,8 +42,7 @@ public class SvgIcon {
         List<SvgPath> svgPaths = new ArrayList<>();
         svgIcon.setPaths(svgPaths);
 
-        try {
-            InputStream is = context.getAssets().open(filepath);
+        try (InputStream is = context.getAssets().open(filepath)) {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             Document document = dbf.newDocumentBuilder().parse(is);
 
@@ -78,13 +77,13 @@ public class SvgIcon {
                     }
                 } else if ("width".equals(nodeName)) {
                     // Whichever of viewBox and width or height comes later in the list wins. A
-                    // value with a unit such as "24px" throws NumberFormatException, an
+                    // value with a unit other than px or % throws NumberFormatException, an
                     // IllegalArgumentException, which ends parsing.
                     String width = nodeList.item(i).getTextContent();
-                    svgIcon.setWidth(Float.parseFloat(width));
+                    svgIcon.setWidth(parseLength(width, null));
                 } else if ("height".equals(nodeName)) {
                     String height = nodeList.item(i).getTextContent();
-                    svgIcon.setHeight(Float.parseFloat(height));
+                    svgIcon.setHeight(parseLength(height, null));
                 } else if ("d".equals(nodeName) || "circle".equals(nodeName)) {
                     String d = nodeList.item(i).getTextContent();
                     SvgPath svgPath = new SvgPath();
