@@ -33,7 +33,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
 
         // Masking drops the pointer index bits, so any finger going down or up matches the POINTER
         // cases, whatever its index.
@@ -69,7 +69,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
                 onUp(event);
                 break;
         }
-        return super.onTouchEvent(event);
+        return handled;
     }
 
     public void setOnTouchListener(TouchListener l) {
