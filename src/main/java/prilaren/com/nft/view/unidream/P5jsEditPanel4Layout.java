@@ -113,7 +113,9 @@ public class P5jsEditPanel4Layout extends RelativeLayout {
                 Log.e("P5jsEditPanel4Layout", "onTouchStop: " + colorList);
 
                 // 通知更新颜色数据
-                callback.onSchemeColorsChanged(colorList, false);
+                if (callback != null) {
+                    callback.onSchemeColorsChanged(colorList, false);
+                }
             }
 
             @Override
@@ -200,7 +202,7 @@ public class P5jsEditPanel4Layout extends RelativeLayout {
 
     /**
      * Must run before any button is used, because the listeners are bound here. The template's own
-     * names are appended to the palette list as the last scheme and selected.
+     * colours are appended to the palette list as the last scheme and selected.
      */
     public void setTemplate(P5JSTemplate template) {
         this.template = template;
