@@ -122,7 +122,7 @@ public class P5jsEditPanelLayout extends RelativeLayout {
         });
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(DensityUtils.dp(126.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (index == 0) {
+        if (!colorsAfterFirst) {
             lp.setMarginStart(DensityUtils.dp(10.0F));
         }
         panels.put(colorsKey, panel);
@@ -132,6 +132,12 @@ public class P5jsEditPanelLayout extends RelativeLayout {
         if (colorsAfterFirst) {
             binding.listContainer.addView(panel, 1, lp);
         } else {
+            if (binding.listContainer.getChildCount() > 0) {
+                ViewGroup.LayoutParams firstLp = binding.listContainer.getChildAt(0).getLayoutParams();
+                if (firstLp instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) firstLp).setMarginStart(0);
+                }
+            }
             binding.listContainer.addView(panel, 0, lp);
         }
     }
@@ -191,6 +197,9 @@ public class P5jsEditPanelLayout extends RelativeLayout {
         List<P5JSTemplate.P5JSTemplateElement> sortList = new ArrayList<>();
         P5JSTemplate.P5JSTemplateElement account = null, shape = null, speed = null, repeat = null, size = null;
         for (P5JSTemplate.P5JSTemplateElement element : elements) {
+            if (element == null) {
+                continue;
+            }
             int editType = element.editType;
             if (editType == 1) {
                 colorsAfterFirst = true;
