@@ -95,10 +95,10 @@ public class ShaderParamPanel extends FrameLayout {
                 public void notifyTouchStop() {
                     GenerativeZaldeRio endBlock = block.clone();
                     ChangeShaderParamOperate changeShaderParamOperate = new ChangeShaderParamOperate(startBlock, endBlock);
-                    // Each drag is pushed onto redoStack and empties undoStack. undo() moves an
+                    // Each drag is pushed onto undoStack and empties redoStack. undo() moves an
                     // entry from undoStack to redoStack; redo() moves one back.
-                    redoStack.push(changeShaderParamOperate);
-                    undoStack.clear();
+                    undoStack.push(changeShaderParamOperate);
+                    redoStack.clear();
                     updateButtonStates();
                 }
             });
@@ -117,9 +117,9 @@ public class ShaderParamPanel extends FrameLayout {
         }
         ChangeShaderParamOperate undoOperate = undoStack.pop();
         redoStack.push(undoOperate);
-        // undo restores the entry's cur snapshot, and redo restores its pre snapshot. The views
+        // undo restores the entry's pre snapshot, and redo restores its cur snapshot. The views
         // are then re-pointed at block.paramConfigs.
-        block.copy(undoOperate.curGenerativeZaldeRio);
+        block.copy(undoOperate.preGenerativeZaldeRio);
         refreshParamViews();
         if (listener != null) {
             listener.onChanged();
@@ -132,7 +132,7 @@ public class ShaderParamPanel extends FrameLayout {
         }
         ChangeShaderParamOperate redoOperate = redoStack.pop();
         undoStack.push(redoOperate);
-        block.copy(redoOperate.preGenerativeZaldeRio);
+        block.copy(redoOperate.curGenerativeZaldeRio);
         refreshParamViews();
         if (listener != null) {
             listener.onChanged();
