@@ -213,6 +213,8 @@ public class SliderParamLayout extends RelativeLayout {
                 value = (float) (((Double)element.value) * 1000);
             } else if (element.value instanceof Float) {
                 value = (float) element.value * 1000;
+            } else if (element.value instanceof Integer) {
+                value = (int) element.value * 1000;
             }
         }
         binding.seekBar.setProgress(value);
