@@ -101,8 +101,8 @@ public class CircleHueView extends View {
                 sweepColors[hue] = Color.HSVToColor(hsv);
                 sweepPositions[hue] = hue * (1 / 360f);
             }
-            // Built only once; onSizeChanged resets just radialShader, so this keeps the center it
-            // was first built with.
+            // Built once per size; onSizeChanged resets it so the sweep follows the current
+            // center.
             sweepShader = new SweepGradient(centerX, centerY, sweepColors, sweepPositions);
 
             shouldUpdateComposeShader = true;
@@ -183,8 +183,10 @@ public class CircleHueView extends View {
         // Leaves half a selector of margin so the thumb stays inside the view at the rim. Size
         // 300x320 with selectorRadius 45 gives 150 - 45 = 105.
         radius = Math.min(w, h) / 2f - selectorRadius;
-        // Forces the radial mask to be rebuilt with the new radius on the next draw.
+        // Forces the radial mask and hue sweep to be rebuilt with the new center and radius on
+        // the next draw.
         radialShader = null;
+        sweepShader = null;
 
         // Every size change puts the selector back at the center, which is saturation 0.
         selectorX = centerX = this.getWidth() / 2f;
