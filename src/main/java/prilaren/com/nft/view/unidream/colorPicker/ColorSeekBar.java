@@ -92,7 +92,7 @@ public class ColorSeekBar extends View {
             canvas.drawPath(barPath, fillPaint);
             canvas.drawPath(barPath, strokePaint);
         } else {
-            // The spectrum gradient is built once and keeps the bar geometry from its first draw.
+            // The spectrum gradient is built once per bar size; onSizeChanged clears it.
             if (multiColorGradient == null) {
                 int[] sweepColors = new int[360];
                 float[] sweepPositions = new float[360];
@@ -139,7 +139,7 @@ public class ColorSeekBar extends View {
         if (null == thumbBitmap || thumbBitmap.isRecycled()) {
             // Runs only when the thumb bitmap is missing, for example after onDetachedFromWindow
             // recycled it.
-            thumbBitmap = BitmapFactory.decodeResource(viewContext.getResources(), R.drawable.shade_bg_ff5d37_stroke_fff_6dp);
+            thumbBitmap = BitmapFactory.decodeResource(viewContext.getResources(), R.drawable.edit_adjust_pbar_slider);
         }
     }
 
@@ -159,7 +159,7 @@ public class ColorSeekBar extends View {
         drawThumb(canvas);
 
         // Drops the shader after each frame; drawBar sets one again before every fill.
-        fillPaint.reset();
+        fillPaint.setShader(null);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ColorSeekBar extends View {
         // 滑块区域
         thumbWidth = thumbBitmap.getWidth() * 1.1f;
         // Initial thumb position; drawThumb clamps it onto the bar.
-        thumbX = h;
+        thumbX = (w - 2 * thumbPadding) * percent + thumbPadding;
         thumbY = h * 0.5f;
         // 颜色条
         barLeft = thumbPadding;
@@ -179,6 +179,8 @@ public class ColorSeekBar extends View {
         barBottom = h * 0.6f;
         barWidth = barRight - barLeft;
         barHeight = barBottom - barTop;
+        barPath.reset();
+        multiColorGradient = null;
         barPath.addRoundRect(barLeft, barTop, barRight, barBottom, barHeight / 2f, barHeight / 2f, Path.Direction.CCW);
     }
 
@@ -244,9 +246,9 @@ public class ColorSeekBar extends View {
         this.percent = Math.min(1f, Math.max(0f, percent));
         // Inverse of the touch mapping. The listener receives responder = false so it can tell
         // this apart from a drag.
-        thumbX = barWidth * percent + thumbPadding;
+        thumbX = barWidth * this.percent + thumbPadding;
         if (null != seekListener) {
-            seekListener.onSeekChanged(thumbX, percent, false);
+            seekListener.onSeekChanged(thumbX, this.percent, false);
         }
 
         invalidate();
