@@ -47,10 +47,8 @@ public class LayerGroup extends RenderNode implements LayerContainer {
      */
     private void registerChild(RenderStage child, int index) {
         String tag = child.getLabel();
-        if (tag == null || tag.isEmpty()) {
-            return;
-        }
-        if (childIndexByName.containsKey(tag)) {
+        boolean hasTag = tag != null && !tag.isEmpty();
+        if (hasTag && childIndexByName.containsKey(tag)) {
             throw new RuntimeException("???" + tag);
         }
 
@@ -60,7 +58,9 @@ public class LayerGroup extends RenderNode implements LayerContainer {
                 childIndexByName.put(stringIntegerEntry.getKey(), indexBefore + 1);
             }
         }
-        childIndexByName.put(tag, index);
+        if (hasTag) {
+            childIndexByName.put(tag, index);
+        }
 
     }
 
