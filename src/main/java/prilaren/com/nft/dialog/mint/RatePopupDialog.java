@@ -47,6 +47,7 @@ public class RatePopupDialog extends BaseDialog {
 
     protected View contentView;
     private RateListener listener;
+    private boolean confirmed;
 
     private RatePopupDialog(@NonNull Context context) {
         super(context, R.style.CommonDialog);
@@ -72,6 +73,10 @@ public class RatePopupDialog extends BaseDialog {
         dismiss();
     }
     private void onGoClick(View v) {
+        if (confirmed) {
+            return;
+        }
+        confirmed = true;
         if(listener != null){
             listener.onStarTypeSelected(ConfigManager.getInstance().getConfig().popStarType);
         }
