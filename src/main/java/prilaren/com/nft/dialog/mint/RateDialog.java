@@ -44,6 +44,7 @@ public class RateDialog extends BaseDialog {
      */
     private int dialogWidth = (int) Math.min(DensityUtils.dp2px(300),DensityUtils.getScreenWidth() * 0.84);
     private RatingListener ratingListener;
+    private boolean confirmed;
 
     private LottieAnimationView starAnimation;
     private TextView rateButton;
@@ -105,6 +106,10 @@ public class RateDialog extends BaseDialog {
         if (rating == 0) {
             return;
         }
+        if (confirmed) {
+            return;
+        }
+        confirmed = true;
         // Only a 5-star rating is passed to the listener and sent to the store page. Lower ratings
         // show a toast, and the listener is not called.
         if (rating == 5) {
