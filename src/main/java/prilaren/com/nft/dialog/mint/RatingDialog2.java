@@ -51,6 +51,7 @@ public class RatingDialog2 extends BaseDialog {
     private ImageView remindIcon;
 
     private RatingListener listener;
+    private boolean confirmed;
     /**
      * The smaller of 300dp and 84% of the screen width. On a 320dp-wide screen 0.84 × 320 =
      * 268.8dp wins; from about 358dp wide upward, 300dp wins.
@@ -101,6 +102,10 @@ public class RatingDialog2 extends BaseDialog {
         if (rating == 0) {
             return;
         }
+        if (confirmed) {
+            return;
+        }
+        confirmed = true;
 
         if (rating == 5) {
             if (listener != null) {
