@@ -167,6 +167,28 @@ public class GlToolScreensTest {
         tool.pause().stop().destroy();
     }
 
+    /** On Dispersion's Shards tab, undo after a shard is picked brings back the shard before it; redo the picked one. */
+    @Test
+    public void dispersionUndoesAShardPick() throws Exception {
+        ActivityController<DispersionActivity> tool = openDispersion();
+        DispersionActivity a = tool.get();
+        endStart(a);
+        NewProjectTest.await(() -> SegManager.isReady() ? true : null);
+        FreshClicks.reset();
+        a.findViewById(R.id.shardsBtn).performClick();
+        FreshClicks.reset();
+        a.findViewById(R.id.shardBtn2).performClick();
+        assertTrue(a.findViewById(R.id.shardSelect2).isShown());
+        FreshClicks.reset();
+        a.findViewById(R.id.ivUndo).performClick();
+        assertTrue(a.findViewById(R.id.shardSelect1).isShown());
+        assertFalse(a.findViewById(R.id.shardSelect2).isShown());
+        FreshClicks.reset();
+        a.findViewById(R.id.ivRedo).performClick();
+        assertTrue(a.findViewById(R.id.shardSelect2).isShown());
+        tool.pause().stop().destroy();
+    }
+
     /** Dispersion opened on a new picture project, with the person segmentation still to come. */
     private static ActivityController<DispersionActivity> openDispersion() throws Exception {
         MintServer.start();
