@@ -74,24 +74,24 @@ public class RenderThread extends Thread {
 
     public void postReplacing(int what, Runnable runnable) {
         Runnable action = () -> postLatestWhat(what, runnable);
-        if (handler != null) {
-            action.run();
-        } else {
-            synchronized (pendingTasks) {
+        synchronized (pendingTasks) {
+            if (handler == null) {
                 pendingTasks.add(action);
+                return;
             }
         }
+        action.run();
     }
 
     public void postMessage(int what, Runnable runnable) {
         Runnable action = () -> sendMessage(what, runnable);
-        if (handler != null) {
-            action.run();
-        } else {
-            synchronized (pendingTasks) {
+        synchronized (pendingTasks) {
+            if (handler == null) {
                 pendingTasks.add(action);
+                return;
             }
         }
+        action.run();
     }
 
     public void quit() {
