@@ -151,8 +151,8 @@ public class TextureRender extends CharacterRender {
     }
 
     /**
-     * Does nothing until a surface exists. runAfterRender runs only after a draw that didn't
-     * throw.
+     * Does nothing until a surface exists. A draw that throws is logged, and runAfterRender runs
+     * after it too, so a caller waiting on it goes on.
      */
     private void renderTexture(Runnable runAfterRender) {
         if (surfaceTexture == null || eglSurface == null || windowSurface == null) {
@@ -166,16 +166,17 @@ public class TextureRender extends CharacterRender {
             prepareIfNeeded();
             windowSurface.setSize(width, height);
             rootLayer.renderWithSize(windowSurface);
-            if (runAfterRender != null) {
-                runAfterRender.run();
-            }
         } catch (Throwable throwable) {
+            LogUtils.logError("TextureRender", "renderTexture failed: " + throwable);
             // On failure the context goes back to the core's surface, so it isn't left bound to a
             // broken window surface.
             try {
                 renderContext.glCore.makeCurrent(renderContext.surface);
             } catch (Throwable throwable1) {
             }
+        }
+        if (runAfterRender != null) {
+            runAfterRender.run();
         }
     }
 
