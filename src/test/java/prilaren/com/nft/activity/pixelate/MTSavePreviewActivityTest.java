@@ -1,11 +1,14 @@
 package prilaren.com.nft.activity.pixelate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -196,5 +199,41 @@ public class MTSavePreviewActivityTest {
         ((JSInterface) shadowOf(page).getJavascriptInterface("saveThumbDataManager")).onRenderFinished();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(1, web.getChildCount());
+    }
+
+    // Save of a template opened from the editor's preview (fromType 107, framed) whose page ends
+    // without leaving a frame to read: the export ends, and the screen neither says it saved nor
+    // puts anything in the album.
+    @Test
+    public void aTemplateSaveWhosePageLeftNoFrameIsNotReportedSaved() throws Exception {
+        File album = new File(StoragePaths.getInstance().getDcimDir());
+        int before = album.list() == null ? 0 : album.list().length;
+        Intent in = new Intent().putExtra("fromType", 107).putExtra("p5JSTemplate",
+                P5JsTemplateManager.getInstance().loadTemplate("und_abstract_art_template_config_1.json"));
+        MTSavePreviewActivity a = Robolectric.buildActivity(MTSavePreviewActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Dialog exporting = ShadowDialog.getLatestDialog();
+        ViewGroup web = a.findViewById(R.id.webContainer);
+        JSInterface page = null;
+        for (int i = 0; i < 500 && page == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < web.getChildCount(); c++) {
+                if (web.getChildAt(c) instanceof WebView && shadowOf((WebView) web.getChildAt(c)).getJavascriptInterface("getImageData") != null) {
+                    page = (JSInterface) shadowOf((WebView) web.getChildAt(c)).getJavascriptInterface("getImageData");
+                }
+            }
+        }
+        page.saveEnd("");
+        for (int i = 0; i < 500 && exporting.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(exporting.isShowing());
+        assertNotEquals(a.getString(R.string.Saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, album.list() == null ? 0 : album.list().length);
     }
 }
