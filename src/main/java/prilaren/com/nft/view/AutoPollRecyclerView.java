@@ -37,7 +37,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     private boolean isPolling;
 
     /**
-     * Set only by startPolling and never cleared here. It decides whether lifting a finger resumes
+     * Set by startPolling and cleared by stopPolling. It decides whether lifting a finger resumes
      * polling.
      */
     private boolean isAutoPollActive;
@@ -119,6 +119,7 @@ public class AutoPollRecyclerView extends RecyclerView {
                 if (isPolling) {
                     //ACTION_DOWN 暂停轮询
                     stopPolling();
+                    isAutoPollActive = true;
                 }
 
                 break;
@@ -207,6 +208,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     //停止轮询
     public void stopPolling() {
         this.isPolling = false;
+        isAutoPollActive = false;
         removeCallbacks(pollRunnable);
     }
 
