@@ -828,4 +828,26 @@ public class EditActivityTest {
         tap(a.binding.ivUndo);
         assertEquals(Arrays.asList(photo, added), project.layers);
     }
+
+    /** A locked layer hides its cancel icon: a tap on that corner of its frame deletes nothing. */
+    @Test
+    public void theHiddenCancelIconOfALockedLayerDeletesNothing() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        Layer photo = project.getLastLayer();
+        tap(a.binding.btnLayersAdd);
+        shadowOf(a).receiveResult(started(a, NewProjectActivity.class), Activity.RESULT_OK, new Intent().putExtra("imagePath", png(40, 40)));
+        Layer added = project.getLastLayer();
+        tap(a.binding.btnLayersLock);
+        StickerView view = a.viewOf(added);
+        Field field = StickerView.class.getDeclaredField("cancelIcon");
+        field.setAccessible(true);
+        View cancel = (View) field.get(view);
+        assertEquals(View.INVISIBLE, cancel.getVisibility());
+        float x = cancel.getX() + cancel.getLayoutParams().width / 2f, y = cancel.getY() + cancel.getLayoutParams().height / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(photo, added), project.layers);
+    }
 }
