@@ -505,6 +505,7 @@ public class MTMainActivity extends BaseActivity {
         super.onDestroy();
         if (collectionView != null) {
             collectionView.cancelCountdown();
+            collectionView.release();
         }
         if (toolsView != null) {
             toolsView.release();

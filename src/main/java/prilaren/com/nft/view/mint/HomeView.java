@@ -452,6 +452,13 @@ public class HomeView extends RelativeLayout {
         }
     }
 
+    /**
+     * Called from the host activity's onDestroy, so the bus lets go of this view.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onResumeView() {
         updateGiftEntry();
         boolean shouldStart = PrefsManager.getInstance()
