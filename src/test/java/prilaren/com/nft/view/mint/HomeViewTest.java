@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaAssetModel;
 import com.dranonix.mintlib.model.opensea.MTOpenSeaCollectionModel;
 import com.dranonix.nft.R;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.mint.api.ApiConfig;
 import app.wallet.ChainLinks;
 import prilaren.com.nft.activity.mint.MTMainActivity;
 import prilaren.com.nft.activity.mint.MTOpenSeaCollectionActivity;
@@ -143,6 +145,32 @@ public class HomeViewTest {
         last.setLong(swipe.getParent().getParent(), System.currentTimeMillis() - 31 * 60_000L);
         pull(swipe, home, 300, 15);
         pull(swipe, home, -300, 25);
+    }
+
+    /** A load-more that fails (the server out of reach) leaves its page to the next pull, which shows it. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainByTheNextPull() throws Exception {
+        MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
+        RecyclerView home = ((ViewGroup) hub.findViewById(R.id.view_pager_main)).findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = hub.findViewById(R.id.swipe_layout);
+        Field loadingMore = SwipeToLoadLayout.class.getDeclaredField("loadingMore");
+        loadingMore.setAccessible(true);
+        String server = ApiConfig.baseUrl;
+        for (long end = System.currentTimeMillis() + 10_000; home.getAdapter().getItemCount() != 15; Thread.sleep(30)) {
+            assertTrue("the first page of hot assets", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        ApiConfig.baseUrl = "http://127.0.0.1:1/mint"; // nothing listens there
+        swipe.setLoadingMore(true); // as a pull-up at the list's end does
+        for (long end = System.currentTimeMillis() + 10_000; loadingMore.getBoolean(swipe); Thread.sleep(30)) {
+            assertTrue("the failed load-more ends", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        ApiConfig.baseUrl = server;
+        pull(swipe, home, -300, 25);
+        home.scrollToPosition(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hot #10", ((TextView) home.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.tv_nft_name)).getText().toString());
     }
 
     /** Drags across the list (up for dy < 0) until it holds the given number of rows. */
