@@ -46,10 +46,8 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
 
     private void registerChild(RenderStage child, int index) {
         String tag = child.getLabel();
-        if (tag == null || tag.isEmpty()) {
-            return;
-        }
-        if (childIndexByName.containsKey(tag)) {
+        boolean hasTag = tag != null && !tag.isEmpty();
+        if (hasTag && childIndexByName.containsKey(tag)) {
             throw new RuntimeException("???");
         }
         for (Map.Entry<String, Integer> stringIntegerEntry : childIndexByName.entrySet()) {
@@ -58,7 +56,9 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
                 childIndexByName.put(stringIntegerEntry.getKey(), indexBefore + 1);
             }
         }
-        childIndexByName.put(tag, index);
+        if (hasTag) {
+            childIndexByName.put(tag, index);
+        }
     }
 
     /**
