@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.edmodo.cropper.CropImageView;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
@@ -181,5 +184,34 @@ public class CharacterPhotoImportTest {
         crop.findViewById(R.id.saveButton).performClick();
         waitFor("the cropped photo", crop::isFinishing);
         assertEquals(1, shadowOf(crop).getResultIntent().getStringArrayListExtra("pathList").size());
+    }
+
+    /** On a wide photo (the crop box sits below the page's top), its bottom-right corner dragged to the middle crops the photo to its top-left quarter. */
+    @Test
+    public void draggedCornerCropsThePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "wide.png");
+        FileUtils.saveBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), photo.getPath());
+        FileItem picked = new FileItem();
+        picked.setFilePath(photo.getPath());
+        MTImageCropActivity crop = Robolectric.buildActivity(MTImageCropActivity.class, new Intent().putExtra("fileItemList", "[" + JSON.toJSONString(picked) + "]")).setup().get();
+        View window = crop.getWindow().getDecorView();
+        waitFor("the crop page", () -> ((ViewPager) crop.findViewById(R.id.viewPager)).getAdapter() != null);
+        waitFor("the crop box", () -> !findAll(window, CropImageView.class).isEmpty() && findAll(window, CropImageView.class).get(0).isShown());
+        CropImageView box = findAll(window, CropImageView.class).get(0);
+        RectF r = box.getCroppedRect();
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[][] path = {{r.right - 4, r.bottom - 4}, {r.centerX(), r.centerY()}, {r.centerX(), r.centerY()}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], at[0] + path[i][0], at[1] + path[i][1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        crop.findViewById(R.id.saveButton).performClick();
+        waitFor("the cropped photo", crop::isFinishing);
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringArrayListExtra("pathList").get(0));
+        assertEquals(30, cropped.getWidth(), 2);
+        assertEquals(20, cropped.getHeight(), 2);
     }
 }
