@@ -185,6 +185,24 @@ public class PixelArtJobTest {
         assertTrue("other cells stay blue", Color.red(saved.getPixel(10, 10)) < 100);
     }
 
+    // A finger held half a cell above the grid paints nothing: the top row keeps its colour.
+    @Test
+    public void holdJustAboveTheGridPaintsNothing() {
+        Bitmap art = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.BLUE);
+        PixelateDataManager data = PixelateDataManager.getInstance();
+        data.currentProject = data.addProject(art, art, 1f, true);
+        data.selectedIndex = 0;
+        ColoringActivity a = Robolectric.buildActivity(ColoringActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawView view = a.findViewById(R.id.coloring_view);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue("room above the grid", view.offsetY > view.scale * (view.getWidth() / 100));
+        int before = view.drawingBitmap.getPixel(3, 0);
+        paintCell(view, 3, -1);
+        assertEquals(before, view.drawingBitmap.getPixel(3, 0));
+    }
+
     // Colouring a widget for the character editor when the collection's widget limit is reached: an unpaid
     // user's Done opens the paywall and the project stays.
     @Test
