@@ -91,8 +91,8 @@ public class TemplatesAlbum implements Serializable {
                     .load(assetPath);
         } else {
             String previewUrl = ParamCodec.decodeParam(assetZipFolder);
-            return Glide.with(imageView).addDefaultRequestListener(GlideImages.createLoadListener(previewUrl)).asBitmap()
-                    .load(GlideImages.createHeaderUrl(previewUrl));
+            return Glide.with(imageView).asBitmap()
+                    .load(GlideImages.createHeaderUrl(previewUrl)).addListener(GlideImages.createLoadListener(previewUrl));
         }
     }
 
