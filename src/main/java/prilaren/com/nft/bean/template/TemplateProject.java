@@ -151,7 +151,7 @@ public class TemplateProject implements Serializable {
             return Glide.with(imageView).asBitmap().load(uri);
         } else {
             String uri = ParamCodec.decodeParam(assetPath);
-            return Glide.with(imageView).addDefaultRequestListener(GlideImages.createLoadListener(uri)).asBitmap().load(GlideImages.createHeaderUrl(uri));
+            return Glide.with(imageView).asBitmap().load(GlideImages.createHeaderUrl(uri)).addListener(GlideImages.createLoadListener(uri));
         }
     }
 
