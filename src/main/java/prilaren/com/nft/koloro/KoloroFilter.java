@@ -111,13 +111,12 @@ public class KoloroFilter extends GpuFilter {
 
     @Override
     public void setIntensity(float intensity) {
-        // The value is passed straight to setStrength. Values of 1 or more become 1:
-        // setProgress(1.03) gives intensity 1.0.
+        // The value is passed straight to setStrength. Values of 1 or more become 1.
         setStrength(intensity);
     }
 
     @Override
     public void setProgress(float progress) {
-        setIntensity((progress - 1) / 3 * 100f);
+        setIntensity((progress - 1) / 3);
     }
 }
