@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -136,5 +137,23 @@ public class ReqManagerV2Test {
         assertNull(reply.data);
         assertEquals(UDResponseBase.INVALID_TOKEN.resultCode, reply.base.resultCode);
         assertNotNull(submit("green hill").data);
+    }
+
+    @Test
+    public void aPhoneSetToArabicGetsItsToken() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            String[] token = new String[1];
+            CountDownLatch done = new CountDownLatch(1);
+            ReqManagerV2.getToken((t, bean) -> {
+                token[0] = t;
+                done.countDown();
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertNotNull(token[0]);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
