@@ -57,7 +57,7 @@ public class CharacterRender {
     protected final SparseArray<Node> layers = new SparseArray<>();
 
     protected int materialCount = 0;
-    protected long time = 0;
+    protected volatile long time = 0;
 
     public CharacterRender(CMProjectDetail project, String modelId, Tex2DFramebufferPool pipeline, RunnableHandler cache, int cvsWidth, int cvsHeight) {
         this.project = project;
