@@ -42,13 +42,7 @@ public class ExportRenderer implements FrameRenderer {
     public void release() {
         session.rootLayer2.release();
 
-        EglCore eglCore = (EglCore) glHandler.getTag("DE_HANDLER_TAG_GL_CORE");
-        EGLSurface eglSurface = (EGLSurface) glHandler.getTag("DE_HANDLER_TAG_EGL_SURFACE");
-        glHandler.post(() -> {
-            eglCore.makeNothingCurrent();
-            eglCore.releaseSurface(eglSurface);
-            eglCore.release();
-        });
+        RenderCore.postEglTeardown(glHandler);
         thread.quitSafely();
         textureCache.disableReuse();
     }

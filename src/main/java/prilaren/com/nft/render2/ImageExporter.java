@@ -88,13 +88,7 @@ public class ImageExporter implements FrameProvider {
     public void close() {
         // Layers are released before the thread quits.
         renderer.rootLayer.release();
-        EglCore glCore = (EglCore) handler.getTag("DE_HANDLER_TAG_GL_CORE");
-        EGLSurface glSurface = (EGLSurface) handler.getTag("DE_HANDLER_TAG_EGL_SURFACE");
-        handler.post(() -> {
-            glCore.makeNothingCurrent();
-            glCore.releaseSurface(glSurface);
-            glCore.release();
-        });
+        RenderCore.postEglTeardown(handler);
         handlerThread.quitSafely();
         cache.disableReuse();
     }

@@ -207,15 +207,7 @@ public class RenderCore {
         initialized = false;
 
         if (glHandler != null) {
-            final EglCore eglCore = (EglCore) glHandler.getTag("DE_HANDLER_TAG_GL_CORE");
-            final EGLSurface eglSurface = (EGLSurface) glHandler.getTag("DE_HANDLER_TAG_EGL_SURFACE");
-
-            glHandler.post(() -> {
-                eglCore.makeNothingCurrent();
-                eglCore.releaseSurface(eglSurface);
-                eglCore.release();
-            });
-
+            postEglTeardown(glHandler);
             glHandler = null;
         }
 
@@ -225,5 +217,17 @@ public class RenderCore {
         }
 
         LogUtils.logError("===renderCore", "release222");
+    }
+
+    /** Posts the release of the EGL core and surface stored in the handler's tags to its GL thread. */
+    static void postEglTeardown(RunnableHandler glHandler) {
+        final EglCore eglCore = (EglCore) glHandler.getTag("DE_HANDLER_TAG_GL_CORE");
+        final EGLSurface eglSurface = (EGLSurface) glHandler.getTag("DE_HANDLER_TAG_EGL_SURFACE");
+
+        glHandler.post(() -> {
+            eglCore.makeNothingCurrent();
+            eglCore.releaseSurface(eglSurface);
+            eglCore.release();
+        });
     }
 }
