@@ -46,7 +46,6 @@ if [ -d src/test/java ]; then
   find src/test/java -name '*.java' | sort | grep -vxFf target/iter/tcur.txt | sed 's#^src/test/java/##' > /tmp/texcl.$$.txt || true
   echo "tests left out: $(grep -c . /tmp/texcl.$$.txt)"; cat /tmp/texcl.$$.txt
 fi
-python3 "$here"/parts.py target/iter/errors.txt /tmp/excl.$$.txt target/iter/groups.json >/dev/null
-python3 "$here"/writeexcl.py "$top/pom.xml" /tmp/excl.$$.txt /tmp/texcl.$$.txt target/iter/groups.json
+python3 "$here"/writeexcl.py "$top/pom.xml" /tmp/excl.$$.txt /tmp/texcl.$$.txt
 rm -f /tmp/excl.$$.txt /tmp/texcl.$$.txt
 python3 "$here"/readme-excl.py
