@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dranonix.nft.R;
 
-import i.a.a.a.c_2;
+import me.drakeet.support.toast.ToastCompat;
 
 import prilaren.com.nft.App;
 import prilaren.com.nft.activity.mint.MTMainActivity;
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
         // With esuEnabled set, nothing else runs and the activity closes after 2 seconds.
         if (App.esuEnabled) {
             try {
-                c_2.a(this, getString(R.string.Not_Supported_Architecture), Toast.LENGTH_SHORT)
+                ToastCompat.makeText(this, getString(R.string.Not_Supported_Architecture), Toast.LENGTH_SHORT)
                     .show();
                 ThreadUtils.runOnUiDelayed(this::finish, 2_000);
             } catch (Throwable e) {
