@@ -861,9 +861,9 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     // drawing still works under it.
                     @Override
                     public boolean onUnConsume(MotionEvent event) {
-                        boolean b = mainContainer.dispatchTouchEvent(event);
-                        Log.e("EraserActivity", "onUnConsume: " + event.getX() + ", " + event.getY() + "/" + b);
-                        return b;
+                        boolean consumed = mainContainer.dispatchTouchEvent(event);
+                        Log.e("EraserActivity", "onUnConsume: " + event.getX() + ", " + event.getY() + "/" + consumed);
+                        return consumed;
                     }
                 });
 
