@@ -881,8 +881,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                         interactiveDialog.setStickerListener(container, new OkStickersLayoutGrand.TouchListener() {
                             @Override
                             public boolean onUnConsume(MotionEvent event) {
-                                boolean b = container.dispatchTouchEvent(event);
-                                return b;
+                                return container.dispatchTouchEvent(event);
                             }
                         });
 
