@@ -383,7 +383,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
 
     private void handleExposure(String localImagePath) {
         // Always uses the first configured exposure; a null entry opens the editor directly.
-        Exposure demoExposure = (Exposure) ConfigManager.getInstance().getExposures().get(0);
+        Exposure demoExposure = ConfigManager.getInstance().getExposures().get(0);
         if (demoExposure == null) {
             toEditFromPath(localImagePath);
             return;
@@ -450,7 +450,7 @@ public class GalleryFragment extends BaseNewProjectFragment {
         try {
             // Any failure here falls back to the plain editor: index -1 or out of range, or an
             // item of another type.
-            PictureDemoFilterItem item = (PictureDemoFilterItem) DemoPictureChecker.instance.getDemoFilterItems().get(toolboxSubIndex);
+            PictureDemoFilterItem item = DemoPictureChecker.instance.getDemoFilterItems().get(toolboxSubIndex);
             params = item.params;
         } catch (Exception e) {
             toEditFromPath(localImagePath);
