@@ -931,7 +931,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
 
                 // Ratio of the current to the previous finger distance; for example, 100 px apart
                 // growing to 120 px gives 1.2.
-                float scale = (float) (GeometryUtils2.distance(point1, point2) / GeometryUtils2.distance(firstPoint, secondPoint));
+                float scale = GeometryUtils2.distance(point1, point2) / GeometryUtils2.distance(firstPoint, secondPoint);
                 PointF center = GeometryUtils2.midpoint(firstPoint, secondPoint);
                 PointF center2 = GeometryUtils2.midpoint(point1, point2);
 
