@@ -232,7 +232,7 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
         }
         // Shrinks the bottom area to the root height minus 49 dp and hides the container at the
         // end.
-        collapseAnimator = ValueAnimator.ofInt(binding.bottomArea.getHeight(), (int) (binding.getRoot().getHeight() - DensityUtils.dp(49.0f)));
+        collapseAnimator = ValueAnimator.ofInt(binding.bottomArea.getHeight(), binding.getRoot().getHeight() - DensityUtils.dp(49.0f));
         collapseAnimator.addUpdateListener(this::onCollapseAnimationUpdate);
         collapseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
