@@ -1240,7 +1240,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         setupClickListeners();
         if (!this.panelHidden) {
             ViewGroup.LayoutParams lp2 = this.binding.batchBottomLayout.getLayoutParams();
-            lp2.height = (int) DensityUtils.dp2px(250.0f);
+            lp2.height = DensityUtils.dp2px(250.0f);
             this.binding.batchBottomLayout.setLayoutParams(lp2);
         } else {
             this.binding.saveButton.setVisibility(View.INVISIBLE);
@@ -1427,7 +1427,7 @@ public class MTCombineBatchActivity extends BaseActivity {
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
                             ViewGroup.LayoutParams lp = MTCombineBatchActivity.this.binding.batchBottomLayout.getLayoutParams();
-                            lp.height = (int) DensityUtils.dp2px(250.0f);
+                            lp.height = DensityUtils.dp2px(250.0f);
                             MTCombineBatchActivity.this.binding.batchBottomLayout.setLayoutParams(lp);
                             MTCombineBatchActivity.this.binding.saveButton.setVisibility(View.INVISIBLE);
                             MTCombineBatchActivity.this.panelHidden = true;
@@ -1486,7 +1486,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         // Restores the panel to 250dp. Whether the animation ends or is cancelled, the save button
         // is shown again and the panel is marked visible.
         if (this.panelHidden) {
-            int targetHeight = (int) DensityUtils.dp2px(250.0f);
+            int targetHeight = DensityUtils.dp2px(250.0f);
 
             ViewAnimUtils.animateHeight(this.binding.batchBottomLayout,
                     this.binding.batchBottomLayout.getHeight(), targetHeight, new AnimatorListenerAdapter() {
