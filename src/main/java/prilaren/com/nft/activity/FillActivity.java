@@ -851,7 +851,7 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
         ColorPickerView pickerView = new ColorPickerView(this);
         ivMovePickBack.setOnClickListener(v -> onPickerCancel(pickerView, v));
         ivMovePickDone.setOnClickListener(v -> onPickerDone(pickerView, listener, v));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         tabContent.addView(pickerView, params);
 
         pickerView.touchListener = new ColorPickerView.TouchListener() {
