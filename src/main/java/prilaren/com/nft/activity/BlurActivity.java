@@ -1347,7 +1347,7 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         };
         surfaceView.postGlEventDelayed(this::initTextures, 48);
         RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams((int) (imageSize.width * 0.4f), (int) (imageSize.width * 0.4f));
-        newParams.addRule(13);
+        newParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     }
 
     private void showShapeGuide() {
