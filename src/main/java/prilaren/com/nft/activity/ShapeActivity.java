@@ -419,10 +419,10 @@ public class ShapeActivity extends Activity {
         if (userScale < fitScale) {
             userScale = fitScale;
             imageMatrix.getValues(matrixValues);
-            // matrixValues[0] is the current x scale, so this leaves the matrix at exactly
+            // The MSCALE_X entry is the current x scale, so this leaves the matrix at exactly
             // fitScale. The pivot is the container origin; the corner checks below move the image
             // back over the frame.
-            imageMatrix.postScale(fitScale / matrixValues[0], fitScale / matrixValues[0]);
+            imageMatrix.postScale(fitScale / matrixValues[Matrix.MSCALE_X], fitScale / matrixValues[Matrix.MSCALE_X]);
         }
         
         // 参照点是裁剪框的角落，在图片的像素坐标值
