@@ -305,10 +305,10 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
                     // 清除原本的缩放
                     imageMatrix.getValues(matrixValues);
 
-                    // matrixValues[0] is the x-scale entry. With no rotation it equals the zoom,
+                    // With no rotation the x-scale entry equals the zoom,
                     // so this brings it back to 1. The scale is about the origin, and the view is
                     // not updated until the next setImageMatrix call.
-                    imageMatrix.postScale(1 / matrixValues[0], 1 / matrixValues[0]);
+                    imageMatrix.postScale(1 / matrixValues[Matrix.MSCALE_X], 1 / matrixValues[Matrix.MSCALE_X]);
 
                 } else if(rotation % 180 != 0 && scale < minScale){
                     scale = minScale;
@@ -316,12 +316,12 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
                     // 清除原本的缩放
                     imageMatrix.getValues(matrixValues);
                     // 检查是否有被缩放过 左上角第一个元素决定了缩放值
-                    if(matrixValues[0] == 0){
+                    if(matrixValues[Matrix.MSCALE_X] == 0){
                         // Under a 90 degree turn the x-scale entry is 0. Here minScale / scale is
                         // 1, since scale was just set to minScale, so the matrix stays unchanged.
                         imageMatrix.postScale(minScale / scale, minScale / scale);
                     } else {
-                        imageMatrix.postScale(minScale / matrixValues[0], minScale / matrixValues[0]);
+                        imageMatrix.postScale(minScale / matrixValues[Matrix.MSCALE_X], minScale / matrixValues[Matrix.MSCALE_X]);
                     }
 
                 } else {
