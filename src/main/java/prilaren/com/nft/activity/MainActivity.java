@@ -230,12 +230,12 @@ public class MainActivity extends BannerAdFragmentActivity {
         }
     }
 
-    private void onTabClicked(int finalI, View v) {
-        viewPager.setCurrentItem(finalI);
-        if (finalI == 0) {
+    private void onTabClicked(int page, View v) {
+        viewPager.setCurrentItem(page);
+        if (page == 0) {
             EventTracker.reportEvent("首页", "features", "点击");
             EventTracker.reportEvent("首页", "底部特效", "点击次数");
-        } else if (finalI == 1) {
+        } else if (page == 1) {
             EventTracker.reportEvent("首页", "projects", "点击");
             EventTracker.reportEvent("首页", "底部项目", "点击次数");
         }
