@@ -1368,8 +1368,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
         // Any of these flags means the mask just reached a state worth keeping. It is read back
         // from brushFboA, written under a fresh name in splashDir, and recorded with the paths
         // before and after.
-        boolean f = singleFingerUp || finishPending || resetPending;
-        if (f) {
+        if (singleFingerUp || finishPending || resetPending) {
             previousPath = this.eraserPath;
             Bitmap bitmap = brushFboA.readBitmap();
             this.eraserPath = splashDir + FileUtils.newFileName();
