@@ -1444,16 +1444,16 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
      */
     private void updateOffsetViews(float cx, float cy) {
         float yOff = offsetDistance;
-        int s1 = offsetBigView.size;
-        int s2 = DensityUtils.dp(3f) * 2;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(s2, s2);
-        layoutParams2.leftMargin = (int) (cx - s2 / 2);
-        layoutParams2.topMargin = (int) (cy - s2 / 2);
-        offsetSmallView.setLayoutParams(layoutParams2);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(s1, s1);
-        layoutParams1.leftMargin = (int) (cx - s1 / 2);
-        layoutParams1.topMargin = (int) (cy - s1 / 2 - yOff);
-        offsetBigView.setLayoutParams(layoutParams1);
+        int bigSize = offsetBigView.size;
+        int smallSize = DensityUtils.dp(3f) * 2;
+        FrameLayout.LayoutParams smallParams = new FrameLayout.LayoutParams(smallSize, smallSize);
+        smallParams.leftMargin = (int) (cx - smallSize / 2);
+        smallParams.topMargin = (int) (cy - smallSize / 2);
+        offsetSmallView.setLayoutParams(smallParams);
+        FrameLayout.LayoutParams bigParams = new FrameLayout.LayoutParams(bigSize, bigSize);
+        bigParams.leftMargin = (int) (cx - bigSize / 2);
+        bigParams.topMargin = (int) (cy - bigSize / 2 - yOff);
+        offsetBigView.setLayoutParams(bigParams);
     }
 
     /**
