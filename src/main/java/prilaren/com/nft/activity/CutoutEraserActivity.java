@@ -575,17 +575,17 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
      */
     private void moveOffsetViews(float x, float y) {
         float offset = offsetY;
-        int m1 = DensityUtils.dp2px(3) * 2;
-        int m2 = offsetBigView.size;
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(m1, m1);
-        fl.leftMargin = (int) (x - m1 / 2);
-        fl.topMargin = (int) (y - m1 / 2);
-        offsetSmallView.setLayoutParams(fl);
+        int smallSize = DensityUtils.dp2px(3) * 2;
+        int bigSize = offsetBigView.size;
+        FrameLayout.LayoutParams smallParams = new FrameLayout.LayoutParams(smallSize, smallSize);
+        smallParams.leftMargin = (int) (x - smallSize / 2);
+        smallParams.topMargin = (int) (y - smallSize / 2);
+        offsetSmallView.setLayoutParams(smallParams);
 
-        FrameLayout.LayoutParams fl2 = new FrameLayout.LayoutParams(m2, m2);
-        fl2.leftMargin = (int) (x - m2 / 2);
-        fl2.topMargin = (int) (y - m2 / 2 - offset);
-        offsetBigView.setLayoutParams(fl2);
+        FrameLayout.LayoutParams bigParams = new FrameLayout.LayoutParams(bigSize, bigSize);
+        bigParams.leftMargin = (int) (x - bigSize / 2);
+        bigParams.topMargin = (int) (y - bigSize / 2 - offset);
+        offsetBigView.setLayoutParams(bigParams);
     }
 
     // Returns 2 when snapped vertically, 1 when snapped only horizontally, otherwise 0.
