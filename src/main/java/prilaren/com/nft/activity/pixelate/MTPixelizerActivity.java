@@ -438,25 +438,25 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 all.add(fillItem0);
             }
         }
-        List<FillItem> fillItemArrayList2 = FillItemManager.INSTANCE.getBackgroundItems();
-        List<FillItem> fillItemArrayList3 = ColorPresets.INSTANCE.getTextureItems();
-        List<FillItem> fillItemArrayList4 = ColorPresets.INSTANCE.getPatternItems();
-        if (fillItemArrayList2 != null) {
-            for (FillItem fillItem : fillItemArrayList2) {
+        List<FillItem> backgroundItems = FillItemManager.INSTANCE.getBackgroundItems();
+        List<FillItem> textureItems = ColorPresets.INSTANCE.getTextureItems();
+        List<FillItem> patternItems = ColorPresets.INSTANCE.getPatternItems();
+        if (backgroundItems != null) {
+            for (FillItem fillItem : backgroundItems) {
                 if (fillItem == null) continue;
                 fillItem.type = 3;
                 all.add(fillItem);
             }
         }
-        if (fillItemArrayList3 != null) {
-            for (FillItem fillItem : fillItemArrayList3) {
+        if (textureItems != null) {
+            for (FillItem fillItem : textureItems) {
                 if (fillItem == null) continue;
                 fillItem.type = 4;
                 all.add(fillItem);
             }
         }
-        if (fillItemArrayList4 != null) {
-            for (FillItem fillItem : fillItemArrayList4) {
+        if (patternItems != null) {
+            for (FillItem fillItem : patternItems) {
                 if (fillItem == null) continue;
                 fillItem.type = 5;
                 all.add(fillItem);
