@@ -421,21 +421,21 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         int[] recentColors = ColorHistory.getInstance().getColors();
         if (recentColors != null && recentColors.length > 0) {
             for (int color : recentColors) {
-                FillItem fillItem0 = new FillItem();
-                fillItem0.color = color;
-                fillItem0.type = 2;
-                fillItem0.downloadState = DownloadState.SUCCESS;
-                all.add(fillItem0);
+                FillItem colorItem = new FillItem();
+                colorItem.color = color;
+                colorItem.type = 2;
+                colorItem.downloadState = DownloadState.SUCCESS;
+                all.add(colorItem);
             }
         }
         int[] presetColors = ColorPresets.INSTANCE.getPresetColors();
         if (presetColors != null) {
             for (int color : presetColors) {
-                FillItem fillItem0 = new FillItem();
-                fillItem0.color = color;
-                fillItem0.type = 2;
-                fillItem0.downloadState = DownloadState.SUCCESS;
-                all.add(fillItem0);
+                FillItem colorItem = new FillItem();
+                colorItem.color = color;
+                colorItem.type = 2;
+                colorItem.downloadState = DownloadState.SUCCESS;
+                all.add(colorItem);
             }
         }
         List<FillItem> backgroundItems = FillItemManager.INSTANCE.getBackgroundItems();
@@ -869,12 +869,12 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                     public void onColorSaved(int color) {
                         // Index 2 places a saved colour right after the none and picker entries,
                         // where the recent colours start in loadFillItems.
-                        FillItem fillItem0 = new FillItem();
-                        fillItem0.color = color;
-                        fillItem0.type = 2;
-                        fillItem0.downloadState = DownloadState.SUCCESS;
+                        FillItem colorItem = new FillItem();
+                        colorItem.color = color;
+                        colorItem.type = 2;
+                        colorItem.downloadState = DownloadState.SUCCESS;
                         if (bgAdapter != null) {
-                            bgAdapter.addItem(2, fillItem0);
+                            bgAdapter.addItem(2, colorItem);
                         }
 
                         ColorHistory.getInstance().addColor(color);
