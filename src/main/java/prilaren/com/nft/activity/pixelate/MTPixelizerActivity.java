@@ -149,12 +149,12 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
 
             Bitmap img = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             img.copyPixelsFromBuffer(pixels);
-            Bitmap cache1 = BitmapUtils.rotate(img, 180);
-            Bitmap res = BitmapUtils.flipHorizontal(cache1);
+            Bitmap rotated = BitmapUtils.rotate(img, 180);
+            Bitmap res = BitmapUtils.flipHorizontal(rotated);
             // The intermediate is recycled only when the flip produced a new bitmap; recycling the
             // returned one would hand back a dead bitmap.
-            if (cache1 != res) {
-                if (!cache1.isRecycled()) cache1.recycle();
+            if (rotated != res) {
+                if (!rotated.isRecycled()) rotated.recycle();
             }
             return res;
         } catch (Error error) {
