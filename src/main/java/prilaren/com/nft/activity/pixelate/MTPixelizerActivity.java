@@ -1550,8 +1550,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
         float minBlock = sourceBitmap.getWidth() * 1f / 100;
         float maxBlock = sourceBitmap.getWidth() * 1f / 15;
         float step = 85f / (maxBlock - minBlock);
-        float blockSize = (float) Math.ceil(maxBlock - progress / step);
-        return blockSize;
+        return (float) Math.ceil(maxBlock - progress / step);
     }
 
     /**
