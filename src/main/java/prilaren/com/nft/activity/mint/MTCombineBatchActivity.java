@@ -347,26 +347,26 @@ public class MTCombineBatchActivity extends BaseActivity {
      * rendering. If the list was already empty, nothing is collected.
      */
     private void applyWidgetProbs(CMPropertyBase key, List<CMWidgetBaseProb> apply) {
-        List<CMWidgetBaseProb> emmm = this.propertyProbs.get(key);
-        if (emmm == null) {
+        List<CMWidgetBaseProb> probs = this.propertyProbs.get(key);
+        if (probs == null) {
             return;
         }
         showLoading();
         ArrayList arrayList = new ArrayList();
-        if (emmm.size() > 0) {
+        if (probs.size() > 0) {
             Iterator it = apply.iterator();
             while (it.hasNext()) {
                 CMWidgetBaseProb next = (CMWidgetBaseProb) it.next();
-                Iterator it2 = emmm.iterator();
+                Iterator it2 = probs.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
                     }
-                    CMWidgetBaseProb next2 = (CMWidgetBaseProb) it2.next();
-                    if (next.cmWidgetBase == next2.cmWidgetBase) {
+                    CMWidgetBaseProb existing = (CMWidgetBaseProb) it2.next();
+                    if (next.cmWidgetBase == existing.cmWidgetBase) {
                         // Removing during iteration is only valid because the loop breaks right
                         // after. At most one entry is removed per deleted widget.
-                        emmm.remove(next2);
+                        probs.remove(existing);
                         break;
                     }
                 }
@@ -375,9 +375,9 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
         // If widgets remain, the first remaining one takes the property's slot on the canvas. If
         // none remain, the canvas widgets matching group and identifier are removed instead.
-        if (emmm.size() > 0) {
+        if (probs.size() > 0) {
             try {
-                WidgetManager.getInstance().insertOrReplaceWidget(key, emmm.get(0).cmWidgetBase, false);
+                WidgetManager.getInstance().insertOrReplaceWidget(key, probs.get(0).cmWidgetBase, false);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -505,10 +505,10 @@ public class MTCombineBatchActivity extends BaseActivity {
             if (next != null) {
                 Integer percent = this.propertyPercents.get(next);
                 if (percent != null && percent != 0) {
-                    List<CMWidgetBaseProb> emmm = this.propertyProbs.get(next);
-                    if (emmm == null || emmm.size() == 0) continue;
+                    List<CMWidgetBaseProb> probs = this.propertyProbs.get(next);
+                    if (probs == null || probs.size() == 0) continue;
                     if (percent == 100) {
-                        result *= emmm.size();
+                        result *= probs.size();
                         // Stops as soon as the product passes 10000, so the int never grows far
                         // enough to overflow. Properties not yet visited are ignored once the cap
                         // is hit.
@@ -517,7 +517,7 @@ public class MTCombineBatchActivity extends BaseActivity {
                             break;
                         }
                     } else {
-                        result *= (emmm.size() + 1);
+                        result *= (probs.size() + 1);
                         if (result > 10000) {
                             result = 10000;
                             break;
@@ -546,9 +546,9 @@ public class MTCombineBatchActivity extends BaseActivity {
     private int countWidgets() {
         int total = 0;
         for (CMPropertyBase cmPropertyBase : this.propertyProbs.keySet()) {
-            List<CMWidgetBaseProb> emmm = this.propertyProbs.get(cmPropertyBase);
-            if (emmm != null) {
-                total += emmm.size();
+            List<CMWidgetBaseProb> probs = this.propertyProbs.get(cmPropertyBase);
+            if (probs != null) {
+                total += probs.size();
             }
         }
         return total;
@@ -614,7 +614,7 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
         this.properties.addAll(datas2);
 
-        int emmm = 0;
+        int widgetCount = 0;
         for (CMCustomPropertyGroup property : datas2) {
             List<CMWidgetBase> combinedData = new ArrayList<>();
             if (this.collectionType == 1) {
@@ -633,13 +633,13 @@ public class MTCombineBatchActivity extends BaseActivity {
                 }
             }
             List<CMWidgetBaseProb> propList = new ArrayList<>();
-            for (CMWidgetBase emm : datas3) {
+            for (CMWidgetBase widget : datas3) {
                 CMWidgetBaseProb prob = new CMWidgetBaseProb();
-                prob.cmWidgetBase = emm;
+                prob.cmWidgetBase = widget;
                 prob.weight = 100;
                 propList.add(prob);
             }
-            emmm += propList.size();
+            widgetCount += propList.size();
 
             this.propertyProbs.put(property, propList);
             this.widgetAdjusts.put(property, new CMWidgetBaseAdjust());
@@ -668,19 +668,19 @@ public class MTCombineBatchActivity extends BaseActivity {
                         }
                     }
                 }
-                for (CMWidgetBase emm : combinedData) {
+                for (CMWidgetBase widget : combinedData) {
                     CMWidgetBaseProb prob = new CMWidgetBaseProb();
-                    prob.cmWidgetBase = emm;
+                    prob.cmWidgetBase = widget;
                     prob.weight = 100;
                     list.add(prob);
                 }
-                for (CMWidgetBase emm : datas3) {
+                for (CMWidgetBase widget : datas3) {
                     CMWidgetBaseProb prob = new CMWidgetBaseProb();
-                    prob.cmWidgetBase = emm;
+                    prob.cmWidgetBase = widget;
                     prob.weight = 100;
                     list.add(prob);
                 }
-                emmm += list.size();
+                widgetCount += list.size();
                 this.propertyProbs.put(preset, list);
                 this.widgetAdjusts.put(preset, new CMWidgetBaseAdjust());
             }
@@ -688,7 +688,7 @@ public class MTCombineBatchActivity extends BaseActivity {
 
         // With no widgets in any property, the bottom panel starts hidden. That also hides the
         // save button and makes back discard a new collection.
-        if (emmm == 0) {
+        if (widgetCount == 0) {
             this.panelHidden = true;
         }
 
@@ -911,10 +911,10 @@ public class MTCombineBatchActivity extends BaseActivity {
                 if (!iterator1.hasNext()) {
                     break;
                 }
-                CMPropertyBase emmm = (CMPropertyBase) iterator1.next();
-                Integer percent = this.propertyPercents.get(emmm);
+                CMPropertyBase property = (CMPropertyBase) iterator1.next();
+                Integer percent = this.propertyPercents.get(property);
                 if (percent != null && percent > 0) {
-                    List<CMWidgetBaseProb> prob = this.propertyProbs.get(emmm);
+                    List<CMWidgetBaseProb> prob = this.propertyProbs.get(property);
                     if (prob != null && prob.size() > 0) {
                         hasContent = true;
                     }
@@ -965,10 +965,10 @@ public class MTCombineBatchActivity extends BaseActivity {
             Iterator it = keys.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    CMPropertyBase emmm = (CMPropertyBase) it.next();
-                    Integer percent = this.propertyPercents.get(emmm);
+                    CMPropertyBase property = (CMPropertyBase) it.next();
+                    Integer percent = this.propertyPercents.get(property);
                     if (percent != null && percent > 0) {
-                        List<CMWidgetBaseProb> probList = this.propertyProbs.get(emmm);
+                        List<CMWidgetBaseProb> probList = this.propertyProbs.get(property);
                         if (probList != null && probList.size() > 0) {
                             hasContent = true;
                         }
@@ -1152,15 +1152,15 @@ public class MTCombineBatchActivity extends BaseActivity {
         Iterator it = applyProbs.keySet().iterator();
         while (true) {
             if (it.hasNext()) {
-                CMPropertyBase emmm = (CMPropertyBase) it.next();
-                List<CMWidgetBaseProb> base1 = applyProbs.get(emmm);
-                List<CMWidgetBaseProb> base2 = this.propertyProbs.get(emmm);
-                if (base1 == null || base2 == null) {
+                CMPropertyBase property = (CMPropertyBase) it.next();
+                List<CMWidgetBaseProb> appliedProbs = applyProbs.get(property);
+                List<CMWidgetBaseProb> currentProbs = this.propertyProbs.get(property);
+                if (appliedProbs == null || currentProbs == null) {
                     continue;
                 }
-                for (int i = 0; i < base1.size() && i < base2.size(); i++) {
-                    if (!(base1.get(i) == null || base2.get(i) == null)) {
-                        base2.get(i).weight = base1.get(i).weight;
+                for (int i = 0; i < appliedProbs.size() && i < currentProbs.size(); i++) {
+                    if (!(appliedProbs.get(i) == null || currentProbs.get(i) == null)) {
+                        currentProbs.get(i).weight = appliedProbs.get(i).weight;
                     }
                 }
             } else {
@@ -1170,11 +1170,11 @@ public class MTCombineBatchActivity extends BaseActivity {
         Iterator iterator2 = applyPercents.keySet().iterator();
         while (true) {
             if (iterator2.hasNext()) {
-                CMPropertyBase base3 = (CMPropertyBase) iterator2.next();
-                if (base3 != null) {
-                    Integer percent = applyPercents.get(base3);
+                CMPropertyBase property = (CMPropertyBase) iterator2.next();
+                if (property != null) {
+                    Integer percent = applyPercents.get(property);
                     if (percent != null) {
-                        this.propertyPercents.put(base3, percent);
+                        this.propertyPercents.put(property, percent);
                     }
                 } else {
                     continue;
