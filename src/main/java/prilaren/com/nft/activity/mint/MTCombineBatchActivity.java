@@ -168,19 +168,19 @@ public class MTCombineBatchActivity extends BaseActivity {
             customPropertyGroups = CollectionCache.getInstance().getPropertyGroups();
         }
         for (CMCustomPropertyGroup g : customPropertyGroups) {
-            boolean bool = false;
+            boolean exists = false;
             Iterator iterator1 = this.properties.iterator();
             while (true) {
                 if (iterator1.hasNext()) {
                     if (((CMPropertyBase) iterator1.next()).groupIdentifier.equals(g.groupIdentifier)) {
-                        bool = true;
+                        exists = true;
                         break;
                     }
                     continue;
                 }
                 break;
             }
-            if (bool) {
+            if (exists) {
                 continue;
             }
             this.properties.add(0, g);
@@ -317,8 +317,8 @@ public class MTCombineBatchActivity extends BaseActivity {
 
 
 
-    private void moveLayer(int i, int i2) {
-        WidgetManager.getInstance().moveWidget(i, i2);
+    private void moveLayer(int fromIndex, int toIndex) {
+        WidgetManager.getInstance().moveWidget(fromIndex, toIndex);
         updateCanvas();
     }
 
@@ -326,16 +326,16 @@ public class MTCombineBatchActivity extends BaseActivity {
      * Visibility is reapplied from the property's percent, so a group at 0% stays hidden after its
      * widget is swapped.
      */
-    private void replaceWidget(CMPropertyBase apply2, CMWidgetBase cmWidgetBases) {
+    private void replaceWidget(CMPropertyBase property, CMWidgetBase widget) {
         showLoading();
         try {
-            WidgetManager.getInstance().insertOrReplaceWidget(apply2, cmWidgetBases, false);
-            toggleGroupEnabled(apply2);
+            WidgetManager.getInstance().insertOrReplaceWidget(property, widget, false);
+            toggleGroupEnabled(property);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        this.selectedWidget = cmWidgetBases;
-        this.selectedProperty = apply2;
+        this.selectedWidget = widget;
+        this.selectedProperty = property;
         CMProjectDetail cmProjectDetail = WidgetManager.getInstance().cloneWithAdjustments(this.widgetAdjusts);
         this.binding.combineView.setAdjustProject(cmProjectDetail);
         this.binding.combineView.render(true, () -> refreshCanvasAsync());
@@ -410,9 +410,9 @@ public class MTCombineBatchActivity extends BaseActivity {
         CMPropertyBase remove = null;
         Iterator<CMPropertyBase> it = this.properties.iterator();
         while (it.hasNext()) {
-            CMPropertyBase next2 = it.next();
-            if (next2.groupIdentifier.equals(base.groupIdentifier)) {
-                remove = next2;
+            CMPropertyBase property = it.next();
+            if (property.groupIdentifier.equals(base.groupIdentifier)) {
+                remove = property;
             }
         }
         if (remove == null) {
@@ -424,11 +424,11 @@ public class MTCombineBatchActivity extends BaseActivity {
             if (!it2.hasNext()) {
                 break;
             }
-            CMWidgetBase next3 = it2.next();
-            if (next3 != null) {
-                String str = next3.groupIdentifier;
+            CMWidgetBase widget = it2.next();
+            if (widget != null) {
+                String str = widget.groupIdentifier;
                 if (str != null && str.equals(base.groupIdentifier)) {
-                    WidgetManager.getInstance().removeWidget(next3);
+                    WidgetManager.getInstance().removeWidget(widget);
                     break;
                 }
             }
@@ -587,8 +587,8 @@ public class MTCombineBatchActivity extends BaseActivity {
      * the collection hides them. Every widget starts with weight 100 and every property at 100%.
      */
     private void initData() {
-        List<CMCustomPropertyGroup> datas2;
-        List<CMDefaultPropertyGroup> datas_default;
+        List<CMCustomPropertyGroup> customGroups;
+        List<CMDefaultPropertyGroup> defaultGroups;
         List<CMWidgetBase> collectionDatas;
         this.symbolIdentifier = getIntent().getStringExtra("symbolIdentifier");
         this.collectionType = getIntent().getIntExtra("collectionType", 0);
@@ -608,14 +608,14 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.properties.clear();
 
         if (this.collectionType == 1) {
-            datas2 = CollectionCache.getInstance().getPropertyGroups();
+            customGroups = CollectionCache.getInstance().getPropertyGroups();
         } else {
-            datas2 = CustomImportCache.getInstance().getPropertyGroups();
+            customGroups = CustomImportCache.getInstance().getPropertyGroups();
         }
-        this.properties.addAll(datas2);
+        this.properties.addAll(customGroups);
 
         int widgetCount = 0;
-        for (CMCustomPropertyGroup property : datas2) {
+        for (CMCustomPropertyGroup property : customGroups) {
             List<CMWidgetBase> combinedData = new ArrayList<>();
             if (this.collectionType == 1) {
                 combinedData.addAll(CollectionCache.getInstance().getWidgets(property));
@@ -624,16 +624,16 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
             Log.e("qwe123456", "initData: " + property.groupIdentifier + " size;" + combinedData.size());
 
-            List<CMWidgetBase> datas3 = new ArrayList<>();
+            List<CMWidgetBase> staticWidgets = new ArrayList<>();
             for (CMWidgetBase widgetBase : combinedData) {
                 // Only static widgets from a custom group become choices. Widgets of any other
                 // type are left out of the batch.
                 if (widgetBase instanceof CMStaticWidget) {
-                    datas3.add(widgetBase);
+                    staticWidgets.add(widgetBase);
                 }
             }
             List<CMWidgetBaseProb> propList = new ArrayList<>();
-            for (CMWidgetBase widget : datas3) {
+            for (CMWidgetBase widget : staticWidgets) {
                 CMWidgetBaseProb prob = new CMWidgetBaseProb();
                 prob.cmWidgetBase = widget;
                 prob.weight = 100;
@@ -646,9 +646,9 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
 
         if (!hideDefaultWidget) {
-            datas_default = CharacterManager.getInstance().getDefaultGroups();
-            this.properties.addAll(datas_default);
-            for (CMDefaultPropertyGroup preset : datas_default) {
+            defaultGroups = CharacterManager.getInstance().getDefaultGroups();
+            this.properties.addAll(defaultGroups);
+            for (CMDefaultPropertyGroup preset : defaultGroups) {
                 List<CMWidgetBaseProb> list = new ArrayList<>();
                 List<CMWidgetBase> combinedData = CustomImportCache.getInstance().getWidgets(preset);
                 if (this.collectionType == 1) {
@@ -658,13 +658,13 @@ public class MTCombineBatchActivity extends BaseActivity {
                 collectionDatas = CharacterManager.getInstance().getWidgetsByType(preset.type);
                 Log.e("qwe123456", "initData: " + preset.groupIdentifier + " size;" + collectionDatas.size());
 
-                List<CMWidgetBase> datas3 = new ArrayList<>();
+                List<CMWidgetBase> staticWidgets = new ArrayList<>();
                 // Built-in widgets of a default group's type are added only for collectionType 0.
                 // In both modes, the cache's widgets for that group come first in the list.
                 if (this.collectionType == 0) {
                     for (CMWidgetBase widgetBase : collectionDatas) {
                         if (widgetBase instanceof CMStaticWidget) {
-                            datas3.add(widgetBase);
+                            staticWidgets.add(widgetBase);
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class MTCombineBatchActivity extends BaseActivity {
                     prob.weight = 100;
                     list.add(prob);
                 }
-                for (CMWidgetBase widget : datas3) {
+                for (CMWidgetBase widget : staticWidgets) {
                     CMWidgetBaseProb prob = new CMWidgetBaseProb();
                     prob.cmWidgetBase = widget;
                     prob.weight = 100;
@@ -737,14 +737,14 @@ public class MTCombineBatchActivity extends BaseActivity {
                     for (String str : prob.keySet()) {
                         if (str.equals(propertyBase.groupIdentifier)) {
                             List<CMWidgetBaseProb> props = prob.get(str);
-                            List<CMWidgetBaseProb> base11 = this.propertyProbs.get(propertyBase);
-                            if (props == null || base11 == null) {
+                            List<CMWidgetBaseProb> currentProbs = this.propertyProbs.get(propertyBase);
+                            if (props == null || currentProbs == null) {
                                 continue;
                             }
                             for (CMWidgetBaseProb result : props) {
-                                for (CMWidgetBaseProb res1 : base11) {
-                                    if (result.cmWidgetBase.identifier.equals(res1.cmWidgetBase.identifier)) {
-                                        res1.weight = result.weight;
+                                for (CMWidgetBaseProb currentProb : currentProbs) {
+                                    if (result.cmWidgetBase.identifier.equals(currentProb.cmWidgetBase.identifier)) {
+                                        currentProb.weight = result.weight;
                                     }
                                 }
                             }
@@ -756,19 +756,19 @@ public class MTCombineBatchActivity extends BaseActivity {
             // Reorders layers so that groups listed in the saved batch come first, in saved order,
             // followed by the remaining widgets in their previous order. Layer indices are then
             // recomputed to match.
-            List<CMWidgetBase> widgets1 = this.projectDetail.widgets;
-            List<CMWidgetBase> widgets2 = new ArrayList<>();
+            List<CMWidgetBase> currentWidgets = this.projectDetail.widgets;
+            List<CMWidgetBase> orderedWidgets = new ArrayList<>();
             for (CMBatchProperty property : batchPropertys != null ? batchPropertys : new ArrayList<CMBatchProperty>()) {
-                for (CMWidgetBase base1 : widgets1) {
-                    if (base1.groupIdentifier.equals(property.groupIdentifier)) {
-                        widgets2.add(base1);
+                for (CMWidgetBase widget : currentWidgets) {
+                    if (widget.groupIdentifier.equals(property.groupIdentifier)) {
+                        orderedWidgets.add(widget);
                         break;
                     }
                 }
             }
-            widgets1.removeAll(widgets2);
-            widgets2.addAll(widgets1);
-            this.projectDetail.widgets = widgets2;
+            currentWidgets.removeAll(orderedWidgets);
+            orderedWidgets.addAll(currentWidgets);
+            this.projectDetail.widgets = orderedWidgets;
             WidgetManager.getInstance().refreshLayerIndices();
         }
     }
