@@ -492,16 +492,14 @@ public class MTPosterEditActivity extends BaseActivity {
         // The undo and redo buttons are disabled by making them unclickable and swapping the icon.
         // This is called after every history change so the clickable state follows canUndo and
         // canRedo.
-        boolean b1 = EditHistory3.getInstance().canUndo();
-        if (b1) {
+        if (EditHistory3.getInstance().canUndo()) {
             binding.btnUndo.setImageResource(R.drawable.edit_third_icon_back_selected);
             binding.btnUndo.setClickable(true);
         } else {
             binding.btnUndo.setImageResource(R.drawable.edit_third_icon_back_disabled);
             binding.btnUndo.setClickable(false);
         }
-        boolean b2 = EditHistory3.getInstance().canRedo();
-        if (b2) {
+        if (EditHistory3.getInstance().canRedo()) {
             binding.btnRedo.setImageResource(R.drawable.edit_third_icon_next_selected);
             binding.btnRedo.setClickable(true);
         } else {
