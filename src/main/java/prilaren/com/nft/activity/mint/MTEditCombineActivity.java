@@ -420,9 +420,9 @@ public class MTEditCombineActivity extends BaseActivity {
         if (projectDetail.widgets == null) {
             projectDetail.widgets = new ArrayList<>();
             if (defaultBody && fromType == 1) {
-                CMProjectDetail projectDetail2 = CMDraftManager.getInstance().loadCreateNewTemplate();
-                if (projectDetail2 != null) {
-                    projectDetail.widgets = projectDetail2.widgets;
+                CMProjectDetail templateDetail = CMDraftManager.getInstance().loadCreateNewTemplate();
+                if (templateDetail != null) {
+                    projectDetail.widgets = templateDetail.widgets;
                 }
             }
         }
@@ -850,17 +850,17 @@ public class MTEditCombineActivity extends BaseActivity {
     }
 
     public void exportVideo(@NonNull CMProjectDetail detail, String videoPath, final float width, final float height, long bitrate, final ExportListener listener) {
-        CMProjectDetail detail2;
+        CMProjectDetail exportDetail;
         try {
             // The export works on a clone, so edits made while it is encoding do not reach it. If
             // cloning fails, the method returns without calling the listener.
-            detail2 = detail.clone();
+            exportDetail = detail.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
         }
 
-        ImageExporter imageExporter = new ImageExporter(detail2, draft.symbolIdentifier, !BillingManager2.hasAnyAccess());
+        ImageExporter imageExporter = new ImageExporter(exportDetail, draft.symbolIdentifier, !BillingManager2.hasAnyAccess());
         ExportTask task = new ExportTask();
         task.setDataSource(imageExporter, null);
         // The aspect ratio comes from width / height, which is 1 for the 720x720 call. The frame
@@ -1085,25 +1085,25 @@ public class MTEditCombineActivity extends BaseActivity {
      * and saves it with the draft.
      */
     private void captureDraftThen(Runnable runnable) {
-        CMDraft draft2 = draft;
-        if (draft2 == null) {
-            draft2 = CMDraftManager.getInstance().createDraft();
-        } else if (draft2 instanceof CMCollection) {
+        CMDraft target = draft;
+        if (target == null) {
+            target = CMDraftManager.getInstance().createDraft();
+        } else if (target instanceof CMCollection) {
             // A collection is never saved over directly. A new draft with fromType 1 and the same
             // symbolIdentifier is created instead, unless fromType, fromCreateCollection and
             // fromCharacterList are all 1 and a collection draft was already created in this
             // activity.
             if (fromType != 1 || fromCreateCollection != 1 || fromCharacterList != 1 || !collectionDraftCreated) {
-                draft2 = CMDraftManager.getInstance().createDraft();
-                draft2.fromType = 1;
-                draft2.symbolIdentifier = draft.symbolIdentifier;
+                target = CMDraftManager.getInstance().createDraft();
+                target.fromType = 1;
+                target.symbolIdentifier = draft.symbolIdentifier;
                 collectionDraftCreated = true;
             }
         } else if (isHistory != 1) {
-            CMDraftManager.getInstance().addDraft(draft2);
+            CMDraftManager.getInstance().addDraft(target);
         }
 
-        final CMDraft draftToSave = draft2;
+        final CMDraft draftToSave = target;
         renderCombineBitmap((bitmap, response) -> saveDraftWithBitmap(runnable, draftToSave, bitmap, response));
     }
 
@@ -1205,10 +1205,10 @@ public class MTEditCombineActivity extends BaseActivity {
                 // The snapshots are taken before and after replaceWidgets so the random op can
                 // restore either state on undo or redo. If cloning fails, the widgets are still
                 // replaced but no history entry is added.
-                CMProjectDetail detail1 = projectDetail.clone();
+                CMProjectDetail before = projectDetail.clone();
                 WidgetManager.getInstance().replaceWidgets(cmWidgetBaseList);
-                CMProjectDetail detail2 = projectDetail.clone();
-                CharacterEditHistory.getInstance().addOp(new CharacterEditRandomOp(detail1, detail2));
+                CMProjectDetail after = projectDetail.clone();
+                CharacterEditHistory.getInstance().addOp(new CharacterEditRandomOp(before, after));
                 binding.combineView.renderNow();
             } catch (CloneNotSupportedException e) {
 
@@ -1424,9 +1424,9 @@ public class MTEditCombineActivity extends BaseActivity {
             try {
                 // Begin and end are separate clones, so changing one op state never alters the
                 // other.
-                CMWidgetBase callBackWidget = widget.clone();
-                CMWidgetBase callBackWidget2 = widget.clone();
-                CharacterEditHistory.getInstance().addOp(new CharacterEditDeleteOp(callBackWidget, callBackWidget2));
+                CMWidgetBase beginWidget = widget.clone();
+                CMWidgetBase endWidget = widget.clone();
+                CharacterEditHistory.getInstance().addOp(new CharacterEditDeleteOp(beginWidget, endWidget));
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -1444,9 +1444,9 @@ public class MTEditCombineActivity extends BaseActivity {
         selectWidget(null);
         if (record && widget != null) {
             try {
-                CMWidgetBase callBackWidget = widget.clone();
-                CMWidgetBase callBackWidget2 = widget.clone();
-                CharacterEditHistory.getInstance().addOp(new CharacterEditDeleteOp(callBackWidget, callBackWidget2));
+                CMWidgetBase beginWidget = widget.clone();
+                CMWidgetBase endWidget = widget.clone();
+                CharacterEditHistory.getInstance().addOp(new CharacterEditDeleteOp(beginWidget, endWidget));
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
