@@ -460,11 +460,11 @@ public class TextActivity extends Activity {
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         strokeDoneButton.setOnClickListener(this::onDoneAfterSpacingConfirm);
-        TextLayer textLayer2 = captureTextLayer();
+        TextLayer afterLayer = captureTextLayer();
         // The third argument tags the kind of edit: 1 text, 2 font, 3 color, 4 stroke, 5 shadow, 6
         // spacing, 8 background, 9 rotate. Only 2 is handled specially by the undo and redo
         // listener.
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 6));
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 6));
     }
 
     private void onBackAfterSpacingConfirm(View view){
@@ -566,8 +566,8 @@ public class TextActivity extends Activity {
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterBackgroundConfirm);
         ivDone.setOnClickListener(this::onDoneAfterBackgroundConfirm);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 8));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 8));
     }
 
     private void onBackAfterBackgroundConfirm(View view) {
@@ -584,8 +584,8 @@ public class TextActivity extends Activity {
      * needs purchase; or shop.state is not 0 and getShowState() is not 0.
      */
     private void commitFont(TextLayer textLayer) {
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 2));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 2));
         TextFontItem font = FontManager.instance.findFont(textView.fontName);
         EventTracker.reportEvent("\u7f16\u8f91\u9875\u9762", "\u5b57\u4f53", "\u4f7f\u7528\u5b57\u4f53" + font.name);
         if (font.pro == 1) {
@@ -799,8 +799,8 @@ public class TextActivity extends Activity {
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterStrokeConfirm);
         strokeDoneButton.setOnClickListener(this::onDoneAfterStrokeConfirm);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 4));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 4));
     }
 
     private void onBackAfterStrokeConfirm(View view){
@@ -837,8 +837,8 @@ public class TextActivity extends Activity {
         modeContainer.setVisibility(View.INVISIBLE);
         colorDoneButton.setOnClickListener(this::onDoneAfterColorConfirm);
         ivBack.setOnClickListener(this::onBackAfterColorConfirm);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 3));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 3));
     }
 
     private void onDoneAfterColorConfirm(View view){
@@ -856,8 +856,8 @@ public class TextActivity extends Activity {
         topModeBar.setVisibility(View.INVISIBLE);
         modeContainer.setVisibility(View.INVISIBLE);
         btnShadowBack.setOnClickListener(this::onDoneAfterShadowConfirm);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 5));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 5));
     }
 
     private void onBackAfterShadowConfirm(View view){
@@ -875,8 +875,8 @@ public class TextActivity extends Activity {
         modeContainer.setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this::onBackAfterRotateConfirm);
         ivDone.setOnClickListener(this::onDoneAfterRotateConfirm);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 9));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 9));
     }
 
     private void onBackAfterRotateConfirm(View view){
@@ -1358,8 +1358,8 @@ public class TextActivity extends Activity {
         textGravity = gravity;
         textView.setText(inputText);
         textView.setGravity(textGravity);
-        TextLayer textLayer2 = captureTextLayer();
-        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, textLayer2, 1));
+        TextLayer afterLayer = captureTextLayer();
+        UndoRedoManager.instance.recordOperation(new TextLayerPair(textLayer, afterLayer, 1));
         textInputLayout.hide();
         // The sticker sync runs 600 ms later, behind a loading dialog, after the input layout is
         // hidden.
