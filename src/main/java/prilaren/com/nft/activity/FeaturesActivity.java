@@ -855,8 +855,7 @@ public class FeaturesActivity extends FragmentActivity {
         // The flag is keyed by feature name and written false before the dialog opens, so each
         // feature shows the tip at most once.
         String key = "sp_features_portrait_show_" + feature.name;
-        boolean v = PrefsManager.getInstance().getDefaultStore().getBoolean(key, true);
-        if (!v) {
+        if (!PrefsManager.getInstance().getDefaultStore().getBoolean(key, true)) {
             return;
         }
         PrefsManager.getInstance().getDefaultStore().putBoolean(key, false);
