@@ -727,14 +727,14 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
             Bitmap source = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             source.copyPixelsFromBuffer(buffer);
 
-            Bitmap temp = BitmapUtils.rotateBitmap(source, 180);
-            Bitmap temp1 = BitmapUtils.flipHorizontal(temp);
+            Bitmap rotated = BitmapUtils.rotateBitmap(source, 180);
+            Bitmap flipped = BitmapUtils.flipHorizontal(rotated);
             // The intermediate is recycled only when the flip produced a new bitmap.
-            if (temp != temp1 && !temp.isRecycled()) {
-                temp.recycle();
+            if (rotated != flipped && !rotated.isRecycled()) {
+                rotated.recycle();
             }
 
-            return temp1;
+            return flipped;
         } catch (Error error) {
             error.printStackTrace();
             return null;
