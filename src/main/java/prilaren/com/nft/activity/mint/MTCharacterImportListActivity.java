@@ -286,13 +286,13 @@ public class MTCharacterImportListActivity extends BaseActivity {
         for (CMCollectionShortInfoItem item : collectionItems) {
             if(item.collectionType == 1){
                 List<CMDraft> drafts = CMDraftManager.getInstance().getDrafts();
-                List<CMDraft> temp2 = new ArrayList<>();
+                List<CMDraft> collectionDrafts = new ArrayList<>();
                 for (CMDraft draft : drafts) {
                     if(draft != null && draft.symbolIdentifier.equals(item.collectionIdentifier)){
-                        temp2.add(draft);
+                        collectionDrafts.add(draft);
                     }
                 }
-                if(temp2.size() == 0){
+                if(collectionDrafts.size() == 0){
                     toRemove.add(item);
                 }
             }
