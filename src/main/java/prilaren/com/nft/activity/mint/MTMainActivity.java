@@ -888,8 +888,8 @@ public class MTMainActivity extends BaseActivity {
                                     intent.putExtra("fromCharacterList", 1); //加标志位
                                     // The draft is built and made current before the editor
                                     // starts, so the editor opens on it.
-                                    CMDraft item2 = CMDraftManager.getInstance().createDraftFromFile(item.getProjectJsonName());
-                                    CMDraftManager.getInstance().setCurrentDraft(item2, 0, false, false);
+                                    CMDraft draft = CMDraftManager.getInstance().createDraftFromFile(item.getProjectJsonName());
+                                    CMDraftManager.getInstance().setCurrentDraft(draft, 0, false, false);
                                     startActivity(intent);
                                     dismissLoading();
                                 }
