@@ -745,7 +745,7 @@ public class MTMainActivity extends BaseActivity {
             showLoading();
             DownloadManager.getInstance().download(album.name, album.getFileUrl(), album.getFileZipPath(), new DownloadManager.DownloadCallback() {
                 @Override
-                public void onDownloadUpdate(String id, long fileSize, long downloadedFileSize, DownloadState state) {
+                public void onDownloadUpdate(String id, long downloadedSize, long fileSize, DownloadState state) {
                     // Only SUCCESS and FAIL states act here. Unzipping runs on the callback's
                     // thread, and only the UI work is moved to the main thread.
                     if (state == DownloadState.SUCCESS) {
