@@ -802,7 +802,7 @@ public class MTCharacterProjectListActivity extends BaseActivity {
             DownloadManager.getInstance().download(resProjectUrl, resProjectUrl, resProjectLocalPath,
                     new DownloadManager.DownloadCallback() {
                         @Override
-                        public void onDownloadUpdate(String s, long l, long l1, DownloadState downloadState) {
+                        public void onDownloadUpdate(String key, long current, long total, DownloadState downloadState) {
                             ThreadUtils.runOnMainThread(() ->
                                     handleDownloadState(downloadState, item, callback));
                         }
