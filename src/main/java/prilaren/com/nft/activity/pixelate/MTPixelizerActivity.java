@@ -858,9 +858,9 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 .setAlphaEnabled(false)
                 .setCallback(new ColorPickerDialog.ColorPickerCallback() {
                     @Override
-                    public void onColorChanged(int var) {
+                    public void onColorChanged(int color) {
                         if (selectedFill != null) {
-                            selectedFill.color = var;
+                            selectedFill.color = color;
                             binding.renderView.requestRender(surfaceTexture);
                         }
                     }
@@ -881,9 +881,9 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                     }
 
                     @Override
-                    public void onColorConfirmed(int var) {
+                    public void onColorConfirmed(int color) {
                         if (selectedFill != null) {
-                            selectedFill.color = var;
+                            selectedFill.color = color;
                             binding.renderView.requestRender(surfaceTexture);
                         }
                     }
