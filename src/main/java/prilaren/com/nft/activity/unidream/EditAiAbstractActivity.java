@@ -183,8 +183,8 @@ public class EditAiAbstractActivity extends AppCompatActivity {
                 // The page sends a data URL, and only the part after the first comma is Base64.
                 // For example, "data:image/png;base64,AAAA" yields "AAAA". Bridge methods run on a
                 // WebView background thread, so saveThumbnail posts its result to the main thread.
-                String str = json.split(",")[1];
-                byte[] decode = Base64.decode(str, Base64.DEFAULT);
+                String base64 = json.split(",")[1];
+                byte[] decode = Base64.decode(base64, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 saveThumbnail(bitmap);
             }
