@@ -2387,15 +2387,15 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
         int bigDiameter = offsetBigView.radius;
 
         FrameLayout.LayoutParams smallParams = new FrameLayout.LayoutParams(smallDiameter, smallDiameter);
-        float offsetX = smallDiameter / 2;
-        smallParams.leftMargin = (int) (cx - offsetX);
-        smallParams.topMargin = (int) (cy - offsetX);
+        float smallRadius = smallDiameter / 2;
+        smallParams.leftMargin = (int) (cx - smallRadius);
+        smallParams.topMargin = (int) (cy - smallRadius);
         offsetSmallView.setLayoutParams(smallParams);
 
         FrameLayout.LayoutParams bigParams = new FrameLayout.LayoutParams(bigDiameter, bigDiameter);
-        float offsetX2 = bigDiameter / 2;
-        bigParams.leftMargin = (int) (cx - offsetX2);
-        bigParams.topMargin = (int) ((cy - offsetX2) - offsetY);
+        float bigRadius = bigDiameter / 2;
+        bigParams.leftMargin = (int) (cx - bigRadius);
+        bigParams.topMargin = (int) ((cy - bigRadius) - offsetY);
         offsetBigView.setLayoutParams(bigParams);
     }
 
