@@ -2751,10 +2751,10 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
             imageAspect = (float) options.outHeight / options.outWidth;
         }
 
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(projectImagePath, options2);
-        float layerAspect = (float) options2.outWidth / options2.outHeight;
+        BitmapFactory.Options layerOptions = new BitmapFactory.Options();
+        layerOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(projectImagePath, layerOptions);
+        float layerAspect = (float) layerOptions.outWidth / layerOptions.outHeight;
 
         // Both boxes fit the container; null means the fit failed, and the page closes.
         GeometryUtils.SizeF size = new GeometryUtils.SizeF(container.getWidth(), container.getHeight());
