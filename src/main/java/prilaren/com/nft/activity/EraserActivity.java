@@ -1168,15 +1168,15 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                     // Radius is 100 dp divided by the factor, as a fraction of the scaled surface
                     // width (height when the source is wider than tall). At density 3 with factor
                     // 2 that is 150 px, or 0.25 of a 600 px surface.
-                    float magnifyPx2 = DensityUtils.dp(100.0f) / mFactor;
-                    float magnifyW = magnifyPx2 / surfaceView.getWidth() / surfaceView.getScaleX();
-                    float magnifyH = magnifyPx2 / backImageView.getWidth() / backImageView.getScaleX();
+                    float magnifyPx = DensityUtils.dp(100.0f) / mFactor;
+                    float magnifyW = magnifyPx / surfaceView.getWidth() / surfaceView.getScaleX();
+                    float magnifyH = magnifyPx / backImageView.getWidth() / backImageView.getScaleX();
 
                     if (mSrcAspect > 1.0f) {    // 宽/高
-                        magnifyW = magnifyPx2 / surfaceView.getHeight() / surfaceView.getScaleY();
+                        magnifyW = magnifyPx / surfaceView.getHeight() / surfaceView.getScaleY();
                     }
                     if (mLayerAspect > 1.0f) {
-                        magnifyH = magnifyPx2 / backImageView.getHeight() / backImageView.getScaleY();
+                        magnifyH = magnifyPx / backImageView.getHeight() / backImageView.getScaleY();
                     }
 
                     magnifierLayout.getShowMagnifierFilter().setSurfaceRadius(magnifyW);
