@@ -18,9 +18,9 @@ import prilaren.com.nft.databinding.LayoutCharacterBatchAdjustmentPanelBinding;
 public class CharacterBatchAdjustmentLayout extends RelativeLayout {
 
     //顶部选项卡
-    private final int TAB_0 = 0; //位置
-    private final int TAB_1 = 1; //大小
-    private final int TAB_2 = 2; //旋转
+    private final int TAB_POSITION = 0; //position
+    private final int TAB_SIZE = 1; //size
+    private final int TAB_ROTATE = 2; //rotation
 
     private LayoutCharacterBatchAdjustmentPanelBinding binding;
     private CMWidgetBaseAdjust adjustment;
@@ -71,13 +71,13 @@ public class CharacterBatchAdjustmentLayout extends RelativeLayout {
 
     //顶部选项卡按钮点击
     private void onFirstTabClick(View v) {
-        selectTab(TAB_0);
+        selectTab(TAB_POSITION);
     }
     private void onSecondTabClick(View v) {
-        selectTab(TAB_1);
+        selectTab(TAB_SIZE);
     }
     private void onThirdTabClick(View v) {
-        selectTab(TAB_2);
+        selectTab(TAB_ROTATE);
     }
 
     //选中顶部页
@@ -90,15 +90,15 @@ public class CharacterBatchAdjustmentLayout extends RelativeLayout {
         binding.sizePanel.setVisibility(GONE);
         binding.rotatePanel.setVisibility(GONE);
 
-        if (selectTab == TAB_0) {
+        if (selectTab == TAB_POSITION) {
             binding.positionButton.setTextColor(Color.parseColor("#FF5D37"));
             binding.positionPanel.setVisibility(VISIBLE);
 
-        } else if (selectTab == TAB_1) {
+        } else if (selectTab == TAB_SIZE) {
             binding.sizeButton.setTextColor(Color.parseColor("#FF5D37"));
             binding.sizePanel.setVisibility(VISIBLE);
 
-        } else if (selectTab == TAB_2) {
+        } else if (selectTab == TAB_ROTATE) {
             binding.rotateButton.setTextColor(Color.parseColor("#FF5D37"));
             binding.rotatePanel.setVisibility(VISIBLE);
         }
