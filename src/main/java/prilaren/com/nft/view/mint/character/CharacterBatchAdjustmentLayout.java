@@ -50,7 +50,7 @@ public class CharacterBatchAdjustmentLayout extends RelativeLayout {
         bindListeners();
 
         //初始化选中默认页
-        selectTab(0);
+        selectTab(TAB_POSITION);
     }
 
 
