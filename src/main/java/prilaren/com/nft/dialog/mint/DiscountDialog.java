@@ -172,13 +172,13 @@ public class DiscountDialog extends AnimDialog {
 
         // The top-left corner and centre are captured once, before scaling changes what getX() and
         // getY() report.
-        final int f = (int) binding.rlContent.getX();
-        final int t = (int) binding.rlContent.getY();
-        final int f2 = (int) (binding.rlContent.getX() + binding.rlContent.getWidth() / 2f);
-        final int t2 = (int) (binding.rlContent.getY() + binding.rlContent.getHeight() / 2f);
+        final int startX = (int) binding.rlContent.getX();
+        final int startY = (int) binding.rlContent.getY();
+        final int centerX = (int) (binding.rlContent.getX() + binding.rlContent.getWidth() / 2f);
+        final int centerY = (int) (binding.rlContent.getY() + binding.rlContent.getHeight() / 2f);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-        animator.addUpdateListener(animation -> updateAnimationFrame(f, f2, t, t2, animation));
+        animator.addUpdateListener(animation -> updateAnimationFrame(startX, centerX, startY, centerY, animation));
         // Dismissed on both cancel and end, so an interrupted animation still closes the dialog.
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -198,17 +198,17 @@ public class DiscountDialog extends AnimDialog {
     }
 
     // Shrinks and fades the content while moving its center towards (targetX, targetY).
-    private void updateAnimationFrame(int f, int f2, int t, int t2, ValueAnimator animation) {
-        // The fraction p runs 0→1 and alpha = 1 − p. At p = 1, X = f + targetX − f2, which puts
-        // the unscaled centre on targetX. For example, f = 100, width 200 and targetX = 50 end at
+    private void updateAnimationFrame(int startX, int centerX, int startY, int centerY, ValueAnimator animation) {
+        // The fraction p runs 0→1 and alpha = 1 − p. At p = 1, X = startX + targetX − centerX, which puts
+        // the unscaled centre on targetX. For example, startX = 100, width 200 and targetX = 50 end at
         // X = −50, whose centre is 50.
         float alpha = 1 - animation.getAnimatedFraction();
         binding.rlContent.setAlpha(alpha);
         binding.rlContent.setScaleX(alpha);
         binding.rlContent.setScaleY(alpha);
         binding.viewMask.setAlpha(alpha);
-        binding.rlContent.setX(f + (targetX - f2) * (1 - alpha));
-        binding.rlContent.setY(t + (targetY - t2) * (1 - alpha));
+        binding.rlContent.setX(startX + (targetX - centerX) * (1 - alpha));
+        binding.rlContent.setY(startY + (targetY - centerY) * (1 - alpha));
         if (listener != null) {
             listener.onProgress(animation.getAnimatedFraction());
         }
