@@ -31,7 +31,7 @@ public class CreatePropertyDialog extends c.d.b.d.b.a<CreatePropertyDialog> {
         this.context = context;
 
         keyboardWatcher = KeyboardVisibilityWatcher.register((Activity) context,
-                (height, opened, actionBarVisible) -> adjustForKeyboard(height, opened, actionBarVisible));
+                (height, opened, focused) -> adjustForKeyboard(height, opened, focused));
     }
 
     private boolean validateName() {
@@ -53,7 +53,7 @@ public class CreatePropertyDialog extends c.d.b.d.b.a<CreatePropertyDialog> {
         return true;
     }
 
-    private void adjustForKeyboard(int height, boolean opened, View actionBarVisible) {
+    private void adjustForKeyboard(int height, boolean opened, View focused) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
         if (baseBottomMargin < 0) {
             baseBottomMargin = params.bottomMargin;
