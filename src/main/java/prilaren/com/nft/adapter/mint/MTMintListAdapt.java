@@ -96,10 +96,7 @@ public class MTMintListAdapt extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        RecyclerView.ViewHolder holder;
-        holder = new ProfileViewHolder(view);
-
-        return holder;
+        return new ProfileViewHolder(view);
     }
 
     /**

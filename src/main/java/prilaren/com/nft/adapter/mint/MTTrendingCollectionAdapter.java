@@ -73,8 +73,7 @@ public class MTTrendingCollectionAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mt_main_trending_collection, parent, false);
-        RecyclerView.ViewHolder holder = new CollectionViewHolder(v);
-        return holder;
+        return new CollectionViewHolder(v);
     }
 
     class CollectionViewHolder extends RecyclerView.ViewHolder {
