@@ -122,8 +122,7 @@ public class CharacterCollectionItemAdapter extends RecyclerView.Adapter<Charact
 
     @Override
     public int getItemCount() {
-        int sz = (showAddButton ? 1 : 0) + projects.size() + batchItems.size() + presetItems.size();
-        return sz;
+        return (showAddButton ? 1 : 0) + projects.size() + batchItems.size() + presetItems.size();
     }
 
     @Override
