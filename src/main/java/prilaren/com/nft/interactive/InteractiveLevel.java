@@ -15,7 +15,6 @@ public class InteractiveLevel implements Serializable {
     @JsonIgnore
     public String getLocalizedName() {
         // Passes null as the fallback, while the other classes fall back to their name field.
-        String lcMsg = AppUtils.getLocalizedName(msg, null);
-        return lcMsg;
+        return AppUtils.getLocalizedName(msg, null);
     }
 }
