@@ -26,7 +26,7 @@ public class P5jsEditPanelLayout extends RelativeLayout {
     public interface EditCallBack {
         void onParamChanged(String paramName, int type, float value);
 
-        void onPanelStateChanged(boolean bw);
+        void onPanelStateChanged(boolean visible);
 
         void onColorsChanged(List<Integer> colors, boolean isSelected);
 
