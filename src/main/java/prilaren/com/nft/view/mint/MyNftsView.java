@@ -53,10 +53,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyNftsView extends RelativeLayout {
 
     private PageMyNftsBinding binding;
-    private MTMyNFTAdapter adapterState0;
-    private MTMyNFTAdapter adapterState1;
-    private MTMyNFTAdapter adapterState2;
-    private MTMyNFTAdapter adapterState3;
+    private MTMyNFTAdapter mintingAdapter;
+    private MTMyNFTAdapter mintedAdapter;
+    private MTMyNFTAdapter failedAdapter;
+    private MTMyNFTAdapter uniBabyAdapter;
     /**
      * Set when the connect dialog reports a result, and run only when the owner calls
      * runPendingAction.
@@ -94,17 +94,17 @@ public class MyNftsView extends RelativeLayout {
         List<MTNftProfile> fail = new ArrayList<>(NftPollingManager.getInstance().getProfiles(2));
         List<MTNftProfile> uniBaby = new ArrayList<>(NftPollingManager.getInstance().getProfiles(3));
 
-        if (adapterState0 != null) {
-            adapterState0.setProfiles(minting);
+        if (mintingAdapter != null) {
+            mintingAdapter.setProfiles(minting);
         }
-        if (adapterState1 != null) {
-            adapterState1.setProfiles(minted);
+        if (mintedAdapter != null) {
+            mintedAdapter.setProfiles(minted);
         }
-        if (adapterState2 != null) {
-            adapterState2.setProfiles(fail);
+        if (failedAdapter != null) {
+            failedAdapter.setProfiles(fail);
         }
-        if (adapterState3 != null) {
-            adapterState3.setProfiles(uniBaby);
+        if (uniBabyAdapter != null) {
+            uniBabyAdapter.setProfiles(uniBaby);
         }
 
         // The empty state shows when logged out or when all four groups are empty. Otherwise, each
@@ -147,17 +147,17 @@ public class MyNftsView extends RelativeLayout {
      */
     private void applyProfileUpdate(MTNftProfile profile) {
         boolean updated = false;
-        if (adapterState0 != null) {
-            updated = adapterState0.updateProfile(profile);
+        if (mintingAdapter != null) {
+            updated = mintingAdapter.updateProfile(profile);
         }
-        if (adapterState1 != null && !updated) {
-            updated = adapterState1.updateProfile(profile);
+        if (mintedAdapter != null && !updated) {
+            updated = mintedAdapter.updateProfile(profile);
         }
-        if (adapterState2 != null && !updated) {
-            updated = adapterState2.updateProfile(profile);
+        if (failedAdapter != null && !updated) {
+            updated = failedAdapter.updateProfile(profile);
         }
-        if (adapterState3 != null && !updated) {
-            updated = adapterState3.updateProfile(profile);
+        if (uniBabyAdapter != null && !updated) {
+            updated = uniBabyAdapter.updateProfile(profile);
         }
         binding.swipeLayout.setVisibility(View.VISIBLE);
         binding.emptyNft.setVisibility(View.INVISIBLE);
@@ -169,23 +169,23 @@ public class MyNftsView extends RelativeLayout {
         // Any other state is dropped, and row 3 never gains new profiles here. Row visibility is
         // only switched on here, never off.
         if (profile.getState() == 3 || profile.getState() == 5) {
-            if (adapterState1 != null) {
-                adapterState1.addProfile(profile);
-                if (adapterState1.getProfiles() != null && adapterState1.getProfiles().size() > 0) {
+            if (mintedAdapter != null) {
+                mintedAdapter.addProfile(profile);
+                if (mintedAdapter.getProfiles() != null && mintedAdapter.getProfiles().size() > 0) {
                     binding.minted.setVisibility(View.VISIBLE);
                 }
             }
         } else if (profile.getState() == 2 || profile.getState() == 1) {
-            if (adapterState0 != null) {
-                adapterState0.addProfile(profile);
-                if (adapterState0.getProfiles() != null && adapterState0.getProfiles().size() > 0) {
+            if (mintingAdapter != null) {
+                mintingAdapter.addProfile(profile);
+                if (mintingAdapter.getProfiles() != null && mintingAdapter.getProfiles().size() > 0) {
                     binding.minting.setVisibility(View.VISIBLE);
                 }
             }
         } else if (profile.getState() == 4 || profile.getState() == 6) {
-            if (adapterState2 != null) {
-                adapterState2.addProfile(profile);
-                if (adapterState2.getProfiles() != null && adapterState2.getProfiles().size() > 0) {
+            if (failedAdapter != null) {
+                failedAdapter.addProfile(profile);
+                if (failedAdapter.getProfiles() != null && failedAdapter.getProfiles().size() > 0) {
                     binding.mintFailed.setVisibility(View.VISIBLE);
                 }
             }
@@ -230,28 +230,28 @@ public class MyNftsView extends RelativeLayout {
      * Four identical row setups. The int passed to each adapter is that row's group index.
      */
     private void initViews() {
-        adapterState0 = new MTMyNFTAdapter(getContext(), 0);
-        adapterState0.setListener(getMTNFTAdapterCallBack());
+        mintingAdapter = new MTMyNFTAdapter(getContext(), 0);
+        mintingAdapter.setListener(getMTNFTAdapterCallBack());
         binding.mintingList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.mintingList.setAdapter(adapterState0);
+        binding.mintingList.setAdapter(mintingAdapter);
         binding.btnMintingMore.setOnClickListener(this::onFirstListClicked);
 
-        adapterState1 = new MTMyNFTAdapter(getContext(), 1);
-        adapterState1.setListener(getMTNFTAdapterCallBack());
+        mintedAdapter = new MTMyNFTAdapter(getContext(), 1);
+        mintedAdapter.setListener(getMTNFTAdapterCallBack());
         binding.mintedList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.mintedList.setAdapter(adapterState1);
+        binding.mintedList.setAdapter(mintedAdapter);
         binding.btnMintedMore.setOnClickListener(this::onSecondListClicked);
 
-        adapterState2 = new MTMyNFTAdapter(getContext(), 2);
-        adapterState2.setListener(getMTNFTAdapterCallBack());
+        failedAdapter = new MTMyNFTAdapter(getContext(), 2);
+        failedAdapter.setListener(getMTNFTAdapterCallBack());
         binding.mintFailedList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.mintFailedList.setAdapter(adapterState2);
+        binding.mintFailedList.setAdapter(failedAdapter);
         binding.btnMintFailedMore.setOnClickListener(this::onThirdListClicked);
 
-        adapterState3 = new MTMyNFTAdapter(getContext(), 3);
-        adapterState3.setListener(getMTNFTAdapterCallBack());
+        uniBabyAdapter = new MTMyNFTAdapter(getContext(), 3);
+        uniBabyAdapter.setListener(getMTNFTAdapterCallBack());
         binding.uniBabyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.uniBabyList.setAdapter(adapterState3);
+        binding.uniBabyList.setAdapter(uniBabyAdapter);
         binding.btnUniBabyMore.setOnClickListener(this::onFourthListClicked);
 
         binding.btnMint.setOnClickListener(this::onPermissionClicked);
