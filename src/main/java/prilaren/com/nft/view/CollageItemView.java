@@ -92,8 +92,8 @@ public class CollageItemView extends FrameLayout {
      * Degrees of the direction from v2 to v1, in (-180, 180].
      */
     private float angle(PointF v1, PointF v2) {
-        float x = (float) (v1.x - v2.x);
-        float y = (float) (v1.y - v2.y);
+        float x = v1.x - v2.x;
+        float y = v1.y - v2.y;
 
         return (float) Math.toDegrees(Math.atan2(y, x));
     }
