@@ -203,7 +203,7 @@ public class MtCharacterCollectionView extends RelativeLayout {
         view.getLocationOnScreen(location);
         //scroll view if out of screen
         if (location[0] + view.getWidth() > DensityUtils.screenWidth() - DensityUtils.dpToPx(5)) {
-            binding.tabScrollView.smoothScrollBy((int) (location[0] + view.getWidth() - (DensityUtils.screenWidth() - DensityUtils.dpToPx(5))), 0);
+            binding.tabScrollView.smoothScrollBy(location[0] + view.getWidth() - (DensityUtils.screenWidth() - DensityUtils.dpToPx(5)), 0);
         } else if (location[0] < DensityUtils.dpToPx(0)) {
             int dx = location[0] - DensityUtils.dpToPx(0);
             binding.tabScrollView.smoothScrollBy(dx, 0);
