@@ -30,8 +30,8 @@ public abstract class BaseTouchView2 extends View {
     }
 
     public void startPinch(float x0, float y0, float x1, float y1) {
-        midX = (float) (x0 + x1) / 2;
-        midY = (float) (y0 + y1) / 2;
+        midX = (x0 + x1) / 2;
+        midY = (y0 + y1) / 2;
         pinchSpacing =
                 new PointDistance(x0, y0).distanceTo(x1, y1);
     }
@@ -43,8 +43,8 @@ public abstract class BaseTouchView2 extends View {
         float spacing = new PointDistance(x0, y0).distanceTo(x1, y1);
         // These locals shadow the fields, so midX, midY and pinchSpacing keep the values set in
         // startPinch.
-        float midX = (float) (x0 + x1) / 2;
-        float midY = (float) (y0 + y1) / 2;
+        float midX = (x0 + x1) / 2;
+        float midY = (y0 + y1) / 2;
 
         // The returned value is ignored; subclasses must act inside the hook.
         adjustPinchScale(midX, midY, spacing);
