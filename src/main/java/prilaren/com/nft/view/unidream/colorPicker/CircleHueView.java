@@ -237,8 +237,8 @@ public class CircleHueView extends View {
         // Inverse of getH/getS: degrees become radians and hsv[2] is ignored. With hsv {90, 0.5}
         // and radius 100, the selector lands 50 px below the center, since screen y grows
         // downward.
-        selectorX = (float) (centerX + hsv[1] * radius * Math.cos((double) (hsv[0] * Math.PI / 180.0F)));
-        selectorY = (float) (centerY + hsv[1] * radius * Math.sin((double) (hsv[0] * Math.PI / 180.0F)));
+        selectorX = (float) (centerX + hsv[1] * radius * Math.cos(hsv[0] * Math.PI / 180.0F));
+        selectorY = (float) (centerY + hsv[1] * radius * Math.sin(hsv[0] * Math.PI / 180.0F));
         invalidate();
     }
 
