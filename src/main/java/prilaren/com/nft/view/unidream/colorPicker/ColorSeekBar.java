@@ -189,7 +189,7 @@ public class ColorSeekBar extends View {
         thumbX = event.getX();
         // Maps x to a bar fraction. With padding 8 and barWidth 200, x = 108 gives 0.5. Only
         // percent is clamped here; thumbX is clamped in drawThumb.
-        percent = (float) (thumbX - thumbPadding) / barWidth;
+        percent = (thumbX - thumbPadding) / barWidth;
         percent = Math.min(1f, Math.max(0f, percent));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
