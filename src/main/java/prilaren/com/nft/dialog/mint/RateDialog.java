@@ -160,7 +160,7 @@ public class RateDialog extends BaseDialog {
         msg.setTextSize(14);
         msg.setGravity(Gravity.CENTER);
         msg.setLineSpacing(-5, 1);
-        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp2.setMargins(DensityUtils.dp2px(25), DensityUtils.dp2px(47), DensityUtils.dp2px(25), DensityUtils.dp2px(0));
         rlItem.addView(msg, llp2);
 
@@ -176,7 +176,7 @@ public class RateDialog extends BaseDialog {
         effectView.setImageAssetsFolder("lotties/rate_star");
         effectView.animate();
         effectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         starContainer.addView(effectView, felp);
         effectView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
@@ -254,7 +254,7 @@ public class RateDialog extends BaseDialog {
         btn.setTextSize(18);
         btn.setGravity(Gravity.CENTER);
         btn.setBackgroundResource(R.drawable.shade_bg_ff5d37_8dp);
-        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(45));
+        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
         llp3.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(5), DensityUtils.dp2px(15), DensityUtils.dp2px(0));
         rlItem.addView(btn, llp3);
         btn.setOnClickListener(this::onSubmitClick);
@@ -265,7 +265,7 @@ public class RateDialog extends BaseDialog {
         textView4.setTextSize(18);
         textView4.setGravity(Gravity.CENTER);
         textView4.setText("I don’t like");
-        LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp5.topMargin = DensityUtils.dp2px(15);
         llp5.bottomMargin = DensityUtils.dp2px(22);
         llp5.leftMargin = DensityUtils.dp2px(15);
