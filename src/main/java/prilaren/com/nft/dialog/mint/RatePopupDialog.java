@@ -138,7 +138,7 @@ public class RatePopupDialog extends BaseDialog {
         tipTextView1.setGravity(Gravity.CENTER);
         tipTextView1.setLineSpacing(-5, 1);
 
-        LinearLayout.LayoutParams ll0 = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ll0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll0.topMargin = DensityUtils.dp(47);
         ll0.bottomMargin = DensityUtils.dp(17);
         ll0.leftMargin = DensityUtils.dp(25);
@@ -162,14 +162,14 @@ public class RatePopupDialog extends BaseDialog {
         tipTextView2.setGravity(Gravity.CENTER);
         tipTextView2.setLineSpacing(-5, 1);
 
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll1.bottomMargin = DensityUtils.dp(23);
         ll1.leftMargin = DensityUtils.dp(25);
         ll1.rightMargin = DensityUtils.dp(25);
         dialog.addView(tipTextView2, ll1);
 
         RelativeLayout mainOperationView = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll2.leftMargin = DensityUtils.dp(25);
         ll2.rightMargin = DensityUtils.dp(25);
         ll2.bottomMargin = DensityUtils.dp(22);
