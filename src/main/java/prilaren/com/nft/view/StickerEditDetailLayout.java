@@ -218,8 +218,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
             this.parent.removeView(this);
         }
         this.parent = parent;
-        // -1 is MATCH_PARENT for both width and height.
-        parent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 
