@@ -62,7 +62,7 @@ public class MagnifierLayout extends FrameLayout implements SurfaceHolder.Callba
     }
 
     private void initViews() {
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         surfaceView = new SurfaceView(getContext());
         // Placed above the window, and with the TRANSLUCENT format, the views beneath show through
