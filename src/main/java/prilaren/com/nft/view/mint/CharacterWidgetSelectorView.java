@@ -50,9 +50,9 @@ public class CharacterWidgetSelectorView extends RelativeLayout {
     private void setupViews() {
         for (CMPropertyBase p : propertyList) {
             PropertyBaseView tab = new PropertyBaseView(getContext(), p);
-            // -1 is MATCH_PARENT. A 22dp height plus 28dp above and below gives each tab a 78dp
+            // A 22dp height plus 28dp above and below gives each tab a 78dp
             // pitch.
-            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, DensityUtils.dpToPx(22.0F));
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(22.0F));
             lp.topMargin = DensityUtils.dpToPx(28.0F);
             lp.bottomMargin = DensityUtils.dpToPx(28.0F);
             tab.setOnClickListener(view -> {
@@ -64,7 +64,7 @@ public class CharacterWidgetSelectorView extends RelativeLayout {
 
         // A 60dp spacer follows the last tab.
         View footView = new View(getContext());
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, DensityUtils.dpToPx(60.0F));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(60.0F));
         binding.containLayout.addView(footView, lp);
 
         adapter = new CharacterWidgetSelectorAdapter(widgetsByProperty, propertyList, collectionItem,  selectedWidgets);
