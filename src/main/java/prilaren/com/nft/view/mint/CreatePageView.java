@@ -94,7 +94,7 @@ public class CreatePageView extends RelativeLayout {
         RelativeLayout section = new RelativeLayout(getContext());
         section.setClipChildren(false);
         section.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         sectionLp.bottomMargin = DensityUtils.dpToPx(28);
         // Sections are tracked here so a rebuild removes only the views added by this class. Other
         // children of llTemplateList stay in place.
@@ -103,7 +103,7 @@ public class CreatePageView extends RelativeLayout {
 
         // 模版标题
         TextView tvTitle = new MTCustomFontTextView(getContext());
-        LayoutParams tvLp = new LayoutParams(-2,-2);
+        LayoutParams tvLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         tvLp.leftMargin = DensityUtils.dpToPx(15);
         tvTitle.setText(template.templateName);
         tvTitle.setTextColor(Color.BLACK);
@@ -125,7 +125,7 @@ public class CreatePageView extends RelativeLayout {
         rvTemplate.setClipChildren(false);
         // The height is fixed at 100dp. The 30dp top margin places the row below the title and the
         // more button, which share the top of the section.
-        LayoutParams rvLp = new LayoutParams(-1,DensityUtils.dpToPx(100));
+        LayoutParams rvLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtils.dpToPx(100));
         rvLp.topMargin = DensityUtils.dpToPx(30);
         CreateTemplatesAdapter templatesAdapter = new CreateTemplatesAdapter();
         templatesAdapter.setOnTemplateClickListener((int type, String aClsName, boolean ree, TemplatesAlbum templatesAlbum) -> {
