@@ -36,7 +36,7 @@ public class ProjectDraftView extends RelativeLayout {
 
     private void initView() {
        recyclerView = new RecyclerView(getContext());
-        MarginLayoutParams mlp = new MarginLayoutParams(-1, -1);
+        MarginLayoutParams mlp = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mlp.setMarginStart(DensityUtils.dpToPx(10.0F));
         mlp.setMarginEnd(DensityUtils.dpToPx(10.0F));
         recyclerView.setLayoutParams(mlp);
