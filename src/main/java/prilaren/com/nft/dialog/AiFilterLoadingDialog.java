@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import prilaren.com.nft.databinding.DialogAiFilterLoadingBinding;
 import prilaren.com.nft.dialog.mint.AnimDialog;
 
@@ -51,8 +53,8 @@ public class AiFilterLoadingDialog extends AnimDialog {
         }
 
         // repeat forever
-        binding.animationView.setRepeatCount(-1);
-        binding.animationView2.setRepeatCount(-1);
+        binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
+        binding.animationView2.setRepeatCount(LottieDrawable.INFINITE);
     }
 
     private void onCancelClicked(View view) {
