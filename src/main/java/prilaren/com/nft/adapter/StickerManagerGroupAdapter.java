@@ -1,5 +1,6 @@
 package prilaren.com.nft.adapter;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public class StickerManagerGroupAdapter extends RecyclerView.Adapter {
                 ivRank.setImageResource(R.drawable.sticker_setting_icon_setting);
             }
             tvTitle.setText(item.getName());
-            ivPreview.setBackgroundColor(0);
+            ivPreview.setBackgroundColor(Color.TRANSPARENT);
             GlideImages.loadImageOrFileIntoView(ivPreview, item.getStorePreviewAssetsOrUrl()).placeholder(R.drawable.template_icon_loading_4).into(ivPreview);
 
             // 更新下载状态
