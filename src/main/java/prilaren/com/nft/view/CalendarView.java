@@ -260,11 +260,11 @@ public class CalendarView extends View {
     public void selectItem(String str, boolean anim) {
         offset = 0;
         if(TextUtils.isEmpty(str)) return;
-        int a = selectedIndex;
-        int b = indexOf(str);
-        Log.d("CalendarView", "setSelectedPos: random " + str+ ":" + b);
-        if(b < 0) return;
-        int step = a - b;
+        int currentIndex = selectedIndex;
+        int targetIndex = indexOf(str);
+        Log.d("CalendarView", "setSelectedPos: random " + str+ ":" + targetIndex);
+        if(targetIndex < 0) return;
+        int step = currentIndex - targetIndex;
         offset = step * 2.2f * minTextSize;
         normalizeOffset();
         if(anim) {
