@@ -121,8 +121,8 @@ public class TweetCardView extends FrameLayout {
         //fansCount
         int fans = tweetItem.getFansCount();
         // 1500 fans show as "1.5k", and 999 as "0.999k".
-        float f = fans / 1000f;
-        date = f + "k";
+        float thousands = fans / 1000f;
+        date = thousands + "k";
 
         //取出日期
         final String tDate = tweetItem.getCreateData();
