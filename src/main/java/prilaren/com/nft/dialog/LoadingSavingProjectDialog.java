@@ -79,10 +79,10 @@ public class LoadingSavingProjectDialog extends BaseDialog {
      * Stores the flag so that a call before onCreate, while animationView is still null, is
      * applied later by initAnimation.
      */
-    public void setAnimationVisible(boolean b) {
-        animationVisible = b;
+    public void setAnimationVisible(boolean visible) {
+        animationVisible = visible;
         if (animationView != null) {
-            animationView.setVisibility(b? View.VISIBLE : View.INVISIBLE);
+            animationView.setVisibility(visible? View.VISIBLE : View.INVISIBLE);
         }
     }
 
