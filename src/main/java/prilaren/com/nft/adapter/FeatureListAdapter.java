@@ -116,7 +116,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void destroyNativeAds() {
-        // Calls a() on every cached ad and empties the map, under the same lock that onAdLoaded
+        // Calls destroy() on every cached ad and empties the map, under the same lock that onAdLoaded
         // uses.
         synchronized (nativeAds) {
             Collection<UnifiedNativeAd> values = nativeAds.values();
