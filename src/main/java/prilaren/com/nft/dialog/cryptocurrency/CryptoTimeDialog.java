@@ -171,7 +171,7 @@ public class CryptoTimeDialog extends BaseDialog implements View.OnClickListener
         // days
         List<String> yearList = new ArrayList<>();
         // One day in ms: 24 * 60 * 60 * 1000 = 86,400,000.
-        long N = 24 * 60 * 60 * 1000L;
+        long dayMillis = 24 * 60 * 60 * 1000L;
         long beginTime = System.currentTimeMillis();
         long time = beginTime;
         baseTime = beginTime;
@@ -185,7 +185,7 @@ public class CryptoTimeDialog extends BaseDialog implements View.OnClickListener
                 yearList.add(formatDate(time));
             }
 
-            time += N;
+            time += dayMillis;
         }
 
         binding.calendarViewDay.setData(yearList);
@@ -472,10 +472,10 @@ public class CryptoTimeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public long computeTimestamp(int dayOffset, String selectedHour, String selectedMinute, String selectedAmPm) {
-        long N = 24 * 60 * 60 * 1000L;
+        long dayMillis = 24 * 60 * 60 * 1000L;
 
         // dayOffset is widened to long before multiplying, so 366 * 86,400,000 does not overflow.
-        long dayTime = baseTime + dayOffset * N;
+        long dayTime = baseTime + dayOffset * dayMillis;
 
         int hour;
         int minute;
