@@ -169,7 +169,7 @@ public class CryptoTimeDialog extends BaseDialog implements View.OnClickListener
 
     private void setupPickers() {
         // days
-        List<String> yearList = new ArrayList<>();
+        List<String> dayList = new ArrayList<>();
         // One day in ms: 24 * 60 * 60 * 1000 = 86,400,000.
         long dayMillis = 24 * 60 * 60 * 1000L;
         long beginTime = System.currentTimeMillis();
@@ -180,15 +180,15 @@ public class CryptoTimeDialog extends BaseDialog implements View.OnClickListener
         // is the dayOffset used by getSelectedTimestamp().
         for (int i = 0; i <= 366; i++) {
             if (i == 0) {
-                yearList.add("Today");
+                dayList.add("Today");
             } else {
-                yearList.add(formatDate(time));
+                dayList.add(formatDate(time));
             }
 
             time += dayMillis;
         }
 
-        binding.calendarViewDay.setData(yearList);
+        binding.calendarViewDay.setData(dayList);
         // The day list must not wrap around, because its position is used as a day offset. Hour
         // and minute wrap.
         binding.calendarViewDay.setCanRecycle(false);
