@@ -14,7 +14,7 @@ import prilaren.com.nft.bean.charactermaker.CMWidgetBase;
 
 /**
  * Drives one CombineSelectView through SnapZoomController and reports each gesture phase to the
- * listeners. target2 is the tag given to attachTarget and is passed back in every callback.
+ * listeners. targetTag is the tag given to attachTarget and is passed back in every callback.
  */
 public class CombineSelectHandler extends SnapZoomController<CombineSelectView> {
     private final LinkedList<Listener> listeners = new LinkedList();
@@ -27,14 +27,14 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
     private boolean applied;
     private boolean dragging;
     private boolean touching;
-    private Object target2;
+    private Object targetTag;
 
     private void notifyStart(Listener listener) {
-        listener.onSelected(target2);
+        listener.onSelected(targetTag);
     }
 
     private void notifyTransform(float x, float y, float w, float h, float r, Listener listener) {
-        listener.onTransform(target2, x, y, w, h, r);
+        listener.onTransform(targetTag, x, y, w, h, r);
     }
 
     private void notifyTouchUp(float x, float y, Listener listener) {
@@ -42,19 +42,19 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
     }
 
     private void notifyDragEnd(Listener listener) {
-        listener.onDragEnd(target2);
+        listener.onDragEnd(targetTag);
     }
 
     private void notifyGestureEnd(Listener listener) {
-        listener.onGestureEnd(target2, applied, getHitIndex(), getAltHitIndex());
+        listener.onGestureEnd(targetTag, applied, getHitIndex(), getAltHitIndex());
     }
 
     private void notifyTouchDown(float x, float y, Listener listener) {
-        listener.onTouchDown(target2, x, y);
+        listener.onTouchDown(targetTag, x, y);
     }
 
     private void notifyMove(float x, float y, Listener listener) {
-        listener.onMove(target2, x, y);
+        listener.onMove(targetTag, x, y);
     }
 
     /**
@@ -182,7 +182,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
      */
     public void attachTarget(Object tag, @NonNull ViewGroup parent, CombineSelectView target, float frameX, float frameY, float frameW, float frameH, float rotation) {
         super.attach(parent, target);
-        target2 = tag;
+        targetTag = tag;
         if (tag != null) {
             layoutTarget(getTarget(), frameX, frameY, frameW, frameH, rotation, 0, 0, false);
             setAspectRatio(frameW / frameH);
@@ -266,7 +266,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
 
     @Override
     protected void onPan(float x, float y, float dx, float dy) {
-        if (target2 == null) {
+        if (targetTag == null) {
             return;
         }
         super.onPan(x, y, dx, dy);
@@ -274,7 +274,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
 
     @Override
     protected void onScale(float x, float y, float ds, float da) {
-        if (target2 == null) {
+        if (targetTag == null) {
             return;
         }
         super.onScale(x, y, ds, da);
@@ -286,7 +286,7 @@ public class CombineSelectHandler extends SnapZoomController<CombineSelectView> 
      */
     @Override
     protected void snapOffset(float[] result, float frameX, float frameY, float frameW, float frameH, float deltaX, float deltaY) {
-        if (target2 instanceof CMWidgetBase) {
+        if (targetTag instanceof CMWidgetBase) {
             super.snapOffset(result, frameX, frameY, frameW, frameH, deltaX, deltaY);
         }
     }
