@@ -142,15 +142,15 @@ public class GalleryItemAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<FileItem> items) {
         this.items = new ArrayList<>(items.size() + 6);
-        FileItem fileItem1 = new FileItem();
+        FileItem templateItem = new FileItem();
         // These names must match the strings bind checks for FIXED_PICTURE.
-        fileItem1.setFileName("template");
-        fileItem1.setType(FileItemType.FIXED_PICTURE);
-        this.items.add(fileItem1);
-        FileItem fileItem = new FileItem();
-        fileItem.setFileName("canvas");
-        fileItem.setType(FileItemType.FIXED_PICTURE);
-        this.items.add(fileItem);
+        templateItem.setFileName("template");
+        templateItem.setType(FileItemType.FIXED_PICTURE);
+        this.items.add(templateItem);
+        FileItem canvasItem = new FileItem();
+        canvasItem.setFileName("canvas");
+        canvasItem.setType(FileItemType.FIXED_PICTURE);
+        this.items.add(canvasItem);
         this.items.add(new FileItem("", "", "", FileItemType.ICON_CAMERA));
 
 
