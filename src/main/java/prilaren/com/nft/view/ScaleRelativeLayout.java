@@ -87,12 +87,12 @@ public class ScaleRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 // On release, a height past either bound animates back to that bound; a height
                 // exactly equal to a bound starts no animation.
-                int height1 = (int) (screenHeight - event.getRawY() + touchDownY - DensityUtils.getStatusBarHeight());
-                if (height1 <= minHeight || height1 >= maxHeight){
+                int releaseHeight = (int) (screenHeight - event.getRawY() + touchDownY - DensityUtils.getStatusBarHeight());
+                if (releaseHeight <= minHeight || releaseHeight >= maxHeight){
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                    if (height1 > maxHeight){
+                    if (releaseHeight > maxHeight){
                         ViewAnimUtils.animateHeight(this, getLayoutParams().height, maxHeight);
-                    }else if (height1 < minHeight){
+                    }else if (releaseHeight < minHeight){
                         ViewAnimUtils.animateHeight(this, getLayoutParams().height, minHeight);
                     }
                     setLayoutParams(layoutParams);
