@@ -135,8 +135,7 @@ public class MTMyNFTAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         if (viewType == R.layout.item_mt_my_nfts_more) {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-            holder = new MoreViewHolder(view);
-            return holder;
+            return new MoreViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
             holder = new NftViewHolder(view);
