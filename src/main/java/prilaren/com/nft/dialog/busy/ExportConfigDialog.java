@@ -136,9 +136,9 @@ public class ExportConfigDialog extends AnimDialog {
             }
         } else if (currentTab == 1) {
             selectedQuality = (int) v;
-            String s = qualities[selectedQuality];
+            String quality = qualities[selectedQuality];
             if (listener != null) {
-                listener.onQualitySelected(s);
+                listener.onQualitySelected(quality);
             }
         } else if (currentTab == 2) {
             selectedBitrate = (int) v;
@@ -217,6 +217,6 @@ public class ExportConfigDialog extends AnimDialog {
 
         void onBitrateSelected(int bitrate);
 
-        void onQualitySelected(String s);
+        void onQualitySelected(String quality);
     }
 }
