@@ -41,8 +41,7 @@ public class DesCipher {
             return "";
         }
         try {
-            String result = new String(bytesrc, "utf-8");
-            return result;
+            return new String(bytesrc, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -60,8 +59,7 @@ public class DesCipher {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding", "BC");
         IvParameterSpec iv = new IvParameterSpec(new byte[]{0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08});
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
-        byte[] result = cipher.doFinal(message);
-        return result;
+        return cipher.doFinal(message);
     }
 
     public static String encrypt(String message, String serialKey) {
@@ -77,8 +75,7 @@ public class DesCipher {
             e.printStackTrace();
         }
 
-        String result = Base64.encodeToString(bytesrc, Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(bytesrc, Base64.NO_WRAP);
     }
 
     private static byte[] encryptBytes(byte[] message, byte[] keyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -92,8 +89,7 @@ public class DesCipher {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding", "BC");
         IvParameterSpec iv = new IvParameterSpec(new byte[]{0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08});
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        byte[] result = cipher.doFinal(message);
-        return result;
+        return cipher.doFinal(message);
     }
 
 }
