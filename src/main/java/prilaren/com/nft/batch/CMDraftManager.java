@@ -39,8 +39,7 @@ public class CMDraftManager {
         String folderPath = FileUtils.getDirPath(".config");
         // The name is appended without a separator, so the path relies on getDirPath ending with
         // one. The same holds for the draft and resource roots.
-        String filePath = folderPath + "characterDraft.json";
-        return filePath;
+        return folderPath + "characterDraft.json";
     }
 
     /**
@@ -188,8 +187,7 @@ public class CMDraftManager {
     }
 
     public String getDraftRootPath() {
-        String folderPath = FileUtils.getDirPath(".characterDraft");
-        return folderPath;
+        return FileUtils.getDirPath(".characterDraft");
     }
 
     public CMDraft getCurrentDraft() {
@@ -274,8 +272,7 @@ public class CMDraftManager {
     }
 
     public String getResRootPath() {
-        String folderPath = FileUtils.getDirPath(".characterRes");
-        return folderPath;
+        return FileUtils.getDirPath(".characterRes");
     }
 
     public boolean saveDrafts() {
