@@ -140,8 +140,7 @@ public class CharacterBatchGenerate {
 
     public File getThumbFile(String symbolIdentifier, int count) {
         File thumbDir = getThumbDir(symbolIdentifier);
-        File thumbFile = new File(thumbDir, "batch_" + count + ".png");
-        return thumbFile;
+        return new File(thumbDir, "batch_" + count + ".png");
     }
 
     /**
