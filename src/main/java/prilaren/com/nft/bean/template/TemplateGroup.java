@@ -59,8 +59,7 @@ public class TemplateGroup implements Serializable {
     public static TemplateGroup getTemplateGroup(String file) {
         try {
             String json = FileUtils.readStream(AssetUtils.instance.openAsset(file));
-            TemplateGroup templateGroup = JsonUtil.readValue(json, TemplateGroup.class);
-            return templateGroup;
+            return JsonUtil.readValue(json, TemplateGroup.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
