@@ -129,8 +129,7 @@ public class PixelateDataManager {
         if (projects == null) {
             return false;
         }
-        boolean write = com.prilaren.utils.FileUtils.writeString(JsonUtil.serialize(projects), getConfigPath());
-        return write;
+        return com.prilaren.utils.FileUtils.writeString(JsonUtil.serialize(projects), getConfigPath());
     }
 
     public boolean updateProjectResult(MTPixelizerProject pixelizerProject,Bitmap bitmap) {
