@@ -78,8 +78,7 @@ public class AiCreateManager {
 
     private String formatDate(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     /**
