@@ -920,8 +920,7 @@ public class P5JsTemplateManager {
         // Always reads frame 0. Decoding is capped at 2000×2000.
         String framePath = getFirstFramePath();
         // 解码时限制最大尺寸
-        Bitmap bitmap = BitmapUtils.decodeFile(framePath, 2000, 2000);
-        return bitmap;
+        return BitmapUtils.decodeFile(framePath, 2000, 2000);
     }
 
     /**
