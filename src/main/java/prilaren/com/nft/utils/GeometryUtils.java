@@ -161,8 +161,7 @@ public class GeometryUtils {
     }
 
     public static FloatRect fillCenterOfSize(SizeF sourceBounds, float aspectRatio) {
-        FloatRect really = fillCenter(sourceBounds.width, sourceBounds.height, aspectRatio);
-        return really;
+        return fillCenter(sourceBounds.width, sourceBounds.height, aspectRatio);
     }
 
     public static FloatRect transformBounds(FloatRect b, Matrix matrix) {
@@ -200,8 +199,7 @@ public class GeometryUtils {
             }
         }
 
-        FloatRect mapped = new FloatRect(minx, miny, maxx - minx, maxy - miny);
-        return mapped;
+        return new FloatRect(minx, miny, maxx - minx, maxy - miny);
     }
 
     public static FloatRect squareBounds(float width, float height) {
