@@ -217,7 +217,7 @@ public class PosterRenderer {
                             float scaleY = 1;
                             if (el.reshapeSize != null) {
                                 CGPointF pointF = el.reshapeSizePF();
-                                float targetRatio = pointF.x() / (float) pointF.y();
+                                float targetRatio = pointF.x() / pointF.y();
                                 GeometryUtils.FloatRect fillRect = GeometryUtils.fillCenter(el.w, el.h, targetRatio);
                                 scaleX = fillRect.width / (float) el.w;
                                 scaleY = fillRect.height / (float) el.h;
