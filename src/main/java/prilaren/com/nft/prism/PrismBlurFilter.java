@@ -118,7 +118,7 @@ public class PrismBlurFilter extends GpuFilter {
     public void setIntensity(float intensity) {
         super.setIntensity(intensity);
         // intensity runs 0..100 and progress runs 0..1. For example, 50 gives 0.5.
-        final double progress = (double) (intensity / 100d);
+        final double progress = intensity / 100d;
         // mode is only ever 1 here, so only the strength branch runs.
         switch (mode) {
             case 0: {
