@@ -90,7 +90,7 @@ public class PrismFilter extends GpuFilter {
     public void setIntensity(float intensity) {
         super.setIntensity(intensity);
         // intensity runs 0..100 and progress runs 0..1. For example, 25 gives 0.25.
-        final double progress = (double) (intensity / 100d);
+        final double progress = intensity / 100d;
         // mode is only ever 1 here, so only the strength branch runs.
         switch (mode) {
             case 0: {
