@@ -79,7 +79,7 @@ public class OpencvUtil {
             paint.setStrokeWidth(strokeLen);
             paint.setColor(color);
 
-            canvas.drawBitmap(originalBitmap, (int) 0, (int) 0, null);
+            canvas.drawBitmap(originalBitmap, 0, 0, null);
             for (Path p : paths) {
                 canvas.drawPath(p, paint);
             }
