@@ -45,18 +45,18 @@ public class CloneShowFilter {
      * Both coordinate attributes get the same shared buffer, so the two textures are sampled at
      * matching coordinates.
      */
-    public void draw(int textureId, int texturewId2) {
+    public void draw(int textureId, int textureId2) {
         FloatBuffer vertexBuffer = GlBuffers.vertexBuffer;
         FloatBuffer texBuffer = GlBuffers.textureBuffer;
         FloatBuffer texBuffer2 = GlBuffers.textureBuffer;
 
-        drawWithBuffers(textureId, texturewId2, vertexBuffer, texBuffer, texBuffer2);
+        drawWithBuffers(textureId, textureId2, vertexBuffer, texBuffer, texBuffer2);
     }
 
     /**
      * Null buffers fall back to the shared GlBuffers ones.
      */
-    public void drawWithBuffers(int textureId, int texturewId2, FloatBuffer vertexBuf, FloatBuffer textureBuf, FloatBuffer texture2Buf) {
+    public void drawWithBuffers(int textureId, int textureId2, FloatBuffer vertexBuf, FloatBuffer textureBuf, FloatBuffer texture2Buf) {
         if (vertexBuf == null) {
             vertexBuf = GlBuffers.vertexBuffer;
         }
@@ -77,7 +77,7 @@ public class CloneShowFilter {
         GLES20.glUniform1i(inputTextureUniform, GLES20.GL_TEXTURE0 - GLES20.GL_TEXTURE0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturewId2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId2);
         GLES20.glUniform1i(inputTexture2Uniform, GLES20.GL_TEXTURE1 - GLES20.GL_TEXTURE0);
 
         GLES20.glUniformMatrix4fv(texMatrixUniform, 1, false, GlBuffers.identityMatrix, 0);

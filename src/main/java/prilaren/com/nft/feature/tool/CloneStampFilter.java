@@ -68,7 +68,7 @@ public class CloneStampFilter {
      * Null buffers fall back to the shared GlBuffers ones. Uniforms keep whatever the setters last
      * uploaded.
      */
-    public void draw(int textureId, int texturewId2, FloatBuffer vertexBuf, FloatBuffer textureBuf, FloatBuffer texture2Buf) {
+    public void draw(int textureId, int textureId2, FloatBuffer vertexBuf, FloatBuffer textureBuf, FloatBuffer texture2Buf) {
         if (vertexBuf == null) {
             vertexBuf = GlBuffers.vertexBuffer;
         }
@@ -89,7 +89,7 @@ public class CloneStampFilter {
         GLES20.glUniform1i(inputTextureUniform, GLES20.GL_TEXTURE0 - GLES20.GL_TEXTURE0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturewId2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId2);
         GLES20.glUniform1i(inputTexture2Uniform, GLES20.GL_TEXTURE1 - GLES20.GL_TEXTURE0);
 
         GLES20.glUniformMatrix4fv(texMatrixUniform, 1, false, GlBuffers.identityMatrix, 0);
