@@ -188,15 +188,15 @@ public class CloneStampFilter {
         Log.e("JYICloneStampFilter", "setRatio: " + r);
     }
 
-    public void setOpacity(float oo) {
-        opacity = oo;
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
         GLES20.glUseProgram(program);
-        GLES20.glUniform1f(opacityUniform, oo);
+        GLES20.glUniform1f(opacityUniform, opacity);
     }
 
-    public void setHardness(float hh) {
-        hardness = hh;
+    public void setHardness(float hardness) {
+        this.hardness = hardness;
         GLES20.glUseProgram(program);
-        GLES20.glUniform1f(hardnessUniform, hh);
+        GLES20.glUniform1f(hardnessUniform, hardness);
     }
 }
