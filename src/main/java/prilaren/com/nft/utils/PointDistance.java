@@ -11,7 +11,7 @@ public class PointDistance {
     }
 
     /** Squared distance, cheap to compare with a squared threshold (e.g. 900 = 30 px). */
-    public float distanceTo(float ox, float oy) {
+    public float squaredDistanceTo(float ox, float oy) {
         float dx = ox - x, dy = oy - y;
         return dx * dx + dy * dy;
     }

@@ -33,14 +33,14 @@ public abstract class BaseTouchView2 extends View {
         midX = (x0 + x1) / 2;
         midY = (y0 + y1) / 2;
         pinchSpacing =
-                new PointDistance(x0, y0).distanceTo(x1, y1);
+                new PointDistance(x0, y0).squaredDistanceTo(x1, y1);
     }
 
     /**
      * 在onAction_move事件内调用
      */
     public void updatePinch(float x0, float y0, float x1, float y1) {
-        float spacing = new PointDistance(x0, y0).distanceTo(x1, y1);
+        float spacing = new PointDistance(x0, y0).squaredDistanceTo(x1, y1);
         // These locals shadow the fields, so midX, midY and pinchSpacing keep the values set in
         // startPinch.
         float midX = (x0 + x1) / 2;

@@ -164,10 +164,10 @@ public class DrawView extends BaseTouchView2 {
     protected void onTouchMove(float x, float y) {
         // A move farther than 900 from the down point within 300 ms turns the gesture into a pan.
         // Once touchMode is 2 it stays a pan until the finger lifts.
-        if (touchMode != 2 && (new Date().getTime()-lastTouchTime>= 300 || !(new PointDistance(x,y).distanceTo(downX,downY)>900))) {
+        if (touchMode != 2 && (new Date().getTime()-lastTouchTime>= 300 || !(new PointDistance(x,y).squaredDistanceTo(downX,downY)>900))) {
             // While the finger stays within 900 of the down point nothing is painted. Painting
             // waits for the long press or a later move beyond that distance.
-            if (touchMode == 4 || (touchMode==1 && (new PointDistance(x,y).distanceTo(downX,downY)>900))){
+            if (touchMode == 4 || (touchMode==1 && (new PointDistance(x,y).squaredDistanceTo(downX,downY)>900))){
                 if (touchMode!=4){
                     touchMode = 4;
                     invalidate();
