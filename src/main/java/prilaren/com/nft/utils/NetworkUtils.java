@@ -34,21 +34,21 @@ public class NetworkUtils {
 
     public static final boolean isPingReachable() {
         Runtime runtime = Runtime.getRuntime();
-        boolean flag = false;
+        boolean reachable = false;
         Process process = null;
         try {
             process = runtime.exec("ping -c 3 www.baidu.com");
-            int process_WaitValue = process.waitFor();
-            Log.i("Avalible", "Process:" + process_WaitValue);
+            int exitValue = process.waitFor();
+            Log.i("Avalible", "Process:" + exitValue);
             // By ping's convention, exit status 0 means at least one reply arrived. Any exception
             // yields false.
-            if (process_WaitValue == 0) {
-                flag = true;
+            if (exitValue == 0) {
+                reachable = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            reachable = false;
         } finally {
             if (process != null) {
                 closeQuietly(process.getOutputStream());
@@ -57,7 +57,7 @@ public class NetworkUtils {
                 process.destroy();
             }
         }
-        return flag;
+        return reachable;
     }
 
     private static void closeQuietly(Closeable closeable) {
