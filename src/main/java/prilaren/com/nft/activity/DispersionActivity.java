@@ -1323,7 +1323,7 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
         fadeFilter.drawTexture(imageTexture, width, height);
 
         // shard pass
-        shardFilter.setFlag(false);
+        shardFilter.setInPlace(false);
         shardFilter.drawWithShape(brushTexture, shardTextures[shardIndex], width, height);
         frameBuffer.unbind();
         int shardOuputTexture = frameBuffer.getTexture();
