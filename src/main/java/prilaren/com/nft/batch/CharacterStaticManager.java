@@ -111,14 +111,14 @@ public class CharacterStaticManager {
         //区域信息
         try {
             int[] size = BitmapUtil.getImageSize(path);
-            int a0 = BitmapUtils.getRotationDegree(path);
+            int rotation = BitmapUtils.getRotationDegree(path);
             // This is the aspect ratio of the stored pixels. For a 400x200 image it is 2.0.
             float ratio = (float) size[0] / (float) size[1];
             // A rotation of 90 or 270 degrees swaps width and height. That makes the 400x200
             // example 0.5, so the rect matches the image as shown rather than as stored.
-            FloatRect po = GeometryUtils.fillCenter(1.0f, 1.0f, a0 % 180 != 0 ? (float) size[1] / (float) size[0] : ratio);
+            FloatRect area = GeometryUtils.fillCenter(1.0f, 1.0f, rotation % 180 != 0 ? (float) size[1] / (float) size[0] : ratio);
 
-            widget.normalizeRect = new CMAreaF(po.x, po.y, po.width, po.height, 0);
+            widget.normalizeRect = new CMAreaF(area.x, area.y, area.width, area.height, 0);
         } catch (IOException e) {
             Log.e("CharacterStaticManager", e.getMessage());
             widget.normalizeRect = new CMAreaF(0, 0, 1, 1, 0);
