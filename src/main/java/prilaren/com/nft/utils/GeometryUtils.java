@@ -253,10 +253,10 @@ public class GeometryUtils {
         /**
          * The third argument becomes width and the fourth becomes height.
          */
-        public void init(float x, float y, float z, float h) {
+        public void init(float x, float y, float w, float h) {
             this.x = x;
             this.y = y;
-            width = z;
+            width = w;
             height = h;
         }
 
