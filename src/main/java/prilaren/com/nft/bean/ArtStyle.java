@@ -256,12 +256,12 @@ public class ArtStyle {
             glSession.init(w, h);
             switch (getType()){
                 case Cartoon_1:
-                    CartoonParams params3 = new CartoonParams();
-                    params3.srcWidth = w;
-                    params3.srcHeight = h;
-                    params3.dstWidth = w;
-                    params3.dstHeight = h;
-                    EffectBuilder.build(name, App.appContext, params3, inputBitmap).run();
+                    CartoonParams cartoonParams = new CartoonParams();
+                    cartoonParams.srcWidth = w;
+                    cartoonParams.srcHeight = h;
+                    cartoonParams.dstWidth = w;
+                    cartoonParams.dstHeight = h;
+                    EffectBuilder.build(name, App.appContext, cartoonParams, inputBitmap).run();
                     // The result is read back from the current GL buffer after the effect has run,
                     // so the order matters.
                     resultBitmap = GlBuffers.createBitmap(w, h, true);
@@ -279,13 +279,13 @@ public class ArtStyle {
                     renderer.release();
                     break;
                 case Pixel:
-                    int textureId1 = GlTextureUtils.loadTexture(inputBitmap, -1, false);
+                    int textureId = GlTextureUtils.loadTexture(inputBitmap, -1, false);
                     GpuRenderer gpuRenderer = new GpuRenderer();
                     gpuRenderer.setSize(inputBitmap.getWidth(),inputBitmap.getHeight());
                     PixelizerFilter pixelizerFilter = new PixelizerFilter();
                     pixelizerFilter.setTexSize(inputBitmap.getWidth(),inputBitmap.getHeight());
                     pixelizerFilter.setMosaicSize(1.0f);
-                    pixelizerFilter.drawTexture(textureId1);
+                    pixelizerFilter.drawTexture(textureId);
                     resultBitmap = gpuRenderer.renderBitmap(true);
                     gpuRenderer.finish();
                     gpuRenderer.setFlipY(false);
