@@ -177,34 +177,34 @@ public class CharacterBatchGenerate {
                     break;
                 }
             }
-            CMBatchProperty property2 = new CMBatchProperty();
-            property2.id = index;
-            property2.groupIdentifier = groupIdentifier;
-            property2.percent = percent;
-            property2.cmWidgetBaseAdjust = adjust;
+            CMBatchProperty batchProperty = new CMBatchProperty();
+            batchProperty.id = index;
+            batchProperty.groupIdentifier = groupIdentifier;
+            batchProperty.percent = percent;
+            batchProperty.cmWidgetBaseAdjust = adjust;
 
-            properties.add(property2);
+            properties.add(batchProperty);
             index += 1;
         }
 
         probabilities = new HashMap<>();
-        Set<CMPropertyBase> keySet0 = probMap.keySet();
-        for (CMPropertyBase property : keySet0) {
+        Set<CMPropertyBase> keySet = probMap.keySet();
+        for (CMPropertyBase property : keySet) {
             // 按catory和layer保存概率id
             List<CMWidgetBaseProb> probs = probMap.get(property);
             if (probs != null) {
-                List<CMWidgetBaseProb> probs2 = new ArrayList<>();
+                List<CMWidgetBaseProb> numberedProbs = new ArrayList<>();
                 int probId = 0;
                 // Ids are reassigned by list position on the caller's own objects, so they match
                 // the ids written into configs and probability files.
                 for (CMWidgetBaseProb prob : probs) {
                     prob.id = probId;
-                    probs2.add(prob);
+                    numberedProbs.add(prob);
                     probId += 1;
                 }
                 // Keyed by groupIdentifier; a later property with the same group replaces the
                 // earlier list.
-                probabilities.put(property.groupIdentifier, probs2);
+                probabilities.put(property.groupIdentifier, numberedProbs);
             }
         }
 
@@ -294,13 +294,13 @@ public class CharacterBatchGenerate {
                     break;
                 }
             }
-            CMBatchProperty property2 = new CMBatchProperty();
-            property2.id = index;
-            property2.groupIdentifier = groupIdentifier;
-            property2.percent = percent;
-            property2.cmWidgetBaseAdjust = adjust;
+            CMBatchProperty batchProperty = new CMBatchProperty();
+            batchProperty.id = index;
+            batchProperty.groupIdentifier = groupIdentifier;
+            batchProperty.percent = percent;
+            batchProperty.cmWidgetBaseAdjust = adjust;
 
-            properties.add(property2);
+            properties.add(batchProperty);
             index += 1;
         }
         String json = JsonUtil.serialize(properties);
@@ -309,24 +309,24 @@ public class CharacterBatchGenerate {
         Log.e("qwe123456", "onGenerate: " + propertyFile.getAbsolutePath());
 
         probabilities = new HashMap<>();
-        Set<CMPropertyBase> keySet0 = probMap.keySet();
-        for (CMPropertyBase property : keySet0) {
+        Set<CMPropertyBase> keySet = probMap.keySet();
+        for (CMPropertyBase property : keySet) {
             // 按catory和layer保存概率id
             List<CMWidgetBaseProb> probs = probMap.get(property);
             if (probs != null) {
-                List<CMWidgetBaseProb> probs2 = new ArrayList<>();
+                List<CMWidgetBaseProb> numberedProbs = new ArrayList<>();
                 int probId = 0;
                 for (CMWidgetBaseProb prob : probs) {
                     prob.id = probId;
-                    probs2.add(prob);
+                    numberedProbs.add(prob);
                     probId += 1;
                 }
-                String json1 = JsonUtil.serialize(probs2);
+                String probJson = JsonUtil.serialize(numberedProbs);
                 File probFile = new File(configDir, property.groupIdentifier + "_probability.json");
-                FileUtils.writeString(json1, probFile.getAbsolutePath());
+                FileUtils.writeString(probJson, probFile.getAbsolutePath());
                 Log.e("qwe123456", "onGenerate: " + probFile.getAbsolutePath());
 
-                probabilities.put(property.groupIdentifier, probs2);
+                probabilities.put(property.groupIdentifier, numberedProbs);
             }
         }
 
@@ -396,8 +396,8 @@ public class CharacterBatchGenerate {
      */
     private void preloadWidgets() {
         List<CMWidgetBase> widgetBases = new ArrayList<>();
-        Set<String> keySet0 = probabilities.keySet();
-        for (String key : keySet0) {
+        Set<String> keySet = probabilities.keySet();
+        for (String key : keySet) {
             List<CMWidgetBaseProb> probs = probabilities.get(key);
             if (probs == null || probs.size() == 0) continue;
 
