@@ -73,9 +73,9 @@ public class CollectionCache {
         try {
             // On a read or parse failure nothing is put in the cache, so the next lookup reads the
             // file again.
-            List<CMWidgetBase> base1 = JsonUtil.readValue(FileUtils.readString(jsonFilePath), new TypeReference<List<CMWidgetBase>>() {
+            List<CMWidgetBase> widgets = JsonUtil.readValue(FileUtils.readString(jsonFilePath), new TypeReference<List<CMWidgetBase>>() {
             });
-            widgetCache.put(base.groupIdentifier, base1);
+            widgetCache.put(base.groupIdentifier, widgets);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,12 +118,12 @@ public class CollectionCache {
      * Any serialization or write exception is printed and reported as false instead of being
      * thrown.
      */
-    private boolean saveWidgets(CMPropertyBase base, List<CMWidgetBase> base1) {
+    private boolean saveWidgets(CMPropertyBase base, List<CMWidgetBase> widgets) {
         try {
             return FileUtils.writeString(new ObjectMapper()
                     .writerFor(new TypeReference<List<CMWidgetBase>>() {
                     })
-                    .writeValueAsString(base1), getWidgetsFilePath(base));
+                    .writeValueAsString(widgets), getWidgetsFilePath(base));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -277,7 +277,7 @@ public class CollectionCache {
      * only the new widget. With needSave false the change stays in memory until this group is
      * saved again.
      */
-    public void addWidget(CMPropertyBase base, CMWidgetBase base1, boolean needSave) {
+    public void addWidget(CMPropertyBase base, CMWidgetBase widget, boolean needSave) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -286,7 +286,7 @@ public class CollectionCache {
             widgets = new ArrayList<>();
             widgetCache.put(base.groupIdentifier, widgets);
         }
-        widgets.add(0, base1);
+        widgets.add(0, widget);
         if (needSave) {
             saveWidgets(base, widgets);
         }
@@ -337,7 +337,7 @@ public class CollectionCache {
      * removeAll relies on CMWidgetBase equality, while removeWidget matches by identifier. Widget
      * folders are deleted only after the shortened list is saved.
      */
-    public void removeWidgets(CMPropertyBase base, List<CMWidgetBase> base1) {
+    public void removeWidgets(CMPropertyBase base, List<CMWidgetBase> removed) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -345,15 +345,15 @@ public class CollectionCache {
         if (widgets == null) {
             return;
         }
-        widgets.removeAll(base1);
+        widgets.removeAll(removed);
         saveWidgets(base, widgets);
 
-        for (int i = 0; i < base1.size(); i++) {
-            FileUtils.deleteFile(getWidgetFolder(base, base1.get(i)));
+        for (int i = 0; i < removed.size(); i++) {
+            FileUtils.deleteFile(getWidgetFolder(base, removed.get(i)));
         }
     }
 
-    public void removeWidget(CMPropertyBase base, CMWidgetBase base1) {
+    public void removeWidget(CMPropertyBase base, CMWidgetBase widget) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -363,15 +363,15 @@ public class CollectionCache {
         }
         // Breaking right after the remove keeps the for-each from throwing
         // ConcurrentModificationException. Only the first widget with that identifier is removed.
-        for (CMWidgetBase base2 : widgets) {
-            if (base2.identifier.equals(base1.identifier)) {
-                widgets.remove(base2);
+        for (CMWidgetBase existing : widgets) {
+            if (existing.identifier.equals(widget.identifier)) {
+                widgets.remove(existing);
                 break;
             }
         }
         saveWidgets(base, widgets);
 
-        FileUtils.deleteFile(getWidgetFolder(base, base1));
+        FileUtils.deleteFile(getWidgetFolder(base, widget));
     }
 
     /**
@@ -440,9 +440,9 @@ public class CollectionCache {
     /**
      * Creates the widget folder even when the caller only wants its path to delete it.
      */
-    public String getWidgetFolder(CMPropertyBase base, CMWidgetBase base1) {
+    public String getWidgetFolder(CMPropertyBase base, CMWidgetBase widget) {
         String groupFolder = getPropertyGroupFolder(base);
-        String folder = groupFolder + "/" + base1.identifier;
+        String folder = groupFolder + "/" + widget.identifier;
         File folderFile = new File(folder);
         if (!folderFile.exists()) {
             folderFile.mkdirs();
