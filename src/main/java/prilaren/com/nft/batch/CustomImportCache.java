@@ -56,9 +56,9 @@ public class CustomImportCache {
             return;
         }
         try {
-            List<CMWidgetBase> base1 = JsonUtil.readValue(FileUtils.readString(jsonFilePath), new TypeReference<List<CMWidgetBase>>() {
+            List<CMWidgetBase> widgets = JsonUtil.readValue(FileUtils.readString(jsonFilePath), new TypeReference<List<CMWidgetBase>>() {
             });
-            widgetCache.put(base.groupIdentifier, base1);
+            widgetCache.put(base.groupIdentifier, widgets);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,12 +93,12 @@ public class CustomImportCache {
         return FileUtils.writeString(JsonUtil.serialize(propertyGroups), getImportGroupsFilePath(symbolIdentifier));
     }
 
-    private boolean saveWidgets(CMPropertyBase base, List<CMWidgetBase> base1) {
+    private boolean saveWidgets(CMPropertyBase base, List<CMWidgetBase> widgets) {
         try {
             return FileUtils.writeString(new ObjectMapper()
                     .writerFor(new TypeReference<List<CMWidgetBase>>() {
                     })
-                    .writeValueAsString(base1), getImportWidgetsFilePath(base));
+                    .writeValueAsString(widgets), getImportWidgetsFilePath(base));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -125,7 +125,7 @@ public class CustomImportCache {
         return base;
     }
 
-    public void addWidget(CMPropertyBase base, CMWidgetBase base1, boolean needSave) {
+    public void addWidget(CMPropertyBase base, CMWidgetBase widget, boolean needSave) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -134,7 +134,7 @@ public class CustomImportCache {
             widgets = new ArrayList<>();
             widgetCache.put(base.groupIdentifier, widgets);
         }
-        widgets.add(0, base1);
+        widgets.add(0, widget);
         if (needSave) {
             saveWidgets(base, widgets);
         }
@@ -156,7 +156,7 @@ public class CustomImportCache {
         }
     }
 
-    public void removeWidgets(CMPropertyBase base, List<CMWidgetBase> base1) {
+    public void removeWidgets(CMPropertyBase base, List<CMWidgetBase> removed) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -166,15 +166,15 @@ public class CustomImportCache {
         }
         // removeAll relies on CMWidgetBase equality. Folders are deleted only after the list is
         // saved.
-        widgets.removeAll(base1);
+        widgets.removeAll(removed);
         saveWidgets(base, widgets);
 
-        for (int i = 0; i < base1.size(); i++) {
-            FileUtils.deleteFile(getImportWidgetFolder(base, base1.get(i)));
+        for (int i = 0; i < removed.size(); i++) {
+            FileUtils.deleteFile(getImportWidgetFolder(base, removed.get(i)));
         }
     }
 
-    public void removeWidget(CMPropertyBase base, CMWidgetBase base1) {
+    public void removeWidget(CMPropertyBase base, CMWidgetBase widget) {
         if (!widgetCache.containsKey(base.groupIdentifier)) {
             loadWidgets(base);
         }
@@ -184,15 +184,15 @@ public class CustomImportCache {
         }
         // Breaking right after the remove keeps the for-each from throwing
         // ConcurrentModificationException. Only the first match is removed.
-        for (CMWidgetBase base2 : widgets) {
-            if (base2.identifier.equals(base1.identifier)) {
-                widgets.remove(base2);
+        for (CMWidgetBase existing : widgets) {
+            if (existing.identifier.equals(widget.identifier)) {
+                widgets.remove(existing);
                 break;
             }
         }
         saveWidgets(base, widgets);
 
-        FileUtils.deleteFile(getImportWidgetFolder(base, base1));
+        FileUtils.deleteFile(getImportWidgetFolder(base, widget));
     }
 
     public String getImportFolder(String symbolIdentifier) {
@@ -240,9 +240,9 @@ public class CustomImportCache {
         return groupFolder;
     }
 
-    public String getImportWidgetFolder(CMPropertyBase base, CMWidgetBase base1) {
+    public String getImportWidgetFolder(CMPropertyBase base, CMWidgetBase widget) {
         String groupFolder = getImportPropertyGroupFolder(base);
-        String folder = groupFolder + "/" + base1.identifier;
+        String folder = groupFolder + "/" + widget.identifier;
         File folderFile = new File(folder);
         if (!folderFile.exists()) {
             folderFile.mkdirs();
@@ -387,19 +387,19 @@ public class CustomImportCache {
         if (!file.exists()) {
             return;
         }
-        List<CMCustomPropertyGroup> base1 = null;
+        List<CMCustomPropertyGroup> groups = null;
         try {
-            base1 = JsonUtil.readValue(FileUtils.readString(getImportJsonFilePath()), new TypeReference<List<CMCustomPropertyGroup>>() {
+            groups = JsonUtil.readValue(FileUtils.readString(getImportJsonFilePath()), new TypeReference<List<CMCustomPropertyGroup>>() {
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A parse failure still writes an empty list, which counts as imported, so the shared file
         // is not read again for this set.
-        if (base1 == null) {
-            base1 = new ArrayList<>();
+        if (groups == null) {
+            groups = new ArrayList<>();
         }
-        for (CMCustomPropertyGroup group : base1) {
+        for (CMCustomPropertyGroup group : groups) {
             String groupFolder = FileUtils.getDirPath(".characterCustomImport") + group.symbolIdentifier + "/" + group.groupIdentifier;
             File folderFile = new File(groupFolder);
             if(folderFile.exists()){
@@ -408,7 +408,7 @@ public class CustomImportCache {
             group.symbolIdentifier = symbolIdentifier;
         }
 
-        FileUtils.writeString(JsonUtil.serialize(base1), importedPropertyGroupJson);
+        FileUtils.writeString(JsonUtil.serialize(groups), importedPropertyGroupJson);
     }
 
 }
