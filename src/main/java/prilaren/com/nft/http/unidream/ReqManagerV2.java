@@ -61,23 +61,23 @@ public class ReqManagerV2 {
                 callback.onResponse(null, base);
             } else {
                 try {
-                    AsyncAIDreamResponse response1 = new AsyncAIDreamResponse();
-                    response1.key = (String) response.get("key");
+                    AsyncAIDreamResponse dreamResponse = new AsyncAIDreamResponse();
+                    dreamResponse.key = (String) response.get("key");
 
                     Integer pos = (Integer) response.get("pos");
                     if (pos != null) {
-                        response1.pos = pos;
+                        dreamResponse.pos = pos;
                     }
                     Integer sec = (Integer) response.get("sec");
                     if (sec != null) {
-                        response1.sec = sec;
+                        dreamResponse.sec = sec;
                     }
                     // procards goes through JSON and back to turn the nested map into a
                     // ProCardInfo.
                     String s = JsonUtil.serialize(response.get("procards"));
                     ProCardInfo proCardInfo = JsonUtil.readValue(s, ProCardInfo.class);
-                    response1.procards = proCardInfo;
-                    callback.onResponse(response1, base);
+                    dreamResponse.procards = proCardInfo;
+                    callback.onResponse(dreamResponse, base);
                 } catch (Exception e) {
                     Log.e(TAG, "asyncRequestDream: ", e);
                     callback.onResponse(null, base);
@@ -122,14 +122,14 @@ public class ReqManagerV2 {
                         } else if (responseBase.resultCode == UDResponseBase.INVALID_TOKEN.resultCode) {
                             // responseBase is not effectively final because it is reassigned
                             // above, so a final copy is needed for the inner class to capture it.
-                            UDResponseBase finalResponseBase1 = responseBase;
+                            UDResponseBase finalResponseBase = responseBase;
                             ReqManagerV2.getToken(new Callback<String>() {
                                 @Override
                                 public void onCallback(String data, ResponseBean base) {
                                     if (!TextUtils.isEmpty(data)) {
                                         ProCardManager.getInstance().saveToken(data);
                                     }
-                                    callback.onResponse(null, finalResponseBase1);
+                                    callback.onResponse(null, finalResponseBase);
                                 }
                             });
                             // This is set now although the callback fires later from getToken, so
