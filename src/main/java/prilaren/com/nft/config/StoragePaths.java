@@ -45,12 +45,12 @@ public class StoragePaths {
         if (!file.exists()) {
             return;
         }
-        String[] tempList = file.list();
+        String[] names = file.list();
 
-        for (String temp : tempList) {
-            File tmp_file = new File(file, temp);
-            if (tmp_file.exists()) {
-                tmp_file.delete();
+        for (String name : names) {
+            File child = new File(file, name);
+            if (child.exists()) {
+                child.delete();
             }
         }
     }
@@ -81,9 +81,9 @@ public class StoragePaths {
     /**
      * Null or empty paths are skipped, so deleteFile never receives them.
      */
-    public void deletePath(String tempP) {
-        if (tempP != null && !tempP.equals("")) {
-            FileUtils.deleteFile(tempP);
+    public void deletePath(String path) {
+        if (path != null && !path.equals("")) {
+            FileUtils.deleteFile(path);
         }
     }
 
