@@ -64,14 +64,14 @@ public class TextureRender extends CharacterRender {
     }
 
     /**
-     * With isDraft2 true, queued frames are dropped first, so only this one stays pending.
+     * With removePending true, queued frames are dropped first, so only this one stays pending.
      * Otherwise it queues behind them.
      */
-    public void render(boolean isDraft2, Runnable runAfterRender) {
+    public void render(boolean removePending, Runnable runAfterRender) {
         if (renderContext == null || renderContext.glThread == null) {
             return;
         }
-        if (isDraft2) {
+        if (removePending) {
             renderContext.glThread.cancelMessages(1001);
         }
         renderContext.glThread.postMessage(() -> {
