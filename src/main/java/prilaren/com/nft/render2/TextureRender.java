@@ -172,7 +172,7 @@ public class TextureRender extends CharacterRender {
             // broken window surface.
             try {
                 renderContext.glCore.makeCurrent(renderContext.surface);
-            } catch (Throwable throwable1) {
+            } catch (Throwable ignored) {
             }
         }
         if (runAfterRender != null) {
