@@ -81,9 +81,9 @@ public class StampEraser {
         memTotal = mem;
     }
 
-    private String formatLabel(int id1, int id2) {
-        return  App.appContext.getString(id1) + ": "
-                + App.appContext.getString(id2);
+    private String formatLabel(int actionId, int stepId) {
+        return  App.appContext.getString(actionId) + ": "
+                + App.appContext.getString(stepId);
     }
 
     /**
