@@ -84,10 +84,10 @@ public class OpencvUtil {
                 canvas.drawPath(p, paint);
             }
             Bitmap resultBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
-            Canvas canvas1 = new Canvas(resultBitmap);
+            Canvas resultCanvas = new Canvas(resultBitmap);
             // Shifts the content left by 22 dp without scaling. The left strip of the source is
             // dropped and the right strip of the result stays blank.
-            canvas1.drawBitmap(dstBitmap, new Rect(DensityUtils.toPx(22f),0,dstBitmap.getWidth(),
+            resultCanvas.drawBitmap(dstBitmap, new Rect(DensityUtils.toPx(22f),0,dstBitmap.getWidth(),
                     dstBitmap.getHeight()),new Rect(0,0,dstBitmap.getWidth()-DensityUtils.toPx(22f),dstBitmap.getHeight()),null);
             return resultBitmap;
         } catch (Throwable t) {
@@ -262,9 +262,9 @@ public class OpencvUtil {
             List<HsvColor> hsvList = new ArrayList<>();
 
             for (int h = 0; h < 40; h++) {
-                int count2 = (int) Core.sumElems(result.row(h)).val[0];
+                int hueCount = (int) Core.sumElems(result.row(h)).val[0];
                 // skip hues covering too small a share of the pixels
-                if (count2 * 1.0 / totalCount < 1.0 / 1600) {
+                if (hueCount * 1.0 / totalCount < 1.0 / 1600) {
                     continue;
                 }
 
@@ -290,7 +290,7 @@ public class OpencvUtil {
                 // Uses bin centers, and the hue is doubled because the range is 0..181, half of
                 // 360 degrees. Example: h = 10 gives 10.5 * 4.525 * 2, about 95 degrees, and sat =
                 // 20 gives 20.5 * 6.4 / 255, about 0.51.
-                HsvColor hsvColor = new HsvColor((h + 0.5f) * hueScalingFactor * 2, (sat + 0.5f) * satScalingFactor / 255, avgBrightness / 255, count2);
+                HsvColor hsvColor = new HsvColor((h + 0.5f) * hueScalingFactor * 2, (sat + 0.5f) * satScalingFactor / 255, avgBrightness / 255, hueCount);
                 mask.release();
 
                 hsvList.add(hsvColor);
