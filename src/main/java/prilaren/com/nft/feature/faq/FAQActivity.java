@@ -56,8 +56,8 @@ public class FAQActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = ActivityFAQBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         init();
