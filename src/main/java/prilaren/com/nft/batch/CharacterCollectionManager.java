@@ -414,17 +414,17 @@ public class CharacterCollectionManager {
         }
 
         CollectionListItem targetItem = null;
-        CollectionListItem target1 = null;
-        CollectionListItem target2 = null;
+        CollectionListItem unicornItem = null;
+        CollectionListItem unigeckoItem = null;
         for (CollectionListItem item : itemList) {
             if(!TextUtils.isEmpty(symbol) && symbol.equals(item.symbolIdentifier)){
                 targetItem = item;
             }
             if("unicorn".equals(item.symbolIdentifier)){
-                target1 = item;
+                unicornItem = item;
             }
             if("unigecko".equals(item.symbolIdentifier)){
-                target2 = item;
+                unigeckoItem = item;
             }
         }
 
@@ -436,26 +436,26 @@ public class CharacterCollectionManager {
         // The size is checked after the removals. For example, with 10 items holding the target
         // and both built-ins, 8 remain before UniDreamers goes in at index 5. Unigecko then also
         // goes in at 5, which pushes UniDreamers to 6.
-        if(target1!=null){
-            itemList.remove(target1);
+        if(unicornItem!=null){
+            itemList.remove(unicornItem);
 
-            if(targetItem != target1 ){
+            if(targetItem != unicornItem ){
                 if(itemList.size() > 6) {
-                    itemList.add(5, target1);
+                    itemList.add(5, unicornItem);
                 }else {
-                    itemList.add(target1);
+                    itemList.add(unicornItem);
                 }
             }
         }
 
-        if(target2!=null){
-            itemList.remove(target2);
+        if(unigeckoItem!=null){
+            itemList.remove(unigeckoItem);
 
-            if(targetItem != target2 ){
+            if(targetItem != unigeckoItem ){
                 if(itemList.size() > 6) {
-                    itemList.add(5, target2);
+                    itemList.add(5, unigeckoItem);
                 }else {
-                    itemList.add(target2);
+                    itemList.add(unigeckoItem);
                 }
             }
         }
@@ -794,32 +794,32 @@ public class CharacterCollectionManager {
 
         List<CollectionListItem> allList = new ArrayList<>(collectionList);
 
-        CollectionListItem item1 = new CollectionListItem();
-        item1.symbolIdentifier = "unicorn";
-        item1.isCreateCollection = false;
-        item1.groupName = "UniDreamers";
-        item1.thumbnailName = "file:///android_asset/charactermaker/unicorn/unicorn.jpg";
+        CollectionListItem unicornItem = new CollectionListItem();
+        unicornItem.symbolIdentifier = "unicorn";
+        unicornItem.isCreateCollection = false;
+        unicornItem.groupName = "UniDreamers";
+        unicornItem.thumbnailName = "file:///android_asset/charactermaker/unicorn/unicorn.jpg";
 
-        CollectionListItem item2 = new CollectionListItem();
-        item2.symbolIdentifier = "unigecko";
-        item2.isCreateCollection = false;
-        item2.groupName = "Unigecko";
-        item2.thumbnailName = "file:///android_asset/charactermaker/unigecko/unigecko.jpg";
+        CollectionListItem unigeckoItem = new CollectionListItem();
+        unigeckoItem.symbolIdentifier = "unigecko";
+        unigeckoItem.isCreateCollection = false;
+        unigeckoItem.groupName = "Unigecko";
+        unigeckoItem.thumbnailName = "file:///android_asset/charactermaker/unigecko/unigecko.jpg";
 
 
-        allList.add(0, item1);
-        allList.add(1, item2);
+        allList.add(0, unicornItem);
+        allList.add(1, unigeckoItem);
 
         // 补充列表中没有的第三方收藏
         List<CMThirdPartCollection> thiList = getThirdPartCollections();
         for (CMThirdPartCollection thirdItem : thiList) {
-            boolean ex =false;
+            boolean exists =false;
             for (CollectionListItem listItem : allList) {
                 if(listItem.symbolIdentifier.equals(thirdItem.collectionIdentifier)){
-                    ex = true;
+                    exists = true;
                 }
             }
-            if(!ex){
+            if(!exists){
                 CollectionListItem listItem = new CollectionListItem();
                 listItem.symbolIdentifier = thirdItem.collectionIdentifier;
                 listItem.groupName = thirdItem.collectionName;
