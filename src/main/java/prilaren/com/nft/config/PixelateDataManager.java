@@ -36,12 +36,12 @@ public class PixelateDataManager {
     }
 
     /**
-     * The bitmaps are written to disk before the flag is checked. With flag false the files exist,
+     * The bitmaps are written to disk before listed is checked. With listed false the files exist,
      * but the project is neither listed nor saved. If the list has not been loaded yet, the
      * saved projects are loaded first, so saveProjects keeps them.
      */
-    public MTPixelizerProject addProject(Bitmap resultBitmap,Bitmap orignalBitmap, float blockSize, boolean flag) {
-        Logger.log("PixelateDataManager", "addPixelizerProject: " + resultBitmap + orignalBitmap + blockSize);
+    public MTPixelizerProject addProject(Bitmap resultBitmap,Bitmap originalBitmap, float blockSize, boolean listed) {
+        Logger.log("PixelateDataManager", "addPixelizerProject: " + resultBitmap + originalBitmap + blockSize);
         MTPixelizerProject pixelizerProject = new MTPixelizerProject();
         // The id is the low 64 bits of a random UUID. It also names the project's directory under
         // getRootDir.
@@ -53,11 +53,11 @@ public class PixelateDataManager {
         String original_path = getProjectDir(pixelizerProject) + File.separator + pixelizerProject.originalPath;
         String result_path = getProjectDir(pixelizerProject) + File.separator + pixelizerProject.resultPath;
         FileUtils.saveBitmap(resultBitmap,result_path);
-        FileUtils.saveBitmap(orignalBitmap,original_path);
+        FileUtils.saveBitmap(originalBitmap,original_path);
         if(projects == null){
             loadProjects();
         }
-        if (flag) {
+        if (listed) {
             projects.add(pixelizerProject);
             saveProjects();
         }
