@@ -68,7 +68,7 @@ public class ApiClient {
     }
 
     public static void cancelAll() {
-        HttpClientHolder.getInstance().cancelAll2();
+        HttpClientHolder.getInstance().cancelAll();
     }
 
     public static <T> void getAsync(String url, TypeReference<T> typeReference, @NonNull ResultCallback<T> callback) {

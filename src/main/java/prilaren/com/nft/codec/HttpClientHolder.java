@@ -20,7 +20,7 @@ public class HttpClientHolder {
         return instance;
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         if (client != null) {
             client.dispatcher().cancelAll();
         }
