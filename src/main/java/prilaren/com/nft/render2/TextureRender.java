@@ -120,7 +120,7 @@ public class TextureRender extends CharacterRender {
      * Guarded by isReady, so pendingTasks drops only once. The callback learns whether the core is
      * now idle.
      */
-    private void release2(ReleaseCallback callback) {
+    private void releaseOnGlThread(ReleaseCallback callback) {
         if (!isReady()) {
             return;
         }
@@ -303,7 +303,7 @@ public class TextureRender extends CharacterRender {
             // Frames are cancelled before teardown is posted, so none draws released layers.
             renderContext.glThread.cancelMessages(1001);
             renderContext.glThread.post(() -> {
-                release2(callback);
+                releaseOnGlThread(callback);
             });
         }
     }
