@@ -69,7 +69,7 @@ public class PosterPreviewRender extends PosterRenderer {
     /**
      * Same teardown as the export renderer, but it also clears clipLayers.
      */
-    private void releasePreview2(FinishCallback callback) {
+    private void releaseOnGlThread(FinishCallback callback) {
         if (isBuilt()) {
             if (rootLayer != null) {
                 rootLayer.release();
@@ -228,7 +228,7 @@ public class PosterPreviewRender extends PosterRenderer {
         super.release(callback);
         if (holder != null && holder.glThread != null) {
             holder.glThread.removeTag(1001);
-            holder.glThread.post(() -> releasePreview2(callback));
+            holder.glThread.post(() -> releaseOnGlThread(callback));
         }
     }
 
