@@ -144,7 +144,7 @@ public class CBExportManager {
             CountDownLatch gl = new CountDownLatch(1);
             if (renderer == null) {
                 renderer = new PreviewRenderCore();
-                renderer.start2(gl::countDown);
+                renderer.start(gl::countDown);
             } else {
                 gl.countDown();
             }

@@ -83,7 +83,7 @@ public class CBExportThumbManager {
         CountDownLatch gl = new CountDownLatch(1);
         if (renderer == null) {
             renderer = new PreviewRenderCore();
-            renderer.start2(gl::countDown);
+            renderer.start(gl::countDown);
         } else {
             gl.countDown();
         }

@@ -152,7 +152,7 @@ public class RenderCore {
         }
     }
 
-    public void start2(@NonNull ReadyCallback callback) {
+    public void start(@NonNull ReadyCallback callback) {
         glThread = new RenderQueue("Render", null, 0);
         glCore = glThread.getEglCore();
         surface = glThread.getEglSurface();

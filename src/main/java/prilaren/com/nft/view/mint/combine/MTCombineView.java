@@ -369,7 +369,7 @@ public class MTCombineView extends FrameLayout {
         this.height = height;
 
         renderCore = new RenderCore();
-        renderCore.start2(() -> {
+        renderCore.start(() -> {
             postInit();
         });
     }

@@ -274,7 +274,7 @@ public class PosterClipView extends FrameLayout {
         this.width = projectWidth;
         this.height = projectHeight;
         renderCore = new RenderCore();
-        renderCore.start2(this::loadRendererOnUi);
+        renderCore.start(this::loadRendererOnUi);
     }
 
     private void loadRendererOnUi() {
