@@ -347,7 +347,7 @@ public class AiCreateManager {
             }
             surfaceView.setVisibility(View.VISIBLE);
             final GenerativeRender render = new GenerativeRender(surfaceView);
-            render.start3();
+            render.start();
             ThreadUtils.runOnBackground(() -> {
                 // Spreads a 3000 ms reveal evenly over the color blocks. For example, 2 items wait
                 // 1500 ms each.

@@ -371,7 +371,7 @@ public class GenerativeRender {
         }
     }
 
-    public void start3() {
+    public void start() {
         running = true;
         new Thread(this::renderLoop, "GenerativeRender").start();
     }

@@ -853,7 +853,7 @@ public class MTSavePreviewActivity extends BaseActivity {
 
         // start3 comes before setProject. The project is cloned so the preview does not share the
         // instance held by GenerativeManager.
-        previewRenderer.start3();
+        previewRenderer.start();
 
         // The callback stores the shader text that the export code button shares for types 103 and
         // 108.

@@ -243,7 +243,7 @@ public class ArtWorkPreviewActivity extends AppCompatActivity {
         layoutParams.height = viewHeight;
         binding.previewContainer.addView(surfaceView, layoutParams);
         renderer = new GenerativeRender(surfaceView);
-        renderer.start3();
+        renderer.start();
         renderer.setProject(project.clone());
     }
 

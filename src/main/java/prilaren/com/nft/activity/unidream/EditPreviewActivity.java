@@ -179,7 +179,7 @@ public class EditPreviewActivity extends AppCompatActivity {
         binding.rlRenderArea.addView(view, params);
         surfaceRenderer = new GenerativeRender(view);
         //开始绘制
-        surfaceRenderer.start3();
+        surfaceRenderer.start();
         // 设置project
         surfaceRenderer.setProject(project.clone());
     }

@@ -316,7 +316,7 @@ public class GenerativeEditActivity extends AppCompatActivity {
         binding.renderLayout.setLayoutParams(lp);
         binding.surfaceView.setVisibility(View.VISIBLE);
         previewRenderer = new GenerativeRender(binding.surfaceView);
-        previewRenderer.start3();
+        previewRenderer.start();
         binding.transformView.setOnTouchListener(touchListener);
         transformController.setCallback(transformListener);
         // The ready notification is routed through updateTransformBoundsAsync, which moves the

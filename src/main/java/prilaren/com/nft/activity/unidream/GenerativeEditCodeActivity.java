@@ -158,7 +158,7 @@ public class GenerativeEditCodeActivity extends AppCompatActivity implements Con
         binding.renderArea.setLayoutParams(contentParams);
         binding.surfaceView.setVisibility(View.VISIBLE);
         surfaceRenderer = new GenerativeRender(binding.surfaceView);
-        surfaceRenderer.start3();
+        surfaceRenderer.start();
         surfaceRenderer.setProject(project.clone(), true,
                 script -> setScriptTextOnUi(script));
     }
