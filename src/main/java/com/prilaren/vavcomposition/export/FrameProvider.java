@@ -6,7 +6,7 @@ import app.graphics.compose.gl.resource.RenderSize;
 
 /** A frame source in the form the character exporter gives it; ExportTask.setDataSource takes it. */
 public interface FrameProvider {
-    void start4(EglCore eglCore, ExportInfo info, int width, int height);
+    void start(EglCore eglCore, ExportInfo info, int width, int height);
 
     void onFrame(ExportInfo exportInfo, RenderSize dstSize, long timeUs);
 

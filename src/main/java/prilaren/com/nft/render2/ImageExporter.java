@@ -28,7 +28,7 @@ import prilaren.com.nft.utils.GeometryUtils;
 
 /**
  * Supplies export frames by drawing a CharacterRender on its own handler thread and framebuffer
- * pool. start4 must run before onFrame or close.
+ * pool. start must run before onFrame or close.
  */
 public class ImageExporter implements FrameProvider {
 
@@ -102,7 +102,7 @@ public class ImageExporter implements FrameProvider {
     }
 
     @Override
-    public void start4(EglCore eglCore, ExportInfo info, int width, int height) {
+    public void start(EglCore eglCore, ExportInfo info, int width, int height) {
         initGl();
 
         if (hasWatermark) {
