@@ -1768,7 +1768,7 @@ public class EditActivity extends BaseActivity implements HistoryManager.History
         if (HistoryManager.INSTANCE.listener == this) {
             HistoryManager.INSTANCE.listener = null;
         }
-        if (videoPlayer != null) videoPlayer.release3();
+        if (videoPlayer != null) videoPlayer.release();
     }
 
     @Override

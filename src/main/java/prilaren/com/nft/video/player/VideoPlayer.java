@@ -912,7 +912,7 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
      * resources are released on the GL thread before rendering stops; without a view they are
      * released on the calling thread.
      */
-    public synchronized void release3() {
+    public synchronized void release() {
         stopPlaybackLoop();
 
         if (audioTrack != null) {
