@@ -52,7 +52,7 @@ public class RenderCore {
     }
 
     /**
-     * Does nothing before start2 has finished initGl, or after an earlier stop has nulled the
+     * Does nothing before start has finished initGl, or after an earlier stop has nulled the
      * fields.
      */
     public void stop() {

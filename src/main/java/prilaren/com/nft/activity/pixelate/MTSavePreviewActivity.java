@@ -851,7 +851,7 @@ public class MTSavePreviewActivity extends BaseActivity {
             previewRenderer = new GenerativeRender(binding.surfaceView);
         }
 
-        // start3 comes before setProject. The project is cloned so the preview does not share the
+        // start comes before setProject. The project is cloned so the preview does not share the
         // instance held by GenerativeManager.
         previewRenderer.start();
 

@@ -266,7 +266,7 @@ public class PosterClipView extends FrameLayout {
     }
 
     /**
-     * Each call creates a fresh RenderCore. The texture view is added once, after start2 calls
+     * Each call creates a fresh RenderCore. The texture view is added once, after start calls
      * back.
      */
     public void loadProject(@NonNull PosterProject project, int projectWidth, int projectHeight) {
@@ -278,7 +278,7 @@ public class PosterClipView extends FrameLayout {
     }
 
     private void loadRendererOnUi() {
-        // Adding views is posted to the main thread regardless of the thread start2 calls back on.
+        // Adding views is posted to the main thread regardless of the thread start calls back on.
         ThreadUtils.runOnMainThread(() -> {
             ensureTextureView();
         });
