@@ -40,7 +40,7 @@ public class ExportRenderer implements FrameRenderer {
      */
     @Override
     public void release() {
-        session.rootLayer2.release();
+        session.rootLayer.release();
 
         RenderCore.postEglTeardown(glHandler);
         thread.quitSafely();
@@ -54,7 +54,7 @@ public class ExportRenderer implements FrameRenderer {
 
         session.advanceAnimations();
 
-        session.rootLayer2.renderWithSize(renderSize);
+        session.rootLayer.renderWithSize(renderSize);
     }
 
     /**

@@ -29,8 +29,8 @@ import prilaren.com.nft.render.AiExportLayer;
 public class WidgetLayerTree {
     protected Tex2DFramebufferPool context;
     protected RunnableHandler resources;
-    protected MergingLayerGroup rootLayer2;  // root layer
-    protected BitmapCache rootLayer;
+    protected MergingLayerGroup rootLayer;  // root layer
+    protected BitmapCache bitmapCache;
     protected List<AiAbstractExportWidget> widgets;
 
     protected int width, height;
@@ -49,7 +49,7 @@ public class WidgetLayerTree {
     }
 
     /**
-     * Needs rootLayer2 to exist, so only buildLayerTree calls this. A duplicate widget id replaces
+     * Needs rootLayer to exist, so only buildLayerTree calls this. A duplicate widget id replaces
      * the earlier SparseArray entry, so advanceAnimations then skips the first layer, though it
      * stays in the root.
      */
@@ -59,7 +59,7 @@ public class WidgetLayerTree {
         // 5th.
         layer.setDebugName("--Material-" + materialIndex + "th");
         materialIndex++;
-        rootLayer2.addChild(layer);
+        rootLayer.addChild(layer);
         layer.setVisible(true);
         layer.setNeedsRedraw(true);
         onLayerAdded(layer, widget);
@@ -97,14 +97,14 @@ public class WidgetLayerTree {
      */
     public void buildLayerTree() {
         // Release the previous root layer
-        if (rootLayer2 != null) {
-            rootLayer2.release();
-            rootLayer2 = null;
+        if (rootLayer != null) {
+            rootLayer.release();
+            rootLayer = null;
         }
 
-        rootLayer2 = new MergingLayerGroup(context);
-        rootLayer2.setSize(width, height);
-        rootLayer2.setDebugName("--RootLayer");
+        rootLayer = new MergingLayerGroup(context);
+        rootLayer.setSize(width, height);
+        rootLayer.setDebugName("--RootLayer");
 
         for (AiAbstractExportWidget widget : this.widgets) {
             addWidgetLayer(widget);
@@ -121,7 +121,7 @@ public class WidgetLayerTree {
         Node output;
         if (widget.type == 0) {
             UniDreamNormalSerialFramesModel framesModel = new UniDreamNormalSerialFramesModel(widget);
-            CanvasTextureRenderer renderer = new CanvasTextureRenderer(rootLayer, framesModel,
+            CanvasTextureRenderer renderer = new CanvasTextureRenderer(bitmapCache, framesModel,
                     clampToArea(1080 * 1080));
             output = new LayerGroup(context, renderer);
         } else if (widget.type == 1) {
