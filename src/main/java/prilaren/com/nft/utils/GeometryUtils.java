@@ -184,18 +184,18 @@ public class GeometryUtils {
         float miny = pts[1];
         float maxy = pts[1];
         for (int k = 0; k < 4; k++) {
-            PointF pt2 = new PointF(pts[k * 2], pts[k * 2 + 1]);
+            PointF corner = new PointF(pts[k * 2], pts[k * 2 + 1]);
             // find min/max x/y
 
-            if (pt2.x < minx) {
-                minx = pt2.x;
-            } else if (pt2.x > maxx) {
-                maxx = pt2.x;
+            if (corner.x < minx) {
+                minx = corner.x;
+            } else if (corner.x > maxx) {
+                maxx = corner.x;
             }
-            if (pt2.y < miny) {
-                miny = pt2.y;
-            } else if (pt2.y > maxy) {
-                maxy = pt2.y;
+            if (corner.y < miny) {
+                miny = corner.y;
+            } else if (corner.y > maxy) {
+                maxy = corner.y;
             }
         }
 
