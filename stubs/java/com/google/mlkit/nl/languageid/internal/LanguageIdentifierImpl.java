@@ -2,18 +2,18 @@
 package com.google.mlkit.nl.languageid.internal;
 
 import com.google.mlkit.nl.languageid.LanguageIdentifier;
-import com.google.mlkit.nl.languageid.b_2;
+import com.google.mlkit.nl.languageid.LanguageIdentificationOptions;
 
 public class LanguageIdentifierImpl implements LanguageIdentifier {
-    private final b_2 options;
+    private final LanguageIdentificationOptions options;
 
-    private LanguageIdentifierImpl(b_2 options) {
+    private LanguageIdentifierImpl(LanguageIdentificationOptions options) {
         this.options = options;
     }
 
     /** The factory that the model context hands out. */
-    public static class a {
-        public LanguageIdentifier a(b_2 options) {
+    public static class Factory {
+        public LanguageIdentifier create(LanguageIdentificationOptions options) {
             return new LanguageIdentifierImpl(options);
         }
     }
