@@ -16,13 +16,13 @@ import java.util.Set;
  */
 public final class a implements RemoteModelSource
 {
-	private final RemoteModel a;
-	private final SdkLogger b;
+	private final RemoteModel remoteModel;
+	private final SdkLogger logger;
 	
 	public a(RemoteModel remoteModel) {
 		final SdkLogger logger = SdkLoggerRegistry.get("common");
-		this.a = remoteModel;
-		this.b = logger;
+		this.remoteModel = remoteModel;
+		this.logger = logger;
 	}
 	
 	@Override
