@@ -13,7 +13,7 @@ public class PerspectiveFilter extends AntiAliasingFilter {
     private float rotationX, rotationY, rotationZ;
     private float tiltX, tiltY;
     private float viewDistance, perspectiveScale;
-    private float extraParam1, extraParam2, extraParam3, extraParam4, extraParam5, extraParam6, extraParam7, extraParam8, extraParam9;
+    private float texWidth, texHeight, srcLeft, srcTop, srcWidth, srcHeight, srcRotation, srcPivotX, srcPivotY;
 
     private boolean flipHorizontal, flipVertical;
     private final float[] modelMatrix = new float[16];
@@ -51,9 +51,9 @@ public class PerspectiveFilter extends AntiAliasingFilter {
                 rectX + rectWidth, rectY, 0f, 1f);
 
         getVertexAttribs().setExtraParams(
-                extraParam1, extraParam2, extraParam3,
-                extraParam4, extraParam5, extraParam6,
-                extraParam7, extraParam8, extraParam9);
+                texWidth, texHeight, srcLeft,
+                srcTop, srcWidth, srcHeight,
+                srcRotation, srcPivotX, srcPivotY);
 
         // 根据画布尺寸计算3D变换矩阵
         int vpWidth = outputSize.width;
@@ -137,25 +137,25 @@ public class PerspectiveFilter extends AntiAliasingFilter {
     }
 
     public void setExtraParams(
-            float param1,
-            float param2,
-            float param3,
-            float param4,
-            float param5,
-            float param6,
-            float param7,
-            float param8,
-            float param9
+            float texWidth,
+            float texHeight,
+            float srcLeft,
+            float srcTop,
+            float srcWidth,
+            float srcHeight,
+            float srcRotation,
+            float srcPivotX,
+            float srcPivotY
     ) {
-        this.extraParam1 = param1;
-        this.extraParam2 = param2;
-        this.extraParam3 = param3;
-        this.extraParam4 = param4;
-        this.extraParam5 = param5;
-        this.extraParam6 = param6;
-        this.extraParam7 = param7;
-        this.extraParam8 = param8;
-        this.extraParam9 = param9;
+        this.texWidth = texWidth;
+        this.texHeight = texHeight;
+        this.srcLeft = srcLeft;
+        this.srcTop = srcTop;
+        this.srcWidth = srcWidth;
+        this.srcHeight = srcHeight;
+        this.srcRotation = srcRotation;
+        this.srcPivotX = srcPivotX;
+        this.srcPivotY = srcPivotY;
     }
 
     public void setFlipHorizontal(boolean flipHorizontal) {
