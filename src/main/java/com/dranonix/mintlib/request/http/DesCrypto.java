@@ -57,7 +57,7 @@ public class DesCrypto {
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding", "BC");
         byte[] initByte = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
-        cipher.init(2, securekey, new IvParameterSpec(initByte));
+        cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(initByte));
         byte[] fromEncrpt = cipher.doFinal(data);
         return fromEncrpt;
     }
@@ -70,7 +70,7 @@ public class DesCrypto {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding", "BC");
 
         byte[] initByte = HttpClientProvider.getDesIv().getBytes(StandardCharsets.UTF_8);
-        cipher.init(1, securekey, new IvParameterSpec(initByte));
+        cipher.init(Cipher.ENCRYPT_MODE, securekey, new IvParameterSpec(initByte));
         byte[] encrpt = cipher.doFinal(data);
         return encrpt;
     }
