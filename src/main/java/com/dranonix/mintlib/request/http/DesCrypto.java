@@ -58,8 +58,7 @@ public class DesCrypto {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding", "BC");
         byte[] initByte = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
         cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(initByte));
-        byte[] fromEncrpt = cipher.doFinal(data);
-        return fromEncrpt;
+        return cipher.doFinal(data);
     }
 
     private static byte[] encryptBytes(byte[] data, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -71,8 +70,7 @@ public class DesCrypto {
 
         byte[] initByte = HttpClientProvider.getDesIv().getBytes(StandardCharsets.UTF_8);
         cipher.init(Cipher.ENCRYPT_MODE, securekey, new IvParameterSpec(initByte));
-        byte[] encrpt = cipher.doFinal(data);
-        return encrpt;
+        return cipher.doFinal(data);
     }
 
     public static String encrypt(String input, String key) {
@@ -88,8 +86,7 @@ public class DesCrypto {
                 e.printStackTrace();
             }
 
-            String strs = Base64.encodeToString(bt, Base64.NO_WRAP);
-            return strs;
+            return Base64.encodeToString(bt, Base64.NO_WRAP);
         }
     }
 }
