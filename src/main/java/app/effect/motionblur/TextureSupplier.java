@@ -16,7 +16,6 @@ public final class TextureSupplier implements Supplier {
      */
     @Override
     public final Object get() {
-        Texture texture = this.texture;
-        return texture;
+        return this.texture;
     }
 }
