@@ -115,7 +115,7 @@ public class SegHelper {
         List<Mat> channels = new ArrayList<>();
         Core.split(bitmapMat, channels);
         Mat alphaChannel = channels.get(3);
-        Imgproc.threshold(alphaChannel, alphaChannel, 0, 3, 0);
+        Imgproc.threshold(alphaChannel, alphaChannel, 0, 3, Imgproc.THRESH_BINARY);
         Core.subtract(new Mat(alphaChannel.rows(), alphaChannel.cols(), alphaChannel.type(), Scalar.all(255.0)), alphaChannel, alphaChannel);
         Core.merge(channels, bitmapMat);
         return bitmapMat;
@@ -167,9 +167,9 @@ public class SegHelper {
             Mat imageMat = new Mat();
             Mat gradient = new Mat();
             Utils.bitmapToMat(btmp, imageMat, false);
-            Imgproc.cvtColor(imageMat, gradient, 1);
+            Imgproc.cvtColor(imageMat, gradient, Imgproc.COLOR_RGBA2RGB);
             imageMat.release();
-            Imgproc.cvtColor(gradient, gradient, 40);
+            Imgproc.cvtColor(gradient, gradient, Imgproc.COLOR_BGR2HSV);
             Log.e("SegHelper", "onAuto: back cvt");
             Mat mask = new Mat();
 
@@ -187,21 +187,21 @@ public class SegHelper {
 
             Log.e("SegHelper", "onAuto: back Imgproc grabCut1-");
             // 本地抠
-            Imgproc.grabCut(gradient, mask, rect, bgModel, fgModel, 3, 1);
+            Imgproc.grabCut(gradient, mask, rect, bgModel, fgModel, 3, Imgproc.GC_INIT_WITH_MASK);
             Log.e("SegHelper", "onAuto: back Imgproc grabCut2-");
 
 
             Mat mask2 = new Mat();
             Core.bitwise_and(mask, new Mat(mask.rows(), mask.cols(), mask.type(), Scalar.all(1.0)), mask2);
             Core.multiply(mask2, new Mat(mask.rows(), mask.cols(), mask.type(), Scalar.all(255.0)), mask2);
-            Imgproc.morphologyEx(mask2, mask2, 2, Imgproc.getStructuringElement(2, new Size(5.0, 5.0)));
+            Imgproc.morphologyEx(mask2, mask2, Imgproc.MORPH_OPEN, Imgproc.getStructuringElement(Imgproc.MORPH_ELLIPSE, new Size(5.0, 5.0)));
             Log.e("SegHelper", "onAuto: back morphologyEx");
 
             List<MatOfPoint> samples = new ArrayList<>();
 
-            // Mode 0 keeps only outer contours, so fillPoly below fills any holes inside the
+            // RETR_EXTERNAL keeps only outer contours, so fillPoly below fills any holes inside the
             // subject.
-            Imgproc.findContours(mask2, samples, new Mat(), 0, 3);
+            Imgproc.findContours(mask2, samples, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_TC89_L1);
 
             List<MatOfPoint2f> curves = new ArrayList<>();
             for (MatOfPoint e2 : samples) {
