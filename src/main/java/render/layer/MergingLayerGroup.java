@@ -34,7 +34,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
      * These children post-process the merged output. The nodes being merged are reached through
      * getChild.
      */
-    private final List<RenderStage> children2 = new LinkedList<>();
+    private final List<RenderStage> children = new LinkedList<>();
     private final ArrayMap<String, Integer> childIndexByName = new ArrayMap<>();
     private final List<IgnorableStage> overlays = new LinkedList<>();
     private FilterBase maskLayer;
@@ -90,7 +90,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
 
     @Override
     public List<RenderStage> getChildren() {
-        return Collections.unmodifiableList(children2);
+        return Collections.unmodifiableList(children);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
     @Override
     public void release() {
 
-        for (RenderStage child : children2) {
+        for (RenderStage child : children) {
             child.render(imageContext);
         }
 
@@ -151,11 +151,11 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
     @Override
     protected boolean needsCustomProcessing() {
 
-        if (children2.isEmpty()) {
+        if (children.isEmpty()) {
             return false;
         }
 
-        for (RenderStage child : children2) {
+        for (RenderStage child : children) {
             if (!child.isIgnored() && !child.isReady()) {
                 return true;
             }
@@ -200,15 +200,15 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
         RenderStage child;
 
         int activeCount = 0;
-        for (RenderStage children2 : children2) {
-            child = children2;
+        for (RenderStage stage : children) {
+            child = stage;
             if (!child.isIgnored() && !child.isReady()) {
                 ++activeCount;
             }
         }
 
 
-        int childCount = children2.size();
+        int childCount = children.size();
 
         // activeCount值域{0, 1, *}
         // 情况1
@@ -227,7 +227,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
 
             int i;
             for (i = 0; i < childCount; ++i) {
-                child = children2.get(i);
+                child = children.get(i);
                 if (!child.isIgnored() && !child.isReady()) {
                     screenType = child.getMode();
                     int[] currSize = computeFittedSize(screenType);
@@ -248,7 +248,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
             int processedCount = 1;
 
             for (i = index + 1; i < childCount && processedCount < activeCount; ++i) {
-                child = children2.get(i);
+                child = children.get(i);
                 if (!child.isIgnored() && !child.isReady()) {
                     if (processedCount == activeCount - 1) {
                         if (child.getMode() != this.getRenderMode()) {
@@ -297,7 +297,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
             // 情况2
             int i = 0;
             for (i = 0; i < childCount; ++i) {
-                child = children2.get(i);
+                child = children.get(i);
                 if (!child.isIgnored() && !child.isReady()) {
 
                     if (child.getMode() != this.getRenderMode()) {
@@ -333,7 +333,7 @@ public class MergingLayerGroup extends MotionBlurGroup implements MergeContainer
     @Override
     public void addChild(int index, @NonNull RenderStage child) {
         child.attach(this);
-        children2.add(index, child);
+        children.add(index, child);
         registerChild(child, index);
         invalidate();
     }
