@@ -117,12 +117,12 @@ public class ResourceManager {
                     //预期，resDir下面只有一个文件
                     if (children != null && children.length > 0) {
                         //处理可能出现的残留文件
-                        for (File file1 : children) {
-                            if (file1.getName().endsWith(".temp")) {
-                                FileUtil.delete(file1);
+                        for (File child : children) {
+                            if (child.getName().endsWith(".temp")) {
+                                FileUtil.delete(child);
                             } else {
                                 find = true;
-                                local.path = file1.getPath();
+                                local.path = child.getPath();
                             }
                         }
                     } else {
@@ -814,10 +814,10 @@ public class ResourceManager {
                                         relatedTasks = callTasks.remove(call);
                                     }
                                     if (relatedTasks != null) {
-                                        for (DownloadTask task1 : relatedTasks) {
-                                            task1.leafSizes.put(downloadingLeaf.id, downloadingLeaf.fileSizeInByte);
-                                            task1.updateProgress();
-                                            task1.leafDone.put(downloadingLeaf.id, true);
+                                        for (DownloadTask relatedTask : relatedTasks) {
+                                            relatedTask.leafSizes.put(downloadingLeaf.id, downloadingLeaf.fileSizeInByte);
+                                            relatedTask.updateProgress();
+                                            relatedTask.leafDone.put(downloadingLeaf.id, true);
                                             synchronized (localResMap) {
                                                 LocalActualResLocation location = new LocalActualResLocation();
                                                 location.path = localFile.getPath();
@@ -825,7 +825,7 @@ public class ResourceManager {
                                                 location.id = downloadingLeaf.id;
                                                 localResMap.put(downloadingLeaf.id, location);
                                             }
-                                            task1.checkAllDone();
+                                            relatedTask.checkAllDone();
                                         }
                                     }
                                 }
@@ -843,10 +843,10 @@ public class ResourceManager {
                                         }
                                     }
                                     if (relatedTasks != null) {
-                                        for (DownloadTask task1 : relatedTasks) {
-                                            task1.leafSizes.put(downloadingLeafId, writeLen);
-                                            task1.updateProgress();
-                                            task1.throttleProgress();
+                                        for (DownloadTask relatedTask : relatedTasks) {
+                                            relatedTask.leafSizes.put(downloadingLeafId, writeLen);
+                                            relatedTask.updateProgress();
+                                            relatedTask.throttleProgress();
                                         }
                                     }
                                 }
