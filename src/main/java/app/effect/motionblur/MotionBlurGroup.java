@@ -668,11 +668,11 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
             int rh = (int) scratchSize.getHeight();
             // The child is drawn into the centre half of the buffer, leaving a quarter-size margin
             // on every side around its rectangle.
-            FrameBuffer asdf = imageContext.obtainSized(
+            FrameBuffer marginBuffer = imageContext.obtainSized(
                             1, rw, rh,
                             getDebugName() + " doRender3DAndRenderPosAndRenderMotionBlur tempFB");
                 renderAtPos(
-                        asdf,
+                        marginBuffer,
                         m,
                         targetTransform.getX(), targetTransform.getY(), targetTransform.getWidth(), targetTransform.getHeight(),
                         targetTransform.getRotation(),
@@ -680,12 +680,12 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                         rw / 4f, rh / 4f, rw / 2f, rh / 2f,
                         0,
 
-                        asdf.getWidth() / 2f, asdf.getHeight() / 2f,
+                        marginBuffer.getWidth() / 2f, marginBuffer.getHeight() / 2f,
                         -child.getPivotX(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
                         false, false, 1.0f, child.isNeedsUpdate(), 0
                 );
 
-            Texture m2 = asdf.getTexture();
+            Texture marginTexture = marginBuffer.getTexture();
             if (child.getZOrder() == 0) {
                 // rx and ry scale the whole buffer so that its centre half lands exactly on the
                 // child's rectangle. With rw 400 and a source width of 100, rx is 0.5: the buffer
@@ -695,7 +695,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
 
                 renderAtPos(
                         dst,
-                        m2,
+                        marginTexture,
 
                         0, 0, rw, rh,
                         0f,
@@ -715,7 +715,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 // the child's ZOrder is passed through.
                 renderAtPos(
                         dst,
-                        m2,
+                        marginTexture,
                         rw / 4f, rh / 4f, rw / 2f, rh / 2f,
                         0f,
                         sourceTransform.getX(), sourceTransform.getY(), sourceTransform.getWidth(), sourceTransform.getHeight(),
@@ -728,7 +728,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
             }
 
             // Released only after the buffer has been drawn into dst.
-            imageContext.release(asdf);
+            imageContext.release(marginBuffer);
         }
 
     }
