@@ -74,9 +74,9 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
 
                 // Calc motion blur output size
                 final int area = target.getWidth() * target.getHeight() / 3;
-                final int SizeBucket = BlurSizeTable.roundToBucket(area);
+                final int sizeBucket = BlurSizeTable.roundToBucket(area);
                 GeometryUtil.setSizeFromArea(scratchSize,
-                        SizeBucket, target.getWidth() * 1.0 / target.getHeight());
+                        sizeBucket, target.getWidth() * 1.0 / target.getHeight());
                 int width = Math.round(scratchSize.getWidth());
                 int height = Math.round(scratchSize.getHeight());
                 // Math.max keeps a side that rounds to 0 from asking for an empty buffer.
@@ -657,9 +657,9 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 // Twice the width times twice the height is four times the scaled area. A 150x100
                 // child gives 60000, which rounds up to the 90000 bucket.
                 final int area = (int)(sourceTransform.getWidth() * 2.0f * sourceTransform.getHeight() * 2.0f);
-                int SizeBucket = BlurSizeTable.roundToBucket(area);
+                int sizeBucket = BlurSizeTable.roundToBucket(area);
                 GeometryUtil.setSizeFromArea(scratchSize,
-                        SizeBucket, sourceTransform.getAspect());
+                        sizeBucket, sourceTransform.getAspect());
 
             }
 
