@@ -668,7 +668,7 @@ public class SegHelper {
             Canvas canvas = new Canvas(bitmap2);
             // Transparent input pixels become opaque black in the copy that is fed to the
             // segmenter.
-            canvas.drawColor(0xff000000);
+            canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.save();
             Log.e("SegHelper", "syncGetHumanSeg: 开始自家的");
