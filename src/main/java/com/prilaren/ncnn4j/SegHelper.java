@@ -204,8 +204,8 @@ public class SegHelper {
             Imgproc.findContours(mask2, samples, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_TC89_L1);
 
             List<MatOfPoint2f> curves = new ArrayList<>();
-            for (MatOfPoint e2 : samples) {
-                Point[] arraysS = e2.toArray();
+            for (MatOfPoint contour : samples) {
+                Point[] arraysS = contour.toArray();
                 MatOfPoint2f dest = new MatOfPoint2f(arraysS);
                 curves.add(dest);
             }
@@ -222,8 +222,8 @@ public class SegHelper {
 
             samples.clear();
 
-            for (MatOfPoint2f c2 : interpolates) {
-                Point[] arraysM = c2.toArray();
+            for (MatOfPoint2f approx : interpolates) {
+                Point[] arraysM = approx.toArray();
                 MatOfPoint dest = new MatOfPoint(arraysM);
                 samples.add(dest);
             }
@@ -664,20 +664,20 @@ public class SegHelper {
         Bitmap b = null;
         try {
             long time = System.currentTimeMillis();
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            Bitmap opaqueCopy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(opaqueCopy);
             // Transparent input pixels become opaque black in the copy that is fed to the
             // segmenter.
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.save();
             Log.e("SegHelper", "syncGetHumanSeg: 开始自家的");
-            Bitmap bmpMask = segmenter.HumanSegAlpha(bitmap2, HumanSeg.getHumanSegParam(), HumanSeg.getHumanSegBinFromLocalPath(), 640, 50);
+            Bitmap bmpMask = segmenter.HumanSegAlpha(opaqueCopy, HumanSeg.getHumanSegParam(), HumanSeg.getHumanSegBinFromLocalPath(), 640, 50);
             Log.e("SegHelper", "syncGetHumanSeg: 结束自家的");
             segmenter.Release();
             Log.e("SegHelper", "syncGetHumanSeg: 回收自家的");
-            if (bitmap2 != bitmap) {
-                bitmap2.recycle();
+            if (opaqueCopy != bitmap) {
+                opaqueCopy.recycle();
             }
             Paint paint = new Paint();
 
