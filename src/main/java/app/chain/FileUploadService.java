@@ -42,7 +42,7 @@ public class FileUploadService {
                 },
                 new HttpRequestHelper.ResponseCallback<MTFileUploadResponse>() {
                     @Override
-                    public void onFailure2(MTResponseBase resp) {
+                    public void onFailure(MTResponseBase resp) {
                         if (cb != null) {
                             cb.onResult(null, resp);
                         }

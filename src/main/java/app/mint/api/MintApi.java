@@ -90,7 +90,7 @@ public class MintApi {
 
     /**
      * Translates to HttpRequestHelper's callback shape. SUCCESS goes to onResponse; every other
-     * status, including the two session codes, goes to onFailure2.
+     * status, including the two session codes, goes to onFailure.
      */
     public static void login(MTUserLoginRequest params, HttpRequestHelper.ResponseCallback<MTUserInfoResponse> loginCallback) {
         sendRequest("/user/login", params, new TypeReference<MTUserInfoResponse>() {
@@ -108,7 +108,7 @@ public class MintApi {
                     }
                 }else {
                     if (loginCallback != null){
-                        loginCallback.onFailure2(error);
+                        loginCallback.onFailure(error);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class MintApi {
                 },
                 new HttpRequestHelper.ResponseCallback<MTUploadImageResult>() {
                     @Override
-                    public void onFailure2(MTResponseBase error) {
+                    public void onFailure(MTResponseBase error) {
                         if (callback != null)
                             callback.onResult(null, error);
                     }
@@ -263,7 +263,7 @@ public class MintApi {
         HttpRequestHelper.uploadFileEncrypted(ApiConfig.baseUrl + "/trans/cmReport", path, params, new TypeReference<MTResponseBase>() {
         }, new HttpRequestHelper.ResponseCallback<MTResponseBase>() {
             @Override
-            public void onFailure2(MTResponseBase error) {
+            public void onFailure(MTResponseBase error) {
                 if (callback != null) {
                     callback.onResult(error, error);
                 }
@@ -436,7 +436,7 @@ public class MintApi {
         HttpRequestHelper.postJson(ApiConfig.baseUrl + url, params, typeReference,
                 new HttpRequestHelper.ResponseCallback<T>() {
                     @Override
-                    public void onFailure2(MTResponseBase error) {
+                    public void onFailure(MTResponseBase error) {
                         // Events are posted only when a callback is given; with a null callback,
                         // failures and responses are dropped without notice.
                         if (callback != null) {

@@ -38,7 +38,7 @@ public class HttpRequestHelper {
             return;
 
         Logger.log("callbackResponse", "callbackFailure: " + (TAG == null ? "" : TAG) + " ex=" + exception);
-        responseCallback.onFailure2(MTResponseBase.ERROR_CALLBACK);
+        responseCallback.onFailure(MTResponseBase.ERROR_CALLBACK);
         if (exception instanceof SSLHandshakeException) {
             // SSL 握手失败不做额外处理
         }
@@ -78,7 +78,7 @@ public class HttpRequestHelper {
                 responseCallback.onResponse(parseResponseData(mtResponseBase.getData(), typeReference));
             } else {
                 Logger.log("TAG", "callbackResponse:9 " + TAG + "\n" + jsonString);
-                responseCallback.onFailure2(mtResponseBase);
+                responseCallback.onFailure(mtResponseBase);
             }
         } catch (Exception e) {
             notifyFailure(e, responseCallback, TAG);
@@ -246,7 +246,7 @@ public class HttpRequestHelper {
 
             if (file == null && bodyStr == null) {
                 if (responseCallback != null) {
-                    responseCallback.onFailure2(MTResponseBase.ERROR);
+                    responseCallback.onFailure(MTResponseBase.ERROR);
                 }
                 return;
             }
@@ -307,7 +307,7 @@ public class HttpRequestHelper {
             File thumbnailFile = new File(thumbmailPath);
             if (!file.exists() || !thumbnailFile.exists()) {
                 if (responseCallback != null) {
-                    responseCallback.onFailure2(MTResponseBase.ERROR_CALLBACK);
+                    responseCallback.onFailure(MTResponseBase.ERROR_CALLBACK);
                 }
                 return;
             }
@@ -365,6 +365,6 @@ public class HttpRequestHelper {
     public interface ResponseCallback<T> {
         void onResponse(T data);
 
-        void onFailure2(MTResponseBase responseBase);
+        void onFailure(MTResponseBase responseBase);
     }
 }

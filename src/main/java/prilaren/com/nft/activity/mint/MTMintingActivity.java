@@ -359,7 +359,7 @@ public class MTMintingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2(MTResponseBase errorResponse) {
+            public void onFailure(MTResponseBase errorResponse) {
                 ThreadUtils.runOnMain(() -> {
                     applyStateIfActive(1001);
                 });

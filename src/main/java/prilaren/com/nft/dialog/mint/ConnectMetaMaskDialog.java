@@ -255,7 +255,7 @@ public class ConnectMetaMaskDialog extends BaseDialog implements View.OnClickLis
         MintApi.login(new MTUserLoginRequest(walletAddress, Build.MODEL),
                 new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
                     @Override
-                    public void onFailure2(MTResponseBase error) {
+                    public void onFailure(MTResponseBase error) {
                         // Only the tip is posted to the main thread. The listener runs on the
                         // callback's own thread, as it does in onResponse.
                         ThreadUtils.runOnMainThread(() -> showTipHideLoading());

@@ -174,7 +174,7 @@ public class MetaMaskConnectDialog extends BaseDialog implements View.OnClickLis
                     EventBus.getDefault().post(new BaseEvent(100001));
                 }
                 @Override
-                public void onFailure2(MTResponseBase error) {
+                public void onFailure(MTResponseBase error) {
                     ThreadUtils.runOnUiThread(()-> hideLoading());
                     if (listener != null) {
                         listener.onResult(MetaMaskConnectDialog.this, error);

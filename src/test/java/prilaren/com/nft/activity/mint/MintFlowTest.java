@@ -199,7 +199,7 @@ public class MintFlowTest {
             }
 
             @Override
-            public void onFailure2(MTResponseBase error) {
+            public void onFailure(MTResponseBase error) {
                 answers.add(error);
             }
         });

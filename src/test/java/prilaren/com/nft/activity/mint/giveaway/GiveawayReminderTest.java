@@ -213,7 +213,7 @@ public class GiveawayReminderTest {
         BlockingQueue<Object> login = new ArrayBlockingQueue<>(1);
         MintApi.login(new MTUserLoginRequest("0x4444444444444444444444444444444444444444", "test"), new HttpRequestHelper.ResponseCallback<MTUserInfoResponse>() {
             @Override public void onResponse(MTUserInfoResponse data) { login.add(data); }
-            @Override public void onFailure2(MTResponseBase error) { login.add(error); }
+            @Override public void onFailure(MTResponseBase error) { login.add(error); }
         });
         assertTrue(login.poll(10, TimeUnit.SECONDS) instanceof MTUserInfoResponse);
         detail.findViewById(R.id.ivBtnFlag).performClick();
