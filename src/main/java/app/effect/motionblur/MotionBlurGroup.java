@@ -519,7 +519,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
     /**
      * unsafe --> do not modify this list
      */
-    public List<Node> getChildren2() {
+    public List<Node> getChildNodes() {
         // Returns the live list, not a copy. Adding or removing through it skips setParent and
         // invalidate.
         return children;

@@ -261,7 +261,7 @@ public class CharacterRender {
         for (int i = 0; i < size; i++) {
             CMWidgetBase widget = widgets.get(i);
             // Fetched inside the loop so each lookup sees the order left by earlier moves.
-            List<Node> children = rootLayer.getChildren2();
+            List<Node> children = rootLayer.getChildNodes();
             Node node = layers.get(widget.id);
             int nowIndex = children.indexOf(node);
 

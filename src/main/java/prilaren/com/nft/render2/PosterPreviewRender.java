@@ -200,7 +200,7 @@ public class PosterPreviewRender extends PosterRenderer {
         for (int i = 0; i < layersById.size(); i++) {
             Node node = layersById.valueAt(i);
             if (node instanceof MotionBlurGroup) {
-                if (((MotionBlurGroup) node).getChildren2().contains(boxLayer)) {
+                if (((MotionBlurGroup) node).getChildNodes().contains(boxLayer)) {
                     node.setKeepCache(false);
                     node.setVisible(!hidden);
                 }
