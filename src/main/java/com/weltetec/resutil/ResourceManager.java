@@ -110,7 +110,7 @@ public class ResourceManager {
                     // A folder name that is not a decimal long makes parseLong throw out of the
                     // constructor.
                     local.id = Long.parseLong(resDir.getName());
-                    local.fileFrom = 0;
+                    local.fileFrom = FileUtil.FROM_FILE;
 
                     boolean find = false;
                     File[] children = resDir.listFiles();
@@ -152,10 +152,10 @@ public class ResourceManager {
                     long id = Long.parseLong(rn);
                     LocalActualResLocation lar = getLocalRes(id);
                     //已下载到本地存储且文件存在时不使用assets里的资源
-                    if (lar == null || lar.fileFrom != 0 || !lar.checkExists()) {
+                    if (lar == null || lar.fileFrom != FileUtil.FROM_FILE || !lar.checkExists()) {
                         lar = new LocalActualResLocation();
                         lar.id = id;
-                        lar.fileFrom = 1;
+                        lar.fileFrom = FileUtil.FROM_ASSET;
                         String[] subNames = appContext.getAssets().list("rmrmrm_local_res_dir/" + rn);
                         // An empty asset folder still registers an entry with a null path.
                         if (subNames != null && subNames.length > 0) {
@@ -269,12 +269,12 @@ public class ResourceManager {
 
         // fileFrom 0 is storage and 1 is assets. For 2, path must parse as an int. Any other value
         // throws. An unregistered id or missing location throws NullPointerException.
-        if (localRes.fileFrom == 1) {
+        if (localRes.fileFrom == FileUtil.FROM_ASSET) {
             return ResourceLoader.PathUtils.assetPath(localRes.path);
         } else if (localRes.fileFrom == 2) {
             int id = Integer.parseInt(localRes.path);
             return ResourceLoader.PathUtils.resPath(id);
-        } else if (localRes.fileFrom == 0) {
+        } else if (localRes.fileFrom == FileUtil.FROM_FILE) {
             return ResourceLoader.PathUtils.storagePath(localRes.path);
         }
         throw new RuntimeException("???");
@@ -821,7 +821,7 @@ public class ResourceManager {
                                             synchronized (localResMap) {
                                                 LocalActualResLocation location = new LocalActualResLocation();
                                                 location.path = localFile.getPath();
-                                                location.fileFrom = 0;
+                                                location.fileFrom = FileUtil.FROM_FILE;
                                                 location.id = downloadingLeaf.id;
                                                 localResMap.put(downloadingLeaf.id, location);
                                             }
