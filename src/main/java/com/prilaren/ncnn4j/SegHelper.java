@@ -661,7 +661,7 @@ public class SegHelper {
         if (bitmap == null || !segmenterReady || segmenter == null) {
             return null;
         }
-        Bitmap b = null;
+        Bitmap result = null;
         try {
             long time = System.currentTimeMillis();
             Bitmap opaqueCopy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -681,28 +681,28 @@ public class SegHelper {
             }
             Paint paint = new Paint();
 
-            b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(b);
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(result);
             canvas.drawBitmap(bitmap, 0, 0, paint);
-            // The input is recycled only after it has been drawn into b, which is the last read of
+            // The input is recycled only after it has been drawn into result, which is the last read of
             // it.
             if (recycle2Bmp) {
                 bitmap.recycle();
             }
-            // DST_OUT erases b wherever the mask is opaque. The returned bitmap keeps only the
+            // DST_OUT erases result wherever the mask is opaque. The returned bitmap keeps only the
             // areas the mask leaves transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(bmpMask, 0, 0, paint);
             bmpMask.recycle();
             Logger.log("SegHelper", "syncGetHumanSeg: 周总SDK-" + (System.currentTimeMillis() - time) + "ms");
         } catch (Exception e) {
-            b = null;
+            result = null;
             Log.e("SegHelper", "syncGetHumanSeg: " + e.getMessage());
         } catch (Error e) {
-            b = null;
+            result = null;
             Log.e("SegHelper", "syncGetHumanSeg: " + e.getMessage());
         }
-        return b;
+        return result;
     }
 
 }
