@@ -19,13 +19,13 @@ public class ResourceLoader {
     public static ResourceLoader instance = new ResourceLoader();
 
     //whether loaded data is passed through the native decryption
-    private boolean ready = true;
+    private boolean encrypted = true;
     private Context context;
 
     private ResourceLoader(){
         try {
             context = AppContext.context;
-            ready = true;
+            encrypted = true;
         }catch (Throwable e){
             e.printStackTrace();
             initFailed = true;
@@ -101,8 +101,7 @@ public class ResourceLoader {
             if (bytes == null || bytes.length == 0) {
                 return "";
             }
-            String res = new String(bytes, "utf-8");
-            return res;
+            return new String(bytes, "utf-8");
         }catch (Exception e){
         }
         return "";
@@ -133,18 +132,18 @@ public class ResourceLoader {
     }
 
     /**
-     * ready starts true and is never cleared, so every public loader here decrypts.
+     * encrypted starts true and is never cleared, so every public loader here decrypts.
      */
     public byte[] loadAssetBytes(String fileName){
-        return readAssetBytes(fileName, ready);
+        return readAssetBytes(fileName, encrypted);
     }
 
     public byte[] loadFileBytes(String filePath){
-        return readFileBytes(filePath, ready);
+        return readFileBytes(filePath, encrypted);
     }
 
     /**
-     * Always decrypts, whatever ready holds. A failed read gives "".
+     * Always decrypts, whatever encrypted holds. A failed read gives "".
      */
     public String loadFileString(String filePath) {
         byte[] bytes = readFileBytes(filePath, true);
@@ -161,11 +160,11 @@ public class ResourceLoader {
     }
 
     public String loadAssetString(String fileName){
-        return readAssetString(fileName, ready);
+        return readAssetString(fileName, encrypted);
     }
 
     public String loadRawString(int id){
-        return readRawString(id, ready);
+        return readRawString(id, encrypted);
     }
 
     /** Paths that name a resource by where it lives, usable directly (Glide, FileUtils readers). */
