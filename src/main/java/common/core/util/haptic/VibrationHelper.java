@@ -17,7 +17,7 @@ public final class VibrationHelper {
     public void vibrate(long millis) {
         Vibrator v = (Vibrator) AppContext.context.getSystemService(Context.VIBRATOR_SERVICE);
         if (v == null || !v.hasVibrator()) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(millis);
