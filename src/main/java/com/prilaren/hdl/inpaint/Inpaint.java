@@ -1,6 +1,7 @@
 package com.prilaren.hdl.inpaint;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * Mask helpers of the dispersion effect. A mask is white (or opaque) where the subject is.
@@ -30,7 +31,7 @@ public class Inpaint {
             for (int x = 0; x < w; x++) {
                 boolean keep = true;
                 for (int k = Math.max(0, y - radius); keep && k <= Math.min(h - 1, y + radius); k++) keep = tmp[k * w + x];
-                if (!keep && in[y * w + x]) px[y * w + x] = 0xff000000;
+                if (!keep && in[y * w + x]) px[y * w + x] = Color.BLACK;
             }
         }
         mask.setPixels(px, 0, w, 0, 0, w, h);
