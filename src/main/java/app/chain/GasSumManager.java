@@ -57,21 +57,20 @@ public class GasSumManager {
     public String getGasSumText(){
         int monthNumber = Calendar.getInstance().get(Calendar.MONTH) + 1;
         String stateJson;
-        String str = "";
         if ((stateJson = NftInfoPrefs.getInstance().getString("gasSumState")) == null) {
-            return str;
+            return "";
         }
         try {
             c_2 object = JsonUtil.deserialize(stateJson, c_2.class);
             int month = object.d("month");
             double amount = object.c("gapSum");
             if (month != monthNumber) {
-                return str;
+                return "";
             }
             return amount + "";
         }catch (Exception e){
             e.printStackTrace();
         }
-        return str;
+        return "";
     }
 }
