@@ -137,22 +137,22 @@ public class RateDialog extends BaseDialog {
         root.setBackgroundColor(0x99000000);
         root.setOnClickListener(this::onDismissClick);
 
-        RelativeLayout rl2 = new RelativeLayout(getContext());
-        FrameLayout.LayoutParams rl2LP = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl2LP.gravity = Gravity.CENTER;
-        root.addView(rl2,rl2LP);
+        RelativeLayout cardContainer = new RelativeLayout(getContext());
+        FrameLayout.LayoutParams cardContainerParams = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cardContainerParams.gravity = Gravity.CENTER;
+        root.addView(cardContainer,cardContainerParams);
 
-        LinearLayout rlItem = new LinearLayout(getContext());
-        rlItem.setOrientation(LinearLayout.VERTICAL);
-        RoundedClipDrawable.setRoundBackground(rlItem, DensityUtils.dp2px(10), 0xFFFFFFFF);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout card = new LinearLayout(getContext());
+        card.setOrientation(LinearLayout.VERTICAL);
+        RoundedClipDrawable.setRoundBackground(card, DensityUtils.dp2px(10), 0xFFFFFFFF);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 120dp (70 + 50) offset puts the card below the top of the 170dp illustration, so the
         // illustration overlaps the card's top 50dp.
-        lp2.topMargin = DensityUtils.dp2px(0+70+50);
-        rl2.addView(rlItem, lp2);
+        cardParams.topMargin = DensityUtils.dp2px(0+70+50);
+        cardContainer.addView(card, cardParams);
         // This empty listener consumes taps on the card, so they don't fall through to the root
         // and dismiss the dialog.
-        rlItem.setOnClickListener(v -> {});
+        card.setOnClickListener(v -> {});
 
         MTCustomMediumFontTextView msg = new MTCustomMediumFontTextView(getContext());
         msg.setText("We are striving for a better userexperience. We would appreciate it if you could rate us.");
@@ -160,24 +160,24 @@ public class RateDialog extends BaseDialog {
         msg.setTextSize(14);
         msg.setGravity(Gravity.CENTER);
         msg.setLineSpacing(-5, 1);
-        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llp2.setMargins(DensityUtils.dp2px(25), DensityUtils.dp2px(47), DensityUtils.dp2px(25), DensityUtils.dp2px(0));
-        rlItem.addView(msg, llp2);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        messageParams.setMargins(DensityUtils.dp2px(25), DensityUtils.dp2px(47), DensityUtils.dp2px(25), DensityUtils.dp2px(0));
+        card.addView(msg, messageParams);
 
         FrameLayout starContainer = new FrameLayout(getContext());
         // The touch-to-rating mapping divides by this view's width, so resizing it keeps the five
         // equal zones.
-        LinearLayout.LayoutParams scllp = new LinearLayout.LayoutParams(DensityUtils.dp2px(256), DensityUtils.dp2px(60));
-        scllp.gravity = Gravity.CENTER;
-        rlItem.addView(starContainer, scllp);
+        LinearLayout.LayoutParams starContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(256), DensityUtils.dp2px(60));
+        starContainerParams.gravity = Gravity.CENTER;
+        card.addView(starContainer, starContainerParams);
 
         LottieAnimationView effectView = new LottieAnimationView(getContext());
         effectView.setAnimation("lotties/rate_star/data2.json");
         effectView.setImageAssetsFolder("lotties/rate_star");
         effectView.animate();
         effectView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        FrameLayout.LayoutParams felp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        starContainer.addView(effectView, felp);
+        FrameLayout.LayoutParams effectParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        starContainer.addView(effectView, effectParams);
         effectView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -204,49 +204,49 @@ public class RateDialog extends BaseDialog {
         starContainer.addView(remind, flp);
         remindIcon = remind;
 
-        RelativeLayout rlItem2 = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
+        RelativeLayout labelRow = new RelativeLayout(getContext());
+        LinearLayout.LayoutParams labelRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
         // The negative margin pulls the Worst/Best labels 15dp up under the stars.
-        lp5.topMargin = DensityUtils.dp2px(-15);
-        lp5.bottomMargin = DensityUtils.dp2px(0);
-        lp5.leftMargin = DensityUtils.dp2px(40);
-        lp5.rightMargin = DensityUtils.dp2px(40);
-        rlItem.addView(rlItem2,lp5);
+        labelRowParams.topMargin = DensityUtils.dp2px(-15);
+        labelRowParams.bottomMargin = DensityUtils.dp2px(0);
+        labelRowParams.leftMargin = DensityUtils.dp2px(40);
+        labelRowParams.rightMargin = DensityUtils.dp2px(40);
+        card.addView(labelRow,labelRowParams);
 
-        MTCustomMediumFontTextView textView = new MTCustomMediumFontTextView(getContext());
-        textView.setTextColor(Color.parseColor("#737373"));
-        textView.setTextSize(10);
-        textView.setGravity(Gravity.CENTER);
-        textView.setText("Worst");
-        rlItem2.addView(textView);
+        MTCustomMediumFontTextView worstLabel = new MTCustomMediumFontTextView(getContext());
+        worstLabel.setTextColor(Color.parseColor("#737373"));
+        worstLabel.setTextSize(10);
+        worstLabel.setGravity(Gravity.CENTER);
+        worstLabel.setText("Worst");
+        labelRow.addView(worstLabel);
 
-        MTCustomMediumFontTextView textView2 = new MTCustomMediumFontTextView(getContext());
-        RelativeLayout.LayoutParams r2lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(32), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView2.setTextColor(Color.parseColor("#737373"));
-        textView2.setTextSize(10);
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setText("Best");
-        rlItem2.addView(textView2,r2lp);
+        MTCustomMediumFontTextView bestLabel = new MTCustomMediumFontTextView(getContext());
+        RelativeLayout.LayoutParams labelRowItemParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(32), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelRowItemParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        bestLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+        bestLabel.setTextColor(Color.parseColor("#737373"));
+        bestLabel.setTextSize(10);
+        bestLabel.setGravity(Gravity.CENTER);
+        bestLabel.setText("Best");
+        labelRow.addView(bestLabel,labelRowItemParams);
 
         ImageView arrow = new ImageView(getContext());
-        r2lp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(15), DensityUtils.dp2px(13));
-        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        r2lp.topMargin = DensityUtils.dp2px(13);
-        r2lp.setMarginEnd(DensityUtils.dp2px(10));
+        labelRowItemParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(15), DensityUtils.dp2px(13));
+        labelRowItemParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        labelRowItemParams.topMargin = DensityUtils.dp2px(13);
+        labelRowItemParams.setMarginEnd(DensityUtils.dp2px(10));
         arrow.setImageResource(R.drawable.popup_rate_icon_arrows);
-        rlItem2.addView(arrow,r2lp);
+        labelRow.addView(arrow,labelRowItemParams);
 
-        MTCustomMediumFontTextView textView3 = new MTCustomMediumFontTextView(getContext());
-        r2lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        r2lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        r2lp.topMargin = DensityUtils.dp2px(13);
-        r2lp.setMarginEnd(DensityUtils.dp2px(30));
-        textView3.setTextColor(Color.parseColor("#FF5D37"));
-        textView3.setTextSize(13);
-        textView3.setText("The best we can get");
-        rlItem2.addView(textView3,r2lp);
+        MTCustomMediumFontTextView bestHint = new MTCustomMediumFontTextView(getContext());
+        labelRowItemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelRowItemParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        labelRowItemParams.topMargin = DensityUtils.dp2px(13);
+        labelRowItemParams.setMarginEnd(DensityUtils.dp2px(30));
+        bestHint.setTextColor(Color.parseColor("#FF5D37"));
+        bestHint.setTextSize(13);
+        bestHint.setText("The best we can get");
+        labelRow.addView(bestHint,labelRowItemParams);
 
         MTCustomBoldFontTextView btn = new MTCustomBoldFontTextView(getContext());
         btn.setTextColor(0xFFFFFFFF);
@@ -254,32 +254,32 @@ public class RateDialog extends BaseDialog {
         btn.setTextSize(18);
         btn.setGravity(Gravity.CENTER);
         btn.setBackgroundResource(R.drawable.shade_bg_ff5d37_8dp);
-        LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
-        llp3.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(5), DensityUtils.dp2px(15), DensityUtils.dp2px(0));
-        rlItem.addView(btn, llp3);
+        LinearLayout.LayoutParams rateButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
+        rateButtonParams.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(5), DensityUtils.dp2px(15), DensityUtils.dp2px(0));
+        card.addView(btn, rateButtonParams);
         btn.setOnClickListener(this::onSubmitClick);
         rateButton = btn;
 
-        TextView textView4 = new MTCustomFontTextView(getContext());
-        textView4.setTextColor(Color.parseColor("#B3B3B3"));
-        textView4.setTextSize(18);
-        textView4.setGravity(Gravity.CENTER);
-        textView4.setText("I don’t like");
-        LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llp5.topMargin = DensityUtils.dp2px(15);
-        llp5.bottomMargin = DensityUtils.dp2px(22);
-        llp5.leftMargin = DensityUtils.dp2px(15);
-        llp5.rightMargin = DensityUtils.dp2px(15);
-        rlItem.addView(textView4,llp5);
-        textView4.setOnClickListener(this::onNotNowClick);
+        TextView dislikeText = new MTCustomFontTextView(getContext());
+        dislikeText.setTextColor(Color.parseColor("#B3B3B3"));
+        dislikeText.setTextSize(18);
+        dislikeText.setGravity(Gravity.CENTER);
+        dislikeText.setText("I don’t like");
+        LinearLayout.LayoutParams dislikeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dislikeParams.topMargin = DensityUtils.dp2px(15);
+        dislikeParams.bottomMargin = DensityUtils.dp2px(22);
+        dislikeParams.leftMargin = DensityUtils.dp2px(15);
+        dislikeParams.rightMargin = DensityUtils.dp2px(15);
+        card.addView(dislikeText,dislikeParams);
+        dislikeText.setOnClickListener(this::onNotNowClick);
 
-        ImageView imageView2 = new ImageView(getContext());
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+        ImageView illustration = new ImageView(getContext());
+        RelativeLayout.LayoutParams illustrationParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(260), DensityUtils.dp2px(170));
-        lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rl2.addView(imageView2,lp3);
-        imageView2.setImageResource(R.drawable.popup_rate_illustraiton);
-        illustrationView = imageView2;
+        illustrationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        cardContainer.addView(illustration,illustrationParams);
+        illustration.setImageResource(R.drawable.popup_rate_illustraiton);
+        illustrationView = illustration;
         // Added straight to the root and centred at dialog width. setRating shows it only at
         // rating 5.
         illustrationView2 = new ImageView(getContext());
