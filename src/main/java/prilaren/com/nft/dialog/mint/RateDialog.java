@@ -52,7 +52,7 @@ public class RateDialog extends BaseDialog {
     private ImageView remindIcon;
     private int rating = 0; // 0 = none, otherwise 1-5
     private ImageView illustrationView;
-    private ImageView illustrationView2;
+    private ImageView fiveStarIllustrationView;
     protected View root;
 
     private RateDialog(@NonNull Context context) {
@@ -282,12 +282,12 @@ public class RateDialog extends BaseDialog {
         illustrationView = illustration;
         // Added straight to the root and centred at dialog width. setRating shows it only at
         // rating 5.
-        illustrationView2 = new ImageView(getContext());
-        illustrationView2.setAdjustViewBounds(true);
+        fiveStarIllustrationView = new ImageView(getContext());
+        fiveStarIllustrationView.setAdjustViewBounds(true);
         flp = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER;
-        root.addView(illustrationView2,flp);
-        illustrationView2.setImageResource(R.drawable.popup_rate_illustraiton2);
+        root.addView(fiveStarIllustrationView,flp);
+        fiveStarIllustrationView.setImageResource(R.drawable.popup_rate_illustraiton2);
 
         starAnimation.setOnTouchListener((v, event) -> onStarTouch(v, event));
         // This must run after every view field is assigned, otherwise setRating's guard returns
@@ -322,7 +322,7 @@ public class RateDialog extends BaseDialog {
         // the reverse.
         pointIcon.setVisibility(rating == 5 ? View.INVISIBLE : View.VISIBLE);
         remindIcon.setVisibility(rating == 5 ? View.INVISIBLE : View.VISIBLE);
-        illustrationView2.setVisibility(rating != 5 ? View.INVISIBLE : View.VISIBLE);
+        fiveStarIllustrationView.setVisibility(rating != 5 ? View.INVISIBLE : View.VISIBLE);
 
         // Ratings 0, 4 and 5 use the default illustration. Ratings 1 and 2 use
         // popup_rate3_illustraiton, and rating 3 uses popup_rate2_illustraiton.
