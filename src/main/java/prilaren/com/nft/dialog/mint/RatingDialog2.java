@@ -183,19 +183,19 @@ public class RatingDialog2 extends BaseDialog {
         coverView.setOnClickListener(this::onBackgroundClick);
 
         RelativeLayout dialogContainer = new RelativeLayout(getContext());
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp.gravity = Gravity.CENTER;
-        coverView.addView(dialogContainer, flp);
+        FrameLayout.LayoutParams dialogContainerParams = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogContainerParams.gravity = Gravity.CENTER;
+        coverView.addView(dialogContainer, dialogContainerParams);
 
         LinearLayout dialogView = new LinearLayout(getContext());
         dialogView.setOrientation(LinearLayout.VERTICAL);
         RoundedClipDrawable.setRoundBackground(dialogView, DensityUtils.dp(10), Color.WHITE);
 
-        RelativeLayout.LayoutParams flp2 = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams dialogViewParams = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Leaves room for the 170dp illustration added later to this container, which overlaps the
         // card top by 170 − 120 = 50dp. The text's 47dp top margin clears most of that overlap.
-        flp2.topMargin = DensityUtils.dp(120);
-        dialogContainer.addView(dialogView, flp2);
+        dialogViewParams.topMargin = DensityUtils.dp(120);
+        dialogContainer.addView(dialogView, dialogViewParams);
 
         // Swallow clicks so they don't reach the dismissing background.
         dialogView.setOnClickListener(v -> {
@@ -208,18 +208,18 @@ public class RatingDialog2 extends BaseDialog {
         contentTv.setTextSize(14);
         contentTv.setGravity(Gravity.CENTER);
         contentTv.setLineSpacing(-5f, 1f);
-        LinearLayout.LayoutParams flp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp5.topMargin = DensityUtils.dp(47);
-        flp5.bottomMargin = DensityUtils.dp(15);
-        flp5.leftMargin = DensityUtils.dp(25);
-        flp5.rightMargin = DensityUtils.dp(25);
-        dialogView.addView(contentTv, flp5);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.topMargin = DensityUtils.dp(47);
+        contentParams.bottomMargin = DensityUtils.dp(15);
+        contentParams.leftMargin = DensityUtils.dp(25);
+        contentParams.rightMargin = DensityUtils.dp(25);
+        dialogView.addView(contentTv, contentParams);
 
 
         FrameLayout starContainer = new FrameLayout(getContext());
-        LinearLayout.LayoutParams flp6 = new LinearLayout.LayoutParams(DensityUtils.dp(256), DensityUtils.dp(60));
-        flp6.gravity = Gravity.CENTER;
-        dialogView.addView(starContainer, flp6);
+        LinearLayout.LayoutParams starContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp(256), DensityUtils.dp(60));
+        starContainerParams.gravity = Gravity.CENTER;
+        dialogView.addView(starContainer, starContainerParams);
 
         starAnimation = new LottieAnimationView(getContext());
         starAnimation.setAnimation("lotties/rate_star/data2.json");
@@ -257,24 +257,24 @@ public class RatingDialog2 extends BaseDialog {
         starContainer.postDelayed(dataView::playAnimation, 190);
 
 
-        ImageView iv = new ImageView(getContext());
-        iv.setImageResource(R.drawable.popoup_icon_rate_point);
-        FrameLayout.LayoutParams flp4 = new FrameLayout.LayoutParams(DensityUtils.dp(50), DensityUtils.dp(50));
-        flp4.gravity = Gravity.TOP | Gravity.RIGHT;
-        flp4.topMargin = DensityUtils.dp(5);
-        flp4.rightMargin = DensityUtils.dp(9);
+        ImageView pointView = new ImageView(getContext());
+        pointView.setImageResource(R.drawable.popoup_icon_rate_point);
+        FrameLayout.LayoutParams pointIconParams = new FrameLayout.LayoutParams(DensityUtils.dp(50), DensityUtils.dp(50));
+        pointIconParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        pointIconParams.topMargin = DensityUtils.dp(5);
+        pointIconParams.rightMargin = DensityUtils.dp(9);
         // Added after both animation views so the icons draw above the stars.
-        starContainer.addView(iv, flp4);
-        pointIcon = iv;
+        starContainer.addView(pointView, pointIconParams);
+        pointIcon = pointView;
 
-        ImageView remindIcon2 = new ImageView(getContext());
-        remindIcon2.setImageResource(R.drawable.popoup_icon_rate_remind);
-        FrameLayout.LayoutParams flp5_2 = new FrameLayout.LayoutParams(DensityUtils.dp(35), DensityUtils.dp(35));
-        flp5_2.gravity = Gravity.TOP | Gravity.RIGHT;
-        flp5_2.topMargin = DensityUtils.dp(13);
-        flp5_2.rightMargin = DensityUtils.dp(16);
-        starContainer.addView(remindIcon2, flp5_2);
-        this.remindIcon = remindIcon2;
+        ImageView remindView = new ImageView(getContext());
+        remindView.setImageResource(R.drawable.popoup_icon_rate_remind);
+        FrameLayout.LayoutParams remindIconParams = new FrameLayout.LayoutParams(DensityUtils.dp(35), DensityUtils.dp(35));
+        remindIconParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        remindIconParams.topMargin = DensityUtils.dp(13);
+        remindIconParams.rightMargin = DensityUtils.dp(16);
+        starContainer.addView(remindView, remindIconParams);
+        this.remindIcon = remindView;
 
         TextView submitTv = new MTCustomBoldFontTextView(getContext());
         submitTv.setTextColor(Color.WHITE);
@@ -282,12 +282,12 @@ public class RatingDialog2 extends BaseDialog {
         submitTv.setTextSize(18);
         submitTv.setGravity(Gravity.CENTER);
         submitTv.setBackgroundResource(R.drawable.shade_bg_ff5d37_8dp);
-        LinearLayout.LayoutParams flp7 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(45));
-        flp7.topMargin = DensityUtils.dp(25);
-        flp7.bottomMargin = DensityUtils.dp(0);
-        flp7.leftMargin = DensityUtils.dp(15);
-        flp7.rightMargin = DensityUtils.dp(15);
-        dialogView.addView(submitTv, flp7);
+        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(45));
+        submitParams.topMargin = DensityUtils.dp(25);
+        submitParams.bottomMargin = DensityUtils.dp(0);
+        submitParams.leftMargin = DensityUtils.dp(15);
+        submitParams.rightMargin = DensityUtils.dp(15);
+        dialogView.addView(submitTv, submitParams);
         submitTv.setOnClickListener(this::onSubmitClick);
         this.submitButton = submitTv;
 
@@ -297,31 +297,31 @@ public class RatingDialog2 extends BaseDialog {
         dislike.setTextSize(18);
         dislike.setGravity(Gravity.CENTER);
         dislike.setText("I don’t like");
-        LinearLayout.LayoutParams flp8 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp8.topMargin = DensityUtils.dp(15);
-        flp8.bottomMargin = DensityUtils.dp(22);
-        flp8.leftMargin = DensityUtils.dp(15);
-        flp8.rightMargin = DensityUtils.dp(15);
-        dialogView.addView(dislike, flp8);
+        LinearLayout.LayoutParams dislikeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dislikeParams.topMargin = DensityUtils.dp(15);
+        dislikeParams.bottomMargin = DensityUtils.dp(22);
+        dislikeParams.leftMargin = DensityUtils.dp(15);
+        dislikeParams.rightMargin = DensityUtils.dp(15);
+        dialogView.addView(dislike, dislikeParams);
         dislike.setOnClickListener(this::onDislikeClick);
 
-        ImageView iv2 = new ImageView(getContext());
-        RelativeLayout.LayoutParams flp9 = new RelativeLayout.LayoutParams(DensityUtils.dp(260), DensityUtils.dp(170));
-        flp9.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        ImageView illustrationView = new ImageView(getContext());
+        RelativeLayout.LayoutParams illustrationParams = new RelativeLayout.LayoutParams(DensityUtils.dp(260), DensityUtils.dp(170));
+        illustrationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Added after the card so it draws over the card's top edge.
-        dialogContainer.addView(iv2, flp9);
-        iv2.setImageResource(R.drawable.popup_rate_illustraiton);
-        this.illustration = iv2;
+        dialogContainer.addView(illustrationView, illustrationParams);
+        illustrationView.setImageResource(R.drawable.popup_rate_illustraiton);
+        this.illustration = illustrationView;
 
 
         // Centered on the dim cover at dialog width; shown only at rating 5.
-        ImageView iv3 = new ImageView(getContext());
-        iv3.setAdjustViewBounds(true);
-        FrameLayout.LayoutParams flp10 = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp10.gravity = Gravity.CENTER;
-        coverView.addView(iv3, flp10);
-        iv3.setImageResource(R.drawable.popup_rate_illustraiton2);
-        this.secondIllustration = iv3;
+        ImageView secondIllustrationView = new ImageView(getContext());
+        secondIllustrationView.setAdjustViewBounds(true);
+        FrameLayout.LayoutParams secondIllustrationParams = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        secondIllustrationParams.gravity = Gravity.CENTER;
+        coverView.addView(secondIllustrationView, secondIllustrationParams);
+        secondIllustrationView.setImageResource(R.drawable.popup_rate_illustraiton2);
+        this.secondIllustration = secondIllustrationView;
 
 
         starAnimation.setOnTouchListener(this::onStarTouch);
