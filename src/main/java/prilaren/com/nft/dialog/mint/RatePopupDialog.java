@@ -116,18 +116,18 @@ public class RatePopupDialog extends BaseDialog {
         contentView.setOnClickListener(this::onBackgroundClick);
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        FrameLayout.LayoutParams fl0 = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        fl0.gravity = Gravity.CENTER;
-        contentView.addView(relativeLayout, fl0);
+        FrameLayout.LayoutParams cardContainerParams = new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cardContainerParams.gravity = Gravity.CENTER;
+        contentView.addView(relativeLayout, cardContainerParams);
 
         LinearLayout dialog = new LinearLayout(getContext());
         dialog.setOrientation(LinearLayout.VERTICAL);
         RoundedClipDrawable.setRoundBackground(dialog, DensityUtils.dp(10), Color.WHITE);
-        RelativeLayout.LayoutParams rl0 = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 120dp top margin leaves room for the 170dp illustration at the top of the
         // relativeLayout. The card starts 50dp above the image's bottom edge, so the two overlap.
-        rl0.topMargin = DensityUtils.dp(120);
-        relativeLayout.addView(dialog, rl0);
+        cardParams.topMargin = DensityUtils.dp(120);
+        relativeLayout.addView(dialog, cardParams);
         //点击空白区域不要消失
         dialog.setOnClickListener(v -> {});
 
@@ -138,12 +138,12 @@ public class RatePopupDialog extends BaseDialog {
         tipTextView1.setGravity(Gravity.CENTER);
         tipTextView1.setLineSpacing(-5, 1);
 
-        LinearLayout.LayoutParams ll0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll0.topMargin = DensityUtils.dp(47);
-        ll0.bottomMargin = DensityUtils.dp(17);
-        ll0.leftMargin = DensityUtils.dp(25);
-        ll0.rightMargin = DensityUtils.dp(25);
-        dialog.addView(tipTextView1, ll0);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = DensityUtils.dp(47);
+        titleParams.bottomMargin = DensityUtils.dp(17);
+        titleParams.leftMargin = DensityUtils.dp(25);
+        titleParams.rightMargin = DensityUtils.dp(25);
+        dialog.addView(tipTextView1, titleParams);
 
         String promo = type == 0 ? "Rate UniPixel 5 stars to enjoy Pro features for %s for 7 days" :
                 "Follow our twitter to enjoy Pro features for %s for 7 days.";
@@ -162,18 +162,18 @@ public class RatePopupDialog extends BaseDialog {
         tipTextView2.setGravity(Gravity.CENTER);
         tipTextView2.setLineSpacing(-5, 1);
 
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll1.bottomMargin = DensityUtils.dp(23);
-        ll1.leftMargin = DensityUtils.dp(25);
-        ll1.rightMargin = DensityUtils.dp(25);
-        dialog.addView(tipTextView2, ll1);
+        LinearLayout.LayoutParams promoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        promoParams.bottomMargin = DensityUtils.dp(23);
+        promoParams.leftMargin = DensityUtils.dp(25);
+        promoParams.rightMargin = DensityUtils.dp(25);
+        dialog.addView(tipTextView2, promoParams);
 
         RelativeLayout mainOperationView = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll2.leftMargin = DensityUtils.dp(25);
-        ll2.rightMargin = DensityUtils.dp(25);
-        ll2.bottomMargin = DensityUtils.dp(22);
-        dialog.addView(mainOperationView, ll2);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonRowParams.leftMargin = DensityUtils.dp(25);
+        buttonRowParams.rightMargin = DensityUtils.dp(25);
+        buttonRowParams.bottomMargin = DensityUtils.dp(22);
+        dialog.addView(mainOperationView, buttonRowParams);
 
         MTCustomFontTextView laterTextView = new MTCustomFontTextView(getContext());
         laterTextView.setTextColor(Color.parseColor("#B3B3B3"));
@@ -203,9 +203,9 @@ public class RatePopupDialog extends BaseDialog {
 
         ImageView popImgView = new ImageView(getContext());
         // The image is added last so it draws above the card it overlaps.
-        RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(DensityUtils.dp(260), DensityUtils.dp(170));
-        rl2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout.addView(popImgView, rl2);
+        RelativeLayout.LayoutParams illustrationParams = new RelativeLayout.LayoutParams(DensityUtils.dp(260), DensityUtils.dp(170));
+        illustrationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        relativeLayout.addView(popImgView, illustrationParams);
         popImgView.setImageResource(R.drawable.popup_rate_illustraiton);
         return contentView;
     }
