@@ -108,10 +108,10 @@ public class CharacterLayerListLayout extends RelativeLayout {
         // The expanded width is fixed at 113dp; collapsing restores 27dp.
         params.width = DensityUtils.dp(113);
         binding.containLayout.setLayoutParams(params);
-        ViewGroup.LayoutParams params2 = binding.listLayers.getLayoutParams();
+        ViewGroup.LayoutParams listParams = binding.listLayers.getLayoutParams();
         // The list gets the container height minus the 27dp header strip.
-        params2.height = height - DensityUtils.dp(27);
-        binding.listLayers.setLayoutParams(params2);
+        listParams.height = height - DensityUtils.dp(27);
+        binding.listLayers.setLayoutParams(listParams);
 
         binding.layerBackground.setVisibility(VISIBLE);
     }
@@ -122,9 +122,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
         params.height = height;
         params.width = DensityUtils.dp(113);
         binding.containLayout.setLayoutParams(params);
-        ViewGroup.LayoutParams params2 = binding.listLayers.getLayoutParams();
-        params2.height = height - DensityUtils.dp(27);
-        binding.listLayers.setLayoutParams(params2);
+        ViewGroup.LayoutParams listParams = binding.listLayers.getLayoutParams();
+        listParams.height = height - DensityUtils.dp(27);
+        binding.listLayers.setLayoutParams(listParams);
 
         binding.layerBackground.setVisibility(VISIBLE);
     }
@@ -134,9 +134,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
         ViewGroup.LayoutParams params = binding.containLayout.getLayoutParams();
         params.height = height;
         binding.containLayout.setLayoutParams(params);
-        ViewGroup.LayoutParams params2 = binding.listLayers.getLayoutParams();
-        params2.height = height - DensityUtils.dp(27);
-        binding.listLayers.setLayoutParams(params2);
+        ViewGroup.LayoutParams listParams = binding.listLayers.getLayoutParams();
+        listParams.height = height - DensityUtils.dp(27);
+        binding.listLayers.setLayoutParams(listParams);
 
     }
 
@@ -271,9 +271,9 @@ public class CharacterLayerListLayout extends RelativeLayout {
             params.height = DensityUtils.dp(27);
             binding.containLayout.setLayoutParams(params);
             binding.listLayersIcon.setSelected(false);
-            ViewGroup.LayoutParams params2 = binding.listLayers.getLayoutParams();
-            params2.height = 0;
-            binding.listLayers.setLayoutParams(params2);
+            ViewGroup.LayoutParams listParams = binding.listLayers.getLayoutParams();
+            listParams.height = 0;
+            binding.listLayers.setLayoutParams(listParams);
 
             // 整体可视状态
             setVisibility(INVISIBLE);
