@@ -368,16 +368,16 @@ public class CropView extends RelativeLayout {
             flippedHorizontal = !flippedHorizontal;
             Matrix matrix = new Matrix();
             matrix.postScale(-1, 1);
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
-                    .load(bitmap2)
+                    .load(flippedBitmap)
                     .dontAnimate()
                     .into(createGlideTarget(imageView));
-            imageView.setImageBitmap(bitmap2);
+            imageView.setImageBitmap(flippedBitmap);
             bitmap.recycle();
             bitmap = null;
             System.gc();
-            bitmap = bitmap2;
+            bitmap = flippedBitmap;
         }
     }
 
@@ -386,16 +386,16 @@ public class CropView extends RelativeLayout {
             flippedVertical = !flippedVertical;
             Matrix matrix = new Matrix();
             matrix.postScale(1, -1);
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             Glide.with(imageView.getContext())
-                    .load(bitmap2)
+                    .load(flippedBitmap)
                     .dontAnimate()
                     .into(createGlideTarget(imageView));
-            imageView.setImageBitmap(bitmap2);
+            imageView.setImageBitmap(flippedBitmap);
             bitmap.recycle();
             bitmap = null;
             System.gc();
-            bitmap = bitmap2;
+            bitmap = flippedBitmap;
         }
     }
 
