@@ -76,7 +76,7 @@ public class TouchEraserView extends View {
                     currentScale = Math.max(minScale, currentScale * tracker.ratio);
                     if (multiListener != null) {
                         multiListener.onMultiMove(tracker.dx, tracker.dy, tracker.ratio, tracker.rotation,
-                                new PointF(tracker.p1.x, tracker.p1.y), new PointF(tracker.p2.x, tracker.p2.y));
+                                new PointF(tracker.firstPointer.x, tracker.firstPointer.y), new PointF(tracker.secondPointer.x, tracker.secondPointer.y));
                     }
                 } else if (!gestureDone && singleListener != null) {
                     singleListener.onTouchMove(point);

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 
 /** Follows the first two pointers of a gesture: step ratio of their distance, rotation and midpoint shift. */
 final class TwoFingerTracker {
-    final PointF p1 = new PointF();
-    final PointF p2 = new PointF();
+    final PointF firstPointer = new PointF();
+    final PointF secondPointer = new PointF();
     final PointF mid = new PointF();
     float ratio = 1f;
     float rotation;
@@ -43,16 +43,16 @@ final class TwoFingerTracker {
     }
 
     private void read(MotionEvent e) {
-        p1.set(e.getX(0), e.getY(0));
-        p2.set(e.getX(1), e.getY(1));
-        mid.set((p1.x + p2.x) / 2f, (p1.y + p2.y) / 2f);
+        firstPointer.set(e.getX(0), e.getY(0));
+        secondPointer.set(e.getX(1), e.getY(1));
+        mid.set((firstPointer.x + secondPointer.x) / 2f, (firstPointer.y + secondPointer.y) / 2f);
     }
 
     private float dist() {
-        return (float) Math.hypot(p2.x - p1.x, p2.y - p1.y);
+        return (float) Math.hypot(secondPointer.x - firstPointer.x, secondPointer.y - firstPointer.y);
     }
 
     private float angle() {
-        return (float) Math.toDegrees(Math.atan2(p2.y - p1.y, p2.x - p1.x));
+        return (float) Math.toDegrees(Math.atan2(secondPointer.y - firstPointer.y, secondPointer.x - firstPointer.x));
     }
 }
