@@ -119,10 +119,10 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
                 @Override
                 public void onOption2() {
                     // rename
-                    CreateCollectionDialog dialog2 = new CreateCollectionDialog(context, true);
+                    CreateCollectionDialog renameDialog = new CreateCollectionDialog(context, true);
                     // Reports the new name for the item captured at bind; nothing is sent on
                     // cancel.
-                    dialog2.setListener(new CreateCollectionDialog.CreateCollectionListener() {
+                    renameDialog.setListener(new CreateCollectionDialog.CreateCollectionListener() {
                         @Override
                         public void onSave(String enterName) {
                             if(listener != null){
@@ -135,7 +135,7 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
 
                         }
                     });
-                    dialog2.show();
+                    renameDialog.show();
                 }
 
                 @Override
@@ -149,10 +149,10 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
                 @Override
                 public void onOption4() {
                     //delete
-                    DeleteCharacterDraftDialog dialog2 = new DeleteCharacterDraftDialog(context);
+                    DeleteCharacterDraftDialog deleteDialog = new DeleteCharacterDraftDialog(context);
                     // Deletion is reported only after the user confirms; choosing keep does
                     // nothing.
-                    dialog2.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
+                    deleteDialog.setListener(new DeleteCharacterDraftDialog.DeleteDraftListener() {
                         @Override
                         public void onDelete() {
                             if(listener != null){
@@ -165,8 +165,8 @@ public class MTCharacterMyCollectionAdapt extends RecyclerView.Adapter{
 
                         }
                     });
-                    dialog2.setDraftName("Do you want to delete this collections and all drafts? All deleted data won't recover.");
-                    dialog2.show();
+                    deleteDialog.setDraftName("Do you want to delete this collections and all drafts? All deleted data won't recover.");
+                    deleteDialog.show();
                 }
             });
             dialog.show();
