@@ -57,18 +57,18 @@ public class SvgIcon {
                     if (viewBox != null) {
                         String[] numbers = viewBox.replace(',', ' ').split("\\s+");
                         if (numbers.length == 4) {
-                            Float x1 = parseLength(numbers[0], null);
-                            Float y1 = parseLength(numbers[1], null);
-                            Float x2 = parseLength(numbers[2], null);
-                            Float y2 = parseLength(numbers[3], null);
+                            Float minX = parseLength(numbers[0], null);
+                            Float minY = parseLength(numbers[1], null);
+                            Float maxX = parseLength(numbers[2], null);
+                            Float maxY = parseLength(numbers[3], null);
 
-                            if (x1 != null && x2 != null && y1 != null && y2 != null) {
-                                // The ends become x1 + width, so the subtraction gives back the
+                            if (minX != null && maxX != null && minY != null && maxY != null) {
+                                // The ends become minX + width, so the subtraction gives back the
                                 // width and height: "0 0 24.5 24" yields 25 by 24.
-                                x2 = x2 + x1;
-                                y2 = y2 + y1;
-                                float w = (float) Math.ceil(x2 - x1);
-                                float h = (float) Math.ceil(y2 - y1);
+                                maxX = maxX + minX;
+                                maxY = maxY + minY;
+                                float w = (float) Math.ceil(maxX - minX);
+                                float h = (float) Math.ceil(maxY - minY);
 
                                 svgIcon.setWidth(w);
                                 svgIcon.setHeight(h);
