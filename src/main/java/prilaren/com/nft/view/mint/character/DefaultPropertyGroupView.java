@@ -48,9 +48,9 @@ public class DefaultPropertyGroupView extends RelativeLayout {
         divider = new View(getContext());
         // A 2dp vertical line that spans the full height along the end edge, drawn with the
         // selector drawable.
-        LayoutParams params1 = new LayoutParams(DensityUtils.dpToPx(2f), ViewGroup.LayoutParams.MATCH_PARENT);
-        divider.setLayoutParams(params1);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_END);
+        LayoutParams dividerParams = new LayoutParams(DensityUtils.dpToPx(2f), ViewGroup.LayoutParams.MATCH_PARENT);
+        divider.setLayoutParams(dividerParams);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         divider.setBackgroundResource(R.drawable.selector_edit_character_line);
         addView(divider);
     }
