@@ -42,10 +42,10 @@ public class DefaultPropertyBarView extends RelativeLayout {
         addView(icon);
 
         divider = new View(getContext());
-        LayoutParams params1 = new LayoutParams(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(2f));
-        params1.addRule(ALIGN_PARENT_BOTTOM);
-        params1.addRule(CENTER_HORIZONTAL);
-        divider.setLayoutParams(params1);
+        LayoutParams dividerParams = new LayoutParams(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(2f));
+        dividerParams.addRule(ALIGN_PARENT_BOTTOM);
+        dividerParams.addRule(CENTER_HORIZONTAL);
+        divider.setLayoutParams(dividerParams);
         divider.setBackgroundResource(R.drawable.selector_edit_character_line);
         addView(divider);
     }
