@@ -47,9 +47,9 @@ public class CustomPropertyGroupView extends RelativeLayout {
         label.setGravity(Gravity.CENTER);
 
         highlight = new View(getContext());
-        LayoutParams params1 = new LayoutParams(DensityUtils.dpToPx(50f), DensityUtils.dpToPx(30f));
-        params1.addRule(CENTER_IN_PARENT);
-        highlight.setLayoutParams(params1);
+        LayoutParams highlightParams = new LayoutParams(DensityUtils.dpToPx(50f), DensityUtils.dpToPx(30f));
+        highlightParams.addRule(CENTER_IN_PARENT);
+        highlight.setLayoutParams(highlightParams);
         highlight.setBackgroundResource(R.drawable.selector_property_text_bg);
         // The highlight is added before the label, so the label is drawn on top of it.
         addView(highlight);
