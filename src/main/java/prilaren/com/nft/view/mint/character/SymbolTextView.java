@@ -56,14 +56,14 @@ public class SymbolTextView extends RelativeLayout {
         addView(label, params);
 
         indicator = new View(getContext());
-        LayoutParams params1 = new LayoutParams(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(3f));
+        LayoutParams indicatorParams = new LayoutParams(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(3f));
         // The 10x3dp bar sits 22dp from the top, below the label text, and is centred
         // horizontally.
-        params1.topMargin = DensityUtils.dpToPx(22f);
-        params1.addRule(CENTER_HORIZONTAL);
+        indicatorParams.topMargin = DensityUtils.dpToPx(22f);
+        indicatorParams.addRule(CENTER_HORIZONTAL);
         indicator.setBackgroundColor(Color.parseColor("#FF5D37"));
         indicator.setVisibility(INVISIBLE);
-        addView(indicator, params1);
+        addView(indicator, indicatorParams);
 
         setOnClickListener(this::onClicked);
     }
