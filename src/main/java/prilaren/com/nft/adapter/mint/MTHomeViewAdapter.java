@@ -364,10 +364,10 @@ public class MTHomeViewAdapter extends RecyclerView.Adapter {
             itemView.setLayoutParams(params);
 
             image = itemView.findViewById(R.id.iv_hot_new_item_image);
-            ViewGroup.LayoutParams params1 = image.getLayoutParams();
-            params1.width = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(45)) / 2;
-            params1.height = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(45)) / 2;
-            image.setLayoutParams(params1);
+            ViewGroup.LayoutParams imageParams = image.getLayoutParams();
+            imageParams.width = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(45)) / 2;
+            imageParams.height = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(45)) / 2;
+            image.setLayoutParams(imageParams);
 
             nameView = itemView.findViewById(R.id.tv_nft_name);
             priceView = itemView.findViewById(R.id.tv_nft_price);
