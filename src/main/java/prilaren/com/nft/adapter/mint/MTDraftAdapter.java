@@ -91,11 +91,11 @@ public class MTDraftAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        ViewGroup.LayoutParams params1 = holder.itemView.getLayoutParams();
+        ViewGroup.LayoutParams itemParams = holder.itemView.getLayoutParams();
         // Only placeholder rows span every column of a staggered grid. Draft cells stay one column
         // wide.
-        if (params1 instanceof StaggeredGridLayoutManager.LayoutParams && holder instanceof PlaceholderHolder) {
-            ((StaggeredGridLayoutManager.LayoutParams) params1).setFullSpan(true);
+        if (itemParams instanceof StaggeredGridLayoutManager.LayoutParams && holder instanceof PlaceholderHolder) {
+            ((StaggeredGridLayoutManager.LayoutParams) itemParams).setFullSpan(true);
         }
     }
 
