@@ -87,10 +87,10 @@ public class CharacterCollectionItemListDialog extends AnimDialog {
         params.width = targetWidth;
         binding.rlContain.setLayoutParams(params);
 
-        ViewGroup.LayoutParams params1 = binding.vpProject.getLayoutParams();
-        params1.width = targetWidth;
-        params1.height = targetHeight;
-        binding.vpProject.setLayoutParams(params1);
+        ViewGroup.LayoutParams pagerParams = binding.vpProject.getLayoutParams();
+        pagerParams.width = targetWidth;
+        pagerParams.height = targetHeight;
+        binding.vpProject.setLayoutParams(pagerParams);
 
         // The adapter needs the measured width of vpProject, so it is built only after the new
         // size has been laid out.
