@@ -38,17 +38,17 @@ public class NftFaqDialog extends AnimDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder(contentString);
         String clickStr= "Terms of Service";
         //设置高亮色
-        ForegroundColorSpan highLightSpan1 = new ForegroundColorSpan(Color.parseColor("#235CF3"));
+        ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#235CF3"));
         // The index is taken from contentString, which is the same text as ssb, so it lines up
         // with the builder. Only the first occurrence of the phrase is styled. If the phrase is
         // removed from the text, indexOf gives -1 and setSpan throws.
-        int start1 = contentString.indexOf(clickStr);
-        int end1 = start1 + clickStr.length();
-        ssb.setSpan(highLightSpan1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        int linkStart = contentString.indexOf(clickStr);
+        int linkEnd = linkStart + clickStr.length();
+        ssb.setSpan(highlightSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //设置下划线
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        ssb.setSpan(underlineSpan, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssb.setSpan(underlineSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //添加点击事件
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -62,7 +62,7 @@ public class NftFaqDialog extends AnimDialog {
                 ds.setColor(Color.parseColor("#235CF3"));
             }
         };
-        ssb.setSpan(clickableSpan, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssb.setSpan(clickableSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpan.
         binding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.contentText.setText(ssb);
