@@ -77,7 +77,7 @@ public class StickerEditDetailLayout extends RelativeLayout {
      * Inflated without a parent, so the root's XML layout params are dropped until attachToParent
      * supplies match_parent. bindViews must run before any show method.
      */
-    public static StickerEditDetailLayout inflate2(Context context) {
+    public static StickerEditDetailLayout create(Context context) {
         StickerEditDetailLayout v = (StickerEditDetailLayout) LayoutInflater.from(context).inflate(R.layout.layout_sticker_edit_detail, null, false);
         v.bindViews(context);
 

@@ -128,7 +128,7 @@ public class StickerEditLayout extends RelativeLayout {
     }
 
     private StickerEditDetailLayout createDetailLayout() {
-        StickerEditDetailLayout detailLayout = StickerEditDetailLayout.inflate2(getContext());
+        StickerEditDetailLayout detailLayout = StickerEditDetailLayout.create(getContext());
         detailLayout.listener = new StickerEditListAdapter.OnStickerEventListener() {
             @Override
             public void onStickerClick(StickerItem item) {
