@@ -309,8 +309,8 @@ public class StickerEditDetailLayout extends RelativeLayout {
                     }
                 }
             });
-            long loadStickerWithGroup2 = System.currentTimeMillis();
-            Logger.log("StickerEditDetailLayout", "loadStickerWithGroup2: "  + stickerGroup.getName() + (loadStickerWithGroup2 - startTime) + "ms");
+            long endTime = System.currentTimeMillis();
+            Logger.log("StickerEditDetailLayout", "loadStickerWithGroup2: "  + stickerGroup.getName() + (endTime - startTime) + "ms");
         }
     }
     public void refresh() {
