@@ -385,18 +385,18 @@ public class StickerEditLayout extends RelativeLayout {
     }
 
     private void reloadViewPagerData(long startTime) {
-        long time2 = System.currentTimeMillis();
+        long runTime = System.currentTimeMillis();
         // viewPager is null after unbind, and this runnable may still fire later.
         if (viewPager == null) {
             return;
         }
         View view = viewPager.findViewWithTag(viewPager.getCurrentItem());
-        long time3 = System.currentTimeMillis();
+        long lookupTime = System.currentTimeMillis();
         if (view != null && view instanceof StickerEditDetailLayout) {
             ((StickerEditDetailLayout) view).refresh();
         }
 
-        Logger.log(TAG, "reloadViewPagerData: " + (time2 - startTime) + "," + (time3 - time2) + "," + (System.currentTimeMillis() - time3) + "ms");
+        Logger.log(TAG, "reloadViewPagerData: " + (runTime - startTime) + "," + (lookupTime - runTime) + "," + (System.currentTimeMillis() - lookupTime) + "ms");
     }
 
     private void onHistoryClick(View view) {
