@@ -107,8 +107,8 @@ public class RulerHelper {
                 return -2;
             }
             if (i + 1 < values.size()) {
-                int themeOffset2 = values.get(i + 1);
-                if (offset >= themeOffset && offset < themeOffset2) {
+                int nextThemeOffset = values.get(i + 1);
+                if (offset >= themeOffset && offset < nextThemeOffset) {
                     selectIndex(i);
                     return offset - themeOffset;
                 }
