@@ -267,9 +267,9 @@ public class MyNftsView extends RelativeLayout {
                 index, index + "Airdrop".length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        int index2 = targetString.indexOf("Raffle");
+        int raffleIndex = targetString.indexOf("Raffle");
         ss.setSpan(new StyleSpan(Typeface.BOLD),
-                index2, index2 + "Raffle".length(),
+                raffleIndex, raffleIndex + "Raffle".length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         binding.moreMessage.setText(ss);
     }
