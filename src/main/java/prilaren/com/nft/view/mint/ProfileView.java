@@ -110,12 +110,12 @@ public class ProfileView extends RelativeLayout {
         ConnectMetaMaskDialog dialog = new ConnectMetaMaskDialog(getContext());
         dialog.setListener(new ConnectMetaMaskDialog.ConnectListener() {
             @Override
-            public void onResult(BaseDialog dialog2, MTResponseBase response) {
+            public void onResult(BaseDialog connectDialog, MTResponseBase response) {
                 // Success is matched by identity with SUCCESS, but the not-installed case is
                 // matched by result code. Any other result leaves the dialog open and does nothing
                 // further here.
                 if (response == MTResponseBase.SUCCESS) {
-                    dialog2.dismiss();
+                    connectDialog.dismiss();
                 } else if (response.getResultCode() == MTResponseBase.ERROR_NOT_INSTALL_METAMASK.getResultCode()) {
                     AppUtils.openAppMarket(getContext(), ChainLinks.walletPackage);
                 }
