@@ -185,10 +185,10 @@ public class TextTextureListAdapter extends RecyclerView.Adapter {
                                     // Shows an error dialog using the tapped view's context and
                                     // resets the item to FAIL, so a further tap retries the
                                     // download.
-                                    private void onDownloadFailed(View view, FillItem fillItem, FillItem fillItem1) {
+                                    private void onDownloadFailed(View view, FillItem fillItem, FillItem boundItem) {
                                         new MessageDialog(view.getContext(), view.getContext().getString(R.string.Something_went_wrong), view.getContext().getString(R.string.Got_it)).show();
                                         fillItem.downloadState = DownloadState.FAIL;
-                                        if (fillItem1 == fillItem) {
+                                        if (boundItem == fillItem) {
                                             updateDownloadState(fillItem);
                                         }
                                     }
