@@ -60,7 +60,7 @@ public class CharacterCollectionItemListDialog extends AnimDialog {
 
         binding.vpProject.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
