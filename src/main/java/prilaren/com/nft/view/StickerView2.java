@@ -434,14 +434,14 @@ public class StickerView2 extends FrameLayout {
 
             case 3:
                 float latestRadius = distance(center, touchPoint);
-                float latestAngle1 = angleBetween(center, touchPoint);
+                float latestCenterAngle = angleBetween(center, touchPoint);
 
-                rotateTo(startRotation += latestAngle1 - initialAngle);
-                boolean success1 = scaleBy(latestRadius / initialDistance);
+                rotateTo(startRotation += latestCenterAngle - initialAngle);
+                boolean scaleAccepted = scaleBy(latestRadius / initialDistance);
                 resetLocation();
 
-                initialAngle = latestAngle1;
-                if (success1) {
+                initialAngle = latestCenterAngle;
+                if (scaleAccepted) {
                     initialDistance = latestRadius;
                 }
 
