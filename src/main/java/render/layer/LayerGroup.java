@@ -184,14 +184,14 @@ public class LayerGroup extends RenderNode implements LayerContainer {
         }
 
         if (childCount == 0) {
-            mainLayer.render(pool, output, isLocked(), isMirrored(), getOpacity());
+            mainLayer.render(pool, output, isFlipHorizontal(), isFlipVertical(), getOpacity());
         } else {
             int bgType = mainLayer.getOrder();
             int[] size = this.computeFittedSize(bgType);
             // The main layer's buffer is sized from its own order, not from this group's output
             // size.
             FrameBuffer virtualRenderTarget = pool.obtainSized(1, size[0], size[1], this.getDebugName() + " onRender srcETarget");
-            mainLayer.render(pool, virtualRenderTarget, isLocked(), isMirrored(), getOpacity());
+            mainLayer.render(pool, virtualRenderTarget, isFlipHorizontal(), isFlipVertical(), getOpacity());
 
             int screenType = mainLayer.getOrder();
             int index = 0;

@@ -286,13 +286,13 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
             try {
                 renderChildWithMotionBlur(imageContext, firstFrameBuffer, firstIndex);
                 Texture m = firstFrameBuffer.getTexture();
-                // Only this final draw applies the group's mirror and alpha; the per-child renders
+                // Only this final draw applies the group's flips and opacity; the per-child renders
                 // do not.
                 renderAtPos(dst,
                         m,
                         0, 0, m.getWidth(), m.getHeight(), 0f,
                         0, 0, width, height, 0,
-                        width / 2f, height / 2f, 0, 0, 0, 0, isLocked(), isMirrored(), getOpacity(), false, 0);
+                        width / 2f, height / 2f, 0, 0, 0, 0, isFlipHorizontal(), isFlipVertical(), getOpacity(), false, 0);
             } finally {
                 imageContext.release(firstFrameBuffer);
             }
@@ -343,7 +343,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                                     m,
                                     0, 0, m.getWidth(), m.getHeight(), 0f,
                                     0, 0, width, height, 0,
-                                    width / 2f, height / 2f, 0, 0, 0, 0, isLocked(), isMirrored(), getOpacity(), false, 0);
+                                    width / 2f, height / 2f, 0, 0, 0, 0, isFlipHorizontal(), isFlipVertical(), getOpacity(), false, 0);
                             imageContext.release(mergeFB);
                         }
                     }

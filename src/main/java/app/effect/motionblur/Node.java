@@ -76,7 +76,7 @@ public interface Node {
 
     float getCenterY();
 
-    void setMirrored(boolean mirrored);
+    void setFlipVertical(boolean flipVertical);
 
     boolean isVisible();
 
@@ -95,7 +95,7 @@ public interface Node {
 
     FrameBuffer getRenderCache();
 
-    void setLocked(boolean locked);
+    void setFlipHorizontal(boolean flipHorizontal);
 
     void setPosition(float x, float y);
 

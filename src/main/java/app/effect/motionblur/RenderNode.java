@@ -44,8 +44,8 @@ public class RenderNode implements Node {
     private float alpha;
     private float stretch;
     private float rotationAngle;
-    private boolean locked = false;
-    private boolean mirrored = false;
+    private boolean flipHorizontal = false;
+    private boolean flipVertical = false;
     private float opacity = 1F;
     private boolean flagged = false;
     private float zoom = 1F;
@@ -295,7 +295,7 @@ public class RenderNode implements Node {
         Texture cache = renderCache.getTexture();
 
         // The whole cache texture is mapped onto the holder area and rotated by the holder's
-        // rotation about its center. Mirroring and anti-aliasing are off, and stretch is 1.
+        // rotation about its center. Flipping and anti-aliasing are off, and stretch is 1.
         renderAtPos(offScreenSize, cache,
                 0, 0, cache.getWidth(), cache.getHeight(), 0,
                 holder.getX(), holder.getY(), holder.getWidth(), holder.getHeight(),
@@ -366,7 +366,7 @@ public class RenderNode implements Node {
                            final float rotation,
                            final float pivot_x, final float pivot_y,
                            final float rs, final float rid, final float cs, final float cid,
-                           boolean mirrored,
+                           boolean flipHorizontal,
                            boolean flipVertical,
                            float stretch,
                            boolean antiAlias,
@@ -382,7 +382,7 @@ public class RenderNode implements Node {
         renderProgram.begin();
         renderProgram.use();
 
-        renderProgram.setFlipHorizontal(mirrored);
+        renderProgram.setFlipHorizontal(flipHorizontal);
         renderProgram.setFlipVertical(flipVertical);
 
         int targetWidth, targetHeight;
@@ -796,8 +796,8 @@ public class RenderNode implements Node {
         return alpha;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isFlipHorizontal() {
+        return flipHorizontal;
     }
 
     @Override
@@ -868,17 +868,17 @@ public class RenderNode implements Node {
         return ViewGeometry.getFittedSize(this);
     }
 
-    public boolean isMirrored() {
-        return mirrored;
+    public boolean isFlipVertical() {
+        return flipVertical;
     }
 
     @Override
-    public void setMirrored(boolean mirrored) {
-        // Mirroring, locking and opacity changes invalidate this node's own cache in every mode.
-        if (this.mirrored == mirrored) {
+    public void setFlipVertical(boolean flipVertical) {
+        // Flip and opacity changes invalidate this node's own cache in every mode.
+        if (this.flipVertical == flipVertical) {
             return;
         }
-        this.mirrored = mirrored;
+        this.flipVertical = flipVertical;
         invalidate();
     }
 
@@ -899,11 +899,11 @@ public class RenderNode implements Node {
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        if (this.locked == locked) {
+    public void setFlipHorizontal(boolean flipHorizontal) {
+        if (this.flipHorizontal == flipHorizontal) {
             return;
         }
-        this.locked = locked;
+        this.flipHorizontal = flipHorizontal;
         invalidate();
     }
 

@@ -112,8 +112,8 @@ public class CharacterRender {
         node.setRotation(area.getRotation());
         node.setPivotX(vp.rx);
         node.setAlpha(vp.ry);
-        node.setLocked(vp.hFlip);
-        node.setMirrored(vp.vFlip);
+        node.setFlipHorizontal(vp.hFlip);
+        node.setFlipVertical(vp.vFlip);
         // A visiAble value of 0 means visible; any other value hides the layer.
         node.setVisible(w.visiAble == 0);
         node.setKeepCache(false);
@@ -175,8 +175,8 @@ public class CharacterRender {
         layer.setSize(area.getW(), area.getH());
         layer.setPosition(area.getX(), area.getY());
         layer.setScale(area.getW() / 2.0f, area.getH() / 2.0f);
-        layer.setLocked(vp.hFlip);
-        layer.setMirrored(vp.vFlip);
+        layer.setFlipHorizontal(vp.hFlip);
+        layer.setFlipVertical(vp.vFlip);
 
         return layer;
     }

@@ -650,8 +650,8 @@ public class PosterRenderer {
             return;
         }
 
-        layer.setLocked(params.hFlip);
-        layer.setMirrored(params.vFlip);
+        layer.setFlipHorizontal(params.hFlip);
+        layer.setFlipVertical(params.vFlip);
         layer.setOpacity(params.opacity);
         layer.setRotation(v.getRotation());
         layer.setPosition(v.getX(), v.getY());

@@ -85,8 +85,8 @@ public class WidgetLayerTree {
         layer.setRotation(area.rotation());
         layer.setPivotX(params.rx);
         layer.setAlpha(params.ry);
-        layer.setLocked(params.hFlip);
-        layer.setMirrored(params.vFlip);
+        layer.setFlipHorizontal(params.hFlip);
+        layer.setFlipVertical(params.vFlip);
         layer.setVisible(widget.visiAble == 0); // 0 - 可见, 1 - 不可见
         layer.setKeepCache(false);
     }
@@ -139,8 +139,8 @@ public class WidgetLayerTree {
         output.setSize(area.w(), area.h());
         output.setPosition(area.x(), area.y());
         output.setScale(area.w() / 2.0f, area.h() / 2.0f);
-        output.setLocked(params.hFlip);
-        output.setMirrored(params.vFlip);
+        output.setFlipHorizontal(params.hFlip);
+        output.setFlipVertical(params.vFlip);
         return output;
     }
 
