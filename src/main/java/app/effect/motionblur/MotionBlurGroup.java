@@ -634,10 +634,10 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                 throw new RuntimeException("should not reach here.");
         }
 
-        // The direct draw is used only when both tilts (pivotX and alpha) are 0. Otherwise the child goes
+        // The direct draw is used only when both rotations (rotationX and rotationY) are 0. Otherwise the child goes
         // through an enlarged temporary buffer first.
-        if (FloatCompare.isEqual(child.getPivotX(), 0f)
-                && FloatCompare.isEqual(child.getAlpha(), 0f)) {
+        if (FloatCompare.isEqual(child.getRotationX(), 0f)
+                && FloatCompare.isEqual(child.getRotationY(), 0f)) {
             renderAtPos(
                     dst,
                     m,
@@ -648,7 +648,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                     sourceTransform.getRotation(),
 
                     cx, cy,
-                    -child.getPivotX(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
+                    -child.getRotationX(), -child.getRotationY(), -child.getStretch(), -child.getRotationAngle(),
                     false, false, 1.0f, child.isNeedsUpdate(), child.getZOrder()
             );
             return;
@@ -681,7 +681,7 @@ public class MotionBlurGroup extends RenderNode implements ContainerNode {
                         0,
 
                         marginBuffer.getWidth() / 2f, marginBuffer.getHeight() / 2f,
-                        -child.getPivotX(), -child.getAlpha(), -child.getStretch(), -child.getRotationAngle(),
+                        -child.getRotationX(), -child.getRotationY(), -child.getStretch(), -child.getRotationAngle(),
                         false, false, 1.0f, child.isNeedsUpdate(), 0
                 );
 

@@ -30,7 +30,7 @@ public interface Node {
 
     void setY(float y);
 
-    float getPivotX();
+    float getRotationX();
 
     float getScaleX();
 
@@ -58,13 +58,13 @@ public interface Node {
 
     float getScaleY();
 
-    void setAlpha(float alpha);
+    void setRotationY(float rotationY);
 
     float getZoom();
 
     int getZOrder();
 
-    void setPivotX(float pivotX);
+    void setRotationX(float rotationX);
 
     void setKeepCache(boolean keepCache);
 
@@ -103,7 +103,7 @@ public interface Node {
 
     boolean isNeedsUpdate();
 
-    float getAlpha();
+    float getRotationY();
 
     boolean isRenderCacheValid();
 

@@ -40,8 +40,8 @@ public class RenderNode implements Node {
     private float rotation;
     private float scaleX;
     private float scaleY;
-    private float pivotX;
-    private float alpha;
+    private float rotationX;
+    private float rotationY;
     private float stretch;
     private float rotationAngle;
     private boolean flipHorizontal = false;
@@ -365,7 +365,7 @@ public class RenderNode implements Node {
                            final float display_x, final float display_y, final float display_w, final float display_h,
                            final float rotation,
                            final float pivot_x, final float pivot_y,
-                           final float rs, final float rid, final float cs, final float cid,
+                           final float rotation_x, final float rotation_y, final float cs, final float cid,
                            boolean flipHorizontal,
                            boolean flipVertical,
                            float stretch,
@@ -389,9 +389,9 @@ public class RenderNode implements Node {
         float mvp_display_x, mvp_display_y, mvp_display_w, mvp_display_h;
         float dstCenterX, dstCenterY, mvp_rotation;
         if (dynamicMode) {
-            // When rs and rid are both within 0.01 of zero, the intermediate buffer keeps the
+            // When rotation_x and rotation_y are both within 0.01 of zero, the intermediate buffer keeps the
             // bucketed destination area at the display rect's aspect.
-            if (Math.abs(rs - 0f) < 0.01f && Math.abs(rid - 0f) < 0.01f) {
+            if (Math.abs(rotation_x - 0f) < 0.01f && Math.abs(rotation_y - 0f) < 0.01f) {
                 // 让面积一定
                 int dstAreaToFit = BlurSizeTable.roundToBucket(
                         (dstRenderSize == null ? Math.round(getWidth()) : dstRenderSize.getWidth())
@@ -440,7 +440,7 @@ public class RenderNode implements Node {
         }
 
         renderProgram.setTransform(mvp_display_x, mvp_display_y, mvp_display_w, mvp_display_h, mvp_rotation,
-                rs, rid, cs, cid, pivot_x, pivot_y);
+                rotation_x, rotation_y, cs, cid, pivot_x, pivot_y);
         renderProgram.setExtraParams(tex.getWidth(), tex.getHeight(),
                 src_x, src_y, src_w, src_h,
                 src_rotation,
@@ -654,12 +654,12 @@ public class RenderNode implements Node {
     }
 
     @Override
-    public void setAlpha(float alpha) {
-        if (Math.abs(this.alpha - alpha) < 1e-06F) {
+    public void setRotationY(float rotationY) {
+        if (Math.abs(this.rotationY - rotationY) < 1e-06F) {
             return;
         }
 
-        this.alpha = alpha;
+        this.rotationY = rotationY;
 
         if (getRenderMode() == 1) {
             invalidate();
@@ -694,11 +694,11 @@ public class RenderNode implements Node {
     }
 
     @Override
-    public void setPivotX(float pivotX) {
-        if (Math.abs(this.pivotX - pivotX) < 1e-06F) {
+    public void setRotationX(float rotationX) {
+        if (Math.abs(this.rotationX - rotationX) < 1e-06F) {
             return;
         }
-        this.pivotX = pivotX;
+        this.rotationX = rotationX;
 
         if (getRenderMode() == 1) {
             invalidate();
@@ -787,13 +787,13 @@ public class RenderNode implements Node {
     }
 
     @Override
-    public float getPivotX() {
-        return pivotX;
+    public float getRotationX() {
+        return rotationX;
     }
 
     @Override
-    public float getAlpha() {
-        return alpha;
+    public float getRotationY() {
+        return rotationY;
     }
 
     public boolean isFlipHorizontal() {

@@ -110,8 +110,8 @@ public class CharacterRender {
         // Scale is half the area size, e.g. a 200x100 area gives scale 100, 50.
         node.setScale(area.getW() / 2.0f, area.getH() / 2.0f);
         node.setRotation(area.getRotation());
-        node.setPivotX(vp.rx);
-        node.setAlpha(vp.ry);
+        node.setRotationX(vp.rx);
+        node.setRotationY(vp.ry);
         node.setFlipHorizontal(vp.hFlip);
         node.setFlipVertical(vp.vFlip);
         // A visiAble value of 0 means visible; any other value hides the layer.

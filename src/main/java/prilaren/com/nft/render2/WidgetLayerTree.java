@@ -83,8 +83,8 @@ public class WidgetLayerTree {
         layer.setSize(area.w(), area.h());
         layer.setScale(area.w() / 2.0f, area.h() / 2.0f);
         layer.setRotation(area.rotation());
-        layer.setPivotX(params.rx);
-        layer.setAlpha(params.ry);
+        layer.setRotationX(params.rx);
+        layer.setRotationY(params.ry);
         layer.setFlipHorizontal(params.hFlip);
         layer.setFlipVertical(params.vFlip);
         layer.setVisible(widget.visiAble == 0); // 0 - 可见, 1 - 不可见
