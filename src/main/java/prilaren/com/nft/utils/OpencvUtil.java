@@ -109,7 +109,7 @@ public class OpencvUtil {
             Mat m = mv.get(3);
             Mat hierarchyMat = new Mat();
             List<MatOfPoint> contours = new ArrayList<>();
-            Imgproc.findContours(m, contours, hierarchyMat, 0, 1);
+            Imgproc.findContours(m, contours, hierarchyMat, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_NONE);
 
 
             m.release();
@@ -238,7 +238,7 @@ public class OpencvUtil {
                 return colors;
             }
 
-            Imgproc.cvtColor(oriMat, dstMat, 40);
+            Imgproc.cvtColor(oriMat, dstMat, Imgproc.COLOR_BGR2HSV);
             oriMat.release();
 
             List<Mat> hueVector = new ArrayList<>();
@@ -360,7 +360,7 @@ public class OpencvUtil {
             Mat dstMat = new Mat();
 
             Utils.bitmapToMat(originalBitmap, oriMat);
-            Imgproc.cvtColor(oriMat, dstMat, 7);
+            Imgproc.cvtColor(oriMat, dstMat, Imgproc.COLOR_RGB2GRAY);
             oriMat.release();
 
             Bitmap blur = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
