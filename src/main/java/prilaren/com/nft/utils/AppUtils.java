@@ -43,7 +43,7 @@ public final class AppUtils {
         try {
             Context c = AppContext.context;
             PackageInfo info = c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
-            return (int) (Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode);
+            return (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode);
         } catch (Exception e) {
             return 0;
         }
