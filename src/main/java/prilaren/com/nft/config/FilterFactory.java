@@ -176,30 +176,30 @@ public class FilterFactory {
         } else if (name.equals("Vcrdistortion")) {
             filterGroup.addFilter(new VcrDistortionFilter());
         } else if (name.equals("Scanvibrate2")) {
-            GpuFilter filter1 = createSimpleShaderFilter("NoiseLine");
-            GpuFilter filter2 = createSimpleShaderFilter("WavyTwist");
+            GpuFilter noiseLineFilter = createSimpleShaderFilter("NoiseLine");
+            GpuFilter wavyTwistFilter = createSimpleShaderFilter("WavyTwist");
 
-            filterGroup.addFilter(filter1);
-            filterGroup.addFilter(filter2);
+            filterGroup.addFilter(noiseLineFilter);
+            filterGroup.addFilter(wavyTwistFilter);
         } else if (name.equals("Bad TV")) {
-            GpuFilter filter1 = createSimpleShaderFilter("NoiseLine");
-            GpuFilter filter2 = createSimpleShaderFilter("WavyTwist");
-            GpuFilter filter3 = createSimpleShaderFilter("V-Move");
-            GpuFilter filter4 = createSimpleShaderFilter("LineGlitch");
+            GpuFilter noiseLineFilter = createSimpleShaderFilter("NoiseLine");
+            GpuFilter wavyTwistFilter = createSimpleShaderFilter("WavyTwist");
+            GpuFilter vMoveFilter = createSimpleShaderFilter("V-Move");
+            GpuFilter lineGlitchFilter = createSimpleShaderFilter("LineGlitch");
 
             // Grain at intensity 0.35f, then an overlay of an asset image at 0.4f on top of the
             // shader stages.
-            GpuGrainFilter filter5 = new GpuGrainFilter();
-            SecondTextureFilter filter6 = new OverlayBlendFilter(0.4f);
-            filter6.setBitmap(BitmapUtils.decodeAssetBitmap("filter/FO_7_V2.jpg"));
-            filter5.setIntensity(0.35f);
+            GpuGrainFilter grainFilter = new GpuGrainFilter();
+            SecondTextureFilter overlayFilter = new OverlayBlendFilter(0.4f);
+            overlayFilter.setBitmap(BitmapUtils.decodeAssetBitmap("filter/FO_7_V2.jpg"));
+            grainFilter.setIntensity(0.35f);
 
-            filterGroup.addFilter(filter1);
-            filterGroup.addFilter(filter2);
-            filterGroup.addFilter(filter3);
-            filterGroup.addFilter(filter4);
-            filterGroup.addFilter(filter5);
-            filterGroup.addFilter(filter6);
+            filterGroup.addFilter(noiseLineFilter);
+            filterGroup.addFilter(wavyTwistFilter);
+            filterGroup.addFilter(vMoveFilter);
+            filterGroup.addFilter(lineGlitchFilter);
+            filterGroup.addFilter(grainFilter);
+            filterGroup.addFilter(overlayFilter);
         } else if (name.equals("VHSStreak")) {
             filterGroup.addFilter(new VhsStreakFilter());
         } else if (name.equals("RGBGhost")) {
@@ -245,13 +245,13 @@ public class FilterFactory {
             String path = "shaders/" + name;
             String shader = AssetUtils2.readAssetString(path);
             if (shader != null) {
-                SecondTextureFilter filter1 = new SecondTextureFilter(shader);
+                SecondTextureFilter glitterFilter = new SecondTextureFilter(shader);
 
                 // Glitter blends with a second texture, so it needs both the shader and this
                 // bitmap from assets.
                 Bitmap bitmap = AssetUtils2.loadAssetBitmap(App.appContext, "shaders/Glitter.png");
-                filter1.setBitmap(bitmap);
-                filterGroup.addFilter(filter1);
+                glitterFilter.setBitmap(bitmap);
+                filterGroup.addFilter(glitterFilter);
             } else {
                 filterGroup.addFilter(new GpuFilter());
             }
