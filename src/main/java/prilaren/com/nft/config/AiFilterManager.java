@@ -83,20 +83,20 @@ public class AiFilterManager {
     public List<FileItem> getDemoItems(){
         if (fileItems == null){
             fileItems = new ArrayList<>();
-            FileItem fileItem1 = new FileItem();
-            fileItem1.setType(FileItemType.PICTURE_DEMO);
-            fileItem1.setFilePath(getLocalPath("ai_filter_demo1.jpg"));
-            fileItems.add(fileItem1);
+            FileItem demoItem1 = new FileItem();
+            demoItem1.setType(FileItemType.PICTURE_DEMO);
+            demoItem1.setFilePath(getLocalPath("ai_filter_demo1.jpg"));
+            fileItems.add(demoItem1);
 
-            FileItem fileItem2 = new FileItem();
-            fileItem2.setType(FileItemType.PICTURE_DEMO);
-            fileItem2.setFilePath(getLocalPath("ai_filter_demo2.jpg"));
-            fileItems.add(fileItem2);
+            FileItem demoItem2 = new FileItem();
+            demoItem2.setType(FileItemType.PICTURE_DEMO);
+            demoItem2.setFilePath(getLocalPath("ai_filter_demo2.jpg"));
+            fileItems.add(demoItem2);
 
-            FileItem fileItem3 = new FileItem();
-            fileItem3.setType(FileItemType.PICTURE_DEMO);
-            fileItem3.setFilePath(getLocalPath("ai_filter_demo3.jpg"));
-            fileItems.add(fileItem3);
+            FileItem demoItem3 = new FileItem();
+            demoItem3.setType(FileItemType.PICTURE_DEMO);
+            demoItem3.setFilePath(getLocalPath("ai_filter_demo3.jpg"));
+            fileItems.add(demoItem3);
         }
         return fileItems;
     }
