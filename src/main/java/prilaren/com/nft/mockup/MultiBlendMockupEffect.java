@@ -67,28 +67,28 @@ public class MultiBlendMockupEffect extends FilterBase {
 
         // Four pooled buffers at the target size are in use at the same time. All are returned to
         // the pool after the last pass.
-        FrameBuffer fb2 = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb0");
-        overlayEffect.render(pool, fb2, src, overlay);
+        FrameBuffer overlaidFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb0");
+        overlayEffect.render(pool, overlaidFb, src, overlay);
 
-        FrameBuffer fb0 = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb1");
+        FrameBuffer multipliedFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb1");
         // Each pass reads the previous pass's buffer, so changing the order or the weights changes
         // the final look.
-        multiplyFilter.render(fb0, target.width(), target.height(), fb2.getTexture(), overlay, 0.6f);
+        multiplyFilter.render(multipliedFb, target.width(), target.height(), overlaidFb.getTexture(), overlay, 0.6f);
 
-        FrameBuffer fb1 = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb2");
-        linearBurnFilter.render(fb1, target.width(), target.height(), fb0.getTexture(), overlay, 0.6f);
+        FrameBuffer linearBurnedFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb2");
+        linearBurnFilter.render(linearBurnedFb, target.width(), target.height(), multipliedFb.getTexture(), overlay, 0.6f);
 
-        FrameBuffer fb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb3");
-        hardLightFilter.render(fb, target.width(), target.height(), fb1.getTexture(), overlay,0.15f);
+        FrameBuffer hardLightFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupMultiplyNewEffect fb3");
+        hardLightFilter.render(hardLightFb, target.width(), target.height(), linearBurnedFb.getTexture(), overlay,0.15f);
 
         target.bind();
-        overlayEffect.render(pool, target, fb.getTexture(), src);
+        overlayEffect.render(pool, target, hardLightFb.getTexture(), src);
         target.unbind();
 
-        pool.release(fb2);
-        pool.release(fb0);
-        pool.release(fb1);
-        pool.release(fb);
+        pool.release(overlaidFb);
+        pool.release(multipliedFb);
+        pool.release(linearBurnedFb);
+        pool.release(hardLightFb);
     }
 
 }
