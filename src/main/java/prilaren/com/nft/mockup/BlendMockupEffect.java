@@ -57,17 +57,17 @@ public class BlendMockupEffect extends FilterBase {
         if (overlayEffect == null) overlayEffect = new GpuOverlayEffect();
         // Two pooled buffers at the target size hold the intermediate results. Both are returned
         // to the pool at the end.
-        FrameBuffer fb0 = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupBlendEffect fb");
+        FrameBuffer blendedFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupBlendEffect fb");
         // swapLayers exchanges which texture is the base and which is the blend layer. The opacity
         // field stays 1 here.
-        blendFilter.render(fb0, target.width(), target.height(), swapLayers ? overlay : src, swapLayers ? src : overlay, opacity);
-        FrameBuffer fb1 = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupBlendEffect fb2");
-        // The overlay is drawn over the blend result into fb1, and then src is drawn over that
+        blendFilter.render(blendedFb, target.width(), target.height(), swapLayers ? overlay : src, swapLayers ? src : overlay, opacity);
+        FrameBuffer overlaidFb = pool.obtain(1, new TargetSize(target.width(), target.height()), "MockupBlendEffect fb2");
+        // The overlay is drawn over the blend result into overlaidFb, and then src is drawn over that
         // into the target.
-        overlayEffect.render(pool, fb1, fb0.getTexture(), overlay);
-        overlayEffect.render(pool, target, fb1.getTexture(), src);
-        pool.release(fb0);
-        pool.release(fb1);
+        overlayEffect.render(pool, overlaidFb, blendedFb.getTexture(), overlay);
+        overlayEffect.render(pool, target, overlaidFb.getTexture(), src);
+        pool.release(blendedFb);
+        pool.release(overlaidFb);
     }
 
     public void setSwapLayers(boolean swapLayers) {
