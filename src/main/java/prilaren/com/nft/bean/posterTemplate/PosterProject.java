@@ -118,12 +118,12 @@ public class PosterProject{
         if (element.imageName != null) {
             // The same image is added as two separate clips with distinct ids.
             String imagePath = template.getImagePath(element.imageName);
-            ClipBase mediaClip2 = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, imagePath, null));
-            mediaClip2.updateClipParams(0, 0, elementW, elementH, 0);
-            boxGroup.addChild(mediaClip2);
-            ClipBase mediaClip3 = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, imagePath, null));
-            mediaClip3.updateClipParams(0, 0, elementW, elementH, 0);
-            boxGroup.addChild(mediaClip3);
+            ClipBase firstImageClip = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, imagePath, null));
+            firstImageClip.updateClipParams(0, 0, elementW, elementH, 0);
+            boxGroup.addChild(firstImageClip);
+            ClipBase secondImageClip = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, imagePath, null));
+            secondImageClip.updateClipParams(0, 0, elementW, elementH, 0);
+            boxGroup.addChild(secondImageClip);
         }
         // Only a non-zero imageAngle overrides defaultAngle.
         if (!GeometryUtil.FloatCompare.nearlyEqual(element.imageAngle, 0f)) {
@@ -157,9 +157,9 @@ public class PosterProject{
         ClipGroup boxGroup = new ClipGroup(newClipId++);
         boxGroup.updateClipParams(elementX, elementY, elementW, elementH, elementAngle, element.opacity);
         clipGroup.put(element.elementId, boxGroup);
-        ClipBase mediaClip2 = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, template.getImagePath(element.imageName), null));
-        mediaClip2.updateClipParams(0, 0, elementW, elementH, elementAngle);
-        boxGroup.addChild(mediaClip2);
+        ClipBase imageClip = new ImageClip(newClipId++, new FrameTask(MediaType.STATIC_IMAGE, template.getImagePath(element.imageName), null));
+        imageClip.updateClipParams(0, 0, elementW, elementH, elementAngle);
+        boxGroup.addChild(imageClip);
         return boxGroup;
     }
 
