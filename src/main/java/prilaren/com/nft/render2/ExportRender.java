@@ -71,56 +71,56 @@ public class ExportRender extends CharacterRender {
             }
         }
 
-        FrameBuffer fbo1 = null;
-        FrameBuffer fbo2 = null;
+        FrameBuffer renderedFbo = null;
+        FrameBuffer antiAliasedFbo = null;
         AntiAliasingFilter antiAliasingFilter = null;
         try {
             renderContext.glCore.makeCurrent(renderContext.surface);
 
             prepareIfNeeded();
 
-            // fbo1
-            fbo1 = renderContext.textureCache.obtainSized(1, width, height, "--export1...");
-            if (fbo1 == null) {
+            // renderedFbo
+            renderedFbo = renderContext.textureCache.obtainSized(1, width, height, "--export1...");
+            if (renderedFbo == null) {
                 throw new NullPointerException("acquire FrameBuffer export fb null");
             }
             // Cleared so contents of the pooled buffer from an earlier use don't show through.
-            fbo1.bind();
+            renderedFbo.bind();
             GlState.clear(0);
-            fbo1.unbind();
-            rootLayer.renderWithSize(fbo1);
+            renderedFbo.unbind();
+            rootLayer.renderWithSize(renderedFbo);
 
-            // fbo2
-            fbo2 = renderContext.textureCache.obtainSized(1, width, height, "--export2...");
-            if (fbo2 == null) {
+            // antiAliasedFbo
+            antiAliasedFbo = renderContext.textureCache.obtainSized(1, width, height, "--export2...");
+            if (antiAliasedFbo == null) {
                 throw new NullPointerException("acquire FrameBuffer fbRet null");
             }
-            fbo2.bind();
+            antiAliasedFbo.bind();
             GlState.clear(0);
-            fbo2.unbind();
+            antiAliasedFbo.unbind();
 
             antiAliasingFilter = new AntiAliasingFilter();
             antiAliasingFilter.init();
             antiAliasingFilter.setViewport(0, 0, width, height);
             antiAliasingFilter.use();
 
-            antiAliasingFilter.setTexture(antiAliasingFilter.getInputTextureLocation(), fbo1.getTexture());
+            antiAliasingFilter.setTexture(antiAliasingFilter.getInputTextureLocation(), renderedFbo.getTexture());
             antiAliasingFilter
                     .getVertexMatrix()
                     .reset()
                     .apply();
-            // Anti-aliasing pass: reads fbo1's texture and writes into fbo2, which is then read
+            // Anti-aliasing pass: reads renderedFbo's texture and writes into antiAliasedFbo, which is then read
             // back.
-            antiAliasingFilter.drawTo(fbo2);
-            result = fbo2.readBitmap();
+            antiAliasingFilter.drawTo(antiAliasedFbo);
+            result = antiAliasedFbo.readBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fbo1 != null) {
-                renderContext.textureCache.release(fbo1);
+            if (renderedFbo != null) {
+                renderContext.textureCache.release(renderedFbo);
             }
-            if (fbo2 != null) {
-                renderContext.textureCache.release(fbo2);
+            if (antiAliasedFbo != null) {
+                renderContext.textureCache.release(antiAliasedFbo);
             }
 
             if (antiAliasingFilter != null) {
