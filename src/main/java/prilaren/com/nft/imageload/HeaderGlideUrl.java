@@ -16,26 +16,26 @@ public class HeaderGlideUrl extends GlideUrl {
     /**
      * Compares two header maps, ignoring User-Agent; true when they differ.
      */
-    private boolean headersDiffer(Map<String, String> m1, Map<String, String> m2) {
+    private boolean headersDiffer(Map<String, String> headers, Map<String, String> otherHeaders) {
         boolean differ = true;
-        if (m1 != null && m2 != null) {
-            if (m1.size() != m2.size()) {
+        if (headers != null && otherHeaders != null) {
+            if (headers.size() != otherHeaders.size()) {
                 return true;
             }
 
-            for (Map.Entry<String, String> e : m1.entrySet()) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
                 if (e.getKey().equals("User-Agent")) {
                     continue;
                 }
-                String s1 = e.getValue() == null ? "" : e.getValue();
-                String s2 = m2.get(e.getKey()) == null ? "" : m2.get(e.getKey());
-                if (!s1.equals(s2)) {
+                String value = e.getValue() == null ? "" : e.getValue();
+                String otherValue = otherHeaders.get(e.getKey()) == null ? "" : otherHeaders.get(e.getKey());
+                if (!value.equals(otherValue)) {
                     return true;
                 }
             }
 
             differ = false;
-        } else if (m1 == null && m2 == null) {
+        } else if (headers == null && otherHeaders == null) {
             differ = false;
         }
 
