@@ -343,13 +343,13 @@ public class ConfigManager {
                     List<Filter> filters = fg.filters;
 
                     for (Filter f : filters) {
-                        File destFile2 = new File(f.getImagePath());
-                        if (destFile2.exists()) {
+                        File filterImageFile = new File(f.getImagePath());
+                        if (filterImageFile.exists()) {
                             f.downloadState = DownloadState.SUCCESS;
                         } else {
                             // filters 0 and 10086 are copied from the assets instead of being downloaded
                             if (f.id == 0 || f.id == 10086) {
-                                boolean result = AssetUtils.instance.copyAsset(f.getImageAsset(), destFile2.getAbsolutePath());
+                                boolean result = AssetUtils.instance.copyAsset(f.getImageAsset(), filterImageFile.getAbsolutePath());
 
                                 if (result) {
                                     f.downloadState = DownloadState.SUCCESS;
@@ -932,18 +932,18 @@ public class ConfigManager {
                             if (b.id == 57) {
                                 boolean result = true;
                                 for (String f : b.images) {
-                                    File destFile2 = new File(b.getFileDir() + f);
+                                    File imageFile = new File(b.getFileDir() + f);
 
-                                    if (!destFile2.exists()) {
-                                        boolean result2 = false;
-                                        // After the first failed copy, result2 stays false for
+                                    if (!imageFile.exists()) {
+                                        boolean copied = false;
+                                        // After the first failed copy, copied stays false for
                                         // later missing files, so no further copies are attempted
                                         // and the brush is not marked SUCCESS.
                                         if (result) {
-                                            result2 = AssetUtils.instance.copyAsset(b.getAssetDir() + f, destFile2.getAbsolutePath());
+                                            copied = AssetUtils.instance.copyAsset(b.getAssetDir() + f, imageFile.getAbsolutePath());
                                         }
 
-                                        if (!result2) {
+                                        if (!copied) {
                                             result = false;
                                         }
                                     }
