@@ -262,9 +262,9 @@ public class TextActivity extends Activity {
             llStrokeLeftColor.removeViewAt(6);
         }
         CircleColorView colorView = new CircleColorView(this);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-        colorView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+        colorView.setLayoutParams(layoutParams);
         colorView.color = color;
         llStrokeLeftColor.addView(colorView, 2);
         colorView.selectListener = colorSelectListener;
@@ -313,9 +313,9 @@ public class TextActivity extends Activity {
                         }
                         CircleColorView colorView = new CircleColorView(TextActivity.this);
                         colorView.selectListener = colorSelectListener;
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-                        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-                        colorView.setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+                        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+                        colorView.setLayoutParams(layoutParams);
                         colorView.color = savedColor;
                         llStrokeLeftColor.addView(colorView, 2);
                         colorView.callOnClick();
@@ -377,9 +377,9 @@ public class TextActivity extends Activity {
             llShadowLeftColor.removeViewAt(6);
         }
         CircleColorView colorView = new CircleColorView(this);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-        colorView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+        colorView.setLayoutParams(layoutParams);
         colorView.color = color;
         llShadowLeftColor.addView(colorView, 2);
         colorView.selectListener = colorSelectListener;
@@ -533,9 +533,9 @@ public class TextActivity extends Activity {
                         }
                         CircleColorView colorView = new CircleColorView(TextActivity.this);
                         colorView.selectListener = colorSelectListener;
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-                        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-                        colorView.setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+                        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+                        colorView.setLayoutParams(layoutParams);
                         colorView.color = savedColor;
                         llShadowLeftColor.addView(colorView, 2);
                         colorView.callOnClick();
@@ -694,9 +694,9 @@ public class TextActivity extends Activity {
                         }
                         CircleColorView colorView = new CircleColorView(TextActivity.this);
                         colorView.selectListener = colorSelectListener;
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-                        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-                        colorView.setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+                        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+                        colorView.setLayoutParams(layoutParams);
                         colorView.color = savedColor;
                         llBackgroundLeftColor.addView(colorView, 3);
                         colorView.callOnClick();
@@ -729,9 +729,9 @@ public class TextActivity extends Activity {
             llBackgroundLeftColor.removeViewAt(7);
         }
         CircleColorView colorView = new CircleColorView(this);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-        colorView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+        colorView.setLayoutParams(layoutParams);
         colorView.color = color;
         llBackgroundLeftColor.addView(colorView, 3);
         colorView.selectListener = colorSelectListener;
@@ -750,9 +750,9 @@ public class TextActivity extends Activity {
             llLeftColor.removeViewAt(6);
         }
         CircleColorView colorView = new CircleColorView(this);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-        colorView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+        colorView.setLayoutParams(layoutParams);
         colorView.color = color;
         llLeftColor.addView(colorView, 2);
         colorView.selectListener = colorSelectListener;
@@ -1643,9 +1643,9 @@ public class TextActivity extends Activity {
                         }
                         CircleColorView colorView = new CircleColorView(TextActivity.this);
                         colorView.selectListener = colorSelectListener;
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
-                        layoutParams1.rightMargin = DensityUtils.dpToPx(4.0F);
-                        colorView.setLayoutParams(layoutParams1);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(colorViewSize, colorViewSize);
+                        layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+                        colorView.setLayoutParams(layoutParams);
                         colorView.color = savedColor;
                         llLeftColor.addView(colorView, 2);
                         colorView.callOnClick();
