@@ -1014,17 +1014,17 @@ public class TextActivity extends Activity {
             public void onColorSelected(CircleColorView circleColorView) {
 //取消已选择描边色
                 for (int i = 2; i < llStrokeLeftColor.getChildCount() - 1; i++) {
-                    CircleColorView colorView1 = (CircleColorView) llStrokeLeftColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llStrokeLeftColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
                 for (int i = 0; i < llStrokeRightColor.getChildCount(); i++) {
-                    CircleColorView colorView1 = (CircleColorView) llStrokeRightColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llStrokeRightColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
 //设置当前选择颜色
@@ -1112,17 +1112,17 @@ public class TextActivity extends Activity {
             public void onColorSelected(CircleColorView circleColorView) {
 //取消已选择阴影色
                 for (int i = 2; i < llShadowLeftColor.getChildCount() - 1; i++) {
-                    CircleColorView colorView1 = (CircleColorView) llShadowLeftColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llShadowLeftColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
                 for (int i = 0; i < llShadowRightColor.getChildCount(); i++) {
-                    CircleColorView colorView1 = (CircleColorView) llShadowRightColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llShadowRightColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
 //设置当前选择颜色
@@ -1564,17 +1564,17 @@ public class TextActivity extends Activity {
             public void onColorSelected(CircleColorView circleColorView) {
 //取消已选择文字色
                 for (int i = 2; i < llLeftColor.getChildCount() - 1; i++) {
-                    CircleColorView colorView1 = (CircleColorView) llLeftColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llLeftColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
                 for (int i = 0; i < llRightColor.getChildCount(); i++) {
-                    CircleColorView colorView1 = (CircleColorView) llRightColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llRightColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
 //gradient
@@ -2062,17 +2062,17 @@ public class TextActivity extends Activity {
             public void onColorSelected(CircleColorView circleColorView) {
                 ivBackgroundAlpha.setSelected(false);
                 for (int i = 3; i < llBackgroundLeftColor.getChildCount() - 1; i++) {
-                    CircleColorView colorView1 = (CircleColorView) llBackgroundLeftColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llBackgroundLeftColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
                 for (int i = 0; i < llBackgroundRightColor.getChildCount(); i++) {
-                    CircleColorView colorView1 = (CircleColorView) llBackgroundRightColor.getChildAt(i);
-                    if (colorView1.checked) {
-                        colorView1.checked = false;
-                        colorView1.invalidate();
+                    CircleColorView colorView = (CircleColorView) llBackgroundRightColor.getChildAt(i);
+                    if (colorView.checked) {
+                        colorView.checked = false;
+                        colorView.invalidate();
                     }
                 }
                 if (circleColorView != null) {
