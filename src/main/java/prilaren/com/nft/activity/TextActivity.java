@@ -1237,8 +1237,8 @@ public class TextActivity extends Activity {
 
     private void selectShadowTab(TextView textView) {
         for (int i = 0; i < shadowTabs.size(); i++) {
-            TextView textView1 = shadowTabs.get(i);
-            textView1.setSelected(false);
+            TextView tab = shadowTabs.get(i);
+            tab.setSelected(false);
             RelativeLayout colorPanel = shadowPanels.get(i);
             colorPanel.setVisibility(View.INVISIBLE);
         }
@@ -1663,8 +1663,8 @@ public class TextActivity extends Activity {
 
     private void selectColorTab(TextView textView) {
         for (int i = 0; i < colorTabs.size(); i++) {
-            TextView textView1 = colorTabs.get(i);
-            textView1.setSelected(false);
+            TextView tab = colorTabs.get(i);
+            tab.setSelected(false);
             RelativeLayout colorPanel = colorPanels.get(i);
             colorPanel.setVisibility(View.INVISIBLE);
         }
