@@ -169,10 +169,10 @@ public class MTCombineBatchActivity extends BaseActivity {
         }
         for (CMCustomPropertyGroup g : customPropertyGroups) {
             boolean exists = false;
-            Iterator iterator1 = this.properties.iterator();
+            Iterator propertyIterator = this.properties.iterator();
             while (true) {
-                if (iterator1.hasNext()) {
-                    if (((CMPropertyBase) iterator1.next()).groupIdentifier.equals(g.groupIdentifier)) {
+                if (propertyIterator.hasNext()) {
+                    if (((CMPropertyBase) propertyIterator.next()).groupIdentifier.equals(g.groupIdentifier)) {
                         exists = true;
                         break;
                     }
@@ -242,10 +242,10 @@ public class MTCombineBatchActivity extends BaseActivity {
     private void selectProperty(CMPropertyBase base) {
         // If no property matches, selectedProperty keeps its old value. selectedWidget becomes the
         // first canvas widget of the group, or null if the group has none.
-        Iterator iterator1 = this.properties.iterator();
+        Iterator propertyIterator = this.properties.iterator();
         while (true) {
-            if (iterator1.hasNext()) {
-                CMPropertyBase next = (CMPropertyBase) iterator1.next();
+            if (propertyIterator.hasNext()) {
+                CMPropertyBase next = (CMPropertyBase) propertyIterator.next();
                 if (base.groupIdentifier.equals(next.groupIdentifier)) {
                     this.selectedProperty = next;
                     break;
@@ -255,10 +255,10 @@ public class MTCombineBatchActivity extends BaseActivity {
             }
         }
         this.selectedWidget = null;
-        Iterator iterator2 = this.projectDetail.widgets.iterator();
+        Iterator widgetIterator = this.projectDetail.widgets.iterator();
         while (true) {
-            if (iterator2.hasNext()) {
-                CMWidgetBase next = (CMWidgetBase) iterator2.next();
+            if (widgetIterator.hasNext()) {
+                CMWidgetBase next = (CMWidgetBase) widgetIterator.next();
                 if (next.groupIdentifier.equals(base.groupIdentifier)) {
                     this.selectedWidget = next;
                     break;
@@ -283,10 +283,10 @@ public class MTCombineBatchActivity extends BaseActivity {
      */
     private void selectWidget(CMWidgetBase cmWidgetBase) {
         this.selectedWidget = cmWidgetBase;
-        Iterator iterator1 = this.properties.iterator();
+        Iterator propertyIterator = this.properties.iterator();
         while (true) {
-            if (iterator1.hasNext()) {
-                CMPropertyBase next = (CMPropertyBase) iterator1.next();
+            if (propertyIterator.hasNext()) {
+                CMPropertyBase next = (CMPropertyBase) propertyIterator.next();
                 if (cmWidgetBase.groupIdentifier.equals(next.groupIdentifier)) {
                     this.selectedProperty = next;
                     break;
@@ -357,12 +357,12 @@ public class MTCombineBatchActivity extends BaseActivity {
             Iterator it = apply.iterator();
             while (it.hasNext()) {
                 CMWidgetBaseProb next = (CMWidgetBaseProb) it.next();
-                Iterator it2 = probs.iterator();
+                Iterator probIterator = probs.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!probIterator.hasNext()) {
                         break;
                     }
-                    CMWidgetBaseProb existing = (CMWidgetBaseProb) it2.next();
+                    CMWidgetBaseProb existing = (CMWidgetBaseProb) probIterator.next();
                     if (next.cmWidgetBase == existing.cmWidgetBase) {
                         // Removing during iteration is only valid because the loop breaks right
                         // after. At most one entry is removed per deleted widget.
@@ -382,9 +382,9 @@ public class MTCombineBatchActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            Iterator iterator1 = arrayList.iterator();
-            while (iterator1.hasNext()) {
-                CMWidgetBase next = (CMWidgetBase) iterator1.next();
+            Iterator widgetIterator = arrayList.iterator();
+            while (widgetIterator.hasNext()) {
+                CMWidgetBase next = (CMWidgetBase) widgetIterator.next();
                 CMWidgetBase findByGroupAndIdentifier = WidgetManager.getInstance().findByGroupAndIdentifier(next.groupIdentifier, next.identifier);
                 if (findByGroupAndIdentifier != null) {
                     WidgetManager.getInstance().removeWidget(findByGroupAndIdentifier);
@@ -419,12 +419,12 @@ public class MTCombineBatchActivity extends BaseActivity {
             return;
         }
         showLoading();
-        Iterator<CMWidgetBase> it2 = this.projectDetail.widgets.iterator();
+        Iterator<CMWidgetBase> widgetIterator = this.projectDetail.widgets.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!widgetIterator.hasNext()) {
                 break;
             }
-            CMWidgetBase widget = it2.next();
+            CMWidgetBase widget = widgetIterator.next();
             if (widget != null) {
                 String str = widget.groupIdentifier;
                 if (str != null && str.equals(base.groupIdentifier)) {
@@ -906,12 +906,12 @@ public class MTCombineBatchActivity extends BaseActivity {
         if (batchCount == 1) {
             boolean hasContent = false;
             Set<CMPropertyBase> specials = this.propertyPercents.keySet();
-            Iterator iterator1 = specials.iterator();
+            Iterator propertyIterator = specials.iterator();
             while (true) {
-                if (!iterator1.hasNext()) {
+                if (!propertyIterator.hasNext()) {
                     break;
                 }
-                CMPropertyBase property = (CMPropertyBase) iterator1.next();
+                CMPropertyBase property = (CMPropertyBase) propertyIterator.next();
                 Integer percent = this.propertyPercents.get(property);
                 if (percent != null && percent > 0) {
                     List<CMWidgetBaseProb> prob = this.propertyProbs.get(property);
@@ -1167,10 +1167,10 @@ public class MTCombineBatchActivity extends BaseActivity {
                 break;
             }
         }
-        Iterator iterator2 = applyPercents.keySet().iterator();
+        Iterator percentIterator = applyPercents.keySet().iterator();
         while (true) {
-            if (iterator2.hasNext()) {
-                CMPropertyBase property = (CMPropertyBase) iterator2.next();
+            if (percentIterator.hasNext()) {
+                CMPropertyBase property = (CMPropertyBase) percentIterator.next();
                 if (property != null) {
                     Integer percent = applyPercents.get(property);
                     if (percent != null) {
