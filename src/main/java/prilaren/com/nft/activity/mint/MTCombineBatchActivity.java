@@ -1239,9 +1239,9 @@ public class MTCombineBatchActivity extends BaseActivity {
         this.binding.layerListLayout.updateVisibility();
         setupClickListeners();
         if (!this.panelHidden) {
-            ViewGroup.LayoutParams lp2 = this.binding.batchBottomLayout.getLayoutParams();
-            lp2.height = DensityUtils.dp2px(250.0f);
-            this.binding.batchBottomLayout.setLayoutParams(lp2);
+            ViewGroup.LayoutParams bottomLayoutParams = this.binding.batchBottomLayout.getLayoutParams();
+            bottomLayoutParams.height = DensityUtils.dp2px(250.0f);
+            this.binding.batchBottomLayout.setLayoutParams(bottomLayoutParams);
         } else {
             this.binding.saveButton.setVisibility(View.INVISIBLE);
         }
