@@ -779,8 +779,8 @@ public class MTCombineBatchActivity extends BaseActivity {
 
     private void setupListeners() {
         this.binding.batchBottomLayout.setCallBack(new CharacterBatchBottomLayout.BottomListener() {
-            private void applyRarity(Map map, Map map1) {
-                applyProbEdits(map, map1);
+            private void applyRarity(Map probs, Map percents) {
+                applyProbEdits(probs, percents);
                 updateWidgetVisibility();
             }
 
@@ -814,7 +814,7 @@ public class MTCombineBatchActivity extends BaseActivity {
                 EventTracker.trackRarityOpen();
                 BatchRarityDialog rarityDialog = new BatchRarityDialog(MTCombineBatchActivity.this,
                         propertyProbs, properties, propertyPercents, identifier);
-                rarityDialog.setOnConfirmListener((map, map1) -> applyRarity(map, map1));
+                rarityDialog.setOnConfirmListener((probs, percents) -> applyRarity(probs, percents));
                 rarityDialog.show();
             }
 
