@@ -354,43 +354,43 @@ public class MTMintNFTActivity extends BaseActivity {
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(binding.tvOriginalWork.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             originalWorkPopup.setBackgroundResource(R.drawable.shape_bg_ffffff_5dp_stroke_f4f4f6_1dp);
-            MTCustomFontTextView textView = new MTCustomFontTextView(this);
-            textView.setTextColor(0xFF000000);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            textView.setText(getString(R.string.Original_work));
-            RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParam.topMargin = DensityUtils.dp2px(10);
-            textParam.bottomMargin = DensityUtils.dp2px(10);
-            textParam.leftMargin = DensityUtils.dp2px(10);
+            MTCustomFontTextView originalView = new MTCustomFontTextView(this);
+            originalView.setTextColor(0xFF000000);
+            originalView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            originalView.setText(getString(R.string.Original_work));
+            RelativeLayout.LayoutParams originalParams = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            originalParams.topMargin = DensityUtils.dp2px(10);
+            originalParams.bottomMargin = DensityUtils.dp2px(10);
+            originalParams.leftMargin = DensityUtils.dp2px(10);
 
-            textView.setOnClickListener(this::onOriginalSelected);
+            originalView.setOnClickListener(this::onOriginalSelected);
 
-            originalWorkPopup.addView(textView, textParam);
+            originalWorkPopup.addView(originalView, originalParams);
 
-            MTCustomFontTextView textView1 = new MTCustomFontTextView(this);
-            textView1.setTextColor(0xFF000000);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            textView1.setText(getString(R.string.Commercially_available));
+            MTCustomFontTextView commercialView = new MTCustomFontTextView(this);
+            commercialView.setTextColor(0xFF000000);
+            commercialView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            commercialView.setText(getString(R.string.Commercially_available));
 
-            RelativeLayout.LayoutParams textParam1 = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParam1.topMargin = DensityUtils.dp2px(10);
-            textParam1.bottomMargin = DensityUtils.dp2px(10);
-            textParam1.leftMargin = DensityUtils.dp2px(10);
+            RelativeLayout.LayoutParams commercialParams = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            commercialParams.topMargin = DensityUtils.dp2px(10);
+            commercialParams.bottomMargin = DensityUtils.dp2px(10);
+            commercialParams.leftMargin = DensityUtils.dp2px(10);
 
-            textView1.setOnClickListener(this::onCommercialSelected);
-            originalWorkPopup.addView(textView1, textParam1);
+            commercialView.setOnClickListener(this::onCommercialSelected);
+            originalWorkPopup.addView(commercialView, commercialParams);
 
-            MTCustomFontTextView textView2 = new MTCustomFontTextView(this);
-            textView2.setTextColor(0xFF000000);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            textView2.setText(getString(R.string.Uncertain));
-            RelativeLayout.LayoutParams textParam2 = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParam2.topMargin = DensityUtils.dp2px(10);
-            textParam2.bottomMargin = DensityUtils.dp2px(10);
-            textParam2.leftMargin = DensityUtils.dp2px(10);
+            MTCustomFontTextView uncertainView = new MTCustomFontTextView(this);
+            uncertainView.setTextColor(0xFF000000);
+            uncertainView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            uncertainView.setText(getString(R.string.Uncertain));
+            RelativeLayout.LayoutParams uncertainParams = new RelativeLayout.LayoutParams(binding.tvOriginalWork.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            uncertainParams.topMargin = DensityUtils.dp2px(10);
+            uncertainParams.bottomMargin = DensityUtils.dp2px(10);
+            uncertainParams.leftMargin = DensityUtils.dp2px(10);
 
-            textView2.setOnClickListener(this::onUncertainSelected);
-            originalWorkPopup.addView(textView2, textParam2);
+            uncertainView.setOnClickListener(this::onUncertainSelected);
+            originalWorkPopup.addView(uncertainView, uncertainParams);
 
             binding.getRoot().addView(originalWorkPopup, params);
 
@@ -427,28 +427,28 @@ public class MTMintNFTActivity extends BaseActivity {
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(binding.tvSensitive.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             sensitivePopup.setBackgroundResource(R.drawable.shape_bg_ffffff_5dp_stroke_f4f4f6_1dp);
-            MTCustomFontTextView textView = new MTCustomFontTextView(this);
-            textView.setTextColor(0xFF000000);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            textView.setText(getString(R.string.Common));
-            RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(binding.tvSensitive.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParam.topMargin = DensityUtils.dp2px(10);
-            textParam.bottomMargin = DensityUtils.dp2px(10);
-            textParam.leftMargin = DensityUtils.dp2px(10);
-            textView.setOnClickListener(this::onCommonSelected);
-            sensitivePopup.addView(textView, textParam);
+            MTCustomFontTextView commonView = new MTCustomFontTextView(this);
+            commonView.setTextColor(0xFF000000);
+            commonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            commonView.setText(getString(R.string.Common));
+            RelativeLayout.LayoutParams commonParams = new RelativeLayout.LayoutParams(binding.tvSensitive.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            commonParams.topMargin = DensityUtils.dp2px(10);
+            commonParams.bottomMargin = DensityUtils.dp2px(10);
+            commonParams.leftMargin = DensityUtils.dp2px(10);
+            commonView.setOnClickListener(this::onCommonSelected);
+            sensitivePopup.addView(commonView, commonParams);
 
-            MTCustomFontTextView textView1 = new MTCustomFontTextView(this);
-            textView1.setTextColor(0xFF000000);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            textView1.setText(getString(R.string.Sensitive));
-            RelativeLayout.LayoutParams textParam1 = new RelativeLayout.LayoutParams(binding.tvSensitive.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParam1.topMargin = DensityUtils.dp2px(10);
-            textParam1.bottomMargin = DensityUtils.dp2px(10);
-            textParam1.leftMargin = DensityUtils.dp2px(10);
+            MTCustomFontTextView sensitiveView = new MTCustomFontTextView(this);
+            sensitiveView.setTextColor(0xFF000000);
+            sensitiveView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            sensitiveView.setText(getString(R.string.Sensitive));
+            RelativeLayout.LayoutParams sensitiveParams = new RelativeLayout.LayoutParams(binding.tvSensitive.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            sensitiveParams.topMargin = DensityUtils.dp2px(10);
+            sensitiveParams.bottomMargin = DensityUtils.dp2px(10);
+            sensitiveParams.leftMargin = DensityUtils.dp2px(10);
 
-            textView1.setOnClickListener(this::onSensitiveSelected);
-            sensitivePopup.addView(textView1, textParam1);
+            sensitiveView.setOnClickListener(this::onSensitiveSelected);
+            sensitivePopup.addView(sensitiveView, sensitiveParams);
             binding.getRoot().addView(sensitivePopup, params);
             int[] location = new int[2];
             binding.tvSensitive.getLocationOnScreen(location);
