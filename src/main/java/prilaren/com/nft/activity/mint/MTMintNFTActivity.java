@@ -913,8 +913,8 @@ public class MTMintNFTActivity extends BaseActivity {
                         // An address mismatch stops the flow here, and loginResponse is left
                         // unchanged.
                         if (mtResponse.getResultCode() == MTResponseBase.ERROR_WALLET_ADDRESS_NOT_MATCH.getResultCode()) {
-                            SingleButtonDialog dialog1 = new SingleButtonDialog(MTMintNFTActivity.this, getString(R.string.Account_does_not_match));
-                            dialog1.show();
+                            SingleButtonDialog mismatchDialog = new SingleButtonDialog(MTMintNFTActivity.this, getString(R.string.Account_does_not_match));
+                            mismatchDialog.show();
                             return;
                         }
 
