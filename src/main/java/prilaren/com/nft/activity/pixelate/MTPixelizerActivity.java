@@ -226,25 +226,25 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
     private void layoutCanvas(float srcRatio) {
         GeometryUtils.FloatRect rect = GeometryUtils.fitInside(binding.rlCenter.getWidth(), binding.rlCenter.getHeight(), srcRatio);
 
-        ViewGroup.LayoutParams params1 = binding.renderView.getLayoutParams();
-        params1.width = rect.wInt();
-        params1.height = rect.hInt();
-        binding.renderView.setLayoutParams(params1);
+        ViewGroup.LayoutParams renderParams = binding.renderView.getLayoutParams();
+        renderParams.width = rect.wInt();
+        renderParams.height = rect.hInt();
+        binding.renderView.setLayoutParams(renderParams);
 
         binding.ivSourceImage.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams params2 = binding.ivSourceImage.getLayoutParams();
-        params2.width = rect.wInt();
-        params2.height = rect.hInt();
-        binding.ivSourceImage.setLayoutParams(params2);
+        ViewGroup.LayoutParams sourceImageParams = binding.ivSourceImage.getLayoutParams();
+        sourceImageParams.width = rect.wInt();
+        sourceImageParams.height = rect.hInt();
+        binding.ivSourceImage.setLayoutParams(sourceImageParams);
 
         Glide.with(this)
                 .load(imagePath)
                 .into(binding.ivSourceImage);
 
-        ViewGroup.LayoutParams params3 = binding.flBtnEditArea.getLayoutParams();
-        params3.width = rect.wInt();
-        params3.height = rect.hInt();
-        binding.flBtnEditArea.setLayoutParams(params3);
+        ViewGroup.LayoutParams editAreaParams = binding.flBtnEditArea.getLayoutParams();
+        editAreaParams.width = rect.wInt();
+        editAreaParams.height = rect.hInt();
+        binding.flBtnEditArea.setLayoutParams(editAreaParams);
     }
 
     private void bindRenderer() {
