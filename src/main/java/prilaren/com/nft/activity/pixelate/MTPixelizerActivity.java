@@ -738,9 +738,9 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
                 }
             });
         } else if (method == 1) {
-            Bitmap bmp1 = Bitmap.createScaledBitmap(sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
+            Bitmap sourceCopy = Bitmap.createScaledBitmap(sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
             Bitmap mask = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            if (bmp1 == null || mask == null) {
+            if (sourceCopy == null || mask == null) {
                 ThreadUtils.runOnUi(this::dismissAutoDialogIfAlive);
                 return;
             }
@@ -759,7 +759,7 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
             } else {
                 mask = kernel;
             }
-            SegHelper.getInstance().getSceneSeg(bmp1, mask, segmentTask, new SegHelper.SegResultListener() {
+            SegHelper.getInstance().getSceneSeg(sourceCopy, mask, segmentTask, new SegHelper.SegResultListener() {
                 private void showResult(Bitmap seg) {
                     if (isFinishing()) return;
                     if (isDestroyed()) return;
