@@ -751,11 +751,11 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
             Bitmap kernel = sourceBitmap;
             if (sourceBitmap.getWidth() > 40 && sourceBitmap.getHeight() > 40) {
                 Canvas cvk = new Canvas(mask);
-                Paint paint1 = new Paint();
-                paint1.setColor(Color.RED);
-                cvk.drawRoundRect(new RectF(5, 5, sourceBitmap.getWidth() - 10, sourceBitmap.getHeight() - 10), 20, 15, paint1);
-                paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                cvk.drawBitmap(sourceBitmap, 0, 0, paint1);
+                Paint paint = new Paint();
+                paint.setColor(Color.RED);
+                cvk.drawRoundRect(new RectF(5, 5, sourceBitmap.getWidth() - 10, sourceBitmap.getHeight() - 10), 20, 15, paint);
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                cvk.drawBitmap(sourceBitmap, 0, 0, paint);
             } else {
                 mask = kernel;
             }
