@@ -1520,8 +1520,8 @@ public class MTPixelizerActivity extends BaseActivity implements VideoTextureVie
             try {
                 pixelizer.setMosaicSize(blockSize);
                 binding.renderView.requestRender(surfaceTexture);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
