@@ -125,18 +125,18 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
             }
         }
 
-        SpannableStringBuilder sb1 = new SpannableStringBuilder("WalletConnect technical framework. We use this framework to interact and authorize data with wallets such as MetaMask.You can view the details from : https://walletconnect.com/");
+        SpannableStringBuilder walletConnectCredit = new SpannableStringBuilder("WalletConnect technical framework. We use this framework to interact and authorize data with wallets such as MetaMask.You can view the details from : https://walletconnect.com/");
         // These offsets fit this exact text. 0–13 is "WalletConnect", and 150–176 is the
         // 26-character URL at the end. Change the text and the offsets together.
-        sb1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb1.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
+        walletConnectCredit.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        walletConnectCredit.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
                 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb1.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 150, 176, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb1.setSpan(new UnderlineSpan(), 150, 176, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        walletConnectCredit.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 150, 176, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        walletConnectCredit.setSpan(new UnderlineSpan(), 150, 176, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // The clickable range matches the color and underline. super.updateDrawState applies the
         // default link style, then the color is forced to #235CF3 to match the rest of the link.
-        sb1.setSpan(new ClickableSpan() {
+        walletConnectCredit.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -152,18 +152,18 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
 
         // Without LinkMovementMethod the ClickableSpan receives no taps.
         binding.technicalText1.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.technicalText1.setText(sb1);
+        binding.technicalText1.setText(walletConnectCredit);
 
 
-        SpannableStringBuilder sb2 = new SpannableStringBuilder("Web3.Swift is an important API for data interaction with Ethereum, such as minting operations. You can view the details from : https://github.com/argentlabs/web3.swift");
+        SpannableStringBuilder web3SwiftCredit = new SpannableStringBuilder("Web3.Swift is an important API for data interaction with Ethereum, such as minting operations. You can view the details from : https://github.com/argentlabs/web3.swift");
         // Here 0–10 is "Web3.Swift" and 127–167 is the 40-character URL at the end.
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
+        web3SwiftCredit.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        web3SwiftCredit.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
                 0, 10, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 127, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new UnderlineSpan(), 127, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        web3SwiftCredit.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 127, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        web3SwiftCredit.setSpan(new UnderlineSpan(), 127, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sb2.setSpan(new ClickableSpan() {
+        web3SwiftCredit.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -178,18 +178,18 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
         }, 127, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         binding.technicalText2.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.technicalText2.setText(sb2);
+        binding.technicalText2.setText(web3SwiftCredit);
 
 
-        SpannableStringBuilder sb3 = new SpannableStringBuilder("Opensea API is used to obtain the data of the Opensea NFT market in real time, displaying popular NFT projects to help users understand the market conditions.You can view the details from : https://docs.opensea.io/");
+        SpannableStringBuilder openseaCredit = new SpannableStringBuilder("Opensea API is used to obtain the data of the Opensea NFT market in real time, displaying popular NFT projects to help users understand the market conditions.You can view the details from : https://docs.opensea.io/");
         // Here 0–11 is "Opensea API" and 190–214 is the 24-character URL at the end.
-        sb3.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb3.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
+        openseaCredit.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        openseaCredit.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
                 0, 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb3.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 190, 214, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb3.setSpan(new UnderlineSpan(), 190, 214, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        openseaCredit.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 190, 214, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        openseaCredit.setSpan(new UnderlineSpan(), 190, 214, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sb3.setSpan(new ClickableSpan() {
+        openseaCredit.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -204,17 +204,17 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
         }, 190, 214, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         binding.technicalText3.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.technicalText3.setText(sb3);
+        binding.technicalText3.setText(openseaCredit);
 
-        SpannableStringBuilder sb4 = new SpannableStringBuilder("Polygon Scan API is an important API for data interaction with Polygon and is used to query the minting status of NFTs on the Polygon chain.You can view the details from : https://polygonscan.com/apis");
+        SpannableStringBuilder polygonScanCredit = new SpannableStringBuilder("Polygon Scan API is an important API for data interaction with Polygon and is used to query the minting status of NFTs on the Polygon chain.You can view the details from : https://polygonscan.com/apis");
         // Here 0–16 is "Polygon Scan API" and 172–200 is the 28-character URL at the end.
-        sb4.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb4.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
+        polygonScanCredit.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonScanCredit.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
                 0, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb4.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 172, 200, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb4.setSpan(new UnderlineSpan(), 172, 200, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonScanCredit.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 172, 200, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonScanCredit.setSpan(new UnderlineSpan(), 172, 200, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sb4.setSpan(new ClickableSpan() {
+        polygonScanCredit.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -229,17 +229,17 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
         }, 172, 200, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         binding.technicalText4.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.technicalText4.setText(sb4);
+        binding.technicalText4.setText(polygonScanCredit);
 
-        SpannableStringBuilder sb5 = new SpannableStringBuilder("Ether Scan API is used to query the minting status of NFTs on the Ethereum chain.You can view the details from : https://etherscan.io/apis");
+        SpannableStringBuilder etherScanCredit = new SpannableStringBuilder("Ether Scan API is used to query the minting status of NFTs on the Ethereum chain.You can view the details from : https://etherscan.io/apis");
         // Here 0–14 is "Ether Scan API" and 113–138 is the 25-character URL at the end.
-        sb5.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 14, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb5.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
+        etherScanCredit.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 14, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        etherScanCredit.setSpan(new CustomTypefaceSpan("Jost", Typeface.createFromAsset(AppContext.context.getAssets(), "font/Jost-Medium.ttf")),
                 0, 14, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb5.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 113, 138, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb5.setSpan(new UnderlineSpan(), 113, 138, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        etherScanCredit.setSpan(new ForegroundColorSpan(Color.parseColor("#235CF3")), 113, 138, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        etherScanCredit.setSpan(new UnderlineSpan(), 113, 138, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        sb5.setSpan(new ClickableSpan() {
+        etherScanCredit.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(@NonNull View widget) {
@@ -254,7 +254,7 @@ public class MTCreditProjectsProtocolActivity extends AppCompatActivity {
         }, 113, 138, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         binding.technicalText5.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.technicalText5.setText(sb5);
+        binding.technicalText5.setText(etherScanCredit);
     }
 
     private void onTextClick(MTCustomFontTextView tv, View v) {
