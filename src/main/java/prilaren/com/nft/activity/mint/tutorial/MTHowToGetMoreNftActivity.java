@@ -78,32 +78,32 @@ public class MTHowToGetMoreNftActivity extends AppCompatActivity {
         binding.discordButton.setOnClickListener(this::openDiscord);
         binding.bannerImage.setImageResource(TutorialCourseNavigator.getBannerResId(TutorialCourseNavigator.getMoreNftIndex));
 
-        String textString = getString(R.string.get_more_nft_in_twitter);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textString);
+        String twitterString = getString(R.string.get_more_nft_in_twitter);
+        SpannableStringBuilder twitterSpannable = new SpannableStringBuilder(twitterString);
 
         // 11 is the length of "In Twitter:". The string resource must contain that exact text:
         // otherwise indexOf returns -1 and setSpan rejects the negative start.
-        int startIndex = textString.indexOf("In Twitter:");
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex, startIndex + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-        spannableStringBuilder.setSpan(boldSpan, startIndex, startIndex + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        int twitterHeadingStart = twitterString.indexOf("In Twitter:");
+        twitterSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), twitterHeadingStart, twitterHeadingStart + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        StyleSpan twitterHeadingBold = new StyleSpan(Typeface.BOLD);
+        twitterSpannable.setSpan(twitterHeadingBold, twitterHeadingStart, twitterHeadingStart + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 12 is the length of "@ExampleArts", and the resource text must contain it for the same
         // reason.
-        int startIndex2 = textString.indexOf("@ExampleArts");
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5D37")), startIndex2, startIndex2 + 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-        spannableStringBuilder.setSpan(boldSpan2, startIndex2, startIndex2 + 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        int handleStart = twitterString.indexOf("@ExampleArts");
+        twitterSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5D37")), handleStart, handleStart + 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        StyleSpan handleBold = new StyleSpan(Typeface.BOLD);
+        twitterSpannable.setSpan(handleBold, handleStart, handleStart + 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        binding.twitterText.setText(spannableStringBuilder);
+        binding.twitterText.setText(twitterSpannable);
 
-        String textString2 = getString(R.string.get_more_nft_in_discord);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(textString2);
-        int startIndex3 = textString2.indexOf("In Discord:");
-        spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.BLACK), startIndex3, startIndex3 + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        StyleSpan boldSpan3 = new StyleSpan(Typeface.BOLD);
-        spannableStringBuilder2.setSpan(boldSpan3, startIndex3, startIndex3 + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        binding.discordText.setText(spannableStringBuilder2);
+        String discordString = getString(R.string.get_more_nft_in_discord);
+        SpannableStringBuilder discordSpannable = new SpannableStringBuilder(discordString);
+        int discordHeadingStart = discordString.indexOf("In Discord:");
+        discordSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), discordHeadingStart, discordHeadingStart + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        StyleSpan discordHeadingBold = new StyleSpan(Typeface.BOLD);
+        discordSpannable.setSpan(discordHeadingBold, discordHeadingStart, discordHeadingStart + 11, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        binding.discordText.setText(discordSpannable);
 
         // Posted so the sizes are read after the first layout pass; during onCreate, getWidth and
         // getHeight still return 0.
