@@ -225,13 +225,13 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             Bitmap[] bitmaps = new Bitmap[1];
             bitmaps[0] = BitmapUtils.captureView(binding.titleText);
-            ViewGroup.LayoutParams lp0 = binding.blurTitleImage.getLayoutParams();
-            ViewGroup.LayoutParams lp1 = binding.titleText.getLayoutParams();
+            ViewGroup.LayoutParams overlayParams = binding.blurTitleImage.getLayoutParams();
+            ViewGroup.LayoutParams titleParams = binding.titleText.getLayoutParams();
             // The overlay takes the title's width and height params, so the blur occupies the same
             // box as the hidden text.
-            lp0.width = lp1.width;
-            lp0.height = lp1.height;
-            binding.blurTitleImage.setLayoutParams(lp0);
+            overlayParams.width = titleParams.width;
+            overlayParams.height = titleParams.height;
+            binding.blurTitleImage.setLayoutParams(overlayParams);
             ThreadUtils.runOnBackground(() -> blurAvatar(tweetId, bitmaps));
         }
 
@@ -244,11 +244,11 @@ public class GiveawayAdapter extends RecyclerView.Adapter{
             }
             Bitmap[] bitmaps = new Bitmap[1];
             bitmaps[0] = BitmapUtils.captureView(binding.messageText);
-            ViewGroup.LayoutParams lp0 = binding.blurMessageImage.getLayoutParams();
-            ViewGroup.LayoutParams lp1 = binding.messageText.getLayoutParams();
-            lp0.width = lp1.width;
-            lp0.height = lp1.height;
-            binding.blurMessageImage.setLayoutParams(lp0);
+            ViewGroup.LayoutParams overlayParams = binding.blurMessageImage.getLayoutParams();
+            ViewGroup.LayoutParams messageParams = binding.messageText.getLayoutParams();
+            overlayParams.width = messageParams.width;
+            overlayParams.height = messageParams.height;
+            binding.blurMessageImage.setLayoutParams(overlayParams);
             ThreadUtils.runOnBackground(() -> blurBanner(tweetId, bitmaps));
         }
 
