@@ -166,33 +166,33 @@ public class MTMintingActivity extends BaseActivity {
 
         String chainName = ChainLinks.getChainName(chainId);
         // #ff5d37
-        String info = String.format(Locale.US, getString(R.string.Please_switch_your_wallet_network), chainName) + " ";
+        String switchHint = String.format(Locale.US, getString(R.string.Please_switch_your_wallet_network), chainName) + " ";
         // Colours the first occurrence of the chain name. For example, with a name of 7 chars
         // found at index 10, chars 10 to 16 are coloured.
-        int index = info.indexOf(chainName);
+        int index = switchHint.indexOf(chainName);
         int length = chainName.length();
-        SpannableString ss = new SpannableString(info);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5D37")), index, index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableImageSpan img = new ClickableImageSpan(this, R.drawable.minting_icon_tutorial);
-        img.setOnSpanClickListener(() -> {
+        SpannableString switchSpannable = new SpannableString(switchHint);
+        switchSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5D37")), index, index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableImageSpan switchIcon = new ClickableImageSpan(this, R.drawable.minting_icon_tutorial);
+        switchIcon.setOnSpanClickListener(() -> {
             openNetworkHelp();
         });
-        ss.setSpan(img, info.length() - 1, info.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        switchSpannable.setSpan(switchIcon, switchHint.length() - 1, switchHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        binding.tvSwitchNetworkHint.setText(ss);
+        binding.tvSwitchNetworkHint.setText(switchSpannable);
         ClickableImageSpan.enableClickHandling(binding.tvSwitchNetworkHint);
 
 
         // Same trailing-space placeholder as above, for the reconnect icon.
-        String info2 = getString(R.string.Please_reconnect_the_wallet) + " ";
-        SpannableString ss2 = new SpannableString(info2);
-        ClickableImageSpan img2 = new ClickableImageSpan(this, R.drawable.minting_icon_tutorial);
-        img2.setOnSpanClickListener(() -> {
+        String reconnectHint = getString(R.string.Please_reconnect_the_wallet) + " ";
+        SpannableString reconnectSpannable = new SpannableString(reconnectHint);
+        ClickableImageSpan reconnectIcon = new ClickableImageSpan(this, R.drawable.minting_icon_tutorial);
+        reconnectIcon.setOnSpanClickListener(() -> {
             openWalletHelp();
         });
-        ss2.setSpan(img2, info2.length() - 1, info2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        reconnectSpannable.setSpan(reconnectIcon, reconnectHint.length() - 1, reconnectHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        binding.tvReconnectHint.setText(ss2);
+        binding.tvReconnectHint.setText(reconnectSpannable);
         ClickableImageSpan.enableClickHandling(binding.tvReconnectHint);
 
         // Done and back-home stay hidden until the task reports a progress or success state in
