@@ -674,12 +674,12 @@ public class TextAdvanceActivity extends Activity {
 
         if (layer.importFontFromLocal) {
             FontManager instance = FontManager.instance;
-            TextFontItem art = instance.getLocalFont(layer.importFontLocalPath);
-            typeface = instance.getTypeface(art);
+            TextFontItem font = instance.getLocalFont(layer.importFontLocalPath);
+            typeface = instance.getTypeface(font);
         } else {
             FontManager instance = FontManager.instance;
-            TextFontItem font1 = instance.getFontByName(layer.textFont);
-            typeface = instance.getTypeface(font1);
+            TextFontItem font = instance.getFontByName(layer.textFont);
+            typeface = instance.getTypeface(font);
         }
         textView.setTypeface(typeface);
         textView.typeface = typeface;
