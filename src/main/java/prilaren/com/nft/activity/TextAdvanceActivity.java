@@ -3642,9 +3642,9 @@ public class TextAdvanceActivity extends Activity {
                     }
 
                     Log.e("TextAdvanceActivity", "asyncGenerateBitmap:3-4 ");
-                    Bitmap resultBitmap2 = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+                    Bitmap framedBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
-                    Canvas canvas = new Canvas(resultBitmap2);
+                    Canvas canvas = new Canvas(framedBitmap);
                     Matrix matrix = new Matrix();
                     // The bottom image is scaled uniformly by outWidth over its own width.
                     matrix.setScale(outWidth / (float) mapTextView.bottomBitmap.getWidth(), outWidth / (float) mapTextView.bottomBitmap.getWidth());
@@ -3668,19 +3668,19 @@ public class TextAdvanceActivity extends Activity {
                     }
                     Log.e("TextAdvanceActivity", "asyncGenerateBitmap: inset scale" + scale);
 
-                    Matrix matrix2 = new Matrix();
+                    Matrix contentMatrix = new Matrix();
                     // Centres the scaled content inside the bottom-image box.
-                    matrix2.setTranslate((outWidth - resultBitmap.getWidth() * scale) / 2, (outHeight - resultBitmap.getHeight() * scale) / 2);
-                    matrix2.preScale(scale, scale);
+                    contentMatrix.setTranslate((outWidth - resultBitmap.getWidth() * scale) / 2, (outHeight - resultBitmap.getHeight() * scale) / 2);
+                    contentMatrix.preScale(scale, scale);
 
                     Log.e("TextAdvanceActivity", "asyncGenerateBitmap:3-6 ");
 
-                    canvas.drawBitmap(resultBitmap, matrix2, null);
+                    canvas.drawBitmap(resultBitmap, contentMatrix, null);
                     Log.e("TextAdvanceActivity", "asyncGenerateBitmap:3-7 ");
-                    if (resultBitmap != resultBitmap2) {
+                    if (resultBitmap != framedBitmap) {
                         resultBitmap.recycle();
                     }
-                    resultBitmap = resultBitmap2;
+                    resultBitmap = framedBitmap;
                 }
 
                 Log.e("TextAdvanceActivity", "asyncGenerateBitmap:4 ");
