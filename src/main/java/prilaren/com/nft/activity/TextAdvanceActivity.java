@@ -3954,8 +3954,8 @@ public class TextAdvanceActivity extends Activity {
                     return;
                 }
                 // Bars 1 and 2 are centred at 50, so 50 means no tilt on that axis.
-                float p2 = (rotateSeekBar2.getProgress() - 50);
-                RotationUtils.rotate3D(textView, progress - 50, p2, stickerView.getRotation());
+                float rotateY = (rotateSeekBar2.getProgress() - 50);
+                RotationUtils.rotate3D(textView, progress - 50, rotateY, stickerView.getRotation());
             }
 
             @Override
@@ -3972,8 +3972,8 @@ public class TextAdvanceActivity extends Activity {
                 if (!fromUser) {
                     return;
                 }
-                float p1 = (rotateSeekBar1.getProgress() - 50);
-                RotationUtils.rotate3D(textView, p1, progress - 50, stickerView.getRotation());
+                float rotateX = (rotateSeekBar1.getProgress() - 50);
+                RotationUtils.rotate3D(textView, rotateX, progress - 50, stickerView.getRotation());
             }
 
             @Override
