@@ -1402,9 +1402,9 @@ public class MTSavePreviewActivity extends BaseActivity {
             P5JsTemplateManager.exportMp4FromTemplateDefault(this, p5Template, qualitySel, durationSec, binding.webContainer, !BillingManager2.hasAccessOrWatermarkRemoved(), resultCallback);
         } else if (fromType == 105) {
             String fromCode = P5JsTemplateManager.getInstance().getCustomRenderCode();
-            float width1 = P5JsTemplateManager.getInstance().getCanvasWidth(fromCode);
-            float height1 = P5JsTemplateManager.getInstance().getCanvasHeight(fromCode);
-            float ration = width1 / height1;
+            float width = P5JsTemplateManager.getInstance().getCanvasWidth(fromCode);
+            float height = P5JsTemplateManager.getInstance().getCanvasHeight(fromCode);
+            float ration = width / height;
 
             // 30 frames per second. For example, 3 s gives 90 frames.
             String code = P5JsTemplateManager.getInstance().buildFrameHeader(fromCode, durationSec * 30, p5Template.exportImageFrameIndex, true);
