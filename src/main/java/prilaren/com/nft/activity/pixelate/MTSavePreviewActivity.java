@@ -1941,8 +1941,8 @@ public class MTSavePreviewActivity extends BaseActivity {
             RateDialog.create(this, value -> {
             }).show();
         } else if (SurveyFlags.isUserResearchEnabled() && !SurveyFlags.isSurveyFilled()) {
-            boolean hasShowed5 = PrefsManager.getInstance().getDefaultStore().getBoolean("hasShowedNftSurveyDialog", false);
-            if (!hasShowed5) {
+            boolean hasShowedSurvey = PrefsManager.getInstance().getDefaultStore().getBoolean("hasShowedNftSurveyDialog", false);
+            if (!hasShowedSurvey) {
                 new SurveyDialog5(this).show();
                 PrefsManager.getInstance().getDefaultStore().putBoolean("hasShowedNftSurveyDialog", true);
             }
