@@ -624,13 +624,12 @@ public class EditAiAbstractActivity extends AppCompatActivity {
 
     // === commitEdit: 随机生成模板参数并记录编辑操作 ===
     private void commitEdit() {
-        P5JSTemplate template1 = template;
-        int seed = template1.randomSeed;
+        int seed = template.randomSeed;
         P5JSTemplate clone = null;
         try {
             // The clone holds the state before randomizing, for undo. Type -1 covers colors, seed
             // and params together.
-            clone = template1.clone();
+            clone = template.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
