@@ -624,7 +624,6 @@ public class EditAiAbstractActivity extends AppCompatActivity {
 
     // === commitEdit: 随机生成模板参数并记录编辑操作 ===
     private void commitEdit() {
-        int seed = template.randomSeed;
         P5JSTemplate clone = null;
         try {
             // The clone holds the state before randomizing, for undo. Type -1 covers colors, seed
