@@ -362,7 +362,7 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
      * activity is in the background.
      */
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
