@@ -521,16 +521,16 @@ public class MTAvatarCropActivity extends Activity implements View.OnClickListen
     }
 
     public RectF mapRectToBitmap(float left, float top, float right, float bottom){
-        float[] pointValue1 = new float[2];
-        float[] pointValue2 = new float[2];
+        float[] topLeft = new float[2];
+        float[] bottomRight = new float[2];
 
         Matrix matrix = new Matrix();
         imageMatrix.invert(matrix);
 
-        matrix.mapPoints(pointValue1, new float[]{left, top});
-        matrix.mapPoints(pointValue2, new float[]{right, bottom});
+        matrix.mapPoints(topLeft, new float[]{left, top});
+        matrix.mapPoints(bottomRight, new float[]{right, bottom});
 
-        return new RectF(pointValue1[0], pointValue1[1], pointValue2[0], pointValue2[1]);
+        return new RectF(topLeft[0], topLeft[1], bottomRight[0], bottomRight[1]);
     }
 
     @Override
