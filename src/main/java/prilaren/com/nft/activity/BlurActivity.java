@@ -273,13 +273,13 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
         if (exportMode) {
             // For export, the background image view is drawn first and the GL result on top. The
             // new bitmap has the same size and config as the result.
-            Bitmap bitmap1 = Bitmap.createBitmap(resultBitmap.getWidth(), resultBitmap.getHeight(), resultBitmap.getConfig());
-            Canvas canvas = new Canvas(bitmap1);
+            Bitmap exportBitmap = Bitmap.createBitmap(resultBitmap.getWidth(), resultBitmap.getHeight(), resultBitmap.getConfig());
+            Canvas canvas = new Canvas(exportBitmap);
             backImageView.draw(canvas);
             canvas.drawBitmap(resultBitmap, 0, 0, null);
-            FileUtils.saveBitmap(bitmap1, resultPath);
-            if (!bitmap1.isRecycled()) {
-                bitmap1.recycle();
+            FileUtils.saveBitmap(exportBitmap, resultPath);
+            if (!exportBitmap.isRecycled()) {
+                exportBitmap.recycle();
             }
         } else {
             FileUtils.saveBitmap(resultBitmap, resultPath);
