@@ -1360,23 +1360,23 @@ public class BlurActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     private void showBlurGuide() {
-        // s is 5% of the shorter side and p1 is half the difference between the sides. For
-        // 1080x1440: s = 54, p1 = 180.
+        // s is 5% of the shorter side and halfDiff is half the difference between the sides. For
+        // 1080x1440: s = 54, halfDiff = 180.
         float s = Math.min(surfaceView.getWidth(), surfaceView.getHeight()) * 0.05f;
         float dp = DensityUtils.dp(25f);
-        float p1, p2;
+        float halfDiff, tipOffset;
         if (surfaceView.getWidth() > surfaceView.getHeight()) {
-            p1 = (surfaceView.getWidth() - surfaceView.getHeight()) / 2f;
-            p2 = dp + s;
+            halfDiff = (surfaceView.getWidth() - surfaceView.getHeight()) / 2f;
+            tipOffset = dp + s;
         } else {
-            p1 = (surfaceView.getHeight() - surfaceView.getWidth()) / 2f;
-            p2 = dp + (s + p1);
+            halfDiff = (surfaceView.getHeight() - surfaceView.getWidth()) / 2f;
+            tipOffset = dp + (s + halfDiff);
         }
 
         new o.a.a.a(this)
                 .i(true)
                 .h()
-                .f(surfaceView, R.layout.blur_shape_guide_2, new o.a.a.c.b_2(-p2), new o.a.a.d.b_2(s + p1, s + p1))
+                .f(surfaceView, R.layout.blur_shape_guide_2, new o.a.a.c.b_2(-tipOffset), new o.a.a.d.b_2(s + halfDiff, s + halfDiff))
                 .s();
     }
 
