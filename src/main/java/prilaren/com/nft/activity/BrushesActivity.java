@@ -180,22 +180,22 @@ public class BrushesActivity extends Activity {
         matrix.invert(inverseMatrix);
 
         float[] values = new float[]{bmpPoint.x, bmpPoint.y};
-        float[] values1 = new float[2];
-        float[] values2 = new float[2];
-        matrix.mapPoints(values1, values);
-        inverseMatrix.mapPoints(values2, values);
+        float[] mappedValues = new float[2];
+        float[] invertedValues = new float[2];
+        matrix.mapPoints(mappedValues, values);
+        inverseMatrix.mapPoints(invertedValues, values);
 
         Logger.log("BrushesActivity", "convert: " + String.format(Locale.ROOT, "%.2f, %.2f /%.2f, %.2f / %.2f, %.2f / %.2f, %.2f",
-            viewPoint.x, viewPoint.y, values[0], values[1], values1[0], values1[1], values2[0], values2[1]
+            viewPoint.x, viewPoint.y, values[0], values[1], mappedValues[0], mappedValues[1], invertedValues[0], invertedValues[1]
         ));
-        bmpPoint.set(values2[0], values2[1]);
+        bmpPoint.set(invertedValues[0], invertedValues[1]);
 
         // With normalize, points inside the canvas fall in 0..1. For example, x = 270 on a
         // container 1080 wide gives 0.25.
         if (normalize) {
             bmpPoint.set(
-                values2[0] / binding.canvasContainer.getWidth(),
-                values2[1] / binding.canvasContainer.getHeight()
+                invertedValues[0] / binding.canvasContainer.getWidth(),
+                invertedValues[1] / binding.canvasContainer.getHeight()
             );
         }
         return bmpPoint;
