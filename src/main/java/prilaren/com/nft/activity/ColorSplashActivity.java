@@ -742,13 +742,13 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
 
     /**
      * Background thread. It continues only once both bitmaps exist and the GL context is up; any
-     * failure closes the screen through showMemoryError2.
+     * failure closes the screen through showMemoryError.
      */
     private void loadAndResizeImage() {
         originBitmap = BitmapUtils.loadBounded(imagePath, CanvasSize.MAX_SIZE);
 
         if (originBitmap == null || originBitmap.isRecycled()) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
 
@@ -757,7 +757,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
 
         maskBitmap = OpencvUtil.blurKeepAlpha(originBitmap);
         if (maskBitmap == null || originBitmap.isRecycled()) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
 
@@ -769,11 +769,11 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             // Waits for onContextCreated. After 8 s without a GL context, or on interrupt, the
             // screen closes with the memory message.
             if (!glReadyLatch.await(8, TimeUnit.SECONDS)) {
-                showMemoryError2();
+                showMemoryError();
                 return;
             }
         } catch (InterruptedException e) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
         ThreadUtils.runOnUi(this::setupLayout);
@@ -836,7 +836,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
         // The starting mask is also the first previous state for a double tap.
         previousPath = this.eraserPath;
         if (bitmap == null || bitmap.getWidth() == 0) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
         EditHistory instance = EditHistory.instance;
@@ -935,12 +935,12 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
      */
     private void checkImageHint() {
         if (originBitmap == null || originBitmap.isRecycled()) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
         final boolean b = BitmapChecks.hasTransparency(originBitmap);
         if (originBitmap == null || originBitmap.isRecycled()) {
-            showMemoryError2();
+            showMemoryError();
             return;
         }
         final Runnable onChecked = () -> showHint(b);
@@ -1549,7 +1549,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
     /**
      * Can be called from any thread; the toast and finish always run on the UI thread.
      */
-    private void showMemoryError2() {
+    private void showMemoryError() {
         runOnUiThread(this::showMemoryLimitAndExit);
     }
 
