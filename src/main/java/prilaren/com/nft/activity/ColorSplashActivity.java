@@ -1024,10 +1024,10 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
     /**
      * 把分割结果缩放到蒙版大小，只保留当前蒙版覆盖的部分并填成黑色
      */
-    private void processMask(boolean[] cancelFlag, Bitmap sourceBitmap, Runnable onFailed, Bitmap sourceBitmap2, SegHelper.SegTask task, int index) {
+    private void processMask(boolean[] cancelFlag, Bitmap sourceBitmap, Runnable onFailed, Bitmap segMask, SegHelper.SegTask task, int index) {
         // Called from the segmentation callback. A set cancelFlag is consumed here and reset to
         // false, and only the dialog is closed.
-        if (cancelFlag[0] || sourceBitmap.isRecycled() || sourceBitmap2 == null || sourceBitmap2.isRecycled()) {
+        if (cancelFlag[0] || sourceBitmap.isRecycled() || segMask == null || segMask.isRecycled()) {
             cancelFlag[0] = false;
             ThreadUtils.runOnUi(this::dismissAutoDialog);
             return;
@@ -1040,7 +1040,7 @@ public class ColorSplashActivity extends Activity implements VideoTextureView.Re
             // The segmentation result is resized to the current mask and the current mask is drawn
             // over it. SRC_IN with black then keeps each pixel's alpha but paints it black, so the
             // new mask covers the union of both.
-            result = BitmapUtils.toMutable(BitmapUtils.createSized(sourceBitmap2, sourceBitmap.getWidth(), sourceBitmap.getHeight()));
+            result = BitmapUtils.toMutable(BitmapUtils.createSized(segMask, sourceBitmap.getWidth(), sourceBitmap.getHeight()));
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
             canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
