@@ -950,10 +950,10 @@ public class CutoutEraserActivity extends Activity implements VideoTextureView.R
 
             // A null second buffer is replaced with a new one so onDrawFrame always has a target
             // to bind.
-            private void applyUndo(PairBase command1) {
-                EditState.instance.currentTexture = command1.row;
-                Log.e("CutoutEraserActivity", "onUndo: " + command1.row);
-                maskLayer = command1.second;
+            private void applyUndo(PairBase command) {
+                EditState.instance.currentTexture = command.row;
+                Log.e("CutoutEraserActivity", "onUndo: " + command.row);
+                maskLayer = command.second;
                 if (maskLayer == null)
                     maskLayer = new FrameBuffer2();
                 surfaceView.requestRender(surfaceTexture);
