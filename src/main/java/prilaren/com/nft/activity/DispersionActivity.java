@@ -492,9 +492,9 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
                 startApplying();
                 break;
             case R.id.ivHelp:
-                Intent intent2 = new Intent(this, GuideActivity.class);
-                intent2.putExtra("tutorial", ConfigManager.getInstance().getTutorialById(7));
-                startActivity(intent2);
+                Intent intent = new Intent(this, GuideActivity.class);
+                intent.putExtra("tutorial", ConfigManager.getInstance().getTutorialById(7));
+                startActivity(intent);
                 EventTracker.reportEvent("教程", "功能页面", "");
                 break;
         }
