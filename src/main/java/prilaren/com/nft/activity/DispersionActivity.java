@@ -1110,11 +1110,11 @@ public class DispersionActivity extends Activity implements VideoTextureView.Ren
     private void setupSeekAndListeners() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress1, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
                 // Ignores changes made by setProgress from code (tool switch, pinch, animation) so
                 // they do not overwrite params for the selected tab.
-                if (!b) return;
-                progress = progress1;
+                if (!fromUser) return;
+                progress = newProgress;
                 params[selectedTab] = (float) (progress / 100.0);
                 tvProgress.setText(String.valueOf(progress));
 
