@@ -854,21 +854,21 @@ public class DoodleActivity extends Activity {
 
         float[] src = new float[]{p.x, p.y};
         float[] dst = new float[2];
-        float[] dst2 = new float[2];
+        float[] unzoomed = new float[2];
 
         matrix.mapPoints(dst, src);
-        invert.mapPoints(dst2, src);
+        invert.mapPoints(unzoomed, src);
 
         Logger.d(TAG, "convert: "
                 + String.format(Locale.ROOT, "%.2f, %.2f / %.2f, %.2f / %.2f, %.2f"
-                , src[0], src[1], dst[0], dst[1], dst2[0], dst2[1]));
+                , src[0], src[1], dst[0], dst[1], unzoomed[0], unzoomed[1]));
 
-        p.set(dst2[0], dst2[1]);
+        p.set(unzoomed[0], unzoomed[1]);
 
         if (normalizePoint) {
             // Normalised for sampleColorAt. For example, a local point (200, 200) in a 400x800
             // doodle view gives (0.5, 0.25).
-            p.set(dst2[0] / doodleView.getWidth(), dst2[1] / doodleView.getHeight());
+            p.set(unzoomed[0] / doodleView.getWidth(), unzoomed[1] / doodleView.getHeight());
         }
 
         return p;
