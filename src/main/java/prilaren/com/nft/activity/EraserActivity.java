@@ -933,7 +933,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 // growing to 120 px gives 1.2.
                 float scale = GeometryUtils2.distance(point1, point2) / GeometryUtils2.distance(firstPoint, secondPoint);
                 PointF center = GeometryUtils2.midpoint(firstPoint, secondPoint);
-                PointF center2 = GeometryUtils2.midpoint(point1, point2);
+                PointF currentCenter = GeometryUtils2.midpoint(point1, point2);
 
                 boolean needScale = true;
                 // Overall zoom is held between 0.1 and 20. Past a limit, steps that push further
@@ -956,7 +956,7 @@ public class EraserActivity extends Activity implements VideoTextureView.RenderC
                 }
 
                 // Pan follows the midpoint of the two fingers.
-                imageMatrix.postTranslate(center2.x - center.x, center2.y - center.y);
+                imageMatrix.postTranslate(currentCenter.x - center.x, currentCenter.y - center.y);
                 binding.compareImageView.setImageMatrix(imageMatrix);
 
                 // View scale and translation are derived from the whole matrix against baseMatrix,
