@@ -922,9 +922,9 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
             llFillLeftColor.removeViewAt(llFillLeftColor.getChildCount() - 1);
         }
         CircleColorView cv = new CircleColorView(this);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(circleSize, circleSize);
-        params1.rightMargin = DensityUtils.dp2px(4.0f);
-        cv.setLayoutParams(params1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(circleSize, circleSize);
+        params.rightMargin = DensityUtils.dp2px(4.0f);
+        cv.setLayoutParams(params);
         cv.color = selectedColor;
         llFillLeftColor.addView(cv, 0);
         cv.listener = listener;
@@ -961,9 +961,9 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
                     }
                     CircleColorView cv = new CircleColorView(FillActivity.this);
                     cv.listener = listener;
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(circleSize, circleSize);
-                    params1.rightMargin = DensityUtils.dp2px(4.0f);
-                    cv.setLayoutParams(params1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(circleSize, circleSize);
+                    params.rightMargin = DensityUtils.dp2px(4.0f);
+                    cv.setLayoutParams(params);
                     cv.color = color;
                     llFillLeftColor.addView(cv, 0);
                     cv.callOnClick();
