@@ -515,8 +515,8 @@ public class OutlineActivity extends Activity implements VideoTextureView.Render
     private void showPicker(CircleColorView.ColorSelectListener listener, View view) {
         rlPickerHint.setVisibility(View.VISIBLE);
         ColorPickerView pickerView = new ColorPickerView(this);
-        ivMovePickBack.setOnClickListener(view1 -> onPickerCancel(pickerView, view1));
-        ivMovePickDone.setOnClickListener(view1 -> onPickerConfirm(pickerView, listener, view1));
+        ivMovePickBack.setOnClickListener(v -> onPickerCancel(pickerView, v));
+        ivMovePickDone.setOnClickListener(v -> onPickerConfirm(pickerView, listener, v));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         tabContent.addView(pickerView, params);
