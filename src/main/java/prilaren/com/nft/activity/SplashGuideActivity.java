@@ -208,12 +208,12 @@ public class SplashGuideActivity extends Activity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Logger.debug("SplashGuideActivity", "onPageScrolled: " + i + " / " + v + " / " + i1 + " / " + swipeState);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Logger.debug("SplashGuideActivity", "onPageScrolled: " + position + " / " + positionOffset + " / " + positionOffsetPixels + " / " + swipeState);
 
                 if (swipeState == 1 || swipeState == 2) {
                     // 当前state分支已经拖动到viewpager最后一页
-                    if (i == 2 && v == 0 && i1 == 0) {
+                    if (position == 2 && positionOffset == 0 && positionOffsetPixels == 0) {
                         // 已经到达第三页，并且不能再继续滚动
                         swipeState = 2;
                     } else {
@@ -227,9 +227,9 @@ public class SplashGuideActivity extends Activity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Positions already run 0 to 2 because the count equals pages.size().
-                int pos = i % pages.size();
+                int pos = position % pages.size();
 
                 if (pos == 0) {
                     binding.tvTitle.setText(Html.fromHtml(getString(R.string.Help_you_unlock_self_exporession)));
