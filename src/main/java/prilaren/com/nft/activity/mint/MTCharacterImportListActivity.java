@@ -114,8 +114,8 @@ public class MTCharacterImportListActivity extends BaseActivity {
                 if (!isDownloadSuccess[0]) {
                     break;
                 }
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
