@@ -611,11 +611,11 @@ public class MTEditCombineActivity extends BaseActivity {
         lp.topMargin = (int) (DensityUtils.dp2px(10) + (binding.canvasContainer.getHeight() - canvasHeight) / 2f);
         binding.layerListLayout.setLayoutParams(lp);
 
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) binding.colorPanel.getLayoutParams();
+        RelativeLayout.LayoutParams colorPanelParams = (RelativeLayout.LayoutParams) binding.colorPanel.getLayoutParams();
         // The color panel sits 12dp above the bottom edge of the centred canvas, using the same
         // half-gap as the layer list.
-        lp2.bottomMargin = (int) ((binding.canvasContainer.getHeight() - canvasHeight) / 2f) + DensityUtils.dp2px(12);
-        binding.colorPanel.setLayoutParams(lp2);
+        colorPanelParams.bottomMargin = (int) ((binding.canvasContainer.getHeight() - canvasHeight) / 2f) + DensityUtils.dp2px(12);
+        binding.colorPanel.setLayoutParams(colorPanelParams);
 
         initEditCanvasView();
 
