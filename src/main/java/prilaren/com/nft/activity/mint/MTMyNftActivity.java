@@ -283,8 +283,8 @@ public class MTMyNftActivity extends BaseActivity {
                 // The count is stored before showing, so the survey appears at most once, and only
                 // after a mint.
                 StatusData.getInstance().setSurveyShowCount(1);
-                SurveyDialog5 surveyDialog5 = new SurveyDialog5(this);
-                surveyDialog5.show();
+                SurveyDialog5 surveyDialog = new SurveyDialog5(this);
+                surveyDialog.show();
             }
         }
     }
