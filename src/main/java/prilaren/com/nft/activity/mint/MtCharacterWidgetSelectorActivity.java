@@ -168,11 +168,11 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         
         // This ratio is clamped to 0..1 and maps one screen width of scroll to a 115dp slide. For
         // example, a scroll of half the screen width puts the indicator at 57.5dp.
-        float offsetRatio2 = scrollX / (float) DensityUtils.screenWidth();
-        if (offsetRatio2 < 0) offsetRatio2 = 0;
-        else if (offsetRatio2 > 1) offsetRatio2 = 1;
+        float clampedRatio = scrollX / (float) DensityUtils.screenWidth();
+        if (clampedRatio < 0) clampedRatio = 0;
+        else if (clampedRatio > 1) clampedRatio = 1;
         
-        binding.tabIndicator.setX(DensityUtils.dp2px(115.0F) * offsetRatio2);
+        binding.tabIndicator.setX(DensityUtils.dp2px(115.0F) * clampedRatio);
     }
     
     private void updateTabColors(int position) {
