@@ -342,11 +342,11 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
         // Each match adds one map and one list, which the split below reads by index. This relies
         // on every remaining item's symbolIdentifier matching exactly one key in item2WidgetMap.
         for (CollectionListItem listItem : collectionItems) {
-            for (CollectionListItem collectionListItem1 : item2WidgetMap.keySet()) {
-                if (collectionListItem1 != null && listItem != null &&
-                        listItem.symbolIdentifier.equals(collectionListItem1.symbolIdentifier)) {
+            for (CollectionListItem keyItem : item2WidgetMap.keySet()) {
+                if (keyItem != null && listItem != null &&
+                        listItem.symbolIdentifier.equals(keyItem.symbolIdentifier)) {
                     LinkedHashMap<CMPropertyBase, List<CMWidgetBase>> propertyCMWidgetBaseMap = 
-                            item2WidgetMap.get(collectionListItem1);
+                            item2WidgetMap.get(keyItem);
                     // A HashMap does not keep key order, so cmPropertyList carries the display
                     // order taken from the LinkedHashMap.
                     Map<CMPropertyBase, List<CMWidgetBase>> propertyListMap = new HashMap<>();
