@@ -256,16 +256,16 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
         });
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // pageViews holds only the pages the adapter currently has instantiated. If none
                 // matches, currentPage keeps its previous value.
                 for (CharacterBatchExportView page : pageViews) {
-                    if (page.getPosition() == i) {
+                    if (page.getPosition() == position) {
                         currentPage = page;
                         break;
                     }
@@ -274,7 +274,7 @@ public class MTCharacterBatchPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
