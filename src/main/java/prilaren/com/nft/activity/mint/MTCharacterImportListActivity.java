@@ -348,20 +348,20 @@ public class MTCharacterImportListActivity extends BaseActivity {
         });
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i < collectionItems.size()) {
-                    selectCollection(collectionItems.get(i).getSymbolIdentifier(), false);
+            public void onPageSelected(int position) {
+                if (position < collectionItems.size()) {
+                    selectCollection(collectionItems.get(position).getSymbolIdentifier(), false);
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
