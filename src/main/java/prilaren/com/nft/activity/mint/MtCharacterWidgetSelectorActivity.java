@@ -545,12 +545,12 @@ public class MtCharacterWidgetSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateTabColors(i);
+            public void onPageSelected(int position) {
+                updateTabColors(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
