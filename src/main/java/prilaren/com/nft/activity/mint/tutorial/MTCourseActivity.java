@@ -45,8 +45,8 @@ public class MTCourseActivity extends AppCompatActivity {
 
         ImageView iv = new ImageView(this);
         // The image takes the pager's computed width and height, and CENTER_CROP fills it.
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(width, height);
-        rl.addView(iv, rlp2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width, height);
+        rl.addView(iv, imageParams);
 
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setImageResource(TutorialCourseNavigator.getBannerResId(bannerType));
