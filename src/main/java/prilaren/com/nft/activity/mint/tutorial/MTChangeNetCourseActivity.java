@@ -26,26 +26,26 @@ public class MTChangeNetCourseActivity extends AppCompatActivity {
     private Runnable pendingRunnable;
 
     private void setNetworkInfo() {
-        SpannableStringBuilder sb = new SpannableStringBuilder("Network Name: Matic Mainnet\nNew RPC URL:\nhttps://rpc-mainnet.maticvigil.com/\nChainID: 137\nSymbol: MATIC\nBlock Explorer URL:\nhttps://explorer.matic.network/");
+        SpannableStringBuilder polygonMessage = new SpannableStringBuilder("Network Name: Matic Mainnet\nNew RPC URL:\nhttps://rpc-mainnet.maticvigil.com/\nChainID: 137\nSymbol: MATIC\nBlock Explorer URL:\nhttps://explorer.matic.network/");
         // The spans color only the labels. "Network Name:" is 0–13. After " Matic Mainnet\n", "New
         // RPC URL:" is 28–40, and so on down to "Block Explorer URL:" at 104–123. Any edit to the
         // text shifts every later offset, so recount them together.
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), 28, 40, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), 77, 85, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), 90, 97, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(Color.BLACK), 104, 123, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        binding.tvAddPolygonMessage.setText(sb);
+        polygonMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 28, 40, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 77, 85, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 90, 97, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        polygonMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 104, 123, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        binding.tvAddPolygonMessage.setText(polygonMessage);
 
-        SpannableStringBuilder sb2 = new SpannableStringBuilder("Network Name: BSC Mainnet\nNew RPC URL:\nhttps://bsc-dataseed.binance.org/\nChainID: 56\nSymbol: BNB\nBlock Explorer URL:\nhttps://bscscan.com");
+        SpannableStringBuilder bscMessage = new SpannableStringBuilder("Network Name: BSC Mainnet\nNew RPC URL:\nhttps://bsc-dataseed.binance.org/\nChainID: 56\nSymbol: BNB\nBlock Explorer URL:\nhttps://bscscan.com");
         // This is the same layout for the BSC text, but its shorter values move the labels. For
         // example, "New RPC URL:" starts at 26 here, not 28.
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 26, 38, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 73, 81, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 85, 92, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb2.setSpan(new ForegroundColorSpan(Color.BLACK), 97, 116, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        binding.tvBscMessage.setText(sb2);
+        bscMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 13, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        bscMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 26, 38, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        bscMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 73, 81, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        bscMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 85, 92, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        bscMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 97, 116, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        binding.tvBscMessage.setText(bscMessage);
 
         // Both detail blocks start hidden; the two toggle buttons reveal them.
         binding.tvAddPolygonMessage.setVisibility(View.GONE);
