@@ -212,8 +212,8 @@ public class DreamEditActivity extends AppCompatActivity {
 
     private void initStyleList() {
         List<DreamStyleItem> dreamStyleItems = new ArrayList<>();
-        DreamStyleItem item1 = new DreamStyleItem(1, "Neon Cyberpunk", "Neon Cyberpunk.jpg");
-        dreamStyleItems.add(item1);
+        DreamStyleItem defaultStyle = new DreamStyleItem(1, "Neon Cyberpunk", "Neon Cyberpunk.jpg");
+        dreamStyleItems.add(defaultStyle);
         dreamStyleItems.add(new DreamStyleItem(2, "Oil painting", "oil painting.jpg"));
         dreamStyleItems.add(new DreamStyleItem(3, "Heroic fantasy", "heroic fantasy.jpg"));
         dreamStyleItems.add(new DreamStyleItem(4, "Mystical Realm", "Mystical Realm.jpg"));
@@ -225,7 +225,7 @@ public class DreamEditActivity extends AppCompatActivity {
         // EMPTY is added last, and the first real style is selected by default.
         dreamStyleItems.add(DreamStyleItem.EMPTY);
 
-        selectedStyle = item1;
+        selectedStyle = defaultStyle;
 
         // Vertical scrolling is turned off because the grid sits inside the page's scroll view.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2) {
