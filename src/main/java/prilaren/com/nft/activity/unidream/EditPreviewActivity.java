@@ -129,9 +129,9 @@ public class EditPreviewActivity extends AppCompatActivity {
             roomWidth = availableWidth;
             roomHeight = (int) (roomWidth / roomWidthHeightRatio);
         }
-        ViewGroup.LayoutParams params1 = binding.rlContainer.getLayoutParams();
-        params1.width = roomWidth;
-        params1.height = roomHeight;
+        ViewGroup.LayoutParams containerParams = binding.rlContainer.getLayoutParams();
+        containerParams.width = roomWidth;
+        containerParams.height = roomHeight;
 
         // 计算 显示框在room中的区域
         Rect frameRect = PreviewImageRenderer.getFrameRect(roomWidth, roomHeight);
