@@ -218,7 +218,7 @@ public class CanvasFragment extends BaseNewProjectFragment {
             ivTransparent.callOnClick();
         }
 
-        ivPanel.setOnClickListener(view1 -> showColorPicker(btnSize, colorSelectListener, view1));
+        ivPanel.setOnClickListener(v -> showColorPicker(btnSize, colorSelectListener, v));
     }
 
     private void loadRightColors(CircleColorView.ColorSelectListener colorSelectListener, int btnSize) {
