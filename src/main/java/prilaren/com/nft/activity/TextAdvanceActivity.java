@@ -3167,11 +3167,9 @@ public class TextAdvanceActivity extends Activity {
         int r1 = Color.red(color1);
         int g1 = Color.green(color1);
         int b1 = Color.blue(color1);
-        int a1 = Color.alpha(color1);
         int r2 = Color.red(color2);
         int g2 = Color.green(color2);
         int b2 = Color.blue(color2);
-        int a2 = Color.alpha(color2);
 
         return Math.abs(r1 - r2) < 3 && Math.abs(g1 - g2) < 3 && Math.abs(b1 - b2) < 3;
     }
