@@ -536,18 +536,18 @@ public class ColoringActivity extends Activity {
      */
     private void updateUndoRedoButtons() {
         if (undoStack.isEmpty()) {
-            binding.ivBtnUndo.setImageResource(R.drawable.custom_tab_undo_selected);
+            binding.ivBtnUndo.setImageResource(R.drawable.custom_tab_undo_disabled);
             binding.ivBtnUndo.setClickable(false);
         } else {
-            binding.ivBtnUndo.setImageResource(R.drawable.custom_tab_undo_disabled);
+            binding.ivBtnUndo.setImageResource(R.drawable.custom_tab_undo_selected);
             binding.ivBtnUndo.setClickable(true);
         }
 
         if (redoStack.isEmpty()) {
-            binding.ivBtnRedo.setImageResource(R.drawable.custom_tab_recover_selected);
+            binding.ivBtnRedo.setImageResource(R.drawable.custom_tab_recover_disabled);
             binding.ivBtnRedo.setClickable(false);
         } else {
-            binding.ivBtnRedo.setImageResource(R.drawable.custom_tab_recover_disabled);
+            binding.ivBtnRedo.setImageResource(R.drawable.custom_tab_recover_selected);
             binding.ivBtnRedo.setClickable(true);
         }
     }

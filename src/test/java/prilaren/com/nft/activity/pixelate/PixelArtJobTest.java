@@ -162,8 +162,12 @@ public class PixelArtJobTest {
         DrawView view = a.findViewById(R.id.coloring_view);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         int before = view.drawingBitmap.getPixel(3, 4);
+        assertEquals(R.drawable.custom_tab_undo_disabled, icon(a, R.id.iv_btn_undo));
         paintCell(view, 3, 4);
         assertEquals(Color.WHITE, view.drawingBitmap.getPixel(3, 4));
+        // one stroke: undo shows usable, redo unusable
+        assertEquals(R.drawable.custom_tab_undo_selected, icon(a, R.id.iv_btn_undo));
+        assertEquals(R.drawable.custom_tab_recover_disabled, icon(a, R.id.iv_btn_redo));
 
         a.findViewById(R.id.iv_btn_undo).performClick();
         assertEquals(before, view.drawingBitmap.getPixel(3, 4));
@@ -251,6 +255,10 @@ public class PixelArtJobTest {
         a.findViewById(R.id.iv_btn_done).performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_pick_color).getVisibility());
         assertEquals(1, drawing.getChildCount());
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The colour an ImageView's plain placeholder shows in its current state. */
