@@ -132,15 +132,15 @@ public class BrushesView extends FrameLayout {
     }
 
     /**
-     * Takes the last item from redoStack and pushes it onto undoStack. A ParticleItem flips its
-     * hidden flag, so each pass between the stacks flips it again. A StrokeItem is added back to
-     * the background and to every particle.
+     * Takes the last item from undoStack and pushes it onto redoStack. A ParticleItem flips its
+     * hidden flag, so each pass between the stacks flips it again. A StrokeItem is removed from
+     * the background and from every particle.
      */
     public void undo() {
-        int count = redoStack == null ? 0 : redoStack.size();
+        int count = undoStack == null ? 0 : undoStack.size();
         if (count > 0) {
-            HistoryItem item = redoStack.remove(count - 1);
-            undoStack.add(item);
+            HistoryItem item = undoStack.remove(count - 1);
+            redoStack.add(item);
             if (item instanceof ParticleItem) {
                 Particle p = ((ParticleItem) item).particle;
                 p.setHidden(!p.isHidden());
@@ -148,11 +148,11 @@ public class BrushesView extends FrameLayout {
             } else {
                 Brushstroke stroke = ((StrokeItem) item).stroke;
                 if (backgroundView != null) {
-                    backgroundView.addStroke(stroke);
+                    backgroundView.removeStroke(stroke);
                     backgroundView.invalidate();
                 }
                 for (Particle p : particles) {
-                    p.addStroke(stroke);
+                    p.removeStroke(stroke);
                     p.redraw();
                 }
             }
@@ -263,25 +263,25 @@ public class BrushesView extends FrameLayout {
     }
 
     /**
-     * Mirror of undo: takes the last item from undoStack and pushes it onto redoStack. A
-     * StrokeItem is removed from the background and from every particle.
+     * Mirror of undo: takes the last item from redoStack and pushes it onto undoStack. A
+     * StrokeItem is added back to the background and to every particle.
      */
     public void redo() {
-        int count = undoStack == null ? 0 : undoStack.size();
+        int count = redoStack == null ? 0 : redoStack.size();
         if (count > 0) {
-            HistoryItem item = undoStack.remove(count - 1);
-            redoStack.add(item);
+            HistoryItem item = redoStack.remove(count - 1);
+            undoStack.add(item);
             if (item instanceof ParticleItem) {
                 Particle p = ((ParticleItem) item).particle;
                 p.setHidden(!p.isHidden());
             } else {
                 Brushstroke stroke = ((StrokeItem) item).stroke;
                 if (backgroundView != null) {
-                    backgroundView.removeStroke(stroke);
+                    backgroundView.addStroke(stroke);
                     backgroundView.invalidate();
                 }
                 for (Particle p : particles) {
-                    p.removeStroke(stroke);
+                    p.addStroke(stroke);
                     p.redraw();
                 }
             }

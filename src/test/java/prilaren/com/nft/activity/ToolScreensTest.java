@@ -1,6 +1,7 @@
 package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -145,6 +147,21 @@ public class ToolScreensTest {
         ((RadioButton) a.findViewById(R.id.rbBrushOpacity)).setChecked(true);
         ((SeekBar) a.findViewById(R.id.seekBar)).setProgress(33);
         assertEquals(33, a.brushesView.getOpacityProgress());
+    }
+
+    @Test
+    public void brushesUndoHidesTheLastParticleAndRedoShowsIt() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        BrushesActivity a = Robolectric.buildActivity(BrushesActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        NewProjectTest.await(() -> a.brushesView.getBrush());
+        a.brushesView.handleTouch(new PointF(50, 30), MotionEvent.ACTION_DOWN);
+        a.brushesView.handleTouch(new PointF(50, 30), MotionEvent.ACTION_UP);
+        FreshClicks.reset();
+        a.findViewById(R.id.ivUndo).performClick();
+        assertTrue(a.brushesView.getParticles().get(0).isHidden());
+        FreshClicks.reset();
+        a.findViewById(R.id.ivRedo).performClick();
+        assertFalse(a.brushesView.getParticles().get(0).isHidden());
     }
 
     /** A finger on the mosaic screen reaches the picture's mosaic layer (the size preview shows only while the bar is dragged); a tap on the guide hides it. */
