@@ -75,7 +75,7 @@ public class CollageItemView extends FrameLayout {
     // 半径
     public float roundRadius;
     // touchDown 和  touchUp 必须在一定距离内，否则不能触发 操作
-    private int maxTapDistance;
+    private int maxTapDistance = DensityUtils.dp2px(5.0F);
     // Collage四边的inset大小
     public float baseInset;
     // part 边的宽度，内容按其一半内缩
