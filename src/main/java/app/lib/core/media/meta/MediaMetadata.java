@@ -74,24 +74,24 @@ public final class MediaMetadata {
      * A zero dimension gives Infinity or NaN rather than an exception.
      */
     public final double getDisplayAspect() {
-        return getDisplayHeight() * 1.0d / getDisplayWidth();
+        return getDisplayWidth() * 1.0d / getDisplayHeight();
     }
 
     public final int getDisplayWidth() {
         // Only positive odd multiples of 90 match here. In Java -90 % 180f is -90, so a negative
         // rotation falls into the unrotated branch.
         if (rotDegree % 180f == 90) {
-            return width;
-        } else {
             return height;
+        } else {
+            return width;
         }
     }
 
     public final int getDisplayHeight() {
         if (rotDegree % 180f == 90) {
-            return height;
-        } else {
             return width;
+        } else {
+            return height;
         }
     }
 
