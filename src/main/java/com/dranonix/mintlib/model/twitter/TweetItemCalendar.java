@@ -19,6 +19,7 @@ public class TweetItemCalendar extends TweetItem {
         setIsExactEndTime(tweetItem.getIsExactEndTime());
         setSource(tweetItem.getSource());
         setContent(tweetItem.getContent());
+        setIsUserProfile(tweetItem.getIsUserProfile());
     }
 
     public TweetItemCalendar(TweetItem tweetItem, long reminderId, long reminderTime, boolean isLockItem) {
@@ -36,6 +37,7 @@ public class TweetItemCalendar extends TweetItem {
         setIsExactEndTime(tweetItem.getIsExactEndTime());
         setSource(tweetItem.getSource());
         setContent(tweetItem.getContent());
+        setIsUserProfile(tweetItem.getIsUserProfile());
     }
 
 

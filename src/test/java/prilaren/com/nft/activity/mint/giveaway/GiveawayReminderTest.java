@@ -173,6 +173,15 @@ public class GiveawayReminderTest {
     }
 
     @Test
+    public void aUserProfileTweetKeepsItsFlagInItsReminder() {
+        TweetItem tweet = new TweetItem();
+        tweet.setTweetId("78");
+        tweet.setIsUserProfile(1);
+        TweetManager.getInstance().scheduleReminder(tweet, false, System.currentTimeMillis() + 3_600_000L);
+        assertEquals(1, DatabaseManager.getInstance().findAllTweetCalendars().get(0).getIsUserProfile());
+    }
+
+    @Test
     public void lockedCardAsksForPurchaseThenJoinWritesTheReminder() throws Exception {
         Activity list = Robolectric.buildActivity(GiveawayListActivity.class).setup().get();
         View[] card = new View[1];
