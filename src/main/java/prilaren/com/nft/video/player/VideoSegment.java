@@ -47,8 +47,8 @@ public class VideoSegment implements Parcelable {
 
         load();
 
-        // The start offset begins equal to the segment's own loaded duration.
-        startOffset = duration;
+        // A new segment is not yet placed on the timeline, so it starts at zero.
+        startOffset = 0;
     }
 
     public void load() throws IOException {
