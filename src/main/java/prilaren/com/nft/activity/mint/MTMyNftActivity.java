@@ -92,6 +92,10 @@ public class MTMyNftActivity extends BaseActivity {
     }
 
     private void onDataReady() {
+        // The query can finish after the page is closed, when its views and window are gone.
+        if (isDestroyed()) {
+            return;
+        }
         updateContractStatus();
         hideLoadingDialog();
     }

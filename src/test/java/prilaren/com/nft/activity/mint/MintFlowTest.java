@@ -61,12 +61,15 @@ import com.android.billingclient.api.BillingClient;
 
 
 import prilaren.com.nft.activity.vip.VipActivity;
+import prilaren.com.nft.dialog.mint.GetFreeNftDialog;
 import prilaren.com.nft.dialog.mint.PubliclyDisplayedDialog;
+import prilaren.com.nft.prefs.StatusData;
 import prilaren.com.nft.membership.BillingManager2;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.batch.CharacterCollectionManager;
 import prilaren.com.nft.bean.charactermaker.collection.CollectionListItem;
 import app.chain.DatabaseManager;
+import app.chain.RpcProvider;
 import app.chain.UserSession;
 import app.chain.WalletConnectManager;
 import app.mint.api.MintApi;
@@ -345,6 +348,20 @@ public class MintFlowTest {
         assertEquals(2, MintServer.nftsOf(WALLET).size());
         assertEquals(0, MintServer.nftsOf(WALLET).get(0).path("isServer").asInt());
         assertEquals(first.tokenId, MintServer.nftsOf(WALLET).get(0).path("tokenId").asText());
+    }
+
+    @Test
+    public void nftPageLeftBeforeTheContractsArriveKeepsTheDaysPromo() throws Exception {
+        RpcProvider.backupApiKeys = null; // the contract lists are not fetched yet
+        StatusData.getInstance().setFreeNftFollowFlag(0); // no promo shown today
+        assertTrue(GetFreeNftDialog.shouldShowDialog());
+        MTNftProfile profile = new MTNftProfile();
+        profile.contractAddress = "0x2222222222222222222222222222222222222222";
+        ActivityController<MTMyNftActivity> page = Robolectric.buildActivity(MTMyNftActivity.class, new Intent().putExtra("mtNftProfile", profile)).create().start().resume();
+        for (int i = 0; i < 500 && RpcProvider.backupApiKeys == null; i++) Thread.sleep(20); // the answer waits for the main thread
+        page.pause().stop().destroy(); // the user has left
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no promo was shown, so today's is still owed", GetFreeNftDialog.shouldShowDialog());
     }
 
     /** The wallet app opens from the screen: the screen pauses, the wallet's user approves, the screen resumes. */
