@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.regex.Pattern;
 
 import prilaren.com.nft.bean.params.VisibleParams;
 import prilaren.com.nft.bean.unidream.AiAbstractExportWidget;
@@ -195,13 +196,13 @@ public class P5JSExportManager {
         }
 
         // Both canvas dimensions become the larger requested side, so the canvas is square, e.g.
-        // 720x1280 becomes 1280x1280. String.replace changes every occurrence of the extracted
-        // text.
+        // 720x1280 becomes 1280x1280. Only the two declarations change, not other uses of the
+        // same numbers.
         String dw = P5JsTemplateManager.getInstance().extractCanvasWidth(templateData);
         String dh = P5JsTemplateManager.getInstance().extractCanvasHeight(templateData);
         templateData = templateData
-                .replace(dw, String.valueOf(Math.max(width, height)))
-                .replace(dh, String.valueOf(Math.max(width, height)));
+                .replaceFirst("let\\s*canvasWidth\\s*=\\s*" + Pattern.quote(dw) + "\\s*;", "let canvasWidth = " + Math.max(width, height) + ";")
+                .replaceFirst("let\\s*canvasHeight\\s*=\\s*" + Pattern.quote(dh) + "\\s*;", "let canvasHeight = " + Math.max(width, height) + ";");
 
         long start = System.currentTimeMillis();
         String finalTemplateData = templateData;

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
@@ -39,6 +40,7 @@ import prilaren.com.nft.activity.mint.MTMintNFTActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.App;
 import prilaren.com.nft.bean.unidream.JSInterface;
+import prilaren.com.nft.p5js.P5JSExportManager;
 import prilaren.com.nft.p5js.P5JsTemplateManager;
 import prilaren.com.nft.config.NsfwDetectorManager;
 import prilaren.com.nft.config.PreviewImageRenderer;
@@ -235,5 +237,24 @@ public class MTSavePreviewActivityTest {
         assertFalse(exporting.isShowing());
         assertNotEquals(a.getString(R.string.Saved), ShadowToast.getTextOfLatestToast());
         assertEquals(before, album.list() == null ? 0 : album.list().length);
+    }
+
+    // A template export sizes the page's canvas; the same number elsewhere in the script stays.
+    @Test
+    public void aTemplateExportChangesOnlyTheCanvasSize() throws Exception {
+        ViewGroup root = new FrameLayout(RuntimeEnvironment.getApplication());
+        Thread export = new Thread(() -> P5JSExportManager.getInstance().saveTemplateResource(
+                "let canvasWidth = 360;\nlet canvasHeight = 360;\nrect(0, 0, 360, 10);", root, 720, 720));
+        export.start();
+        for (int i = 0; i < 500 && root.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WebView page = (WebView) root.getChildAt(0);
+        String data = shadowOf(page).getLastLoadData().data;
+        ((JSInterface) shadowOf(page).getJavascriptInterface("getImageData")).saveEnd("");
+        export.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("let canvasWidth = 720;\nlet canvasHeight = 720;\nrect(0, 0, 360, 10);", data);
     }
 }
