@@ -152,15 +152,16 @@ public class PosterPreviewRender extends PosterRenderer {
     }
 
     /**
-     * clearPendingTasks drops draws still queued under tag 1001, so only the newest request is
-     * drawn. The callback runs after a draw that was tried, whether or not it failed.
+     * clearPendingTasks drops draws still queued under tag 1002, so only the newest request is
+     * drawn; exports queued on the same thread under 1001 stay. The callback runs after a draw
+     * that was tried, whether or not it failed.
      */
     public void requestRenderWith(boolean clearPendingTasks, Runnable callback) {
         if (holder != null && holder.glThread != null) {
             if (clearPendingTasks) {
-                holder.glThread.removeTag(1001);
+                holder.glThread.removeTag(1002);
             }
-            holder.glThread.postTagged(() -> drawFrame(callback), 1001);
+            holder.glThread.postTagged(() -> drawFrame(callback), 1002);
         }
     }
 
@@ -227,7 +228,7 @@ public class PosterPreviewRender extends PosterRenderer {
     public void release(FinishCallback callback) {
         super.release(callback);
         if (holder != null && holder.glThread != null) {
-            holder.glThread.removeTag(1001);
+            holder.glThread.removeTag(1002);
             holder.glThread.post(() -> releaseOnGlThread(callback));
         }
     }
@@ -246,7 +247,7 @@ public class PosterPreviewRender extends PosterRenderer {
 
         // Queued draws would target the destroyed surface, so they are dropped and the holder's
         // context is restored on the GL thread.
-        holder.glThread.removeTag(1001);
+        holder.glThread.removeTag(1002);
         holder.glThread.post(() -> restoreContext());
     }
 

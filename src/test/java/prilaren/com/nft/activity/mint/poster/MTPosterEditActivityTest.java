@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import prilaren.com.nft.activity.mint.MtMediaSelectActivity;
 import prilaren.com.nft.bean.FileItem;
@@ -114,7 +116,21 @@ public class MTPosterEditActivityTest {
         assertTrue(EditHistory3.getInstance().canRedo());
         assertEquals(placeholder, poster.getImageClipBox().getMediaMetadata().path);
 
+        // A redraw that drops queued redraws (the finger leaves the canvas) is asked for just before
+        // the save's export is queued behind it on the render thread: the save still ends.
+        CountDownLatch held = new CountDownLatch(1), gate = new CountDownLatch(1);
+        poster.renderWhenReady(false, () -> {
+            held.countDown();
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        assertTrue(held.await(5, TimeUnit.SECONDS));
+        poster.pauseRender();
         a.findViewById(R.id.btnSave).performClick();
+        Thread.sleep(300);
+        gate.countDown();
         for (int i = 0; i < 500 && !a.isFinishing(); i++) idle();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         String saved = shadowOf(a).getResultIntent().getStringExtra("imagePath");
