@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,12 +20,15 @@ import com.prilaren.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +191,30 @@ public class GlToolScreensTest {
         a.findViewById(R.id.ivRedo).performClick();
         assertTrue(a.findViewById(R.id.shardSelect2).isShown());
         tool.pause().stop().destroy();
+    }
+
+    /** A GL canvas whose surface is swapped for a new one before its thread gets to the old one's end keeps the new one. */
+    @Test
+    public void aCanvasKeepsTheSurfaceThatReplacedItsOldOne() throws Exception {
+        VideoTextureView canvas = new VideoTextureView(RuntimeEnvironment.getApplication());
+        CountDownLatch gate = new CountDownLatch(1), done = new CountDownLatch(1);
+        canvas.queueGlEvent(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        SurfaceTexture first = new SurfaceTexture(0);
+        canvas.onSurfaceTextureAvailable(first, 100, 100);
+        Surface old = canvas.getSurface();
+        canvas.onSurfaceTextureDestroyed(first);
+        canvas.onSurfaceTextureAvailable(new SurfaceTexture(1), 100, 100);
+        gate.countDown();
+        canvas.queueGlEvent(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertFalse(old.isValid());
+        assertTrue(canvas.getSurface().isValid());
+        canvas.stopRendering();
     }
 
     /** Dispersion opened on a new picture project, with the person segmentation still to come. */

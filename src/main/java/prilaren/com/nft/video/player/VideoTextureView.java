@@ -134,14 +134,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (glHandler != null) {
             try {
-                glHandler.sendMessage(glHandler.obtainMessage(VideoTextureView.GlHandler.DESTROY_GL_SURFACE));
+                glHandler.sendMessage(glHandler.obtainMessage(VideoTextureView.GlHandler.DESTROY_GL_SURFACE, this.surface));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
         Log.e("VideoTextureView", "onSurfaceTextureDestroyed: ");
         // Returning false keeps the view from releasing the SurfaceTexture itself. Only the
-        // wrapping Surface is released, on the GL thread.
+        // wrapping Surface is released, on the GL thread; the message carries it, since a new
+        // texture may replace the view's Surface before the message is handled.
         return false;
     }
 
@@ -280,13 +281,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
         }
 
-        private void destroyGlSurface() {
-            VideoTextureView view = viewRef.get();
-
-            if (view != null && view.getSurface() != null) {
-                // The view's Surface is released on this thread before the window surface that
-                // uses it.
-                view.getSurface().release();
+        private void destroyGlSurface(Surface surface) {
+            if (surface != null) {
+                // The Surface is released on this thread before the window surface that uses it.
+                surface.release();
             }
 
             if (glSurface != null) {
@@ -296,7 +294,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
 
         private void quitGl() {
-            destroyGlSurface();
+            VideoTextureView view = viewRef.get();
+            destroyGlSurface(view != null ? view.getSurface() : null);
 
             if (this.glCore != null) {
                 this.glCore.release();
@@ -315,7 +314,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                         createGlContext();
                         break;
                     case DESTROY_GL_SURFACE:
-                        destroyGlSurface();
+                        destroyGlSurface((Surface) msg.obj);
                         break;
                     case QUIT_GL_THREAD:
                         quitGl();
