@@ -74,11 +74,18 @@ public class BitmapAsyncRenderer extends AsyncGlRenderer{
     }
 
     /**
-     * Returns the latest decoded bitmap, which may be null.
+     * Returns the latest decoded bitmap with the texture lock held, for the caller to unlock. A
+     * null result holds no lock.
      */
     public Bitmap acquireBitmap(boolean strict,long timeout) {
-        this.lockTexture(strict,timeout);
-        return this.cachedBitmap;
+        if (this.lockTexture(strict,timeout) == null) {
+            return null;
+        }
+        Bitmap bitmap = this.cachedBitmap;
+        if (bitmap == null) {
+            this.unlockTexture();
+        }
+        return bitmap;
     }
 
     @Override

@@ -1,0 +1,48 @@
+package c.h.q.d.a.render;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.os.HandlerThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.context.media.data.MediaType;
+import app.context.media.util.entity.FrameTask;
+import app.render.handler.RunnableHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class BitmapAsyncRendererTest {
+
+    /** A picture that decoded once and is gone when asked for at a new size: the null it then gives holds no lock. */
+    @Test
+    public void aPictureThatNoLongerDecodesLeavesTheTextureFree() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "box.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HandlerThread decoder = new HandlerThread("decoder");
+        decoder.start();
+        BitmapAsyncRenderer renderer = new BitmapAsyncRenderer(new RunnableHandler(decoder.getLooper()), 800,
+                new FrameTask(MediaType.STATIC_IMAGE, png.getPath(), null));
+        assertNotNull(renderer.acquireBitmap(true, 5000));
+        renderer.unlockTexture();
+
+        png.delete();
+        renderer.setRequestedArea(200);
+        renderer.acquireBitmap(true, 300); // the decode at the new size fails meanwhile
+        assertNull(renderer.acquireBitmap(false, 0));
+        Thread other = new Thread(() -> renderer.acquireBitmap(true, 300));
+        other.start();
+        other.join(3000);
+        assertFalse(other.isAlive());
+    }
+}
