@@ -129,8 +129,8 @@ public class CreateTemplatesAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 // Width over height, for example 200 by 100 gives 2, so the image is 200dp wide
                 // and 100dp high.
                 ratio = album.width*1.0f/album.height;
-                this.albumT = album;
             }
+            this.albumT = album;
 
             isPro = pageTemplate.proList != null && pageTemplate.proList.contains(templateName);
             // The "-1" slot is never treated as pro, even if proList contains it.

@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.mint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonix.nft.R;
@@ -26,12 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 
 import core.lib.server.ServerConfig;
 import prilaren.com.nft.activity.EditActivity;
 import prilaren.com.nft.activity.NewProjectActivity;
 import prilaren.com.nft.activity.mint.poster.MTPosterEditActivity;
+import prilaren.com.nft.adapter.BaseViewHolder;
+import prilaren.com.nft.bean.CreatePageTemplate;
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.templatesAlbum.TemplatesAlbum;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
 import prilaren.com.nft.utils.BitmapUtils;
@@ -126,6 +133,30 @@ public class TemplateAlbumTest {
         }
         assertTrue(memes.getTop() > 0);
         assertEquals(memes.getTop(), scroll.getScrollY());
+    }
+
+    @Test
+    public void anItemWithoutAnAlbumReportsNoneAfterItsHolderShowedOne() {
+        CreatePageTemplate page = new CreatePageTemplate();
+        page.type = 2;
+        page.templateIds = Arrays.asList("Neon", "Retro");
+        TemplatesAlbum neon = new TemplatesAlbum();
+        neon.name = "Neon";
+        neon.preview = "Neon.webp";
+        neon.width = 100;
+        neon.height = 100;
+        CreateTemplatesAdapter adapter = new CreateTemplatesAdapter();
+        adapter.setData(page, Collections.singletonList(neon));
+        TemplatesAlbum[] clicked = {neon};
+        adapter.setOnTemplateClickListener((type, name, isPro, album) -> clicked[0] = album);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BaseViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        // the same holder is recycled for the item that has no album
+        adapter.bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertNull(clicked[0]);
     }
 
     /** Scrolls the Create tab to the row with the title, taps its first template and waits for the screen it starts. */
