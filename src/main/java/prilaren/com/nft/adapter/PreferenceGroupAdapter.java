@@ -35,6 +35,15 @@ public class PreferenceGroupAdapter extends RecyclerView.Adapter {
         return groups == null ? 0 : groups.size();
     }
 
+    public void setGroups(List<PreferenceGroup> groups) {
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
