@@ -59,6 +59,20 @@ public class MTCharacterCreateCollectionAdapter extends RecyclerView.Adapter{
 
     private CreateCollectionListener listener;
 
+    public MTCharacterCreateCollectionAdapter(Context context){
+        this.context = context;
+    }
+
+    public void setCollections(List<CollectionListItem> collectionItems, List<CMThirdPartCollection> thirdPartCollections){
+        this.collectionItems = collectionItems;
+        this.thirdPartCollections = thirdPartCollections;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(CreateCollectionListener listener) {
+        this.listener = listener;
+    }
+
     private boolean hasCollectionItems() {
         return collectionItems != null && !collectionItems.isEmpty();
     }
