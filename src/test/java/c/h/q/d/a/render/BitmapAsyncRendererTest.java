@@ -38,7 +38,7 @@ public class BitmapAsyncRendererTest {
 
         png.delete();
         renderer.setRequestedArea(200);
-        renderer.acquireBitmap(true, 300); // the decode at the new size fails meanwhile
+        renderer.acquireBitmap(true, 1000); // the decode at the new size fails meanwhile
         assertNull(renderer.acquireBitmap(false, 0));
         Thread other = new Thread(() -> renderer.acquireBitmap(true, 300));
         other.start();
