@@ -109,10 +109,14 @@ public class ReqManagerV2 {
                 UDResponseBase responseBase = null;
                 boolean notified = false;
                 // A non-2xx status or a missing body skips parsing and ends in callback(null,
-                // null) below.
+                // null) below, and so does a body that cannot be read or is not JSON.
                 if (response.isSuccessful() && response.body() != null) {
-                    String responseStr = response.body().string();
-                    responseBase = JsonUtil.readValue(responseStr, UDResponseBase.class);
+                    try {
+                        String responseStr = response.body().string();
+                        responseBase = JsonUtil.readValue(responseStr, UDResponseBase.class);
+                    } catch (IOException | RuntimeException e) {
+                        Log.e(TAG, "onResponse: " + shortUrl, e);
+                    }
                     if (responseBase != null) {
                         if (responseBase.isSuccessful()) {
                             String realData = JsonUtil.serialize(responseBase.getData());
@@ -194,14 +198,25 @@ public class ReqManagerV2 {
             public void onResponse(Call call, Response response) throws IOException {
                 boolean success = true;
                 if (response.isSuccessful() && response.body() != null) {
-                    String responseStr = response.body().string();
-                    UDResponseBase responseBase = JsonUtil.readValue(responseStr, UDResponseBase.class);
+                    UDResponseBase responseBase = null;
+                    Token token = null;
+                    // A body that cannot be read, is not JSON or whose payload does not decrypt to
+                    // Token JSON is a failure like the others below, not an exception that would
+                    // leave isGettingToken set and the queued callers waiting.
+                    try {
+                        String responseStr = response.body().string();
+                        responseBase = JsonUtil.readValue(responseStr, UDResponseBase.class);
+                        if (responseBase != null && responseBase.isSuccessful()) {
+                            // A successful payload is expected to be a string that DesDecryptor
+                            // turns into Token JSON.
+                            String data = (String) responseBase.getData();
+                            String decrypt = DesDecryptor.decrypt(data);
+                            token = JsonUtil.readValue(decrypt, Token.class);
+                        }
+                    } catch (IOException | RuntimeException e) {
+                        Log.e(TAG, "onResponse: ", e);
+                    }
                     if (responseBase != null && responseBase.isSuccessful()) {
-                        // A successful payload is expected to be a string that DesDecryptor turns
-                        // into Token JSON.
-                        String data = (String) responseBase.getData();
-                        String decrypt = DesDecryptor.decrypt(data);
-                        Token token = JsonUtil.readValue(decrypt, Token.class);
                         if (token != null && !TextUtils.isEmpty(token.token)) {
                             tokenCallback.onCallback(token.token, null);
                             synchronized (ReqManagerV2.class) {

@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -155,5 +159,37 @@ public class ReqManagerV2Test {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void aReplyThatIsNoJsonIsAFailureAndTheNextTokenFetchRuns() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] html = "<html>Sign in to the network</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, html.length);
+            ex.getResponseBody().write(html);
+            ex.close();
+        });
+        page.start();
+        String api = System.getProperty("unidream.api.url");
+        System.setProperty("unidream.api.url", "http://127.0.0.1:" + page.getAddress().getPort());
+        String[] token = {"none yet"};
+        CountDownLatch failed = new CountDownLatch(1);
+        Reply<AsyncAIDreamResponse> refused;
+        try {
+            ReqManagerV2.getToken((t, bean) -> {
+                token[0] = t;
+                failed.countDown();
+            });
+            assertTrue(failed.await(10, TimeUnit.SECONDS));
+            refused = submit("grey sea");
+        } finally {
+            page.stop(0);
+            System.setProperty("unidream.api.url", api);
+        }
+        assertNull(token[0]);
+        assertNull(refused.base);
+        fetchToken();
+        assertNotNull(submit("grey sea").data);
     }
 }
