@@ -37,7 +37,8 @@ import org.walletconnect.impls.WCSessionStore;
 
 /**
  * Single shared WalletConnect session. connectState is 1 while a session is set up or re-offered
- * and 2 after the wallet app is launched. onStatus skips reconnecting when it is 3.
+ * and 2 after the wallet app is launched, also through a re-offer. onStatus skips reconnecting
+ * when it is 3.
  */
 public class WalletConnectManager implements Session.Callback {
     public interface ConnectedCallback {
@@ -88,7 +89,10 @@ public class WalletConnectManager implements Session.Callback {
      * is built only when none exists.
      */
     private void resumeSession() {
-        connectState = 1;
+        // After the wallet was launched the state stays 2, so its approval is still taken.
+        if (connectState != 2) {
+            connectState = 1;
+        }
         if (this.session == null) {
             this.initWalletSession();
         } else {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.prilaren.utils.AppContext;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.walletconnect.Session;
 
 import app.wallet.ChainLinks;
 import stubs.server.Bridge;
@@ -80,5 +82,24 @@ public class WalletConnectTest {
         String hash = hashes.poll(10, TimeUnit.SECONDS);
         assertNotNull(hash);
         assertTrue(hash, hash.matches("0x[0-9a-f]{64}"));
+    }
+
+    @Test
+    public void anApprovalAfterTheBridgeDroppedAndCameBackStillGivesTheAccount() throws Exception {
+        String other = "0x4444444444444444444444444444444444444444";
+        Bridge.setWallet(other, 1L);
+        WalletConnectManager manager = WalletConnectManager.getInstance();
+        BlockingQueue<Boolean> launched = new LinkedBlockingQueue<>();
+        manager.connect();
+        manager.connectWallet(RuntimeEnvironment.getApplication(), (ok, error) -> launched.add(ok));
+        waitFor(() -> !launched.isEmpty());
+        // The bridge drops while the user is in the wallet; the session is offered again 2 s later.
+        manager.onStatus(Session.Status.Disconnected.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> manager.status instanceof Session.Status.Connected);
+
+        assertEquals(1, Bridge.approve());
+        waitFor(() -> other.equals(manager.getAccount()));
+        assertEquals(1L, manager.getChainId());
     }
 }
