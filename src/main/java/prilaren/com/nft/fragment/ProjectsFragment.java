@@ -181,8 +181,12 @@ public class ProjectsFragment extends Fragment {
             @Override
             public void onComplete(boolean success) {
                 // The open callback may arrive off the main thread, so dismissing the dialog and
-                // starting the activity are posted back to it.
+                // starting the activity are posted back to it. A screen left meanwhile took the
+                // dialog's window with it, and a detached fragment has nothing to start from.
                 ThreadUtils.runOnUiThread(() -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     loadingDialog.dismiss();
 
                     if(success){

@@ -2,6 +2,7 @@ package prilaren.com.nft.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,11 +36,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.ui.dialog.widget.ActionSheet;
 import androidx.fragment.app.Fragment;
 import com.prilaren.utils.AppContext;
+import com.prilaren.utils.FileUtils;
 import prilaren.com.nft.App;
 import prilaren.com.nft.activity.MainActivity;
 import prilaren.com.nft.fragment.ProjectsFragment;
 import prilaren.com.nft.membership.BillingTestSupport;
 import prilaren.com.nft.bean.Project;
+import prilaren.com.nft.bean.Watercolor;
+import prilaren.com.nft.utils.download.DownloadState;
+import core.lib.server.ServerConfig;
+import stubs.server.MintServer;
 import prilaren.com.nft.config.DataManager;
 
 /** A saved project is listed by name; a long press selects it and the batch delete removes its files and reports true. */
@@ -132,6 +139,44 @@ public class ProjectListAdapterTest {
         assertEquals("Save", save.getText().toString());
         assertTrue(save.isClickable()); // a project is checked
         project.deleteProject();
+    }
+
+    // A project whose watercolour is still to be fetched is opened, and the home is left before the fetch ends: nothing starts from the gone screen.
+    @Test
+    public void leavingTheHomeWhileAProjectsFilesAreFetchedStartsNoEditor() throws Exception {
+        App.appContext = RuntimeEnvironment.getApplication();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        BillingTestSupport.initialize(RuntimeEnvironment.getApplication());
+        MintServer.start();
+        try {
+            File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wash.png");
+            try (FileOutputStream out = new FileOutputStream(source)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Project project = DataManager.getInstance().newImageProject(source.getAbsolutePath());
+            Watercolor wash = new Watercolor(1, "Wash", "wash.png", 0, DownloadState.SUCCESS);
+            project.layers.get(0).watercolor = wash;
+            FileUtils.deleteFile(wash.getFileDir()); // not fetched yet
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity home = controller.get();
+            home.findViewById(R.id.tvProjects).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = null;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ProjectsFragment) list = f.getView().findViewById(R.id.rvProjects);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+            list.getChildAt(0).performClick();
+            for (int i = 0; i < 500 && !new File(wash.getFileDir()).exists(); i++) Thread.sleep(10);
+            Thread.sleep(200); // the fetched zip is unpacked; its callback waits for the main thread
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            project.deleteProject();
+        } finally {
+            MintServer.stop();
+            ServerConfig.getInstance().setResBaseUrl(ServerConfig.DEFAULT_RES_BASE_URL);
+        }
     }
 
     private static ListView findListView(View v) {
