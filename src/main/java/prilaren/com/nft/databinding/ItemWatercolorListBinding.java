@@ -12,6 +12,10 @@ public final class ItemWatercolorListBinding implements ViewBinding {
     @NonNull
     private SquareRelativeLayout rootView;
 
+    public ItemWatercolorListBinding(@NonNull SquareRelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
     @Override
     @NonNull
     public SquareRelativeLayout getRoot(){
