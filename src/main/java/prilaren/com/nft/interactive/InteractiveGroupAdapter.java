@@ -34,6 +34,15 @@ public class InteractiveGroupAdapter extends RecyclerView.Adapter {
     private InteractiveGroup recentGroup;
     private WrapRecyclerView recyclerView;
 
+    public InteractiveGroupAdapter(Context context, List<InteractiveGroup> groups, Interactive recentInteractive,
+                                   InteractiveGroup recentGroup, WrapRecyclerView recyclerView) {
+        this.context = context;
+        this.groups = groups;
+        this.recentInteractive = recentInteractive;
+        this.recentGroup = recentGroup;
+        this.recyclerView = recyclerView;
+    }
+
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ivGroup)
         ImageView ivGroup;
