@@ -32,6 +32,10 @@ public class AccountDeleteTipDialog extends AnimDialog {
         animateDismiss();
     }
 
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+
     public void bindClicks() {
         binding.btnConfirm.setOnClickListener(view -> {
             onConfirmClick(view);
