@@ -1998,6 +1998,15 @@ public class MTSavePreviewActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ExportInfo info, ExportResult result, Uri file) {
+                        // A cancelled or failed export keeps the original video and shows the
+                        // error.
+                        if (result.code != ExportResult.SUCCESS) {
+                            ThreadUtils.runOnMain(() -> {
+                                hideLoading();
+                                ToastUtils.showToast(getResources().getString(R.string.export_error));
+                            });
+                            return;
+                        }
                         // imagePath now points at the re-exported file, so later saves and shares
                         // use it and not the original.
                         MTSavePreviewActivity.this.imagePath = outPath;

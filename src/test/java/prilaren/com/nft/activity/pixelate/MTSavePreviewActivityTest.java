@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.android.billingclient.api.BillingClient;
 import com.dranonix.nft.R;
 import com.prilaren.utils.AppContext;
 import com.prilaren.utils.FileUtils;
@@ -35,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import prilaren.com.nft.activity.mint.MTMintNFTActivity;
 import prilaren.com.nft.activity.vip.VipActivity;
 import prilaren.com.nft.App;
+import prilaren.com.nft.batch.CMDraftManager;
+import prilaren.com.nft.bean.charactermaker.CMDraft;
+import prilaren.com.nft.bean.charactermaker.CMProjectDetail;
+import prilaren.com.nft.edit.WidgetManager;
 import prilaren.com.nft.bean.unidream.JSInterface;
 import prilaren.com.nft.p5js.P5JSExportManager;
 import prilaren.com.nft.p5js.P5JsTemplateManager;
@@ -141,6 +147,39 @@ public class MTSavePreviewActivityTest {
         int changed = 0;
         for (int x = 0; x < 120; x += 4) for (int y = 0; y < 120; y += 4) if (minted.getPixel(x, y) != Color.BLUE) changed++;
         assertTrue("the watermark is drawn over the picture", changed > 0);
+    }
+
+    // A character video opened as the editor sends it, watermarked; the user buys VIP and comes back, and the
+    // watermark-free export fails (here the encoder never ends its stream): the error shows and Save still copies
+    // the original video.
+    @Test
+    public void aFailedWatermarkFreeExportKeepsTheOriginalVideo() throws Exception {
+        CMDraft draft = CMDraftManager.getInstance().createDraft();
+        draft.symbolIdentifier = "unicorn";
+        CMDraftManager.getInstance().setCurrentDraft(draft, 0, false, false);
+        CMProjectDetail detail = new CMProjectDetail();
+        detail.widgets = new java.util.ArrayList<>();
+        WidgetManager.getInstance().loadProject(detail);
+        String video = FileUtils.getDirPath(".temp") + FileUtils.uniqueName() + ".mp4";
+        java.nio.file.Files.write(new File(video).toPath(), new byte[]{1, 2, 3});
+        ActivityController<MTSavePreviewActivity> c = Robolectric.buildActivity(MTSavePreviewActivity.class, new Intent()
+                .putExtra("imagePath", video).putExtra("fromType", 0).putExtra("mediaType", 1).putExtra("videoHasWatermark", true)).setup();
+        BillingTestSupport.buy(c.get(), "com.dranonix.nft.yearly", BillingClient.SkuType.SUBS);
+        c.pause().resume();
+        String error = c.get().getString(R.string.export_error);
+        for (int i = 0; i < 500 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        c.get().findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 500 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File newest = null;
+        for (File f : new File(StoragePaths.getInstance().getDcimDir()).listFiles()) if (newest == null || f.lastModified() >= newest.lastModified()) newest = f;
+        assertEquals(3, newest.length());
     }
 
     // An unpaid user's p5.js save (1080x1080, P5JsTemplateManager.exportPngImage) goes through
