@@ -754,7 +754,8 @@ public class MTEditCombineActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // The video is exported at 720x720 with a bitrate of 3,000,000. onEnd
-                        // calls onExportFinished whatever exportResult reports.
+                        // calls onExportFinished only for a written video; otherwise it shows the
+                        // error and closes the loading dialog.
                         exportVideo(projectDetail,
                                 outPutFile, 720f, 720f,
                                 3_000_000, new ExportListener() {
@@ -765,6 +766,11 @@ public class MTEditCombineActivity extends BaseActivity {
 
                                     @Override
                                     public void onEnd(ExportInfo exportInfo, ExportResult exportResult, Uri uri) {
+                                        if (exportResult.code != ExportResult.SUCCESS) {
+                                            ToastUtils.show("save error");
+                                            ThreadUtils.runOnUiThread(MTEditCombineActivity.this::dismissIfAlive);
+                                            return;
+                                        }
                                         ThreadUtils.runOnUiThread(() -> onExportFinished(outPutFile, true));
                                     }
                                 });
