@@ -32,7 +32,7 @@ public class ShopStickerFragment extends ShopBaseFragment {
         listAdapter.setListener(new ShopStickerGroupListAdapter.StickerGroupListener() {
             @Override
             public void onPreviewClicked(StickerGroup virtualGroup) {
-                groupDetailLayout.show();
+                groupDetailLayout.show(virtualGroup);
             }
 
             @Override

@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import prilaren.com.nft.adapter.StickerListAdapter;
 import prilaren.com.nft.adapter.shop.ShopListAdapter;
+import prilaren.com.nft.adapter.shop.ShopStickerGroupListAdapter;
+import prilaren.com.nft.edit.StickerManager;
 
 /** The legacy editor's sticker shop: its filters and others tabs list their shop groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,25 @@ public class ShopActivityTest {
         assertEquals("Join Pro", ((TextView) shop.findViewById(R.id.tvJoinPro)).getText().toString());
         MintFlowTest.tap(filters); // a finger on the tab, not the title
         assertEquals(true, filters.isSelected());
+    }
+
+    @Test
+    public void stickerPreviewTapShowsThatGroupsStickers() {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(shop.getWindow().getDecorView(), lists);
+        RecyclerView groups = null;
+        for (RecyclerView rv : lists) if (rv.getAdapter() instanceof ShopStickerGroupListAdapter) groups = rv;
+        MintFlowTest.tap(groups.getChildAt(0).findViewById(R.id.ivPreview));
+        lists.clear();
+        collect(shop.getWindow().getDecorView(), lists);
+        RecyclerView stickers = null;
+        for (RecyclerView rv : lists) if (rv.getAdapter() instanceof StickerListAdapter) stickers = rv;
+        assertEquals(true, stickers.isShown());
+        int count = StickerManager.instance.getGroups().get(0).items.size();
+        assertEquals(true, count > 0);
+        assertEquals(count, stickers.getChildCount()); // each sticker of the group has its row on screen
     }
 
     private static void collect(View view, List<RecyclerView> out) {
