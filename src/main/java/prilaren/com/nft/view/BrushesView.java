@@ -249,6 +249,9 @@ public class BrushesView extends FrameLayout {
         if (bitmap == null) {
             return;
         }
+        if (backgroundView != null) {
+            removeView(backgroundView);
+        }
         backgroundView = new ParticleBackgroundView(getContext());
         Matrix m = new Matrix();
         float srcW = bitmap.getWidth();

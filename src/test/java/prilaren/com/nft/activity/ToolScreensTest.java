@@ -164,6 +164,18 @@ public class ToolScreensTest {
         assertFalse(a.brushesView.getParticles().get(0).isHidden());
     }
 
+    /** A second background picture takes the place of the first: the old one is no longer drawn under the strokes. */
+    @Test
+    public void brushesSecondBackgroundReplacesTheFirst() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(100, 60, Color.RED), true);
+        BrushesActivity a = Robolectric.buildActivity(BrushesActivity.class, new Intent().putExtra("projectId", project.id)).setup().get();
+        NewProjectTest.await(() -> a.brushesView.getBrush());
+        int before = a.brushesView.getChildCount();
+        a.brushesView.setBackground(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 0, 0, 10, 10, 0);
+        a.brushesView.setBackground(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), 0, 0, 20, 20, 0);
+        assertEquals(before + 1, a.brushesView.getChildCount());
+    }
+
     /** A finger on the mosaic screen reaches the picture's mosaic layer (the size preview shows only while the bar is dragged); a tap on the guide hides it. */
     @Test
     public void mosaicTakesAStrokeFromTheScreen() throws Exception {
