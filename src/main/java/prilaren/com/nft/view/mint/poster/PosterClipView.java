@@ -369,7 +369,7 @@ public class PosterClipView extends FrameLayout {
             ClipBase previousClip = selectedClip;
             // The hit test uses scene coordinates.
             selectedClip = findClipAt(sceneX, sceneY, screenX, screenY);
-            if (previousClip == selectedClip) {
+            if (previousClip == selectedClip && selectedClip != null) {
                 if (callback != null) {
                     callback.onImageClick(PosterClipView.this, selectedClip);
                 }

@@ -2,6 +2,7 @@ package prilaren.com.nft.activity.mint.poster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,24 @@ public class MTPosterEditActivityTest {
         assertEquals(MtMediaSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(1, pick.intent.getIntExtra("modeType", 0));
         assertEquals(1112, pick.requestCode);
+    }
+
+    /** A tap on the poster where no picture box lies, with none chosen, asks for no picture. */
+    @Test
+    public void tapOnEmptyPosterOpensNoPicker() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(9));
+        dir.mkdirs();
+        FileUtils.writeString("{\"templateId\":9,\"width\":1000,\"height\":1000,\"elements\":[]}",
+                new File(dir, "template_edit_9.json").getPath());
+        MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
+                new Intent().putExtra("projectId", 9)).setup().get();
+        ViewGroup rl = a.findViewById(R.id.rlPoster);
+        for (int i = 0; i < 500 && rl.getChildCount() == 0; i++) idle();
+        PosterClipView poster = (PosterClipView) rl.getChildAt(0);
+        for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
+        MintFlowTest.tap(poster);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     /** The canvas is a TextureView: the test hands it the surface the system would once it is shown. */
