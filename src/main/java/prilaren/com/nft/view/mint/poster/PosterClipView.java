@@ -319,10 +319,10 @@ public class PosterClipView extends FrameLayout {
             for (ClipBase clipBase : groupClips) {
                 if (clipBase instanceof ImageBoxClip) {
                     VisibilityParams visibilityParams = ((ImageBoxClip) clipBase).defaultSticker;
-                    VisibilityParams params = new VisibilityParams(visibilityParams);
+                    startParams = new VisibilityParams(visibilityParams);
                     // dragParams is a copy, so defaultSticker is untouched until onTransform
                     // writes it back.
-                    dragParams = new VisibilityParams(params);
+                    dragParams = new VisibilityParams(startParams);
 
                     clipBackup = clipBase.clone();
                 }

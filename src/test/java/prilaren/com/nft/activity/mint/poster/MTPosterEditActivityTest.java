@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +44,11 @@ import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
 import prilaren.com.nft.edit.EditHistory3;
+import prilaren.com.nft.bean.posterTemplate.clip.ClipBase;
+import prilaren.com.nft.bean.posterTemplate.clip.VisibilityParams;
+import prilaren.com.nft.view.mint.poster.ClipEditCallback;
 import prilaren.com.nft.view.mint.poster.PosterClipView;
+import com.prilaren.vavcomposition.utils.entity.Area;
 
 /**
  * Posters: the editor opens the template album unzipped under its id (as the hub's album download leaves it).
@@ -164,6 +171,50 @@ public class MTPosterEditActivityTest {
         Project project = DataManager.getInstance().findProject(edit.getLongExtra("projectId", -1));
         assertEquals(1, project.layers.size());
         assertEquals(0.8f, (float) project.width / project.height, 0.01f); // the 1000 x 1250 template
+    }
+
+    /** A drag of the chosen picture box tells the editor where the box stood when the drag began. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void draggedBoxReportsWhereItStarted() throws Exception {
+        PosterClipView poster = openPosterWithOneBox(10);
+        Area box = new Area(poster.getImageClipBox().defaultSticker.area);
+        List<VisibilityParams> starts = new ArrayList<>();
+        poster.setCallback(new ClipEditCallback() {
+            public void onClipTransformed(PosterClipView view, ClipBase clip, VisibilityParams params) {
+                starts.add(params);
+            }
+            public void onSelectionCleared(PosterClipView view) {
+            }
+            public void onClipMoved(PosterClipView view, ClipBase clip, ClipBase backup) {
+            }
+            public void onImageClick(PosterClipView view, ClipBase selectedClip) {
+            }
+        });
+        float x = box.getCenterX(), y = box.getCenterY();
+        float[][] touches = {{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_UP, x}, // chooses the box
+                {MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x + 30}, {MotionEvent.ACTION_UP, x + 30}};
+        for (float[] t : touches) poster.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) t[0], t[1], y, 0));
+        assertEquals(box, starts.get(0).area);
+    }
+
+    /** Opens the editor on a template with one picture box and hands its canvas a surface, as the system does once it is shown. */
+    private static PosterClipView openPosterWithOneBox(int id) throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(id));
+        dir.mkdirs();
+        FileUtils.writeString("{\"templateId\":" + id + ",\"width\":1000,\"height\":1250,\"elements\":[{\"elementId\":1,"
+                + "\"type\":\"pictureBox\",\"x\":100,\"y\":100,\"w\":400,\"h\":400}]}",
+                new File(dir, "template_edit_" + id + ".json").getPath());
+        MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
+                new Intent().putExtra("projectId", id)).setup().get();
+        ViewGroup rl = a.findViewById(R.id.rlPoster);
+        for (int i = 0; i < 500 && rl.getChildCount() == 0; i++) idle();
+        PosterClipView poster = (PosterClipView) rl.getChildAt(0);
+        for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
+        ((TextureView) poster.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
+        for (int i = 0; i < 500 && (poster.getImageClipBox() == null || poster.getImageClipBox().defaultSticker == null); i++) idle();
+        return poster;
     }
 
     private static void idle() throws InterruptedException {
