@@ -266,13 +266,21 @@ public class PosterClipView extends FrameLayout {
     }
 
     /**
-     * Each call creates a fresh RenderCore. The texture view is added once, after start calls
-     * back.
+     * Each call creates a fresh RenderCore and stops the one before, with the renderer bound to it.
+     * The texture view is added once, after start calls back; a surface it already has goes to a
+     * renderer on the new core.
      */
     public void loadProject(@NonNull PosterProject project, int projectWidth, int projectHeight) {
         this.project = project;
         this.width = projectWidth;
         this.height = projectHeight;
+        if (renderCore != null) {
+            if (renderer != null) {
+                renderer.release(null);
+                renderer = null;
+            }
+            renderCore.stop();
+        }
         renderCore = new RenderCore();
         renderCore.start(this::loadRendererOnUi);
     }
@@ -288,6 +296,8 @@ public class PosterClipView extends FrameLayout {
         // Prevents a second TextureView when loadProject runs again.
         if (textureView == null) {
             createTextureView();
+        } else if (surfaceTexture != null) {
+            surfaceListener.onSurfaceTextureAvailable(surfaceTexture, width, height);
         }
     }
 

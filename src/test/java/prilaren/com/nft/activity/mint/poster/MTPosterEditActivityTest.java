@@ -3,6 +3,7 @@ package prilaren.com.nft.activity.mint.poster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,9 @@ import prilaren.com.nft.activity.mint.MintFlowTest;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.config.PosterTemplateManager;
 import prilaren.com.nft.edit.EditHistory3;
+import prilaren.com.nft.bean.posterTemplate.PosterProject;
 import prilaren.com.nft.bean.posterTemplate.clip.ClipBase;
+import prilaren.com.nft.bean.posterTemplate.clip.ImageBoxClip;
 import prilaren.com.nft.bean.posterTemplate.clip.VisibilityParams;
 import prilaren.com.nft.view.mint.poster.ClipEditCallback;
 import prilaren.com.nft.view.mint.poster.PosterClipView;
@@ -196,6 +199,27 @@ public class MTPosterEditActivityTest {
                 {MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x + 30}, {MotionEvent.ACTION_UP, x + 30}};
         for (float[] t : touches) poster.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) t[0], t[1], y, 0));
         assertEquals(box, starts.get(0).area);
+    }
+
+    /** A second project loaded into the poster is the one drawn, and the first one's render threads end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void secondProjectLoadedIsDrawnOnANewRenderCore() throws Exception {
+        PosterClipView poster = openPosterWithOneBox(11);
+        ImageBoxClip first = poster.getImageClipBox();
+        int threads = renderThreads();
+        PosterProject second = new PosterProject();
+        second.initTemplate(PosterTemplateManager.getInstance().loadTemplate(11));
+        poster.loadProject(second, poster.getWidth(), poster.getHeight());
+        for (int i = 0; i < 500 && (poster.getImageClipBox() == null || poster.getImageClipBox() == first
+                || renderThreads() > threads); i++) idle();
+        assertSame(second.getClipByElementId(1), poster.getImageClipBox().getParent());
+        assertEquals(threads, renderThreads());
+    }
+
+    private static int renderThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && (t.getName().equals("Render") || t.getName().equals("imgDeGLHandlerThread"))).count();
     }
 
     /** Opens the editor on a template with one picture box and hands its canvas a surface, as the system does once it is shown. */
