@@ -147,7 +147,8 @@ public class VideoPlayer implements BaseDecoder.FrameListener, VideoTextureView.
 
         segmentWidth = segment.width;
         segmentHeight = segment.height;
-        syncThreshold = segment.frameCount;
+        // one frame's time in microseconds: 3 s over 90 frames gives 33333
+        syncThreshold = Math.max(1, segment.duration / segment.frameCount);
         maxPosition = segment.duration;
         transformMatrix = segment.transformMatrix;
 
