@@ -199,7 +199,12 @@ public final class MediaMetadata {
                     height = size[1];
                     aspect = width * 1.0f / height;
                     rotDegree = BitmapUtil.readPictureDegree(filePath, fileFrom);
-                    GifAnimationMetaData gifAnimationMetaData = new GifAnimationMetaData(filePath);
+                    // opened from the same source as the size above: an asset, a content URI or a file
+                    GifAnimationMetaData gifAnimationMetaData = fileFrom == 1
+                            ? new GifAnimationMetaData(AppContextHolder.appContext.getAssets(), filePath)
+                            : PathUtil.isContentUri(filePath)
+                            ? new GifAnimationMetaData(AppContextHolder.appContext.getContentResolver(), Uri.parse(filePath))
+                            : new GifAnimationMetaData(filePath);
                     // The GIF duration is in milliseconds and is scaled to microseconds, e.g. 500
                     // ms becomes 500000.
                     durationS = gifAnimationMetaData.getDuration() * 1000L;
