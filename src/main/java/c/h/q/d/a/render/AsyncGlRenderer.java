@@ -32,7 +32,7 @@ public abstract class AsyncGlRenderer {
     private final ImageTexture texture = new ImageTexture();
     private HandlerThread thread;
     private volatile boolean textureReady;
-    private final ReentrantLock lock = new ReentrantLock();
+    protected final ReentrantLock lock = new ReentrantLock();
     private final Condition condition = this.lock.newCondition();
     private int requestedArea;
     private int decodedArea;

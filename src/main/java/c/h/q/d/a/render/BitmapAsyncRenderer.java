@@ -56,19 +56,26 @@ public class BitmapAsyncRenderer extends AsyncGlRenderer{
                 bmDecode = null;
             }
         }
-        synchronized (this.bitmapLock) {
-            if(this.released) {
-                if(bmDecode != null) {
-                    bmDecode.recycle();
+        // The texture lock is taken first, so a bitmap handed out by acquireBitmap is not recycled
+        // while its caller still holds the lock.
+        this.lock.lock();
+        try {
+            synchronized (this.bitmapLock) {
+                if(this.released) {
+                    if(bmDecode != null) {
+                        bmDecode.recycle();
+                    }
+                    return null;
                 }
-                return null;
-            }
-            // 清除上次的Bitmap
-            this.recycleBitmap();
+                // 清除上次的Bitmap
+                this.recycleBitmap();
 
-            // The previous bitmap is recycled even when this decode failed, so cachedBitmap can become
-            // null.
-            this.cachedBitmap = bmDecode;
+                // The previous bitmap is recycled even when this decode failed, so cachedBitmap can become
+                // null.
+                this.cachedBitmap = bmDecode;
+            }
+        } finally {
+            this.lock.unlock();
         }
         return bmDecode;
     }

@@ -45,4 +45,22 @@ public class BitmapAsyncRendererTest {
         other.join(3000);
         assertFalse(other.isAlive());
     }
+
+    /** A new size asked for while a caller still draws the bitmap it acquired: that bitmap stays usable until it unlocks. */
+    @Test
+    public void theAcquiredBitmapOutlivesANewSizeUntilItsUnlock() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HandlerThread decoder = new HandlerThread("decoder");
+        decoder.start();
+        BitmapAsyncRenderer renderer = new BitmapAsyncRenderer(new RunnableHandler(decoder.getLooper()), 800,
+                new FrameTask(MediaType.STATIC_IMAGE, png.getPath(), null));
+        Bitmap held = renderer.acquireBitmap(true, 5000);
+        renderer.setRequestedArea(200);
+        Thread.sleep(1000); // the decode at the new size is done by now, and waits for the unlock
+        assertFalse(held.isRecycled());
+        renderer.unlockTexture();
+    }
 }
