@@ -280,6 +280,10 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     private void onLoadFailedUi() {
+        // The screen may have been left while its images were loading.
+        if (isDestroyed()) {
+            return;
+        }
         if (initDialog != null) {
             initDialog.dismiss();
         }
@@ -332,6 +336,10 @@ public class FillActivity extends Activity implements VideoTextureView.RenderCal
     }
 
     private void setupViews() {
+        // Left while the images were loading: onDestroy has recycled them and released the filter.
+        if (isDestroyed()) {
+            return;
+        }
         setupColorViews();
         setupGradientList();
         setupPatternList();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.NinePatch;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -809,6 +811,24 @@ public class EditActivityTest {
         click(eraser.findViewById(R.id.hardnessBtn));
         assertTrue(eraser.findViewById(R.id.hardnessSeekBar).isShown());
         assertFalse(eraser.findViewById(R.id.radiusSeekBar).isShown());
+    }
+
+    /** Fill left while its pictures load: the loaded pictures are not put on the closed screen. */
+    @Test
+    public void fillLeftWhileLoadingShowsNothingOnTheClosedScreen() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        a.binding.btnFill.performClick();
+        ActivityController<FillActivity> c = Robolectric.buildActivity(FillActivity.class, started(a, FillActivity.class)).setup();
+        FillActivity fill = c.get();
+        fill.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // the loader has decoded the pictures and handed the screen's set-up to the UI thread
+        for (int i = 0; i < 300 && (fill.canvasBitmap == null || Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(f -> f.getMethodName().equals("resizeImages"))); i++) Thread.sleep(10);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fill.backImageView.getDrawable());
     }
 
     /** The cancel icon on a layer's frame (top left) deletes that layer, not the selected one; undo brings it back. */
