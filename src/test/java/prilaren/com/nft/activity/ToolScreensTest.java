@@ -2,6 +2,7 @@ package prilaren.com.nft.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import com.prilaren.utils.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import prilaren.com.nft.activity.font.localimport.ImportFontsActivity;
 import prilaren.com.nft.activity.mint.MintFlowTest;
@@ -46,6 +50,7 @@ import prilaren.com.nft.bean.Project;
 import prilaren.com.nft.clickguard.FreshClicks;
 import prilaren.com.nft.config.DataManager;
 import prilaren.com.nft.edit.CutoutCache;
+import prilaren.com.nft.view.magnifier.MagnifierCutoutLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
@@ -135,6 +140,31 @@ public class ToolScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertNotSame(input, CutoutCache.getInstance().resultBitmap);
         assertEquals(100, CutoutCache.getInstance().resultBitmap.getWidth());
+    }
+
+    /** The cutout screen's magnifier, switched on after its canvas was made, draws that screen. */
+    @Test
+    public void aMagnifierSwitchedOnLaterDrawsTheCutoutScreen() throws Exception {
+        CutoutCache.getInstance().inputBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CutoutActivity a = Robolectric.buildActivity(CutoutActivity.class).setup().get();
+        MagnifierCutoutLayout magnifier = a.binding.magnifierLayout;
+        MagnifierCutoutLayout.enabled = false;
+        try {
+            magnifier.getSurfaceView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+            CountDownLatch made = new CountDownLatch(1);
+            magnifier.getSurfaceView().queueGlEvent(made::countDown);
+            assertTrue(made.await(5, TimeUnit.SECONDS));
+            MagnifierCutoutLayout.enabled = true;
+            magnifier.setRenderView(a.binding.touchRenderView);
+            magnifier.getSurfaceView().requestRender(new SurfaceTexture(0));
+            CountDownLatch drawn = new CountDownLatch(1);
+            magnifier.getSurfaceView().queueGlEvent(drawn::countDown);
+            NewProjectTest.await(() -> drawn.getCount() == 0 ? true : null);
+            assertNotNull(magnifier.getCutoutSurface());
+            assertTrue(ShadowLog.getLogsForTag("OPENGL-EXP").isEmpty());
+        } finally {
+            MagnifierCutoutLayout.enabled = true;
+        }
     }
 
     @Test

@@ -176,8 +176,8 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
 
     @Override
     public void onContextCreated(GlSurface eglSurfaceBase) {
-        // When disabled, no GL objects are created. onDrawFrame also returns early, so the two
-        // calls must see the same flag value.
+        // When disabled, no GL objects are created. onDrawFrame returns early while disabled, and
+        // makes them if the setting is switched on later.
         if (!enabled) {
             return;
         }
@@ -197,6 +197,10 @@ public class MagnifierCutoutLayout extends FrameLayout implements VideoTextureVi
     public void onDrawFrame(SurfaceTexture surfaceTexture) {
         if (!enabled) {
             return;
+        }
+        // Switched on after the context was created: the GL objects are made now, on this thread.
+        if (cutoutFilter == null) {
+            onContextCreated(getSurfaceView().getGLCore());
         }
 
         // Order matters: first refresh cutoutTexture, then render it into magnifyBuffer at
