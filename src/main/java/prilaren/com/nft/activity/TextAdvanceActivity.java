@@ -3300,9 +3300,9 @@ public class TextAdvanceActivity extends Activity {
 
     /**
      * Preview pipeline. Style is copied into the measuring view and both map copies. About 16 ms
-     * later fitPreviewSize sizes them, about 32 ms after that a background thread snapshots, crops
-     * and decorates, and applyBitmap installs the result on the UI thread. The delays let each
-     * layout pass finish before sizes are read.
+     * later fitPreviewSize sizes them, about 32 ms after that the UI thread snapshots, crops and
+     * decorates, as the views and their decoration bitmaps are drawn there, and applyBitmap installs
+     * the result. The delays let each layout pass finish before sizes are read.
      */
     private synchronized void buildPreview(Runnable onFinish) {
         Log.e("TextAdvanceActivity", "asyncTextView: 开始构建" + Thread.currentThread().getName());
@@ -3520,7 +3520,7 @@ public class TextAdvanceActivity extends Activity {
 
     private synchronized void generateAsync(Runnable onFinish) {
         Log.e("TextAdvanceActivity", "asyncGenerateBitmap:1 " + Thread.currentThread().getName());
-        ThreadUtils.runBackground(() -> generateBitmap(onFinish));
+        ThreadUtils.runOnUi(() -> generateBitmap(onFinish));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.SurfaceTexture;
@@ -747,6 +748,31 @@ public class EditActivityTest {
         assertEquals(60, widthOf(text.getImagePath(project.id)));
         tap(a.binding.ivRedo);
         assertEquals("gm frens", text.text);
+    }
+
+    /** The text tool's preview draws its views on the UI thread, where they are laid out and drawn. */
+    @Test
+    public void textAdvanceDrawsItsPreviewOnTheUiThread() throws Exception {
+        Project project = DataManager.getInstance().newImageProjectWithOptions(png(200, 100), true);
+        EditActivity a = open(project);
+        UndoRedoManager.instance.textLayer = new TextLayer();
+        UndoRedoManager.instance.textLayer.text = "gm";
+        a.binding.btnText.performClick();
+        shadowOf(a).receiveResult(started(a, TextActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("isModify", false).putExtra("imagePath", png(60, 20)));
+        UndoRedoManager.instance.textLayer = null;
+        tap(a.binding.btnLayersEdit);
+        TextAdvanceActivity t = Robolectric.buildActivity(TextAdvanceActivity.class, started(a, TextAdvanceActivity.class)).setup().get();
+        List<Thread> drawnOn = Collections.synchronizedList(new ArrayList<>());
+        t.mapFrameLayout.addView(new View(t) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        }, 10, 10);
+        settle();
+        assertFalse(drawnOn.isEmpty());
+        assertTrue(drawnOn.stream().allMatch(thread -> thread == Looper.getMainLooper().getThread()));
     }
 
     @Test
