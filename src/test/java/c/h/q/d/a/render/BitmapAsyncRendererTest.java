@@ -25,14 +25,8 @@ public class BitmapAsyncRendererTest {
     /** A picture that decoded once and is gone when asked for at a new size: the null it then gives holds no lock. */
     @Test
     public void aPictureThatNoLongerDecodesLeavesTheTextureFree() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "box.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        HandlerThread decoder = new HandlerThread("decoder");
-        decoder.start();
-        BitmapAsyncRenderer renderer = new BitmapAsyncRenderer(new RunnableHandler(decoder.getLooper()), 800,
-                new FrameTask(MediaType.STATIC_IMAGE, png.getPath(), null));
+        File png = picture("box");
+        BitmapAsyncRenderer renderer = rendererOf(png);
         assertNotNull(renderer.acquireBitmap(true, 5000));
         renderer.unlockTexture();
 
@@ -49,18 +43,28 @@ public class BitmapAsyncRendererTest {
     /** A new size asked for while a caller still draws the bitmap it acquired: that bitmap stays usable until it unlocks. */
     @Test
     public void theAcquiredBitmapOutlivesANewSizeUntilItsUnlock() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        HandlerThread decoder = new HandlerThread("decoder");
-        decoder.start();
-        BitmapAsyncRenderer renderer = new BitmapAsyncRenderer(new RunnableHandler(decoder.getLooper()), 800,
-                new FrameTask(MediaType.STATIC_IMAGE, png.getPath(), null));
+        BitmapAsyncRenderer renderer = rendererOf(picture("wide"));
         Bitmap held = renderer.acquireBitmap(true, 5000);
         renderer.setRequestedArea(200);
         Thread.sleep(1000); // the decode at the new size is done by now, and waits for the unlock
         assertFalse(held.isRecycled());
         renderer.unlockTexture();
+    }
+
+    /** A 40x20 PNG in the cache folder. */
+    private static File picture(String name) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** A renderer that decodes the picture at area 800 on its own thread. */
+    private static BitmapAsyncRenderer rendererOf(File png) {
+        HandlerThread decoder = new HandlerThread("decoder");
+        decoder.start();
+        return new BitmapAsyncRenderer(new RunnableHandler(decoder.getLooper()), 800,
+                new FrameTask(MediaType.STATIC_IMAGE, png.getPath(), null));
     }
 }
