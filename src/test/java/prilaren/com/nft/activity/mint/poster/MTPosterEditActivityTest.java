@@ -109,28 +109,11 @@ public class MTPosterEditActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void pickedPictureFillsTheBoxUndoRestoresItAndSaveReturnsThePoster() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        int id = 8;
-        File dir = new File(PosterTemplateManager.getInstance().getTemplateDir(id));
-        dir.mkdirs();
-        FileUtils.writeString("{\"templateId\":8,\"width\":1000,\"height\":1250,\"elements\":[{\"elementId\":1,"
-                + "\"type\":\"pictureBox\",\"x\":100,\"y\":100,\"w\":400,\"h\":400}]}",
-                new File(dir, "template_edit_8.json").getPath());
-        File png = new File(dir, "picked.png");
+        PosterClipView poster = openPosterWithOneBox(8);
+        MTPosterEditActivity a = (MTPosterEditActivity) poster.getContext();
+        File png = new File(PosterTemplateManager.getInstance().getTemplateDir(8), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        MTPosterEditActivity a = Robolectric.buildActivity(MTPosterEditActivity.class,
-                new Intent().putExtra("projectId", id)).setup().get();
-        ViewGroup rl = a.findViewById(R.id.rlPoster);
-        for (int i = 0; i < 500 && rl.getChildCount() == 0; i++) idle();
-        PosterClipView poster = (PosterClipView) rl.getChildAt(0);
-        for (int i = 0; i < 500 && poster.getChildCount() == 0; i++) idle();
-        TextureView canvas = (TextureView) poster.getChildAt(0);
-        canvas.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 500, 500);
-        for (int i = 0; i < 500 && (poster.getImageClipBox() == null || poster.getImageClipBox().defaultSticker == null); i++) {
-            idle(); // the GL thread has built the scene
         }
         String placeholder = poster.getImageClipBox().getMediaMetadata().path;
 
@@ -166,7 +149,7 @@ public class MTPosterEditActivityTest {
         assertTrue(new File(saved).length() > 0);
 
         MTMainActivity hub = Robolectric.buildActivity(MTMainActivity.class).setup().get();
-        Intent toEditor = new Intent(hub, MTPosterEditActivity.class).putExtra("projectId", id);
+        Intent toEditor = new Intent(hub, MTPosterEditActivity.class).putExtra("projectId", 8);
         hub.startActivityForResult(toEditor, 11111); // as the hub's template album row does
         shadowOf(hub).receiveResult(toEditor, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         Intent edit = shadowOf(hub).getNextStartedActivity();
